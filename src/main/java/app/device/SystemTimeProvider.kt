@@ -1,0 +1,7 @@
+package app.device
+
+object SystemTimeProvider : () -> Long {
+    override fun invoke(): Long {
+        return System.currentTimeMillis()
+    }
+}

@@ -1,0 +1,31 @@
+package app.idcard
+
+import e.d.d.h_2
+import e.d.j_2
+import java.io.File
+import java.util.Date
+import jp.bralevio.android.idcardcheck.api.response.IdCardCheckStatusResponse
+import k.C
+import k.N
+
+internal class SubmitIdCardMapper(
+    private val owner: IdCardChecker,
+    private val cardType: CardType,
+    private val birthDate: Date,
+    private val userUuid: String,
+    private val imageFile: File
+) : h_2<String, j_2<IdCardCheckStatusResponse>> {
+
+    override fun apply(auuid: String): j_2<IdCardCheckStatusResponse> {
+        val mediaFile = N.create(C.b("image/jpeg"), imageFile)
+        return owner.api.api.submitIdCard(
+            owner.appName,
+            auuid,
+            cardType.apiName,
+            IdCardChecker.createDateFormat().format(birthDate),
+            userUuid,
+            mediaFile
+        )
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.bralevio.webrtclib;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalvaza.himabu
+
+/**
+ * Constant label; invoke returns the same string on every call.
+ */
+internal object GoToLabel : () -> String{
+  override fun invoke(): String {
+    return "go to"
+  }
+}

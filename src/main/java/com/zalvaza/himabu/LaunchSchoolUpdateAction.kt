@@ -1,0 +1,13 @@
+package com.zalvaza.himabu
+
+import com.zalvaza.himabu.idcardcheck.ForceUpdateSchoolActivity
+import jp.bralevio.android.utils.view.ActionSheet
+
+private class LaunchSchoolUpdateAction(
+    private val owner: HelpDialogBuilder
+) : (ActionSheet) -> Unit {
+    override fun invoke(actionSheet: ActionSheet) {
+        // The action sheet argument is unused; the activity comes from the owner's controller.
+        ForceUpdateSchoolActivity.launch(MainMenuController.getActivity(owner.controller))
+    }
+}

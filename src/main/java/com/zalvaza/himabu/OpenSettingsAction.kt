@@ -1,0 +1,12 @@
+package com.zalvaza.himabu
+
+import jp.bralevio.android.utils.view.ActionSheet
+
+private class OpenSettingsAction(
+    private val owner: HelpDialogBuilder
+) : (ActionSheet) -> Unit {
+    override fun invoke(actionSheet: ActionSheet) {
+        // The sheet argument is ignored; navigation goes through the owner's controller.
+        MainMenuController.openIdCardSuccessBridge(owner.controller)
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalvaza.himabu
+
+import jp.bralevio.android.utils.view.ActionSheet
+
+class RefreshAction(private val owner: MenuItemsBuilder): (ActionSheet) -> Unit {
+
+    /**
+     * The sheet is ignored; the bridge receives the builder's owner.
+     */
+    override fun invoke(receiver: ActionSheet) {
+        setupVideoPlayerBridge(owner.owner)
+    }
+
+}

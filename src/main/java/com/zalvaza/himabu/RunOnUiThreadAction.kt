@@ -1,0 +1,11 @@
+package com.zalvaza.himabu
+
+internal class RunOnUiThreadAction(private val activityHolder: AppLifecycleObserver) : () -> Unit {
+    override fun invoke() {
+        val activity = activityHolder.currentActivity
+        // With no current activity the call is dropped, not queued.
+        if (activity != null) {
+            activity.runOnUiThread(DeferredRunnable(activity, this))
+        }
+    }
+}

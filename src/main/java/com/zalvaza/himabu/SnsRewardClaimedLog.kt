@@ -1,0 +1,11 @@
+package com.zalvaza.himabu
+
+private class SnsRewardClaimedLog(
+    private val owner: MainMenuBuilder
+) : () -> String {
+    /**
+     * Reads the preference on every call, so the text shows its current value.
+     */
+    override fun invoke(): String =
+        "sns share reward claimed for vip\n" + MainMenuController.getPrefs(owner.controller).snsShareRewardClaimedForVip2.toString()
+}

@@ -1,0 +1,8 @@
+package com.zalvaza.himabu
+
+internal object WebRtcLabel : () -> String {
+    /**
+     * A fixed title; MenuItemsBuilder pairs it with ViewClickHandler.
+     */
+    override fun invoke(): String = "WebRtc"
+}

@@ -1,0 +1,15 @@
+package com.zalvaza.himabu.account.dialog
+
+import android.content.DialogInterface
+import android.widget.TextView
+import com.zalvaza.himabu.ViewIds
+
+internal class SchoolSelectListener(private val pickerAction: ShowSchoolPickerAction) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        val editText = pickerAction.dialog.findViewById<TextView>(ViewIds.textSchool)
+        // An index outside the names, such as a negative button code like -1, clears the field
+        // instead of throwing.
+        editText.text = pickerAction.dialog.schoolNames.getOrNull(which)
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalvaza.himabu.account.dialog
+
+internal object SignUpIgnoreErrorConsumer : e.d.d.g_2<Throwable> {
+    /**
+     * Discards every error, including null; nothing is logged or shown.
+     */
+    override fun accept(error: Throwable?) {}
+}

@@ -1,0 +1,14 @@
+package com.zalvaza.himabu.account.fragment
+
+import io.reactivex.functions.Action
+
+internal class CreateRefreshAction(
+    private val fragment: AccountInputFragment,
+) : Action {
+    /**
+     * Only hides the fragment's progress helper; it receives no result.
+     */
+    override fun run() {
+        AccountInputFragment.getProgressHelper(fragment).hide()
+    }
+}

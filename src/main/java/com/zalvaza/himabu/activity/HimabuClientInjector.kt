@@ -1,0 +1,15 @@
+package com.zalvaza.himabu.activity
+
+import android.content.ComponentCallbacks
+import com.zalvaza.himabu.api.HimabuClient
+import m.a.b.f.b_2
+
+/**
+ * Function object that can serve as a lazy initializer; every invoke repeats the HimabuClient
+ * lookup.
+ */
+class HimabuClientInjector(private val owner: ComponentCallbacks, private val qualifier: String, private val parameters: b_2?, private val defaultValue: () -> Any?) :
+    () -> HimabuClient {
+    override fun invoke(): HimabuClient =
+        m.a.a.a.a.a_2.a(owner).a().a(m.a.b.b.k_2(qualifier, HimabuClient::class, parameters, defaultValue))
+}

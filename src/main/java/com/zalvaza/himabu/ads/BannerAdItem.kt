@@ -1,0 +1,55 @@
+package com.zalvaza.himabu.ads
+
+import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.ViewIds
+import com.zalvaza.himabu.extension.requireVip
+import com.zalvaza.himabu.vip.VipActivity
+import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.ItemHolder
+import jp.bralevio.android.utils.view.ScalableImageTextView
+
+/**
+ * The remove button leads to VipActivity through requireVip.
+ */
+class BannerAdItem(private val nativeAdLoader: NativeAdLoader,
+                   private val showRemoveButton: Boolean): ItemHolder<BannerAdItem.BannerItem>(R.layout.item_banner) {
+    class BannerItem
+
+    override fun onCreated() {
+        DimensionUtils.setOnClick(itemView.findViewById<ScalableImageTextView>(ViewIds.removeAdButton)) {
+            requireVip {
+                context.startActivity(Intent(context, VipActivity::class.java))
+            }
+        }
+    }
+
+    override fun onRecycled() {
+        // A view can have only one parent, so detaching here lets the same ad view go into another
+        // holder.
+        itemView.findViewById<FrameLayout>(ViewIds.adsLayout).removeAllViews()
+    }
+
+    override fun isForViewType(item: Any) = item is BannerItem
+
+    override fun onBind(item: BannerItem) {
+        val adsLayout = itemView.findViewById<FrameLayout>(ViewIds.adsLayout).apply {
+            // Hidden first, so a holder with no ad leaves no empty space.
+            visibility = View.GONE
+        }
+
+        nativeAdLoader.pickAdView()?.let {
+            adsLayout.removeAllViews()
+            adsLayout.addView(it)
+            adsLayout.visibility = View.VISIBLE
+        }
+
+        itemView.findViewById<ScalableImageTextView>(ViewIds.removeAdButton).visibility = if (showRemoveButton) View.VISIBLE else View.GONE
+
+        // Each bind also asks for the next ad so a later item has one. The loaders apply their own
+        // limits.
+        nativeAdLoader.loadAds(context)
+    }
+}

@@ -1,0 +1,39 @@
+package com.zalvaza.himabu.ads
+
+import android.app.Dialog
+import android.content.Context
+import androidx.annotation.StringRes
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.common.dialog.SimpleAlertDialog
+import jp.bralevio.android.utils.view.BaseDialog
+
+/**
+ * Shown by AdsManager after repeated locks. Dismissing it resets the count and calls
+ * releaseAdMobAds.
+ */
+class WatchVideoDialog(private val adsManager: AdsManager,
+                       private val context: Context,
+                       private val cause: Cause) : BaseDialog() {
+    /**
+     * Each cause supplies the dialog title and description.
+     */
+    enum class Cause(@StringRes val titleRes: Int,
+                     @StringRes val descriptionRes: Int) {
+        ACCOUNT_LOCKED(R.string.watch_video_title_cause_account, R.string.watch_video_description_cause_account)
+    }
+
+    override fun onCreateDialog(): Dialog = SimpleAlertDialog(context,
+                cause.titleRes,
+                cause.descriptionRes,
+                R.drawable.img_alert_video_ads,
+                R.string.common_play_video,
+                onDismissRequest = {
+                    adsManager.resetLockCount(cause)
+                    adsManager.releaseAdMobAds()
+                    true
+                })
+            .apply {
+                // Back presses and outside taps cannot close it.
+                setCancelable(false)
+            }
+}

@@ -1,0 +1,146 @@
+package com.zalvaza.himabu.ban.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import androidx.appcompat.app.AlertDialog
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.billing.BillingHelper
+import com.zalvaza.himabu.billing.Purchase
+import com.zalvaza.himabu.billing.PurchaseResult
+import com.zalvaza.himabu.activity.BaseActivity
+import com.zalvaza.himabu.event.RewardedVideoCompletedEvent
+import com.zalvaza.himabu.penalty.dialog.TemporaryBanDialog
+import com.zalvaza.himabu.repository.UserRepository
+import app.device.LogSettings
+import de.greenrobot.event.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.koin.android.ext.android.inject
+
+class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
+
+    private val paymentInteractor: UserRepository by inject()
+    private val alertHolder by lazy { TemporaryBanDialog(this, config, ban, adsManager) }
+    private val iabHelper by lazy { BillingHelper(applicationContext, config.getBillingKey()) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_container)
+        // Registered from creation to destruction, so rewarded-video events also arrive while
+        // paused. The isResumed check below relies on this.
+        EventBus.getDefault().register(this)
+
+        iabHelper.enableDebugLogging(config.isDebug())
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // The billing helper consumes its own purchase results
+        val onActivityResult = iabHelper.handleActivityResult(requestCode, resultCode, data)
+        // Forward to the base class only when the billing helper did not claim the result.
+        if (!onActivityResult) {
+            super.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The ban dialog is dismissed on every pause and refreshed by update() on resume.
+        alertHolder.dismiss()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adsManager.showVideoAd()
+        // A setup failure is only logged. The isSetUp check runs again on every resume.
+        if (!iabHelper.isSetUp()) {
+            iabHelper.startSetup(object : BillingHelper.SetupFinishedListener {
+                override fun onSetupFinished(result: PurchaseResult) {
+                    if (!result.isSuccess()) {
+                        val logSettings = LogSettings
+                        if (logSettings.level() >= 1) {
+                            val tag = logSettings.tag() + "." + this@TemporaryBannedActivity.javaClass.simpleName
+                            Log.e(tag, Thread.currentThread().name + " " + "Problem setting up In-app Billing: $result")
+                        }
+                    }
+                }
+            })
+        }
+        alertHolder.update()
+    }
+
+    override fun onPurchaseCompleted(result: PurchaseResult, purchase: Purchase?) {
+        // A null purchase does nothing: no progress dialog, no report, no consume.
+        if (purchase != null) {
+            progressDialogManager.showMessage(R.string.common_loading)
+            addDisposable(paymentInteractor.reportPurchase(purchase.token, purchase.sku)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally {
+                    progressDialogManager.dismiss()
+                    // Runs after both success and failure, so the purchase is consumed even when
+                    // reporting it to the server failed.
+                    iabHelper.consumeAsync(purchase, null)
+                }
+                .subscribe({
+                    analytics.trackEvent("kenta_penalty_purchase_succeeded")
+                    ban.clearBan()
+                    alertHolder.update()
+                }, {
+                    analytics.trackEvent("kenta_penalty_purchase_failed")
+                    showPaymentFailedDialog("(${it.message})")
+                }))
+        }
+    }
+
+    fun startPurchase() {
+        // Without a signed-in user, the purchase flow is silently not launched.
+        account.getUser()?.let { user ->
+            val gpsEmail = ban.getBanUrl()
+            iabHelper.endAsyncOperation()
+            iabHelper.launchPurchaseFlow(this, gpsEmail, 9999, this, user.id.toString())
+        }
+    }
+
+    // Back navigation is disabled on this screen
+    override fun onBackPressed() {
+    }
+
+    fun onEventMainThread(event: RewardedVideoCompletedEvent) {
+        val logSettings = LogSettings
+        if (logSettings.level() >= 2) {
+            val tag = logSettings.tag() + "." + TemporaryBannedActivity::class.java.simpleName
+            Log.d(tag, Thread.currentThread().name + " Rewarded video completed")
+        }
+        // Without a signed-in user, the completed video grants no reduction.
+        account.getUser()?.let { user ->
+            addDisposable(apiClient.users.reducePenalty(user.id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe({
+                    ban.shortenBan()
+                    // The dialog is dismissed while paused and onResume refreshes it, so update it
+                    // here only when visible.
+                    if (isResumed) {
+                        alertHolder.update()
+                    }
+                }, { error ->
+                    showErrorDialog(error)
+                }))
+        }
+    }
+
+    private fun showPaymentFailedDialog(message: String) {
+        AlertDialog.Builder(this)
+            .setMessage(getString(R.string.payment_verify_fail) + message)
+            .setPositiveButton(R.string.common_got_it, null)
+            .show()
+    }
+
+    companion object
+}

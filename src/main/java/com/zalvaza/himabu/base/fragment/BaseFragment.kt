@@ -1,0 +1,144 @@
+package com.zalvaza.himabu.base.fragment
+
+import android.app.Dialog
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.annotation.StyleRes
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.zalvaza.himabu.HimabuConfig
+import com.zalvaza.himabu.HimabuPreferences
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.account.Account
+import com.zalvaza.himabu.ads.AdsManager
+import com.zalvaza.himabu.analytic.Analytics
+import com.zalvaza.himabu.api.ExternalApi
+import com.zalvaza.himabu.api.HimabuClient
+import com.zalvaza.himabu.api.error.ErrorAction
+import com.zalvaza.himabu.base.ErrorDialogHost
+import com.zalvaza.himabu.base.activity.BaseActivity
+import com.zalvaza.himabu.call.CallingManager
+import com.zalvaza.himabu.chat.Chat
+import com.zalvaza.himabu.navigation.Navigator
+import com.zalvaza.himabu.datastore.RealmDataStore
+import com.zalvaza.himabu.extension.Dialogs
+import com.zalvaza.himabu.idcardcheck.IdCardCheckNavigator
+import com.zalvaza.himabu.post.PostManager
+import com.zalvaza.himabu.profile.Profile
+import com.zalvaza.himabu.profile.SchoolSystem
+import com.zalvaza.himabu.search.Search
+import com.zalvaza.himabu.enumswitch.SnsShare
+import com.zalvaza.himabu.util.EffectSoundsManager
+import com.zalvaza.himabu.util.FeatureMaintenanceManager
+import com.zalvaza.himabu.util.ProgressDialogManager
+import com.zalvaza.himabu.youtube.Youtube
+import app.device.ActionThrottle
+import app.device.LogSettings
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+
+abstract class BaseFragment : DialogFragment(), ErrorDialogHost {
+    protected val config: HimabuConfig by inject()
+    protected val chat: Chat by inject()
+    protected val prefs: HimabuPreferences by inject()
+    protected val snsShare: SnsShare by inject()
+    protected val account: Account by inject()
+    protected val dataStore: RealmDataStore by inject()
+    protected val search: Search by inject()
+    protected val apiClient: HimabuClient by inject()
+    protected val externalApi: ExternalApi by inject()
+    protected val adsManager: AdsManager by inject()
+    protected val analytics: Analytics by inject()
+    protected val postManager: PostManager by inject()
+    protected val callingManager: CallingManager by inject()
+    protected val effectSoundsManager: EffectSoundsManager by inject()
+    protected val profile: Profile by inject()
+    protected val youtube: Youtube by inject()
+    protected val schoolSystem: SchoolSystem by inject()
+    protected val dialogs: Dialogs by lazy { Dialogs(this) }
+    /**
+     * Lazy, so requireContext() runs only on first use, once the fragment is attached.
+     */
+    protected val progressDialogManager: ProgressDialogManager by lazy { get<ProgressDialogManager> { parametersOf(requireContext()) } }
+    protected val featureMaintenanceManager: FeatureMaintenanceManager by inject()
+    private val timer = ActionThrottle()
+    protected val idCardCheckNavigator: IdCardCheckNavigator by inject()
+    protected val navigator: Navigator by lazy { Navigator(this) }
+
+    @get:StyleRes
+    protected open val themeResId: Int = 0
+
+    /**
+     * Created once per fragment instance. After onDestroyView disposes it, any later add is
+     * disposed at once.
+     */
+    private val disposables = CompositeDisposable()
+
+    override fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // A nonzero themeResId gives a bottom-sheet dialog; 0 keeps the default dialog.
+        if (themeResId != 0) {
+            // Must precede building the dialog so that `theme` returns themeResId.
+            setStyle(DialogFragment.STYLE_NORMAL, themeResId)
+            return BottomSheetDialog(requireContext(), theme)
+        } else {
+            return super.onCreateDialog(savedInstanceState)
+        }
+    }
+
+    override fun onDestroyView() {
+        // Subscriptions are cut before super tears down the view they may touch.
+        disposables.dispose()
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Logs only at level 2 or above, under a tag like "<tag>.MyFragment".
+        if (LogSettings.level >= 2) {
+            Log.d(LogSettings.tag + "." + javaClass.simpleName, Thread.currentThread().name + " onResume")
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // dialog is null when the fragment is not shown as a dialog, so nothing is set then.
+        dialog?.window?.setBackgroundDrawableResource(if (themeResId == 0) R.drawable.bg_dialog else R.color.transparent)
+    }
+
+    override fun show(manager: FragmentManager, tag: String?) {
+        // A failed commit, such as one after state is saved, is recorded instead of crashing; the
+        // fragment is then not shown.
+        try {
+            manager.beginTransaction().apply {
+                add(this@BaseFragment, tag)
+                commit()
+            }
+        } catch (e: IllegalStateException) {
+            analytics.recordException(e)
+        }
+    }
+
+    override fun showErrorDialog(
+        throwable: Throwable,
+        action: ErrorAction,
+        message: String?,
+        onDismiss: () -> Unit
+    ) {
+        (requireActivity() as BaseActivity).showErrorDialog(throwable, action, message, onDismiss)
+    }
+
+    /**
+     * Returns the same throttle instance for the fragment's whole life.
+     */
+    protected fun getTimer(): ActionThrottle = timer
+
+}

@@ -1,0 +1,11 @@
+package com.zalvaza.himabu.call.activity
+
+import com.zalvaza.himabu.util.AppUtils
+
+internal class CallFeedbackDismissAction(private val activity: CallFeedbackActivity) : () -> Unit {
+        override fun invoke() {
+            // The store opens first, and onRecommendDone runs after that call returns.
+            AppUtils.openPlayStore(activity)
+            activity.onRecommendDone()
+        }
+    }

@@ -1,0 +1,17 @@
+package com.zalvaza.himabu.call.activity
+
+import app.device.TimeUtil
+import io.reactivex.functions.Consumer
+
+internal class ParticipantsUpdateConsumer(private val activity: WebRtcActivity) : Consumer<String> {
+        override fun accept(senderId: String?) {
+            // senderId must be non-null and numeric, or !! and toLong throw.
+            val participantId = senderId!!.toLong()
+            activity.updateLastBinding(participantId, TimeUtil.nowMillis())
+            val callInfo = activity.callingManager.callInfo
+            // Without call info only the timestamp changes, and the participants stay as they are.
+            callInfo?.let {
+                activity.updateParticipants(it.memberIds)
+            }
+        }
+    }

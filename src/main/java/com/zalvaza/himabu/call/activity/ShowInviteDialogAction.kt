@@ -1,0 +1,27 @@
+package com.zalvaza.himabu.call.activity
+
+import com.zalvaza.himabu.call.dialog.CallInviteDialog
+
+/**
+ * Shows [CallInviteDialog] with the ids of the room's remote participants
+ * followed by the current user's id.
+ */
+internal class ShowInviteDialogAction(
+    private val activity: VideoCallActivity
+) : () -> Unit {
+    override fun invoke() {
+        val room = VideoCallActivity.peekRoom(activity)
+        // The current user's id is always last; without a room it is the only id. Two remote
+        // participants give three ids.
+        val currentMembers = room
+            ?.remoteParticipants
+            ?.map { VideoCallActivity.participantIdOf(activity, it) }
+            .orEmpty() +
+            VideoCallActivity.peekCurrentUser(activity).id
+        CallInviteDialog.newInstance(
+            VideoCallActivity.peekConferenceId(activity),
+            VideoCallActivity.peekGroupId(activity),
+            currentMembers
+        ).show(activity.supportFragmentManager, "dialog")
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalvaza.himabu.call.activity
+
+import com.zalvaza.himabu.call.dialog.CallInviteDialog
+
+/**
+ * Shows [CallInviteDialog] for the current call info of the call view model,
+ * if there is one.
+ */
+internal class ShowWebRtcInviteDialogAction(
+    private val activity: WebRtcVideoActivity
+) : () -> Unit {
+    override fun invoke() {
+        // No call info means no dialog; a missing callId is passed as 0.
+        val info = WebRtcVideoActivity.getCallViewModel(activity).callInfo ?: return
+        CallInviteDialog.newInstance(
+            info.outgoingCallId,
+            info.callId ?: 0L,
+            info.memberIds
+        ).show(activity.supportFragmentManager, "dialog")
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalvaza.himabu.call.activity
+
+/**
+ * Reference to `switchCamera` of [VideoCallActivity].
+ */
+internal class SwitchCameraReference(
+    private val activity: VideoCallActivity
+) : () -> Unit {
+    override fun invoke() {
+        // Holds only the activity; every invocation forwards to it unchanged.
+        VideoCallActivity.switchCameraFrom(activity)
+    }
+}

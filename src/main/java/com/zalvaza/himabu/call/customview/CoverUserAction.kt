@@ -1,0 +1,13 @@
+package com.zalvaza.himabu.call.customview
+
+import com.zalvaza.himabu.model.realm.User
+import com.zalvaza.himabu.profile.UserFollowManager
+
+class CoverUserAction(val coverView: VideoCoverView, val profile: UserFollowManager, val user: User) : () -> Unit {
+    /**
+     * Delegates entirely to the cover's toggleFollowFor with this profile manager.
+     */
+    override fun invoke() {
+        coverView.toggleFollowFor(profile, user)
+    }
+}

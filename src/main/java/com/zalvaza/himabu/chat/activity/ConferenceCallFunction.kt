@@ -1,0 +1,24 @@
+package com.zalvaza.himabu.chat.activity
+
+import com.zalvaza.himabu.api.response.SendMessageResponse
+import com.zalvaza.himabu.webrtc.CallState
+import e.d.j_2
+import io.reactivex.functions.Function
+
+class ConferenceCallFunction(val activity: ChatActivity) : Function<SendMessageResponse, j_2<String>> {
+    override fun apply(sendMessageResponse: SendMessageResponse): j_2<String> {
+        // Throws if currentUser is null, before any call is started.
+        val sender = this.activity.userManager.currentUser!!.id
+
+        val callOptions = CallState()
+        callOptions.speakerOn = true
+        // The speaker starts on, and the room name is used as the server URL.
+        callOptions.serverUrl = activity.room.name
+
+        // conferenceCall must be present in the response; a null one throws here.
+        return this.activity.callManager
+                .startConferenceCall2(
+                        sendMessageResponse.conferenceCall!!.id,
+                        sender, callOptions)
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalvaza.himabu.chat.activity
+
+import com.zalvaza.himabu.api.response.SendMessageResponse
+import e.d.j_2
+import io.reactivex.functions.Function
+
+class ConferenceServerFunction(val activity: ChatActivity) : Function<SendMessageResponse, j_2<String>> {
+    override fun apply(sendMessageResponse: SendMessageResponse): j_2<String> {
+        val sender = this.activity.userManager.currentUser!!.id
+        // currentUser, conferenceCall, its server and friend must all be present; any null throws
+        // before the one-to-one call starts.
+        return this.activity.callManager.startOneToOneCall2(sendMessageResponse.conferenceCall!!.id,
+                sendMessageResponse.conferenceCall!!.server!!,
+                this.activity.friend!!.id,
+                sender)
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalvaza.himabu.chat.activity
+
+import android.view.View
+import android.widget.LinearLayout
+import com.zalvaza.himabu.ViewIds
+
+class EmptyLayoutVisibilityConsumer(private val activity: ChatActivity) : e.d.d.g_2<Boolean> {
+
+  override fun accept(it: Boolean) {
+    (activity.findCachedViewById(ViewIds.emptyLayout) as LinearLayout)
+        .apply {
+          // INVISIBLE rather than GONE keeps the empty layout's space in the layout.
+          visibility = if (it) View.VISIBLE else View.INVISIBLE
+        }
+  }
+}

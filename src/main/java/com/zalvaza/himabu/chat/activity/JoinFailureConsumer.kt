@@ -1,0 +1,21 @@
+package com.zalvaza.himabu.chat.activity
+
+import androidx.appcompat.app.AlertDialog
+import com.zalvaza.himabu.R
+import io.reactivex.functions.Consumer
+
+class JoinFailureConsumer(
+    private val activity: ChatActivity
+) : Consumer<Throwable> {
+
+    /**
+     * The throwable is ignored; every failure shows the same dialog.
+     */
+    override fun accept(throwable: Throwable?) {
+        val builder = AlertDialog.Builder(activity)
+        builder.a(R.string.call_fail_join)
+        builder.d(R.string.common_got_it, null)
+        builder.c()
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.zalvaza.himabu.chat.activity
+
+import com.zalvaza.himabu.api.response.NotificationSettingsResponse
+
+object NoOpResponseConsumer: e.d.d.g_2<NotificationSettingsResponse> {
+
+  /**
+   * The response, null included, is discarded with no side effect.
+   */
+  override fun accept(it: NotificationSettingsResponse?) {
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.zalvaza.himabu.chat.fragment
+
+import app.device.TimeUtil
+import com.zalvaza.himabu.api.response.GetChatRoomsResponse
+import com.zalvaza.himabu.model.realm.ChatRoom
+import io.reactivex.functions.Consumer
+
+internal class ChatRoomsLoadConsumer(private val fragment: ChatRoomFragment, private val page: Int) : Consumer<GetChatRoomsResponse> {
+    override fun accept(response: GetChatRoomsResponse) {
+        val rooms = response.chatRooms
+        // The sync time is recorded before any list work, so it updates even for an empty page.
+        fragment.roomStore.lastSyncTime = TimeUtil.nowSeconds()
+        val first = rooms.firstOrNull()
+        // With no rooms, this falls back to currentRoomId.
+        val id = first?.updatedAt ?: fragment.currentRoomId
+        fragment.removeRoomByLongId(id)
+        // Only page 0 clears the adapter before setItems.
+        if (page == 0) {
+            fragment.createAdapter().clear()
+        }
+        val list: List<ChatRoom> = fragment.applyRoomFilter(response.chatRooms)
+        fragment.createAdapter().setItems(list)
+        fragment.createAdapter().notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalvaza.himabu.chat.fragment
+
+import com.zalvaza.himabu.common.binding.CooldownActionBinding
+import io.reactivex.functions.Action
+
+/**
+ * Rx completion action that makes the binding show its icon.
+ */
+internal class CooldownEndAction(private val binding: CooldownActionBinding) : Action {
+    override fun run() {
+        this.binding.showIcon()
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalvaza.himabu.chat.fragment
+
+import com.zalvaza.himabu.api.response.EmptyResponse
+import io.reactivex.functions.Consumer
+
+internal class RefreshAfterDeleteConsumer(private val owner: RoomFetchAction) : Consumer<EmptyResponse> {
+    override fun accept(response: EmptyResponse) {
+        // The response is ignored, and any success calls showEmptyAction.
+        owner.fragment.showEmptyAction()
+    }
+}

@@ -1,0 +1,12 @@
+package com.zalvaza.himabu.chat.fragment
+
+internal class StickerPanelToggleAction(private val fragment: ChatInputFragment) : () -> Unit {
+    override fun invoke() {
+        // isShown also requires every ancestor to be visible, not just this layout.
+        if (fragment.stickerLayout.isShown) {
+            fragment.setStickerLayoutVisibleStatic(true)
+        } else {
+            fragment.showStickerLayoutStatic()
+        }
+    }
+}

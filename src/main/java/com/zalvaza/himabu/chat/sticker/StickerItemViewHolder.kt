@@ -1,0 +1,21 @@
+package com.zalvaza.himabu.chat.sticker
+
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.model.realm.Sticker
+import jp.bralevio.android.utils.view.ItemHolder
+import kotlinx.android.synthetic.main.item_sticker.*
+
+class StickerItemViewHolder(private val onStickerClick: (Sticker) -> Unit) : ItemHolder<Sticker>(R.layout.item_sticker) {
+
+    override fun isForViewType(item: Any) = item is Sticker
+
+    override fun onViewCreated() {
+        // Attached once when the view is created, not on each bind.
+        setOnItemClick(containerView, onStickerClick)
+    }
+
+    override fun onBind(item: Sticker) {
+        // StickerView handles hiding and the file-or-URL choice.
+        stickerView.setContent(item)
+    }
+}

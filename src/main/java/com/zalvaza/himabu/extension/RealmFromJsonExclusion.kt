@@ -1,0 +1,19 @@
+package com.zalvaza.himabu.extension
+
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import io.realm.M
+
+// io.realm.M に当たるフィールドをJsonからの変換で除外する
+class RealmFromJsonExclusion internal constructor() : ExclusionStrategy {
+
+    /**
+     * Only fields whose f.a() equals M's class are skipped; all other fields are read from JSON.
+     */
+    override fun shouldSkipField(f: FieldAttributes) = f.a() == M::class.java
+
+    /**
+     * No class is excluded as a whole.
+     */
+    override fun shouldSkipClass(clazz: Class<*>) = false
+}

@@ -1,0 +1,19 @@
+package com.zalvaza.himabu.fcm
+
+import android.content.ComponentCallbacks
+import com.zalvaza.himabu.account.SessionManager
+
+// Resolves the instance from the Koin registry of the given component.
+class KoinLazyInjectorF(
+    private val componentCallbacks: ComponentCallbacks,
+    private val qualifierName: String,
+    private val qualifier: m.a.b.f.b_2?,
+    private val parametersProvider: () -> Any?
+) : () -> Any? {
+    /**
+     * The lookup key is fixed to SessionManager, and the Koin instance comes from the given
+     * component callbacks.
+     */
+    override fun invoke(): Any? = m.a.a.a.a.a_2.a(componentCallbacks).a()
+        .a(m.a.b.b.k_2(qualifierName, SessionManager::class, qualifier, parametersProvider))
+}

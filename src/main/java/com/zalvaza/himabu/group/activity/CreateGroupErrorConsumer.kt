@@ -1,0 +1,14 @@
+package com.zalvaza.himabu.group.activity
+
+import io.reactivex.functions.Consumer
+
+/**
+ * submit is public so FinishActivityAction can reach the activity.
+ */
+internal class CreateGroupErrorConsumer(val submit:CreateGroupSubmitAction) : Consumer<Throwable>
+{
+    override fun accept(it:Throwable)
+    {
+        submit.activity.showErrorDialog(it, finish = FinishActivityAction(this))
+    }
+}

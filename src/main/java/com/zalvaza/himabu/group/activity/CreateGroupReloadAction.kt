@@ -1,0 +1,13 @@
+package com.zalvaza.himabu.group.activity
+
+private class CreateGroupReloadAction(private val activity:CreateGroupActivity) : () -> Unit
+{
+    override fun invoke()
+    {
+        // Reload only calls clearCover; no other field is touched here.
+        activity.apply{
+            //カバーをクリアする
+            clearCover()
+        }
+    }
+}

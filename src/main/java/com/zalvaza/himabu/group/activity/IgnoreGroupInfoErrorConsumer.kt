@@ -1,0 +1,17 @@
+package com.zalvaza.himabu.group.activity
+
+import io.reactivex.functions.Consumer
+
+private class IgnoreGroupInfoErrorConsumer : Consumer<Throwable>
+{
+    companion object
+    {
+        // Holds no state; this one instance is reused everywhere.
+        val INSTANCE = IgnoreGroupInfoErrorConsumer()
+    }
+
+    override fun accept(it:Throwable?)
+    {
+        // エラーは無視する
+    }
+}

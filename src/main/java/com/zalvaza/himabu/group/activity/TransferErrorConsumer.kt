@@ -1,0 +1,12 @@
+package com.zalvaza.himabu.group.activity
+
+/**
+ * Forwards every Throwable unchanged to activity.showErrorDialog.
+ */
+internal class TransferErrorConsumer(private val activity: GroupTransferOwnerActivity)
+    : e.d.d.g<Throwable> {
+    @Throws(Exception::class)
+    override fun accept(throwable: Throwable) {
+        activity.showErrorDialog(throwable)
+    }
+}

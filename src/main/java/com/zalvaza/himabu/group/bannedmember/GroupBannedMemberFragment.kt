@@ -1,0 +1,90 @@
+package com.zalvaza.himabu.group.bannedmember
+
+import android.os.Bundle
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.api.response.EmptyResponse
+import com.zalvaza.himabu.base.fragment.BaseListFragment
+import com.zalvaza.himabu.model.realm.User
+import jp.bralevio.android.utils.view.AlertConfig
+
+class GroupBannedMemberFragment : BaseListFragment() {
+    private var groupId: Long = 0
+
+    /**
+     * Lazy, so createAdapter returns the same adapter on every call. loadPage relies on this to
+     * read and extend the current users.
+     */
+    private val adapterDelegate: BannedMemberAdapter by lazy {
+        BannedMemberAdapter({ unban(it) }).also {
+            it.setSelectedUser(account.currentUser)
+        }
+    }
+
+    override fun getEmptyMessage(): String {
+        return getString(R.string.group_banned_member_empty_message)
+    }
+
+    override fun getEmptyTitle(): String {
+        return getString(R.string.group_banned_member_empty_title)
+    }
+
+    override fun createAdapter(): BannedMemberAdapter {
+        return adapterDelegate
+    }
+
+    override fun loadPage(page: Int) {
+        addDisposable(apiClient.api
+                .getBannedGroupMembers(groupId, page)
+                .a(e.d.a.b.b.a())
+                .b(e.d.h.b.b())
+                .c(UsersExtractor.INSTANCE)
+                .b(e.d.d.a { onComplete() })
+                .a(e.d.d.g<List<User>> {
+                    createAdapter().run {
+                        // Page 0 replaces the list; later pages append. E.g. 20 shown plus 20
+                        // fetched gives 40.
+                        setUsers(if (page == 0) {
+                            it
+                        } else {
+                            users + it
+                        })
+                    }
+                }, IgnoreErrorConsumer.INSTANCE))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Arguments must come from newInstance. A fragment created without them throws here.
+        groupId = arguments!!.getLong(EXTRA_GROUP_ID)
+    }
+
+    private fun unban(user: User) {
+        val config = AlertConfig(requireContext(),
+                R.string.group_banned_member_alert_unban_title,
+                R.string.group_banned_member_alert_unban_message,
+                R.string.group_banned_member_alert_unban_positive_button,
+                R.string.common_cancel)
+        // The unban request uses groupId and the clicked user's id only after the alert result
+        // passes IdentityBooleanPredicate. Success calls showEmptyAction, and failures reach
+        // NoOpUnbanErrorConsumer, which does nothing.
+        addDisposable(config.show()
+                .a(IdentityBooleanPredicate.INSTANCE)
+                .a(e.d.h.b.b())
+                .a(e.d.d.h<Boolean, e.d.j<EmptyResponse>> { apiClient.api.unbanUserFromGroup(groupId, user.id) })
+                .a(e.d.a.b.b.a())
+                .a(e.d.d.g<EmptyResponse> { showEmptyAction() },
+                        NoOpUnbanErrorConsumer.INSTANCE))
+    }
+
+    companion object {
+        private const val EXTRA_GROUP_ID = "group_id"
+
+        fun newInstance(groupId: Long): GroupBannedMemberFragment {
+            val fragment = GroupBannedMemberFragment()
+            val args = Bundle()
+            args.putLong(EXTRA_GROUP_ID, groupId)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalvaza.himabu.group.fragment
+
+import com.zalvaza.himabu.api.response.GetGroupsResponse
+import io.reactivex.functions.Consumer
+
+internal class GroupsResponseConsumer(private val fragment: GroupFragment, private val pageIndex: Int) : Consumer<GetGroupsResponse> {
+    override fun accept(response: GetGroupsResponse) {
+        val groups = response.getGroups()
+        if (pageIndex == 0) {
+            // Only page 0 sets the cursor and clears; a null or empty page keeps the old cursor.
+            fragment.setNextCursor(groups?.lastOrNull().let { if (it != null) it.updatedAt else fragment.getNextCursor() })
+            fragment.createAdapter().clear()
+        }
+        if (groups != null && groups.isNotEmpty()) {
+            // Own list: every group is marked joined before filtering.
+            if (fragment.mode == "mine" && fragment.user == null) {
+                for (group in groups) {
+                    group.isJoined = true
+                }
+            }
+            val filteredGroups = fragment.filterGroups(groups)
+            fragment.createAdapter().items = filteredGroups
+        }
+        fragment.createAdapter().notifyDataSetChanged()
+    }
+}

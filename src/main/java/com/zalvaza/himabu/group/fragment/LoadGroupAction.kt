@@ -1,0 +1,21 @@
+package com.zalvaza.himabu.group.fragment
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class LoadGroupAction(val factory: GroupInfoPresenterFactory) : () -> Unit {
+
+    override fun invoke() {
+        factory.fragment.let {
+            // The request runs on the io scheduler while results arrive on the main thread.
+            it.client.api
+                .getGroup(it.group.id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(OpenModeratorSelectConsumer(this@LoadGroupAction), GroupLoadErrorConsumer).apply {
+                    // Handed to the fragment so the subscription's lifetime can be tied to it.
+                    it.addDisposable(this)
+                }
+        }
+    }
+}

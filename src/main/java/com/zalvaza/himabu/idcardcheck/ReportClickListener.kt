@@ -1,0 +1,14 @@
+package com.zalvaza.himabu.idcardcheck
+
+import android.content.DialogInterface
+import com.zalvaza.himabu.report.ReportSender
+
+internal class ReportClickListener(
+    private val activity: ForceUpdateSchoolActivity
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(d: DialogInterface, whichPosition: Int) {
+        // Sends a school info update report whichever dialog button was pressed.
+        activity.reporter.sendReport(activity, ReportSender.Category.SchoolInfoUpdate)
+    }
+}

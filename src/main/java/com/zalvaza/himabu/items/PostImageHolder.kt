@@ -1,0 +1,43 @@
+package com.zalvaza.himabu.items
+
+import android.widget.ImageView
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.post.create.ImageViewModel
+import com.zalvaza.himabu.util.loadImageFromUrl
+import jp.bralevio.android.utils.view.ItemHolder
+
+/**
+ * 投稿作成時の１画像
+ */
+class PostImageHolder(private val onImageViewClick: (ImageViewModel) -> Unit,
+                      private val onRemoveButtonClick: (ImageViewModel) -> Unit,
+                      private val onEditButtonClick: (ImageViewModel) -> Unit) : ItemHolder<ImageViewModel>(R.layout.item_post_create_image) {
+
+    /**
+     * Each of the three targets passes the bound ImageViewModel to its own callback.
+     */
+    override fun setListeners() {
+        val imageView = itemView.findViewById<ImageView>(R.id.imageView)
+        setClick(imageView, onImageViewClick)
+
+        val removeButton = itemView.findViewById<ImageView>(R.id.imageRemove)
+        setClick(removeButton, onRemoveButtonClick)
+
+        val editButton = itemView.findViewById<ImageView>(R.id.imageEdit)
+        setClick(editButton, onEditButtonClick)
+    }
+
+    override fun accepts(item: Any): Boolean {
+        return item is ImageViewModel
+    }
+
+    /**
+     * The view is looked up on every bind, and only the image changes.
+     */
+    override fun bind(item: ImageViewModel) {
+        val imageView = itemView.findViewById<ImageView>(R.id.imageView)
+
+        // The model's file path is given to the URL-based loader.
+        imageView.loadImageFromUrl(item.filePath)
+    }
+}

@@ -1,0 +1,53 @@
+package com.zalvaza.himabu.listitems
+
+import android.widget.ImageView
+import android.widget.TextView
+import app.ui.shape.SolidShapeDrawable
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.ViewIds
+import jp.bralevio.android.utils.view.ItemHolder
+import jp.bralevio.android.utils.view.getTintedDrawable
+import jp.bralevio.android.utils.view.setOnClick
+
+class ActionHeader : ItemHolder<ActionHeader.ActionItem>(R.layout.item_action_header) {
+
+    override fun canBind(item: Any): Boolean {
+        return item is ActionItem
+    }
+
+    override fun bind(item: ActionItem) {
+        containerView.findViewById<ImageView>(ViewIds.imageIcon).run {
+            // The grey circle is rebuilt on every bind, behind the tinted icon set below.
+            background = SolidShapeDrawable(containerView.context, R.color.button_bg_light_grey)
+        }
+        containerView.findViewById<ImageView>(ViewIds.imageIcon)
+            .setImageDrawable(
+                getTintedDrawable(
+                    containerView.context,
+                    item.icon,
+                    item.iconColor
+                )
+            )
+        containerView.findViewById<TextView>(ViewIds.textTitle).setText(item.title)
+        containerView.findViewById<TextView>(ViewIds.textDescription).setText(item.description)
+        containerView.findViewById<TextView>(ViewIds.buttonAction).setText(item.buttonText)
+
+        // The listener is replaced on every bind, so a recycled row runs the current item's
+        // callback and not an earlier one.
+        containerView.findViewById<TextView>(ViewIds.buttonAction).setOnClick(item.onItemClick)
+    }
+
+    /**
+     * title, description and buttonText go through setText(Int), so they must be string resource
+     * ids.
+     */
+    class ActionItem(
+        val icon: Int,
+        val iconColor: Int,
+        val title: Int,
+        val description: Int,
+        val buttonText: Int,
+        val onItemClick: () -> Unit
+    )
+
+}

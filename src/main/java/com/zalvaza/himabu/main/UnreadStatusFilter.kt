@@ -1,0 +1,10 @@
+package com.zalvaza.himabu.main
+
+import com.zalvaza.himabu.api.response.GetUnreadStatusResponse
+
+internal object UnreadStatusFilter : e.d.d.j_2<GetUnreadStatusResponse> {
+    /**
+     * A null isUnread counts as read and is filtered out.
+     */
+    override fun test(it: GetUnreadStatusResponse): Boolean = it.isUnread == true
+}

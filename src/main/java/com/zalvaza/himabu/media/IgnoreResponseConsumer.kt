@@ -1,0 +1,12 @@
+package com.zalvaza.himabu.media
+
+import com.zalvaza.himabu.api.response.EmptyResponse
+
+internal object IgnoreResponseConsumer : e.d.d.g_2<EmptyResponse> {
+    /**
+     * The screenshot notification reply carries nothing the viewer uses.
+     */
+    override fun accept(it: EmptyResponse) {
+        // do nothing
+    }
+}

@@ -1,0 +1,121 @@
+package com.zalvaza.himabu.notification.activity
+
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.util.paging.HeaderFooterList
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.ads.NativeAdLoader
+import com.zalvaza.himabu.base.activity.BaseActivity
+import com.zalvaza.himabu.base.fragment.BaseListFragment
+import com.zalvaza.himabu.group.dialog.GroupJoinRequestDialog
+import com.zalvaza.himabu.model.Activity
+import com.zalvaza.himabu.model.Group
+import com.zalvaza.himabu.util.withNativeAds
+import jp.bralevio.android.utils.view.GridDividerDecoration
+import jp.bralevio.android.utils.view.ItemAdapter
+import jp.bralevio.android.utils.view.unsafeLazy
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Activity list for one notification tab; isImportant picks the important or reaction variant.
+ */
+class ActivityFragment : BaseListFragment(), ActivityView {
+    override val emptyMessage: String
+        get() = getString(
+            if (isImportant) R.string.activity_empty_reply_description
+            else R.string.activity_empty_notice_description
+        )
+    override val emptyIconRes: Int
+        get() = if (isImportant) R.drawable.img_empty_notification_important
+        else R.drawable.img_empty_notification_others
+    override val emptyTitle: String
+        get() = getString(R.string.activity_empty_title)
+    /**
+     * True only for the first read after onStart. Reading it clears the flag, so a second read
+     * returns false.
+     */
+    override val refreshOnResume: Boolean
+        get() = justStarted.also {
+            if (it) {
+                justStarted = false
+            }
+        }
+    override val dividers: List<RecyclerView.ItemDecoration> =
+        listOf(GridDividerDecoration(R.color.divider, 1f, 16f, 16f))
+
+    private val adapter = ItemAdapter(
+        ActivityItemFactory(this),
+        ApiClientFactory,
+        AdapterStateFactory { adLoader }
+    )
+    private var justStarted = false
+    /**
+     * Cached on first read and false when the argument is missing, so it must not be read before
+     * arguments are set.
+     */
+    private val isImportant by unsafeLazy { arguments?.getBoolean("is_important") ?: false }
+    private val adLoader by unsafeLazy { NativeAdLoader(requireContext()) }
+    private val presenter by unsafeLazy { ActivityPresenter(this, getUserActivitiesSource) }
+    /**
+     * The source is built for isImportant, so it inherits the cached flag value.
+     */
+    private val getUserActivitiesSource: GetUserActivitiesSource by inject { parametersOf(isImportant) }
+
+    /**
+     * Entering the loading state runs the ID card check on the host activity.
+     */
+    override fun showLoading() {
+        idCardCheckNavigator.checkIdCard(requireActivity())
+    }
+
+    override fun onStart() {
+        super.onStart()
+        justStarted = true
+    }
+
+    override fun createAdapter(): ItemAdapter = adapter
+
+    override fun showActivities(headerItems: List<Any>, items: List<Activity>) {
+        // Header items come first, then the activities with native ads mixed in. There is never a
+        // footer.
+        adapter.update(HeaderFooterList(
+            headerItems,
+            items.withNativeAds(adsManager, 1, 15),
+            emptyList()
+        ))
+    }
+
+    override fun showGroupInvite(group: Group) {
+        // Requires the host to be a BaseActivity; the cast throws otherwise. Nothing runs after
+        // the dialog finishes.
+        GroupJoinRequestDialog(
+            activity as BaseActivity,
+            apiClient.api,
+            group,
+            {}
+        )
+            .show()
+    }
+
+    override fun showGroupDetails(group: Group) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(getString(R.string.group_tag_can_not_join, group.topic))
+            .setPositiveButton(R.string.common_got_it, null)
+            .show()
+    }
+
+    override fun loadPage(page: Int) {
+        presenter.loadActivities(page)
+    }
+
+    companion object {
+        fun create(isImportant: Boolean) =
+            ActivityFragment().apply {
+                arguments = Bundle().apply {
+                    putBoolean("is_important", isImportant)
+                }
+            }
+    }
+}

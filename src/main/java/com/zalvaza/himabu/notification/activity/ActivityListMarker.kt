@@ -1,0 +1,6 @@
+package com.zalvaza.himabu.notification.activity
+
+/**
+ * Marker type with no members; implementers provide nothing.
+ */
+interface ActivityListMarker

@@ -1,0 +1,18 @@
+package com.zalvaza.himabu.notification.footprint
+
+import com.zalvaza.himabu.ads.NativeAdLoader
+
+internal class AdLoaderInitializer(val fragment: FootprintFragment) : (() -> NativeAdLoader) {
+
+    /**
+     * Runs on first use of adLoader; each loaded ad refreshes adapter position 1.
+     */
+    override fun invoke(): NativeAdLoader {
+        return NativeAdLoader(
+            config = fragment.appConfig,
+            prefs = fragment.prefs,
+            ads = fragment.ads,
+            onLoaded = RefreshSecondItemLambda(this)
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalvaza.himabu.notification.footprint
+
+class PresenterFactory(private val fragment: FootprintFragment) :
+  Function0<FootprintViewHolder> {
+  /**
+   * Every holder gets the fragment's current presenter for all three callbacks.
+   */
+  override fun invoke(): FootprintViewHolder {
+    return FootprintViewHolder(
+        account = fragment.account,
+        goVip = ActionButtonTypeReference(fragment.presenter),
+        itemClicks = FootprintClickRef(fragment.presenter),
+        itemActionClicks = FootprintActionClickRef(fragment.presenter)
+    )
+  }
+}

@@ -1,0 +1,4 @@
+package com.zalvaza.himabu.penalty
+
+// デフォルトのコールバック（何もしない）を定数として定義
+internal val NoOpAction: () -> Unit = {}

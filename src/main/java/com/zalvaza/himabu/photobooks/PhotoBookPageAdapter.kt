@@ -1,0 +1,32 @@
+package com.zalvaza.himabu.photobooks
+
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.ViewIds
+import com.zalvaza.himabu.api.response.PhotoBooksResponse
+import com.zalvaza.himabu.util.loadCircleImageFromUrl
+import jp.bralevio.android.utils.view.ItemHolder
+import jp.bralevio.android.utils.view.setOnClick
+
+/**
+ * One swipeable page per book, showing its icon, title and description.
+ */
+class PhotoBookPageAdapter(private val onBackgroundClick: () -> Unit) : ItemHolder<PhotoBooksResponse.PhotoBook>(R.layout.item_photo_book_page) {
+    override fun isPhotoBook(item: Any): Boolean {
+        return item is PhotoBooksResponse.PhotoBook
+    }
+
+    override fun setupViews() {
+        // Clicks on the background frame run onBackgroundClick, which PhotoBooksDialog uses to
+        // dismiss itself.
+        itemView.findViewById<FrameLayout>(ViewIds.layoutBackground).setOnClick(onBackgroundClick)
+    }
+
+    override fun bindItem(item: PhotoBooksResponse.PhotoBook) {
+        itemView.findViewById<ImageView>(ViewIds.imageIcon).loadCircleImageFromUrl(item.icon)
+        itemView.findViewById<TextView>(ViewIds.textTitle).text = item.title
+        itemView.findViewById<TextView>(ViewIds.textDescription).text = item.description
+    }
+}

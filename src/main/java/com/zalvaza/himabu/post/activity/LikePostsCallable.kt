@@ -1,0 +1,17 @@
+package com.zalvaza.himabu.post.activity
+
+import app.device.logd
+import com.zalvaza.himabu.api.response.LikePostsResponse
+import io.reactivex.Single
+import java.util.concurrent.Callable
+
+internal class LikePostsCallable(
+		private val activity: FirstPostPromoteActivity,
+		private val postIds: List<String>
+) : Callable<Single<LikePostsResponse>> {
+	override fun call(): Single<LikePostsResponse> {
+		// Logs the count and the ids before the request is built, each time this is called.
+		activity.logd { "Like ${postIds.size} posts: $postIds" }
+		return activity.client.api.likePosts(postIds)
+	}
+}

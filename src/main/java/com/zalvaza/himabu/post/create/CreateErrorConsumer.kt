@@ -1,0 +1,11 @@
+package com.zalvaza.himabu.post.create
+
+import io.reactivex.functions.Consumer
+
+internal object CreateErrorConsumer : Consumer<Throwable> {
+	/**
+	 * Supplying an error consumer keeps RxJava from routing errors to its global handler.
+	 */
+	override fun accept(error: Throwable) {
+	}
+}

@@ -1,0 +1,21 @@
+package com.zalvaza.himabu.post.fragment
+
+import com.zalvaza.himabu.model.Post
+import kotlin.jvm.internal.FunctionReference
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * One-argument reference bound to the fragment, which stays reachable while anything holds this
+ * callback.
+ */
+internal class PostLikeItemClickRef(private val receiver: PostLikeFragment)
+    : FunctionReference(1,receiver), Function1<Post,Unit> {
+
+    override fun invoke(p1: Post) = PostLikeFragment.handleCommentClick(receiver,p1)
+
+    override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
+
+    override fun getSignature() = "onItemClick(Lcom/zalvaza/himabu/model/Post;)V"
+
+    override fun getName() = "onItemClick"
+}

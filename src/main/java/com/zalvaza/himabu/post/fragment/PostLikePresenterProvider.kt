@@ -1,0 +1,42 @@
+package com.zalvaza.himabu.post.fragment
+
+import com.zalvaza.himabu.post.adapter.PostLikersAdapter
+import org.koin.android.ext.android.get
+
+/**
+ * Builds the likers adapter from the fragment's services; each callback reference wraps the
+ * fragment so list events reach its handlers.
+ */
+class PostLikePresenterProvider(private val fragment: PostLikeFragment) : () -> PostLikersAdapter {
+    override fun invoke(): PostLikersAdapter {
+        // Arguments are positional, so their order must match the PostLikersAdapter constructor;
+        // two refs wrap getPostActionHandler() instead of the fragment.
+        return PostLikersAdapter(
+            fragment.getSessionManager(),
+            fragment.getYoutubeRepository(),
+            fragment.lifecycle,
+            fragment.getNavigator(),
+            fragment.getPlaybackController(),
+            fragment.get<com.google.android.exoplayer2.h.m_2.a_2>(),
+            fragment.getPostInteractor(),
+            fragment.getReplyInfoPopup(),
+            fragment.getPostHelper(),
+            PostLikeLikerRef(fragment),
+            PostLikeLikerFollowRef(fragment),
+            PostActionHandlerRef(fragment.getPostActionHandler()),
+            PostReportedMessageClickAltRef(fragment.getPostActionHandler()),
+            PostLikeReplyRef(fragment),
+            PostLikeRepostRef(fragment),
+            PostLikeItemClickRef(fragment),
+            PostCallClickReference(fragment),
+            PostProfileClickReference(fragment),
+            UserSelectionPresenter(fragment),
+            PostLikeDeletePinRef(fragment),
+            PostLikeShareRef(fragment),
+            PostLikeSurveyVoteRef(fragment),
+            PostLikeOtherButtonRef(fragment),
+            PostLikeResendRef(fragment),
+            PostLikeRemoveRef(fragment)
+        )
+    }
+}

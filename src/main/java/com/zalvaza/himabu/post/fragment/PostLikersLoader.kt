@@ -1,0 +1,16 @@
+package com.zalvaza.himabu.post.fragment
+
+import com.zalvaza.himabu.api.response.GetPostLikersResponse
+import com.zalvaza.himabu.api.response.GetPostResponse
+import io.reactivex.Single
+import io.reactivex.functions.Function
+
+class PostLikersLoader(private val fragment: PostLikeFragment) : Function<GetPostResponse, Single<GetPostLikersResponse>> {
+    /**
+     * The incoming response is ignored; likers are requested by the fragment's post id and boxed
+     * post id.
+     */
+    override fun apply(t: GetPostResponse): Single<GetPostLikersResponse> {
+        return fragment.getClient().api.getPostLikers(fragment.getPostId(), fragment.getBoxedPostId())
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalvaza.himabu.post.fragment
+
+import com.zalvaza.himabu.model.Post
+import e.d.j_2
+import io.reactivex.functions.Function
+
+// When the current post is a reply, also fetches the post it replies to and appends it to the list.
+internal class ReplyThreadLoader(private val fragment: PostRelateFragment) :
+    Function<Pair<Boolean, MutableList<Post>>, j_2<List<Post>>> {
+
+    override fun apply(pair: Pair<Boolean, MutableList<Post>>): j_2<List<Post>> {
+        val (hasReply, list) = pair
+        val listSingle: j_2<List<Post>>
+        // Without a reply, the list holding only the fetched post is emitted unchanged.
+        if (hasReply) {
+            val api = fragment.apiClient.api
+            val post = fragment.currentPost!!
+            // hasReply was computed from this same property, so it is expected non-null here.
+            val inReplyToPost = post.inReplyToPost!!
+            listSingle = api.getPost(inReplyToPost.id).c(AppendPostMapper(list))
+        } else {
+            listSingle = j_2.a(list)
+        }
+        return listSingle
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalvaza.himabu.post.fragment
+
+import com.zalvaza.himabu.model.Post
+import kotlin.jvm.internal.FunctionReference
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * One-argument reference bound to the fragment; it keeps the fragment reachable as long as the
+ * adapter holds it.
+ */
+internal class RepostItemClickRef(private val receiver: RepostListFragment)
+    : FunctionReference(1,receiver), Function1<Post,Unit> {
+
+    override fun invoke(p1: Post) = RepostListFragment.handleItemClick(receiver,p1)
+
+    override fun getOwner(): KDeclarationContainer = RepostListFragment::class
+
+    override fun getSignature() = "onItemClick(Lcom/zalvaza/himabu/model/Post;)V"
+
+    override fun getName() = "onItemClick"
+}

@@ -1,0 +1,60 @@
+package com.zalvaza.himabu.post.fragment
+
+import android.os.Bundle
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.extension.toJson
+import com.zalvaza.himabu.model.Post
+import com.zalvaza.himabu.post.adapter.RepostListAdapter
+import com.zalvaza.himabu.post.timeline.TimelineFragment
+
+class RepostListFragment : TimelineFragment() {
+
+  override val adapter: RepostListAdapter by lazy(RepostPresenterProvider(this))
+  private val allowsRefresh = true
+  override val isDeletedPostTimeline: Boolean get() = lastPost == null
+
+  override val refreshOnResume: Boolean
+    get() = allowsRefresh
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    requireActivity().setTitle(R.string.post_repost)
+  }
+
+  /**
+   * pageNumber goes to the mapper, the refresh action and both consumers, so each result stays
+   * tied to the page that requested it.
+   */
+  override fun loadPage(pageNumber: Int) {
+    // No post, or a post without a user, ends loading at once through onComplete.
+    val post = lastPost ?: return onComplete()
+    if (post.user == null) {
+      return onComplete()
+    }
+    himabuClient.api.getPost(post.id)
+      .b(e.d.h.b_2.b())
+      .a(PostAvailabilityFilter)
+      .c(PostRepostsMapper)
+      .a(RepostPageMapper(this, pageNumber))
+      .a(e.d.a.b.b_2.a())
+      .b(RepostRefreshAction(this, pageNumber))
+      .a(RepostPageConsumer(this, pageNumber), RepostErrorConsumer(this, pageNumber))
+      .addTo()
+  }
+
+  companion object {
+
+    /**
+     * A null post still yields an empty arguments bundle, just without the "post" key.
+     */
+    fun newInstance(post: Post?): RepostListFragment {
+      val fragment = RepostListFragment()
+      val bundle = Bundle()
+      if (post != null) {
+        bundle.putString("post", post.toJson())
+      }
+      fragment.arguments = bundle
+      return fragment
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package com.zalvaza.himabu.post.fragment
+
+/**
+ * Zero-argument callback; nothing opens when lastPost or its groupId is null.
+ */
+private class ShowGroupClickAdapter(
+  private val fragment: PostRelateFragment
+) : () -> Unit {
+
+  override fun invoke() {
+    fragment.onShowGroupClick()
+  }
+}

@@ -1,0 +1,119 @@
+package com.zalvaza.himabu.post.fragment
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.ViewIds
+import com.zalvaza.himabu.adapter.FragmentCacheAdapter
+import com.zalvaza.himabu.base.fragment.BaseTabFragment
+import com.zalvaza.himabu.event.EventUserLoginInfo
+import com.zalvaza.himabu.post.timeline.TimelineFragment
+import com.zalvaza.himabu.util.FeatureMaintenanceManager.Feature
+import com.zalvaza.himabu.util.addItem
+import com.zalvaza.himabu.video.VideoPlayback
+import d.a.a.e_2
+import jp.bralevio.android.utils.view.tintedDrawable
+import org.koin.android.ext.android.inject
+
+class TimelineTabFragment : BaseTabFragment() {
+
+  private val videoPlayback: VideoPlayback by inject()
+  /**
+   * Screen order of label to tab type: position 0 is type 1, position 1 is type 0, position 2 is
+   * type 2. Positions and types differ.
+   */
+  private val tabs = listOf(
+    R.string.timeline_tab_following to 1,
+    R.string.timeline_tab_same to 0,
+    R.string.timeline_tab_all to 2
+  )
+
+  override fun createAdapter(): FragmentCacheAdapter {
+    return TabFragmentAdapter(this, childFragmentManager)
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    e_2.a().b(this)
+    setHasOptionsMenu(true)
+  }
+
+  override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+    super.onCreateOptionsMenu(menu, inflater)
+    addItem(menu, getString(R.string.common_search), 2, GoUserSearchReference(navigator)).apply {
+      setIcon(requireContext().tintedDrawable(R.drawable.ic_user_search, R.color.ic_1))
+    }
+    // An out-of-range currentTab gives null here, so no no-reply item is added.
+    val selectedTabType = tabs.getOrNull(currentTab)?.second
+    val isVip = account.currentUser?.vip == true
+    // No-reply mode is offered on type 0 always, and on type 2 only for VIP users.
+    val shouldShowNoReplyMode = selectedTabType == 0 || (selectedTabType == 2 && isVip)
+    if (shouldShowNoReplyMode == true) {
+      val isEnabled = prefs.noReplyTimelineSettingEnabled
+      addItem(menu, getString(R.string.common_no_reply_mode), 1, NoReplyModeClickAction(this)).apply {
+        val iconResId = when {
+          isEnabled -> R.drawable.ic_chat_reply_off
+          else -> R.drawable.ic_chat_reply_on
+        }
+        setIcon(requireContext().tintedDrawable(iconResId, R.color.ic_1))
+      }
+    }
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    e_2.a().c(this)
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    updateFollowingTab()
+  }
+
+  override fun onTabsReady() {
+    videoPlayback.emitFocusChange()
+    // The menu is rebuilt once tabs exist, because its items depend on the selected tab type.
+    activity?.invalidateOptionsMenu()
+  }
+
+  private fun showNoReplyModeDialog() {
+    // Taps are ignored while the timer is running.
+    if (timer.isRunning == true) return
+    featureMaintenanceManager(requireContext(), Feature.Post, NoReplyModeToggleAction(this))
+  }
+
+  private fun refreshTimelineFragments() {
+    val viewPager = requireView().findViewById<ViewPager>(ViewIds.viewPager)
+    val adapter = viewPager.adapter as? FragmentCacheAdapter
+    // Only types 0 and 2 are refreshed, matching where no-reply mode is offered. Indexes are
+    // looked up by type, so reordering tabs keeps this correct.
+    listOf(0, 2).forEach { tabType ->
+      val fragmentIndex = tabs.indexOfFirst { it.second == tabType }
+      val fragment = adapter?.getFragment(fragmentIndex) as? TimelineFragment
+      fragment?.refresh(false)
+    }
+  }
+
+  private fun updateFollowingTab() {
+    val user = account.currentUser ?: return
+    // Users with more than 10 followings keep their tab. At 10 or fewer, position 1 (type 0) is
+    // selected.
+    if (user.followingsCount > 10) return
+
+    val tabLayout = requireView().findViewById<TabLayout>(ViewIds.tabLayout)
+    // Strip position and current tab are set together so the indicator matches the page.
+    tabLayout.setScrollPosition(1, 0f, true)
+    setCurrentTab(1)
+  }
+
+  /**
+   * Reruns the check when login info changes, since currentUser may only now be set.
+   */
+  fun onEventMainThread(event: EventUserLoginInfo) {
+    updateFollowingTab()
+  }
+}

@@ -1,0 +1,23 @@
+package com.zalvaza.himabu.post.timeline
+
+import com.zalvaza.himabu.api.response.GetPostsResponse
+import io.reactivex.functions.Consumer
+
+class PostsLoadConsumer(
+    private val presenter: PostActionPresenter,
+    private val page: Int
+) : Consumer<GetPostsResponse> {
+
+    override fun accept(response: GetPostsResponse) {
+        val posts = response.posts
+        // An empty page leaves lastPostId unchanged instead of clearing it.
+        presenter.lastPostId = posts.firstOrNull()?.id ?: presenter.lastPostId
+        if (page == 0) {
+            // Only page 0 resets topPostId; an empty first page sets it to null.
+            presenter.topPostId = posts.lastOrNull()?.id
+            presenter.view.addPostsToTop(filterPostsExcludingIdFor(presenter, posts))
+        } else {
+            presenter.view.updatePosts(filterPostsExcludingIdFor(presenter, posts))
+        }
+    }
+}

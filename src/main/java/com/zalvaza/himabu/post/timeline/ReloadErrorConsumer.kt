@@ -1,0 +1,12 @@
+package com.zalvaza.himabu.post.timeline
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Every reload error goes to the view, whatever the position.
+ */
+internal class ReloadErrorConsumer(private val presenter: PostActionPresenter, private val position: Int) : Consumer<Throwable> {
+  override fun accept(t: Throwable) {
+    presenter.view.onFailure(t)
+  }
+}

@@ -1,0 +1,13 @@
+package com.zalvaza.himabu.post.timeline
+
+internal class VideoJoinConfirmHandler(
+    private val join: CallJoinAction,
+) : io.reactivex.functions.Consumer<Boolean> {
+
+    /**
+     * Reached only after the alert is confirmed; the flag itself is ignored.
+     */
+    override fun accept(b: Boolean) {
+        join.presenter.requestVideoCallPermission(join.activity, join.post)
+    }
+}

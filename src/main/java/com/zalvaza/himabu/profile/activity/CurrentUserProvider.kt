@@ -1,0 +1,12 @@
+package com.zalvaza.himabu.profile.activity
+
+import com.zalvaza.himabu.model.realm.User
+
+internal class CurrentUserProvider(private val activity: ProfileDetailActivity) : () -> User {
+
+  override fun invoke(): User {
+    // Throws if appSettings holds no user, so a stored user is required.
+    return activity.appSettings.user()!!
+  }
+
+}

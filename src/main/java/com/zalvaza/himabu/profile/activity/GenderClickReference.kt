@@ -1,0 +1,11 @@
+package com.zalvaza.himabu.profile.activity
+
+internal class GenderClickReference(
+    private val activity: ProfileDetailActivity
+) : () -> Unit {
+
+    /**
+     * Zero-argument callback that forwards to onGenderClick with the captured activity.
+     */
+    override fun invoke() = onGenderClick(activity)
+}

@@ -1,0 +1,11 @@
+package com.zalvaza.himabu.profile.activity
+
+internal class HideLoadingAction(
+    private val activity: ProfileDetailActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        // Counterpart of ShowLoadingAction that passes false instead of true.
+        openPhotoOptions(activity, false)
+    }
+}

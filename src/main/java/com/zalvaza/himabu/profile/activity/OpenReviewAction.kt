@@ -1,0 +1,15 @@
+package com.zalvaza.himabu.profile.activity
+
+import com.zalvaza.himabu.model.realm.User
+import com.zalvaza.himabu.review.activity.CreateUserReviewActivity
+
+internal class OpenReviewAction(
+    private val activity: ProfileActivity,
+    private val user: User
+) : () -> Unit {
+
+    override fun invoke() {
+        // Opens the review screen for the user captured at construction.
+        CreateUserReviewActivity.Launcher.start(activity, user)
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalvaza.himabu.profile.activity
+
+internal class PrefectureClickReference(
+    private val activity: ProfileDetailActivity
+) : () -> Unit {
+
+    /**
+     * Zero-argument callback that forwards to onPrefectureClick with the captured activity.
+     */
+    override fun invoke() = onPrefectureClick(activity)
+}

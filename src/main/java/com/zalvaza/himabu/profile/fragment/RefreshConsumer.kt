@@ -1,0 +1,11 @@
+package com.zalvaza.himabu.profile.fragment
+
+class RefreshConsumer(private val fragment: ProfileFragment)
+    : e.d.d.g_2<Unit> {
+    /**
+     * Every emitted signal triggers a full profile fetch; nothing is debounced here.
+     */
+    override fun accept(u: Unit) {
+        fragment.fetchProfile()
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalvaza.himabu.profile.fragment
+
+class SwitchContentReference(private val fragment: ProfileFragment)
+    : Function1<Int, Unit> {
+
+    /**
+     * itemId is passed unchecked; switchContent must handle unknown ids itself.
+     */
+    override fun invoke(itemId: Int) {
+        fragment.switchContent(itemId)
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.zalvaza.himabu.repository
+
+import com.zalvaza.himabu.api.HimabuApi
+import com.zalvaza.himabu.api.response.GetBanWordsResponse
+import com.zalvaza.himabu.data.RealmStore
+import e.d.j_2
+import io.realm.M
+
+// Ban word data
+class BanWordRepository constructor(private val api: HimabuApi, internal val dataStore: RealmStore<in M>) {
+
+    /**
+     * SaveBanWords is passed in; it replaces every stored BanWord row with the fetched list.
+     */
+    fun loadBanWords(): j_2<GetBanWordsResponse> {
+
+        return api.getBanWords().a(10L).b(SaveBanWords(this))
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalvaza.himabu.repository
+
+import com.zalvaza.himabu.api.response.EmptyResponse
+import e.d.d.g_2
+
+internal class DeleteChatRoomOnSuccess internal constructor(private val chatRepo: ChatRoomRepository,
+                                                            private val roomId: Long) : g_2<EmptyResponse> {
+
+    /**
+     * Runs on a successful response, so the local room is removed only after the server call.
+     */
+    override fun accept(response: EmptyResponse) {
+
+        chatRepo.deleteLocalChatRoom(roomId)
+    }
+}

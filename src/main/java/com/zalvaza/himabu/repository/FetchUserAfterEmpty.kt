@@ -1,0 +1,17 @@
+package com.zalvaza.himabu.repository
+
+import com.zalvaza.himabu.api.response.EmptyResponse
+import com.zalvaza.himabu.api.response.GetUserResponse
+import e.d.d.h_2
+import e.d.j_2
+
+internal class FetchUserAfterEmpty internal constructor(val userRepo: UserRepository2) : h_2<EmptyResponse, j_2<GetUserResponse>> {
+
+    /**
+     * The EmptyResponse is ignored; its arrival just triggers refreshUser2 to reload the user.
+     */
+    override fun apply(it: EmptyResponse): j_2<GetUserResponse> {
+
+        return userRepo.refreshUser2()
+    }
+}

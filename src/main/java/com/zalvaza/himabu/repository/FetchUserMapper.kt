@@ -1,0 +1,16 @@
+package com.zalvaza.himabu.repository
+
+import com.zalvaza.himabu.api.response.EmptyResponse
+import com.zalvaza.himabu.api.response.GetUserResponse
+import io.reactivex.Maybe
+import io.reactivex.functions.Function
+
+internal class FetchUserMapper<T, R>(private val userInteractor: UserRepository2) : Function<EmptyResponse, Maybe<GetUserResponse>> {
+
+    /**
+     * Drops the previous result and reloads the current user through refreshUser2.
+     */
+    override fun apply(it: EmptyResponse): Maybe<GetUserResponse> {
+        return userInteractor.refreshUser2()
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalvaza.himabu.repository
+
+import com.zalvaza.himabu.api.error.ServerError
+import e.d.d.g_2
+
+// Deletes the local room when the server no longer knows it
+internal class HandleRoomNotFound internal constructor(private val chatRepo: ChatRoomRepository,
+                                                       private val roomId: Long) : g_2<Throwable> {
+
+    override fun accept(e: Throwable) {
+
+        // Other errors leave the local room in place; only NotFound deletes it.
+        if (ServerError.getErrorType(e) == ServerError.NotFound) chatRepo.deleteLocalChatRoom(roomId)
+    }
+}

@@ -1,0 +1,12 @@
+package com.zalvaza.himabu.repository
+
+import com.zalvaza.himabu.api.response.IdCardCheckRequestResponse
+import io.reactivex.functions.Consumer
+
+internal class IdCardCheckConsumer(private val repository: AccountManager) : Consumer<IdCardCheckRequestResponse> {
+    override fun accept(response: IdCardCheckRequestResponse) {
+        // A missing status is stored as an empty string rather than being skipped.
+        repository.prefs.setIdCardCheckStatus(response.status().value ?: "")
+        repository.prefs.setIdCardCheckRequired(response.required())
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalvaza.himabu.repository
+
+import com.zalvaza.himabu.api.AwsApi
+import e.d.d.g_2
+
+internal class ReportUploadProgress internal constructor(private val uploader: VideoUploadFunction) : g_2<AwsApi.Progress> {
+
+    override fun accept(progress: AwsApi.Progress) {
+
+        // Each event passes on id and byte counts, for example 512 of 2048 bytes.
+        uploader.emitter.a(ReportState.ReportProgress(progress.id, progress.bytesCurrent, progress.bytesTotal))
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalvaza.himabu.repository
+
+import com.zalvaza.himabu.api.response.GetBanWordsResponse
+import com.zalvaza.himabu.model.realm.BanWord
+import e.d.d.g_2
+
+internal class SaveBanWords internal constructor(private val repo: BanWordRepository) : g_2<GetBanWordsResponse> {
+
+    override fun accept(response: GetBanWordsResponse) {
+
+        // Delete before insert so the stored list becomes exactly the fetched list, not a merge.
+        repo.dataStore.deleteAll(BanWord::class.java)
+        repo.dataStore.insertAll(response.banWords)
+    }
+}

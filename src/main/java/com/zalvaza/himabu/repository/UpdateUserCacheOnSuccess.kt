@@ -1,0 +1,14 @@
+package com.zalvaza.himabu.repository
+
+import com.zalvaza.himabu.api.response.EmptyResponse
+import e.d.d.g_2
+
+// Adds the user to the locally stored block list
+internal class UpdateUserCacheOnSuccess internal constructor(private val userRepo: UserRepository2,
+                                                             private val userId: Long) : g_2<EmptyResponse> {
+
+    override fun accept(response: EmptyResponse) {
+        // The stored block list is read, extended with userId, then written back as a whole.
+        userRepo.prefs.setLocalUserBlockList(userRepo.prefs.localUserBlockList2.plus(userId))
+    }
+}

@@ -1,0 +1,36 @@
+package com.zalvaza.himabu.repository
+
+import com.zalvaza.himabu.api.response.EmptyResponse
+import com.zalvaza.himabu.api.response.GetUserTimestampResponse
+import e.d.d.h_2
+import e.d.j_2
+import k.N
+
+/**
+ * Sends the profile update once the server timestamp is known; null field arguments are passed
+ * through to updateUser unchanged.
+ */
+internal class UpdateUserProfile internal constructor(private val userRepo: UserRepository2,
+                                                      private val nickname: String?,
+                                                      private val introduction: String?,
+                                                      private val birthYear: Int?,
+                                                      private val birthMonth: Int?,
+                                                      private val school: String?,
+                                                      private val grade: Int?,
+                                                      private val avatarFile: N?,
+                                                      private val coverFile: N?,
+                                                      private val location: String?) : h_2<GetUserTimestampResponse, j_2<EmptyResponse>> {
+
+    override fun apply(response: GetUserTimestampResponse): j_2<EmptyResponse> {
+
+        // Read once so the request and the cache key share the same device id.
+        val deviceId = userRepo.device.deviceId()
+
+        // Arguments are positional and must keep updateUser's order; response.time is used both as
+        // the timestamp and inside the cache key.
+        return userRepo.api.updateUser(nickname, introduction, birthYear, birthMonth,
+                school, grade, avatarFile, coverFile, location, deviceId,
+                userRepo.config.appVersion(), response.time,
+                userRepo.buildCacheKey(deviceId = deviceId, timestamp = response.time))
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalvaza.himabu.repository
+
+import com.zalvaza.himabu.api.response.GetUserResponse
+import com.zalvaza.himabu.values.LoginType
+import com.zalvaza.himabu.values.UserLoginInfo
+import io.reactivex.functions.Consumer
+
+internal class UserLoadedConsumer(private val context: LoginType) : Consumer<GetUserResponse> {
+    override fun accept(response: GetUserResponse?) {
+        // A null response throws NullPointerException here instead of posting the login event.
+        d.a.a.e_2.a().a(UserLoginInfo(response!!.user, context))
+    }
+}

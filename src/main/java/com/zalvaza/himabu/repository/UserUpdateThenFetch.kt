@@ -1,0 +1,21 @@
+package com.zalvaza.himabu.repository
+
+import com.zalvaza.himabu.api.response.EmptyResponse
+import com.zalvaza.himabu.api.response.GetUserResponse
+import e.d.d.h_2
+import e.d.j_2
+
+// Updates the profile when an avatar is given, otherwise just reloads the user
+internal class UserUpdateThenFetch internal constructor(private val userRepo: UserRepository2, private
+                                                        val avatar: String?, private val userId: String) : h_2<EmptyResponse, j_2<GetUserResponse>> {
+
+    override fun apply(it: EmptyResponse): j_2<GetUserResponse> {
+
+        // The incoming response is ignored; with a null avatar, updateProfile is skipped and only
+        // refreshUser2 runs.
+        return avatar?.let {
+            // Only the avatar argument is set; every other profile argument is null.
+            userRepo.updateProfile(userId, null, null, null, null, null, null, null, avatar, false)
+        } ?: userRepo.refreshUser2()
+    }
+}

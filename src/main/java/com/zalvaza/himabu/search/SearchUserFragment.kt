@@ -1,0 +1,247 @@
+package com.zalvaza.himabu.search
+
+import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.util.paging.HeaderFooterList
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.api.response.UserWrapper
+import com.zalvaza.himabu.base.fragment.BaseListFragment
+import com.zalvaza.himabu.common.activity.SNSAuthActivity
+import com.zalvaza.himabu.common.binding.CooldownActionBinding
+import com.zalvaza.himabu.listitems.HorizontalListHeader
+import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog
+import com.zalvaza.himabu.enumswitch.ShareTarget
+import com.zalvaza.himabu.enumswitch.SnsApp
+import com.zalvaza.himabu.extension.runWhenReady
+import com.zalvaza.himabu.interactor.UserInteractor
+import com.zalvaza.himabu.model.realm.User
+import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.ItemAdapter
+
+open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemClickListener {
+
+    private val userInteractor by inject2<UserInteractor>()
+
+    /**
+     * The first factory builds the share button with its cooldown; a click runs
+     * onSnsShareButtonClick.
+     */
+    private val shareItemAdapter = ItemAdapter(
+            { CooldownActionBinding(30) { onSnsShareButtonClick(it) } },
+            UserAdapterProvider(this))
+
+    private val cooldownItem by lazy {
+        CooldownActionBinding.Item(
+                getString(R.string.common_share),
+                DimensionUtils.getTintedDrawable(requireContext(), R.drawable.ic_twitter, R.color.blue_twitter)
+        )
+    }
+
+    /**
+     * Writes go through the observer delegates, so assign a new list instead of changing one in
+     * place.
+     */
+    private var snsSharedUsers: List<UserWrapper> by UserListObserverA(
+            emptyList(), emptyList(), this)
+
+    private var users: List<User> by UserListObserverB(
+            emptyList(), emptyList(), this)
+
+    // --------------------
+    // Abstract
+    // --------------------
+
+    override val itemDecorations = emptyList<RecyclerView.h_2>()
+
+    override val userAdapter = ItemAdapter(
+            UserListAdapterFactory(this),
+            UserListAdapterProvider(this))
+
+    override val emptyImageRes: Int
+        get() = R.drawable.img_empty_search
+
+    /**
+     * Two columns, scrolling vertically.
+     */
+    override val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+
+    // --------------------
+    // Members
+    // --------------------
+
+    /** 共有メンバーの見出しを表示する */
+    protected open val scrollEndListener2: Boolean = true
+
+    override val refreshOnResume: Boolean
+        get() = hasMoreResults
+
+    private var currentUser: User? = null
+
+    // --------------------
+    // Private
+    // --------------------
+
+    private var hasMoreResults = false
+
+    override val emptyMessage: String
+        get() = getString(R.string.search_empty_description)
+
+    override val emptyTitle: String
+        get() = getString(R.string.search_empty_title)
+
+    // --------------------
+    // Search
+    // --------------------
+
+    fun dispatchRefresh() {
+        // Scroll first so the reloaded first page is in view.
+        scrollToTop()
+        refresh(false)
+    }
+
+    override fun loadPage(page: Int) {
+
+        // Filters come from search3. Errors are swallowed, so a failed page leaves users as it
+        // was.
+        val fetchedUsers = userInteractor.searchUsers(
+                schoolType = search3.schoolType(),
+                grade = search3.grade(),
+                placeName = search3.placeName(),
+                nickname = search3.nickname(),
+                bio = search3.bio(),
+                from = lastKey
+        )
+                .b(e.d.h.b_2.b())
+                .a(e.d.a.b.b_2.a())
+                .b { onComplete() }
+                .a({ onUsersLoaded(page, it.users) }, SilentErrorConsumer.EMPTY)
+
+        addDisposable(fetchedUsers)
+
+        // Shared users are reloaded once per refresh, not for every page.
+        if (page == 0)
+            fetchSnsSharedUsers()
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupAdapters()
+    }
+
+    override fun onItemClick(actionType: BottomSheetMenuDialog.ActionType ) {
+        // currentUser is set by showUserMenu; with none set, every action is ignored.
+        currentUser?.let {
+            when (actionType) {
+                BottomSheetMenuDialog.ActionType.PROFILE_BLOCK -> blockUser(it)
+                BottomSheetMenuDialog.ActionType.PROFILE_CHAT -> chat3.openChatRoom(requireContext(), navigator3, it)
+                // Report does nothing unless the host is a SearchActivity.
+                BottomSheetMenuDialog.ActionType.PROFILE_REPORT -> (activity as? SearchActivity)?.openReport(it)
+                else ->
+                    Unit
+            }
+        }
+
+    }
+    // --------------------
+    // Initialize
+    // --------------------
+
+    private fun fetchSnsSharedUsers() {
+        addDisposable(apiClient4.users.getSnsSharedUsers(SnsApp.TWITTER, null)
+                .a(e.d.a.b.b_2.a())
+                .a({ snsSharedUsers = it }, EmptyErrorConsumer.EMPTY)
+        )
+    }
+
+    private fun setupAdapters() {
+        val onlineGuesstHeader = HorizontalListHeader.HorizontalListItem(getString(R.string.common_members_shared_himabu))
+
+        shareItemAdapter.swapItems(HeaderFooterList(
+                headers = listOf(cooldownItem),
+                list = snsSharedUsers,
+                footers = emptyList()))
+        // The members header appears only while scrollEndListener2 is true; subclasses can
+        // override it to drop the header.
+        userAdapter.swapItems(HeaderFooterList(
+                headers = listOfNotNull(onlineGuesstHeader.takeIf { scrollEndListener2 }),
+                list = users,
+                footers = emptyList()))
+    }
+
+    private fun onSnsShareButtonClick(cooldownAction: CooldownActionBinding) {
+        // Nothing happens when account5 has no current user.
+        account5.currentUser?.let {
+            // The host activity must be an SNSAuthActivity or this cast throws. The last argument
+            // re-fetches shared users.
+            snsShare4.share((activity as SNSAuthActivity), ShareTarget.UserShareTarget(it), cooldownAction, {
+                fetchSnsSharedUsers()
+            })
+        }
+    }
+
+    // --------------------
+    // User
+    // --------------------
+
+    private fun blockUser(user: User) {
+        addDisposable(
+                profile3.blockUser(requireContext(), progressDialogManager3, user)
+                        .a({ refresh(false) }, { onError(it) })
+        )
+    }
+
+    private fun showUserMenu(user: User) {
+        runWhenReady {
+            // Stored first because the menu callback receives only the action type.
+            currentUser = user
+            val items = listOf(BottomSheetMenuDialog.ActionType.PROFILE_BLOCK, BottomSheetMenuDialog.ActionType.PROFILE_REPORT, BottomSheetMenuDialog.ActionType.PROFILE_CHAT)
+            BottomSheetMenuDialog.newInstance(items)
+                    .show(childFragmentManager,"menu")
+        }
+    }
+
+    /**
+     * Paging uses the lastLoggedinAt of the first user in each batch as the cursor, kept in
+     * lastKey.
+     */
+    private fun onUsersLoaded(page: Int, fetchedUsers: List<User>) {
+        val lastLoggedinAt = fetchedUsers.firstOrNull()?.lastLoggedinAt
+
+        // If the batch starts at the cursor already held, the batch is dropped and users stays
+        // unchanged. For example, with lastKey 1000 and a first user at 1000, lastKey becomes 999
+        // and nothing is added.
+        if (lastLoggedinAt != null && lastKey == lastLoggedinAt) {
+            // the cursor already points at this lastLoggedinAt, so step it back by one
+            lastKey = lastLoggedinAt - 1
+            return
+        }
+
+        // An empty batch keeps the previous cursor.
+        lastKey = lastLoggedinAt ?: lastKey
+        // Page 0 replaces the list; later pages append to it.
+        users = if (page != 0) users + fetchedUsers else fetchedUsers
+    }
+
+
+    private fun saveUserWrapper(wrapper: UserWrapper){
+        // A wrapper without a user opens nothing.
+        wrapper.user?.also {
+            navigator3.openProfileOfUser(it)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+
+        fun newInstance() = SearchUserFragment().apply {
+            // An empty Bundle keeps arguments non-null.
+            arguments = Bundle()
+        }
+    }
+
+}

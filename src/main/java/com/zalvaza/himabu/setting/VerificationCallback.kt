@@ -1,0 +1,6 @@
+package com.zalvaza.himabu.setting
+
+/**
+ * Marker interface with no members; VipVerificationChecker implements it.
+ */
+interface VerificationCallback

@@ -1,0 +1,52 @@
+package com.zalvaza.himabu.setting.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.activity.SettingsActivity
+import com.zalvaza.himabu.setting.item.Switch4
+import com.zalvaza.himabu.setting.item.base.SettingItem
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+class AnalysisSettingActivity : SettingsActivity() {
+
+    /**
+     * This starts empty and is filled only from the notification settings response, so loadItems
+     * returns nothing until that arrives.
+     */
+    private var items = listOf<SettingItem>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTitle(R.string.setting_title_analysis_policy)
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // This reloads on every resume. doOnTerminate hides the dialog on both success and error,
+        // and errors are otherwise ignored.
+        progressDialogManager2.showMessage(R.string.common_loading)
+        addDisposable(
+            apiClient3.api
+                .notificationSettings
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnTerminate(Action { progressDialogManager2.hideMessageDialog() })
+                .subscribe(
+                    Consumer { items = listOf(Switch4(it.crash_detail)) },
+                    Consumer<Throwable> { }
+                )
+        )
+    }
+
+    override fun loadItems() = items
+
+    companion object {
+        fun createIntent(context: Context) = Intent(context, AnalysisSettingActivity::class.java)
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalvaza.himabu.setting.activity
+
+import androidx.recyclerview.widget.RecyclerView
+import com.zalvaza.himabu.ViewIds
+
+internal class AppIconRefreshTask(val activity: AppIconSettingActivity) : Runnable {
+    /**
+     * Reload first, then redraw every row. A missing adapter skips the redraw.
+     */
+    override fun run() {
+        activity.loader.load()
+        activity.findViewById<RecyclerView>(ViewIds.recyclerView).adapter?.notifyDataSetChanged()
+    }
+}

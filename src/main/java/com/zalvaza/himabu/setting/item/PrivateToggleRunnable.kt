@@ -1,0 +1,16 @@
+package com.zalvaza.himabu.setting.item
+
+import android.content.Context
+import io.reactivex.functions.Action
+
+internal class PrivateToggleRunnable constructor(
+    private val owner: PrivateAccountToggleItem,
+    private val context: Context
+) : Action {
+    /**
+     * Rebinds the owner's switch listener with the stored context.
+     */
+    override fun run() {
+        owner.bindListener(context)
+    }
+}

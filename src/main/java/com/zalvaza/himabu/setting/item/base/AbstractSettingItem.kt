@@ -1,0 +1,45 @@
+package com.zalvaza.himabu.setting.item.base
+
+import android.content.Context
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import com.zalvaza.himabu.Device
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.account.Account
+import com.zalvaza.himabu.analytic.Analytics
+import com.zalvaza.himabu.api.HimabuClient
+import com.zalvaza.himabu.idcardcheck.IdCardCheckNavigator
+import com.zalvaza.himabu.report.Reporter
+import com.zalvaza.himabu.enumswitch.SnsShare
+import org.koin.standalone.KoinComponent
+import org.koin.standalone.inject
+
+/**
+ * 設定項目のクラス.
+ */
+abstract class AbstractSettingItem(
+    @StringRes val titleRes: Int,
+    @DrawableRes val posterRes: Int = 0,
+    @ColorRes val iconColorRes: Int = R.color.settings_ic_normal,
+    val isArrowVisible: Boolean = false,
+    val isCheckable: Boolean = false,
+    val isHidden: Boolean = false
+) : KoinComponent, SettingItem {
+    /**
+     * Each dependency is resolved by Koin on first access, not at construction. A missing
+     * definition fails only when the property is read.
+     */
+    protected val apiClient: HimabuClient by inject()
+    protected val snsShare: SnsShare by inject()
+    protected val account: Account by inject()
+    protected val device: Device by inject()
+    protected val analytics: Analytics by inject()
+    protected val reporter: Reporter by inject()
+    protected val idCardCheckNavigator: IdCardCheckNavigator by inject()
+
+    /**
+     * Called when the row is tapped; subclasses own all navigation and side effects.
+     */
+    abstract fun onClick(context: Context)
+}

@@ -1,0 +1,68 @@
+package com.zalvaza.himabu.userholder
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.d.lib.slidelayout.SlideLayout
+import com.zalvaza.himabu.HimabuApplication
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.extension.buildStatusText
+import com.zalvaza.himabu.extension.getColor
+import com.zalvaza.himabu.extension.nameWithBadge
+import com.zalvaza.himabu.model.realm.User
+import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.userlist2.FollowButtonHolder
+import jp.bralevio.android.utils.view.onClick
+
+class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    private val appComponent = HimabuApplication.sessionManager
+
+    /**
+     * Read when the row is clicked, so an adapter can reassign it after bind.
+     */
+    var onItemClick: (User) -> Unit = EmptyUserConsumer
+
+    private val avatarView: ImageView = itemView.findViewById(R.id.imageAvatar)
+    private val nameView: TextView = itemView.findViewById(R.id.textName)
+    private val statusView: TextView = itemView.findViewById(R.id.textStatus)
+    /**
+     * The content and swipe views may be absent from some layouts, so they are nullable.
+     */
+    private val contentView: ViewGroup? = itemView.findViewById(R.id.viewContent)
+    val swipeActionView: TextView? = itemView.findViewById(R.id.textSwipeAction)
+
+    val swipeLayout: SlideLayout? = itemView.findViewById(R.id.swipe)
+    val actionButton: View = itemView.findViewById(R.id.actionButton)
+    /**
+     * The follow button starts with a no-op delegate.
+     */
+    val actionController = FollowButtonHolder(actionButton, false, delegate = EmptyAction)
+
+    fun bind(user: User) {
+        val context = itemView.context
+        val resources = context.resources
+        nameView.text = user.nameWithBadge(context)
+
+        ImageLoader.loadUserAvatar(avatarView, user)
+
+        // Status text depends on the signed-in session user as well as on this user.
+        statusView.text = buildStatusText(
+            resources,
+            appComponent.currentUser,
+            user.schoolType(),
+            user.schoolGrade(),
+            user.prefecture
+        )
+
+        statusView.setTextColor(getColor(user.schoolType(), context))
+
+        (contentView ?: itemView).onClick {
+            onItemClick(user)
+        }
+
+        actionController.setState(FollowButtonHolder.FollowState.forUser(user))
+    }
+}

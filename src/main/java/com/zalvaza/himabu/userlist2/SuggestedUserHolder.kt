@@ -1,0 +1,86 @@
+package com.zalvaza.himabu.userlist2
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.ViewIds
+import com.zalvaza.himabu.extension.buildStatusText
+import com.zalvaza.himabu.extension.getColor
+import com.zalvaza.himabu.extension.nameWithBadge
+import com.zalvaza.himabu.model.realm.User
+import com.zalvaza.himabu.util.ImageLoader
+import jp.bralevio.android.utils.view.ItemHolder
+
+/**
+ * `user` is the same for every row and goes to buildStatusText, not the bound item.
+ */
+class SuggestedUserHolder(
+        private val user: User?,
+        private val onItemClick: (User) -> Unit,
+        private val onActionClick: (User) -> Unit
+) : ItemHolder<User>(R.layout.item_user_suggested) {
+
+    private val vipAnimationHolder by lazy {
+        VipAnimationHolder(itemView.findViewById(ViewIds.vipAnimationView))
+    }
+
+    /**
+     * Built once per holder. onClick reads `item` at click time, so after rebinding it acts on the
+     * current user; a null item is ignored.
+     */
+    private val actionButtonHolder by lazy {
+        ActionButtonHolder(
+                containerView = itemView.findViewById(ViewIds.actionButton),
+                small = false,
+                onClick = {
+                    // acts on the currently bound user
+                    item?.let { onActionClick(it) }
+                }
+        )
+    }
+
+    /**
+     * This holder accepts only User items.
+     */
+    override fun isItemType(item: Any) = item is User
+
+    override fun setClickListeners() {
+        setItemClick(itemView, onItemClick)
+    }
+
+    override fun onBind(item: User) {
+        // title
+        val nickname = itemView.findViewById<TextView>(ViewIds.nickname)
+        nickname.text = item.nameWithBadge(itemView.context)
+
+        // text
+        val textText = itemView.findViewById<TextView>(ViewIds.statusText)
+        textText.text = itemView.resources.buildStatusText(
+                user,
+                item.schoolType(),
+                item.schoolGrade(),
+                item.prefecture
+        )
+        itemView.findViewById<TextView>(ViewIds.statusText).setTextColor(item.schoolType().getColor(itemView.context))
+
+        // cover
+        itemView.findViewById<ImageView>(ViewIds.cover).apply {
+            // Must follow setTextColor above: the cover background takes the status text colour of
+            // this item.
+            setBackgroundColor(itemView.findViewById<TextView>(ViewIds.statusText).currentTextColor)
+            ImageLoader.loadImageFromUrl(this, item.coverImageThumbnail)
+        }
+
+        // action
+        actionButtonHolder.setState(
+                ActionButtonHolder.FollowState.fromUser(item)
+        )
+
+        // Profile icon
+        vipAnimationHolder.setVipVisible(item.vip)
+
+        itemView.findViewById<ImageView>(ViewIds.profileIcon).apply {
+            ImageLoader.loadUserAvatar(this, item)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalvaza.himabu.util
+
+import app.core.common.util.device.d
+import io.reactivex.functions.Consumer
+
+internal class DurationErrorLogger(private val videoPath: String) : Consumer<Throwable> {
+
+    /**
+     * This only logs, and the error still reaches the subscriber of the duration Single.
+     */
+    override fun accept(t: Throwable) {
+        VideoCache.d { "Failed to get video duration from $videoPath $t" }
+    }
+}

@@ -1,0 +1,184 @@
+package com.zalvaza.himabu.util
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import app.core.common.util.device.e
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.zalvaza.himabu.GlideHelper
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.model.realm.Friend
+import com.zalvaza.himabu.model.realm.User
+import io.reactivex.Single
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.getDrawableCompat
+import java.io.File
+import java.io.FileNotFoundException
+import java.util.concurrent.ExecutionException
+
+/**
+ * This blocks on get(), so it must run off the main thread. It returns null when the file is
+ * missing or the load fails, and other exceptions propagate.
+ */
+fun loadBitmap(context: Context, url: String, circleCrop: Boolean): Bitmap? {
+    return try {
+        val requestBuilder = GlideHelper.with(context)
+            .asBitmap()
+            .load(url)
+
+        if (circleCrop) {
+            requestBuilder.apply(c.d.a.e.h_2.b(CircleCrop()))
+        }
+
+        // The target is a fixed 100dp, converted for screen density, e.g. 300 px at density 3.
+        val size = context.dpToPx(100f)
+
+        requestBuilder.submit(size, size)
+            .get()
+    } catch (ex: FileNotFoundException) {
+        context.e { "getBitmapFromUrl error $ex" }
+        null
+    } catch (ex: ExecutionException) {
+        context.e { "getBitmapFromUrl error $ex" }
+        null
+    }
+}
+
+/**
+ * CacheWarmer is typed as Boolean here, which keeps its unchecked cast valid.
+ */
+fun preloadImage(context: Context, url: String): Single<Boolean> = Single.fromCallable<Boolean>(CacheWarmer(context, url))
+
+/**
+ * A failed load reaches the subscriber as onError.
+ */
+fun getBitmapSingle(context: Context, url: String): Single<Bitmap> = Single.fromCallable(BitmapLoader(context, url))
+
+fun ImageView.loadImageFromId(id: Int) {
+    loadIdInternal(this, id, null, null, null)
+}
+
+fun ImageView.loadUserAvatar(url: String?) {
+    loadCircleImageFromUrl(url, R.drawable.img_avatar_placeholder)
+}
+
+fun ImageView.loadUserAvatar(user: User?) {
+    loadCircleImageFromUrl(user?.profileIconThumbnail, R.drawable.img_avatar_placeholder)
+}
+
+fun ImageView.loadUserAvatar(friend: Friend?) {
+    loadCircleImageFromUrl(friend?.profileIconThumbnail, R.drawable.img_avatar_placeholder)
+}
+
+fun ImageView.loadImageFromUrl(url: String?, @DrawableRes placeholder: Int? = null, @DrawableRes error: Int? = null) {
+    loadUrlInternal(this, url, null, placeholder, error, null, null)
+}
+
+fun ImageView.loadImageFromFile(file: File) {
+    loadFileInternal(this, file, null, null, null)
+}
+
+fun ImageView.loadCircleImageFromUrl(url: String?, @DrawableRes placeholder: Int? = null) {
+    loadUrlInternal(this, url, CircleCrop(), placeholder, null, null, null)
+}
+
+fun ImageView.loadCircleImageFromId(id: Int) {
+    loadIdInternal(this, id, CircleCrop(), null, null)
+}
+
+fun ImageView.loadRoundImageFromUrl(url: String?, radius: Int, @DrawableRes placeholder: Int?, width: Int?, height: Int?) {
+    loadUrlInternal(this, url, RoundedCorners(radius), placeholder, null, width, height)
+}
+
+fun ImageView.loadRoundImageFromFile(file: File, radius: Int, width: Int?, height: Int?) {
+    loadFileInternal(this, file, RoundedCorners(radius), width, height)
+}
+
+fun ImageView.resetImage() {
+    // The request is cleared first so a pending load cannot set an image after the drawable is
+    // removed.
+    GlideHelper.with(this).clear(this)
+    this.setImageDrawable(null)
+}
+
+private fun loadUrlInternal(
+    imageView: ImageView,
+    url: String?,
+    transformation: BitmapTransformation?,
+    @DrawableRes placeholder: Int?,
+    @DrawableRes error: Int?,
+    width: Int?,
+    height: Int?
+) {
+    // A null url is still handed to Glide, so the view gets the placeholder and any earlier load
+    // on it is replaced.
+    val requestBuilder = GlideHelper.with(imageView).load(url)
+
+    placeholder?.let {
+        // The placeholder is resolved to a Drawable here, while the error id is passed to Glide as
+        // is.
+        val drawable = imageView.context.getDrawableCompat(it)
+        requestBuilder.placeholder(drawable)
+    }
+
+    error?.let { requestBuilder.error(it) }
+
+    // The size override applies only when both width and height are given, and one alone is
+    // ignored.
+    if (width != null && height != null) {
+        requestBuilder.override(width, height)
+    }
+
+    url?.let {
+        transformation?.let {
+            // MultiTransformation applies its entries in order, so the given crop or corner runs
+            // last.
+            requestBuilder.transform(MultiTransformation(com.bumptech.glide.load.d.a.g_2(), it))
+        }
+    }
+
+    // into() replaces any earlier request on this view, so recycled views do not show stale
+    // images.
+    requestBuilder.into(imageView)
+}
+
+private fun loadFileInternal(
+    imageView: ImageView,
+    file: File,
+    transformation: BitmapTransformation?,
+    width: Int?,
+    height: Int?
+) {
+    val requestBuilder = GlideHelper.with(imageView).load(file)
+
+    if (width != null && height != null) {
+        requestBuilder.override(width, height)
+    }
+
+    transformation?.let { requestBuilder.transform(MultiTransformation(com.bumptech.glide.load.d.a.g_2(), it)) }
+
+    requestBuilder.into(imageView)
+}
+
+private fun loadIdInternal(
+    imageView: ImageView,
+    @DrawableRes id: Int,
+    transformation: BitmapTransformation?,
+    width: Int?,
+    height: Int?
+) {
+    val requestBuilder = GlideHelper.with(imageView).load(id)
+
+    if (width != null && height != null) {
+        requestBuilder.override(width, height)
+    }
+
+    // Unlike the url and file loaders, the transformation is applied alone here.
+    transformation?.let { requestBuilder.transform(it) }
+
+    requestBuilder.into(imageView)
+}

@@ -1,0 +1,19 @@
+package com.zalvaza.himabu.util
+
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import io.realm.M
+
+/**
+ * Has the same rule as RealmExclusionStrategy. It is paired with gsonForRealm, which keeps Java
+ * field names.
+ */
+internal class RealmSerializationExclusionStrategy : ExclusionStrategy {
+    override fun shouldSkipField(f: FieldAttributes): Boolean {
+        return f.a() == M::class.java
+    }
+
+    override fun shouldSkipClass(clazz: Class<*>): Boolean {
+        return false
+    }
+}

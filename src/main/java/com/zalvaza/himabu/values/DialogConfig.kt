@@ -1,0 +1,6 @@
+package com.zalvaza.himabu.values
+
+/**
+ * Declares no members; equality is by identity.
+ */
+internal class DialogConfig

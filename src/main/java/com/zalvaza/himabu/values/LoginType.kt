@@ -1,0 +1,11 @@
+package com.zalvaza.himabu.values
+
+/**
+ * Reordering constants changes their ordinals and the order values() returns.
+ */
+internal enum class LoginType {
+  EMAIL,
+  TWITTER,
+  LINE,
+  UUID
+}

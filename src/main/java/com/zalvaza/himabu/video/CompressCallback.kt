@@ -1,0 +1,27 @@
+package com.zalvaza.himabu.video
+
+import e.d.w
+
+/**
+ * Only onFailure and onSuccess reach the subscriber. Success emits the owner's output path, not
+ * ffmpeg's message.
+ */
+class CompressCallback(private val owner: CompressSubscribe,
+                       private val subscriber: w<String>) : j.a.a.d_2() {
+    override fun onStart() {
+    }
+
+    override fun a(message: String) {
+    }
+
+    override fun onFailure(error: String) {
+        subscriber.a(Throwable(error))
+    }
+
+    override fun onSuccess(message: String) {
+        subscriber.onSuccess(owner.outputFilePath)
+    }
+
+    override fun onFinish() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalvaza.himabu.video
+
+import e.d.w
+import e.d.y
+
+/**
+ * Passes the trim arguments to processor.ffmpeg with a new TrimCallback per call. TrimCallback
+ * reads outputFilePath, so it stays public.
+ */
+class TrimSubscribe(private val processor: FfmpegProcessor,
+                    val inputFilePath: String,
+                    val outputFilePath: String,
+                    private val startSeconds: Int,
+                    private val durationSeconds: Int) : y<String> {
+    override fun a(subscriber: w<String>) {
+        processor.ffmpeg.a(
+            processor.buildTrimArgs(inputFilePath, outputFilePath, startSeconds, durationSeconds),
+            TrimCallback(this, subscriber))
+    }
+}

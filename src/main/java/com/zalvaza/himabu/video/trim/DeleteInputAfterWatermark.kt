@@ -1,0 +1,10 @@
+package com.zalvaza.himabu.video.trim
+
+import com.zalvaza.himabu.video.trim.TrimPresenter.Companion.deleteTempFile
+
+internal class DeleteInputAfterWatermark(
+        private val watermarkStep: WatermarkStep,
+        private val inputFilePath: String
+) : e.d.d.g_2<String> {
+  override fun accept(value: String) = watermarkStep.presenter.deleteTempFile(inputFilePath)
+}

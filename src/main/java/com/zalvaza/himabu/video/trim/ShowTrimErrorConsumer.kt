@@ -1,0 +1,10 @@
+package com.zalvaza.himabu.video.trim
+
+import com.zalvaza.himabu.R
+
+internal class ShowTrimErrorConsumer(private val presenter: TrimPresenter) : e.d.d.g_2<Throwable> {
+  override fun accept(value: Throwable) {
+    // Every failure shows one fixed message; the throwable's details go unused.
+    presenter.view.setWatermarkPath(presenter.view.getString(R.string.video_edit_trim_alert_message_error))
+  }
+}

@@ -1,0 +1,53 @@
+package com.zalvaza.himabu.video.trim
+
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import com.zalvaza.himabu.base.ErrorDialogHost
+
+/**
+ * Implementers also act as an ErrorDialogHost. Only videoPath is nullable; watermarkPath and
+ * resultPath are non-null.
+ */
+interface TrimModel : ErrorDialogHost {
+
+    /**
+     * May be null; VideoPathCallable maps null to an empty string.
+     */
+    val videoPath: String?
+
+    fun setVideoPath(path: String)
+
+    fun setWatermarkPath(path: String)
+
+    fun setOutputPath(path: String)
+
+    fun startCompression()
+
+    fun setProgress(value: Int)
+
+    val progress: Int
+
+    val metadataRetriever: MediaMetadataRetriever
+
+    val frameCount: Int
+
+    fun loadFrames()
+
+    fun showFrame(frame: Bitmap)
+
+    fun showFrames()
+
+    fun clearFrames()
+
+    val frameIntervalMillis: Int
+
+    val watermarkPath: String
+
+    fun isCompressing(): Boolean
+
+    val resultPath: String
+
+    fun getString(resId: Int): String
+
+    fun getString(resId: Int, vararg formatArgs: Any): String
+}

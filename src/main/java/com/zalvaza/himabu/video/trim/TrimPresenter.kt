@@ -1,0 +1,134 @@
+package com.zalvaza.himabu.video.trim
+
+import com.zalvaza.himabu.R
+import com.zalvaza.himabu.util.VideoCache
+import com.zalvaza.himabu.video.FfmpegProcessor
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+class TrimPresenter(
+    internal val view: TrimModel,
+    internal val videoEditor: FfmpegProcessor
+) : TrimView {
+
+  private var startPosition: Int = 0
+  private var endPosition: Int = 0
+
+  override fun play() {
+    when {
+      view.isCompressing() -> view.startCompression()
+      else -> view.clearFrames()
+    }
+  }
+
+  /**
+   * Converts milliseconds to whole seconds, capped at 20: 45000 ms gives 20.
+   */
+  override fun getEndTime(): Int = toSeconds(view.getProgress()).coerceAtMost(20)
+  override fun getCurrentPosition(): Int = endPosition - startPosition
+  override fun pause() = view.setVideoPath(null)
+  override fun getDuration(): Int = endPosition
+  override fun getStartTime(): Int = startPosition
+
+  /**
+   * Any other value changes neither bound but still updates progress and reloads frames.
+   */
+  override fun setRange(which: Int, value: Int) {
+    // 1 moves the start of the range, 2 its end
+    when (which) {
+      1 -> startPosition = value
+      2 -> endPosition = value
+    }
+
+    view.setProgress(value)
+    view.loadFrames()
+  }
+
+  override fun showProgress() {
+    val maxLimit = getEndTime()
+    // Integer division needs a positive end time: 60000 / 20 gives 3000 ms per frame.
+    val frameInterval = view.getProgress() / maxLimit
+    val retriever = view.getMetadataRetriever()
+    // Emits maxLimit indices, one frame each; errors are dropped.
+    val disposable = e.d.p.a(0 until maxLimit)
+            .g(FrameExtractor(frameInterval, retriever))
+            .a(e.d.a.b.b_2.a())
+            .b(e.d.h.b_2.b())
+            .b(RetrieverReleaser(retriever))
+            .a(FrameConsumer(this), IgnoreErrorConsumer)
+
+    view.addDisposable(disposable)
+  }
+
+  override fun setControlsEnabled(
+      compressEnabled: Boolean,
+      watermarkEnabled: Boolean
+  ) {
+    view.startCompression()
+
+    val currentPosition = getCurrentPosition()
+    // The range length must lie within the limits: 2000 ms against a 3000 ms minimum reports 3
+    // seconds.
+    val errorMessage = when {
+      currentPosition < view.getFrameIntervalMillis() -> view.getString(
+              R.string.video_edit_trim_alert_message_min,
+              toSeconds(view.getFrameIntervalMillis())
+      )
+      currentPosition > view.getFrameCount() -> view.getString(
+              R.string.video_edit_trim_alert_message_max,
+              toSeconds(view.getFrameCount())
+      )
+      else -> null
+    }
+
+    when {
+      // The second trimVideo argument is the range length, not endPosition.
+      errorMessage != null -> view.setWatermarkPath(errorMessage)
+      else -> trimVideo(startPosition, currentPosition, compressEnabled, watermarkEnabled)
+    }
+  }
+
+  private fun trimVideo(
+      startTime: Int,
+      endTime: Int,
+      compressEnabled: Boolean,
+      watermarkEnabled: Boolean
+  ) {
+    view.setOutputPath(view.getString(R.string.video_edit_trimming))
+    val timestamp = g.a.a.b.d.o.b.a()
+
+    // Trim, then compress, then watermark under one shared timestamp. Later steps delete their
+    // input on success, and each step deletes its own output on failure.
+    val disposable = e.d.v.c(VideoPathCallable(this))
+            .a(NonEmptyStringPredicate)
+            .b(TrimStep(this, timestamp, startTime, endTime))
+            .a(CompressStep(this, compressEnabled, timestamp))
+            .a(WatermarkStep(this, watermarkEnabled, timestamp))
+            .b(e.d.h.b_2.b())
+            .a(e.d.a.b.b_2.a())
+            .a(HideProgressAction(this))
+            .a(ShowResultConsumer(this), ShowTrimErrorConsumer(this))
+    view.addDisposable(disposable)
+  }
+
+  /**
+   * Truncates toward zero: 2999 gives 2.
+   */
+  private fun toSeconds(i: Int): Int {
+    return TimeUnit.MILLISECONDS.toSeconds(i.toLong()).toInt()
+  }
+
+  private fun removeFile(path: String?) {
+    // path must not be null, since File's constructor throws on null.
+    val file = File(path)
+    VideoCache.deleteFileAsync(file)
+  }
+
+  companion object {
+
+    /**
+     * Gives the step classes access to the private removeFile.
+     */
+    internal fun TrimPresenter.deleteTempFile(path: String) = this.removeFile(path)
+  }
+}

@@ -1,0 +1,31 @@
+package com.zalvaza.himabu.webrtc
+
+import com.bralevio.webrtclib.NNRTC
+import e.d.d.g
+
+internal class IncomingCallConsumer<in T>(
+    private val callManager: CallManager,
+    private val callerId: Long,
+    private val calleeId: Long,
+    private val connectTime: Long
+) : g<String> {
+
+    override fun accept(roomId: String) {
+        callManager.callState = CallManager.CallState.INCOMING
+        callManager.rtc = NNRTC(callManager.context, callerId.toString(), calleeId.toString(), false, roomId)
+        callManager.rtc?.setDisconnectWhenNoPeer(true)
+        callManager.rtc?.addCallback(callManager)
+        // Unlike the outgoing voiceCall(), this passes false, and speakerOn stays false.
+        callManager.rtc?.voiceCall(false)
+
+        // A fresh CallState replaces any previous callInfo, so memberIds starts empty.
+        callManager.callInfo = CallState()
+
+        callManager.callInfo?.startTime = calleeId
+        callManager.callInfo?.connectedTime = connectTime
+        callManager.callInfo?.endTime = callerId
+        callManager.callInfo?.roomId = roomId
+
+        callManager.backInfo = null
+    }
+}

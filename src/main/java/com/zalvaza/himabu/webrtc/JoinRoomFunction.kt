@@ -1,0 +1,19 @@
+package com.zalvaza.himabu.webrtc
+
+import com.zalvaza.himabu.api.request.WebRtcJoinRequest
+import com.zalvaza.himabu.api.response.EmptyResponse
+import e.d.d.h
+
+internal class JoinRoomFunction(
+    private val callManager: CallManager,
+    private val roomId: String,
+    private val userId: String,
+    private val video: Boolean
+) : h<EmptyResponse, e.d.j<String>> {
+    override fun apply(t: EmptyResponse): e.d.j<String> {
+        // The incoming response is ignored. video picks role "host", otherwise "participant". The
+        // join result is mapped to the server URL.
+        return callManager.api.joinWebRTC(callManager.config.getApiKey(), roomId, WebRtcJoinRequest(userId, if (video) "host" else "participant"))
+            .c(ServerUrlMapper)
+    }
+}

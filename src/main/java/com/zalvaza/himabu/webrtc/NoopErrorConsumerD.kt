@@ -1,0 +1,11 @@
+package com.zalvaza.himabu.webrtc
+
+import e.d.d.g
+
+/**
+ * Discards the error, so a failed request goes unreported.
+ */
+internal object NoopErrorConsumerD : g<Throwable> {
+    override fun accept(t: Throwable) {
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalvaza.himabu.webrtc
+
+import com.bralevio.webrtclib.NNRTC
+import e.d.d.g
+
+internal class OutgoingCallConsumer<in T>(
+    private val callManager: CallManager,
+    private val callerId: Long,
+    private val calleeId: Long,
+    private val connectTime: Long
+) : g<String> {
+
+    override fun accept(roomId: String) {
+        // The old rtc is replaced outright and is not hung up here.
+        callManager.callState = CallManager.CallState.OUTGOING
+        callManager.rtc = NNRTC(callManager.context, callerId.toString(), calleeId.toString(), false, roomId)
+        callManager.rtc?.setDisconnectWhenNoPeer(true)
+        // The callback is registered before voiceCall so early events reach callManager.
+        callManager.rtc?.addCallback(callManager)
+        callManager.rtc?.voiceCall()
+
+        callManager.callInfo = CallState()
+        // Outgoing calls start on speaker. Incoming calls keep the default false.
+        callManager.callInfo?.speakerOn = true
+        callManager.callInfo?.startTime = calleeId
+        callManager.callInfo?.endTime = callerId
+        callManager.callInfo?.connectedTime = connectTime
+        callManager.callInfo?.roomId = roomId
+
+        // Clears the previous call's backInfo.
+        callManager.backInfo = null
+    }
+}

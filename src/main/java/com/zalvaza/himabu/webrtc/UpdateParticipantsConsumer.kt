@@ -1,0 +1,16 @@
+package com.zalvaza.himabu.webrtc
+
+import e.d.d.g
+
+internal class UpdateParticipantsConsumer<in T>(
+    private val callManager: CallManager,
+    private val userId: String
+) : g<String> {
+
+    override fun accept(roomId: String) {
+        val users = callManager.prefs.getWebRtcJoinedCalls2()
+
+        // Appends userId only if absent, so this step never stores a duplicate.
+        callManager.prefs.setWebRtcJoinedCalls(if (users.contains(userId)) users else users.plus(userId))
+    }
+}

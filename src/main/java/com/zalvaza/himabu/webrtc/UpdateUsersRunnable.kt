@@ -1,0 +1,13 @@
+package com.zalvaza.himabu.webrtc
+
+import e.d.d.a
+
+internal class UpdateUsersRunnable(
+    private val callManager: CallManager,
+    private val userId: String
+) : a {
+    override fun run() {
+        // Removes the first stored match of userId. If userId is absent, nothing changes.
+        callManager.prefs.setWebRtcJoinedCalls(callManager.prefs.getWebRtcJoinedCalls2() - userId)
+    }
+}

@@ -1,0 +1,6 @@
+package jp.bralevio.android.utils.view
+
+/**
+ * Each call of the returned lambda builds a new EditTextHolder.
+ */
+internal fun ViewOwnerProvider(owner: ActionSheet) = { jp.bralevio.android.utils.view.EditTextHolder() }
