@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import androidx.multidex.MultiDex
+import app.lock.core.AppLock
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.core.CrashlyticsCore
 import com.zalvaza.himabu.account.Account
@@ -133,10 +134,10 @@ class HimabuApplication : Application() {
 
         // Setup passcode
         if (prefs.shouldEnablePasscode) {
-            val passcode = c.m.a.a_2.a(this)
-            passcode.a(PasscodeActivity::class.java)
-            passcode.a(5)
-            passcode.b()
+            val passcode = AppLock.getInstance(this)
+            passcode.setLockActivity(PasscodeActivity::class.java)
+            passcode.setTimeout(5)
+            passcode.enable()
         }
 
         // Get IP address from server

@@ -65,7 +65,7 @@ class SessionManager(private val config: HimabuConfig,
         dataStore.deleteAll(Friend::class.java)
         prefs.clear()
         FirebaseInstanceId.getInstance().a()
-        TwitterCore.getInstance().f().a()
+        TwitterCore.getInstance().sessionManager.clearActiveSession()
         EventBus.getDefault().a(ChatConfig())
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import c.c.l_2
 import c.c.s
-import com.crashlytics.android.a.t
+import com.crashlytics.android.answers.CustomEvent
 import com.five_corp.ad.FiveAd
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.HimabuConfig
@@ -127,7 +127,7 @@ class AnalyticsTracker(
      * The same id goes to every service. ChatConfig passes null here.
      */
     private fun setUserId(userId: String?) {
-        com.crashlytics.android.a_2.a(userId)
+        com.crashlytics.android.Crashlytics.setUserIdentifier(userId)
         firebaseAnalytics.a(userId)
         Repro.setUserID(userId)
     }
@@ -145,12 +145,12 @@ class AnalyticsTracker(
     fun onEvent(event: IntentHolder) {
         val intent: Intent = event.intent
 
-        val answers = t("Install")
+        val answers = CustomEvent("Install")
         // The Install event is logged only when a referrer extra exists. The intent is still
         // forwarded to s() either way.
         intent.getStringExtra("referrer")?.also {
-            answers.a("referrer", it)
-            fabricAnalytics.a(answers)
+            answers.putCustomAttribute("referrer", it)
+            fabricAnalytics.logCustom(answers)
         }
         s().onReceive(context, intent)
     }
@@ -240,13 +240,13 @@ class AnalyticsTracker(
 
     // イベントトラッキングするメソッド
     fun trackEvent(name: String, params: Map<String, String>? = null) {
-        val answers = t(name)
+        val answers = CustomEvent(name)
         val bundle = Bundle()
         params?.keys?.forEach {
-            answers.a(it, params[it])
+            answers.putCustomAttribute(it, params[it])
             bundle.putString(it, params[it])
         }
-        fabricAnalytics.a(answers)
+        fabricAnalytics.logCustom(answers)
         firebaseAnalytics.a(name, bundle)
         appsFlyer.a(context, name, params)
         Repro.track(name, params)
@@ -301,7 +301,7 @@ class AnalyticsTracker(
     }
 
     fun recordException(e: Throwable) {
-        com.crashlytics.android.a_2.a(e)
+        com.crashlytics.android.Crashlytics.logException(e)
     }
 
     fun trackPostLiked(isGroup: Boolean, like: Boolean) {

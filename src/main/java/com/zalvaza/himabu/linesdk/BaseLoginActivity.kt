@@ -13,7 +13,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.navigation.ActivityRequest
 import com.twitter.sdk.android.core.identity.TwitterAuthClient
-import com.twitter.sdk.android.core.z
+import com.twitter.sdk.android.core.TwitterAuthException
 import app.device.LogSettings
 import app.util.ignoreResult
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -52,7 +52,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                 .subscribe({
                     onTwitterConnectSuccess()
                 }, {
-                    if (!(it is z)) {
+                    if (!(it is TwitterAuthException)) {
                         showErrorDialog(t = it)
                     }
 
@@ -75,7 +75,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                 .subscribe({
                     onTwitterLoginSuccess()
                 }, {
-                    if (!(it is z)) {
+                    if (!(it is TwitterAuthException)) {
                         showErrorDialog(t = it)
                     }
 

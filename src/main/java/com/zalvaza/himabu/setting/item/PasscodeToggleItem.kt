@@ -3,7 +3,7 @@ package com.zalvaza.himabu.setting.item
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import c.m.a.a_2
+import app.lock.core.AppLock
 import com.zalvaza.himabu.activity.SettingsActivity
 import com.zalvaza.himabu.passcode.PasscodeActivity
 import com.zalvaza.himabu.setting.item.base.SwitchBinder
@@ -22,7 +22,7 @@ class PasscodeToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
                 )
             )
         } else {
-            a_2.a((context as Activity).application).c()
+            AppLock.getInstance((context as Activity).application).disable()
             prefs.setPasscodeEnabled(false)
         }
         activity.twitterAuthClient
