@@ -9,81 +9,81 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.zalvaza.himabu.ActivityResultHandler
-import com.zalvaza.himabu.Device
+import com.zalvaza.himabu.DeviceInfo
 import com.zalvaza.himabu.HimabuConfig
-import com.zalvaza.himabu.HimabuPreferences
+import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.R
-import com.zalvaza.himabu.account.Account
+import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.ads.AdsManager
-import com.zalvaza.himabu.analytic.Analytics
+import com.zalvaza.himabu.analytic.AnalyticsTracker
 import com.zalvaza.himabu.api.HimabuClient
 import com.zalvaza.himabu.api.error.CustomException
 import com.zalvaza.himabu.api.error.ErrorAction
 import com.zalvaza.himabu.api.error.ServerError
-import com.zalvaza.himabu.ban.Ban
+import com.zalvaza.himabu.penalty.BanState
 import com.zalvaza.himabu.base.BaseView
-import com.zalvaza.himabu.base.DarkTheme
-import com.zalvaza.himabu.call.CallingManager
-import com.zalvaza.himabu.chat.Chat
+import com.zalvaza.himabu.base.DarkModeManager
+import com.zalvaza.himabu.webrtc.CallManager
+import com.zalvaza.himabu.chat.ChatGate
 import com.zalvaza.himabu.navigation.Navigator
 import com.zalvaza.himabu.common.dialog.SimpleAlertDialog
-import com.zalvaza.himabu.datastore.RealmDataStore
+import com.zalvaza.himabu.data.DefaultRealmStore
 import com.zalvaza.himabu.extension.Dialogs
-import com.zalvaza.himabu.fcm.NotificationCreator
-import com.zalvaza.himabu.idcardcheck.IdCardCheckNavigator
-import com.zalvaza.himabu.interactor.UserInteractor
+import com.zalvaza.himabu.fcm.PushNotifier
+import com.zalvaza.himabu.idcardcheck.IdCardCheckManager
+import com.zalvaza.himabu.repository.UserRepository2
 import com.zalvaza.himabu.main.MainActivity
 import com.zalvaza.himabu.main.MaintenanceAlertHolder
-import com.zalvaza.himabu.post.PostManager
-import com.zalvaza.himabu.profile.PrefectureSource
-import com.zalvaza.himabu.profile.Profile
-import com.zalvaza.himabu.profile.SchoolSystem
-import com.zalvaza.himabu.report.Reporter
+import com.zalvaza.himabu.postmanagement.PostComposer
+import com.zalvaza.himabu.profile.RegionNames
+import com.zalvaza.himabu.profile.UserFollowManager
+import com.zalvaza.himabu.profile.EducationSystem
+import com.zalvaza.himabu.report.ReportSender
 import com.zalvaza.himabu.search.Search
 import com.zalvaza.himabu.enumswitch.SnsShare
-import com.zalvaza.himabu.util.EffectSoundsManager
-import com.zalvaza.himabu.util.FeatureMaintenanceManager
+import com.zalvaza.himabu.util.SoundPlayer
+import com.zalvaza.himabu.util.FeatureFlags
 import com.zalvaza.himabu.util.ProgressDialogManager
 import com.zalvaza.himabu.video.VideoPlayback
-import e.d.b.a_2
-import e.d.b.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import jp.bralevio.android.utils.view.DimensionUtils
 import app.device.LocaleHelper
 import app.device.LogSettings
-import lib.android.app.core.util.Throttle
+import app.device.ActionThrottle
 import app.device.TimeUtil
 import org.koin.android.ext.android.inject
 
 abstract class BaseActivity : AppCompatActivity(), BaseView {
     protected val config: HimabuConfig by inject()
-    protected val chat: Chat by inject()
+    protected val chat: ChatGate by inject()
     protected val apiClient: HimabuClient by inject()
-    protected val userInteractor: UserInteractor by inject()
+    protected val userInteractor: UserRepository2 by inject()
     protected val snsShare: SnsShare by inject()
     protected val search: Search by inject()
-    protected val prefs: HimabuPreferences by inject()
-    protected val device: Device by inject()
-    protected val account: Account by inject()
-    protected val dataStore: RealmDataStore by inject()
-    protected val notificationCreator: NotificationCreator by inject()
-    protected val callingManager: CallingManager by inject()
-    protected val effectSoundsManager: EffectSoundsManager by inject()
-    protected val analytics: Analytics by inject()
+    protected val prefs: AppPreferences by inject()
+    protected val device: DeviceInfo by inject()
+    protected val account: SessionManager by inject()
+    protected val dataStore: DefaultRealmStore by inject()
+    protected val notificationCreator: PushNotifier by inject()
+    protected val callingManager: CallManager by inject()
+    protected val effectSoundsManager: SoundPlayer by inject()
+    protected val analytics: AnalyticsTracker by inject()
     protected val adsManager: AdsManager by inject()
-    protected val postManager: PostManager by inject()
-    protected val ban: Ban by inject()
-    protected val profile: Profile by inject()
+    protected val postManager: PostComposer by inject()
+    protected val ban: BanState by inject()
+    protected val profile: UserFollowManager by inject()
     protected val dialogs: Dialogs by lazy { Dialogs(this) }
     protected val progressDialogManager: ProgressDialogManager by lazy { ProgressDialogManager(this) }
-    protected val prefectureSource: PrefectureSource by inject()
-    protected val schoolSystem: SchoolSystem by inject()
-    protected val featureMaintenanceManager: FeatureMaintenanceManager by inject()
-    protected val throttle = Throttle()
-    protected val reporter: Reporter by inject()
-    protected val idCardCheckNavigator: IdCardCheckNavigator by inject()
+    protected val prefectureSource: RegionNames by inject()
+    protected val schoolSystem: EducationSystem by inject()
+    protected val featureMaintenanceManager: FeatureFlags by inject()
+    protected val throttle = ActionThrottle()
+    protected val reporter: ReportSender by inject()
+    protected val idCardCheckNavigator: IdCardCheckManager by inject()
     private val videoPlayback: VideoPlayback by inject()
-    protected val darkTheme: DarkTheme by inject()
+    protected val darkTheme: DarkModeManager by inject()
     protected val navigator: Navigator by lazy { Navigator(this) }
     private val maintenanceAlertHolder: MaintenanceAlertHolder by lazy { MaintenanceAlertHolder(this) }
 
@@ -93,25 +93,25 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      */
     open val isPortraitOnly: Boolean
         get() = true
-    override fun addDisposable(disposable: b_2) {
-        disposables.b(disposable)
+    override fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
     }
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     /**
      * True only between onResume and onPause.
      */
     protected var resumed = false
         private set
     private var resultHandler: ActivityResultHandler? = null
-    private var supportLanguage = LocaleHelper.SupportLanguage.AUTO
-    private var themeSetting = DarkTheme.Mode.NO
+    private var supportLanguage = LocaleHelper.SupportedLanguage.AUTO
+    private var themeSetting = DarkModeManager.ThemeMode.NO
 
     /**
      * The locale for the saved language is applied first. Only super.attachBaseContext(context)
      * gives the result, so the value from applyLocale is not used.
      */
-    override fun attachBaseContext(context: Context) = LocaleHelper.applyLocale(this, getSupportLanguage()).let {
+    override fun attachBaseContext(context: Context) = LocaleHelper.applyLanguage(this, getSupportLanguage()).let {
         super.attachBaseContext(context)
     }
 
@@ -175,17 +175,17 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        androidx.core.app.b_2.b(this)
+        androidx.core.app.ActivityCompat.finishAfterTransition(this)
         // Nothing is left below this screen, so open the main screen.
         if (isTaskRoot)
             startActivity(Intent(this, MainActivity::class.java))
         return true
     }
 
-    open fun clearDisposables() = disposables.b()
+    open fun clearDisposables() = disposables.clear()
 
-    protected fun getSupportLanguage() = LocaleHelper.SupportLanguage.fromCode(prefs.language())
-    protected fun setSupportLanguage(newSupportLanguage: LocaleHelper.SupportLanguage) {
+    protected fun getSupportLanguage() = LocaleHelper.SupportedLanguage.fromLanguage(prefs.language())
+    protected fun setSupportLanguage(newSupportLanguage: LocaleHelper.SupportedLanguage) {
         // Nothing is saved or closed when the language is unchanged. A language with no locale is
         // stored as an empty code, and the screen then finishes.
         if (getSupportLanguage() != newSupportLanguage) prefs.saveLanguage(newSupportLanguage.locale?.language.orEmpty()).also { finish() }
@@ -202,7 +202,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         else if (action == ErrorAction.Like && errorType != ServerError.QuotaLimitExceeded) return
 
         // A missing current user counts as non-VIP.
-        val shouldSuggestVip = ServerError.shouldSuggestVip(account.currentUser()?.vip ?: false, errorType, action)
+        val shouldSuggestVip = ServerError.shouldSuggestVip(account.currentUser?.vip ?: false, errorType, action)
         val (titleResId, messageResId) = errorType.getErrorTitleIdAndMessageId(action, shouldSuggestVip)
         // Errors with no specific text fall back to the generic error title and the try-again
         // message.
@@ -228,14 +228,14 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
             setMessage(message)
             // When VIP is suggested, the dismiss button reads as cancel, so the other button
             // carries the VIP offer.
-            b(if (shouldSuggestVip) R.string.common_cancel else R.string.common_got_it, DismissClickListener(onDismiss))
+            setNegativeButton(if (shouldSuggestVip) R.string.common_cancel else R.string.common_got_it, DismissClickListener(onDismiss))
             // This matches on the message text, so an alertMessage equal to the try-again string
             // also gets the contact-admin button. Otherwise the VIP button appears only when
             // suggested.
             if (message == getString(R.string.error_try_again))
-                d(R.string.contact_admin, ContactAdminClickListener(this,
+                setPositiveButton(R.string.contact_admin, ContactAdminClickListener(this,
                         this@BaseActivity, message, R.string.error_try_again, shouldSuggestVip))
-            else if (shouldSuggestVip) d(R.string.vip_become_vip_short,
+            else if (shouldSuggestVip) setPositiveButton(R.string.vip_become_vip_short,
                     BecomeVipClickListener(this@BaseActivity, message, R.string.error_try_again, shouldSuggestVip))
             create().show()
         }

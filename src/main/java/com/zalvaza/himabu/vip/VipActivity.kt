@@ -148,7 +148,7 @@ class VipActivity : BaseActivity()
         }
         purchase ?: return
         // The loading dialog is shown before verification starts.
-        progressDialogManager.show(R.string.common_loading)
+        progressDialogManager.showMessage(R.string.common_loading)
         val token = purchase.token
         val sku = purchase.sku
         val signature = purchase.signature

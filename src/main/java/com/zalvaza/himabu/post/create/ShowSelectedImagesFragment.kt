@@ -50,11 +50,11 @@ class ShowSelectedImagesFragment : BaseListFragment(), CreatePostView {
   override fun createAdapter() = adapter
 
   override fun openImagePicker() {
-    progressDialogManager.showLoading(R.string.common_loading)
+    progressDialogManager.showMessage(R.string.common_loading)
   }
 
   override fun showLoading() {
-    progressDialogManager.hideLoading()
+    progressDialogManager.dismiss()
   }
 
   override fun dismissLoading() {

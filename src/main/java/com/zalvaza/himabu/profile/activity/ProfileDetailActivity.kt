@@ -229,7 +229,7 @@ class ProfileDetailActivity : BaseActivity() {
             ).subscribeOn(
                 Schedulers.io()
             ).doAfterTerminate {
-                progressDialogManager.hide()
+                progressDialogManager.dismiss()
             }.subscribe({
                 finish()
             }, { error ->
