@@ -170,8 +170,8 @@ class AppLifecycleObserver(application: Application,
         // errors are ignored.
         updateMaintenaceAlert()
         val subscription = configInteractor.getAppConfig()
-                .a(e.d.a.b.b_2.a())
-                .b(e.d.h.b_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .a({
                     updateMaintenaceAlert()
                 },
@@ -189,8 +189,8 @@ class AppLifecycleObserver(application: Application,
         if (account.getCurrentUser() == null) return
         UserRepository.refreshUsers(apiClient.getUsers(),
                 resetUserDatabase = true)
-                .a(e.d.a.b.b_2.a())
-                .b(e.d.h.b_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .a(UserRefreshConsumer(this), NoOpErrorConsumer)
     }
 
@@ -236,7 +236,7 @@ class AppLifecycleObserver(application: Application,
 
     private fun initServices(application: Application) {
         d.a.a.e_2.a().b(this)
-        banWordsInteractor.fetchBanWords().b(e.d.h.b_2.b())
+        banWordsInteractor.fetchBanWords().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .a({
                     if (LogSettings.level >= 2) {
                         Log.d(LogSettings.getTag() + "." + javaClass.simpleName,
@@ -244,7 +244,7 @@ class AppLifecycleObserver(application: Application,
                     }
                 }, BanWordSaveErrorLogger(this))
 
-        apiClient.getGroups().a().b(e.d.h.b_2.b())
+        apiClient.getGroups().a().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .a(GroupCategoriesSaveLogger(this), GroupCategoriesSaveErrorLogger(this))
         val me = account.getCurrentUser()
         if (me != null) {
@@ -277,7 +277,7 @@ class AppLifecycleObserver(application: Application,
         initServices(application)
         updater.setOnDismissed(RunOnUiThreadAction(this))
         ban.setOnExpired(ActivityUiThreadAction(this))
-        account.logoutEvents.a(e.d.a.b.b_2.a())
+        account.logoutEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(DownloadResultConsumer(this))
                 .a(ClearCacheConsumer(this), IgnoreLogoutErrorConsumer)
     }

@@ -150,7 +150,7 @@ class ImageViewerActivity : BaseActivity(), ScreenshotObserver.Listener {
             // Fire and forget: the response and any error are both dropped.
             apiClient.api
                     .sendChatMediaScreenshotNotification(args.messageId)
-                    .b(e.d.h.b_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .a(IgnoreResponseConsumer, SilentThrowableConsumer)
                     .ignoreResult()
         }

@@ -218,8 +218,8 @@ class PostComposer(
             actions.onNext(post to PostEventType.CREATE)
         }
         postInteractor.createPost(post)
-                .b(e.d.h.b_2.b())
-                .a(e.d.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
                         CreatePostSuccessConsumer(
                                 presenter = this,

@@ -1,11 +1,11 @@
 package com.zalvaza.himabu.search
 
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Ignores every error; the type parameter T is never used.
  */
-class EmptyErrorConsumer<T>: g_2<Throwable> {
+class EmptyErrorConsumer<T>: Consumer<Throwable> {
     override fun accept(p0: Throwable) {
     }
 

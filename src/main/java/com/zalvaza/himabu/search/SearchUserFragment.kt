@@ -112,8 +112,8 @@ open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenu
                 bio = search3.bio(),
                 from = lastKey
         )
-                .b(e.d.h.b_2.b())
-                .a(e.d.a.b.b_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .b { onComplete() }
                 .a({ onUsersLoaded(page, it.users) }, SilentErrorConsumer.EMPTY)
 
@@ -150,7 +150,7 @@ open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenu
 
     private fun fetchSnsSharedUsers() {
         addDisposable(apiClient4.users.getSnsSharedUsers(SnsApp.TWITTER, null)
-                .a(e.d.a.b.b_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a({ snsSharedUsers = it }, EmptyErrorConsumer.EMPTY)
         )
     }

@@ -1,11 +1,11 @@
 package com.zalvaza.himabu.search
 
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Drops every error, so the failed call changes nothing on screen.
  */
-class SilentErrorConsumer<T> : g_2<Throwable> {
+class SilentErrorConsumer<T> : Consumer<Throwable> {
     override fun accept(p0: Throwable) {
     }
 

@@ -122,7 +122,7 @@ class MediaPicker(
             .a(Function { uri: Uri -> QrCodeHelper.decodeUri(context.contentResolver, uri).e().d() })
             .a(Predicate<String> { it.isNotEmpty() })
             .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ foundQr ->
                 if (foundQr) {
                     // Images containing a QR code are rejected. Dismissing the dialog reports an

@@ -1,13 +1,13 @@
 package com.zalvaza.himabu.video
 
-import e.d.w
+import io.reactivex.SingleEmitter
 
 /**
  * Only onFailure and onSuccess reach the subscriber. Success emits the owner's output path, not
  * ffmpeg's message.
  */
 class CompressCallback(private val owner: CompressSubscribe,
-                       private val subscriber: w<String>) : j.a.a.d_2() {
+                       private val subscriber: SingleEmitter<String>) : j.a.a.d_2() {
     override fun onStart() {
     }
 

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.video
 
-import e.d.w
-import e.d.y
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 /**
  * Passes the compress arguments to processor.ffmpeg with a new callback per call. outputFilePath
@@ -10,8 +10,8 @@ import e.d.y
 class CompressSubscribe(private val processor: FfmpegProcessor,
                         private val inputFilePath: String,
                         val outputFilePath: String,
-                        private val compressLevel: FfmpegProcessor.CompressLevel) : y<String> {
-    override fun a(subscriber: w<String>) {
+                        private val compressLevel: FfmpegProcessor.CompressLevel) : SingleOnSubscribe<String> {
+    override fun a(subscriber: SingleEmitter<String>) {
         processor.ffmpeg.a(processor.buildCompressArgs(inputFilePath, outputFilePath, compressLevel),
             CompressCallback(this, subscriber))
     }

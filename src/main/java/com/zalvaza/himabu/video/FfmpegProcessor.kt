@@ -3,10 +3,10 @@ package com.zalvaza.himabu.video
 import android.content.Context
 import app.device.DateHelper
 import app.common.android.util.device.loge
-import e.d.v
+import io.reactivex.Single
 
 /**
- * Builds ffmpeg argument arrays. Each operation returns v<String>, and the callback's onSuccess
+ * Builds ffmpeg argument arrays. Each operation returns Single<String>, and the callback's onSuccess
  * supplies the output path rather than ffmpeg's message.
  */
 class FfmpegProcessor(context: Context) {
@@ -69,8 +69,8 @@ class FfmpegProcessor(context: Context) {
     fun compressVideo(
         inputFilePath: String, outputFilePath: String,
         compressLevel: CompressLevel = CompressLevel.HD720p
-    ): v<String> {
-        return v.a(CompressSubscribe(this, inputFilePath, outputFilePath, compressLevel))
+    ): Single<String> {
+        return Single.just(CompressSubscribe(this, inputFilePath, outputFilePath, compressLevel))
     }
 
     /**
@@ -79,15 +79,15 @@ class FfmpegProcessor(context: Context) {
     fun watermarkVideo(
         inputFilePath: String, outputFilePath: String,
         watermarkFilePath: String, watermarkPosition: WatermarkPosition = WatermarkPosition.BOTTOM_RIGHT
-    ): v<String> {
-        return v.a(WatermarkSubscribe(this, inputFilePath, outputFilePath, watermarkFilePath, watermarkPosition))
+    ): Single<String> {
+        return Single.just(WatermarkSubscribe(this, inputFilePath, outputFilePath, watermarkFilePath, watermarkPosition))
     }
 
     /**
      * Trims video from given file path
      */
-    fun trimVideo(inputFilePath: String, outputFilePath: String, startSeconds: Int, durationSeconds: Int): v<String> {
-        return v.a(TrimSubscribe(this, inputFilePath, outputFilePath, startSeconds, durationSeconds))
+    fun trimVideo(inputFilePath: String, outputFilePath: String, startSeconds: Int, durationSeconds: Int): Single<String> {
+        return Single.just(TrimSubscribe(this, inputFilePath, outputFilePath, startSeconds, durationSeconds))
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.video
 
-import e.d.w
-import e.d.y
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 /**
  * Passes the trim arguments to processor.ffmpeg with a new TrimCallback per call. TrimCallback
@@ -11,8 +11,8 @@ class TrimSubscribe(private val processor: FfmpegProcessor,
                     val inputFilePath: String,
                     val outputFilePath: String,
                     private val startSeconds: Int,
-                    private val durationSeconds: Int) : y<String> {
-    override fun a(subscriber: w<String>) {
+                    private val durationSeconds: Int) : SingleOnSubscribe<String> {
+    override fun a(subscriber: SingleEmitter<String>) {
         processor.ffmpeg.a(
             processor.buildTrimArgs(inputFilePath, outputFilePath, startSeconds, durationSeconds),
             TrimCallback(this, subscriber))

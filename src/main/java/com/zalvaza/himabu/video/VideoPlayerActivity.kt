@@ -144,8 +144,8 @@ class VideoPlayerActivity : BaseActivity() {
         if (args.hasYoutube) {
             addDisposable(
                 youtube.fetchYoutubeLink(args.youtubeVideoId, true)
-                    .b(e.d.h.b_2.b())
-                    .a(e.d.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a({ source ->
                         loadVideo(source)
                     }, IgnoreErrorConsumer)

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.video
 
-import e.d.w
+import io.reactivex.SingleEmitter
 
 /**
  * Only onFailure and onSuccess reach the subscriber. Success emits the owner's output path, not
@@ -8,7 +8,7 @@ import e.d.w
  */
 class WatermarkCallback(
     private val owner: WatermarkSubscribe,
-    private val subscriber: w<String>) : j.a.a.d_2() {
+    private val subscriber: SingleEmitter<String>) : j.a.a.d_2() {
     override fun onStart() {
     }
 

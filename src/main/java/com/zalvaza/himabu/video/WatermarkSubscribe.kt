@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.video
 
-import e.d.w
-import e.d.y
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 /**
  * Passes the watermark arguments to processor.ffmpeg with a new WatermarkCallback per call.
@@ -11,8 +11,8 @@ class WatermarkSubscribe(private val processor: FfmpegProcessor,
                          private val inputFilePath: String,
                          val outputFilePath: String,
                          private val watermarkPath: String,
-                         private val watermarkPosition: FfmpegProcessor.WatermarkPosition) : y<String> {
-    override fun a(subscriber: w<String>) {
+                         private val watermarkPosition: FfmpegProcessor.WatermarkPosition) : SingleOnSubscribe<String> {
+    override fun a(subscriber: SingleEmitter<String>) {
         processor.ffmpeg.a(
             processor.buildWatermarkArgs(inputFilePath, outputFilePath, watermarkPath, watermarkPosition),
             WatermarkCallback(this, subscriber))

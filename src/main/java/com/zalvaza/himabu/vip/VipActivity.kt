@@ -155,8 +155,8 @@ class VipActivity : BaseActivity()
         val orderId = purchase.orderId
         // Verified as a subscribe purchase using the token, SKU, signature and order id.
         val disposable = paymentInteractor.verifyPurchase("subscribe", token, sku, signature, orderId)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .b(VipRefreshRunnable(this))
                 .a(PurchaseSuccessConsumer(this), PurchaseErrorConsumer(this))
         // Tracked through addDisposable together with the activity's other subscriptions.

@@ -30,7 +30,7 @@ import com.zalvaza.himabu.call.customview.FloatCallView
 import com.zalvaza.himabu.data.RealmStore
 import com.zalvaza.himabu.fcm.PushNotifier
 import com.zalvaza.himabu.model.realm.ConferenceInfo
-import e.d.p
+import io.reactivex.Observable
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -266,7 +266,7 @@ class CallManager(private val context: Context,
         }
         playWaitingSound(false)
         notificationCreator.showCallBack(context, showSpeaker = false, loud = true)
-        p.f(1, TimeUnit.MINUTES).a(AndroidSchedulers.mainThread()).a(CallTimerConsumer(this), CallTimerErrorConsumer)
+        Observable.f(1, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).a(CallTimerConsumer(this), CallTimerErrorConsumer)
       }
     }
   }
@@ -346,7 +346,7 @@ class CallManager(private val context: Context,
     connected = false
     return if (state == CallState.IDLE) {
       fetchServerUrl(roomId, serverUrl)
-          .a(AndroidSchedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .b(OneToOneCallStartConsumer(this, roomId, currentRoomId, otherId))
     } else Maybe.error<String>(IllegalStateException("device is busy"))
   }
@@ -358,7 +358,7 @@ class CallManager(private val context: Context,
     connected = false
     return if (state == CallState.IDLE) {
       fetchServerUrl(roomId, serverUrl)
-          .a(AndroidSchedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .b(OneToOneCallJoinConsumer(this, roomId, currentRoomId, otherId))
     } else Maybe.error<String>(IllegalStateException())
   }
@@ -379,7 +379,7 @@ class CallManager(private val context: Context,
     connected = false
     return if (state == CallState.IDLE) {
       startRoomCall(roomId.toString(), familyId.toString(), userInfo.speakerOn)
-          .a(AndroidSchedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .b(ConferenceCallConsumer(this, roomId, familyId, voiceCall, userInfo))
     } else Maybe.error<String>(IllegalStateException("device is busy"))
   }
@@ -561,7 +561,7 @@ class CallManager(private val context: Context,
   @SuppressLint("CheckResult")
   private fun inviteUsers(users: List<Long>, roomId: Long, callId: String) {
     api.inviteUsersToCall(users, roomId, callId)
-        .b(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .a(InviteSuccessConsumer, InviteErrorConsumer)
   }
 
@@ -573,7 +573,7 @@ class CallManager(private val context: Context,
   private fun endConferenceCall() {
     if (callInfo != null) {
       api.finishConferenceCall(callInfo!!.endTime, "")
-          .b(Schedulers.b())
+          .subscribeOn(Schedulers.io())
           .a(FinishCallSuccessConsumer, FinishCallErrorConsumer)
       if (callInfo!!.joined) {
         leaveRoom(callInfo!!.endTime.toString(), callInfo!!.startTime.toString())
@@ -594,16 +594,16 @@ class CallManager(private val context: Context,
 
   private fun leaveRoom(groupId: String, teleId: String): Maybe<EmptyResponse> {
     return api.leaveWebRTC(config.webrtcAppKey, groupId, teleId)
-        .b(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .b(RoomLeftConsumer(this, groupId))
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
   }
 
   @SuppressLint("CheckResult")
   private fun reportError(endTime: String, startTime: String, error: String) {
     val info = WebRtcReportRequest(error, "android", device.cacheKey)
     api.reportWebRTCError(config.webrtcAppKey, endTime, startTime, info)
-        .b(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .a(ReportSuccessConsumer, ReportErrorConsumer)
   }
 
@@ -613,7 +613,7 @@ class CallManager(private val context: Context,
         WebRtcFeedbackRequest.Feedback(rate, message, start_time, call_id))
     api.sendWebRTCFeedback(config.webrtcAppKey, start_time.toString(), finish_time.toString(),
             feedbackRequest)
-        .b(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .a(ResetCallConsumer(this), FeedbackErrorConsumer)
   }
 

@@ -1,8 +1,8 @@
 package com.zalvaza.himabu.webrtc
 
-import e.d.d.g
+import io.reactivex.functions.Consumer
 
-internal class ConnectionTimeoutConsumer(private val callManager: CallManager) : g<Long> {
+internal class ConnectionTimeoutConsumer(private val callManager: CallManager) : Consumer<Long> {
     /**
      * The emitted Long is ignored. Only the connection state at firing time matters.
      */

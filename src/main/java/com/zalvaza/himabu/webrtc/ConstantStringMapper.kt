@@ -1,9 +1,9 @@
 package com.zalvaza.himabu.webrtc
 
 import com.zalvaza.himabu.api.response.EmptyResponse
-import e.d.d.h
+import io.reactivex.functions.Function
 
-internal class ConstantStringMapper(private val value: String) : h<EmptyResponse, String> {
+internal class ConstantStringMapper(private val value: String) : Function<EmptyResponse, String> {
     /**
      * Ignores the response and always emits the value fixed at construction.
      */

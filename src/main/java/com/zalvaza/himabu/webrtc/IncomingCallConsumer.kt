@@ -1,14 +1,14 @@
 package com.zalvaza.himabu.webrtc
 
 import com.bralevio.webrtclib.NNRTC
-import e.d.d.g
+import io.reactivex.functions.Consumer
 
 internal class IncomingCallConsumer<in T>(
     private val callManager: CallManager,
     private val callerId: Long,
     private val calleeId: Long,
     private val connectTime: Long
-) : g<String> {
+) : Consumer<String> {
 
     override fun accept(roomId: String) {
         callManager.callState = CallManager.CallState.INCOMING

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.webrtc
 
 import com.bralevio.webrtclib.NNRTC
-import e.d.d.g
+import io.reactivex.functions.Consumer
 
 internal class JoinCallConsumer<in T>(
     private val callManager: CallManager,
@@ -9,7 +9,7 @@ internal class JoinCallConsumer<in T>(
     private val calleeId: Long,
     private val video: Boolean,
     private val callState: CallState
-) : g<String> {
+) : Consumer<String> {
 
     override fun accept(roomId: String) {
         callManager.callState = CallManager.CallState.JOINING

@@ -2,14 +2,14 @@ package com.zalvaza.himabu.webrtc
 
 import com.zalvaza.himabu.api.request.WebRtcJoinRequest
 import com.zalvaza.himabu.api.response.EmptyResponse
-import e.d.d.h
+import io.reactivex.functions.Function
 
 internal class JoinRoomFunction(
     private val callManager: CallManager,
     private val roomId: String,
     private val userId: String,
     private val video: Boolean
-) : h<EmptyResponse, e.d.j<String>> {
+) : Function<EmptyResponse, e.d.j<String>> {
     override fun apply(t: EmptyResponse): e.d.j<String> {
         // The incoming response is ignored. video picks role "host", otherwise "participant". The
         // join result is mapped to the server URL.

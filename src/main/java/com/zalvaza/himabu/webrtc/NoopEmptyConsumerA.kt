@@ -1,12 +1,12 @@
 package com.zalvaza.himabu.webrtc
 
 import com.zalvaza.himabu.api.response.EmptyResponse
-import e.d.d.g
+import io.reactivex.functions.Consumer
 
 /**
  * Discards the EmptyResponse. Success triggers no further handling.
  */
-internal object NoopEmptyConsumerA : g<EmptyResponse> {
+internal object NoopEmptyConsumerA : Consumer<EmptyResponse> {
     override fun accept(t: EmptyResponse) {
     }
 }

@@ -1,11 +1,11 @@
 package com.zalvaza.himabu.webrtc
 
-import e.d.d.g
+import io.reactivex.functions.Consumer
 
 /**
  * Discards the error, so a failed request goes unreported.
  */
-internal object NoopErrorConsumerD : g<Throwable> {
+internal object NoopErrorConsumerD : Consumer<Throwable> {
     override fun accept(t: Throwable) {
     }
 }

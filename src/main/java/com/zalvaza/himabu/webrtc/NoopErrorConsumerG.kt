@@ -1,11 +1,11 @@
 package com.zalvaza.himabu.webrtc
 
-import e.d.d.g
+import io.reactivex.functions.Consumer
 
 /**
  * Discards the error, so a failed request goes unreported.
  */
-internal object NoopErrorConsumerG : g<Throwable> {
+internal object NoopErrorConsumerG : Consumer<Throwable> {
     override fun accept(t: Throwable) {
     }
 }

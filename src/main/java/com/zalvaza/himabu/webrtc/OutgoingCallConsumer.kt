@@ -1,14 +1,14 @@
 package com.zalvaza.himabu.webrtc
 
 import com.bralevio.webrtclib.NNRTC
-import e.d.d.g
+import io.reactivex.functions.Consumer
 
 internal class OutgoingCallConsumer<in T>(
     private val callManager: CallManager,
     private val callerId: Long,
     private val calleeId: Long,
     private val connectTime: Long
-) : g<String> {
+) : Consumer<String> {
 
     override fun accept(roomId: String) {
         // The old rtc is replaced outright and is not hung up here.

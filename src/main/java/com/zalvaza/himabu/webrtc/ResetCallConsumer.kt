@@ -1,9 +1,9 @@
 package com.zalvaza.himabu.webrtc
 
 import com.zalvaza.himabu.api.response.EmptyResponse
-import e.d.d.g
+import io.reactivex.functions.Consumer
 
-internal class ResetCallConsumer(private val callManager: CallManager) : g<EmptyResponse> {
+internal class ResetCallConsumer(private val callManager: CallManager) : Consumer<EmptyResponse> {
     override fun accept(t: EmptyResponse) {
         // The response content is ignored. Its arrival alone clears backInfo.
         callManager.backInfo = null

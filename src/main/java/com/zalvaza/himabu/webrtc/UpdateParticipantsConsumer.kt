@@ -1,11 +1,11 @@
 package com.zalvaza.himabu.webrtc
 
-import e.d.d.g
+import io.reactivex.functions.Consumer
 
 internal class UpdateParticipantsConsumer<in T>(
     private val callManager: CallManager,
     private val userId: String
-) : g<String> {
+) : Consumer<String> {
 
     override fun accept(roomId: String) {
         val users = callManager.prefs.getWebRtcJoinedCalls2()

@@ -1,11 +1,11 @@
 package com.zalvaza.himabu.webrtc
 
-import e.d.d.a
+import io.reactivex.functions.Action
 
 internal class UpdateUsersRunnable(
     private val callManager: CallManager,
     private val userId: String
-) : a {
+) : Action {
     override fun run() {
         // Removes the first stored match of userId. If userId is absent, nothing changes.
         callManager.prefs.setWebRtcJoinedCalls(callManager.prefs.getWebRtcJoinedCalls2() - userId)

@@ -107,8 +107,8 @@ class AccountEditActivity : BaseLoginActivity() {
     private fun linkAccount(type: String) {
         addDisposable(apiClient.users
                 .link(type)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .a(AccountFinishListener(this), AccountErrorHandler(this))
         )
     }

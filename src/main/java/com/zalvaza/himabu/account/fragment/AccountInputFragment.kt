@@ -31,9 +31,9 @@ import com.zalvaza.himabu.ViewIds.passwordEditText
 import com.zalvaza.himabu.ViewIds.passwordLayout
 import com.zalvaza.himabu.ViewIds.passwordToggleButton
 import com.zalvaza.himabu.base.fragment.BaseFragment
-import e.d.Observable
-import e.d.a.b.AndroidSchedulers
-import e.d.h.Schedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.dp
 import jp.bralevio.android.utils.view.setOnClick
 import jp.bralevio.android.utils.view.tintedDrawable
@@ -200,8 +200,8 @@ class AccountInputFragment : BaseFragment() {
           requireView().findViewById<EditText>(mailEditText).text.toString(),
           requireView().findViewById<EditText>(passwordEditText).text.toString()
         )
-          .a(AndroidSchedulers.mainThread())
-          .b(Schedulers.b())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
           .b { progress.dismiss() }
           .a({ callbacks?.onAccountDone() }, { errorHandler.handle(it) })
       )
@@ -216,8 +216,8 @@ class AccountInputFragment : BaseFragment() {
             password,
             currentPassword
           )
-            .a(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .b { progress.dismiss() }
             .a({ callbacks?.onAccountDone() }, { errorHandler.handle(it) })
         )
@@ -229,8 +229,8 @@ class AccountInputFragment : BaseFragment() {
           user!!.nickname!!, null, null, null, null, null, null, null,
           requireView().findViewById<EditText>(idEditText).text.toString(), false
         )
-          .a(AndroidSchedulers.mainThread())
-          .b(Schedulers.b())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
           .b { progress.dismiss() }
           .a({ callbacks?.onAccountDone() }, { errorHandler.handle(it) })
       )
@@ -243,8 +243,8 @@ class AccountInputFragment : BaseFragment() {
           requireView().findViewById<EditText>(passwordEditText).text.toString(),
           requireView().findViewById<EditText>(passwordEditText).text.toString()
         )
-          .a(AndroidSchedulers.mainThread())
-          .b(Schedulers.b())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
           .b { progress.dismiss() }
           .a({ callbacks?.onAccountDone() }, { errorHandler.handle(it) })
       )
@@ -267,8 +267,8 @@ class AccountInputFragment : BaseFragment() {
             requireView().findViewById<EditText>(newPasswordEditText).text.toString(),
             requireView().findViewById<EditText>(passwordEditText).text.toString()
           )
-            .a(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .b { progress.dismiss() }
             .a({ callbacks?.onAccountDone() }, { errorHandler.handle(it) })
         )
@@ -276,8 +276,8 @@ class AccountInputFragment : BaseFragment() {
       // Unlike the other modes, onAccountDone is not called from the success handler here.
       5 -> addDisposable(
         services.api.forgotPassword(requireView().findViewById<EditText>(mailEditText).text.toString())
-          .a(AndroidSchedulers.mainThread())
-          .b(Schedulers.b())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
           .b { progress.dismiss() }
           .b { callbacks?.onAccountDone() }
           .a({ }, { errorHandler.handle(it) })

@@ -218,8 +218,8 @@ class VideoCallActivity : BaseActivity(){
         addDisposable(
                 apiClient.api.getTwilioToken()
                         .a(TwilioTokenMapper)
-                        .b(e.d.h.b_2.b())
-                        .a(e.d.a.b.b_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .a(TwilioConnectConsumer(this),
                                 JoinFailureHandler(this))
         )
@@ -333,8 +333,8 @@ class VideoCallActivity : BaseActivity(){
                         videoView.setIsNoCameraViewVisibleAllowed(it.videoTracks.isEmpty())
                     } else {
                         addDisposable(apiClient.api.getCallParticipant(userId)
-                                .b(e.d.h.b_2.b())
-                                .a(e.d.a.b.b_2.a())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .a(UserLoadedConsumer(userId, it, this), IgnoredErrorConsumer))
                     }
                 }
@@ -428,7 +428,7 @@ class VideoCallActivity : BaseActivity(){
         room?.let {
             // Sent only when a room exists; success and error are both ignored.
             apiClient.api.finishConferenceCall(conferenceId, it.sid)
-                    .b(e.d.h.b_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .a({}, {}).ignoreResult()
         }
         // The activity finishes 1000 ms later.

@@ -159,7 +159,7 @@ class FloatCallView(context: Context, attributeSet: AttributeSet? = null, defSty
         updateDuration()
 
         updateTimer = e.d.p.a(1, TimeUnit.SECONDS)
-            .a(e.d.a.b.b_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(e.d.d.g_2<Long> { updateDuration() }, FloatCallErrorIgnorer)
     }
 

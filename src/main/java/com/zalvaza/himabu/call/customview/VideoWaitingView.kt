@@ -43,11 +43,11 @@ class VideoWaitingView : LinearLayout {
         loadingView.startDotAnimations()
 
         alpacaTimer = e.d.p.a(3, TimeUnit.SECONDS)
-            .a(e.d.a.b.b_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(e.d.d.g_2<Long> { alpacaView.startEarAnimation() }, WaitingShowErrorIgnorer)
 
         loadingTimer = e.d.p.a(1640, TimeUnit.MILLISECONDS)
-            .a(e.d.a.b.b_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(e.d.d.g_2<Long> { loadingView.startDotAnimations() }, WaitingHideErrorIgnorer)
     }
 

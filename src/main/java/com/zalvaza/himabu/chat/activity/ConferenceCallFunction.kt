@@ -2,11 +2,11 @@ package com.zalvaza.himabu.chat.activity
 
 import com.zalvaza.himabu.api.response.SendMessageResponse
 import com.zalvaza.himabu.webrtc.CallState
-import e.d.j_2
+import io.reactivex.Maybe
 import io.reactivex.functions.Function
 
-class ConferenceCallFunction(val activity: ChatActivity) : Function<SendMessageResponse, j_2<String>> {
-    override fun apply(sendMessageResponse: SendMessageResponse): j_2<String> {
+class ConferenceCallFunction(val activity: ChatActivity) : Function<SendMessageResponse, Maybe<String>> {
+    override fun apply(sendMessageResponse: SendMessageResponse): Maybe<String> {
         // Throws if currentUser is null, before any call is started.
         val sender = this.activity.userManager.currentUser!!.id
 

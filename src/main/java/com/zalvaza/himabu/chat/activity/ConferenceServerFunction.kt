@@ -1,11 +1,11 @@
 package com.zalvaza.himabu.chat.activity
 
 import com.zalvaza.himabu.api.response.SendMessageResponse
-import e.d.j_2
+import io.reactivex.Maybe
 import io.reactivex.functions.Function
 
-class ConferenceServerFunction(val activity: ChatActivity) : Function<SendMessageResponse, j_2<String>> {
-    override fun apply(sendMessageResponse: SendMessageResponse): j_2<String> {
+class ConferenceServerFunction(val activity: ChatActivity) : Function<SendMessageResponse, Maybe<String>> {
+    override fun apply(sendMessageResponse: SendMessageResponse): Maybe<String> {
         val sender = this.activity.userManager.currentUser!!.id
         // currentUser, conferenceCall, its server and friend must all be present; any null throws
         // before the one-to-one call starts.

@@ -2,11 +2,11 @@ package com.zalvaza.himabu.chat.activity
 
 import com.zalvaza.himabu.api.response.GetPhoneStatusResponse
 import com.zalvaza.himabu.api.response.SendMessageResponse
-import e.d.j_2
+import io.reactivex.Maybe
 import io.reactivex.functions.Function
 
-class IndividualCallFunction(val activity: ChatActivity) : Function<GetPhoneStatusResponse, j_2<SendMessageResponse>> {
-    override fun apply(it: GetPhoneStatusResponse): j_2<SendMessageResponse> {
+class IndividualCallFunction(val activity: ChatActivity) : Function<GetPhoneStatusResponse, Maybe<SendMessageResponse>> {
+    override fun apply(it: GetPhoneStatusResponse): Maybe<SendMessageResponse> {
         // The phone status is not read here; any response leads to sending an individual_call
         // message.
         return this.activity.client.chats.sendMessage(

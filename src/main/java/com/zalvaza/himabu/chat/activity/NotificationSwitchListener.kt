@@ -25,7 +25,7 @@ class NotificationSwitchListener(private val owner: NotificationSettingPredicate
       // The chain result goes to the activity's addDisposable.
       AlertConfig(this, 0, R.string.notification_alert_chat, R.string.common_yes, R.string.common_no).asSingle()
           .a(TruthyPredicate)
-          .a(e.d.h.b_2.b())
+          .a(io.reactivex.schedulers.Schedulers.io())
           .a(EnableNotificationFunction(this@NotificationSwitchListener))
           .a(NotificationSettingsFunction(this@NotificationSwitchListener))
           .a(NotificationSwitchConsumer(this@NotificationSwitchListener), NullErrorConsumer)

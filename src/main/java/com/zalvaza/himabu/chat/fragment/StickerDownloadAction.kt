@@ -25,7 +25,7 @@ class StickerDownloadAction(val fragment: ChatInputFragment,
          // completion have no view to update.
          val stickerView = fragment.stickerListViewPager.findViewWithTag<StickerListView>(StickerListView.tagFor(stickerPack.id))
          val downloadDisposable = fragment.stickerDownloadManager.download(stickerPack)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(emptyList(), ListAppendFunction)
             .subscribe(DownloadProgressConsumer(this, stickerView),
                QuietErrorConsumer2,

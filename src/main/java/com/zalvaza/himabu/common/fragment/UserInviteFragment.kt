@@ -40,8 +40,8 @@ class UserInviteFragment : BaseUserSelectionFragment() {
         val body = SearchUsersRequest(criteria)
         addDisposable(
                 apiClient.api.getUserFollowings(userId, lastKey, body)
-                .a(e.d.a.b.b_2.a())
-                .b(e.d.h.b_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .b {
                     onComplete()
                 }

@@ -76,8 +76,8 @@ class FollowActivity : SearchTextActivity() {
         // Errors are swallowed, so a failed load leaves the cached counts in place.
         addDisposable(
             UserRepository2.prepareRequest(apiClient3.users)
-                .a(e.d.a.b.b_2.a())
-                .b(e.d.h.b_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .a(
                     UserLoadedConsumer(this),
                     NoOpUserErrorConsumer

@@ -459,8 +459,8 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
                 selectedSchoolType,
                 selectedGender.value,
                 groupCategoryPosition, body)
-                .a(e.d.a.b.b_2.a())
-                .b(e.d.h.b_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .b(CreateGroupLoadConsumer(this))
     }
 
@@ -488,8 +488,8 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
                 selectedSchoolType,
                 selectedGender.value,
                 groupCategoryPosition, coverImage)
-                .a(e.d.a.b.b_2.a())
-                .b(e.d.h.b_2.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
     }
 

@@ -108,7 +108,7 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
         // Errors are dropped.
         val group = this.group ?: return
         addDisposable(apiClient.api.getGroup(group.id)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(Schedulers.b())
                 .subscribe(GroupLoadConsumer(this), IgnoreGroupErrorConsumer))
     }
@@ -190,7 +190,7 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
         addDisposable(apiClient.api.joinGroup(group.id)
                 .a(JoinGroupMapper(group, this))
                 .c(JoinGroupResultMapper)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(Schedulers.b())
                 .b(JoinGroupTerminateAction(this))
                 .subscribe(JoinGroupSuccessConsumer(this), JoinGroupErrorConsumer(this)))
@@ -243,7 +243,7 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
 
         // fetch group info
         addDisposable(apiClient.api.getGroup(groupId)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(Schedulers.b())
                 .subscribe(GroupResponseConsumer(this), GroupErrorConsumer(this)))
     }

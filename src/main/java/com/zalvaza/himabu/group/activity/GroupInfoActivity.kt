@@ -81,7 +81,7 @@ class GroupInfoActivity : BaseActivity() {
 
         // fetch group info
         addDisposable(apiClient.api.getGroup(groupId)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(Schedulers.b())
                 .subscribe(GroupInfoLoadConsumer(this), GroupInfoErrorConsumer(this)))
     }

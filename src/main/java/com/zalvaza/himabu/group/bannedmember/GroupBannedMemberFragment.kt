@@ -35,8 +35,8 @@ class GroupBannedMemberFragment : BaseListFragment() {
     override fun loadPage(page: Int) {
         addDisposable(apiClient.api
                 .getBannedGroupMembers(groupId, page)
-                .a(e.d.a.b.b.a())
-                .b(e.d.h.b.b())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .c(UsersExtractor.INSTANCE)
                 .b(e.d.d.a { onComplete() })
                 .a(e.d.d.g<List<User>> {
@@ -69,9 +69,9 @@ class GroupBannedMemberFragment : BaseListFragment() {
         // NoOpUnbanErrorConsumer, which does nothing.
         addDisposable(config.show()
                 .a(IdentityBooleanPredicate.INSTANCE)
-                .a(e.d.h.b.b())
+                .a(io.reactivex.schedulers.Schedulers.io())
                 .a(e.d.d.h<Boolean, e.d.j<EmptyResponse>> { apiClient.api.unbanUserFromGroup(groupId, user.id) })
-                .a(e.d.a.b.b.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(e.d.d.g<EmptyResponse> { showEmptyAction() },
                         NoOpUnbanErrorConsumer.INSTANCE))
     }

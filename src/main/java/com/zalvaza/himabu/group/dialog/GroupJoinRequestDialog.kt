@@ -77,8 +77,8 @@ class GroupJoinRequestDialog(
         if (group.isPending()) {
             activity.addDisposable(
                 api.leaveGroup(group.id)
-                    .a(e.d.a.b.b_2.a())
-                    .b(e.d.h.b_2.b())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .a({
                         // Local state changes only on success. The error consumers drop failures,
                         // so the button and the pending flag stay as they were.
@@ -91,8 +91,8 @@ class GroupJoinRequestDialog(
             // The subscription is registered with the activity through addDisposable.
             activity.addDisposable(
                 api.joinGroup(group.id)
-                    .a(e.d.a.b.b_2.a())
-                    .b(e.d.h.b_2.b())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .a({
                         e_2.a().a(NoticeConfig())
                         group.setPending(true)

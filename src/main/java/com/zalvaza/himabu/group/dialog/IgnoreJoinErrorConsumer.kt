@@ -1,8 +1,8 @@
 package com.zalvaza.himabu.group.dialog
 
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
-object IgnoreJoinErrorConsumer : g_2<Throwable> {
+object IgnoreJoinErrorConsumer : Consumer<Throwable> {
 
     /**
      * Does nothing, so any Throwable passed here is dropped.

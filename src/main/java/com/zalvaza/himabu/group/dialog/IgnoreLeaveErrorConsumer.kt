@@ -1,8 +1,8 @@
 package com.zalvaza.himabu.group.dialog
 
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
-object IgnoreLeaveErrorConsumer : g_2<Throwable> {
+object IgnoreLeaveErrorConsumer : Consumer<Throwable> {
 
     /**
      * Does nothing, so any Throwable passed here is dropped.

@@ -86,7 +86,7 @@ class GroupMemberFragment : BaseListFragment() {
             .a(BooleanIdentityPredicate)
             .a(Schedulers.b())
             .a(BanUserMapper(this, user))
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .a(ReloadListConsumer(this), AccountManager)
         addDisposable(disposable)
     }
@@ -97,7 +97,7 @@ class GroupMemberFragment : BaseListFragment() {
     override fun loadPage(page: Int) {
         if (searchKeyword != null) {
             val disposable = apiClient.api.searchGroupMembers(group.id, lastKey, searchKeyword)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(Schedulers.b())
                 .b(ReloadMembersAction(this))
                 .a(
@@ -109,7 +109,7 @@ class GroupMemberFragment : BaseListFragment() {
         }
 
         val disposable = apiClient.api.getGroupMembers(group.id, page)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(Schedulers.b())
             .b(ReloadMembersCompleteAction(this))
             .a(

@@ -34,7 +34,7 @@ class GroupMemberSelectionFragment : BaseUserSelectionFragment() {
             groupId, lastKey,
             if (searchText.isNullOrEmpty()) null else searchText
         )
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(Schedulers.b())
             .b(ReloadMemberSelectionRunnable(this))
             .a(GroupUsersConsumer(this, page), SilentErrorConsumer)

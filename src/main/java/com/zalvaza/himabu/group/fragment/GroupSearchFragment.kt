@@ -60,7 +60,7 @@ class GroupSearchFragment : GroupFragment() {
         }
         // The subscription is not kept, and CheckResult is suppressed for this method.
         apiClient.api.searchGroup(page, searchQuery, lastKey)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(Schedulers.b())
             .b(ReloadGroupSearchRunnable(this))
             .a(

@@ -41,11 +41,11 @@ class PostRelateFragment : TimelineFragment() {
       return onComplete()
     }
     himabuClient.api.getPost(post.id)
-      .b(e.d.h.b_2.b())
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .a(HasPostPredicate)
       .c(ReplyPairMapper(this))
       .a(ReplyThreadLoader(this))
-      .a(e.d.a.b.b_2.a())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
       .b(PostRelateRefreshAction(this))
       .a(PostRelateListConsumer(this), PostRelateErrorHandler(this))
       .addTo()

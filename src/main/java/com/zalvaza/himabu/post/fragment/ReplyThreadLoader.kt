@@ -1,16 +1,16 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Post
-import e.d.j_2
+import io.reactivex.Maybe
 import io.reactivex.functions.Function
 
 // When the current post is a reply, also fetches the post it replies to and appends it to the list.
 internal class ReplyThreadLoader(private val fragment: PostRelateFragment) :
-    Function<Pair<Boolean, MutableList<Post>>, j_2<List<Post>>> {
+    Function<Pair<Boolean, MutableList<Post>>, Maybe<List<Post>>> {
 
-    override fun apply(pair: Pair<Boolean, MutableList<Post>>): j_2<List<Post>> {
+    override fun apply(pair: Pair<Boolean, MutableList<Post>>): Maybe<List<Post>> {
         val (hasReply, list) = pair
-        val listSingle: j_2<List<Post>>
+        val listSingle: Maybe<List<Post>>
         // Without a reply, the list holding only the fetched post is emitted unchanged.
         if (hasReply) {
             val api = fragment.apiClient.api
@@ -19,7 +19,7 @@ internal class ReplyThreadLoader(private val fragment: PostRelateFragment) :
             val inReplyToPost = post.inReplyToPost!!
             listSingle = api.getPost(inReplyToPost.id).c(AppendPostMapper(list))
         } else {
-            listSingle = j_2.a(list)
+            listSingle = Maybe.just(list)
         }
         return listSingle
     }

@@ -32,11 +32,11 @@ class RepostListFragment : TimelineFragment() {
       return onComplete()
     }
     himabuClient.api.getPost(post.id)
-      .b(e.d.h.b_2.b())
+      .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .a(PostAvailabilityFilter)
       .c(PostRepostsMapper)
       .a(RepostPageMapper(this, pageNumber))
-      .a(e.d.a.b.b_2.a())
+      .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
       .b(RepostRefreshAction(this, pageNumber))
       .a(RepostPageConsumer(this, pageNumber), RepostErrorConsumer(this, pageNumber))
       .addTo()

@@ -83,8 +83,8 @@ class PostYoutubeHolder(
         if (videoUrl.isNullOrEmpty()) {
             // resolve the playable url once, then play it
             disposable = youtube.fetchYoutubeLink(videoId)
-                    .b(e.d.h.b_2.b())
-                    .a(e.d.a.b.b_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a({ url ->
                         videoUrl = url
                         playVideo(videoUrl)

@@ -181,7 +181,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
         apiClient.api.getUserProfile(user.id)
       }
       addDisposable(source
-          .a(AndroidSchedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .b(Schedulers.b())
           .b(StopRefreshRunnable(this))
           .subscribe(UserLoadedConsumer(this), SilentErrorListener))

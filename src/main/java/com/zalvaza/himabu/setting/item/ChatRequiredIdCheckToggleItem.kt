@@ -11,7 +11,7 @@ class ChatRequiredIdCheckToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
         // Context must be a SettingsActivity, or the cast throws. The subscription is added there
         // so it is disposed with the screen.
         apiClient.users.putChatRequiredIdCheck(isChecked)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(Schedulers.b())
             .a(ChatRequiredRunnable(this, context))
             .subscribe(UserSuccessDiscard.instance, ErrorDiscard.instance)

@@ -32,7 +32,7 @@ class DeleteAllPostsSetting(titleRes: Int, summaryRes: Int) : AbstractSettingIte
         errorHost.addDisposable(
                 apiClient.api.deleteAllPost()
                         .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .a(DeleteAllPostsSuccessConsumer(context), DeleteAllPostsErrorConsumer(errorHost)))
     }
 }

@@ -11,7 +11,7 @@ class MutualChatToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
         // Context must be a SettingsActivity, or the cast throws. The subscription is added there
         // so it is disposed with the screen.
         apiClient.users.putMutualChat(isChecked)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(Schedulers.b())
             .a(AllowMutualAction(this, context))
             .subscribe(UserSuccessNoOp.instance, ErrorNoOp.instance)

@@ -27,7 +27,7 @@ class NotificationToggleItem(
     override fun onSwitchChanged(context: Context, isChecked: Boolean) {
         // Sends 1 for on and 0 for off.
         apiClient.api.setNotificationEnable(mode, if (isChecked) 1 else 0)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(Schedulers.b())
             .subscribe(
                 NotificationSuccessHandler(

@@ -11,7 +11,7 @@ class PhoneOnToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
         // Context must be a SettingsActivity, or the cast throws. The subscription is registered
         // there so the screen can dispose it.
         apiClient.users.putPhoneOn(isChecked)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(Schedulers.b())
             .a(ShowCancelAction(this, context))
             .subscribe(UserSuccessIgnore.instance, ErrorIgnore.instance)

@@ -11,7 +11,7 @@ class PrivateAccountToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
         // Context must be a SettingsActivity, or the cast throws. The subscription is registered
         // there so the screen can dispose it.
         apiClient.users.putIsPrivate(isChecked)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(Schedulers.b())
             .a(PrivateToggleRunnable(this, context))
             .subscribe(UserResponseDiscard.instance, ErrorDiscardSilent.instance)

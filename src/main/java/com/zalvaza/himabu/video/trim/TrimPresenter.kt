@@ -52,8 +52,8 @@ class TrimPresenter(
     // Emits maxLimit indices, one frame each; errors are dropped.
     val disposable = e.d.p.a(0 until maxLimit)
             .g(FrameExtractor(frameInterval, retriever))
-            .a(e.d.a.b.b_2.a())
-            .b(e.d.h.b_2.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .b(RetrieverReleaser(retriever))
             .a(FrameConsumer(this), IgnoreErrorConsumer)
 
@@ -104,8 +104,8 @@ class TrimPresenter(
             .b(TrimStep(this, timestamp, startTime, endTime))
             .a(CompressStep(this, compressEnabled, timestamp))
             .a(WatermarkStep(this, watermarkEnabled, timestamp))
-            .b(e.d.h.b_2.b())
-            .a(e.d.a.b.b_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .a(HideProgressAction(this))
             .a(ShowResultConsumer(this), ShowTrimErrorConsumer(this))
     view.addDisposable(disposable)
