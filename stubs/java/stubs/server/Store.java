@@ -1,0 +1,205 @@
+// Stand-in for the databases behind the app's servers: users, sessions, follows, blocks, footprints, posts, likes,
+// pins, uploaded media and the seed catalogues, all in memory. Counts and relation flags are derived, not stored.
+package stubs.server;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class Store {
+    static final int BLOCKING_LIMIT = 100;
+
+    static final class User {
+        long id;
+        String uuid;
+        final Set<String> devices = new LinkedHashSet<>();
+        String nickname, username, biography = "", prefecture = "";
+        String profileIcon, coverImage, qrCode;
+        String mobileNumber;
+        boolean mobileVerified;
+        Integer schoolType, grade, gender;
+        boolean isPrivate;
+        String title;
+        Long vipUntil;
+        String twitterId, lineToken;
+        String email, passwordHash;
+        boolean emailConfirmed;
+        String birthDate;
+        long createdAt, lastLoggedinAt;
+        int loginStreakCount;
+        /** null = not banned, 0 = for ever, otherwise epoch seconds. */
+        Long bannedUntil;
+        Long himaAt;
+        final Map<String, Boolean> notifications = new LinkedHashMap<>();
+        String notificationSound;
+        final Set<String> deviceTokens = new LinkedHashSet<>();
+        final Set<String> socialShared = new LinkedHashSet<>();
+
+        boolean vip(long now) { return vipUntil != null && vipUntil > now; }
+    }
+
+    static final class Follow {
+        long id, follower, followee, createdAt;
+        boolean pending;
+    }
+
+    static final class Footprint {
+        long id, visitor, visited, visitedAt;
+    }
+
+    static final class Media {
+        final String type;
+        final byte[] bytes;
+
+        Media(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    static final class Post {
+        long id, userId, createdAt;
+        String text, postType;
+        Integer fontSize, color;
+        Long groupId, inReplyTo, conversationId;
+        final String[] attachments = new String[9];
+        String videoUrl;
+        Long sharedPostId, sharedGroupId;
+        final List<Long> mentions = new ArrayList<>();
+        Long surveyId;
+        final Map<Long, String> choices = new LinkedHashMap<>();
+        final Map<Long, Long> votes = new LinkedHashMap<>();   // voter -> choice id
+        final Set<Long> reporters = new LinkedHashSet<>();
+    }
+
+    final AtomicLong ids = new AtomicLong(1000);
+    final Map<Long, User> users = new TreeMap<>();
+    final Map<String, Long> sessions = new LinkedHashMap<>();
+    final List<Follow> follows = new ArrayList<>();
+    final Map<Long, Set<Long>> blocks = new LinkedHashMap<>();          // blocker -> blocked
+    final List<Footprint> footprints = new ArrayList<>();
+    final Map<String, Media> media = new LinkedHashMap<>();
+    final Map<Long, Post> posts = new TreeMap<>();
+    final Map<Long, Set<Long>> likes = new LinkedHashMap<>();           // post -> users
+    final Map<Long, Long> userPins = new LinkedHashMap<>();             // user -> post
+    final Map<String, Long> passwordResets = new LinkedHashMap<>();     // email -> requested at
+    private final SecureRandom random = new SecureRandom();
+
+    long nextId() { return ids.incrementAndGet(); }
+
+    static long now() { return System.currentTimeMillis() / 1000; }
+
+    String newToken() {
+        byte[] b = new byte[24];
+        random.nextBytes(b);
+        return HexFormat.of().formatHex(b);
+    }
+
+    static String hash(String salt, String password) {
+        try {
+            MessageDigest d = MessageDigest.getInstance("SHA-256");
+            return HexFormat.of().formatHex(d.digest((salt + ":" + password).getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    User user(long id) {
+        User u = users.get(id);
+        if (u == null) throw ApiError.userNotFound();
+        return u;
+    }
+
+    /** Issues a new session token for the user and stamps the login. */
+    String login(User u) {
+        String t = newToken();
+        sessions.put(t, u.id);
+        touchLogin(u);
+        return t;
+    }
+
+    /** Login streak: one more when the last login was on the day before, 1 after a gap, unchanged the same day. */
+    void touchLogin(User u) {
+        long now = now(), today = now / 86400, last = u.lastLoggedinAt / 86400;
+        if (u.lastLoggedinAt == 0 || today - last > 1) u.loginStreakCount = 1;
+        else if (today - last == 1) u.loginStreakCount++;
+        u.lastLoggedinAt = now;
+    }
+
+    String putMedia(String base, Multipart.FilePart f) {
+        if (f == null || f.bytes.length == 0) return null;
+        String ext = f.contentType.contains("png") ? "png" : f.contentType.contains("gif") ? "gif"
+                : f.contentType.contains("mp4") ? "mp4" : "jpg";
+        String key = nextId() + "." + ext;
+        media.put(key, new Media(f.contentType, f.bytes));
+        return base + "media/" + key;
+    }
+
+    // --- relations -------------------------------------------------------------------------------------------
+
+    Follow follow(long follower, long followee) {
+        for (Follow f : follows) if (f.follower == follower && f.followee == followee) return f;
+        return null;
+    }
+
+    boolean following(long a, long b) {
+        Follow f = follow(a, b);
+        return f != null && !f.pending;
+    }
+
+    boolean blocked(long blocker, long blocked) {
+        Set<Long> s = blocks.get(blocker);
+        return s != null && s.contains(blocked);
+    }
+
+    boolean blockedEitherWay(long a, long b) { return blocked(a, b) || blocked(b, a); }
+
+    int followersCount(long id) {
+        int n = 0;
+        for (Follow f : follows) if (f.followee == id && !f.pending) n++;
+        return n;
+    }
+
+    int followingsCount(long id) {
+        int n = 0;
+        for (Follow f : follows) if (f.follower == id && !f.pending) n++;
+        return n;
+    }
+
+    int postsCount(long id) {
+        int n = 0;
+        for (Post p : posts.values()) if (p.userId == id) n++;
+        return n;
+    }
+
+    /** Removes a user and everything that hangs on them. */
+    void delete(User u) {
+        users.remove(u.id);
+        sessions.values().removeIf(v -> v == u.id);
+        follows.removeIf(f -> f.follower == u.id || f.followee == u.id);
+        blocks.remove(u.id);
+        blocks.values().forEach(s -> s.remove(u.id));
+        footprints.removeIf(f -> f.visitor == u.id || f.visited == u.id);
+        List<Long> gone = new ArrayList<>();
+        for (Post p : posts.values()) if (p.userId == u.id) gone.add(p.id);
+        gone.forEach(this::deletePost);
+        likes.values().forEach(s -> s.remove(u.id));
+        userPins.remove(u.id);
+    }
+
+    void deletePost(long id) {
+        posts.remove(id);
+        likes.remove(id);
+        userPins.values().removeIf(v -> v == id);
+    }
+}

@@ -1,0 +1,194 @@
+// Stand-in for all of the app's servers in one in-memory HTTP server on 127.0.0.1: the main REST API (v1, v2,
+// api/v3), the settings host (config.app-host.example: app config, banned words) and uploaded media, all from one
+// port (notes/servers.md part 3 "Hosts"). Bearer token -> session; JSON answers in snake_case; errors per 1.3.
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StubServer {
+    interface Handler {
+        Object handle(Call c) throws IOException;
+    }
+
+    /** Route flags: OPEN needs no token; BAN_FREE is served to banned users too. */
+    static final int OPEN = 1, BAN_FREE = 2;
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final int flags;
+        final Handler handler;
+
+        Route(String method, Pattern pattern, int flags, Handler handler) {
+            this.method = method;
+            this.pattern = pattern;
+            this.flags = flags;
+            this.handler = handler;
+        }
+    }
+
+    final Store store = new Store();
+    final Views views = new Views(store);
+    final Seed seed = new Seed(store);
+    final Settings settings;
+    private final List<Route> routes = new ArrayList<>();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private HttpServer http;
+    private ExecutorService pool;
+
+    private StubServer(Settings settings) {
+        this.settings = settings;
+        new StartRoutes(this).register();
+        new AccountRoutes(this).register();
+    }
+
+    /** Starts on 127.0.0.1:port (0 = any free port) with the settings of the system properties. */
+    public static StubServer start(int port) throws IOException {
+        return start(port, Settings.fromSystemProperties());
+    }
+
+    public static StubServer start(int port, Settings settings) throws IOException {
+        StubServer s = new StubServer(settings);
+        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        s.pool = Executors.newFixedThreadPool(4);
+        s.http.setExecutor(s.pool);
+        s.http.createContext("/", s::serve);
+        s.http.start();
+        return s;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    public Settings settings() { return settings; }
+
+    /** Bans a user: untilEpochSeconds 0 = for ever, otherwise a temporary ban until then. */
+    public void ban(long userId, long untilEpochSeconds) {
+        synchronized (store) {
+            store.user(userId).bannedUntil = untilEpochSeconds;
+        }
+    }
+
+    public void unban(long userId) {
+        synchronized (store) {
+            store.user(userId).bannedUntil = null;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(s.url());
+    }
+
+    /** Registers a route; path is relative to the root, "{}" stands for one path segment, "{n}" for a number. */
+    void route(String method, String path, int flags, Handler h) {
+        String regex = "/" + Pattern.quote(path).replace("{}", "\\E([^/]+)\\Q").replace("{n}", "\\E(-?[0-9]+)\\Q");
+        routes.add(new Route(method, Pattern.compile(regex + "/?"), flags, h));
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            if (ex.getRequestMethod().equals("GET") && path.startsWith("/media/")) {
+                serveMedia(ex, path.substring(7));
+                return;
+            }
+            Call c = new Call(ex);
+            Object body;
+            synchronized (store) {
+                body = dispatch(c);
+            }
+            send(ex, 200, gson.toJson(body));
+        } catch (ApiError e) {
+            Map<String, Object> err = Views.obj("message", e.getMessage(), "error_code", e.code, "ban_until", e.banUntil);
+            send(ex, e.status, gson.toJson(err));
+        } catch (RuntimeException e) {
+            send(ex, 500, gson.toJson(Views.obj("message", String.valueOf(e), "error_code", 0)));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Object dispatch(Call c) throws IOException {
+        boolean pathKnown = false;
+        for (Route r : routes) {
+            Matcher m = r.pattern.matcher(c.path);
+            if (!m.matches()) continue;
+            pathKnown = true;
+            if (!r.method.equals(c.method)) continue;
+            c.pathParams = m;
+            authenticate(c, r);
+            return r.handler.handle(c);
+        }
+        throw new ApiError(pathKnown ? 405 : 404, -1, "no route for " + c.method + " " + c.path);
+    }
+
+    private void authenticate(Call c, Route r) {
+        String auth = c.ex.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && auth.startsWith("Bearer ")) {
+            c.token = auth.substring(7).trim();
+            Long id = store.sessions.get(c.token);
+            c.me = id == null ? null : store.users.get(id);
+        }
+        boolean mainApi = c.path.startsWith("/v1/") || c.path.startsWith("/v2/") || c.path.startsWith("/api/v3/");
+        if (mainApi && settings.inMaintenance()) throw new ApiError(503, 0, settings.maintenance);
+        if (c.me == null && (r.flags & OPEN) == 0) throw ApiError.tokenInvalid();
+        if (c.me != null && (r.flags & BAN_FREE) == 0) checkBan(c.me);
+        if (c.me != null) store.touchLogin(c.me);
+    }
+
+    /** A banned user gets -20 (for ever) or -21 with ban_until (seconds); an elapsed ban is lifted. */
+    void checkBan(Store.User u) {
+        if (u.bannedUntil == null) return;
+        if (u.bannedUntil == 0) throw new ApiError(403, -20, "user banned");
+        if (u.bannedUntil > Store.now()) throw new ApiError(403, -21, "user banned until", u.bannedUntil);
+        u.bannedUntil = null;
+    }
+
+    private void serveMedia(HttpExchange ex, String key) throws IOException {
+        Store.Media m;
+        synchronized (store) {
+            m = store.media.get(key);
+        }
+        if (m == null) {
+            send(ex, 404, gson.toJson(Views.obj("message", "no media", "error_code", -1)));
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", m.type);
+        ex.sendResponseHeaders(200, m.bytes.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(m.bytes);
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String json) throws IOException {
+        byte[] b = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, b.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(b);
+        }
+    }
+}
