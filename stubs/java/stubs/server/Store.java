@@ -76,10 +76,53 @@ final class Store {
         String videoUrl;
         Long sharedPostId, sharedGroupId;
         final List<Long> mentions = new ArrayList<>();
-        Long surveyId;
+        Long surveyId, conferenceId;
         final Map<Long, String> choices = new LinkedHashMap<>();
         final Map<Long, Long> votes = new LinkedHashMap<>();   // voter -> choice id
         final Set<Long> reporters = new LinkedHashSet<>();
+    }
+
+    static final class Group {
+        long id, ownerId, createdAt, updatedAt;
+        String topic, description = "", place = "", coverImage;
+        Integer gender, schoolType;
+        Long categoryId, pinnedPost;
+        boolean isPrivate;
+        final Map<Long, Member> members = new LinkedHashMap<>();
+        final Set<Long> pending = new LinkedHashSet<>();
+        final Set<Long> banned = new LinkedHashSet<>();
+        final Set<Long> socialShared = new LinkedHashSet<>();
+
+        boolean joined(long user) { return members.containsKey(user); }
+
+        boolean staff(long user) {
+            Member m = members.get(user);
+            return user == ownerId || (m != null && m.moderator);
+        }
+    }
+
+    static final class Member {
+        final long joinedAt;
+        boolean moderator;
+        long lastReadPost;
+
+        Member(long joinedAt) { this.joinedAt = joinedAt; }
+    }
+
+    static final class Conference {
+        long id, postId, ownerId;
+        String callType;
+        final Set<Long> participants = new LinkedHashSet<>();
+        final Set<Long> invited = new LinkedHashSet<>();
+
+        boolean active() { return !participants.isEmpty(); }
+    }
+
+    static final class Activity {
+        long id, recipient, createdAt;
+        String type;
+        Long actor, fromPost, toPost, group;
+        boolean read;
     }
 
     final AtomicLong ids = new AtomicLong(1000);
@@ -92,6 +135,9 @@ final class Store {
     final Map<Long, Post> posts = new TreeMap<>();
     final Map<Long, Set<Long>> likes = new LinkedHashMap<>();           // post -> users
     final Map<Long, Long> userPins = new LinkedHashMap<>();             // user -> post
+    final List<Activity> activities = new ArrayList<>();
+    final Map<Long, Group> groups = new TreeMap<>();
+    final Map<Long, Conference> conferences = new TreeMap<>();
     final Map<String, Long> passwordResets = new LinkedHashMap<>();     // email -> requested at
     private final SecureRandom random = new SecureRandom();
 
@@ -145,6 +191,40 @@ final class Store {
         return base + "media/" + key;
     }
 
+    /** Tells recipient that actor did something (follow, like, reply, ...); nothing for one's own acts. */
+    Activity activity(long recipient, String type, Long actor, Long fromPost, Long toPost) {
+        Activity a = new Activity();
+        a.id = nextId();
+        a.recipient = recipient;
+        a.createdAt = now();
+        a.type = type;
+        a.actor = actor;
+        a.fromPost = fromPost;
+        a.toPost = toPost;
+        if (actor == null || actor != recipient) activities.add(a);
+        return a;
+    }
+
+    Group group(long id) {
+        Group g = groups.get(id);
+        if (g == null) throw new ApiError(404, -1, "group not found");
+        return g;
+    }
+
+    Post post(long id) {
+        Post p = posts.get(id);
+        if (p == null) throw ApiError.postNotFound();
+        return p;
+    }
+
+    /** Whether viewer may read the post: its author did not block them, and a private group's posts are for members. */
+    boolean canSee(long viewer, Post p) {
+        if (blocked(p.userId, viewer)) return false;
+        if (p.groupId == null) return true;
+        Group g = groups.get(p.groupId);
+        return g != null && (!g.isPrivate || g.joined(viewer));
+    }
+
     // --- relations -------------------------------------------------------------------------------------------
 
     Follow follow(long follower, long followee) {
@@ -195,11 +275,13 @@ final class Store {
         gone.forEach(this::deletePost);
         likes.values().forEach(s -> s.remove(u.id));
         userPins.remove(u.id);
+        activities.removeIf(a -> a.recipient == u.id || (a.actor != null && a.actor == u.id));
     }
 
     void deletePost(long id) {
         posts.remove(id);
         likes.remove(id);
         userPins.values().removeIf(v -> v == id);
+        activities.removeIf(a -> (a.fromPost != null && a.fromPost == id) || (a.toPost != null && a.toPost == id));
     }
 }

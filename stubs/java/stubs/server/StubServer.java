@@ -56,6 +56,8 @@ public final class StubServer {
         this.settings = settings;
         new StartRoutes(this).register();
         new AccountRoutes(this).register();
+        new FollowRoutes(this).register();
+        new PostRoutes(this).register();
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with the settings of the system properties. */
@@ -118,6 +120,7 @@ public final class StubServer {
             Call c = new Call(ex);
             Object body;
             synchronized (store) {
+                views.base = c.base();
                 body = dispatch(c);
             }
             send(ex, 200, gson.toJson(body));

@@ -10,7 +10,10 @@ import java.util.Map;
 import java.util.Set;
 
 final class Views {
+    static final int GROUP_MEMBERS_SHOWN = 5;
     private final Store s;
+    /** The address the current request reached this server at ("http://host:port/"), set per request. */
+    String base = "http://127.0.0.1/";
 
     Views(Store s) { this.s = s; }
 
@@ -122,6 +125,15 @@ final class Views {
             Store.Post shared = s.posts.get(p.sharedPostId);
             m.put("shareable", obj("post", shared == null ? null : post(viewer, shared, depth + 1)));
         }
+        if (p.sharedGroupId != null && s.groups.containsKey(p.sharedGroupId)) {
+            m.put("shareable", obj("group", group(viewer, s.groups.get(p.sharedGroupId))));
+        }
+        if (depth == 0 && p.groupId != null && s.groups.containsKey(p.groupId)) {
+            m.put("group", group(viewer, s.groups.get(p.groupId)));
+        }
+        if (p.conferenceId != null && s.conferences.containsKey(p.conferenceId)) {
+            m.put("conference_call", conference(viewer, s.conferences.get(p.conferenceId)));
+        }
         if (p.surveyId != null) m.put("survey", survey(viewer, p));
         List<Map<String, Object>> videos = new ArrayList<>();
         if (p.videoUrl != null) {
@@ -129,6 +141,44 @@ final class Views {
                     "thumbnail_url", null, "thumbnail_big_url", null));
         }
         m.put("videos", videos);
+        return m;
+    }
+
+    /** ConferenceInfo; server is the signalling address of the call's room on this host. */
+    Map<String, Object> conference(Store.User viewer, Store.Conference conf) {
+        List<Store.User> in = new ArrayList<>();
+        for (long id : conf.participants) if (s.users.containsKey(id)) in.add(s.users.get(id));
+        return obj("id", conf.id, "server", base.replaceFirst("^http", "ws") + "room", "active", conf.active(),
+                "conference_call_users_count", in.size(), "call_type", conf.callType,
+                "conference_call_users", users(viewer, in));
+    }
+
+    /** Group with the viewer's membership, the first members, the staff and, for members, the unread count. */
+    Map<String, Object> group(Store.User viewer, Store.Group g) {
+        List<Store.User> first = new ArrayList<>();
+        List<Long> moderators = new ArrayList<>();
+        for (Map.Entry<Long, Store.Member> e : g.members.entrySet()) {
+            Store.User u = s.users.get(e.getKey());
+            if (u != null && first.size() < GROUP_MEMBERS_SHOWN) first.add(u);
+            if (e.getValue().moderator) moderators.add(e.getKey());
+        }
+        int postsCount = 0, unread = 0;
+        Store.Member mine = viewer == null ? null : g.members.get(viewer.id);
+        for (Store.Post p : s.posts.values()) {
+            if (p.groupId == null || p.groupId != g.id) continue;
+            postsCount++;
+            if (mine != null && p.id > mine.lastReadPost && p.userId != viewer.id) unread++;
+        }
+        Store.User owner = s.users.get(g.ownerId);
+        Map<String, Object> m = obj("id", g.id, "topic", g.topic, "description", g.description, "user_id", g.ownerId,
+                "groups_users_count", g.members.size(), "posts_count", postsCount, "gender", g.gender,
+                "school_type", g.schoolType, "place", g.place, "is_private", g.isPrivate, "updated_at", g.updatedAt,
+                "cover_image", g.coverImage, "cover_image_thumbnail", g.coverImage,
+                "owner", owner == null ? null : user(viewer, owner), "members", users(viewer, first),
+                "is_joined", mine != null, "is_pending", viewer != null && g.pending.contains(viewer.id),
+                "group_category_id", g.categoryId, "moderator_ids", moderators);
+        if (viewer != null && g.staff(viewer.id)) m.put("pending_count", g.pending.size());
+        if (mine != null) m.put("unread_counts", unread);
         return m;
     }
 
