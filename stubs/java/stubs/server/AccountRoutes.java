@@ -140,13 +140,9 @@ final class AccountRoutes {
             if (u == null || s.blocked(u.id, c.me().id)) throw ApiError.userNotFound();
             return v.userResponse(c.me, u);
         });
-        srv.route("POST", "v1/users/hima", 0, c -> {
-            c.me().himaAt = Store.now();
-            return obj();
-        });
         srv.route("GET", "v2/users/{n}", 0, c -> {
             Store.User u = visible(c);
-            if (u.id != c.me.id) footprint(c.me.id, u.id);
+            if (u.id != c.me.id) footprint(c.me, u.id);
             return v.userResponse(c.me, u);
         });
         srv.route("GET", "v2/users/fresh/{n}", 0, c -> v.userResponse(c.me, visible(c)));
@@ -230,12 +226,13 @@ final class AccountRoutes {
         return u;
     }
 
-    /** One footprint per visitor and profile, moved to the latest visit. */
-    private void footprint(long visitor, long visited) {
-        s.footprints.removeIf(f -> f.visitor == visitor && f.visited == visited);
+    /** One footprint per visitor and profile, moved to the latest visit; a VIP in invisible mode leaves none. */
+    private void footprint(Store.User visitor, long visited) {
+        if (visitor.vip(Store.now()) && visitor.notifications.getOrDefault("vip_invisible_footprint", false)) return;
+        s.footprints.removeIf(f -> f.visitor == visitor.id && f.visited == visited);
         Store.Footprint f = new Store.Footprint();
         f.id = s.nextId();
-        f.visitor = visitor;
+        f.visitor = visitor.id;
         f.visited = visited;
         f.visitedAt = Store.now();
         s.footprints.add(f);

@@ -211,7 +211,10 @@ final class PostRoutes {
         Long replyTo = c.optLong("in_reply_to");
         if (replyTo != null) target = visible(c, replyTo);
         Long group = memberGroup(c);
-        if (group == null && target != null) group = target.groupId;
+        if (group == null && target != null && target.groupId != null) {
+            group = target.groupId;
+            s.group(group).updatedAt = Store.now();
+        }
         List<String> choices = c.list("choices");
         Store.Post p = newPost(c.me(), c.req("text"), c.opt("post_type"), c);
         p.groupId = group;
@@ -253,12 +256,13 @@ final class PostRoutes {
         }
     }
 
-    /** The group_id part, which must name a group the caller has joined; null when absent. */
+    /** The group_id part, which must name a group the caller has joined (now updated); null when absent. */
     private Long memberGroup(Call c) {
         Long id = c.optLong("group_id");
         if (id == null) return null;
         Store.Group g = s.group(id);
         if (!g.joined(c.me().id)) throw new ApiError(403, -1, "not a group member");
+        g.updatedAt = Store.now();
         return g.id;
     }
 

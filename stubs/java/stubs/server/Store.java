@@ -40,10 +40,10 @@ final class Store {
         /** null = not banned, 0 = for ever, otherwise epoch seconds. */
         Long bannedUntil;
         Long himaAt;
+        long himaId;
         final Map<String, Boolean> notifications = new LinkedHashMap<>();
         String notificationSound;
         final Set<String> deviceTokens = new LinkedHashSet<>();
-        final Set<String> socialShared = new LinkedHashSet<>();
 
         boolean vip(long now) { return vipUntil != null && vipUntil > now; }
     }
@@ -91,7 +91,6 @@ final class Store {
         final Map<Long, Member> members = new LinkedHashMap<>();
         final Set<Long> pending = new LinkedHashSet<>();
         final Set<Long> banned = new LinkedHashSet<>();
-        final Set<Long> socialShared = new LinkedHashSet<>();
 
         boolean joined(long user) { return members.containsKey(user); }
 
@@ -118,6 +117,18 @@ final class Store {
         boolean active() { return !participants.isEmpty(); }
     }
 
+    static final class Review {
+        long id, author, target, createdAt;
+        String comment;
+        boolean approved;
+    }
+
+    static final class Share {
+        long id, userId;
+        String sns;
+        Long groupId;
+    }
+
     static final class Activity {
         long id, recipient, createdAt;
         String type;
@@ -138,6 +149,9 @@ final class Store {
     final List<Activity> activities = new ArrayList<>();
     final Map<Long, Group> groups = new TreeMap<>();
     final Map<Long, Conference> conferences = new TreeMap<>();
+    final List<Review> reviews = new ArrayList<>();
+    final List<Share> shares = new ArrayList<>();
+    final Set<String> mutedRooms = new LinkedHashSet<>();                // "user:room" with chat notices off
     final Map<String, Long> passwordResets = new LinkedHashMap<>();     // email -> requested at
     private final SecureRandom random = new SecureRandom();
 
@@ -275,7 +289,38 @@ final class Store {
         gone.forEach(this::deletePost);
         likes.values().forEach(s -> s.remove(u.id));
         userPins.remove(u.id);
+        List<Long> owned = new ArrayList<>();
+        for (Group g : groups.values()) {
+            if (g.ownerId == u.id) owned.add(g.id);
+            g.members.remove(u.id);
+            g.pending.remove(u.id);
+            g.banned.remove(u.id);
+        }
+        owned.forEach(this::deleteGroup);
+        shares.removeIf(sh -> sh.userId == u.id);
+        reviews.removeIf(r -> r.author == u.id || r.target == u.id);
         activities.removeIf(a -> a.recipient == u.id || (a.actor != null && a.actor == u.id));
+    }
+
+    void deleteGroup(long id) {
+        groups.remove(id);
+        List<Long> gone = new ArrayList<>();
+        for (Post p : posts.values()) if (p.groupId != null && p.groupId == id) gone.add(p.id);
+        gone.forEach(this::deletePost);
+        shares.removeIf(sh -> sh.groupId != null && sh.groupId == id);
+        activities.removeIf(a -> a.group != null && a.group == id);
+    }
+
+    int reviewsCount(long user, boolean approved) {
+        int n = 0;
+        for (Review r : reviews) if (r.target == user && r.approved == approved) n++;
+        return n;
+    }
+
+    int groupsCount(long user) {
+        int n = 0;
+        for (Group g : groups.values()) if (g.joined(user)) n++;
+        return n;
     }
 
     void deletePost(long id) {

@@ -58,6 +58,9 @@ public final class StubServer {
         new AccountRoutes(this).register();
         new FollowRoutes(this).register();
         new PostRoutes(this).register();
+        new ActivityRoutes(this).register();
+        new GroupRoutes(this).register();
+        new UserRoutes(this).register();
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with the settings of the system properties. */

@@ -32,14 +32,15 @@ final class Views {
                 "profile_icon", u.profileIcon, "profile_icon_thumbnail", u.profileIcon,
                 "cover_image", u.coverImage, "cover_image_thumbnail", u.coverImage,
                 "posts_count", s.postsCount(u.id), "followers_count", s.followersCount(u.id),
-                "followings_count", s.followingsCount(u.id), "groups_users_count", 0,
-                "reviews_count", 0, "unapproved_reviews_count", 0,
+                "followings_count", s.followingsCount(u.id), "groups_users_count", s.groupsCount(u.id),
+                "reviews_count", s.reviewsCount(u.id, true), "unapproved_reviews_count", s.reviewsCount(u.id, false),
                 "school_type", u.schoolType, "prefecture", u.prefecture, "is_private", u.isPrivate,
                 "login_streak_count", u.loginStreakCount, "title", u.title, "gender", u.gender, "grade", u.grade,
                 "vip", u.vip(now), "created_at", u.createdAt, "last_loggedin_at", u.lastLoggedinAt,
                 "mutual_chat", u.notifications.getOrDefault("mutual_chat", false),
+                "chat_required_id_check", u.notifications.getOrDefault("chat_required_id_check", false),
                 "line_connected", u.lineToken != null, "mobile_verified", u.mobileVerified,
-                "id_verified", false, "chat_required_id_check", false);
+                "id_verified", false);
         if (viewer != null && !self) {
             Store.Follow f = s.follow(viewer.id, u.id);
             m.put("following", f != null && !f.pending);
