@@ -216,6 +216,7 @@ final class PostRoutes {
             s.group(group).updatedAt = Store.now();
         }
         List<String> choices = c.list("choices");
+        if (choices.size() == 1) throw ApiError.badParam("choices");
         Store.Post p = newPost(c.me(), c.req("text"), c.opt("post_type"), c);
         p.groupId = group;
         if (target != null) {
@@ -227,7 +228,6 @@ final class PostRoutes {
             p.attachments[i] = s.putMedia(c.base(), c.files.get(i == 0 ? "attachment" : "attachment_" + (i + 1)));
         }
         if (!choices.isEmpty()) {
-            if (choices.size() < 2) throw ApiError.badParam("choices");
             p.surveyId = s.nextId();
             for (String label : choices) p.choices.put(s.nextId(), label);
         }

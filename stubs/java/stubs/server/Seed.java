@@ -67,6 +67,26 @@ final class Seed {
         return out;
     }
 
+    /** The GIF of that id, or null. */
+    Map<String, Object> gif(String base, long id) {
+        for (Map<String, Object> cat : gifCategories(base)) {
+            for (Object g : (List<?>) cat.get("gifs")) if (((Map<?, ?>) g).get("id").equals(id)) return cast(g);
+        }
+        return null;
+    }
+
+    /** The sticker of that id in that pack, or null. */
+    Map<String, Object> sticker(String base, long packId, long id) {
+        for (Map<String, Object> pack : stickerPacks(base)) {
+            if (!pack.get("id").equals(packId)) continue;
+            for (Object st : (List<?>) pack.get("stickers")) if (((Map<?, ?>) st).get("id").equals(id)) return cast(st);
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> cast(Object o) { return (Map<String, Object>) o; }
+
     List<Map<String, Object>> banWords() {
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = 0; i < BAN_WORDS.length; i++) out.add(Views.obj("id", (long) i + 1, "word", BAN_WORDS[i]));

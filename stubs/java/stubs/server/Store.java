@@ -26,7 +26,7 @@ final class Store {
         String nickname, username, biography = "", prefecture = "";
         String profileIcon, coverImage, qrCode;
         String mobileNumber;
-        boolean mobileVerified;
+        boolean mobileVerified, idVerified;
         Integer schoolType, grade, gender;
         boolean isPrivate;
         String title;
@@ -109,12 +109,35 @@ final class Store {
     }
 
     static final class Conference {
-        long id, postId, ownerId;
+        long id, postId, roomId, ownerId;
         String callType;
         final Set<Long> participants = new LinkedHashSet<>();
         final Set<Long> invited = new LinkedHashSet<>();
 
         boolean active() { return !participants.isEmpty(); }
+    }
+
+    static final class Room {
+        long id, createdBy, ownerId, updatedAt;
+        boolean isGroup;
+        String name, icon, background;
+        long nextSequence = 1;
+        final Map<Long, RoomMember> members = new LinkedHashMap<>();
+    }
+
+    static final class RoomMember {
+        int unread;
+        boolean hidden;
+        /** Messages up to this id were removed from the member's view (mass_destroy). */
+        long clearedUpTo;
+    }
+
+    static final class Message {
+        long id, roomId, userId, createdAt, sequenceNumber;
+        String text, attachment, messageType;
+        Integer fontSize;
+        Long gifId, stickerPackId, stickerId, conferenceId;
+        final Set<Long> attachmentReaders = new LinkedHashSet<>();
     }
 
     static final class Review {
@@ -149,6 +172,12 @@ final class Store {
     final List<Activity> activities = new ArrayList<>();
     final Map<Long, Group> groups = new TreeMap<>();
     final Map<Long, Conference> conferences = new TreeMap<>();
+    final Map<Long, Room> rooms = new TreeMap<>();
+    final Map<Long, Message> messages = new TreeMap<>();
+    /** What the server would push through FCM: recipient and the "default" data payload. */
+    final List<Map<String, Object>> pushes = new ArrayList<>();
+    /** Feedback and error reports of the WebRTC room service. */
+    final List<Map<String, Object>> callReports = new ArrayList<>();
     final List<Review> reviews = new ArrayList<>();
     final List<Share> shares = new ArrayList<>();
     final Set<String> mutedRooms = new LinkedHashSet<>();                // "user:room" with chat notices off
@@ -299,6 +328,9 @@ final class Store {
         owned.forEach(this::deleteGroup);
         shares.removeIf(sh -> sh.userId == u.id);
         reviews.removeIf(r -> r.author == u.id || r.target == u.id);
+        for (Room r : rooms.values()) r.members.remove(u.id);
+        rooms.values().removeIf(r -> !r.isGroup && r.members.size() < 2);
+        messages.values().removeIf(m -> m.userId == u.id || !rooms.containsKey(m.roomId));
         activities.removeIf(a -> a.recipient == u.id || (a.actor != null && a.actor == u.id));
     }
 
@@ -309,6 +341,16 @@ final class Store {
         gone.forEach(this::deletePost);
         shares.removeIf(sh -> sh.groupId != null && sh.groupId == id);
         activities.removeIf(a -> a.group != null && a.group == id);
+    }
+
+    Room room(long id, long member) {
+        Room r = rooms.get(id);
+        if (r == null || !r.members.containsKey(member)) throw new ApiError(404, -7, "chat room not found");
+        return r;
+    }
+
+    void push(long recipient, Map<String, Object> payload) {
+        pushes.add(Views.obj("to", recipient, "default", payload));
     }
 
     int reviewsCount(long user, boolean approved) {

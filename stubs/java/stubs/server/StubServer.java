@@ -44,8 +44,8 @@ public final class StubServer {
     }
 
     final Store store = new Store();
-    final Views views = new Views(store);
     final Seed seed = new Seed(store);
+    final Views views = new Views(store, seed);
     final Settings settings;
     private final List<Route> routes = new ArrayList<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -61,6 +61,8 @@ public final class StubServer {
         new ActivityRoutes(this).register();
         new GroupRoutes(this).register();
         new UserRoutes(this).register();
+        new ChatRoutes(this).register();
+        new CallRoutes(this).register();
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with the settings of the system properties. */

@@ -12,10 +12,14 @@ import java.util.Set;
 final class Views {
     static final int GROUP_MEMBERS_SHOWN = 5;
     private final Store s;
+    private final Seed seed;
     /** The address the current request reached this server at ("http://host:port/"), set per request. */
     String base = "http://127.0.0.1/";
 
-    Views(Store s) { this.s = s; }
+    Views(Store s, Seed seed) {
+        this.s = s;
+        this.seed = seed;
+    }
 
     static Map<String, Object> obj(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -40,7 +44,7 @@ final class Views {
                 "mutual_chat", u.notifications.getOrDefault("mutual_chat", false),
                 "chat_required_id_check", u.notifications.getOrDefault("chat_required_id_check", false),
                 "line_connected", u.lineToken != null, "mobile_verified", u.mobileVerified,
-                "id_verified", false);
+                "id_verified", u.idVerified);
         if (viewer != null && !self) {
             Store.Follow f = s.follow(viewer.id, u.id);
             m.put("following", f != null && !f.pending);
@@ -181,6 +185,41 @@ final class Views {
         if (viewer != null && g.staff(viewer.id)) m.put("pending_count", g.pending.size());
         if (mine != null) m.put("unread_counts", unread);
         return m;
+    }
+
+    /** ChatRoom as the member viewer sees it: friend_id is the other member of a one-to-one room. */
+    Map<String, Object> room(Store.User viewer, Store.Room r) {
+        Store.RoomMember mine = r.members.get(viewer.id);
+        List<Store.User> members = new ArrayList<>();
+        long friend = 0;
+        for (long id : r.members.keySet()) {
+            if (!s.users.containsKey(id)) continue;
+            members.add(s.users.get(id));
+            if (!r.isGroup && id != viewer.id) friend = id;
+        }
+        Store.Message last = null;
+        for (Store.Message m : s.messages.values()) {
+            if (m.roomId == r.id && (mine == null || m.id > mine.clearedUpTo)) last = m;
+        }
+        Store.User owner = s.users.get(r.ownerId);
+        return obj("id", r.id, "user_id", r.createdBy, "background", r.background, "updated_at", r.updatedAt,
+                "friend_id", friend, "icon", r.icon, "icon_thumbnail", r.icon,
+                "last_message", last == null ? null : message(last), "is_group", r.isGroup, "name", r.name,
+                "owner_id", r.ownerId, "owner", owner == null ? null : user(viewer, owner),
+                "unread_count", mine == null ? 0 : mine.unread, "members", users(viewer, members));
+    }
+
+    Map<String, Object> message(Store.Message m) {
+        Map<String, Object> out = obj("id", m.id, "user_id", m.userId, "room_id", m.roomId, "created_at", m.createdAt,
+                "sequence_number", m.sequenceNumber, "text", m.text, "attachment", m.attachment,
+                "attachment_android", m.attachment, "message_type", m.messageType,
+                "attachment_read_count", m.attachmentReaders.size(), "font_size", m.fontSize);
+        if (m.gifId != null) out.put("gif", seed.gif(base, m.gifId));
+        if (m.stickerId != null) out.put("sticker", seed.sticker(base, m.stickerPackId, m.stickerId));
+        if (m.conferenceId != null && s.conferences.containsKey(m.conferenceId)) {
+            out.put("conference_call", conference(null, s.conferences.get(m.conferenceId)));
+        }
+        return out;
     }
 
     Map<String, Object> survey(Store.User viewer, Store.Post p) {
