@@ -39,6 +39,8 @@ final class Store {
         int loginStreakCount;
         /** null = not banned, 0 = for ever, otherwise epoch seconds. */
         Long bannedUntil;
+        /** The ID-check request (global_request) as the app reads it, or null. */
+        Map<String, Object> idRequest;
         Long himaAt;
         long himaId;
         final Map<String, Boolean> notifications = new LinkedHashMap<>();
@@ -140,6 +142,31 @@ final class Store {
         final Set<Long> attachmentReaders = new LinkedHashSet<>();
     }
 
+    static final class IdUser {
+        long id;
+        String auuid, device, birthDate;
+        Long lastVerifiedAt, lastPulledAt;
+    }
+
+    static final class Verification {
+        long id, createdAt;
+        String auuid, appName, cardType, birthDate, uuid, cardImage, status, errorMessage;
+        boolean dataValid;
+        Long postbackAt;
+    }
+
+    static final class Code {
+        String code, number, channel;
+        long expiresAt;
+    }
+
+    static final class Report {
+        long id, targetId, reporter, categoryId;
+        String type, reason, email;
+        Long opponentId;
+        final List<String> screenshots = new ArrayList<>();
+    }
+
     static final class Review {
         long id, author, target, createdAt;
         String comment;
@@ -178,6 +205,10 @@ final class Store {
     final List<Map<String, Object>> pushes = new ArrayList<>();
     /** Feedback and error reports of the WebRTC room service. */
     final List<Map<String, Object>> callReports = new ArrayList<>();
+    final Map<String, IdUser> idUsers = new LinkedHashMap<>();
+    final Map<Long, Verification> verifications = new TreeMap<>();
+    final Map<Long, Code> codes = new LinkedHashMap<>();                 // user -> last code sent
+    final Map<Long, Report> reports = new TreeMap<>();
     final List<Review> reviews = new ArrayList<>();
     final List<Share> shares = new ArrayList<>();
     final Set<String> mutedRooms = new LinkedHashSet<>();                // "user:room" with chat notices off

@@ -63,6 +63,8 @@ public final class StubServer {
         new UserRoutes(this).register();
         new ChatRoutes(this).register();
         new CallRoutes(this).register();
+        new IdCheckRoutes(this).register();
+        new MiscRoutes(this).register();
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with the settings of the system properties. */
@@ -101,6 +103,34 @@ public final class StubServer {
     public void unban(long userId) {
         synchronized (store) {
             store.user(userId).bannedUntil = null;
+        }
+    }
+
+    /**
+     * The operator's verdict on an ID verification that is "checking": accepted -> "success", else "failed".
+     * Returns false when there is no such verification waiting.
+     */
+    public boolean judgeIdCheck(long verificationId, boolean accepted) {
+        synchronized (store) {
+            Store.Verification v = store.verifications.get(verificationId);
+            if (v == null || !v.status.equals("checking")) return false;
+            v.status = accepted ? "success" : "failed";
+            v.postbackAt = Store.now();
+            if (!accepted) v.errorMessage = "rejected by the reviewer";
+            Store.IdUser u = store.idUsers.get(v.auuid);
+            if (accepted && u != null) {
+                u.lastVerifiedAt = v.postbackAt;
+                u.birthDate = v.birthDate;
+            }
+            return true;
+        }
+    }
+
+    /** The phone verification code last sent to the user (by SMS or call), or null. */
+    public String verificationCode(long userId) {
+        synchronized (store) {
+            Store.Code c = store.codes.get(userId);
+            return c == null ? null : c.code;
         }
     }
 
