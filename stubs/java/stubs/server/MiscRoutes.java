@@ -1,6 +1,6 @@
 // Stand-in for the smaller calls of the app's main API: phone number verification (a code "sent" by SMS or voice,
 // kept for StubServer.verificationCode), reports of users, posts, groups and chat rooms with their screenshots,
-// and the subscription re-check.
+// the subscription re-check, and purchases, which are refused: no store receipt can be verified offline.
 package stubs.server;
 
 import java.security.SecureRandom;
@@ -55,6 +55,16 @@ final class MiscRoutes {
             if (me.vipUntil != null && me.vipUntil <= Store.now()) me.vipUntil = null;
             return obj();
         });
+        for (String action : new String[]{"subscribe", "buy_unban"}) {
+            srv.route("POST", "v1/payments/" + action, action.equals("buy_unban") ? StubServer.BAN_FREE : 0, c -> {
+                c.me();
+                c.nonBlank("receipt_data");
+                c.nonBlank("product_id");
+                c.reqLong("timestamp");
+                c.nonBlank("signed_info");
+                throw new ApiError(402, -1, "the store receipt cannot be verified here");
+            });
+        }
     }
 
     /** A new code for the caller's mobile number, valid CODE_SECONDS; what the gateway would send is kept. */

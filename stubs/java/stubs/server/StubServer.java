@@ -1,6 +1,8 @@
-// Stand-in for all of the app's servers in one in-memory HTTP server on 127.0.0.1: the main REST API (v1, v2,
-// api/v3), the settings host (config.app-host.example: app config, banned words) and uploaded media, all from one
-// port (notes/servers.md part 3 "Hosts"). Bearer token -> session; JSON answers in snake_case; errors per 1.3.
+// Stand-in for all of the app's servers in one in-memory HTTP server on 127.0.0.1, all from one port
+// (notes/servers.md part 3 "Hosts"): the main REST API (v1, v2, api/v3), the settings host (config.app-host.example:
+// app config, banned words), the activity feed (api/user_activities), the WebRTC room service
+// (calls.media-host.example), the ID-card check service (verification-api.example), S3 PutObject for videos and the
+// uploaded media. Bearer token -> session; JSON answers in snake_case; errors per servers.md 1.3.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -152,6 +154,10 @@ public final class StubServer {
                 serveMedia(ex, path.substring(7));
                 return;
             }
+            if (ex.getRequestMethod().equals("PUT") && path.matches("/s3/[^/]+/[^/]+")) {
+                putObject(ex, path.substring(path.lastIndexOf('/') + 1));
+                return;
+            }
             Call c = new Call(ex);
             Object body;
             synchronized (store) {
@@ -219,6 +225,25 @@ public final class StubServer {
         try (OutputStream o = ex.getResponseBody()) {
             o.write(m.bytes);
         }
+    }
+
+    /**
+     * S3 PutObject (path style, the AWS SDK with its endpoint set to URL + "s3"): the object goes to the media
+     * store under its key, where a post's video_file_name finds it. Multipart uploads are not served.
+     */
+    private void putObject(HttpExchange ex, String key) throws IOException {
+        byte[] bytes = ex.getRequestBody().readAllBytes();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        synchronized (store) {
+            store.media.put(key, new Store.Media(type == null ? "application/octet-stream" : type, bytes));
+        }
+        try {
+            byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(bytes);
+            ex.getResponseHeaders().set("ETag", "\"" + java.util.HexFormat.of().formatHex(md5) + "\"");
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        ex.sendResponseHeaders(200, -1);
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {

@@ -142,7 +142,8 @@ final class Views {
         if (p.surveyId != null) m.put("survey", survey(viewer, p));
         List<Map<String, Object>> videos = new ArrayList<>();
         if (p.videoUrl != null) {
-            videos.add(obj("id", p.id, "completed", true, "video_url", p.videoUrl,
+            videos.add(obj("id", p.id, "completed", s.media.containsKey(p.videoUrl.substring(p.videoUrl.lastIndexOf('/') + 1)),
+                    "video_url", p.videoUrl,
                     "thumbnail_url", null, "thumbnail_big_url", null));
         }
         m.put("videos", videos);
