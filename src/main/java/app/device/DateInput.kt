@@ -35,7 +35,7 @@ class DateInput(
       return null
     }
     // 現在年を取得
-    fun getCurrentYear(): Int = GregorianCalendar().also { it.timeInMillis = TimeUtil.now() }.get(Calendar.YEAR)
+    fun getCurrentYear(): Int = GregorianCalendar().also { it.timeInMillis = TimeUtil.nowMillis() }.get(Calendar.YEAR)
     // Counts calendar years only; a birthday later this year still counts as a full year.
     val age = getCurrentYear() - year  // 現在年と比較した年齢
     // 有効な生年月日かを確認

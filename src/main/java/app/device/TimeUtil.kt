@@ -37,7 +37,7 @@ object TimeUtil {
         val month = get(Calendar.MONTH) + 1
         val day = get(Calendar.DAY_OF_MONTH)
         return findEra(this)?.let { (era, year) ->
-            "${era.getName()}$year年${month}月${day}日"
+            "${era.getName()}${year}年${month}月${day}日"
         }
     }
 

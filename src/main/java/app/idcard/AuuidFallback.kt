@@ -1,10 +1,10 @@
 package app.idcard
 
-import e.d.d.h_2
-import e.d.v
+import io.reactivex.functions.Function
+import io.reactivex.Single
 
-internal class AuuidFallback(private val owner: IdCardChecker) : h_2<String, v<String>> {
+internal class AuuidFallback(private val owner: IdCardChecker) : Function<String, Single<String>> {
     // Without an advertising id, the app name and device uuid stand in for it
-    override fun apply(id: String): v<String> =
-        v.a(id.ifEmpty { owner.appName + "" + owner.deviceUuid })
+    override fun apply(id: String): Single<String> =
+        Single.just(id.ifEmpty { owner.appName + "" + owner.deviceUuid })
 }

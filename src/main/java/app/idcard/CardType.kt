@@ -1,5 +1,7 @@
 package app.idcard
 
+import com.zalvaza.himabu.R
+
 enum class CardType(val apiName: String, val itemNameResId: Int) {
     DriverLicense("driver_license", R.string.id_card_check_type_item_driver_license),
     InsuranceCard("insurance_card", R.string.id_card_check_type_item_insurance_card),

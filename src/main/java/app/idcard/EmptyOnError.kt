@@ -1,8 +1,8 @@
 package app.idcard
 
-import e.d.d.h_2
+import io.reactivex.functions.Function
 
-internal object EmptyOnError : h_2<Throwable, String> {
+internal object EmptyOnError : Function<Throwable, String> {
     override fun apply(t: Throwable): String =
         ""
 }

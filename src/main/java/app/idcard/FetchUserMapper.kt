@@ -1,13 +1,13 @@
 package app.idcard
 
-import e.d.d.h_2
-import e.d.j_2
+import io.reactivex.functions.Function
+import io.reactivex.Maybe
 import jp.bralevio.android.idcardcheck.api.response.IdCardCheckUserResponse
 
-internal class FetchUserMapper(val owner: IdCardChecker) : h_2<String, j_2<IdCardCheckUserResponse>> {
+internal class FetchUserMapper(val owner: IdCardChecker) : Function<String, Maybe<IdCardCheckUserResponse>> {
 
-    override fun apply(auuid: String): j_2<IdCardCheckUserResponse> =
-        owner.api.api.getUser(auuid)
-            .d(CreateUserOnNotFound(this, auuid))
+    override fun apply(auuid: String): Maybe<IdCardCheckUserResponse> =
+        owner.api.getApi().getUser(auuid)
+            .onErrorResumeNext(CreateUserOnNotFound(this, auuid))
 
 }

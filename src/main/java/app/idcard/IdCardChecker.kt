@@ -1,7 +1,7 @@
 package app.idcard
 
-import e.d.j_2
-import e.d.v
+import io.reactivex.Maybe
+import io.reactivex.Single
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -14,14 +14,14 @@ class IdCardChecker(
     loggingEnabled: Boolean,
     internal val appName: String,
     internal val deviceUuid: String,
-    getAdvertisingId: j_2<String>
+    getAdvertisingId: Maybe<String>
 ) {
     internal val api = IdCardCheckApiClient(loggingEnabled)
-    val auuidSource: v<String> = getAdvertisingId
-        .g()
-        .d(EmptyOnError)
-        .a(AuuidFallback(this))
-        .b()
+    val auuidSource: Single<String> = getAdvertisingId
+        .toSingle()
+        .onErrorReturn(EmptyOnError)
+        .flatMap(AuuidFallback(this))
+        .cache()
 
     companion object {
 
@@ -30,17 +30,17 @@ class IdCardChecker(
         }
     }
 
-    fun submitCard(cardType: CardType, birthDate: Date, imageFile: File, userUuid: String): j_2<IdCardCheckStatusResponse> =
+    fun submitCard(cardType: CardType, birthDate: Date, imageFile: File, userUuid: String): Maybe<IdCardCheckStatusResponse> =
         this.auuidSource
-            .b(SubmitIdCardMapper(this, cardType, birthDate, userUuid, imageFile))
+            .flatMapMaybe(SubmitIdCardMapper(this, cardType, birthDate, userUuid, imageFile))
 
-    fun fetchUser(): j_2<IdCardCheckUserResponse> =
+    fun fetchUser(): Maybe<IdCardCheckUserResponse> =
         this.auuidSource
-            .b(FetchUserMapper(this))
+            .flatMapMaybe(FetchUserMapper(this))
 
-    fun submitStudentCard(birthDate: Date, imageFile: File, userUuid: String, schoolTypeInJapanese: String, publishDate: Date): j_2<IdCardCheckStatusResponse> =
+    fun submitStudentCard(birthDate: Date, imageFile: File, userUuid: String, schoolTypeInJapanese: String, publishDate: Date): Maybe<IdCardCheckStatusResponse> =
         this.auuidSource
-            .b(SubmitStudentCardMapper(this, birthDate, userUuid, imageFile, schoolTypeInJapanese, publishDate))
+            .flatMapMaybe(SubmitStudentCardMapper(this, birthDate, userUuid, imageFile, schoolTypeInJapanese, publishDate))
 
 
 }

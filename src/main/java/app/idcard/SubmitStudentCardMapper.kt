@@ -1,12 +1,12 @@
 package app.idcard
 
-import e.d.d.h_2
-import e.d.j_2
+import io.reactivex.functions.Function
+import io.reactivex.Maybe
 import java.io.File
 import java.util.Date
 import jp.bralevio.android.idcardcheck.api.response.IdCardCheckStatusResponse
-import k.C
-import k.N
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 internal class SubmitStudentCardMapper(
     private val owner: IdCardChecker,
@@ -15,11 +15,11 @@ internal class SubmitStudentCardMapper(
     private val imageFile: File,
     private val schoolType: String,
     private val publishDate: Date
-) : h_2<String, j_2<IdCardCheckStatusResponse>> {
+) : Function<String, Maybe<IdCardCheckStatusResponse>> {
 
-    override fun apply(auuid: String): j_2<IdCardCheckStatusResponse> {
-        val mediaFile = N.create(C.b("image/jpeg"), imageFile)
-        return owner.api.api.submitIdCard(
+    override fun apply(auuid: String): Maybe<IdCardCheckStatusResponse> {
+        val mediaFile = RequestBody.create(MediaType.parse("image/jpeg"), imageFile)
+        return owner.api.getApi().submitIdCard(
             owner.appName,
             auuid,
             "student_card_no_birthday",

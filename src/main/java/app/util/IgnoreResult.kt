@@ -1,7 +1,7 @@
 package app.util
 
-import e.d.b.b_2
+import io.reactivex.disposables.Disposable
 
-fun b_2.ignoreResult(reason: String = "Best-effort completion") {
+fun Disposable.ignoreResult(reason: String = "Best-effort completion") {
     // Does nothing; only marks at the call site that the result is deliberately ignored
 }

@@ -11,7 +11,8 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.alpha
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.dpToPx
 
 /**
  * 表示/挙動を定義するための Drawable
@@ -51,14 +52,14 @@ class SelectorDrawable(
     strokeWidthDp: Float? = null,
     cornerRadiusDp: Float? = null
   ) : this(
-    baseColor = DimensionUtils.getColor(resources, baseRes),
-    borderColor = borderRes?.let { DimensionUtils.getColor(resources, it) },
-    fillColor = fillRes?.let { DimensionUtils.getColor(resources, it) },
-    strokeColor = strokeRes?.let { DimensionUtils.getColor(resources, it) },
-    pressedColor = pressedRes?.let { DimensionUtils.getColor(resources, it) },
-    pressedBorderColor = pressedBorderRes?.let { DimensionUtils.getColor(resources, it) },
-    strokeWidth = strokeWidthDp?.let { DimensionUtils.dpToPx(resources, it) },
-    cornerRadius = cornerRadiusDp?.let { DimensionUtils.dpToPx(resources, it) }
+    baseColor = resources.color(baseRes),
+    borderColor = borderRes?.let { resources.color(it) },
+    fillColor = fillRes?.let { resources.color(it) },
+    strokeColor = strokeRes?.let { resources.color(it) },
+    pressedColor = pressedRes?.let { resources.color(it) },
+    pressedBorderColor = pressedBorderRes?.let { resources.color(it) },
+    strokeWidth = strokeWidthDp?.let { resources.dpToPx(it) },
+    cornerRadius = cornerRadiusDp?.let { resources.dpToPx(it) }
   )
 
   /**

@@ -3,7 +3,8 @@ package app.ui.shape
 import android.content.res.Resources
 import android.graphics.drawable.GradientDrawable
 import androidx.annotation.ColorRes
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.dpToPx
 
 /**
  * 単色の正円や楕円を表す Drawable
@@ -17,11 +18,11 @@ class SolidShapeDrawable(
 
   init {
     shape = OVAL
-    setColor(DimensionUtils.getColor(resources, colorRes))
+    setColor(resources.color(colorRes))
     // A resource id of 0 means no stroke; a non-positive width also skips it, leaving only the
     // filled oval.
     if (strokeColorRes != 0 && strokeWidthDp > 0f) {
-      setStroke(DimensionUtils.dpToPx(resources, strokeWidthDp), DimensionUtils.getColor(resources, strokeColorRes))
+      setStroke(resources.dpToPx(strokeWidthDp), resources.color(strokeColorRes))
     }
   }
 

@@ -1,19 +1,19 @@
 package jp.bralevio.android.idcardcheck.api
 
-import e.d.j_2
+import io.reactivex.Maybe
 
 import jp.bralevio.android.idcardcheck.api.request.IdCardCheckCreateUserRequest
 import jp.bralevio.android.idcardcheck.api.response.IdCardCheckStatusResponse
 import jp.bralevio.android.idcardcheck.api.response.IdCardCheckUserResponse
 
-import k.RequestBody
+import okhttp3.RequestBody
 
-import n.c.Body
-import n.c.GET
-import n.c.Multipart
-import n.c.POST
-import n.c.Part
-import n.c.Path
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Path
 
 /**
  * Paths are relative to IdCardCheckApiClient.BASE_URL, so they must not start with a slash or they
@@ -22,10 +22,10 @@ import n.c.Path
 interface IdCardCheckApi {
 
     @POST("apis/v1/users")
-    fun createUser(@Body request: IdCardCheckCreateUserRequest): j_2<IdCardCheckUserResponse>
+    fun createUser(@Body request: IdCardCheckCreateUserRequest): Maybe<IdCardCheckUserResponse>
 
     @GET("apis/v1/users/{auuid}")
-    fun getUser(@Path("auuid") auuid: String): j_2<IdCardCheckUserResponse>
+    fun getUser(@Path("auuid") auuid: String): Maybe<IdCardCheckUserResponse>
 
     /**
      * The card image part name carries a filename into Content-Disposition, so the image goes up
@@ -42,12 +42,12 @@ interface IdCardCheckApi {
         @Part("id_verification[card_image]\"; filename=\"card_image.jpg") cardImage: RequestBody,
         @Part("id_verification[school_type]") schoolType: String? = null,
         @Part("id_verification[publish_date]") publishDate: String? = null
-    ): j_2<IdCardCheckStatusResponse>
+    ): Maybe<IdCardCheckStatusResponse>
 
     @GET("apis/v1/apps/{appName}/users/{auuid}/id_verifications/{verificationId}")
     fun getVerificationStatus(
         @Path("appName") appName: String,
         @Path("auuid") auuid: String,
         @Path("verificationId") verificationId: String
-    ): j_2<IdCardCheckStatusResponse>
+    ): Maybe<IdCardCheckStatusResponse>
 }

@@ -1,15 +1,15 @@
 package jp.bralevio.android.idcardcheck.api
 
-import c.h.c.FieldNamingPolicy
-import c.h.c.GsonBuilder
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
 
-import k.OkHttpClient
-import k.b.HttpLoggingInterceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 
-import n.Retrofit
-import n.a.a.RxJava2CallAdapterFactory
-import n.b.a.GsonConverterFactory
-import n.b.b.k_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 import java.util.concurrent.TimeUnit
 
@@ -32,9 +32,9 @@ class IdCardCheckApiClient(private val loggingEnabled: Boolean) {
             baseUrl(BASE_URL)
             // Retrofit asks converter factories in order and Gson accepts any type, so this one
             // must stay ahead of it.
-            addConverterFactory(k_2.a())
+            addConverterFactory(ScalarsConverterFactory.create())
             addConverterFactory(GsonConverterFactory.create(gson))
-            addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+            addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             client(createHttpClient())
             build()
         }
@@ -49,9 +49,9 @@ class IdCardCheckApiClient(private val loggingEnabled: Boolean) {
                 HttpLoggingInterceptor.Level.NONE
             }
             OkHttpClient.Builder()
-                .b(this)
-                .a(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
+                .addInterceptor(this)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build()
         }
     }

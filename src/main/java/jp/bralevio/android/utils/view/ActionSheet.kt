@@ -33,7 +33,7 @@ class ActionSheet(private val ctx: Context, private val items: List<ActionItem>)
      * Action items fill one of these four cells per row.
      */
     private val spanCount = 4
-    private val minItemHeight = ctx.dp(48f)
+    private val minItemHeight = ctx.dpToPx(48f)
     private val adapter =
         ItemAdapter({ ActionHolder() }, ViewOwnerProvider(this), ViewStateProvider(this))
     private val recyclerView = RecyclerView(ctx)
@@ -47,10 +47,10 @@ class ActionSheet(private val ctx: Context, private val items: List<ActionItem>)
         // The start padding clears the handle, which is as tall and wide as the minimum item
         // height. For example, 48dp + 8dp gives 56dp of start padding.
         recyclerView.setPadding(
-            minItemHeight + recyclerView.dp(8f),
-            recyclerView.dp(80f),
-            recyclerView.dp(8f),
-            recyclerView.dp(8f)
+            minItemHeight + recyclerView.dpToPx(8f),
+            recyclerView.dpToPx(80f),
+            recyclerView.dpToPx(8f),
+            recyclerView.dpToPx(8f)
         )
         recyclerView.adapter = adapter
         recyclerView.layoutManager = GridLayoutManager(ctx, spanCount).apply {
@@ -71,7 +71,7 @@ class ActionSheet(private val ctx: Context, private val items: List<ActionItem>)
 
         val handle = View(ctx)
         handle.background = SelectorDrawable(Color.argb(80, 255, 0, 0))
-        onClick(handle) {
+        handle.onClick {
             recyclerView.visibility = if (recyclerView.visibility != View.VISIBLE) View.VISIBLE else View.GONE
         }
         val layoutParams = FrameLayout.LayoutParams(minItemHeight, minItemHeight, Gravity.CENTER_VERTICAL).apply {
@@ -87,31 +87,33 @@ class ActionSheet(private val ctx: Context, private val items: List<ActionItem>)
 
     fun <T> addEditable(any: T, onChange: (T) -> Unit) {
         // Shows the value field and a single OK action, with no back entry.
-        adapter.submit(listOf(ValueItem(any as Any), ActionItem(OkResultSupplier, EditTextBinder(onChange, any))))
+        adapter.items = listOf(ValueItem(any as Any), ActionItem(OkResultSupplier(), EditTextBinder(onChange as (Any?) -> Unit, any)))
     }
 
     fun addText(any: Any?) {
-        adapter.submit(listOf(backItem, TextItem(any)))
+        adapter.items = listOf(backItem, TextItem(any))
     }
 
     fun addActions(vararg items: ActionItem) {
-        adapter.submit(listOf(backItem) + items)
+        adapter.items = listOf(backItem) + items
     }
 
     fun getRoot(): FrameLayout = root
 
+    internal fun getEditText(): EditText? = editText
+
     private fun styleTextView(view: TextView): TextView {
         view.setTextColor(Color.BLACK)
-        view.background = SelectorDrawable(Color.WHITE, cornerRadius = view.dp(4f))
-        val padding = view.context.dp(8f)
+        view.background = SelectorDrawable(Color.WHITE, cornerRadius = view.dpToPx(4f))
+        val padding = view.context.dpToPx(8f)
         view.setPadding(padding, padding, padding, padding)
         view.setTextSize(10f)
-        val margin = view.dp(4f)
+        val margin = view.dpToPx(4f)
         view.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             .apply {
                 setMargins(margin, margin, margin, margin)
             }
-        view.minHeight = view.dp(40f)
+        view.minHeight = view.dpToPx(40f)
         return view
     }
 
@@ -120,44 +122,44 @@ class ActionSheet(private val ctx: Context, private val items: List<ActionItem>)
     }
 
     private fun submitItems() {
-        adapter.submit(items)
+        adapter.items = items
     }
 
     private inner class ActionHolder : ItemHolder<ActionItem>() {
 
-        override fun onCreateView(parent: ViewGroup): View = styleTextView(TextView(parent.context))
+        override fun createView(parent: ViewGroup): View = styleTextView(TextView(parent.context))
 
-        private val text: TextView by lazy { itemView as TextView }
+        private val text: TextView by lazy { containerView as TextView }
 
-        override fun onInit() {
-            text.onClick { item ->
+        override fun onViewCreated() {
+            text.onItemClick { item ->
                 item.getAction().invoke(this@ActionSheet)
                 // Rebinds every row after any action, so title suppliers are read again.
                 adapter.notifyDataSetChanged()
             }
         }
 
-        override fun matches(item: Any): Boolean = item is ActionItem
+        override fun isItemOf(item: Any?): Boolean = item is ActionItem
 
-        override fun bind(item: ActionItem) {
+        override fun bindItem(item: ActionItem) {
             text.text = item.getTitle().invoke()
         }
     }
 
-    private inner class EditTextHolder : ItemHolder<ValueItem>() {
+    internal inner class EditTextHolder : ItemHolder<ValueItem>() {
 
-        override fun onCreateView(parent: ViewGroup): EditText = EditText(parent.context).apply {
+        override fun createView(parent: ViewGroup): EditText = EditText(parent.context).apply {
             setSingleLine()
             styleTextView(this)
             // Holds the most recently created field; each new holder replaces the previous one.
             editText = this
         }
 
-        private val edit: EditText by lazy { itemView as EditText }
+        private val edit: EditText by lazy { containerView as EditText }
 
-        override fun matches(item: Any): Boolean = item is ValueItem
+        override fun isItemOf(item: Any?): Boolean = item is ValueItem
 
-        override fun bind(item: ValueItem) {
+        override fun bindItem(item: ValueItem) {
             // Number values get a signed numeric keyboard; any other value gets plain text.
             edit.inputType = if (item.getValue() is Number) {
                 InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED
@@ -169,27 +171,27 @@ class ActionSheet(private val ctx: Context, private val items: List<ActionItem>)
         }
     }
 
-    private inner class TextHolder : ItemHolder<TextItem>() {
+    internal inner class TextHolder : ItemHolder<TextItem>() {
 
-        override fun onCreateView(parent: ViewGroup): View = TextView(parent.context).also {
+        override fun createView(parent: ViewGroup): View = TextView(parent.context).also {
             styleTextView(it)
         }
 
-        private val text: TextView by lazy { itemView as TextView }
+        private val text: TextView by lazy { containerView as TextView }
 
-        override fun matches(item: Any): Boolean = item is TextItem
+        override fun isItemOf(item: Any?): Boolean = item is TextItem
 
-        override fun bind(item: TextItem) {
+        override fun bindItem(item: TextItem) {
             text.text = "${item.getValue()}"
         }
     }
 
-    private class ValueItem(private val obj: Any) {
+    internal class ValueItem(private val obj: Any) {
 
         fun getValue(): Any = obj
     }
 
-    private class TextItem(private val value: Any?) {
+    internal class TextItem(private val value: Any?) {
 
         fun getValue(): Any? = value
     }

@@ -8,8 +8,8 @@ internal class CameraErrorLogger(private val preview: CameraPreview) : Consumer<
 
     override fun accept(t: Throwable) {
         // Logged only at level 1 or above; below that the throwable is dropped silently.
-        if (LogSettings.instance.level >= 1) {
-            Log.e("${LogSettings.instance.tag}.${preview.javaClass.simpleName}", "${Thread.currentThread().name} getCamera error $t")
+        if (LogSettings.level >= 1) {
+            Log.e("${LogSettings.tag}.${preview.javaClass.simpleName}", "${Thread.currentThread().name} getCamera error $t")
         }
     }
 }

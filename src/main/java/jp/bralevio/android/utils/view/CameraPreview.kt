@@ -11,10 +11,10 @@ import android.view.ViewGroup
 
 import app.device.LogSettings
 
-import e.d.Completable
-import e.d.Single
-import e.d.a.b.AndroidSchedulers
-import e.d.h.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
@@ -26,7 +26,7 @@ class CameraPreview @JvmOverloads constructor(
 
     private val surfaceView = SurfaceView(context)
     private val surfaceHolder = surfaceView.holder
-    private var camera: Camera? = null
+    internal var camera: Camera? = null
     private var previewSize: Camera.Size? = null
 
     /**
@@ -34,7 +34,7 @@ class CameraPreview @JvmOverloads constructor(
      * switching.
      */
     private var cameraCount: Int = 0
-    private var initializing: Boolean = false
+    internal var initializing: Boolean = false
 
     private var cameraId: Int? = null
     private var currentCameraId: Int? = null
@@ -109,7 +109,7 @@ class CameraPreview @JvmOverloads constructor(
         )
     }
 
-    private fun startPreview() {
+    internal fun startPreview() {
         val camera = this.camera ?: return
         val parameter = camera.parameters ?: return
         val previewSizes = parameter.supportedPreviewSizes
@@ -178,19 +178,19 @@ class CameraPreview @JvmOverloads constructor(
         // Binding and preview start run on the main thread. CameraReadyConsumer and
         // PreviewStopTask both reset initializing.
         return Single.fromCallable(CameraOpener(nextId))
-            .b(Schedulers.b())
-            .a(200, TimeUnit.MILLISECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .a(CameraErrorLogger())
-            .b(CameraReadyConsumer(nextId))
-            .a(PreviewStopTask())
+            .subscribeOn(Schedulers.io())
+            .delay(200, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError(CameraErrorLogger())
+            .doOnSuccess(CameraReadyConsumer(nextId))
+            .doFinally(PreviewStopTask())
             .ignoreElement()
     }
 
     /**
      * The camera must be stored first; startPreview reads this.camera.
      */
-    private fun bindCamera(camera: Camera, nextId: Int?) {
+    internal fun bindCamera(camera: Camera, nextId: Int?) {
         this.camera = camera
         this.currentCameraId = nextId
 

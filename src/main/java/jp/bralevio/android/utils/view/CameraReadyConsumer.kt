@@ -7,7 +7,7 @@ internal class CameraReadyConsumer(private val preview: CameraPreview, private v
 
     override fun accept(camera: Camera) {
         // The preview receives the camera before its preview is started.
-        preview.openCamera(camera, cameraId)
+        preview.bindCamera(camera, cameraId)
         preview.startPreview()
     }
 }

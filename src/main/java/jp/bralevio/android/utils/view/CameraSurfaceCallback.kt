@@ -8,14 +8,14 @@ class CameraSurfaceCallback internal constructor(private val preview: CameraPrev
 
     @Override
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-        if (LogSettings.instance.level >= 2) {
-            Log.d("${LogSettings.instance.tag}.${preview.javaClass.simpleName}",
+        if (LogSettings.level >= 2) {
+            Log.d("${LogSettings.tag}.${preview.javaClass.simpleName}",
                 "${Thread.currentThread().name} surfaceChanged")
         }
 
         // The running preview is stopped before startPreview so the camera restarts on the changed
         // surface. With no camera open, only startPreview runs.
-        preview.getCamera()?.run {
+        preview.camera?.run {
             stopPreview()
         }
         preview.startPreview()
@@ -28,14 +28,14 @@ class CameraSurfaceCallback internal constructor(private val preview: CameraPrev
 
     @Override
     override fun surfaceCreated(holder: SurfaceHolder) {
-        if (LogSettings.instance.level >= 2) {
-            Log.d("${LogSettings.instance.tag}.${preview.javaClass.simpleName}",
+        if (LogSettings.level >= 2) {
+            Log.d("${LogSettings.tag}.${preview.javaClass.simpleName}",
                 "${Thread.currentThread().name} surfaceCreated")
         }
 
         // Binds the new surface to a camera that is already open. This step is skipped when none
         // is open.
-        preview.getCamera()?.run {
+        preview.camera?.run {
             setPreviewDisplay(holder)
         }
     }

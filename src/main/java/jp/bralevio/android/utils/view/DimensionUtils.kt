@@ -24,7 +24,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
 import com.jakewharton.rxbinding3.view.clicks
-import lib.android.utils.core.ignoreResult
+import app.util.ignoreResult
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 

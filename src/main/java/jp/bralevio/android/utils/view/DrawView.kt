@@ -89,7 +89,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
      * ストロークスタイル設定
      */
     fun setStrokeStyle(width: Float, @ColorInt color: Int) {
-        paint.strokeWidth = width.toPixels(this).toFloat()
+        paint.strokeWidth = dpToPx(width).toFloat()
         paint.color = color
         invalidate()
     }

@@ -1,9 +1,9 @@
 package jp.bralevio.android.utils.view
 
-internal class FactoryListProvider(private val adapter: ItemAdapter) : () -> List<ItemHolder<out Any>> {
+internal class FactoryListProvider(private val adapter: ItemAdapter) : () -> List<ItemHolder<*>> {
 
     /**
      * Each call runs every factory again, so it returns new holder instances.
      */
-    override fun invoke(): List<ItemHolder<out Any>> = adapter.factories.map { it() }
+    override fun invoke(): List<ItemHolder<*>> = adapter.bindingGetters.map { it() }
 }

@@ -52,10 +52,10 @@ open class GridDividerDecoration(@ColorRes private val dividerColor: Int,
 
         // Layout managers other than GridLayoutManager are treated as one span.
         spanCount = (parent.layoutManager as? GridLayoutManager)?.spanCount ?: 1
-        val dividerWidth = dividerWidth.toPixels(parent)
-        val leadingInset = leadingInset.toPixels(parent)
-        val trailingInset = trailingInset.toPixels(parent)
-        paint.color = dividerColor.colorOf(parent)
+        val dividerWidth = parent.dpToPx(dividerWidth)
+        val leadingInset = parent.dpToPx(leadingInset)
+        val trailingInset = parent.dpToPx(trailingInset)
+        paint.color = parent.color(dividerColor)
         itemCount = parent.adapter?.itemCount ?: 0
 
         for (i in 0 until parent.childCount) {

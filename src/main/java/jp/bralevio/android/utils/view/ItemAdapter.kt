@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.properties.Delegates
 
-class ItemAdapter(private vararg val bindingGetters: () -> ItemHolder<*>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ItemAdapter(internal vararg val bindingGetters: () -> ItemHolder<*>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * One holder per getter, and its index is the view type.

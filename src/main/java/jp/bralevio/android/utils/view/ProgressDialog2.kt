@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog
  */
 class ProgressDialog2(private val context: Context,
                       private var indeterminate: Boolean)
-    : DialogBuilder() {
+    : DialogController() {
 
     /**
      * These stay null until create. Values assigned before then are only stored, and create
@@ -35,7 +35,7 @@ class ProgressDialog2(private val context: Context,
      */
     var progress: Float by ProgressProperty(0F, 0F, this)
 
-    override fun create(): Dialog {
+    override fun createDialog(): Dialog {
         this.messageView = TextView(context)
         // Indeterminate uses the default spinner. Otherwise it is a horizontal bar, and max 100
         // applies only to that bar.
@@ -52,7 +52,7 @@ class ProgressDialog2(private val context: Context,
                             // message.
                             this.orientation = if (indeterminate) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
                             this.gravity = if (indeterminate) Gravity.CENTER_VERTICAL else Gravity.NO_GRAVITY
-                            this.setPadding(16F.toPixels(this), 16F.toPixels(this), 16F.toPixels(this), 16F.toPixels(this))
+                            this.setPadding(dpToPx(16F), dpToPx(16F), dpToPx(16F), dpToPx(16F))
                             if (indeterminate) {
                                 this.addView(progressBar)
                             }
@@ -64,8 +64,8 @@ class ProgressDialog2(private val context: Context,
                             // set afterwards.
                             messageView?.apply textView@{
                                 (this.layoutParams as LinearLayout.LayoutParams).apply {
-                                    this.leftMargin = if (indeterminate) 16F.toPixels(this@layout) else 0
-                                    this.bottomMargin = if (indeterminate) 0 else 16F.toPixels(this@layout)
+                                    this.leftMargin = if (indeterminate) this@layout.dpToPx(16F) else 0
+                                    this.bottomMargin = if (indeterminate) 0 else this@layout.dpToPx(16F)
                                     this@textView.layoutParams = this
                                 }
                             }

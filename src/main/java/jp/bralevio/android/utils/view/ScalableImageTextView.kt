@@ -3,13 +3,13 @@ package jp.bralevio.android.utils.view
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import androidx.appcompat.widget.L
-import lib.android.utils.core.R
+import androidx.appcompat.widget.AppCompatTextView
+import com.zalvaza.himabu.R
 
 class ScalableImageTextView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null
-) : L(context, attributeSet) {
+) : AppCompatTextView(context, attributeSet) {
 
     // Still false while the super constructor runs, so drawables set there are not scaled
     private val scalingEnabled: Boolean = true

@@ -3,4 +3,4 @@ package jp.bralevio.android.utils.view
 /**
  * Each call of the returned lambda builds a new EditTextHolder.
  */
-internal fun ViewOwnerProvider(owner: ActionSheet) = { jp.bralevio.android.utils.view.EditTextHolder() }
+internal fun ViewOwnerProvider(owner: ActionSheet) = { owner.EditTextHolder() }
