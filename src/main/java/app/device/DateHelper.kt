@@ -25,11 +25,15 @@ object DateHelper {
     }
 
     fun formatDuration(millis: Long): String {
-        // Hours are dropped: 3,725,000 ms is 62 min 5 s and formats as "02:05".
+        // Hours lead only from one hour up: 3,725,000 ms is 1 h 2 min 5 s and formats as "1:02:05".
         val seconds =
             TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1)
         val minutes =
             TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1)
+        val hours = TimeUnit.MILLISECONDS.toHours(millis)
+        if (hours > 0) {
+            return String.format("%d:%02d:%02d", hours, minutes, seconds)
+        }
         return String.format("%02d:%02d", minutes, seconds)
     }
 
