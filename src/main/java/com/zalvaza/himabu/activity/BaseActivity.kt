@@ -28,12 +28,10 @@ import com.zalvaza.himabu.chat.ChatGate
 import com.zalvaza.himabu.navigation.Navigator
 import com.zalvaza.himabu.common.dialog.SimpleAlertDialog
 import com.zalvaza.himabu.data.DefaultRealmStore
-import com.zalvaza.himabu.extension.Dialogs
 import com.zalvaza.himabu.fcm.PushNotifier
 import com.zalvaza.himabu.idcardcheck.IdCardCheckManager
 import com.zalvaza.himabu.repository.UserRepository2
 import com.zalvaza.himabu.main.MainActivity
-import com.zalvaza.himabu.main.MaintenanceAlertHolder
 import com.zalvaza.himabu.postmanagement.PostComposer
 import com.zalvaza.himabu.profile.RegionNames
 import com.zalvaza.himabu.profile.UserFollowManager
@@ -49,6 +47,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.ProgressDialog2
 import app.device.LocaleHelper
 import app.device.LogSettings
 import app.device.ActionThrottle
@@ -74,7 +73,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     protected val postManager: PostComposer by inject()
     protected val ban: BanState by inject()
     protected val profile: UserFollowManager by inject()
-    protected val dialogs: Dialogs by lazy { Dialogs(this) }
+    protected val dialogs: ProgressDialog2 by lazy { ProgressDialog2(this, true) }
     protected val progressDialogManager: ProgressDialogManager by lazy { ProgressDialogManager(this) }
     protected val prefectureSource: RegionNames by inject()
     protected val schoolSystem: EducationSystem by inject()
@@ -85,7 +84,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private val videoPlayback: VideoPlayback by inject()
     protected val darkTheme: DarkModeManager by inject()
     protected val navigator: Navigator by lazy { Navigator(this) }
-    private val maintenanceAlertHolder: MaintenanceAlertHolder by lazy { MaintenanceAlertHolder(this) }
+    private val maintenanceAlertHolder: ProgressDialog2 by lazy { ProgressDialog2(this, true) }
 
     override fun requireContext(): Context = this
     /**
@@ -115,8 +114,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         super.attachBaseContext(context)
     }
 
-    fun showProgress() = maintenanceAlertHolder.show()
-    fun hideProgress() = maintenanceAlertHolder.dismiss()
+    fun showProgress() = maintenanceAlertHolder.showDialog()
+    fun hideProgress() = maintenanceAlertHolder.dismissDialog()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -82,7 +82,7 @@ class SearchActivity: BaseLoginActivity(), SearchUserView {
 
     override fun hideLoading() {
         setFollowAllVisible(false)
-        dialogs.dismiss()
+        dialogs.dismissDialog()
     }
 
     override fun showError(error: Throwable) {

@@ -23,7 +23,7 @@ import com.zalvaza.himabu.call.CallingManager
 import com.zalvaza.himabu.chat.Chat
 import com.zalvaza.himabu.navigation.Navigator
 import com.zalvaza.himabu.datastore.RealmDataStore
-import com.zalvaza.himabu.extension.Dialogs
+import jp.bralevio.android.utils.view.ProgressDialog2
 import com.zalvaza.himabu.idcardcheck.IdCardCheckNavigator
 import com.zalvaza.himabu.post.PostManager
 import com.zalvaza.himabu.profile.Profile
@@ -60,7 +60,7 @@ abstract class BaseFragment : DialogFragment(), ErrorDialogHost {
     protected val profile: Profile by inject()
     protected val youtube: Youtube by inject()
     protected val schoolSystem: SchoolSystem by inject()
-    protected val dialogs: Dialogs by lazy { Dialogs(this) }
+    protected val dialogs: ProgressDialog2 by lazy { ProgressDialog2(requireContext(), true) }
     /**
      * Lazy, so requireContext() runs only on first use, once the fragment is attached.
      */

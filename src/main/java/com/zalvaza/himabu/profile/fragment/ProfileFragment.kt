@@ -504,7 +504,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
   }
 
   override fun showFollowOptions() {
-    dialogs.show()
+    dialogs.showDialog()
   }
 
   override fun openProfileEditor() {
