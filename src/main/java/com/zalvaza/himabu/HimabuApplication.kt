@@ -9,7 +9,8 @@ import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.core.CrashlyticsCore
 import com.zalvaza.himabu.account.Account
 import com.zalvaza.himabu.analytic.Analytics
-import com.zalvaza.himabu.analytic.AnalyticsLifecycleCallbacks
+import com.zalvaza.himabu.ads.AdsManager
+import com.zalvaza.himabu.analytic.AnalyticsTracker
 import com.zalvaza.himabu.api.HimabuClient
 import com.zalvaza.himabu.api.apiModule
 import com.zalvaza.himabu.api.externalApiModule
@@ -19,7 +20,6 @@ import com.zalvaza.himabu.datastore.RealmDataStore
 import com.zalvaza.himabu.interactor.ChatInteractor
 import com.zalvaza.himabu.interactor.PaymentInteractor
 import com.zalvaza.himabu.repository.PostRepository
-import com.zalvaza.himabu.lifecycle.ActivityLifecycleTracker
 import com.zalvaza.himabu.passcode.PasscodeActivity
 import com.zalvaza.himabu.post.PostManager
 import com.zalvaza.himabu.profile.SchoolSystem
@@ -129,8 +129,8 @@ class HimabuApplication : Application() {
         // Callbacks are dispatched in registration order, so this order is the order each activity
         // event reaches the three observers.
         registerActivityLifecycleCallbacks(get<AppLifecycleObserver>())
-        registerActivityLifecycleCallbacks(get<ActivityLifecycleTracker>())
-        registerActivityLifecycleCallbacks(get<AnalyticsLifecycleCallbacks>())
+        registerActivityLifecycleCallbacks(get<AdsManager>())
+        registerActivityLifecycleCallbacks(get<AnalyticsTracker>())
 
         // Setup passcode
         if (prefs.shouldEnablePasscode) {
