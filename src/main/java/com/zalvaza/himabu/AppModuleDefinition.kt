@@ -31,422 +31,422 @@ import com.zalvaza.himabu.youtube.YoutubeRepository
  * Only adds definitions. No object is built while this runs, because each factory body executes
  * later, when its lambda is invoked.
  */
-object AppModuleDefinition : (m.a.c.a.a_2) -> Unit {
-    override fun invoke(module: m.a.c.a.a_2) {
+object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
+    override fun invoke(module: org.koin.dsl.context.ModuleDefinition) {
         // Every constructor argument is fetched by class and cast with "as". A registered object
         // of the wrong type fails with ClassCastException when the factory runs, not when the
         // definition is added.
-        val darkModeManagerFactory: (m.a.b.c.a_2) -> DarkModeManager = { scope ->
+        val darkModeManagerFactory: (org.koin.core.parameter.ParameterList) -> DarkModeManager = { scope ->
             DarkModeManager(
-                module.c().a().a(m.a.b.b.k_2("", Application::class, null, m.a.b.c.c_2.a())) as Application
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
             )
         }
-        val darkModeManagerDefinition = m.a.c.b.b_2(
+        val darkModeManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = DarkModeManager::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = darkModeManagerFactory
         )
         // Adding a definition checks no dependencies. Application is not added by this module, so
         // it must be resolvable by the time any factory below that needs it runs.
-        module.b().add(darkModeManagerDefinition)
+        module.definitions.add(darkModeManagerDefinition)
 
-        val sessionManagerFactory: (m.a.b.c.a_2) -> SessionManager = { scope ->
+        val sessionManagerFactory: (org.koin.core.parameter.ParameterList) -> SessionManager = { scope ->
             SessionManager(
-                module.c().a().a(m.a.b.b.k_2("", Application::class, null, m.a.b.c.c_2.a())) as Application
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
             )
         }
-        val sessionManagerDefinition = m.a.c.b.b_2(
+        val sessionManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = SessionManager::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = sessionManagerFactory
         )
-        module.b().add(sessionManagerDefinition)
+        module.definitions.add(sessionManagerDefinition)
 
-        val banStateFactory: (m.a.b.c.a_2) -> BanState = { scope ->
+        val banStateFactory: (org.koin.core.parameter.ParameterList) -> BanState = { scope ->
             BanState(
-                module.c().a().a(m.a.b.b.k_2("", Application::class, null, m.a.b.c.c_2.a())) as Application
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
             )
         }
-        val banStateDefinition = m.a.c.b.b_2(
+        val banStateDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = BanState::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = banStateFactory
         )
-        module.b().add(banStateDefinition)
+        module.definitions.add(banStateDefinition)
 
-        val callManagerFactory: (m.a.b.c.a_2) -> CallManager = { scope ->
+        val callManagerFactory: (org.koin.core.parameter.ParameterList) -> CallManager = { scope ->
             CallManager(
-                module.c().a().a(m.a.b.b.k_2("", Application::class, null, m.a.b.c.c_2.a())) as Application
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
             )
         }
-        val callManagerDefinition = m.a.c.b.b_2(
+        val callManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = CallManager::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = callManagerFactory
         )
-        module.b().add(callManagerDefinition)
+        module.definitions.add(callManagerDefinition)
 
-        val chatGateFactory: (m.a.b.c.a_2) -> ChatGate = { scope ->
+        val chatGateFactory: (org.koin.core.parameter.ParameterList) -> ChatGate = { scope ->
             ChatGate(
-                module.c().a().a(m.a.b.b.k_2("", Application::class, null, m.a.b.c.c_2.a())) as Application
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
             )
         }
-        val chatGateDefinition = m.a.c.b.b_2(
+        val chatGateDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = ChatGate::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = chatGateFactory
         )
-        module.b().add(chatGateDefinition)
+        module.definitions.add(chatGateDefinition)
 
         // Only the Application is passed as the context here, so this instance never holds an
         // Activity.
-        val deviceInfoProvider: (m.a.b.c.a_2) -> DeviceInfo = { scope ->
+        val deviceInfoProvider: (org.koin.core.parameter.ParameterList) -> DeviceInfo = { scope ->
             DeviceInfo(
-                context = module.c().a().a(m.a.b.b.k_2("", Application::class, null, m.a.b.c.c_2.a())) as Application
+                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
             )
         }
-        val deviceInfoDefinition = m.a.c.b.b_2(
+        val deviceInfoDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = DeviceInfo::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = deviceInfoProvider
         )
-        module.b().add(deviceInfoDefinition)
+        module.definitions.add(deviceInfoDefinition)
 
         // Fixed values: slimEnabled on, usePostAssets off. Nothing here reads preferences, so
         // changing either means editing this factory. PostComposer further down depends on this
         // entry.
-        val featureFlagsProvider: (m.a.b.c.a_2) -> FeatureFlags = { scope ->
+        val featureFlagsProvider: (org.koin.core.parameter.ParameterList) -> FeatureFlags = { scope ->
             FeatureFlags(
                 slimEnabled = true,
                 usePostAssets = false
             )
         }
-        val featureFlagsDefinition = m.a.c.b.b_2(
+        val featureFlagsDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = FeatureFlags::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = featureFlagsProvider
         )
-        module.b().add(featureFlagsDefinition)
+        module.definitions.add(featureFlagsDefinition)
 
         // Needs eleven entries. AlarmScheduler, AppUpdateManager and PushNotifier are added
         // further down. That is fine only because this lambda body is not run here; it must not be
         // requested before invoke has added them. AppPreferences, HimabuClient, BanWordRepository
         // and ApplicationConfigLoader are not added in this module and must be resolvable when it
         // runs.
-        val observerFactory: (m.a.b.c.a_2) -> AppLifecycleObserver = { scope ->
+        val observerFactory: (org.koin.core.parameter.ParameterList) -> AppLifecycleObserver = { scope ->
             AppLifecycleObserver(
-                module.c().a().a(m.a.b.b.k_2("", Application::class, null, m.a.b.c.c_2.a())) as Application,
-                module.c().a().a(m.a.b.b.k_2("", BanState::class, null, m.a.b.c.c_2.a())) as BanState,
-                module.c().a().a(m.a.b.b.k_2("", AppUpdateManager::class, null, m.a.b.c.c_2.a())) as AppUpdateManager,
-                module.c().a().a(m.a.b.b.k_2("", SessionManager::class, null, m.a.b.c.c_2.a())) as SessionManager,
-                module.c().a().a(m.a.b.b.k_2("", AppPreferences::class, null, m.a.b.c.c_2.a())) as AppPreferences,
-                module.c().a().a(m.a.b.b.k_2("", HimabuClient::class, null, m.a.b.c.c_2.a())) as HimabuClient,
-                module.c().a().a(m.a.b.b.k_2("", BanWordRepository::class, null, m.a.b.c.c_2.a())) as BanWordRepository,
-                module.c().a().a(m.a.b.b.k_2("", ApplicationConfigLoader::class, null, m.a.b.c.c_2.a())) as ApplicationConfigLoader,
-                module.c().a().a(m.a.b.b.k_2("", AlarmScheduler::class, null, m.a.b.c.c_2.a())) as AlarmScheduler,
-                module.c().a().a(m.a.b.b.k_2("", CallManager::class, null, m.a.b.c.c_2.a())) as CallManager,
-                module.c().a().a(m.a.b.b.k_2("", PushNotifier::class, null, m.a.b.c.c_2.a())) as PushNotifier
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application,
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", BanState::class, null, org.koin.core.parameter.emptyParameterDefinition())) as BanState,
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", AppUpdateManager::class, null, org.koin.core.parameter.emptyParameterDefinition())) as AppUpdateManager,
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", SessionManager::class, null, org.koin.core.parameter.emptyParameterDefinition())) as SessionManager,
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", AppPreferences::class, null, org.koin.core.parameter.emptyParameterDefinition())) as AppPreferences,
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuClient,
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", BanWordRepository::class, null, org.koin.core.parameter.emptyParameterDefinition())) as BanWordRepository,
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", ApplicationConfigLoader::class, null, org.koin.core.parameter.emptyParameterDefinition())) as ApplicationConfigLoader,
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", AlarmScheduler::class, null, org.koin.core.parameter.emptyParameterDefinition())) as AlarmScheduler,
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", CallManager::class, null, org.koin.core.parameter.emptyParameterDefinition())) as CallManager,
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", PushNotifier::class, null, org.koin.core.parameter.emptyParameterDefinition())) as PushNotifier
             )
         }
-        val observerDefinition = m.a.c.b.b_2(
+        val observerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = AppLifecycleObserver::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = observerFactory
         )
-        module.b().add(observerDefinition)
+        module.definitions.add(observerDefinition)
 
         // SessionManager is added above; AppPreferences is not added in this module and must come
         // from the container.
-        val alarmSchedulerFactory: (m.a.b.c.a_2) -> AlarmScheduler = { scope ->
+        val alarmSchedulerFactory: (org.koin.core.parameter.ParameterList) -> AlarmScheduler = { scope ->
             AlarmScheduler(
-                prefs = module.c().a().a(m.a.b.b.k_2("", AppPreferences::class, null, m.a.b.c.c_2.a())) as AppPreferences,
-                session = module.c().a().a(m.a.b.b.k_2("", SessionManager::class, null, m.a.b.c.c_2.a())) as SessionManager
+                prefs = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", AppPreferences::class, null, org.koin.core.parameter.emptyParameterDefinition())) as AppPreferences,
+                session = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", SessionManager::class, null, org.koin.core.parameter.emptyParameterDefinition())) as SessionManager
             )
         }
-        val alarmSchedulerDefinition = m.a.c.b.b_2(
+        val alarmSchedulerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = AlarmScheduler::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = alarmSchedulerFactory
         )
-        module.b().add(alarmSchedulerDefinition)
+        module.definitions.add(alarmSchedulerDefinition)
 
-        val appUpdateManagerFactory: (m.a.b.c.a_2) -> AppUpdateManager = { scope ->
+        val appUpdateManagerFactory: (org.koin.core.parameter.ParameterList) -> AppUpdateManager = { scope ->
             AppUpdateManager(
-                module.c().a().a(m.a.b.b.k_2("", Application::class, null, m.a.b.c.c_2.a())) as Application
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
             )
         }
-        val appUpdateManagerDefinition = m.a.c.b.b_2(
+        val appUpdateManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = AppUpdateManager::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = appUpdateManagerFactory
         )
-        module.b().add(appUpdateManagerDefinition)
+        module.definitions.add(appUpdateManagerDefinition)
 
-        val soundPlayerFactory: (m.a.b.c.a_2) -> SoundPlayer = { scope ->
+        val soundPlayerFactory: (org.koin.core.parameter.ParameterList) -> SoundPlayer = { scope ->
             SoundPlayer(
-                context = module.c().a().a(m.a.b.b.k_2("", Application::class, null, m.a.b.c.c_2.a())) as Application
+                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
             )
         }
-        val soundPlayerDefinition = m.a.c.b.b_2(
+        val soundPlayerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = SoundPlayer::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = soundPlayerFactory
         )
-        module.b().add(soundPlayerDefinition)
+        module.definitions.add(soundPlayerDefinition)
 
         // IdCardCheckManager below looks this class up as its checker argument, so both sides must
         // name the same class.
-        val idCardCheckerFactory: (m.a.b.c.a_2) -> g.a.a.a.a_2 = { scope ->
+        val idCardCheckerFactory: (org.koin.core.parameter.ParameterList) -> g.a.a.a.a_2 = { scope ->
             g.a.a.a.a_2(
-                module.c().a().a(m.a.b.b.k_2("", Application::class, null, m.a.b.c.c_2.a())) as Application
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
             )
         }
-        val idCardCheckerDefinition = m.a.c.b.b_2(
+        val idCardCheckerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = g.a.a.a.a_2::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = idCardCheckerFactory
         )
-        module.b().add(idCardCheckerDefinition)
+        module.definitions.add(idCardCheckerDefinition)
 
         // Needs six entries. BanState, SessionManager and the checker are added above.
         // HimabuClient and AppPreferences are not added in this module.
-        val idCardCheckManagerFactory: (m.a.b.c.a_2) -> IdCardCheckManager = { scope ->
+        val idCardCheckManagerFactory: (org.koin.core.parameter.ParameterList) -> IdCardCheckManager = { scope ->
             IdCardCheckManager(
-                context = module.c().a().a(m.a.b.b.k_2("", Application::class, null, m.a.b.c.c_2.a())) as Application,
-                prefs = module.c().a().a(m.a.b.b.k_2("", AppPreferences::class, null, m.a.b.c.c_2.a())) as AppPreferences,
-                session = module.c().a().a(m.a.b.b.k_2("", SessionManager::class, null, m.a.b.c.c_2.a())) as SessionManager,
-                client = module.c().a().a(m.a.b.b.k_2("", HimabuClient::class, null, m.a.b.c.c_2.a())) as HimabuClient,
-                checker = module.c().a().a(m.a.b.b.k_2("", g.a.a.a.a_2::class, null, m.a.b.c.c_2.a())) as g.a.a.a.a_2,
-                banState = module.c().a().a(m.a.b.b.k_2("", BanState::class, null, m.a.b.c.c_2.a())) as BanState
+                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application,
+                prefs = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", AppPreferences::class, null, org.koin.core.parameter.emptyParameterDefinition())) as AppPreferences,
+                session = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", SessionManager::class, null, org.koin.core.parameter.emptyParameterDefinition())) as SessionManager,
+                client = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuClient,
+                checker = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", g.a.a.a.a_2::class, null, org.koin.core.parameter.emptyParameterDefinition())) as g.a.a.a.a_2,
+                banState = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", BanState::class, null, org.koin.core.parameter.emptyParameterDefinition())) as BanState
             )
         }
-        val idCardCheckManagerDefinition = m.a.c.b.b_2(
+        val idCardCheckManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = IdCardCheckManager::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = idCardCheckManagerFactory
         )
-        module.b().add(idCardCheckManagerDefinition)
+        module.definitions.add(idCardCheckManagerDefinition)
 
-        val pushNotifierFactory: (m.a.b.c.a_2) -> PushNotifier = { scope ->
+        val pushNotifierFactory: (org.koin.core.parameter.ParameterList) -> PushNotifier = { scope ->
             PushNotifier(
-                module.c().a().a(m.a.b.b.k_2("", Application::class, null, m.a.b.c.c_2.a())) as Application
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
             )
         }
-        val pushNotifierDefinition = m.a.c.b.b_2(
+        val pushNotifierDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = PushNotifier::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = pushNotifierFactory
         )
-        module.b().add(pushNotifierDefinition)
+        module.definitions.add(pushNotifierDefinition)
 
         // From here on, context is looked up as Context rather than Application. The two are
         // separate lookups by class, so Context must be resolvable on its own; this module does
         // not add it. PostAssetsClient, UrlResolver and PostSlimmer are likewise not added here.
-        val postComposerFactory: (m.a.b.c.a_2) -> PostComposer = { scope ->
+        val postComposerFactory: (org.koin.core.parameter.ParameterList) -> PostComposer = { scope ->
             PostComposer(
-                client = module.c().a().a(m.a.b.b.k_2("", HimabuClient::class, null, m.a.b.c.c_2.a())) as HimabuClient,
-                assets = module.c().a().a(m.a.b.b.k_2("", PostAssetsClient::class, null, m.a.b.c.c_2.a())) as PostAssetsClient,
-                resolver = module.c().a().a(m.a.b.b.k_2("", UrlResolver::class, null, m.a.b.c.c_2.a())) as UrlResolver,
-                postSlimmer = module.c().a().a(m.a.b.b.k_2("", PostSlimmer::class, null, m.a.b.c.c_2.a())) as PostSlimmer,
-                context = module.c().a().a(m.a.b.b.k_2("", Context::class, null, m.a.b.c.c_2.a())) as Context,
-                featureFlags = module.c().a().a(m.a.b.b.k_2("", FeatureFlags::class, null, m.a.b.c.c_2.a())) as FeatureFlags,
-                prefs = module.c().a().a(m.a.b.b.k_2("", AppPreferences::class, null, m.a.b.c.c_2.a())) as AppPreferences
+                client = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuClient,
+                assets = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", PostAssetsClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as PostAssetsClient,
+                resolver = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", UrlResolver::class, null, org.koin.core.parameter.emptyParameterDefinition())) as UrlResolver,
+                postSlimmer = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", PostSlimmer::class, null, org.koin.core.parameter.emptyParameterDefinition())) as PostSlimmer,
+                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Context::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Context,
+                featureFlags = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", FeatureFlags::class, null, org.koin.core.parameter.emptyParameterDefinition())) as FeatureFlags,
+                prefs = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", AppPreferences::class, null, org.koin.core.parameter.emptyParameterDefinition())) as AppPreferences
             )
         }
-        val postComposerDefinition = m.a.c.b.b_2(
+        val postComposerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = PostComposer::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = postComposerFactory
         )
-        module.b().add(postComposerDefinition)
+        module.definitions.add(postComposerDefinition)
 
         // Same HimabuClient and Context lookups as PostComposer; neither is added in this module.
-        val userFollowManagerFactory: (m.a.b.c.a_2) -> UserFollowManager = { scope ->
+        val userFollowManagerFactory: (org.koin.core.parameter.ParameterList) -> UserFollowManager = { scope ->
             UserFollowManager(
-                client = module.c().a().a(m.a.b.b.k_2("", HimabuClient::class, null, m.a.b.c.c_2.a())) as HimabuClient,
-                context = module.c().a().a(m.a.b.b.k_2("", Context::class, null, m.a.b.c.c_2.a())) as Context
+                client = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuClient,
+                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Context::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Context
             )
         }
-        val userFollowManagerDefinition = m.a.c.b.b_2(
+        val userFollowManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = UserFollowManager::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = userFollowManagerFactory
         )
-        module.b().add(userFollowManagerDefinition)
+        module.definitions.add(userFollowManagerDefinition)
 
-        val senderFactory: (m.a.b.c.a_2) -> ReportSender = { scope ->
+        val senderFactory: (org.koin.core.parameter.ParameterList) -> ReportSender = { scope ->
             ReportSender(
-                client = module.c().a().a(m.a.b.b.k_2("", HimabuClient::class, null, m.a.b.c.c_2.a())) as HimabuClient
+                client = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuClient
             )
         }
-        val senderDefinition = m.a.c.b.b_2(
+        val senderDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = ReportSender::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = senderFactory
         )
-        module.b().add(senderDefinition)
+        module.definitions.add(senderDefinition)
 
-        val formFactory: (m.a.b.c.a_2) -> ProfileForm = { scope ->
+        val formFactory: (org.koin.core.parameter.ParameterList) -> ProfileForm = { scope ->
             ProfileForm(
-                client = module.c().a().a(m.a.b.b.k_2("", HimabuClient::class, null, m.a.b.c.c_2.a())) as HimabuClient
+                client = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuClient
             )
         }
-        val formDefinition = m.a.c.b.b_2(
+        val formDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = ProfileForm::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = formFactory
         )
-        module.b().add(formDefinition)
+        module.definitions.add(formDefinition)
 
-        val stickerDownloadManagerFactory: (m.a.b.c.a_2) -> StickerDownloadManager = { scope ->
+        val stickerDownloadManagerFactory: (org.koin.core.parameter.ParameterList) -> StickerDownloadManager = { scope ->
             StickerDownloadManager(
-                context = module.c().a().a(m.a.b.b.k_2("", Context::class, null, m.a.b.c.c_2.a())) as Context
+                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Context::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Context
             )
         }
-        val stickerDownloadManagerDefinition = m.a.c.b.b_2(
+        val stickerDownloadManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = StickerDownloadManager::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = stickerDownloadManagerFactory
         )
-        module.b().add(stickerDownloadManagerDefinition)
+        module.definitions.add(stickerDownloadManagerDefinition)
 
-        val snsShareFactory: (m.a.b.c.a_2) -> SnsShare = { scope ->
+        val snsShareFactory: (org.koin.core.parameter.ParameterList) -> SnsShare = { scope ->
             SnsShare(
-                context = module.c().a().a(m.a.b.b.k_2("", Context::class, null, m.a.b.c.c_2.a())) as Context
+                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Context::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Context
             )
         }
-        val snsShareDefinition = m.a.c.b.b_2(
+        val snsShareDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = SnsShare::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = snsShareFactory
         )
-        module.b().add(snsShareDefinition)
+        module.definitions.add(snsShareDefinition)
 
-        val youtubeRepositoryFactory: (m.a.b.c.a_2) -> YoutubeRepository = { scope ->
+        val youtubeRepositoryFactory: (org.koin.core.parameter.ParameterList) -> YoutubeRepository = { scope ->
             YoutubeRepository(
-                context = module.c().a().a(m.a.b.b.k_2("", Context::class, null, m.a.b.c.c_2.a())) as Context
+                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Context::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Context
             )
         }
-        val youtubeRepositoryDefinition = m.a.c.b.b_2(
+        val youtubeRepositoryDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = YoutubeRepository::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = youtubeRepositoryFactory
         )
-        module.b().add(youtubeRepositoryDefinition)
+        module.definitions.add(youtubeRepositoryDefinition)
 
         // YoutubeRepository is added just above, so this entry only resolves after that one is
         // registered.
-        val playbackControllerFactory: (m.a.b.c.a_2) -> PlaybackController = { scope ->
+        val playbackControllerFactory: (org.koin.core.parameter.ParameterList) -> PlaybackController = { scope ->
             PlaybackController(
-                youtubeRepository = module.c().a().a(m.a.b.b.k_2("", YoutubeRepository::class, null, m.a.b.c.c_2.a())) as YoutubeRepository
+                youtubeRepository = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", YoutubeRepository::class, null, org.koin.core.parameter.emptyParameterDefinition())) as YoutubeRepository
             )
         }
-        val playbackControllerDefinition = m.a.c.b.b_2(
+        val playbackControllerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = PlaybackController::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = playbackControllerFactory
         )
-        module.b().add(playbackControllerDefinition)
+        module.definitions.add(playbackControllerDefinition)
 
         // Builds a NotificationPresenter but is declared and registered as ActivitySource. A
         // lookup by ActivitySource::class matches this entry; a lookup by the concrete class does
         // not match this registration. ActivityService is not added in this module.
-        val activitySourceFactory: (m.a.b.c.a_2) -> ActivitySource = { scope ->
+        val activitySourceFactory: (org.koin.core.parameter.ParameterList) -> ActivitySource = { scope ->
             NotificationPresenter(
-                activityService = module.c().a().a(m.a.b.b.k_2("", ActivityService::class, null, m.a.b.c.c_2.a())) as ActivityService
+                activityService = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", ActivityService::class, null, org.koin.core.parameter.emptyParameterDefinition())) as ActivityService
             )
         }
         // The only entry in this module marked Factory instead of Single.
-        val activitySourceDefinition = m.a.c.b.b_2(
+        val activitySourceDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = ActivitySource::class,
-            type = m.a.c.b.c_2.Factory,
+            type = org.koin.dsl.definition.Kind.Factory,
             isClosed = false,
             isOpen = false,
             function = activitySourceFactory
         )
-        module.b().add(activitySourceDefinition)
+        module.definitions.add(activitySourceDefinition)
 
         // FfmpegProcessor also takes the plain Context lookup, not Application.
-        val ffmpegProcessorFactory: (m.a.b.c.a_2) -> FfmpegProcessor = { scope ->
+        val ffmpegProcessorFactory: (org.koin.core.parameter.ParameterList) -> FfmpegProcessor = { scope ->
             FfmpegProcessor(
-                context = module.c().a().a(m.a.b.b.k_2("", Context::class, null, m.a.b.c.c_2.a())) as Context
+                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Context::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Context
             )
         }
-        val ffmpegProcessorDefinition = m.a.c.b.b_2(
+        val ffmpegProcessorDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = FfmpegProcessor::class,
-            type = m.a.c.b.c_2.Single,
+            type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
             function = ffmpegProcessorFactory
         )
-        module.b().add(ffmpegProcessorDefinition)
+        module.definitions.add(ffmpegProcessorDefinition)
     }
 }

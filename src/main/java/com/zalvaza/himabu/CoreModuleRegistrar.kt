@@ -2,7 +2,7 @@ package com.zalvaza.himabu
 
 import org.koin.dsl.context.ModuleDefinition
 
-private object CoreModuleRegistrar : (ModuleDefinition) -> Unit {
+internal object CoreModuleRegistrar : (ModuleDefinition) -> Unit {
     override fun invoke(module: ModuleDefinition) {
         val factory = CoreComponentFactory(module)
         // Registered as single, so AdsManager is built once and then shared.

@@ -2,16 +2,16 @@ package com.zalvaza.himabu
 
 // Resolves the AppPreferences instance from the Koin context.
 class KoinDefinitionForAppPreferences(
-  private val scope: m.a.g.a_2,
+  private val scope: org.koin.standalone.KoinComponent,
   private val name: String,
-  private val parameters: m.a.b.f.b_2?,
-  private val defaultValue: (()->Any)?
+  private val parameters: org.koin.core.scope.Scope?,
+  private val defaultValue: org.koin.core.parameter.ParameterDefinition
 ) : ()-> Any{
   /**
    * Repeats the lookup on every invoke; the constructor arguments are forwarded unchanged.
    */
   override fun invoke(): Any {
     val koin = scope.getKoin()
-    return koin.a().a(m.a.b.b.k_2(name, AppPreferences::class, parameters, defaultValue))
+    return koin.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(name, AppPreferences::class, parameters, defaultValue))
   }
 }

@@ -4,10 +4,10 @@ import com.zalvaza.himabu.profile.EducationSystem
 
 // Resolves the EducationSystem instance from the Koin context.
 class KoinDefinitionForEducationSystem(
-  private val scope: m.a.g.a_2,
+  private val scope: org.koin.standalone.KoinComponent,
   private val name: String,
-  private val parameters: m.a.b.f.b_2?,
-  private val defaultValue: (()->Any)?
+  private val parameters: org.koin.core.scope.Scope?,
+  private val defaultValue: org.koin.core.parameter.ParameterDefinition
 ) : ()-> Any{
   /**
    * Runs the lookup again on every invoke; name, parameters and defaultValue are forwarded
@@ -15,6 +15,6 @@ class KoinDefinitionForEducationSystem(
    */
   override fun invoke(): Any {
     val koin = scope.getKoin()
-    return koin.a().a(m.a.b.b.k_2(name, EducationSystem::class, parameters, defaultValue))
+    return koin.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(name, EducationSystem::class, parameters, defaultValue))
   }
 }

@@ -6,10 +6,10 @@ import com.zalvaza.himabu.main.AppUpdateManager
  * Builds an AppUpdateManager from AppPreferences and DeviceInfo resolved through owner on each
  * call.
  */
-class MainUpdaterProvider(private val owner: m.a.c.a.a_2) : (m.a.b.c.a_2) -> AppUpdateManager {
-    override fun invoke(it: m.a.b.c.a_2): AppUpdateManager {
-        val prefs = owner.c().a().a(m.a.b.b.k_2("", AppPreferences::class, null, m.a.b.c.c_2.a())) as AppPreferences
-        val deviceInfo = owner.c().a().a(m.a.b.b.k_2("", DeviceInfo::class, null, m.a.b.c.c_2.a())) as DeviceInfo
+class MainUpdaterProvider(private val owner: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> AppUpdateManager {
+    override fun invoke(it: org.koin.core.parameter.ParameterList): AppUpdateManager {
+        val prefs = owner.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", AppPreferences::class, null, org.koin.core.parameter.emptyParameterDefinition())) as AppPreferences
+        val deviceInfo = owner.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", DeviceInfo::class, null, org.koin.core.parameter.emptyParameterDefinition())) as DeviceInfo
         return AppUpdateManager(prefs, deviceInfo)
     }
 }

@@ -8,12 +8,12 @@ import app.idcard.IdCardChecker
  * Builds an IdCardChecker from the config flag, remote app name, device UUID and advertising ID;
  * HimabuConfig is resolved once for each value.
  */
-class SettingsStateProvider(private val owner: m.a.c.a.a_2) : (m.a.b.c.a_2) -> IdCardChecker {
-    override fun invoke(it: m.a.b.c.a_2): IdCardChecker {
-        val idCardCheckEnabled = (owner.c().a().a(m.a.b.b.k_2("", HimabuConfig::class, null, m.a.b.c.c_2.a())) as HimabuConfig).isIdCardCheckEnabled()
-        val appName = (owner.c().a().a(m.a.b.b.k_2("", HimabuConfig::class, null, m.a.b.c.c_2.a())) as HimabuConfig).getRemoteConfigAppName()
-        val deviceUuid = (owner.c().a().a(m.a.b.b.k_2("", DeviceInfo::class, null, m.a.b.c.c_2.a())) as DeviceInfo).getDeviceUuid()
-        val advertisingId = AdvertisingIdProvider.getAdvertisingId(owner.c().a().a(m.a.b.b.k_2("", Context::class, null, m.a.b.c.c_2.a())) as Context)
+class SettingsStateProvider(private val owner: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> IdCardChecker {
+    override fun invoke(it: org.koin.core.parameter.ParameterList): IdCardChecker {
+        val idCardCheckEnabled = (owner.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuConfig::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuConfig).isIdCardCheckEnabled()
+        val appName = (owner.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuConfig::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuConfig).getRemoteConfigAppName()
+        val deviceUuid = (owner.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", DeviceInfo::class, null, org.koin.core.parameter.emptyParameterDefinition())) as DeviceInfo).getDeviceUuid()
+        val advertisingId = AdvertisingIdProvider.getAdvertisingId(owner.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Context::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Context)
         return IdCardChecker(idCardCheckEnabled, appName, deviceUuid, advertisingId)
     }
 }

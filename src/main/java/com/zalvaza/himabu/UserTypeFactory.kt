@@ -3,7 +3,7 @@ package com.zalvaza.himabu
 import org.koin.core.parameter.ParameterList
 import org.koin.dsl.context.ModuleDefinition
 
-private class UserTypeFactory(private val container: ModuleDefinition) : (ParameterList) -> UserType {
+internal class UserTypeFactory(private val container: ModuleDefinition) : (ParameterList) -> UserType {
     override fun invoke(it: ParameterList): UserType {
         // The result is unused, but the lookup still fails if AppPreferences is not registered.
         container.get<AppPreferences>()

@@ -2,11 +2,11 @@ package com.zalvaza.himabu
 
 import com.zalvaza.himabu.util.FeatureFlags
 
-internal object UtilProvider : (m.a.b.c.a_2)-> FeatureFlags {
+internal object UtilProvider : (org.koin.core.parameter.ParameterList)-> FeatureFlags {
   /**
    * Ignores its argument and returns a fresh FeatureFlags on every call.
    */
-  override fun invoke(it: m.a.b.c.a_2): FeatureFlags {
+  override fun invoke(it: org.koin.core.parameter.ParameterList): FeatureFlags {
     return FeatureFlags()
   }
 }

@@ -1,19 +1,19 @@
 package com.zalvaza.himabu
 
-import com.zalvaza.himabu.video.PlaybackController
+import com.zalvaza.himabu.video.VideoPlayback
 import org.koin.core.parameter.ParameterList
 import org.koin.dsl.context.ModuleDefinition
 
 class VideoListFactory(
 	private val scope: ModuleDefinition
-) : (ParameterList) -> PlaybackController {
+) : (ParameterList) -> VideoPlayback {
 	
 	/**
 	 * Each call builds a new PlaybackController from the scoped AppPreferences; parameters are
 	 * ignored.
 	 */
-	override fun invoke(it: ParameterList): PlaybackController {
+	override fun invoke(it: ParameterList): VideoPlayback {
 		val preferences = this.scope.get<AppPreferences>()
-		return PlaybackController(preferences)
+		return VideoPlayback(preferences)
 	}
 }

@@ -7,6 +7,8 @@ class ParameterList(vararg value: Any?) {
 
     @Suppress("UNCHECKED_CAST")
     operator fun <T> get(i: Int): T = values[i] as T
+
+    operator fun <T> component1(): T = get(0)
 }
 
 /** Builds the parameters lazily, when the definition runs. */

@@ -2,14 +2,15 @@ package com.zalvaza.himabu.activity
 
 import android.content.ComponentCallbacks
 import com.zalvaza.himabu.api.HimabuClient
-import m.a.b.f.b_2
+import org.koin.android.ext.android.getKoin
+import org.koin.core.scope.Scope
 
 /**
  * Function object that can serve as a lazy initializer; every invoke repeats the HimabuClient
  * lookup.
  */
-class HimabuClientInjector(private val owner: ComponentCallbacks, private val qualifier: String, private val parameters: b_2?, private val defaultValue: () -> Any?) :
+class HimabuClientInjector(private val owner: ComponentCallbacks, private val qualifier: String, private val parameters: Scope?, private val defaultValue: org.koin.core.parameter.ParameterDefinition) :
     () -> HimabuClient {
     override fun invoke(): HimabuClient =
-        m.a.a.a.a.a_2.a(owner).a().a(m.a.b.b.k_2(qualifier, HimabuClient::class, parameters, defaultValue))
+        owner.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(qualifier, HimabuClient::class, parameters, defaultValue))
 }

@@ -2,13 +2,14 @@ package com.zalvaza.himabu.activity
 
 import android.content.ComponentCallbacks
 import com.zalvaza.himabu.enumswitch.SnsShare
-import m.a.b.f.b_2
+import org.koin.android.ext.android.getKoin
+import org.koin.core.scope.Scope
 
 /**
  * Function object that can serve as a lazy initializer; every invoke repeats the SnsShare lookup.
  */
-class SnsShareInjector(private val owner: ComponentCallbacks, private val qualifier: String, private val parameters: b_2?, private val defaultValue: () -> Any?) :
+class SnsShareInjector(private val owner: ComponentCallbacks, private val qualifier: String, private val parameters: Scope?, private val defaultValue: org.koin.core.parameter.ParameterDefinition) :
     () -> SnsShare {
     override fun invoke(): SnsShare =
-        m.a.a.a.a.a_2.a(owner).a().a(m.a.b.b.k_2(qualifier, SnsShare::class, parameters, defaultValue))
+        owner.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(qualifier, SnsShare::class, parameters, defaultValue))
 }

@@ -20,13 +20,13 @@ import jp.bralevio.android.utils.view.onClick
 
 import kotlinx.android.synthetic.main.item_banner.*
 
-import m.a.g.a_2
+import org.koin.standalone.KoinComponent
 
-abstract class AdsBaseAdapter<E : Any> : ViewTypeAdapter(), a_2 {
-    private val config: HimabuConfig by lazy(ConfigInjector(this, "", null, m.a.b.c.c_2.a()))
-    private val prefs: HimabuPreferences by lazy(PreferencesInjector(this, "", null, m.a.b.c.c_2.a()))
-    private val adsManager: AdsManager by lazy(AdsManagerInjector(this, "", null, m.a.b.c.c_2.a()))
-    private val darkTheme: DarkTheme by lazy(DarkThemeInjector(this, "", null, m.a.b.c.c_2.a()))
+abstract class AdsBaseAdapter<E : Any> : ViewTypeAdapter(), KoinComponent {
+    private val config: HimabuConfig by lazy(ConfigInjector(this, "", null, org.koin.core.parameter.emptyParameterDefinition()))
+    private val prefs: HimabuPreferences by lazy(PreferencesInjector(this, "", null, org.koin.core.parameter.emptyParameterDefinition()))
+    private val adsManager: AdsManager by lazy(AdsManagerInjector(this, "", null, org.koin.core.parameter.emptyParameterDefinition()))
+    private val darkTheme: DarkTheme by lazy(DarkThemeInjector(this, "", null, org.koin.core.parameter.emptyParameterDefinition()))
     /**
      * Runs when ads load and redraws the last ad row, but not when that row is at or past
      * itemCount.

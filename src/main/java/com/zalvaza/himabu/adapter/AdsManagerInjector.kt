@@ -1,14 +1,14 @@
 package com.zalvaza.himabu.adapter
 
 import com.zalvaza.himabu.ads.AdsManager
-import m.a.b.f.b_2
-import m.a.g.a_2
+import org.koin.core.scope.Scope
+import org.koin.standalone.KoinComponent
 
 /**
  * Used with lazy in AdsBaseAdapter; each invoke resolves AdsManager again through owner.getKoin().
  */
-class AdsManagerInjector(private val owner: a_2, private val qualifier: String, private val parameters: b_2?, private val defaultValue: () -> Any?) :
+class AdsManagerInjector(private val owner: KoinComponent, private val qualifier: String, private val parameters: Scope?, private val defaultValue: org.koin.core.parameter.ParameterDefinition) :
     () -> AdsManager {
     override fun invoke(): AdsManager =
-        owner.getKoin().a().a(m.a.b.b.k_2(qualifier, AdsManager::class, parameters, defaultValue))
+        owner.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(qualifier, AdsManager::class, parameters, defaultValue))
 }

@@ -1,15 +1,15 @@
 package com.zalvaza.himabu.adapter
 
 import com.zalvaza.himabu.HimabuConfig
-import m.a.b.f.b_2
-import m.a.g.a_2
+import org.koin.core.scope.Scope
+import org.koin.standalone.KoinComponent
 
 /**
  * Used with lazy in AdsBaseAdapter; each invoke resolves HimabuConfig again through
  * owner.getKoin().
  */
-class ConfigInjector(private val owner: a_2, private val qualifier: String, private val parameters: b_2?, private val defaultValue: () -> Any?) :
+class ConfigInjector(private val owner: KoinComponent, private val qualifier: String, private val parameters: Scope?, private val defaultValue: org.koin.core.parameter.ParameterDefinition) :
     () -> HimabuConfig {
     override fun invoke(): HimabuConfig =
-        owner.getKoin().a().a(m.a.b.b.k_2(qualifier, HimabuConfig::class, parameters, defaultValue))
+        owner.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(qualifier, HimabuConfig::class, parameters, defaultValue))
 }

@@ -1,15 +1,16 @@
 package com.zalvaza.himabu.video
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
 
 class VideoStoreLazyInject(
         private val callbacks: ComponentCallbacks,
         private val qualifier: String,
-        private val parameters: m.a.b.f.b_2?,
-        private val parametersProvider: () -> Any
+        private val parameters: org.koin.core.scope.Scope?,
+        private val parametersProvider: org.koin.core.parameter.ParameterDefinition
 ) : () -> Any {
   override fun invoke(): Any {
     // Same lookup with PlaybackController as the requested type; nothing is cached between calls.
-    return m.a.a.a.a.a_2.a(callbacks).a().a(m.a.b.b.k_2(qualifier, PlaybackController::class, parameters, parametersProvider))
+    return callbacks.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(qualifier, VideoPlayback::class, parameters, parametersProvider))
   }
 }

@@ -2,20 +2,21 @@ package com.zalvaza.himabu.base.fragment
 
 import android.content.ComponentCallbacks
 import com.zalvaza.himabu.postmanagement.PostComposer
+import org.koin.android.ext.android.getKoin
 
 class KoinLazyPostComposer(
     private val owner: ComponentCallbacks,
-    private val qualifierName: String?,
-    private val qualifier: m.a.b.f.b_2?,
-    private val parameters: (() -> Any?)?
+    private val qualifierName: String,
+    private val qualifier: org.koin.core.scope.Scope?,
+    private val parameters: org.koin.core.parameter.ParameterDefinition
 ) : Function0<PostComposer> {
     /**
      * Each call resolves PostComposer again from owner, qualifiers and parameters; this class
      * stores no instance.
      */
     override fun invoke(): PostComposer {
-        return m.a.a.a.a.a_2.a(owner).a().a(
-            m.a.b.b.k_2(qualifierName, PostComposer::class, qualifier, parameters)
+        return owner.getKoin().instanceRegistry.resolve(
+            org.koin.core.instance.InstanceRequest(qualifierName, PostComposer::class, qualifier, parameters)
         )
     }
 }

@@ -2,20 +2,21 @@ package com.zalvaza.himabu.base.fragment
 
 import android.content.ComponentCallbacks
 import com.zalvaza.himabu.enumswitch.SnsShare
+import org.koin.android.ext.android.getKoin
 
 class KoinLazySnsShare(
     private val owner: ComponentCallbacks,
-    private val qualifierName: String?,
-    private val qualifier: m.a.b.f.b_2?,
-    private val parameters: (() -> Any?)?
+    private val qualifierName: String,
+    private val qualifier: org.koin.core.scope.Scope?,
+    private val parameters: org.koin.core.parameter.ParameterDefinition
 ) : Function0<SnsShare> {
     /**
      * Every invoke repeats the SnsShare lookup with the same arguments, and nothing is cached
      * here.
      */
     override fun invoke(): SnsShare {
-        return m.a.a.a.a.a_2.a(owner).a().a(
-            m.a.b.b.k_2(qualifierName, SnsShare::class, qualifier, parameters)
+        return owner.getKoin().instanceRegistry.resolve(
+            org.koin.core.instance.InstanceRequest(qualifierName, SnsShare::class, qualifier, parameters)
         )
     }
 }

@@ -10,12 +10,12 @@ import org.koin.android.ext.android.getKoin
 class KoinGetLazy(
     private val owner: ComponentCallbacks,
     private val beanName: String,
-    private val qualifier: m.a.b.f.b_2?,
-    private val parameters: () -> m.a.b.c.a_2
+    private val qualifier: org.koin.core.scope.Scope?,
+    private val parameters: () -> org.koin.core.parameter.ParameterList
 ) : Function0<ActivitySource> {
     override fun invoke(): ActivitySource {
         // Get Koin from ComponentCallbacks owner
-        return owner.getKoin().a().a(m.a.b.b.k_2(beanName, ActivitySource::class, qualifier, parameters))
+        return owner.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(beanName, ActivitySource::class, qualifier, parameters))
     }
 
 }

@@ -4,9 +4,9 @@ import org.koin.core.parameter.parametersOf
 
 internal class ScopeFactory(
         private val fragment: ActivityFragment
-): () -> m.a.b.c.a_2 {
+): () -> org.koin.core.parameter.ParameterList {
 
-    override fun invoke(): m.a.b.c.a_2 {
+    override fun invoke(): org.koin.core.parameter.ParameterList {
         // Passes the fragment's importance flag as the only injection parameter.
         return parametersOf(ActivityFragment.isImportant(fragment))
     }

@@ -1,7 +1,8 @@
 package com.zalvaza.himabu.post.create
 
 import android.content.ComponentCallbacks
-import com.zalvaza.himabu.video.PlaybackController
+import com.zalvaza.himabu.video.VideoPlayback
+import org.koin.android.ext.android.getKoin
 
 /**
  * Looks up PlaybackController from the container tied to owner. Nothing is stored here, so each
@@ -9,11 +10,11 @@ import com.zalvaza.himabu.video.PlaybackController
  */
 class VideoFeatureViewModelLazy(private val owner: ComponentCallbacks,
                                 private val qualifier: String?,
-                                private val parameters: m.a.b.f.b_2?,
-                                private val parametersProvider: () -> Any?) : () -> PlaybackController {
-    override fun invoke(): PlaybackController {
-        return m.a.a.a.a.a_2.a(owner).a().a(m.a.b.b.k_2(qualifier,
-            PlaybackController::class,
+                                private val parameters: org.koin.core.scope.Scope?,
+                                private val parametersProvider: () -> Any?) : () -> VideoPlayback {
+    override fun invoke(): VideoPlayback {
+        return owner.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(qualifier,
+            VideoPlayback::class,
             parameters,
             parametersProvider))
     }

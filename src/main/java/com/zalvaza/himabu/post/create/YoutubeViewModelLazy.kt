@@ -2,6 +2,7 @@ package com.zalvaza.himabu.post.create
 
 import android.content.ComponentCallbacks
 import com.zalvaza.himabu.youtube.YoutubeRepository
+import org.koin.android.ext.android.getKoin
 
 /**
  * Looks up YoutubeRepository from the container tied to owner. No instance is kept here, so every
@@ -9,10 +10,10 @@ import com.zalvaza.himabu.youtube.YoutubeRepository
  */
 class YoutubeViewModelLazy(private val owner: ComponentCallbacks,
                         private val qualifier: String?,
-                        private val parameters: m.a.b.f.b_2?,
+                        private val parameters: org.koin.core.scope.Scope?,
                         private val parametersProvider: () -> Any?) : () -> YoutubeRepository {
     override fun invoke(): YoutubeRepository {
-        return m.a.a.a.a.a_2.a(owner).a().a(m.a.b.b.k_2(qualifier,
+        return owner.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(qualifier,
             YoutubeRepository::class,
             parameters,
             parametersProvider))

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.post.customview
 
-import com.zalvaza.himabu.HimabuPreferences
+import com.zalvaza.himabu.AppPreferences
 import org.koin.core.parameter.ParameterDefinition
 import org.koin.core.scope.Scope
 import org.koin.standalone.KoinComponent
@@ -16,6 +16,6 @@ class PrefsLookupTwo(
     @JvmField val parameters: ParameterDefinition
 ) : () -> Any? {
 	override fun invoke(): Any? {
-		return owner.getKoin().get<HimabuPreferences>(name, qualifier, parameters)
+		return owner.getKoin().get<AppPreferences>(name, qualifier, parameters)
 	}
 }

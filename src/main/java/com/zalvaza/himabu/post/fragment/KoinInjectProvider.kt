@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.post.fragment
 
 import android.content.ComponentCallbacks
-import com.zalvaza.himabu.video.PlaybackController
+import com.zalvaza.himabu.video.VideoPlayback
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParameterDefinition
 import org.koin.core.scope.Scope
@@ -15,8 +15,8 @@ class KoinInjectProvider(
     private val qualifier: String,
     private val scope: Scope?,
     private val parameters: ParameterDefinition
-) : () -> PlaybackController {
+) : () -> VideoPlayback {
 
-    override fun invoke(): PlaybackController = callbacks.get(qualifier, scope, parameters)
+    override fun invoke(): VideoPlayback = callbacks.get(qualifier, scope, parameters)
 
 }

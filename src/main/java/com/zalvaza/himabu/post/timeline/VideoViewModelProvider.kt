@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.post.timeline
 
 import android.content.ComponentCallbacks
-import com.zalvaza.himabu.video.PlaybackController
+import com.zalvaza.himabu.video.VideoPlayback
 import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParameterDefinition
 import org.koin.core.scope.Scope
@@ -11,13 +11,13 @@ class VideoViewModelProvider(
     private val qualifier: String,
     private val scope: Scope?,
     private val parameters: ParameterDefinition,
-) : () -> PlaybackController {
+) : () -> VideoPlayback {
 
     /**
      * Resolves a PlaybackController from Koin on every call using the given qualifier, scope and
      * parameters; nothing is cached.
      */
-    override fun invoke(): PlaybackController {
-        return owner.get<PlaybackController>(qualifier, scope, parameters)
+    override fun invoke(): VideoPlayback {
+        return owner.get<VideoPlayback>(qualifier, scope, parameters)
     }
 }

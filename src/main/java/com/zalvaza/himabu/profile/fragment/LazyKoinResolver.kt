@@ -1,12 +1,13 @@
 package com.zalvaza.himabu.profile.fragment
 
 import android.content.ComponentCallbacks
-import com.zalvaza.himabu.video.PlaybackController
+import com.zalvaza.himabu.video.VideoPlayback
+import org.koin.android.ext.android.getKoin
 
 class LazyKoinResolver(
         private val callbacks : ComponentCallbacks,
         private val name : String?,
-        private val qualifier : m.a.b.f.b_2?,
+        private val qualifier : org.koin.core.scope.Scope?,
         private val parameters : () -> Any) : () -> Any {
 
     /**
@@ -16,8 +17,8 @@ class LazyKoinResolver(
     override fun invoke(): Any {
         // Always resolves PlaybackController, whatever the caller expects. This class caches
         // nothing, so every invoke repeats the lookup.
-        val clazz = PlaybackController::class
-        val instance = m.a.a.a.a.a_2.a(callbacks).a().a(m.a.b.b.k_2(name, clazz, qualifier, parameters))
+        val clazz = VideoPlayback::class
+        val instance = callbacks.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(name, clazz, qualifier, parameters))
         return instance
     }
 

@@ -1,18 +1,19 @@
 package com.zalvaza.himabu.setting.activity
 
 import android.content.ComponentCallbacks
-import com.zalvaza.himabu.video.PlaybackController
+import com.zalvaza.himabu.video.VideoPlayback
+import org.koin.android.ext.android.getKoin
 
 class KoinLazyProvider(
     val component: ComponentCallbacks,
     val name: String,
-    val scope: m.a.b.f.b_2?,
+    val scope: org.koin.core.scope.Scope?,
     val parameters: Function0<*>,
-) : () -> PlaybackController {
+) : () -> VideoPlayback {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(): PlaybackController {
-        return m.a.a.a.a.a_2.a(component).a().a(
-            m.a.b.b.k_2(name, PlaybackController::class, scope, parameters as () -> Nothing)
+    override fun invoke(): VideoPlayback {
+        return component.getKoin().instanceRegistry.resolve(
+            org.koin.core.instance.InstanceRequest(name, VideoPlayback::class, scope, parameters as () -> Nothing)
         )
     }
 }
