@@ -11,6 +11,6 @@ class ExoPlayerLazyInject(
 ) : () -> Any {
     override fun invoke(): Any {
         // Every call repeats the lookup for this class with the stored qualifier and parameters.
-        return callbacks.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(qualifier, com.google.android.exoplayer2.h.m_2.a_2::class, parameters, parametersProvider))
+        return callbacks.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(qualifier, com.google.android.exoplayer2.upstream.DataSource.Factory::class, parameters, parametersProvider))
     }
 }

@@ -8,13 +8,13 @@ import org.koin.android.ext.android.getKoin
  * lookup repeats on every invoke.
  */
 class PlayerViewModelLazy(private val owner: ComponentCallbacks,
-                        private val qualifier: String?,
+                        private val qualifier: String,
                         private val parameters: org.koin.core.scope.Scope?,
-                        private val parametersProvider: () -> Any?) : () -> com.google.android.exoplayer2.h.m_2.a_2 {
+                        private val parametersProvider: org.koin.core.parameter.ParameterDefinition) : () -> com.google.android.exoplayer2.upstream.DataSource.Factory {
 
-    override fun invoke(): com.google.android.exoplayer2.h.m_2.a_2 {
+    override fun invoke(): com.google.android.exoplayer2.upstream.DataSource.Factory {
         return owner.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(qualifier,
-            com.google.android.exoplayer2.h.m_2.a_2::class,
+            com.google.android.exoplayer2.upstream.DataSource.Factory::class,
             parameters,
             parametersProvider))
     }

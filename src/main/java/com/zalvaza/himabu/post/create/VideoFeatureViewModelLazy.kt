@@ -9,9 +9,9 @@ import org.koin.android.ext.android.getKoin
  * invoke repeats the lookup.
  */
 class VideoFeatureViewModelLazy(private val owner: ComponentCallbacks,
-                                private val qualifier: String?,
+                                private val qualifier: String,
                                 private val parameters: org.koin.core.scope.Scope?,
-                                private val parametersProvider: () -> Any?) : () -> VideoPlayback {
+                                private val parametersProvider: org.koin.core.parameter.ParameterDefinition) : () -> VideoPlayback {
     override fun invoke(): VideoPlayback {
         return owner.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(qualifier,
             VideoPlayback::class,

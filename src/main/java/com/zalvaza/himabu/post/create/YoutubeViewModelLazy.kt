@@ -9,9 +9,9 @@ import org.koin.android.ext.android.getKoin
  * invoke repeats the lookup.
  */
 class YoutubeViewModelLazy(private val owner: ComponentCallbacks,
-                        private val qualifier: String?,
+                        private val qualifier: String,
                         private val parameters: org.koin.core.scope.Scope?,
-                        private val parametersProvider: () -> Any?) : () -> YoutubeRepository {
+                        private val parametersProvider: org.koin.core.parameter.ParameterDefinition) : () -> YoutubeRepository {
     override fun invoke(): YoutubeRepository {
         return owner.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(qualifier,
             YoutubeRepository::class,

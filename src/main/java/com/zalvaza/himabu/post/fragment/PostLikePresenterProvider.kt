@@ -17,7 +17,7 @@ class PostLikePresenterProvider(private val fragment: PostLikeFragment) : () -> 
             fragment.lifecycle,
             fragment.getNavigator(),
             fragment.getPlaybackController(),
-            fragment.get<com.google.android.exoplayer2.h.m_2.a_2>(),
+            fragment.get<com.google.android.exoplayer2.upstream.DataSource.Factory>(),
             fragment.getPostInteractor(),
             fragment.getReplyInfoPopup(),
             fragment.getPostHelper(),

@@ -18,7 +18,7 @@ internal class PostRelateAdapterProvider(private val fragment: PostRelateFragmen
         val videoHelper = fragment.videoHelper
         // Resolved from the Koin container, not a fragment field, so a definition must be
         // registered.
-        val dataSourceFactory = fragment.get<com.google.android.exoplayer2.h.m_2.a_2>()
+        val dataSourceFactory = fragment.get<com.google.android.exoplayer2.upstream.DataSource.Factory>()
         val postComposer = fragment.replyHelper
         val viewHolderFactory = fragment.viewHolderFactory
         val vcState = fragment.vcState

@@ -21,7 +21,7 @@ internal class RepostPresenterProvider(private val fragment: RepostListFragment)
             fragment.postsCache,
             fragment.videoHelper,
             // resolved from the Koin container
-            fragment.get<com.google.android.exoplayer2.h.m_2.a_2>(),
+            fragment.get<com.google.android.exoplayer2.upstream.DataSource.Factory>(),
             fragment.replyHelper,
             fragment.viewHolderFactory,
             fragment.vcState,

@@ -18,7 +18,7 @@ internal class PresenterComponentProvider(
             youtubeRepository = fragment.youtubeHelper,
             lifecycle = fragment.lifecycle,
             navigator = fragment.navigator,
-            videoSourceFactory = fragment.get<com.google.android.exoplayer2.h.m_2.a_2>(),
+            videoSourceFactory = fragment.get<com.google.android.exoplayer2.upstream.DataSource.Factory>(),
             postComposer = fragment.postStore,
             replyInfoPopup = fragment.postReplyInfoViewHolder,
             appPreferences = fragment.appPreferences,

@@ -6,9 +6,9 @@ import org.koin.android.ext.android.getKoin
 
 class LazyKoinResolver(
         private val callbacks : ComponentCallbacks,
-        private val name : String?,
+        private val name : String,
         private val qualifier : org.koin.core.scope.Scope?,
-        private val parameters : () -> Any) : () -> Any {
+        private val parameters : org.koin.core.parameter.ParameterDefinition) : () -> Any {
 
     /**
      * Gets the instance of the given class from Koin, injecting
