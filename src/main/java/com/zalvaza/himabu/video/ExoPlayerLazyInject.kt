@@ -7,7 +7,7 @@ class ExoPlayerLazyInject(
     private val callbacks: ComponentCallbacks,
     private val qualifier: String,
     private val parameters: org.koin.core.scope.Scope?,
-    private val parametersProvider: () -> Any
+    private val parametersProvider: org.koin.core.parameter.ParameterDefinition
 ) : () -> Any {
     override fun invoke(): Any {
         // Every call repeats the lookup for this class with the stored qualifier and parameters.
