@@ -1,123 +1,123 @@
 package com.zalvaza.himabu.data
 
 import android.content.Context
-import io.realm.C
-import io.realm.G
-import io.realm.M
+import io.realm.Realm
+import io.realm.RealmConfiguration
+import io.realm.RealmObject
 import io.realm.RealmQuery
-import io.realm.T
+import io.realm.Sort
 
-class DefaultRealmStore : RealmStore<M>() {
+class DefaultRealmStore : RealmStore<RealmObject>() {
     fun init(context: Context) {
-        C.a(context)
-        val realmConfiguration = G.a_2().apply {
-            a("nn.realm")
+        Realm.init(context)
+        val realmConfiguration = RealmConfiguration.Builder().apply {
+            name("nn.realm")
             // 27 is one past the last case (26) in AppRealmMigration. A version with no case
             // changes nothing, so raise this together with a new case there.
-            a(27L)
-            a(AppRealmMigration())
-        }.a()
-        C.c(realmConfiguration)
+            schemaVersion(27L)
+            migration(AppRealmMigration())
+        }.build()
+        Realm.setDefaultConfiguration(realmConfiguration)
     }
 
-    override fun insert(obj: M) {
-        val realm = C.w()
+    override fun insert(obj: RealmObject) {
+        val realm = Realm.getDefaultInstance()
         // Opening a transaction fails if one is already running; only commit what was opened here
         val autoTransaction = try {
-            realm.a()
+            realm.beginTransaction()
             true
         } catch (e: IllegalStateException) {
             false
         }
-        realm.b(obj)
+        realm.insertOrUpdate(obj)
 
         // If the caller's transaction was already open, nothing is committed or closed here. The
         // caller's commitTransaction later commits and closes.
         if (autoTransaction) {
-            realm.o()
+            realm.commitTransaction()
             realm.close()
         }
     }
 
-    override fun <E : M> insertAll(objects: List<E>) {
-        val realm = C.w()
+    override fun <E : RealmObject> insertAll(objects: List<E>) {
+        val realm = Realm.getDefaultInstance()
         // Opening a transaction fails if one is already running; only commit what was opened here
         val autoTransaction = try {
-            realm.a()
+            realm.beginTransaction()
             true
         } catch (e: IllegalStateException) {
             false
         }
-        realm.a(objects)
+        realm.insertOrUpdate(objects)
 
         if (autoTransaction) {
-            realm.o()
+            realm.commitTransaction()
             realm.close()
         }
     }
 
-    override fun <E : M> findFirst(cls: Class<E>): E? {
-        val realm = C.w()
+    override fun <E : RealmObject> findFirst(cls: Class<E>): E? {
+        val realm = Realm.getDefaultInstance()
         // Null when nothing matches, because ?.let skips the call on a null first result.
-        val result = realm.c(cls).b()?.let {
-            realm.a(it)
+        val result = realm.where(cls).findFirst()?.let {
+            realm.copyFromRealm(it)
         }
         realm.close()
         return result
     }
 
-    override fun <E : M> findFirstWhere(cls: Class<E>, conditions: Map<String, Any>): E? {
-        val realm = C.w()
-        val realmQuery = realm.c(cls)
+    override fun <E : RealmObject> findFirstWhere(cls: Class<E>, conditions: Map<String, Any>): E? {
+        val realm = Realm.getDefaultInstance()
+        val realmQuery = realm.where(cls)
         applyConditions(realmQuery, conditions)
-        val result = realmQuery.b()?.let {
-            realm.a(it)
+        val result = realmQuery.findFirst()?.let {
+            realm.copyFromRealm(it)
         }
         realm.close()
         return result
     }
 
-    override fun <E : M> findAll(cls: Class<E>): List<E> {
-        val realm = C.w()
-        val results = realm.a(realm.c(cls).a())
+    override fun <E : RealmObject> findAll(cls: Class<E>): List<E> {
+        val realm = Realm.getDefaultInstance()
+        val results = realm.copyFromRealm(realm.where(cls).findAll())
         return results
     }
 
-    fun <E : M> findAllWhere(cls: Class<E>, conditions: Map<String, Any>): List<E> {
-        val realm = C.w()
-        val realmQuery = realm.c(cls)
+    fun <E : RealmObject> findAllWhere(cls: Class<E>, conditions: Map<String, Any>): List<E> {
+        val realm = Realm.getDefaultInstance()
+        val realmQuery = realm.where(cls)
         applyConditions(realmQuery, conditions)
-        val results = realm.a(realmQuery.a())
+        val results = realm.copyFromRealm(realmQuery.findAll())
         return results
     }
 
-    fun <E : M> findAllSortedBy(cls: Class<E>, sortBy: String): List<E> {
-        val realm = C.w()
-        val results = realm.a(realm.c(cls).a().a(sortBy))
+    fun <E : RealmObject> findAllSortedBy(cls: Class<E>, sortBy: String): List<E> {
+        val realm = Realm.getDefaultInstance()
+        val results = realm.copyFromRealm(realm.where(cls).findAll().sort(sortBy))
         return results
     }
 
-    override fun <E : M> findAllSorted(cls: Class<E>, conditions: Map<String, Any>, ascending: Boolean, vararg sortBy: String): List<E> {
-        val realm = C.w()
-        val realmQuery = realm.c(cls)
+    override fun <E : RealmObject> findAllSorted(cls: Class<E>, conditions: Map<String, Any>, ascending: Boolean, vararg sortBy: String): List<E> {
+        val realm = Realm.getDefaultInstance()
+        val realmQuery = realm.where(cls)
         applyConditions(realmQuery, conditions)
         val sortOrder = if (ascending) {
-            T.ASCENDING
+            Sort.ASCENDING
         } else {
-            T.DESCENDING
+            Sort.DESCENDING
         }
         // Every sort field gets the same order. For example, sortBy ("a", "b") with ascending
         // false sorts both descending.
-        val results = realm.a(realmQuery.a().a(sortBy, Array<T>(sortBy.size) { sortOrder }))
+        val results = realm.copyFromRealm(realmQuery.findAll().sort(sortBy, Array<Sort>(sortBy.size) { sortOrder }))
         return results
     }
 
     fun addListener(obj: RealmStore.ChangeListener) {
-        C.w().c(obj)
+        Realm.getDefaultInstance().addChangeListener(obj)
     }
 
     fun removeListener(obj: RealmStore.ChangeListener) {
-        C.w().d(obj)
+        Realm.getDefaultInstance().removeChangeListener(obj)
     }
 
     /**
@@ -125,41 +125,41 @@ class DefaultRealmStore : RealmStore<M>() {
      * already open. They leave committing and closing to commitTransaction.
      */
     override fun beginTransaction() {
-        C.w().a()
+        Realm.getDefaultInstance().beginTransaction()
     }
 
     override fun commitTransaction() {
-        C.w().o()
-        C.w().close()
+        Realm.getDefaultInstance().commitTransaction()
+        Realm.getDefaultInstance().close()
     }
 
-    override fun <E : M> deleteWhere(cls: Class<E>, conditions: Map<String, Any>) {
-        val realm = C.w()
-        val realmQuery = realm.c(cls)
+    override fun <E : RealmObject> deleteWhere(cls: Class<E>, conditions: Map<String, Any>) {
+        val realm = Realm.getDefaultInstance()
+        val realmQuery = realm.where(cls)
         applyConditions(realmQuery, conditions)
         // toArray takes a fixed-size copy, so deleting entries in the loop below cannot shorten
         // what is being iterated.
-        val results = realmQuery.a().toArray()
+        val results = realmQuery.findAll().toArray()
 
         // Opening a transaction fails if one is already running; only commit what was opened here
         val autoTransaction = try {
-            realm.a()
+            realm.beginTransaction()
             true
         } catch (e: IllegalStateException) {
             false
         }
         results.forEach {
-            (it as M).deleteFromRealm()
+            (it as RealmObject).deleteFromRealm()
         }
         if (autoTransaction) {
-            realm.o()
+            realm.commitTransaction()
             realm.close()
         }
     }
 
-    override fun clear(cls: Class<out M>) {
-        val realm = C.w()
-        realm.a(DeleteAllTransaction(cls))
+    override fun clear(cls: Class<out RealmObject>) {
+        val realm = Realm.getDefaultInstance()
+        realm.executeTransaction(DeleteAllTransaction(cls))
         realm.close()
     }
 
@@ -170,9 +170,9 @@ class DefaultRealmStore : RealmStore<M>() {
     private fun applyConditions(realmQuery: RealmQuery<*>, where: Map<String, Any?>) {
         for (key in where.keys) {
             when (val value = where[key]) {
-                is Int -> realmQuery.a(key, value)
-                is Long -> realmQuery.a(key, value)
-                is Boolean -> realmQuery.a(key, value)
+                is Int -> realmQuery.equalTo(key, value)
+                is Long -> realmQuery.equalTo(key, value)
+                is Boolean -> realmQuery.equalTo(key, value)
             }
         }
     }

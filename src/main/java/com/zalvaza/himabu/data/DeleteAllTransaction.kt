@@ -1,15 +1,15 @@
 package com.zalvaza.himabu.data
 
-import io.realm.C
-import io.realm.M
+import io.realm.Realm
+import io.realm.RealmObject
 
 /**
  * Carries the class to clear into a callback that is only handed the realm.
  */
 internal class DeleteAllTransaction(
-    private val clazz: Class<out M>
-) : C.a_2 {
-    override fun a(realm: C) {
-        realm.a(clazz)
+    private val clazz: Class<out RealmObject>
+) : Realm.Transaction {
+    override fun execute(realm: Realm) {
+        realm.delete(clazz)
     }
 }

@@ -1,14 +1,14 @@
 package com.zalvaza.himabu.data
 
-import io.realm.C
-import io.realm.F
+import io.realm.Realm
+import io.realm.RealmChangeListener
 
 /**
  * T bounds every stored type. Methods taking Class<E> with E : T return the caller's own subtype,
  * so callers need no cast.
  */
 abstract class RealmStore<T> {
-    interface ChangeListener : F<C>
+    interface ChangeListener : RealmChangeListener<Realm>
 
     abstract fun <E : T> findAll(cls: Class<E>): List<E>
     /**

@@ -2,15 +2,15 @@ package com.zalvaza.himabu.extension
 
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
-import io.realm.M
+import io.realm.RealmObject
 
-// io.realm.M に当たるフィールドをJsonからの変換で除外する
+// io.realm.RealmObject に当たるフィールドをJsonからの変換で除外する
 class RealmFromJsonExclusion internal constructor() : ExclusionStrategy {
 
     /**
-     * Only fields whose f.a() equals M's class are skipped; all other fields are read from JSON.
+     * Only fields declared in RealmObject are skipped; all other fields are read from JSON.
      */
-    override fun shouldSkipField(f: FieldAttributes) = f.a() == M::class.java
+    override fun shouldSkipField(f: FieldAttributes) = f.declaringClass == RealmObject::class.java
 
     /**
      * No class is excluded as a whole.

@@ -8,11 +8,11 @@ import com.google.gson.GsonBuilder
 @Suppress("UNCHECKED_CAST")
 
 fun Any.toJson(): String =
-        GsonBuilder().apply { a(RealmToJsonExclusion()) }.a().a(this)
+        GsonBuilder().apply { setExclusionStrategies(RealmToJsonExclusion()) }.create().toJson(this)
 
 /**
  * Gson builds a new object of the receiver's runtime class; the receiver is used only for its
  * class.
  */
 fun <T : Any> T.realmFromJson(json: String): T =
-        GsonBuilder().apply { a(RealmFromJsonExclusion()) }.a().fromJson(json, javaClass) as T
+        GsonBuilder().apply { setExclusionStrategies(RealmFromJsonExclusion()) }.create().fromJson(json, javaClass) as T

@@ -6,8 +6,8 @@ import android.text.Spanned
 import com.zalvaza.himabu.data.RealmStore
 import com.zalvaza.himabu.model.realm.BanWord
 import com.zalvaza.himabu.values.WordPair
-import d.a.a.e
-import io.realm.M
+import io.realm.RealmObject
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Converting to a String drops all spans, leaving plain text.
@@ -23,13 +23,13 @@ fun String.toHtmlSpanned(): Spanned {
     }
 }
 
-fun String.isBanWord(dataStore: RealmStore<in M>, prefsKey: String?): Boolean {
+fun String.isBanWord(dataStore: RealmStore<in RealmObject>, prefsKey: String?): Boolean {
     // The match is a substring match, and it stops at the first hit. Only that word is passed to
-    // e.a().
-    for (bword in dataStore.findAll2(BanWord::class.java)) {
+    // EventBus.
+    for (bword in dataStore.findAll(BanWord::class.java)) {
         val word = bword.word
         if (word != null && this.contains(word)) {
-            e.a().a(WordPair(word, prefsKey))
+            EventBus.getDefault().post(WordPair(word, prefsKey))
             return true
         }
     }

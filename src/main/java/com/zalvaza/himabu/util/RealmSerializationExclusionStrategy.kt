@@ -2,7 +2,7 @@ package com.zalvaza.himabu.util
 
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
-import io.realm.M
+import io.realm.RealmObject
 
 /**
  * Has the same rule as RealmExclusionStrategy. It is paired with gsonForRealm, which keeps Java
@@ -10,7 +10,7 @@ import io.realm.M
  */
 internal class RealmSerializationExclusionStrategy : ExclusionStrategy {
     override fun shouldSkipField(f: FieldAttributes): Boolean {
-        return f.a() == M::class.java
+        return f.declaringClass == RealmObject::class.java
     }
 
     override fun shouldSkipClass(clazz: Class<*>): Boolean {

@@ -19,7 +19,7 @@ open class StickerPack : RealmObject() {
      * promotion. After the claim, no pack needs it.
      */
     fun needToShareForDownloading(prefs: AppPreferences): Boolean {
-        return !prefs.snsShareRewardClaimedForSticker2 && prefs.promotionStickerPackIdList2.contains(id)
+        return !prefs.snsShareRewardClaimedForSticker && prefs.promotionStickerPackIdList.contains(id)
     }
 
     /**

@@ -8,11 +8,13 @@ import com.zalvaza.himabu.model.Gender
 import com.zalvaza.himabu.model.SchoolGrade
 import com.zalvaza.himabu.model.SchoolType
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import org.koin.standalone.KoinComponent
 import org.koin.standalone.get
 import java.util.Date
 
 open class User : RealmObject(), KoinComponent {
+    @PrimaryKey
     var id: Long = 0
     var uuid: String? = null
     var nickname: String? = null
