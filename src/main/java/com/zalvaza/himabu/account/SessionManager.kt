@@ -18,14 +18,14 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import io.realm.M
+import io.realm.RealmObject
 import app.device.TimeUtil
 import java.util.concurrent.TimeUnit
 
 @Suppress("unused")
 class SessionManager(private val config: HimabuConfig,
                      private val prefs: AppPreferences,
-                     private val dataStore: RealmStore<M>) {
+                     private val dataStore: RealmStore<RealmObject>) {
     /**
      * Internal so LogoutConsumer can emit on it. A PublishSubject only delivers events raised
      * after a subscriber attaches, so earlier logouts are not replayed.
@@ -57,12 +57,12 @@ class SessionManager(private val config: HimabuConfig,
 
 
     fun clearAllData() {
-        dataStore.deleteAll(User::class.java)
-        dataStore.deleteAll(Message::class.java)
-        dataStore.deleteAll(ChatRoom::class.java)
-        dataStore.deleteAll(ChatRoomDraft::class.java)
-        dataStore.deleteAll(ConferenceInfo::class.java)
-        dataStore.deleteAll(Friend::class.java)
+        dataStore.clear(User::class.java)
+        dataStore.clear(Message::class.java)
+        dataStore.clear(ChatRoom::class.java)
+        dataStore.clear(ChatRoomDraft::class.java)
+        dataStore.clear(ConferenceInfo::class.java)
+        dataStore.clear(Friend::class.java)
         prefs.clear()
         FirebaseInstanceId.getInstance().a()
         TwitterCore.getInstance().f().a()

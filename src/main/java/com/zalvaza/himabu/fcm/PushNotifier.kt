@@ -42,7 +42,7 @@ import com.zalvaza.himabu.util.ImageLoader
 import com.zalvaza.himabu.values.NotificationTypeHolder
 import com.zalvaza.himabu.vip.VipActivity
 import com.zalvaza.himabu.webrtc.CallManager
-import io.realm.M
+import io.realm.RealmObject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.DimensionUtils
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class PushNotifier(
     private val prefs: AppPreferences,
-    private val dataStore: RealmStore<M>,
+    private val dataStore: RealmStore<RealmObject>,
     private val account: SessionManager,
     private val chatInteractor: ChatRoomRepository
 ) {

@@ -13,7 +13,7 @@ internal class AddMembersConsumer(
 ) : Consumer<EmptyResponse> {
 
     override fun accept(response: EmptyResponse) {
-        (repository.dataStore.findFirst(ChatRoom::class.java, mapOf("id" to roomId)) as ChatRoom?)?.let { room ->
+        (repository.dataStore.findFirstWhere(ChatRoom::class.java, mapOf("id" to roomId)) as ChatRoom?)?.let { room ->
             for (user in users) {
                 // Each user is copied into a new Friend with only id, nickname and icon. Existing
                 // members are not checked for duplicates.
@@ -23,7 +23,7 @@ internal class AddMembersConsumer(
                 friend.profileIcon = user.profileIcon
                 room.members.add(friend)
             }
-            repository.dataStore.save(room)
+            repository.dataStore.insert(room)
         }
     }
 }

@@ -4,10 +4,10 @@ import com.zalvaza.himabu.api.HimabuApi
 import com.zalvaza.himabu.api.response.GetBanWordsResponse
 import com.zalvaza.himabu.data.RealmStore
 import e.d.j_2
-import io.realm.M
+import io.realm.RealmObject
 
 // Ban word data
-class BanWordRepository constructor(private val api: HimabuApi, internal val dataStore: RealmStore<in M>) {
+class BanWordRepository constructor(private val api: HimabuApi, internal val dataStore: RealmStore<in RealmObject>) {
 
     /**
      * SaveBanWords is passed in; it replaces every stored BanWord row with the fetched list.

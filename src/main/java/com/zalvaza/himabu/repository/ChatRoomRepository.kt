@@ -26,7 +26,7 @@ import com.zalvaza.himabu.model.realm.Message
 import com.zalvaza.himabu.model.realm.Sticker
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.values.GroupConfig
-import io.realm.M
+import io.realm.RealmObject
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
 class ChatRoomRepository constructor(
         private val filesDir: File,
         private val prefs: AppPreferences,
-        private val dataStore: RealmStore<M>,
+        private val dataStore: RealmStore<RealmObject>,
         private val account: SessionManager,
         private val api: HimabuApi,
         private val userInteractor: UserRepository2,

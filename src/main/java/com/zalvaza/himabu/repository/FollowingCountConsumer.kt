@@ -14,7 +14,7 @@ internal class FollowingCountConsumer(
         // refetched.
         val currentUser = repository.account.currentUser!!
         currentUser.followingsCount += (if (follow) 1 else -1)
-        repository.dataStore.save(currentUser)
+        repository.dataStore.insert(currentUser)
         d.a.a.e_2.a().a(FlagPair(follow))
     }
 

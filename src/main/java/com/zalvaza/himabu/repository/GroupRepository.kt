@@ -15,7 +15,7 @@ import com.zalvaza.himabu.data.RealmStore
 import com.zalvaza.himabu.model.SchoolType
 import com.zalvaza.himabu.model.realm.User
 import io.reactivex.Single
-import io.realm.M
+import io.realm.RealmObject
 import okhttp3.RequestBody
 
 class GroupRepository(
@@ -26,7 +26,7 @@ class GroupRepository(
 
         private val prefs: AppPreferences,
 
-        private val dataStore: RealmStore<M>,
+        private val dataStore: RealmStore<RealmObject>,
 
         private val api: HimabuApi,
 

@@ -14,6 +14,6 @@ internal class MessageErrorConsumer(
                 .dataStore
                 .findFirst(Message::class.java, mapOf("id" to messageId))!! as Message
         message.markIsError()
-        repository.dataStore.save(message)
+        repository.dataStore.insert(message)
     }
 }

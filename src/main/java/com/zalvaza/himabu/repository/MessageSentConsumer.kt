@@ -21,7 +21,7 @@ internal class MessageSentConsumer(
         // The local message must exist under messageId, otherwise the !! throws.
         val message = repository
                 .dataStore
-                .findFirst(Message::class.java, argument)!! as Message
+                .findFirstWhere(Message::class.java, argument)!! as Message
         message.sent = true
         // The id from the response replaces the local messageId.
         message.id = response.id
@@ -30,8 +30,8 @@ internal class MessageSentConsumer(
         // The id changed, so the old row is deleted and the message saved under its new id in one
         // transaction, leaving no duplicate.
         repository.dataStore.beginTransaction()
-        repository.dataStore.delete(Message::class.java, argument)
-        repository.dataStore.save(message)
+        repository.dataStore.deleteWhere(Message::class.java, argument)
+        repository.dataStore.insert(message)
         repository.dataStore.commitTransaction()
 
         when (type) {

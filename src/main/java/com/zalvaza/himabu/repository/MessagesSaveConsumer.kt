@@ -17,7 +17,7 @@ internal class MessagesSaveConsumer(
                 message.roomId = roomId
                 message.sent = true
             }
-            repository.dataStore.save(messages)
+            repository.dataStore.insertAll(messages)
         }
     }
 }

@@ -12,7 +12,7 @@ internal class RemoveMemberConsumer(
 
     override fun accept(response: EmptyResponse) {
         // A room missing locally means there is nothing to update.
-        val chatRoom = (repository.dataStore.findFirst(ChatRoom::class.java, mapOf("id" to roomId)) as ChatRoom?) ?: return
+        val chatRoom = (repository.dataStore.findFirstWhere(ChatRoom::class.java, mapOf("id" to roomId)) as ChatRoom?) ?: return
         val members = chatRoom.members
         for (member in members) {
             if (member.id == memberId) {
@@ -22,6 +22,6 @@ internal class RemoveMemberConsumer(
                 break
             }
         }
-        repository.dataStore.save(chatRoom)
+        repository.dataStore.insert(chatRoom)
     }
 }

@@ -9,7 +9,7 @@ internal class SaveBanWords internal constructor(private val repo: BanWordReposi
     override fun accept(response: GetBanWordsResponse) {
 
         // Delete before insert so the stored list becomes exactly the fetched list, not a merge.
-        repo.dataStore.deleteAll(BanWord::class.java)
+        repo.dataStore.clear(BanWord::class.java)
         repo.dataStore.insertAll(response.banWords)
     }
 }

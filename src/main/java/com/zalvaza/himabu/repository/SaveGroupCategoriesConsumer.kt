@@ -9,7 +9,7 @@ internal class SaveGroupCategoriesConsumer(private val repository: GroupReposito
         val groupCategories = response.groupCategories
         // All stored categories are replaced. Rank keeps the response order from 0, so the third
         // entry gets 2.
-        repository.dataStore.deleteAll(GroupCategory::class.java)
+        repository.dataStore.clear(GroupCategory::class.java)
 
         for (i in groupCategories.indices) {
             // An element that is not a GroupCategory throws ClassCastException.
@@ -17,6 +17,6 @@ internal class SaveGroupCategoriesConsumer(private val repository: GroupReposito
             groupCategory.rank = i
         }
 
-        repository.dataStore.saveAll(groupCategories)
+        repository.dataStore.insertAll(groupCategories)
     }
 }

@@ -25,8 +25,8 @@ internal class StickerPacksConsumer(
         }
 
         // Delete before saving so packs absent from this response do not remain.
-        repository.dataStore.deleteAll(StickerPack::class.java)
-        repository.dataStore.save(filteredStickerPacks)
+        repository.dataStore.clear(StickerPack::class.java)
+        repository.dataStore.insertAll(filteredStickerPacks)
         // Downloads use the unfiltered list, drafts included.
         repository.stickerDownloadManager.download(response.stickerPacks)
     }

@@ -32,7 +32,7 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient
 import e.d.Completable
 import e.d.Maybe
 import e.d.h.Schedulers
-import io.realm.M
+import io.realm.RealmObject
 import k.RequestBody
 
 /**
@@ -42,7 +42,7 @@ import k.RequestBody
  */
 class UserRepository2(
     internal val prefs: AppPreferences,
-    dataStore: RealmStore<in M>,
+    dataStore: RealmStore<in RealmObject>,
     internal val device: DeviceInfo,
     internal val account: SessionManager,
     internal val api: HimabuApi,
@@ -53,9 +53,9 @@ class UserRepository2(
 ) {
     /**
      * This cast is unchecked. Type arguments are erased, so it never fails at runtime, and the
-     * store can then be used as holding exactly M.
+     * store can then be used as holding exactly RealmObject.
      */
-    internal val dataStore = dataStore as RealmStore<M>
+    internal val dataStore = dataStore as RealmStore<RealmObject>
 
     /**
      * The side effect runs only on success. An empty or failed response saves nothing.

@@ -36,7 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import io.realm.M
+import io.realm.RealmObject
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import org.webrtc.SurfaceViewRenderer
@@ -51,7 +51,7 @@ class CallManager(private val context: Context,
                   private val config: HimabuConfig,
                   private val device: DeviceInfo,
                   private val prefs: AppPreferences,
-                  private val dataStore: RealmStore<M>,
+                  private val dataStore: RealmStore<RealmObject>,
                   private val notificationCreator: PushNotifier,
                   private val api: HimabuApi,
                   private val analytics: AnalyticsTracker) : NNRTCCallback {

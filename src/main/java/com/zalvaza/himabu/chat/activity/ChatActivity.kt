@@ -48,7 +48,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.realm.C
+import io.realm.Realm
 import jp.bralevio.android.utils.view.RxAlertDialog
 import jp.bralevio.android.utils.view.onClick
 import org.greenrobot.eventbus.EventBus
@@ -413,7 +413,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         }
     }
 
-    override fun onChange(realm: C) {
+    override fun onChange(realm: Realm) {
         // Any store change rebuilds the whole list.
         reloadMessages()
     }

@@ -195,7 +195,7 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
 
         // The categories are sorted by rank. The spinner labels come from this list, so a spinner
         // index is also an index into groups.
-        groups = dataStore.findAllSorted(GroupCategory::class.java, "rank")
+        groups = dataStore.findAllSortedBy(GroupCategory::class.java, "rank")
         var spinner: Spinner = findViewById<Spinner>(ViewIds.category_spinner)
         var adapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, groups.map { it.name })
         spinner.setAdapter(adapter)

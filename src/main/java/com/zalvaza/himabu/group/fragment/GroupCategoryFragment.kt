@@ -136,7 +136,7 @@ class GroupCategoryFragment : BaseFragment() {
             it.addAll(buildDefaultCategories())
         }
         // Request group categories.
-        val storedCategories = dataStore.findAllSorted(GroupCategory::class.java, "rank")
+        val storedCategories = dataStore.findAllSortedBy(GroupCategory::class.java, "rank")
         // The API is called only when nothing is stored, and the consumer is given the defaults so
         // the built-in tabs stay first.
         if (storedCategories.isEmpty()) {

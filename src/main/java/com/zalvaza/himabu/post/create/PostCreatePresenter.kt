@@ -41,14 +41,14 @@ import com.zalvaza.himabu.youtube.YoutubeRepository
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import io.realm.M
+import io.realm.RealmObject
 import java.io.File
 import java.util.concurrent.TimeUnit
 
 class PostCreatePresenter(
     private val resources: Resources,
     private val navigator: Navigator,
-    private val dataStore: RealmStore<M>,
+    private val dataStore: RealmStore<RealmObject>,
     private val account: SessionManager,
     private val api: HimabuApi,
     private val postInteractor: PostRepository,
