@@ -12,5 +12,5 @@ internal class AnalyticModuleFactory(private val container: ModuleDefinition) : 
      * must define each type.
      */
     override fun invoke(it: ParameterList) =
-        AnalyticsTracker(container.get<Application>(), container.get<UserType>(), container.get<AppPreferences>(), container.get<SessionManager>())
+        AnalyticsTracker(container.get<Application>(), container.get<HimabuConfig>(), container.get<AppPreferences>(), container.get<SessionManager>())
 }

@@ -12,5 +12,5 @@ internal class CoreComponentFactory(private val container: ModuleDefinition) : (
      * each type.
      */
     override fun invoke(it: ParameterList) =
-        AdsManager(container.get<Context>(), container.get<UserType>(), container.get<AppPreferences>(), container.get<SessionManager>())
+        AdsManager(container.get<Context>(), container.get<HimabuConfig>(), container.get<AppPreferences>(), container.get<SessionManager>())
 }

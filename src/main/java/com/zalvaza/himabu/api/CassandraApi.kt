@@ -2,7 +2,7 @@ package com.zalvaza.himabu.api
 
 import com.zalvaza.himabu.api.response.GetUserActivitiesResponse
 
-import e.d.j_2
+import io.reactivex.Maybe
 
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -16,5 +16,5 @@ interface CassandraApi {
         @Query("important") important: Boolean,
         @Query("from_timestamp") from: Long? = null,
         @Query("number") number: Int
-    ): j_2<GetUserActivitiesResponse>
+    ): Maybe<GetUserActivitiesResponse>
 }

@@ -54,7 +54,7 @@ import com.zalvaza.himabu.api.response.SendMessageResponse
 import com.zalvaza.himabu.api.response.VoteSurveyResponse
 import com.zalvaza.himabu.model.Post
 
-import e.d.j_2
+import io.reactivex.Maybe
 
 import okhttp3.RequestBody
 
@@ -77,7 +77,7 @@ interface HimabuApi {
   @POST("v2/users/sns/connect")
   fun connectAccountWithSns(
     @Body request: LoginSnsUserRequest
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * provider is the only part, so the request names which SNS link to remove.
@@ -86,7 +86,7 @@ interface HimabuApi {
   @Multipart
   fun disconnectAccountWithSns(
     @Part("provider") provider: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * パスワードをリセット
@@ -95,7 +95,7 @@ interface HimabuApi {
   @Multipart
   fun forgotPassword(
     @Part("email") email: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * ユーザー作成
@@ -117,16 +117,16 @@ interface HimabuApi {
     @Part("gender") gender: Int?,
     @Part("profile_icon\"; filename=\"profile_icon.jpg") profileIcon: RequestBody? = null,
     @Part("cover_image\"; filename=\"cover_image.jpg") coverImage: RequestBody? = null
-  ): j_2<CreateUserResponse>
+  ): Maybe<CreateUserResponse>
 
   @POST("v1/users/create_id_check_activity")
-  fun createIdCardCheckingActivity(): j_2<EmptyResponse>
+  fun createIdCardCheckingActivity(): Maybe<EmptyResponse>
 
   /**
    * Both ids are path segments, and the POST carries no body.
    */
   @POST("v2/chat_rooms/{id}/messages/{message_id}/read")
-  fun readMessage(@Path("id") id: Long, @Path("message_id") messageId: Long): j_2<EmptyResponse>
+  fun readMessage(@Path("id") id: Long, @Path("message_id") messageId: Long): Maybe<EmptyResponse>
 
   /**
    * アカウントを削除
@@ -138,7 +138,7 @@ interface HimabuApi {
     @Part("api_key") apiKey: String,
     @Part("timestamp") timestamp: Long,
     @Part("signed_info") signedInfo: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * current_password is sent alongside the new email and password in the same request.
@@ -149,7 +149,7 @@ interface HimabuApi {
     @Part("email") email: String,
     @Part("password") password: String,
     @Part("current_password") currentPassword: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * アカウントを復活
@@ -162,13 +162,13 @@ interface HimabuApi {
     @Part("uuid") uuid: String,
     @Part("timestamp") timestamp: Long,
     @Part("signed_info") signedInfo: String
-  ): j_2<CreateUserResponse>
+  ): Maybe<CreateUserResponse>
 
   @POST("v1/users/hima")
-  fun turnOnHima(): j_2<EmptyResponse>
+  fun turnOnHima(): Maybe<EmptyResponse>
 
   @POST("v1/payments/refresh_subscription")
-  fun refreshSubscription(): j_2<EmptyResponse>
+  fun refreshSubscription(): Maybe<EmptyResponse>
 
   /**
    * 学生証認証のステータスを更新
@@ -176,16 +176,16 @@ interface HimabuApi {
   @GET("v1/users/refresh_id_check")
   fun refreshIdCardCheckStatus(
     @Query("auuid") auuid: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   @GET("v1/users/id_check_requests")
-  fun getIdCardCheckRequest(): j_2<IdCardCheckRequestResponse>
+  fun getIdCardCheckRequest(): Maybe<IdCardCheckRequestResponse>
 
   /**
    * メール再送
    */
   @POST("v2/users/resend_confirm_email")
-  fun resendConfirmEmail(): j_2<EmptyResponse>
+  fun resendConfirmEmail(): Maybe<EmptyResponse>
 
   /**
    * ペナルティを軽減する
@@ -200,19 +200,19 @@ interface HimabuApi {
     @Part("signed_version") signedVersion: String,
     @Part("signed_info") signedInfo: String,
     @Part("uuid") uuid: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * アイコンを削除
    */
   @POST("v2/users/remove_profile_photo")
-  fun removeUserAvatar(): j_2<EmptyResponse>
+  fun removeUserAvatar(): Maybe<EmptyResponse>
 
   /**
    * カバー画像を削除
    */
   @POST("v2/users/remove_cover_image")
-  fun removeUserCover(): j_2<EmptyResponse>
+  fun removeUserCover(): Maybe<EmptyResponse>
 
   /**
    * ログイン
@@ -220,7 +220,7 @@ interface HimabuApi {
   @POST("v2/users/sign_in_with_sns")
   fun loginWithSns(
     @Body request: LoginSnsUserRequest
-  ): j_2<CreateUserResponse>
+  ): Maybe<CreateUserResponse>
 
   /**
    * ログイン
@@ -228,7 +228,7 @@ interface HimabuApi {
   @POST("v2/users/login_with_email")
   fun loginWithEmail(
     @Body request: LoginEmailUserRequest
-  ): j_2<CreateUserResponse>
+  ): Maybe<CreateUserResponse>
 
   /**
    * ペナルティを削除
@@ -241,7 +241,7 @@ interface HimabuApi {
     @Part("signed_info") signedInfo: String,
     @Part("timestamp") timestamp: Long,
     @Part("store") store: String = "android"
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * ユーザー情報を更新
@@ -262,49 +262,49 @@ interface HimabuApi {
     @Part("api_key") apiKey: String,
     @Part("timestamp") timestamp: Long,
     @Part("signed_info") signedInfo: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * スマートフォンが通話中か確認
    */
   @GET("v1/calls/phone_status/{opponent_id}")
-  fun getCallStatus(@Path("opponent_id") opponentId: Long): j_2<GetPhoneStatusResponse>
+  fun getCallStatus(@Path("opponent_id") opponentId: Long): Maybe<GetPhoneStatusResponse>
 
   /**
    * Twilioのトークンをもらう
    */
   @GET("v1/calls/twilio_token")
-  fun getTwilioToken(): j_2<GetTwilioTokenResponse>
+  fun getTwilioToken(): Maybe<GetTwilioTokenResponse>
 
   /**
    * ユーザーを取得
    */
   @GET("v1/users/qr_codes/{qr}")
-  fun getUserFromQr(@Path("qr") qr: String): j_2<GetUserResponse>
+  fun getUserFromQr(@Path("qr") qr: String): Maybe<GetUserResponse>
 
   /**
    * ユーザーを取得
    */
   @GET("v2/users/{id}")
-  fun getUserProfile(@Path("id") id: Long): j_2<GetUserResponse>
+  fun getUserProfile(@Path("id") id: Long): Maybe<GetUserResponse>
 
   /**
    * ユーザーを取得
    */
   @GET("v2/users/fresh/{id}")
-  fun getFreshUser(@Path("id") id: Long): j_2<GetUserResponse>
+  fun getFreshUser(@Path("id") id: Long): Maybe<GetUserResponse>
 
   /**
    * ユーザーを取得
    */
   @GET("v2/users/info/{id}")
-  fun getCallParticipant(@Path("id") id: Long): j_2<GetUserResponse>
+  fun getCallParticipant(@Path("id") id: Long): Maybe<GetUserResponse>
 
   /**
    * QRコード画像
    */
   @POST("v2/users/generate_qr")
-  fun generateUserQrCode(): j_2<GetUserResponse>
+  fun generateUserQrCode(): Maybe<GetUserResponse>
 
   /**
    * action fills a path segment, and Retrofit percent-encodes it, so a "/" inside the value does
@@ -320,7 +320,7 @@ interface HimabuApi {
     @Part("timestamp") timestamp: Long,
     @Part("signed_info") signedInfo: String,
     @Part("store") store: String = "android"
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * This differs from sendPayment by carrying order_id in place of play_signature and by using the
@@ -335,7 +335,7 @@ interface HimabuApi {
     @Part("timestamp") timestamp: Long,
     @Part("signed_info") signedInfo: String,
     @Part("store") store: String = "android"
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * 学生証認証をリクエスト
@@ -346,7 +346,7 @@ interface HimabuApi {
     @Part("required") required: Boolean,
     @Part("reason") reason: String = "",
     @Part("claim_free_vip") claimFreeVip: Boolean? = null
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * timestamp and signed_info travel as a pair here, as in the other signed payment calls. The
@@ -360,7 +360,7 @@ interface HimabuApi {
     @Part("sns_name") snsName: String,
     @Part("sns_id") snsId: String,
     @Part("sns_object_id") snsObjectId: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * デバイストークンを送信
@@ -371,7 +371,7 @@ interface HimabuApi {
     @Part("device_token") deviceToken: String,
     @Part("device_type") deviceType: String,
     @Part("uuid") uuid: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * A List bound to a part name ending in "[]" makes Retrofit send one part per element, all under
@@ -384,7 +384,7 @@ interface HimabuApi {
     @Part("user_ids[]") userIds: List<Long>,
     @Part("room_id") roomId: Long,
     @Part("room_url") roomUrl: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * The conference id goes in the path, and the invitees are sent as repeated user_ids[] parts.
@@ -394,7 +394,7 @@ interface HimabuApi {
   fun inviteUsersToConferenceCall(
     @Path("conference_call_id") conferenceCallId: Long,
     @Part("user_ids[]") userIds: List<Long>
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * Starting and leaving a conference send the same conference_id and call_sid pair, and only the
@@ -405,7 +405,7 @@ interface HimabuApi {
   fun startConferenceCall(
     @Part("conference_id") conferenceId: Long,
     @Part("call_sid") callSid: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * This is the counterpart of startConferenceCall and takes the same two parts.
@@ -415,14 +415,14 @@ interface HimabuApi {
   fun finishConferenceCall(
     @Part("conference_id") conferenceId: Long,
     @Part("call_sid") callSid: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * 電話番号認証を送信
    */
   @POST("v1/verify/submit")
   @Multipart
-  fun submitMobileVerification(@Part("code") code: String): j_2<EmptyResponse>
+  fun submitMobileVerification(@Part("code") code: String): Maybe<EmptyResponse>
 
   /**
    * 電話番号変更
@@ -432,19 +432,19 @@ interface HimabuApi {
   fun updateMobileNumber(
     @Part("nickname") nickname: String,
     @Part("mobile_number") mobileNumber: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * 電話番号認証をリクエスト
    */
   @GET("v1/verify/call")
-  fun verifyMobileNumberWithCall(): j_2<EmptyResponse>
+  fun verifyMobileNumberWithCall(): Maybe<EmptyResponse>
 
   /**
    * 電話番号認証をリクエスト
    */
   @GET("v1/verify/sms")
-  fun verifyMobileNumberWithSms(): j_2<EmptyResponse>
+  fun verifyMobileNumberWithSms(): Maybe<EmptyResponse>
 
   // ENDPOINT: メイン
 
@@ -452,19 +452,19 @@ interface HimabuApi {
    * 画面スクショを報告
    */
   @POST("v1/chat_rooms/{id}/screen_captured")
-  fun sendChatMediaScreenshotNotification(@Path("id") id: Long): j_2<EmptyResponse>
+  fun sendChatMediaScreenshotNotification(@Path("id") id: Long): Maybe<EmptyResponse>
 
   /**
    * 画面スクショを報告
    */
   @POST("v2/users/{id}/screenshot_notification")
-  fun sendAvatarScreenshotNotification(@Path("id") id: Long): j_2<EmptyResponse>
+  fun sendAvatarScreenshotNotification(@Path("id") id: Long): Maybe<EmptyResponse>
 
   /**
    * 投稿を既読する
    */
   @POST("v1/posts/{id}/read")
-  fun readGroupPost(@Path("id") id: Long): j_2<EmptyResponse>
+  fun readGroupPost(@Path("id") id: Long): Maybe<EmptyResponse>
 
   // ENDPOINT: グループと投稿
 
@@ -472,7 +472,7 @@ interface HimabuApi {
   fun acceptUserRequestGroup(
     @Path("id") id: Long,
     @Path("userId") userId: Long
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * 写真を追加
@@ -487,25 +487,25 @@ interface HimabuApi {
     @Part("screenshot_2\"; filename=\"screenshot_2.jpg") screenshot2: RequestBody,
     @Part("screenshot_3\"; filename=\"screenshot_3.jpg") screenshot3: RequestBody,
     @Part("screenshot_4\"; filename=\"screenshot_4.jpg") screenshot4: RequestBody
-  ): j_2<ReportInAppResponse>
+  ): Maybe<ReportInAppResponse>
 
   @POST("v1/groups/{id}/ban/{userId}")
-  fun banUserFromGroup(@Path("id") id: Long, @Path("userId") userId: Long): j_2<EmptyResponse>
+  fun banUserFromGroup(@Path("id") id: Long, @Path("userId") userId: Long): Maybe<EmptyResponse>
 
   /**
    * ブロック
    */
   @POST("v1/users/{id}/block")
-  fun blockUser(@Path("id") id: Long): j_2<EmptyResponse>
+  fun blockUser(@Path("id") id: Long): Maybe<EmptyResponse>
 
   /**
    * Both ids fill path segments, and DELETE carries no body.
    */
   @DELETE("v2/users/{user_id}/footprints/{footprint_id}")
-  fun deleteFootPrint(@Path("user_id") userId: Long, @Path("footprint_id") footprintId: Long): j_2<EmptyResponse>
+  fun deleteFootPrint(@Path("user_id") userId: Long, @Path("footprint_id") footprintId: Long): Maybe<EmptyResponse>
 
   @POST("v2/users/{id}/follow")
-  fun followUser(@Path("id") id: Long): j_2<EmptyResponse>
+  fun followUser(@Path("id") id: Long): Maybe<EmptyResponse>
 
   /**
    * Unlike the other bulk calls, these ids go in the query string. Retrofit repeats user_ids[]=n
@@ -513,7 +513,7 @@ interface HimabuApi {
    * [3, 7] gives ?user_ids[]=3&user_ids[]=7, with the brackets percent-encoded.
    */
   @POST("v2/users/follow")
-  fun followUsers(@Query("user_ids[]") userIds: List<Long>): j_2<EmptyResponse>
+  fun followUsers(@Query("user_ids[]") userIds: List<Long>): Maybe<EmptyResponse>
 
   /**
    * POST is used for a listing so the SearchUsersRequest filter can travel as a body. fromFollowId
@@ -524,7 +524,7 @@ interface HimabuApi {
     @Path("id") id: Long,
     @Query("from_follow_id") fromFollowId: Long? = null,
     @Body request: SearchUsersRequest
-  ): j_2<GetFollowUsersResponse>
+  ): Maybe<GetFollowUsersResponse>
 
   /**
    * This mirrors getUserFollowings: a POST with the search filter in the body and the same
@@ -535,7 +535,7 @@ interface HimabuApi {
     @Path("id") id: Long,
     @Query("from_follow_id") fromFollowId: Long? = null,
     @Body request: SearchUsersRequest
-  ): j_2<GetFollowUsersResponse>
+  ): Maybe<GetFollowUsersResponse>
 
   /**
    * Follow requests page by timestamp, not by id. A null fromTimestamp sends no from_timestamp.
@@ -543,7 +543,7 @@ interface HimabuApi {
   @GET("v2/users/follow_requests")
   fun getUserFollowRequest(
     @Query("from_timestamp") fromTimestamp: Long? = null
-  ): j_2<GetFollowRequestUsersResponse>
+  ): Maybe<GetFollowRequestUsersResponse>
 
   /**
    * action is passed through as free text in a multipart part. The shown code does not restrict
@@ -554,19 +554,19 @@ interface HimabuApi {
   fun takeActionFollowRequest(
     @Path("target_id") targetId: Long,
     @Part("action") action: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   @POST("v2/users/{id}/unfollow")
-  fun unfollowUser(@Path("id") id: Long): j_2<EmptyResponse>
+  fun unfollowUser(@Path("id") id: Long): Maybe<EmptyResponse>
 
   @POST("v2/users/{id}/unblock")
-  fun unblockUser(@Path("id") id: Long): j_2<EmptyResponse>
+  fun unblockUser(@Path("id") id: Long): Maybe<EmptyResponse>
 
   /**
    * ブロックリストを取得
    */
   @GET("v1/users/block_ids")
-  fun getBlockedUserIds(): j_2<GetBlockedUserIdsResponse>
+  fun getBlockedUserIds(): Maybe<GetBlockedUserIdsResponse>
 
   /**
    * ブロックリストを取得
@@ -575,7 +575,7 @@ interface HimabuApi {
   fun getBlockedUsers(
     @Query("from_id") fromId: Long? = null,
     @Body request: SearchUsersRequest
-  ): j_2<GetBlockedUsersResponse>
+  ): Maybe<GetBlockedUsersResponse>
 
   /**
    * fromId has no default, so every caller must pass it explicitly, even as null. A null sends no
@@ -586,7 +586,7 @@ interface HimabuApi {
     @Query("from_id") fromId: Long?,
     @Query("number") number: Int? = null,
     @Query("mode") mode: String? = null
-  ): j_2<GetFootprintsResponse>
+  ): Maybe<GetFootprintsResponse>
 
   /**
    * Paging here uses the from_hima_id cursor rather than a page number. A null cursor or number is
@@ -596,19 +596,19 @@ interface HimabuApi {
   fun getHimaUsers(
     @Query("from_hima_id") fromHimaId: Long? = null,
     @Query("number") number: Int? = null
-  ): j_2<GetHimaUsersResponse>
+  ): Maybe<GetHimaUsersResponse>
 
   /**
    * ランキング
    */
   @GET("v1/users/ranking")
-  fun getRankingUsers(@Query("mode") mode: String): j_2<GetUsersResponse>
+  fun getRankingUsers(@Query("mode") mode: String): Maybe<GetUsersResponse>
 
   /**
    * おすすめユーザーを取得
    */
   @GET("v1/users/recommended_users")
-  fun getRecommendedUsers(@Query("random") random: Boolean = false): j_2<GetUsersResponse>
+  fun getRecommendedUsers(@Query("random") random: Boolean = false): Maybe<GetUsersResponse>
 
   /**
    * Both filters are non-null Ints here, unlike searchUsers where every filter may be null and
@@ -617,23 +617,23 @@ interface HimabuApi {
   @GET("v1/users/login_everyday_users")
   fun getLoginEverydayUsers(
     @Query("school_type") schoolType: Int, @Query("grade") grade: Int
-  ): j_2<GetUsersResponse>
+  ): Maybe<GetUsersResponse>
 
   /**
    * おすすめユーザーを取得
    */
   @GET("/v1/users/all_recommended_users")
-  fun getRecommendedUserIds(): j_2<GetRecommendedUserIdsResponse>
+  fun getRecommendedUserIds(): Maybe<GetRecommendedUserIdsResponse>
 
   @GET("api/v3/users/user_recommendations")
-  fun getUserRecommendations(): j_2<GetUsersResponse>
+  fun getUserRecommendations(): Maybe<GetUsersResponse>
 
   /**
    * The trailing slash is part of the relative path and is sent as written. Removing it changes
    * the URL the server receives.
    */
   @GET("v2/users/list_uuid/")
-  fun getUsersFromUuid(@Query("uuid") uuid: String): j_2<GetUsersResponse>
+  fun getUsersFromUuid(@Query("uuid") uuid: String): Maybe<GetUsersResponse>
 
   /**
    * Each null filter is dropped from the query string, so passing all nulls sends only the path.
@@ -648,7 +648,7 @@ interface HimabuApi {
     @Query("nickname") nickname: String?,
     @Query("biography") biography: String?,
     @Query("from_timestamp") fromTimestamp: Long? = null
-  ): j_2<GetUsersResponse>
+  ): Maybe<GetUsersResponse>
 
   /**
    * ひとことレビュー
@@ -662,7 +662,7 @@ interface HimabuApi {
     @Part("api_key") apiKey: String,
     @Part("timestamp") timestamp: Long,
     @Part("signed_info") signedInfo: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * ひとことレビュー
@@ -672,7 +672,7 @@ interface HimabuApi {
   fun updateReviews(
     @Part("action") action: String,
     @Part("reviews_ids[]") reviewsIds: List<Long>
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * ひとことレビュー
@@ -682,13 +682,13 @@ interface HimabuApi {
     @Path("id") id: Long,
     @Query("from_id") fromId: Long?,
     @Query("not_active") notActive: Boolean
-  ): j_2<GetUserReviewsResponse>
+  ): Maybe<GetUserReviewsResponse>
 
   /**
    * ひとことレビュー
    */
   @GET("v1/users/reviews/mine")
-  fun getMyReviews(@Query("from_id") fromId: Long?, @Query("user_id") userId: Long? = null): j_2<GetUserReviewsResponse>
+  fun getMyReviews(@Query("from_id") fromId: Long?, @Query("user_id") userId: Long? = null): Maybe<GetUserReviewsResponse>
 
   /**
    * ユーザー取得
@@ -696,23 +696,23 @@ interface HimabuApi {
   @GET("v2/users/social_shared_users")
   fun getSocialSharedUsers(
     @Query("sns_name") snsName: String, @Query("number") number: Int?, @Query("from_id") fromId: Long?
-  ): j_2<GetSocialShareUsersResponse>
+  ): Maybe<GetSocialShareUsersResponse>
 
   /**
    * 時間を取得
    */
   @GET("v2/users/timestamp")
-  fun getTimestamp(): j_2<GetUserTimestampResponse>
+  fun getTimestamp(): Maybe<GetUserTimestampResponse>
 
   @POST("v2/users/social_shared")
-  fun postSocialShared(@Query("sns_name") snsName: String): j_2<EmptyResponse>
+  fun postSocialShared(@Query("sns_name") snsName: String): Maybe<EmptyResponse>
 
   /**
    * アンケートに投票
    */
   @POST("/v2/surveys/{id}/vote")
   @Multipart
-  fun voteSurvey(@Path("id") id: Long, @Part("choice_id") choiceId: Long): j_2<VoteSurveyResponse>
+  fun voteSurvey(@Path("id") id: Long, @Part("choice_id") choiceId: Long): Maybe<VoteSurveyResponse>
 
   /**
    * アクティビティ
@@ -722,7 +722,7 @@ interface HimabuApi {
     @Query("page") page: Int = START_PAGE,
     @Query("root_repost_review_invitation") rootRepostReviewInvitation: Boolean?,
     @Query("repost_review_invitation") repostReviewInvitation: Boolean?
-  ): j_2<GetUserActivitiesResponse>
+  ): Maybe<GetUserActivitiesResponse>
 
   /**
    * タイムライン
@@ -730,7 +730,7 @@ interface HimabuApi {
   @GET("v2/posts/noreply_timeline")
   fun getNoReplyTimeline(
     @Query("from_post_id") fromPostId: Long? = null, @Query("for_vip") forVip: Boolean
-  ): j_2<GetPostsResponse>
+  ): Maybe<GetPostsResponse>
 
   /**
    * タイムライン
@@ -738,7 +738,7 @@ interface HimabuApi {
   @GET("v2/posts/following_timeline")
   fun getFollowingTimeline(
     @Query("from_post_id") fromPostId: Long? = null
-  ): j_2<GetPostsResponse>
+  ): Maybe<GetPostsResponse>
 
   /**
    * タイムライン
@@ -746,7 +746,7 @@ interface HimabuApi {
   @GET("v2/posts/timeline")
   fun getTimeline(
     @Query("from_post_id") fromPostId: Long? = null, @Query("for_vip") forVip: Boolean
-  ): j_2<GetPostsResponse>
+  ): Maybe<GetPostsResponse>
 
   /**
    * タイムライン
@@ -754,7 +754,7 @@ interface HimabuApi {
   @GET("v1/posts/call_timeline")
   fun getCallTimeline(
     @Query("from_post_id") fromPostId: Long? = null, @Query("number") number: Int? = null, @Query("for_vip") forVip: Boolean
-  ): j_2<GetPostsResponse>
+  ): Maybe<GetPostsResponse>
 
   /**
    * タイムライン
@@ -762,7 +762,7 @@ interface HimabuApi {
   @GET("v1/posts/call_followers_timeline")
   fun getFollowingCallTimeline(
     @Query("from_post_id") fromPostId: Long? = null, @Query("number") number: Int? = null
-  ): j_2<GetPostsResponse>
+  ): Maybe<GetPostsResponse>
 
   /**
    * タイムライン
@@ -770,7 +770,7 @@ interface HimabuApi {
   @GET("v2/posts/user_timeline")
   fun getTimelineForUser(
     @Query("user_id") userId: Long, @Query("from_post_id") fromPostId: Long? = null
-  ): j_2<GetPostsResponse>
+  ): Maybe<GetPostsResponse>
 
   /**
    * タイムライン
@@ -780,7 +780,7 @@ interface HimabuApi {
     @Query("group_id") groupId: Long, @Query(
     "from_post_id"
   ) fromPostId: Long? = null, @Query("reverse") reverse: Boolean? = false
-  ): j_2<GetPostsResponse>
+  ): Maybe<GetPostsResponse>
 
   /**
    * タイムライン
@@ -788,13 +788,13 @@ interface HimabuApi {
   @GET("v2/posts/{id}/reposts")
   fun getPostReposts(
     @Path("id") id: Long, @Query("from_post_id") fromPostId: Long? = null
-  ): j_2<GetPostsResponse>
+  ): Maybe<GetPostsResponse>
 
   /**
    * 投稿
    */
   @POST("v1/posts/delete_all_post")
-  fun deleteAllPost(): j_2<EmptyResponse>
+  fun deleteAllPost(): Maybe<EmptyResponse>
 
   /**
    * 投稿
@@ -804,7 +804,7 @@ interface HimabuApi {
     @Query("from_post_id") fromPostId: Long? = null,
     @Query("number") number: Int = 50,
     @Query("include_group_post") friendsTimeline: Boolean? = true
-  ): j_2<GetPostsResponse>
+  ): Maybe<GetPostsResponse>
 
   /**
    * 投稿
@@ -815,7 +815,7 @@ interface HimabuApi {
     @Query("group_id") groupId: Long? = null,
     @Query("from_post_id") fromPostId: Long? = null,
     @Query("reverse") reverse: Boolean = false
-  ): j_2<GetPostsResponse>
+  ): Maybe<GetPostsResponse>
 
   /**
    * 投稿
@@ -823,7 +823,7 @@ interface HimabuApi {
   @GET("v2/posts/multiple")
   fun getPosts(
     @Query("post_ids[]") postIds: List<Long>
-  ): j_2<GetPostsResponse>
+  ): Maybe<GetPostsResponse>
 
   /**
    * 投稿
@@ -831,7 +831,7 @@ interface HimabuApi {
   @GET("v2/posts/{id}")
   fun getPost(
     @Path("id") id: Long
-  ): j_2<GetPostResponse>
+  ): Maybe<GetPostResponse>
 
   /**
    * 投稿を作成
@@ -861,7 +861,7 @@ interface HimabuApi {
     @Part("api_key") apiKey: String,
     @Part("timestamp") timestamp: Long,
     @Part("signed_info") signedInfo: String
-  ): j_2<Post>
+  ): Maybe<Post>
 
   /**
    * fontSize has no default here, unlike createPost, so callers pass it explicitly. A null value
@@ -878,7 +878,7 @@ interface HimabuApi {
     @Part("api_key") apiKey: String,
     @Part("timestamp") timestamp: Long,
     @Part("signed_info") signedInfo: String
-  ): j_2<Post>
+  ): Maybe<Post>
 
   /**
    * Every nullable part defaults to null, and Retrofit omits null parts. A call with only text
@@ -892,7 +892,7 @@ interface HimabuApi {
     @Part("color") color: Int? = null,
     @Part("group_id") groupId: Long? = null,
     @Part("call_type") callType: String? = null
-  ): j_2<CreatePostResponse>
+  ): Maybe<CreatePostResponse>
 
   /**
    * リポストを作成
@@ -906,7 +906,7 @@ interface HimabuApi {
     @Part("font_size") fontSize: Int? = null,
     @Part("color") color: Int? = null,
     @Part("mention_ids[]") mentionIds: List<Long>? = null
-  ): j_2<CreatePostResponse>
+  ): Maybe<CreatePostResponse>
 
   /**
    * The leading slash makes Retrofit resolve this path from the host root, dropping any path
@@ -914,7 +914,7 @@ interface HimabuApi {
    * base URL's path. voteSurvey and getRecommendedUserIds also start with a slash.
    */
   @DELETE("/v2/posts/group_pinned_post")
-  fun deleteGroupPinPost(@Query("group_id") groupId: Long): j_2<EmptyResponse>
+  fun deleteGroupPinPost(@Query("group_id") groupId: Long): Maybe<EmptyResponse>
 
   /**
    * Like deleteGroupPinPost, this resolves from the host root, while the createPinPost PUT
@@ -922,31 +922,31 @@ interface HimabuApi {
    * path segment.
    */
   @DELETE("/v2/posts/pinned_post")
-  fun deletePinPost(): j_2<EmptyResponse>
+  fun deletePinPost(): Maybe<EmptyResponse>
 
   @PUT("v2/posts/pinned_post")
   @Multipart
   fun createPinPost(
     @Part("post_id") postId: Long
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   @PUT("v2/posts/group_pinned_post")
   @Multipart
   fun createGroupPinPost(
     @Part("post_id") postId: Long,
     @Part("group_id") groupId: Long
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   @POST("v1/posts/recommended_tag")
   @Multipart
-  fun getRecommendedPostTags(@Part("tag") tag: String): j_2<GetPostTagsResponse>
+  fun getRecommendedPostTags(@Part("tag") tag: String): Maybe<GetPostTagsResponse>
 
   /**
    * いいね
    */
   @POST("v2/posts/like")
   @Multipart
-  fun likePosts(@Part("post_ids[]") postIds: List<Long>): j_2<LikePostsResponse>
+  fun likePosts(@Part("post_ids[]") postIds: List<Long>): Maybe<LikePostsResponse>
 
   /**
    * callId fills the {id} segment of a posts path, so it is a post id despite its name. This is
@@ -955,7 +955,7 @@ interface HimabuApi {
   @POST("v1/posts/{id}/unlike")
   fun unlikePost(
     @Path("id") callId: Long
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * 投稿を削除
@@ -964,7 +964,7 @@ interface HimabuApi {
   @Multipart
   fun removePosts(
     @Part("posts_ids[]") postsIds: List<Long>
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * tag is percent-encoded into the path segment, so "#", "/" or non-ASCII text is escaped rather
@@ -975,13 +975,13 @@ interface HimabuApi {
     @Path("tag") tag: String,
     @Query("from_post_id") fromPostId: Long? = null,
     @Query("number") number: Int? = null
-  ): j_2<GetPostsResponse>
+  ): Maybe<GetPostsResponse>
 
   @GET("v1/posts/{id}/likers")
   fun getPostLikers(
     @Path("id") id: Long,
     @Query("from_id") fromId: Long? = null
-  ): j_2<GetPostLikersResponse>
+  ): Maybe<GetPostLikersResponse>
 
   // ENDPOINT: ステッカー
 
@@ -989,7 +989,7 @@ interface HimabuApi {
    * ステッカー取得
    */
   @GET("v2/sticker_packs")
-  fun getStickerPacks(): j_2<GetStickerPacksResponse>
+  fun getStickerPacks(): Maybe<GetStickerPacksResponse>
 
   // ENDPOINT: GIF
 
@@ -997,20 +997,20 @@ interface HimabuApi {
    * GIF取得
    */
   @GET("v1/users/gif_data")
-  fun getGifsData(): j_2<GetGifsDataResponse>
+  fun getGifsData(): Maybe<GetGifsDataResponse>
 
   /**
    * The path is spelled "additonal", and setNotificationEnable posts to the same spelling. The two
    * must change together if the route ever changes.
    */
   @GET("v1/users/additonal_notification_setting")
-  fun getNotificationSettings(): j_2<NotificationSettingsResponse>
+  fun getNotificationSettings(): Maybe<NotificationSettingsResponse>
 
   @GET("v2/notification_settings/chat_rooms/{id}")
-  fun getChatRoomNotificationSettings(@Path("id") id: Long): j_2<NotificationSettingsResponse>
+  fun getChatRoomNotificationSettings(@Path("id") id: Long): Maybe<NotificationSettingsResponse>
 
   @GET("v2/notification_settings/groups/{id}")
-  fun getGroupNotificationSettings(@Path("id") id: Long): j_2<NotificationSettingsResponse>
+  fun getGroupNotificationSettings(@Path("id") id: Long): Maybe<NotificationSettingsResponse>
 
   /**
    * on is an Int, not a Boolean, so it is sent as its decimal text. mode picks which setting the
@@ -1021,7 +1021,7 @@ interface HimabuApi {
   fun setNotificationEnable(
     @Part("mode") mode: String,
     @Part("on") on: Int
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * notificationChat is a non-null Int, so every call sends the notification_chat part.
@@ -1031,13 +1031,13 @@ interface HimabuApi {
   fun setChatRoomNotificationSettings(
     @Path("id") id: Long,
     @Part("notification_chat") notificationChat: Int
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   @POST("v1/users/notification_sound")
   @Multipart
   fun setNotificationSound(
     @Part("notification_sound") notificationSound: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * This shares v1/users/edit with updateMobileNumber. nickname is non-null here too, so every
@@ -1048,7 +1048,7 @@ interface HimabuApi {
   fun setPrivateEnable(
     @Part("nickname") nickname: String,
     @Part("is_private") isPrivate: Boolean
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * Retrofit skips a null part, so passing null for any of the three settings leaves it out of the
@@ -1061,73 +1061,71 @@ interface HimabuApi {
     @Part("notification_group_post") notificationGroupPost: Int?,
     @Part("notification_group_join") notificationGroupJoin: Int?,
     @Part("notification_group_request") notificationGroupRequest: Int?
-  ): j_2<NotificationSettingsResponse>
+  ): Maybe<NotificationSettingsResponse>
 
   /**
-   * A full URL in the annotation replaces the base URL for this call only. Annotation arguments
-   * must be compile-time constants, and this literal repeats the text of SETTINGS_API rather than
-   * referring to it. A host change therefore has to be made in each literal as well as in the
-   * constant.
+   * The settings host answers under the same base URL as the main API (SETTINGS_API is a relative
+   * path), so this call follows the one server setting.
    */
-  @GET("https://config.app-host.example/api/apps/{app}")
-  fun getAppConfig(@Path("app") app: String): j_2<GetApplicationConfigResponse>
+  @GET("$SETTINGS_API/apps/{app}")
+  fun getAppConfig(@Path("app") app: String): Maybe<GetApplicationConfigResponse>
 
   @GET("v1/groups/categories")
   fun getGroupCategories(
     @Query("page") page: Int = START_PAGE, @Query("number") number: Int? = null
-  ): j_2<GetGroupCategoriesResponse>
+  ): Maybe<GetGroupCategoriesResponse>
 
   // ENDPOINT: 禁止ワード
 
   /**
    * 禁止ワード取得
    */
-  @GET("https://config.app-host.example/api/banned_words")
-  fun getBanWords(): j_2<GetBanWordsResponse>
+  @GET("$SETTINGS_API/banned_words")
+  fun getBanWords(): Maybe<GetBanWordsResponse>
 
   // ENDPOINT: WebRTC
 
-  @POST("https://calls.media-host.example/api/v1/apps/{app_key}/rooms/{room_id}/room_users")
+  @POST("$WEBRTC_API/{app_key}/rooms/{room_id}/room_users")
   fun joinWebRTC(
     @Path("app_key") appKey: String,
     @Path("room_id") roomId: String,
     @Body request: WebRtcJoinRequest
-  ): j_2<JoinWebRTCRoomResponse>
+  ): Maybe<JoinWebRTCRoomResponse>
 
   /**
    * This targets the room_users entry under the same app_key and room_id path that joinWebRTC
    * posts to, plus the user id. Here userId is a String, unlike the Long ids used by the main API.
    */
-  @DELETE("https://calls.media-host.example/api/v1/apps/{app_key}/rooms/{room_id}/room_users/{user_id}")
+  @DELETE("$WEBRTC_API/{app_key}/rooms/{room_id}/room_users/{user_id}")
   fun leaveWebRTC(
     @Path("app_key") appKey: String,
     @Path("room_id") roomId: String,
     @Path("user_id") userId: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * The feedback call shares the room user path with leaveWebRTC and adds a "/feedback" segment.
    * Its JSON comes from WebRtcFeedbackRequest.
    */
-  @POST("https://calls.media-host.example/api/v1/apps/{app_key}/rooms/{room_id}/room_users/{user_id}/feedback")
+  @POST("$WEBRTC_API/{app_key}/rooms/{room_id}/room_users/{user_id}/feedback")
   fun sendWebRTCFeedback(
     @Path("app_key") appKey: String,
     @Path("room_id") roomId: String,
     @Path("user_id") userId: String,
     @Body request: WebRtcFeedbackRequest
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * The error report uses the same room user path with a "/report" segment, and its body comes
    * from WebRtcReportRequest.
    */
-  @POST("https://calls.media-host.example/api/v1/apps/{app_key}/rooms/{room_id}/room_users/{user_id}/report")
+  @POST("$WEBRTC_API/{app_key}/rooms/{room_id}/room_users/{user_id}/report")
   fun reportWebRTCError(
     @Path("app_key") appKey: String,
     @Path("room_id") roomId: String,
     @Path("user_id") userId: String,
     @Body request: WebRtcReportRequest
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   // ENDPOINT: グループと投稿
 
@@ -1137,7 +1135,7 @@ interface HimabuApi {
   @POST("v1/groups/{id}/invite")
   fun inviteToGroup(
     @Path("id") groupId: Long, @Body request: GroupInviteRequest
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * The moderator set is sent as repeated user_ids[] parts, one per id. A single moderator is
@@ -1147,7 +1145,7 @@ interface HimabuApi {
   @Multipart
   fun setGroupModerators(
     @Path("group_id") groupId: Long, @Part("user_ids[]") userIds: List<Long>
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * Both ids fill path segments, and the POST has no body.
@@ -1155,19 +1153,19 @@ interface HimabuApi {
   @POST("v1/groups/{group_id}/fire/{user_id}")
   fun removeGroupModerator(
     @Path("group_id") groupId: Long, @Path("user_id") userId: Long
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * Joining a group returns GetGroupResponse. Leaving uses DELETE and returns EmptyResponse.
    */
   @POST("v1/groups/{id}/join")
-  fun joinGroup(@Path("id") groupId: Long): j_2<GetGroupResponse>
+  fun joinGroup(@Path("id") groupId: Long): Maybe<GetGroupResponse>
 
   @DELETE("v1/groups/{id}/leave")
-  fun leaveGroup(@Path("id") groupId: Long): j_2<EmptyResponse>
+  fun leaveGroup(@Path("id") groupId: Long): Maybe<EmptyResponse>
 
   @POST("v1/groups/{id}/decline/{userId}")
-  fun declineUserRequestGroup(@Path("id") groupId: Long, @Path("userId") userId: Long): j_2<EmptyResponse>
+  fun declineUserRequestGroup(@Path("id") groupId: Long, @Path("userId") userId: Long): Maybe<EmptyResponse>
 
   /**
    * Members and the ban list page by page number starting at START_PAGE, while the v2 members
@@ -1176,19 +1174,19 @@ interface HimabuApi {
   @GET("v1/groups/{id}/members")
   fun getGroupMembers(
     @Path("id") groupId: Long, @Query("page") page: Int = START_PAGE
-  ): j_2<GetUsersResponse>
+  ): Maybe<GetUsersResponse>
 
   @GET("v1/groups/{id}/ban_list")
   fun getBannedGroupMembers(
     @Path("id") groupId: Long, @Query("page") page: Int = START_PAGE
-  ): j_2<GetUsersResponse>
+  ): Maybe<GetUsersResponse>
 
   @GET("v2/groups/{id}/members")
   fun searchGroupMembers(
     @Path("id") groupId: Long,
     @Query("from_id") fromId: Long?,
     @Query("keyword") keyword: String
-  ): j_2<GetGroupUserResponse>
+  ): Maybe<GetGroupUserResponse>
 
   /**
    * This uses the same v2 route as searchGroupMembers and differs only in sending mode instead of
@@ -1200,7 +1198,7 @@ interface HimabuApi {
     @Path("id") groupId: Long,
     @Query("from_id") fromId: Long?,
     @Query("mode") mode: String?
-  ): j_2<GetGroupUserResponse>
+  ): Maybe<GetGroupUserResponse>
 
   /**
    * The fixed "pending=true" query sits in the path string itself. Retrofit keeps it and, when
@@ -1208,10 +1206,10 @@ interface HimabuApi {
    * v1 members route, not the v2 one used by searchGroupMembers and getGroupModerators.
    */
   @GET("v1/groups/{id}/members?pending=true")
-  fun getPendingGroupMembers(@Path("id") groupId: Long, @Query("from_id") fromId: Long? = null): j_2<GetUsersResponse>
+  fun getPendingGroupMembers(@Path("id") groupId: Long, @Query("from_id") fromId: Long? = null): Maybe<GetUsersResponse>
 
   @POST("v1/groups/{id}/unban/{userId}")
-  fun unbanUserFromGroup(@Path("id") groupId: Long, @Path("userId") userId: Long): j_2<EmptyResponse>
+  fun unbanUserFromGroup(@Path("id") groupId: Long, @Path("userId") userId: Long): Maybe<EmptyResponse>
 
   /**
    * sns_name goes in the query string of a POST with no body, as in postSocialShared for users.
@@ -1220,7 +1218,7 @@ interface HimabuApi {
   fun postGroupSocialShared(
     @Path("group_id") groupId: Long,
     @Query("sns_name") snsName: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * number and fromId have no defaults and must be passed, even as null. Retrofit omits them from
@@ -1232,7 +1230,7 @@ interface HimabuApi {
     @Query("sns_name") snsName: String,
     @Query("number") number: Int?,
     @Query("from_id") fromId: Long?
-  ): j_2<GetSocialShareUsersResponse>
+  ): Maybe<GetSocialShareUsersResponse>
 
   /**
    * Ownership transfer carries the same uuid, api_key, timestamp and signed_info set as the other
@@ -1247,20 +1245,20 @@ interface HimabuApi {
     @Part("api_key") apiKey: String,
     @Part("timestamp") timestamp: Long,
     @Part("signed_info") signedInfo: String
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   @POST("v1/groups/{id}/remove_cover")
-  fun removeGroupCover(@Path("id") groupId: Long): j_2<EmptyResponse>
+  fun removeGroupCover(@Path("id") groupId: Long): Maybe<EmptyResponse>
 
   @GET("v1/groups/{id}/top_members")
-  fun getGroupTopMembers(@Path("id") groupId: Long): j_2<GetUsersResponse>
+  fun getGroupTopMembers(@Path("id") groupId: Long): Maybe<GetUsersResponse>
 
   // ENDPOINT: チャットルーム
 
   @GET("v1/groups/unread_status")
   fun checkGroupUnreadStatus(
     @Query("from_time") fromTime: Long? = null
-  ): j_2<GetUnreadStatusResponse>
+  ): Maybe<GetUnreadStatusResponse>
 
   /**
    * チャットルーム
@@ -1268,7 +1266,7 @@ interface HimabuApi {
   @GET("v1/chat_rooms/unread_status")
   fun checkChatUnreadStatus(
     @Query("from_time") fromTime: Long? = null
-  ): j_2<GetUnreadStatusResponse>
+  ): Maybe<GetUnreadStatusResponse>
 
   /**
    * チャットルーム
@@ -1276,7 +1274,7 @@ interface HimabuApi {
   @POST("v1/chat_rooms/{id}/attachments_read")
   fun readAttachment(
     @Path("id") id: Long, @Body request: ReadAttachmentRequest
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * チャットルーム
@@ -1284,7 +1282,7 @@ interface HimabuApi {
   @POST("v2/chat_rooms/{id}/invite")
   fun inviteToGroupChatRoom(
     @Path("id") groupId: Long, @Body request: GroupChatRequest
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * チャットルーム
@@ -1292,7 +1290,7 @@ interface HimabuApi {
   @POST("v2/chat_rooms/{id}/kick")
   fun kickUsersFromChatRoom(
     @Path("id") chatRoomId: Long, @Body request: GroupChatRequest
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * チャットルーム
@@ -1300,7 +1298,7 @@ interface HimabuApi {
   @GET("v2/chat_rooms/{id}")
   fun getChatRoom(
     @Path("id") id: Long = 0L
-  ): j_2<GetChatRoomResponse>
+  ): Maybe<GetChatRoomResponse>
 
   /**
    * チャットルーム
@@ -1308,7 +1306,7 @@ interface HimabuApi {
   @GET("v2/chat_rooms/update")
   fun refreshChatRooms(
     @Query("from_time") fromTime: Long? = null
-  ): j_2<GetChatRoomsResponse>
+  ): Maybe<GetChatRoomsResponse>
 
   /**
    * チャットルーム
@@ -1316,7 +1314,7 @@ interface HimabuApi {
   @GET("v2/chat_rooms")
   fun getAllChatRooms(
     @Query("from_timestamp") fromTimestamp: Long? = null
-  ): j_2<GetChatRoomsResponse>
+  ): Maybe<GetChatRoomsResponse>
 
   /**
    * チャットルーム
@@ -1324,7 +1322,7 @@ interface HimabuApi {
   @DELETE("v2/chat_rooms/{id}/background")
   fun deleteChatRoomBackground(
     @Path("id") id: Long
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * チャットルーム
@@ -1333,7 +1331,7 @@ interface HimabuApi {
   @Multipart
   fun removeChatRoom(
     @Part("chat_room_ids[]") chatRoomIds: List<Long>
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * チャットルーム
@@ -1344,7 +1342,7 @@ interface HimabuApi {
     @Part("with_user_id") userId: Long,
     @Part("matching_id") matchingId: Long? = null,
     @Part("hima_chat") himaChat: Boolean = false
-  ): j_2<CreateChatRoomResponse>
+  ): Maybe<CreateChatRoomResponse>
 
   /**
    * チャットルーム
@@ -1355,7 +1353,7 @@ interface HimabuApi {
     @Part("name") name: String,
     @Part("with_user_ids[]") userIds: List<Long>,
     @Part("icon\"; filename=\"icon.jpg") icon: RequestBody? = null
-  ): j_2<CreateChatRoomResponse>
+  ): Maybe<CreateChatRoomResponse>
 
   /**
    * チャットルーム
@@ -1367,7 +1365,7 @@ interface HimabuApi {
     @Part("name") name: String,
     @Part("icon\"; filename=\"icon.jpg") icon: RequestBody? = null,
     @Part("background\"; filename=\"bg.jpg") background: RequestBody? = null
-  ): j_2<EmptyResponse>
+  ): Maybe<EmptyResponse>
 
   /**
    * All the in-app report calls return ReportInAppResponse. updateReportImages later attaches
@@ -1381,20 +1379,20 @@ interface HimabuApi {
     @Part("reason") reason: String,
     @Part("email") email: String,
     @Part("opponent_id") opponentId: Long
-  ): j_2<ReportInAppResponse>
+  ): Maybe<ReportInAppResponse>
 
   /**
    * グループ
    */
   @GET("v1/groups/{id}")
-  fun getGroup(@Path("id") groupId: Long): j_2<GetGroupResponse>
+  fun getGroup(@Path("id") groupId: Long): Maybe<GetGroupResponse>
 
   /**
    * グループ
    */
   @GET("v2/groups/popular")
   fun getPopularGroups(@Query("page") page: Int = START_PAGE, @Query("mode") mode: String, @Query("from_timestamp") fromTimestamp: Long? = null):
-      j_2<GetGroupsResponse>
+      Maybe<GetGroupsResponse>
 
   /**
    * グループ
@@ -1402,32 +1400,32 @@ interface HimabuApi {
   @GET("v2/groups")
   fun getGroupsInCategory(
     @Query("page") page: Int = START_PAGE, @Query("group_category_id") categoryId: Long, @Query("from_timestamp") fromTimestamp: Long? = null
-  ): j_2<GetGroupsResponse>
+  ): Maybe<GetGroupsResponse>
 
   /**
    * グループ
    */
   @GET("v2/groups")
   fun searchGroup(@Query("page") page: Int = START_PAGE, @Query("keyword") keyword: String, @Query("from_timestamp") fromTimestamp: Long? = null):
-      j_2<GetGroupsResponse>
+      Maybe<GetGroupsResponse>
 
   /**
    * グループ
    */
   @GET("v2/groups")
-  fun getGroups(@Query("page") page: Int = START_PAGE, @Query("from_timestamp") fromTimestamp: Long? = null): j_2<GetGroupsResponse>
+  fun getGroups(@Query("page") page: Int = START_PAGE, @Query("from_timestamp") fromTimestamp: Long? = null): Maybe<GetGroupsResponse>
 
   /**
    * マイグループ
    */
   @GET("v2/groups/mine")
-  fun getMyGroups(@Query("page") page: Int = START_PAGE, @Query("from_timestamp") fromTimestamp: Long? = null): j_2<GetGroupsResponse>
+  fun getMyGroups(@Query("page") page: Int = START_PAGE, @Query("from_timestamp") fromTimestamp: Long? = null): Maybe<GetGroupsResponse>
 
   /**
    * グループ
    */
   @GET("v1/groups/user_group_list")
-  fun getUserGroups(@Query("page") page: Int = START_PAGE, @Query("user_id") userId: Long): j_2<GetGroupsResponse>
+  fun getUserGroups(@Query("page") page: Int = START_PAGE, @Query("user_id") userId: Long): Maybe<GetGroupsResponse>
 
   /**
    * グループ
@@ -1440,7 +1438,7 @@ interface HimabuApi {
     @Part("reason") reason: String,
     @Part("email") email: String,
     @Part("opponent_id") opponentId: Long
-  ): j_2<ReportInAppResponse>
+  ): Maybe<ReportInAppResponse>
 
   /**
    * 投稿
@@ -1453,7 +1451,7 @@ interface HimabuApi {
     @Part("reason") reason: String,
     @Part("email") email: String,
     @Part("opponent_id") opponentId: Long
-  ): j_2<ReportInAppResponse>
+  ): Maybe<ReportInAppResponse>
 
   /**
    * Unlike the chat room, group and post report calls, this one sends no opponent_id. The reported
@@ -1466,7 +1464,7 @@ interface HimabuApi {
     @Part("category_id") categoryId: Long,
     @Part("reason") reason: String,
     @Part("email") email: String
-  ): j_2<ReportInAppResponse>
+  ): Maybe<ReportInAppResponse>
 
   /**
    * グループ
@@ -1487,7 +1485,7 @@ interface HimabuApi {
     @Part("api_key") apiKey: String,
     @Part("timestamp") timestamp: Long,
     @Part("signed_info") signedInfo: String
-  ): j_2<GetGroupResponse>
+  ): Maybe<GetGroupResponse>
 
   /**
    * グループ
@@ -1507,7 +1505,7 @@ interface HimabuApi {
     @Part("api_key") apiKey: String,
     @Part("timestamp") timestamp: Long,
     @Part("signed_info") signedInfo: String
-  ): j_2<CreateGroupResponse>
+  ): Maybe<CreateGroupResponse>
 
   /**
    * メッセージ
@@ -1517,7 +1515,7 @@ interface HimabuApi {
     @Path("id") id: Long,
     @Query("from_message_id") fromMessageId: Long? = null,
     @Query("to_message_id") toMessageId: Long? = null
-  ): j_2<GetMessagesResponse>
+  ): Maybe<GetMessagesResponse>
 
   /**
    * メッセージ
@@ -1533,7 +1531,7 @@ interface HimabuApi {
     @Part("attachment\"; filename=\"image.jpg") attachment: RequestBody? = null,
     @Part("sticker_pack_id") stickerPackId: Long? = null,
     @Part("sticker_id") stickerId: Long? = null
-  ): j_2<SendMessageResponse>
+  ): Maybe<SendMessageResponse>
 
   companion object {
     // START_ID is a Long constant and is not used as a default anywhere in this interface.
@@ -1542,10 +1540,8 @@ interface HimabuApi {
     // first page the client asks for is page 0.
     const val START_PAGE = 0
 
-    // BASE URL
-    private const val SETTINGS_API = "https://config.app-host.example/api"
-    // The WebRTC annotations spell out this same prefix in full instead of using the constant, so
-    // editing WEBRTC_API alone does not move those calls.
-    private const val WEBRTC_API = "https://calls.media-host.example/api/v1/apps"
+    // Paths of the settings host and the WebRTC rooms, relative to the base URL like every call
+    private const val SETTINGS_API = "api"
+    private const val WEBRTC_API = "api/v1/apps"
   }
 }

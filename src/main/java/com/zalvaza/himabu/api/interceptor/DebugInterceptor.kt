@@ -2,13 +2,13 @@ package com.zalvaza.himabu.api.interceptor
 
 import android.content.Context
 import android.os.SystemClock
-import c.k.a.b_2
+import com.readystatesoftware.chuck.ChuckInterceptor
 import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.MainMenuController
-import k.B
-import k.C
-import k.O
-import k.Q
+import okhttp3.Interceptor
+import okhttp3.MediaType
+import okhttp3.Response
+import okhttp3.ResponseBody
 
 /**
  * Debug-only mocking: delays the call and can replace the status code and error body for one
@@ -17,15 +17,15 @@ import k.Q
 class DebugInterceptor(
     context: Context,
     private val config: HimabuConfig
-) : B {
+) : Interceptor {
 
-    private val chuckInterceptor = b_2(context).apply { a(false) }
+    private val chuckInterceptor = ChuckInterceptor(context).apply { showNotification(false) }
 
-    override fun intercept(chain: B.a_2): O {
-        val request = chain.b()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
         // Outside debug builds, or for other paths, the request goes to line 53 untouched.
         if (config.isDebug) {
-            val path = request.g().toString()
+            val path = request.url().toString()
             // Substring match, so every URL that contains mockPath is mocked.
             if (path.contains(MainMenuController.mockPath())) {
                 // Blocks the calling thread for the configured delay before the call is made.
@@ -33,19 +33,19 @@ class DebugInterceptor(
                 val response = if (MainMenuController.isChuckEnabled()) {
                     chuckInterceptor.intercept(chain)
                 } else {
-                    chain.a(request)
+                    chain.proceed(request)
                 }
-                val newResponse = response.r()
+                val newResponse = response.newBuilder()
 
                 // 0 means no override, so the server's status code is kept.
                 MainMenuController.mockStatusCode().takeIf { it != 0 }?.let {
-                    newResponse.a(it)
+                    newResponse.code(it)
                 }
-                var responseMedia = response.a()
+                var responseMedia = response.body()
                 MainMenuController.mockErrorCode().takeIf { it != 0 }?.let {
                     // Produces a body like
                     // {"message":"MockError","error_code":42,"ban_until":500}.
-                    responseMedia = Q.a(C.b("text/plain"), buildString {
+                    responseMedia = ResponseBody.create(MediaType.parse("text/plain"), buildString {
                         append("{\"message\":\"MockError\",")
                         append("\"error_code\":$it")
                         // ban_until is written only when positive; 0 or less leaves it out.
@@ -55,11 +55,11 @@ class DebugInterceptor(
                         append("}")
                     })
                 }
-                newResponse.a(responseMedia)
+                newResponse.body(responseMedia)
 
-                return newResponse.a()
+                return newResponse.build()
             }
         }
-        return chain.a(request)
+        return chain.proceed(request)
     }
 }

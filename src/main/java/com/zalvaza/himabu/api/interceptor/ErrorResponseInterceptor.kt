@@ -7,10 +7,10 @@ import com.zalvaza.himabu.main.AppUpdateManager
 import com.zalvaza.himabu.penalty.BanState
 import com.zalvaza.himabu.util.AppUtils
 import com.zalvaza.himabu.values.ServerErrorInfo
-import d.a.a.e_2
-import k.B
-import k.O
-import k.Q
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.ResponseBody
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
 /**
@@ -20,15 +20,15 @@ class ErrorResponseInterceptor(
     private val account: SessionManager,
     private val ban: BanState,
     private val updater: AppUpdateManager
-) : B {
+) : Interceptor {
 
-    override fun intercept(chain: B.a_2): O {
-        val request = chain.b()
-        val response = chain.a(request)
-        if (response.p()) return response
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val response = chain.proceed(request)
+        if (response.isSuccessful) return response
 
-        response.a()?.let {
-            val responseBody = it.p()
+        response.body()?.let {
+            val responseBody = it.string()
             val errorResponse = AppUtils.fromJson(responseBody, ErrorResponse::class.java)
             // A body that does not parse as ErrorResponse triggers no action and no
             // ServerErrorInfo.
@@ -36,14 +36,14 @@ class ErrorResponseInterceptor(
                 val error = ServerError.fromCode(it.errorCode)
                 // Every parsed error is reported with its path, method and query, even codes with
                 // no action below.
-                e_2.a().a(ServerErrorInfo(
-                    error = error,
-                    path = request.g().c(),
-                    requestMethod = request.e(),
-                    queryPath = request.g().l(),
+                EventBus.getDefault().post(ServerErrorInfo(
+                    serverError = error,
+                    path = request.url().encodedPath(),
+                    method = request.method(),
+                    detail = request.url().query(),
                 ))
                 when (error) {
-                    ServerError.AccessTokenInvalid -> account.logout(false).a({}, {})
+                    ServerError.AccessTokenInvalid -> account.logout(false).subscribe({}, {})
                     ServerError.UserBanned -> ban.ban()
                     // banUntil is in seconds; 60 becomes a 60000 ms ban, and a null value skips
                     // the ban.
@@ -55,10 +55,10 @@ class ErrorResponseInterceptor(
                     }
                 }
             }
-            val responseMedia = it.n()
+            val responseMedia = it.contentType()
             it.close()
             // The returned response carries the same responseBody text that was parsed above.
-            return response.r().a(Q.a(responseMedia, responseBody)).a()
+            return response.newBuilder().body(ResponseBody.create(responseMedia, responseBody)).build()
         }
         return response
     }

@@ -5,17 +5,17 @@ import com.zalvaza.himabu.DeviceInfo
 import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.data.RealmStore
 import com.zalvaza.himabu.model.realm.User
-import app.device.e_2
-import app.device.o
-import io.realm.M
-import k.B
-import k.O
+import app.device.LogSettings
+import app.device.TimeUtil
+import io.realm.RealmObject
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class HeaderInterceptor(
     private val config: HimabuConfig,
     private val device: DeviceInfo,
-    private val dataStore: RealmStore<M>,
-) : B {
+    private val dataStore: RealmStore<RealmObject>,
+) : Interceptor {
 
     /**
      * Computed once at construction; later changes are not picked up.
@@ -24,7 +24,7 @@ class HeaderInterceptor(
     /**
      * Fixed for this instance's lifetime.
      */
-    private val connectionType: String = if (device.isNetworkAvailable) "wifi" else "cellular"
+    private val connectionType: String = if (device.isNetworkAvailable()) "wifi" else "cellular"
 
     /**
      * Both are sent on every request, as empty strings until set.
@@ -33,40 +33,40 @@ class HeaderInterceptor(
     var connectionSpeed: String = ""
 
     private fun getDeviceInfo(): String {
-        val screenSize = device.screenSize.run {
+        val screenSize = device.getScreenSize().run {
             "${x}x$y"
         }
         // Example: "Himabu <cacheKey> Android <version> (1080x1920; <model>)".
         return "Himabu ${device.cacheKey} Android ${device.version} ($screenSize; ${device.model})"
     }
 
-    override fun intercept(chain: B.a_2): O {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Read on each request, so login and logout apply to the next call.
         val accessToken: String? = dataStore.findFirst(User::class.java)?.accessToken
-        val builder = chain.b().f().apply {
-            b("User-Agent", deviceInfo)
+        val builder = chain.request().newBuilder().apply {
+            header("User-Agent", deviceInfo)
             // Without a stored User no Authorization header is sent.
-            accessToken?.let { b("Authorization", "Bearer $it") }
-            b("X-Timestamp", o.b.b().toString())
-            b("X-Device-Info", deviceInfo)
-            b("X-Device-UUID", device.deviceUuid)
-            b("X-Client-IP", clientIP)
-            b("X-Connection-Type", connectionType)
-            b("X-Connection-Speed", connectionSpeed)
+            accessToken?.let { header("Authorization", "Bearer $it") }
+            header("X-Timestamp", TimeUtil.nowSeconds().toString())
+            header("X-Device-Info", deviceInfo)
+            header("X-Device-UUID", device.deviceUuid)
+            header("X-Client-IP", clientIP)
+            header("X-Connection-Type", connectionType)
+            header("X-Connection-Speed", connectionSpeed)
         }
-        val request = builder.a()
+        val request = builder.build()
 
         if (config.isDebug) {
-            e_2.c.let { settings ->
-                if (settings.a() >= Log.VERBOSE) {
+            LogSettings.let { settings ->
+                if (settings.level >= Log.VERBOSE) {
                     // The access token is masked before the headers are logged
-                    Log.d("${settings.b()}.${this::class.java.simpleName}",
-                        "${Thread.currentThread().name} ${request.c().toString()
+                    Log.d("${settings.tag}.${this::class.java.simpleName}",
+                        "${Thread.currentThread().name} ${request.headers().toString()
                             .replace(Regex("""(?m)^Authorization:.*$"""), "Authorization: <redacted>")}")
                 }
             }
         }
 
-        return chain.a(request)
+        return chain.proceed(request)
     }
 }

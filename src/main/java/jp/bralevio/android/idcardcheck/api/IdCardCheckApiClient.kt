@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 class IdCardCheckApiClient(private val loggingEnabled: Boolean) {
 
     companion object {
-        const val BASE_URL = "https://verification-api.example/"
+        val BASE_URL: String get() = com.zalvaza.himabu.HimabuConfig.serverUrl
     }
 
     /**
