@@ -28,7 +28,7 @@ class DeviceInfo(private val context: Context, private val config: HimabuConfig)
 
     fun getDeviceUuid(): String {
         // When the config flag is on, a non-empty override UUID replaces the Android ID.
-        if (config.isDebug()) {
+        if (config.isDebug) {
             // An empty override falls through to the Android ID.
             if (MainMenuController.deviceUuid.length > 0) {
                 return MainMenuController.deviceUuid

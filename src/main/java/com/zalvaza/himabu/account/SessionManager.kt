@@ -50,7 +50,7 @@ class SessionManager(private val config: HimabuConfig,
     fun needsLoginRefresh(): Boolean {
         // Otherwise a refresh is due once more than graceMillis (2 days, 172,800,000 ms) has
         // passed since lastSchoolInfoUpDateTime2.
-        return if (config.isIdCardCheckEnabled) {
+        return if (config.isIdCardCheckEnabled()) {
             true
         } else prefs.lastSchoolInfoUpDateTime2 + graceMillis < TimeUtil.nowMillis()
     }

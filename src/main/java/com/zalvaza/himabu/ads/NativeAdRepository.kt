@@ -16,7 +16,7 @@ class NativeAdRepository(private val context: Context, private val config: Himab
      * Built lazily, so the ad unit id is read on the first loadAds call that shows ads.
      */
     private val adLoader: AdLoader by lazy {
-        AdLoader.Builder(context, config.getAdmobNativeAdUnitId()).run {
+        AdLoader.Builder(context, config.admobNativeAdUnitId).run {
             forUnifiedNativeAd(RepositoryAdLoadedListener(this@NativeAdRepository))
             withAdListener(RepositoryAdErrorListener(this@NativeAdRepository))
             build()

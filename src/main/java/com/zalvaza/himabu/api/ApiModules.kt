@@ -12,7 +12,7 @@ import com.zalvaza.himabu.api.interceptor.ErrorResponseInterceptor
 import com.zalvaza.himabu.api.interceptor.FeatureMaintenanceInterceptor
 import com.zalvaza.himabu.api.interceptor.HeaderInterceptor
 import com.zalvaza.himabu.util.FeatureFlags
-import io.realm.M
+import io.realm.RealmObject
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -118,7 +118,7 @@ private fun createGson(): Gson =
         // Leaves out the fields that the Realm base class declares
         .setExclusionStrategies(object : ExclusionStrategy {
             override fun shouldSkipField(f: FieldAttributes): Boolean =
-                f.declaringClass == M::class.java
+                f.declaringClass == RealmObject::class.java
 
             override fun shouldSkipClass(clazz: Class<*>): Boolean = false
         })

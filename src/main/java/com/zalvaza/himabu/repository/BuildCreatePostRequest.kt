@@ -17,7 +17,7 @@ internal class BuildCreatePostRequest internal constructor(private val postRepo:
         // as ids, or null.
         return postRepo.api.createPost(this.post.text, this.post.fontSize, this.post.color, this.post.inReplyTo,
                 this.post.groupId, this.post.postType, this.post.mentions?.map { it.id }, deviceAuthToken = authToken,
-                deviceId = deviceId, appVersion = postRepo.config.appVersion(), timestamp = response.time,
+                deviceId = deviceId, appVersion = postRepo.config.appVersion, timestamp = response.time,
                 cacheKey = postRepo.buildCacheKey(deviceId = deviceId, timestamp = response.time))
     }
 }

@@ -22,7 +22,7 @@ internal class CreateUserMapper<T, R>(
 ) : Function<GetUserTimestampResponse, Maybe<CreateUserResponse>> {
 
     override fun apply(getUserTimestampResponse: GetUserTimestampResponse): Maybe<CreateUserResponse> {
-        val deviceId = userInteractor.config.deviceId
+        val deviceId = userInteractor.config.appVersion
         // The server-supplied time goes into the signature, so it must come from this response.
         val time = getUserTimestampResponse.time
         // Hashes secret, username and time concatenated in that order. Changing any part or the

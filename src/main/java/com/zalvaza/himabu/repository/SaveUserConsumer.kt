@@ -8,7 +8,7 @@ internal class SaveUserConsumer constructor(val userInteractor: UserRepository2,
         userInteractor.updateUserFromResponse(response)
         // The user is always saved first. The sync runs only when checking is enabled, not
         // skipped, and the response lacks a birth date.
-        if (userInteractor.config.isIdCardCheckEnabled && !skipIdCardCheck) {
+        if (userInteractor.config.isIdCardCheckEnabled() && !skipIdCardCheck) {
             if (response.birthDate == null) {
                 userInteractor.syncCompletable
                         .a(LogErrorPredicate(this))

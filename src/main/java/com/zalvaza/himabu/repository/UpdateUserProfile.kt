@@ -30,7 +30,7 @@ internal class UpdateUserProfile internal constructor(private val userRepo: User
         // the timestamp and inside the cache key.
         return userRepo.api.updateUser(nickname, introduction, birthYear, birthMonth,
                 school, grade, avatarFile, coverFile, location, deviceId,
-                userRepo.config.appVersion(), response.time,
+                userRepo.config.appVersion, response.time,
                 userRepo.buildCacheKey(deviceId = deviceId, timestamp = response.time))
     }
 }

@@ -37,7 +37,7 @@ class VipActivity : BaseActivity()
      * activity.
      */
     private val iabHelper: IabHelper by lazy {
-        IabHelper(applicationContext, config.iapPublicKey)
+        IabHelper(applicationContext, config.getBillingKey())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

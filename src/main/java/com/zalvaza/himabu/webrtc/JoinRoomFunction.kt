@@ -13,7 +13,7 @@ internal class JoinRoomFunction(
     override fun apply(t: EmptyResponse): e.d.j<String> {
         // The incoming response is ignored. video picks role "host", otherwise "participant". The
         // join result is mapped to the server URL.
-        return callManager.api.joinWebRTC(callManager.config.getApiKey(), roomId, WebRtcJoinRequest(userId, if (video) "host" else "participant"))
+        return callManager.api.joinWebRTC(callManager.config.webrtcAppKey, roomId, WebRtcJoinRequest(userId, if (video) "host" else "participant"))
             .c(ServerUrlMapper)
     }
 }

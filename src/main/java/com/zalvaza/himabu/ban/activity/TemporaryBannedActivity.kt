@@ -31,7 +31,7 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
         // paused. The isResumed check below relies on this.
         EventBus.getDefault().register(this)
 
-        iabHelper.enableDebugLogging(config.isDebug())
+        iabHelper.enableDebugLogging(config.isDebug)
     }
 
     override fun onDestroy() {

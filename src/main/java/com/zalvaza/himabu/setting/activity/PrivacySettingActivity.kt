@@ -31,7 +31,7 @@ class PrivacySettingActivity : SettingsActivity() {
 
         // A missing account counts as non-VIP.
         val isVip = account.account?.vip ?: false
-        val isIdCardCheckEnabled = config.isIdCardCheckEnabled
+        val isIdCardCheckEnabled = config.isIdCardCheckEnabled()
 
         // Each toggle is followed by its description box. The ID-check pair appears only when
         // config enables it, and filterNotNull removes it otherwise.
