@@ -6,7 +6,7 @@ import android.os.Build
 import app.device.AppVersionHelper
 import app.android.common.util.network.NetworkUtils
 import com.zalvaza.himabu.util.AppUtils
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.screenSize
 
 /**
  * Model, OS release and app version are read once in init; the UUID, network state and screen size
@@ -16,17 +16,17 @@ class DeviceInfo(private val context: Context, private val config: HimabuConfig)
 
     val model: String
     val version: String
-    val appVersionName: String
+    val cacheKey: String
     val appVersionCode: Int
 
     init {
         model = Build.MODEL
         version = Build.VERSION.RELEASE
-        appVersionName = AppVersionHelper.getVersionName(context)
+        cacheKey = AppVersionHelper.getVersionName(context)
         appVersionCode = AppVersionHelper.getVersionCode(context)
     }
 
-    fun getDeviceUuid(): String {
+    val deviceUuid: String get() {
         // When the config flag is on, a non-empty override UUID replaces the Android ID.
         if (config.isDebug) {
             // An empty override falls through to the Android ID.
@@ -42,6 +42,6 @@ class DeviceInfo(private val context: Context, private val config: HimabuConfig)
     }
 
     fun getScreenSize(): Point {
-        return DimensionUtils.getDisplaySize(context)
+        return context.screenSize
     }
 }

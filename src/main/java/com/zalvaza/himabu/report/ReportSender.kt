@@ -59,7 +59,7 @@ class ReportSender(
         // The name comes from the manifest label resource; the cache key follows after a space.
         val labelRes = context.applicationInfo.labelRes
         val label = context.getString(labelRes)
-        return label + " " + device.getCacheKey()
+        return label + " " + device.cacheKey
     }
 
     private fun buildBody(appLabel: String, uuid: String, place: String, reportTemplate: String): String {
