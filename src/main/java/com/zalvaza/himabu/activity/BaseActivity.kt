@@ -191,7 +191,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     }
 
     override fun showErrorDialog(e: Throwable, action: ErrorAction, alertMessage: String?, onDismiss: () -> Unit) {
-        analytics.logError(e)
+        analytics.recordException(e)
         val response = ServerError.errorResponse(e)
         val errorType = ServerError.getErrorType(e, response)
         // Some errors show no dialog. A temporary ban is silent, an unlike error is always silent,
