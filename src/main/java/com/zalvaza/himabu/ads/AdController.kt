@@ -124,7 +124,7 @@ class AdController {
         }
         (view.callToActionView as? TextView)?.let {
             it.text = ad.callToAction
-            it.background = SelectorDrawable(context.resources, R.color.transparent, R.color.button_bg_blue, strokeWidthDp = 1f, radiusDp = 5f)
+            it.background = SelectorDrawable(context.resources, R.color.transparent, R.color.button_bg_blue, strokeWidthDp = 1f, cornerRadiusDp = 5f)
         }
 
         // setNativeAd comes after the asset views are assigned, so the SDK registers them.

@@ -22,7 +22,9 @@ import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.main.MainActivity
 import com.zalvaza.himabu.model.Gender
 import com.zalvaza.himabu.values.WordPair
-import d.a.a.e_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.util.EnumSet
 import java.util.concurrent.TimeUnit
 
@@ -49,11 +51,11 @@ class AdsManager(context: Context,
     init {
         if (fiveAdEnabled) {
             val fiveAdConfig = FiveAdConfig(config.fiveAppId).apply {
-                c = config.isDebug
-                b = EnumSet.of(FiveAdFormat.CUSTOM_LAYOUT)
+                isTest = config.isDebug
+                formats = EnumSet.of(FiveAdFormat.CUSTOM_LAYOUT)
             }
-            FiveAd.a(context, fiveAdConfig)
-            FiveAd.a().a(true)
+            FiveAd.initialize(context, fiveAdConfig)
+            FiveAd.getSingleton().enableLoading(true)
         }
 
         MoPub.initializeSdk(context, SdkConfiguration.Builder(config.mopubAdUnitId).build(), null)
@@ -61,7 +63,7 @@ class AdsManager(context: Context,
         AppLovinPrivacySettings.setHasUserConsent(true, context)
         MobileAds.initialize(context, config.admobAppId)
 
-        e_2.a().b(this)
+        EventBus.getDefault().register(this)
 
         // Ads stay on until refreshVipState runs, which happens only when a MainActivity is
         // created or resumed.
@@ -76,7 +78,7 @@ class AdsManager(context: Context,
         }
     }
 
-    fun isAdMobReady() = adMobAds.isRewardedAdReady()
+    fun isAdMobReady() = adMobAds.isRewardedAdReady
     fun showVideoAd() {
         currentActivity?.let { activity ->
             val female = account.currentUser?.gender() == Gender.FEMALE
@@ -149,6 +151,7 @@ class AdsManager(context: Context,
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: WordPair) {
         // The count rises before the message is chosen, so the third lock already meets the
         // threshold of 3.
@@ -186,10 +189,10 @@ class AdsManager(context: Context,
             message?.let {
                 AlertDialog.Builder(activity)
                     .apply {
-                        a(it)
-                        d(R.string.common_got_it, null)
+                        setMessage(it)
+                        setPositiveButton(R.string.common_got_it, null)
                     }
-                    .c()
+                    .show()
             }
         }
     }

@@ -11,8 +11,8 @@ import com.five_corp.ad.FiveAdListener
  * higher. Errors log at level 1 or higher, and other events are ignored.
  */
 class BrandingAdListener(private val loader: FiveAds, private val callback: FiveAds.BrandingAdCallback, private val layout: FiveAdCustomLayout) : FiveAdListener {
-    override fun a(ad: FiveAdInterface) {
-        LogSettings.instance.let {
+    override fun onFiveAdLoad(ad: FiveAdInterface) {
+        LogSettings.let {
             if (it.level >= 2) {
                 Log.d("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} Loaded branding ad")
             }
@@ -21,12 +21,12 @@ class BrandingAdListener(private val loader: FiveAds, private val callback: Five
         callback.onLoaded(layout)
     }
 
-    override fun b(ad: FiveAdInterface) { }
+    override fun onFiveAdClick(ad: FiveAdInterface) { }
 
-    override fun c(ad: FiveAdInterface) { }
+    override fun onFiveAdStart(ad: FiveAdInterface) { }
 
-    override fun d(ad: FiveAdInterface) {
-        LogSettings.instance.let {
+    override fun onFiveAdReplay(ad: FiveAdInterface) {
+        LogSettings.let {
             if (it.level >= 2) {
                 Log.d("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} On branding ad replay")
             }
@@ -34,12 +34,12 @@ class BrandingAdListener(private val loader: FiveAds, private val callback: Five
         callback.onReplay()
     }
 
-    override fun e(ad: FiveAdInterface) { }
+    override fun onFiveAdPause(ad: FiveAdInterface) { }
 
-    override fun f(ad: FiveAdInterface) { }
+    override fun onFiveAdResume(ad: FiveAdInterface) { }
 
-    override fun g(ad: FiveAdInterface) {
-        LogSettings.instance.let {
+    override fun onFiveAdClose(ad: FiveAdInterface) {
+        LogSettings.let {
             if (it.level >= 2) {
                 Log.d("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} On branding ad close")
             }
@@ -47,14 +47,14 @@ class BrandingAdListener(private val loader: FiveAds, private val callback: Five
         callback.onClose()
     }
 
-    override fun h(ad: FiveAdInterface) { }
+    override fun onFiveAdImpressionImage(ad: FiveAdInterface) { }
 
-    override fun i(ad: FiveAdInterface) { }
+    override fun onFiveAdStall(ad: FiveAdInterface) { }
 
-    override fun j(ad: FiveAdInterface) { }
+    override fun onFiveAdRecover(ad: FiveAdInterface) { }
 
-    override fun k(ad: FiveAdInterface) {
-        LogSettings.instance.let {
+    override fun onFiveAdViewThrough(ad: FiveAdInterface) {
+        LogSettings.let {
             if (it.level >= 2) {
                 Log.d("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} On branding ad finish")
             }
@@ -65,8 +65,8 @@ class BrandingAdListener(private val loader: FiveAds, private val callback: Five
     /**
      * The callback gets no error code. Only the log records it.
      */
-    override fun a(ad: FiveAdInterface, errorCode: FiveAdListener.ErrorCode) {
-        LogSettings.instance.let {
+    override fun onFiveAdError(ad: FiveAdInterface, errorCode: FiveAdListener.ErrorCode) {
+        LogSettings.let {
             if (it.level >= 1) {
                 Log.e("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} Can not load branding ad, error code: $errorCode")
             }

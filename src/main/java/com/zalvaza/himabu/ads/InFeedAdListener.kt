@@ -7,8 +7,8 @@ import com.five_corp.ad.FiveAdInterface
 import com.five_corp.ad.FiveAdListener
 
 class InFeedAdListener(private val loader: FiveAds, private val layout: FiveAdCustomLayout) : FiveAdListener {
-    override fun a(ad: FiveAdInterface) {
-        LogSettings.instance.let {
+    override fun onFiveAdLoad(ad: FiveAdInterface) {
+        LogSettings.let {
             if (it.level >= 2) {
                 Log.d("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} Loaded infeed ad")
             }
@@ -23,28 +23,28 @@ class InFeedAdListener(private val loader: FiveAds, private val layout: FiveAdCu
         loader.onLoaded()
     }
 
-    override fun b(ad: FiveAdInterface) { }
+    override fun onFiveAdClick(ad: FiveAdInterface) { }
 
-    override fun c(ad: FiveAdInterface) { }
+    override fun onFiveAdStart(ad: FiveAdInterface) { }
 
-    override fun d(ad: FiveAdInterface) { }
+    override fun onFiveAdReplay(ad: FiveAdInterface) { }
 
-    override fun e(ad: FiveAdInterface) { }
+    override fun onFiveAdPause(ad: FiveAdInterface) { }
 
-    override fun f(ad: FiveAdInterface) { }
+    override fun onFiveAdResume(ad: FiveAdInterface) { }
 
-    override fun g(ad: FiveAdInterface) { }
+    override fun onFiveAdClose(ad: FiveAdInterface) { }
 
-    override fun h(ad: FiveAdInterface) { }
+    override fun onFiveAdImpressionImage(ad: FiveAdInterface) { }
 
-    override fun i(ad: FiveAdInterface) { }
+    override fun onFiveAdStall(ad: FiveAdInterface) { }
 
-    override fun j(ad: FiveAdInterface) { }
+    override fun onFiveAdRecover(ad: FiveAdInterface) { }
 
-    override fun k(ad: FiveAdInterface) { }
+    override fun onFiveAdViewThrough(ad: FiveAdInterface) { }
 
-    override fun a(ad: FiveAdInterface, errorCode: FiveAdListener.ErrorCode) {
-        LogSettings.instance.let {
+    override fun onFiveAdError(ad: FiveAdInterface, errorCode: FiveAdListener.ErrorCode) {
+        LogSettings.let {
             if (it.level >= 1) {
                 Log.e("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} Can not load infeed ad, error code: $errorCode")
             }

@@ -5,8 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import c.c.l_2
-import c.c.s
+import com.appsflyer.AppsFlyerLib
+import com.appsflyer.SingleInstallBroadcastReceiver
 import com.crashlytics.android.answers.CustomEvent
 import com.five_corp.ad.FiveAd
 import com.zalvaza.himabu.AppPreferences
@@ -38,7 +38,9 @@ import com.zalvaza.himabu.values.UserLoginInfo
 import com.zalvaza.himabu.values.WebConfig
 import com.zalvaza.himabu.values.WordPair
 import io.repro.android.Repro
-import d.a.a.e_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class AnalyticsTracker(
     application: Application,
@@ -61,23 +63,23 @@ class AnalyticsTracker(
     private val firebaseAnalytics by lazy {
         FirebaseAnalyticsProvider(application)()
     }
-    private val appsFlyer = l_2.b()
+    private val appsFlyer = AppsFlyerLib.getInstance()
 
     init {
-        e_2.a().b(this)
+        EventBus.getDefault().register(this)
 
         // Analytics: Repro
         Repro.setup(application, config.reproApiKey)
         Repro.enablePushNotification()
 
         // AppsFlyer の SDK 有効化
-        appsFlyer.a(application, config.appsflyerApiKey)
-        appsFlyer.a(application, ConversionDataListener())
+        appsFlyer.startTracking(application, config.appsflyerApiKey)
+        appsFlyer.registerConversionListener(application, ConversionDataListener())
     }
 
     /**
      * Does nothing for a null user. The same strings go to Firebase and Repro. FiveAd gets sex,
-     * school and prefecture, and only while FiveAd.b() is true.
+     * school and prefecture, and only while FiveAd.isInitialized() is true.
      */
     private fun setUserProperties(user: User?) {
         user?.also {
@@ -103,10 +105,10 @@ class AnalyticsTracker(
             val prefecture = user.prefecture
 
             // firebase
-            firebaseAnalytics.a("sex", sex)
-            firebaseAnalytics.a("school", school)
-            firebaseAnalytics.a("last_opened", lastOpened)
-            firebaseAnalytics.a("is_allow_promote_noti", isAllowPromoteNoti)
+            firebaseAnalytics.setUserProperty("sex", sex)
+            firebaseAnalytics.setUserProperty("school", school)
+            firebaseAnalytics.setUserProperty("last_opened", lastOpened)
+            firebaseAnalytics.setUserProperty("is_allow_promote_noti", isAllowPromoteNoti)
 
             // repro
             Repro.setStringUserProfile("sex", sex)
@@ -115,7 +117,7 @@ class AnalyticsTracker(
             Repro.setStringUserProfile("is_allow_promote_noti", isAllowPromoteNoti)
 
             // 5th media
-            if (FiveAd.b()) FiveAd.a().a(listOf(
+            if (FiveAd.isInitialized()) FiveAd.getSingleton().setMediaUserAttributes(listOf(
                 FiveAd.MediaUserAttribute("sex", sex),
                 FiveAd.MediaUserAttribute("school", school),
                 FiveAd.MediaUserAttribute("place", prefecture)
@@ -128,7 +130,7 @@ class AnalyticsTracker(
      */
     private fun setUserId(userId: String?) {
         com.crashlytics.android.Crashlytics.setUserIdentifier(userId)
-        firebaseAnalytics.a(userId)
+        firebaseAnalytics.setUserId(userId)
         Repro.setUserID(userId)
     }
 
@@ -142,20 +144,22 @@ class AnalyticsTracker(
     }
 
     // 特別対応
+    @Subscribe
     fun onEvent(event: IntentHolder) {
         val intent: Intent = event.intent
 
         val answers = CustomEvent("Install")
         // The Install event is logged only when a referrer extra exists. The intent is still
-        // forwarded to s() either way.
+        // forwarded to SingleInstallBroadcastReceiver either way.
         intent.getStringExtra("referrer")?.also {
             answers.putCustomAttribute("referrer", it)
             fabricAnalytics.logCustom(answers)
         }
-        s().onReceive(context, intent)
+        SingleInstallBroadcastReceiver().onReceive(context, intent)
     }
 
     // 通知種別のマッピング処理
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: NotificationTypeHolder) {
         val eventName: String? = when (event.type) {
             PushNotifier.NotificationType.LIKE -> "notification_like_received"
@@ -170,14 +174,17 @@ class AnalyticsTracker(
     }
 
     // イベントバスのイベントからトラッキングするメソッド
+    @Subscribe
     fun onEvent(event: DialogConfig) {
         trackEvent("account_sign_up")
     }
 
+    @Subscribe
     fun onEvent(event: AuthConfig) {
         trackEvent("account_deleted")
     }
 
+    @Subscribe
     fun onEvent(event: UserLoginInfo) {
         event.user.also {
             setUserId(it?.id.toString())
@@ -195,36 +202,43 @@ class AnalyticsTracker(
         }
     }
 
+    @Subscribe
     fun onEvent(event: ChatConfig) {
         // userId を削除する
         setUserId(null)
     }
 
+    @Subscribe
     fun onEvent(event: UserHolder) {
         // ユーザ情報の更新をユーザ属性へ反映
         setUserProperties(event.user)
     }
 
+    @Subscribe
     fun onEvent(event: GroupConfig) {
         // チャットルーム作成
         trackEvent("chatroom_created")
     }
 
+    @Subscribe
     fun onEvent(event: WordPair) {
         // 禁止ワード
         trackEvent("ban_word_detected", mapOf("word" to event.word))
     }
 
+    @Subscribe
     fun onEvent(event: HeaderConfig) {
         // チャットルームのイベント (入室のみ)
         trackEvent("chatroom_opened")
     }
 
+    @Subscribe
     fun onEvent(event: EventConfig) {
         // チャット - 画像
         trackEvent("chat_image_sent")
     }
 
+    @Subscribe
     fun onEvent(event: FlagPair) {
         // フォロー & アンフォロー
         trackEvent(
@@ -247,26 +261,30 @@ class AnalyticsTracker(
             bundle.putString(it, params[it])
         }
         fabricAnalytics.logCustom(answers)
-        firebaseAnalytics.a(name, bundle)
-        appsFlyer.a(context, name, params)
+        firebaseAnalytics.logEvent(name, bundle)
+        appsFlyer.trackEvent(context, name, params)
         Repro.track(name, params)
     }
 
+    @Subscribe
     fun onEvent(event: WebConfig) {
         // ブロック
         trackEvent("user_blocked")
     }
 
+    @Subscribe
     fun onEvent(event: LinkConfig) {
         // グループ作成
         trackEvent("group_created")
     }
 
+    @Subscribe
     fun onEvent(event: NoticeConfig) {
         // グループ参加
         trackEvent("group_joined")
     }
 
+    @Subscribe
     fun onEvent(event: CountHolder) {
         trackEvent(
             when (event.count) {
@@ -278,6 +296,7 @@ class AnalyticsTracker(
         )
     }
 
+    @Subscribe
     fun onEvent(event: ServerErrorInfo) {
         // Only InternalServerError is tracked. request_params is added only when detail is
         // non-null.

@@ -1,20 +1,20 @@
 package com.zalvaza.himabu.analytic
 
-import c.c.h_2
+import com.appsflyer.AppsFlyerConversionListener
 import io.repro.android.Repro
 
 // AppsFlyer のコンバージョン情報を Repro のユーザープロファイルへ反映する
-class ConversionDataListener internal constructor() : h_2 {
+class ConversionDataListener internal constructor() : AppsFlyerConversionListener {
 
-    override fun b(errorMessage: String) {
-
-    }
-
-    override fun a(conversionData: Map<String, String>) {
+    override fun onInstallConversionFailure(errorMessage: String) {
 
     }
 
-    override fun b(conversionData: Map<String, String>) {
+    override fun onAppOpenAttribution(conversionData: Map<String, String>) {
+
+    }
+
+    override fun onInstallConversionDataLoaded(conversionData: Map<String, String>) {
         // Only clickid, campaign and media_source are copied, under keys prefixed "AppsFlyer: ".
         // Other keys are ignored, and a null value is passed through as is.
         for (key: String in conversionData.keys) {
@@ -28,7 +28,7 @@ class ConversionDataListener internal constructor() : h_2 {
         }
     }
 
-    override fun a(errorMessage: String) {
+    override fun onAttributionFailure(errorMessage: String) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.analytic;
 
-import com.zalvaza.himabu.fcm.PushMessage;
+import com.zalvaza.himabu.fcm.PushNotifier;
 import com.zalvaza.himabu.values.LoginType;
 import com.zalvaza.himabu.model.Gender;
 import com.zalvaza.himabu.model.SchoolType;
@@ -18,7 +18,7 @@ public final class EnumSwitchMaps {
      * com.zalvaza.himabu.values.LoginType.
      */
     public static final int[] $SwitchMap$com$zalvaza$himabu$login$LoginType;
-    public static final int[] $SwitchMap$com$zalvaza$himabu$fcm$PushMessage$Type;
+    public static final int[] $SwitchMap$com$zalvaza$himabu$fcm$PushNotifier$NotificationType;
 
     static {
         // Reordering enum constants changes only which index holds a label. For example, if FEMALE
@@ -40,10 +40,10 @@ public final class EnumSwitchMaps {
         $SwitchMap$com$zalvaza$himabu$login$LoginType[LoginType.TWITTER.ordinal()] = 2;
         $SwitchMap$com$zalvaza$himabu$login$LoginType[LoginType.LINE.ordinal()] = 3;
         $SwitchMap$com$zalvaza$himabu$login$LoginType[LoginType.UUID.ordinal()] = 4;
-        $SwitchMap$com$zalvaza$himabu$fcm$PushMessage$Type = new int[PushMessage.Type.values().length];
-        $SwitchMap$com$zalvaza$himabu$fcm$PushMessage$Type[PushMessage.Type.LIKE.ordinal()] = 1;
-        $SwitchMap$com$zalvaza$himabu$fcm$PushMessage$Type[PushMessage.Type.FOLLOW.ordinal()] = 2;
-        $SwitchMap$com$zalvaza$himabu$fcm$PushMessage$Type[PushMessage.Type.REPLY.ordinal()] = 3;
-        $SwitchMap$com$zalvaza$himabu$fcm$PushMessage$Type[PushMessage.Type.REVIEW.ordinal()] = 4;
+        $SwitchMap$com$zalvaza$himabu$fcm$PushNotifier$NotificationType = new int[PushNotifier.NotificationType.values().length];
+        $SwitchMap$com$zalvaza$himabu$fcm$PushNotifier$NotificationType[PushNotifier.NotificationType.LIKE.ordinal()] = 1;
+        $SwitchMap$com$zalvaza$himabu$fcm$PushNotifier$NotificationType[PushNotifier.NotificationType.FOLLOW.ordinal()] = 2;
+        $SwitchMap$com$zalvaza$himabu$fcm$PushNotifier$NotificationType[PushNotifier.NotificationType.REPLY.ordinal()] = 3;
+        $SwitchMap$com$zalvaza$himabu$fcm$PushNotifier$NotificationType[PushNotifier.NotificationType.REVIEW.ordinal()] = 4;
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.zalvaza.himabu.values.IntentHolder
-import d.a.a.e_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Wraps the broadcast intent in an IntentHolder; AnalyticsTracker.onEvent(IntentHolder) takes that
@@ -12,6 +12,6 @@ import d.a.a.e_2
  */
 class InstallReferrerReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        e_2.a().a(IntentHolder(intent))
+        EventBus.getDefault().post(IntentHolder(intent))
     }
 }
