@@ -152,7 +152,7 @@ class AdsManager(context: Context,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: WordPair) {
+    internal fun onEventMainThread(event: WordPair) {
         // The count rises before the message is chosen, so the third lock already meets the
         // threshold of 3.
         incrementLockCount(WatchVideoDialog.Cause.ACCOUNT_LOCKED)

@@ -49,7 +49,7 @@ class NativeAdLoader(private val config: HimabuConfig,
             // nextInt(101) gives 0 to 100. At 100 Five always wins, and at 0 it still wins on a
             // roll of 0, 1 time in 101.
             hasFiveAd && Random.nextInt(101) <= fiveAdPercent -> fiveAds.takeView()
-            hasAdMobAd && fiveAdPercent < 100 -> adMobAds.adView()
+            hasAdMobAd && fiveAdPercent < 100 -> adMobAds.getAdView()
             // With no AdMob ad, a lost roll still shows Five unless the percentage is 0.
             hasFiveAd && fiveAdPercent > 0 -> fiveAds.takeView()
             else -> null
@@ -63,7 +63,7 @@ class NativeAdLoader(private val config: HimabuConfig,
         if (adsManager.showAds) {
             if (adsManager.fiveAdEnabled) {
                 // Night mode uses the dark slot id.
-                fiveAds.loadInFeedAd(context, if (isNightMode(context.resources)) config.fiveInFeedAdSlotIdDarkMode else config.fiveInFeedAdSlotId)
+                fiveAds.loadInFeedAd(context, if (context.resources.isNightMode()) config.fiveInFeedAdSlotIdDarkMode else config.fiveInFeedAdSlotId)
             }
 
             adMobAds.loadNativeAd(context, config.admobNativeAdUnitId)

@@ -16,7 +16,7 @@ class NativeAdRepository(private val context: Context, private val config: Himab
      * Built lazily, so the ad unit id is read on the first loadAds call that shows ads.
      */
     private val adLoader: AdLoader by lazy {
-        AdLoader.Builder(context, config.getAdmobNativeAdUnitId()).run {
+        AdLoader.Builder(context, config.admobNativeAdUnitId).run {
             forUnifiedNativeAd(RepositoryAdLoadedListener(this@NativeAdRepository))
             withAdListener(RepositoryAdErrorListener(this@NativeAdRepository))
             build()
@@ -24,7 +24,7 @@ class NativeAdRepository(private val context: Context, private val config: Himab
     }
 
     fun loadAds() {
-        if (adsManager.getShowAds()) {
+        if (adsManager.showAds) {
             // Skipped while a batch is still loading, so requests never overlap.
             if (!adLoader.isLoading) {
                 // Request up to 10 ads at once

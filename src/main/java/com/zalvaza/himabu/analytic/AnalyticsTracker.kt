@@ -101,7 +101,7 @@ class AnalyticsTracker(
             }
             val lastOpened: String = user.lastLoggedinAt.toString()
             // Taken from the device preferences, not from the user record.
-            val isAllowPromoteNoti: String = toYesNo(prefs.wakeupNotificationEnabled2)
+            val isAllowPromoteNoti: String = toYesNo(prefs.wakeupNotificationEnabled)
             val prefecture = user.prefecture
 
             // firebase
@@ -145,7 +145,7 @@ class AnalyticsTracker(
 
     // 特別対応
     @Subscribe
-    fun onEvent(event: IntentHolder) {
+    internal fun onEvent(event: IntentHolder) {
         val intent: Intent = event.intent
 
         val answers = CustomEvent("Install")
@@ -160,7 +160,7 @@ class AnalyticsTracker(
 
     // 通知種別のマッピング処理
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: NotificationTypeHolder) {
+    internal fun onEventMainThread(event: NotificationTypeHolder) {
         val eventName: String? = when (event.type) {
             PushNotifier.NotificationType.LIKE -> "notification_like_received"
             PushNotifier.NotificationType.FOLLOW -> "notification_follow_received"
@@ -175,17 +175,17 @@ class AnalyticsTracker(
 
     // イベントバスのイベントからトラッキングするメソッド
     @Subscribe
-    fun onEvent(event: DialogConfig) {
+    internal fun onEvent(event: DialogConfig) {
         trackEvent("account_sign_up")
     }
 
     @Subscribe
-    fun onEvent(event: AuthConfig) {
+    internal fun onEvent(event: AuthConfig) {
         trackEvent("account_deleted")
     }
 
     @Subscribe
-    fun onEvent(event: UserLoginInfo) {
+    internal fun onEvent(event: UserLoginInfo) {
         event.user.also {
             setUserId(it?.id.toString())
             setUserProperties(event.user)
@@ -203,43 +203,43 @@ class AnalyticsTracker(
     }
 
     @Subscribe
-    fun onEvent(event: ChatConfig) {
+    internal fun onEvent(event: ChatConfig) {
         // userId を削除する
         setUserId(null)
     }
 
     @Subscribe
-    fun onEvent(event: UserHolder) {
+    internal fun onEvent(event: UserHolder) {
         // ユーザ情報の更新をユーザ属性へ反映
         setUserProperties(event.user)
     }
 
     @Subscribe
-    fun onEvent(event: GroupConfig) {
+    internal fun onEvent(event: GroupConfig) {
         // チャットルーム作成
         trackEvent("chatroom_created")
     }
 
     @Subscribe
-    fun onEvent(event: WordPair) {
+    internal fun onEvent(event: WordPair) {
         // 禁止ワード
         trackEvent("ban_word_detected", mapOf("word" to event.word))
     }
 
     @Subscribe
-    fun onEvent(event: HeaderConfig) {
+    internal fun onEvent(event: HeaderConfig) {
         // チャットルームのイベント (入室のみ)
         trackEvent("chatroom_opened")
     }
 
     @Subscribe
-    fun onEvent(event: EventConfig) {
+    internal fun onEvent(event: EventConfig) {
         // チャット - 画像
         trackEvent("chat_image_sent")
     }
 
     @Subscribe
-    fun onEvent(event: FlagPair) {
+    internal fun onEvent(event: FlagPair) {
         // フォロー & アンフォロー
         trackEvent(
             if (event.first) "user_followed"
@@ -267,25 +267,25 @@ class AnalyticsTracker(
     }
 
     @Subscribe
-    fun onEvent(event: WebConfig) {
+    internal fun onEvent(event: WebConfig) {
         // ブロック
         trackEvent("user_blocked")
     }
 
     @Subscribe
-    fun onEvent(event: LinkConfig) {
+    internal fun onEvent(event: LinkConfig) {
         // グループ作成
         trackEvent("group_created")
     }
 
     @Subscribe
-    fun onEvent(event: NoticeConfig) {
+    internal fun onEvent(event: NoticeConfig) {
         // グループ参加
         trackEvent("group_joined")
     }
 
     @Subscribe
-    fun onEvent(event: CountHolder) {
+    internal fun onEvent(event: CountHolder) {
         trackEvent(
             when (event.count) {
                 222 -> "reported_chatroom"
@@ -297,7 +297,7 @@ class AnalyticsTracker(
     }
 
     @Subscribe
-    fun onEvent(event: ServerErrorInfo) {
+    internal fun onEvent(event: ServerErrorInfo) {
         // Only InternalServerError is tracked. request_params is added only when detail is
         // non-null.
         if (event.serverError == ServerError.InternalServerError) {
