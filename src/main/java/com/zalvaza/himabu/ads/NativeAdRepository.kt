@@ -24,7 +24,7 @@ class NativeAdRepository(private val context: Context, private val config: Himab
     }
 
     fun loadAds() {
-        if (adsManager.getShowAds()) {
+        if (adsManager.showAds) {
             // Skipped while a batch is still loading, so requests never overlap.
             if (!adLoader.isLoading) {
                 // Request up to 10 ads at once
