@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
 class ChatRoomRepository constructor(
         private val filesDir: File,
         private val prefs: AppPreferences,
-        private val dataStore: RealmStore<RealmObject>,
+        internal val dataStore: RealmStore<RealmObject>,
         private val account: SessionManager,
         private val api: HimabuApi,
         private val userInteractor: UserRepository2,

@@ -26,7 +26,7 @@ class GroupRepository(
 
         private val prefs: AppPreferences,
 
-        private val dataStore: RealmStore<RealmObject>,
+        internal val dataStore: RealmStore<RealmObject>,
 
         private val api: HimabuApi,
 

@@ -15,7 +15,7 @@ internal class MessagesSaveConsumer(
         if (messages.isNotEmpty()) {
             for (message in messages) {
                 message.roomId = roomId
-                message.sent = true
+                message.isSent = true
             }
             repository.dataStore.insertAll(messages)
         }

@@ -2,9 +2,9 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.GetBanWordsResponse
 import com.zalvaza.himabu.model.realm.BanWord
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
-internal class SaveBanWords internal constructor(private val repo: BanWordRepository) : g_2<GetBanWordsResponse> {
+internal class SaveBanWords internal constructor(private val repo: BanWordRepository) : Consumer<GetBanWordsResponse> {
 
     override fun accept(response: GetBanWordsResponse) {
 

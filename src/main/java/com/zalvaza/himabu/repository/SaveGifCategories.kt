@@ -1,9 +1,9 @@
 package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.GetGifsDataResponse
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
-internal class SaveGifCategories internal constructor(private val chatRepo: ChatRoomRepository) : g_2<GetGifsDataResponse> {
+internal class SaveGifCategories internal constructor(private val chatRepo: ChatRoomRepository) : Consumer<GetGifsDataResponse> {
 
     override fun accept(response: GetGifsDataResponse) {
 

@@ -27,7 +27,7 @@ open class Message : RealmObject() {
 	 * so a message created at 1000 fails after 1300.
 	 */
 	val isErrorOrTimeout: Boolean
-		get() = isError || (!isSent && createdAt + SENDING_TIMEOUT_SECONDS < TimeUtil.nowSeconds)
+		get() = isError || (!isSent && createdAt + SENDING_TIMEOUT_SECONDS < TimeUtil.nowSeconds())
 	
 	/**
 	 * The flag is private, and this is the only place in the class that changes it. It is never
