@@ -60,7 +60,7 @@ class AppLifecycleObserver(application: Application,
      */
     private var invalidTokenDialogShown = false
     private fun updateMaintenaceAlert() {
-        if (prefs.getServerMaintenancing()) {
+        if (prefs.serverMaintenancing) {
             currentActivity?.hideProgress()
         } else {
             currentActivity?.showProgress()
@@ -101,7 +101,7 @@ class AppLifecycleObserver(application: Application,
         currentActivity = null
         updater.dismissDialog()
         // Read on the next resume to work out how long the app was away.
-        prefs.setPauseTime(TimeUtil.nowMillis())
+        prefs.pauseTime = TimeUtil.nowMillis()
     }
 
     /**
@@ -122,7 +122,7 @@ class AppLifecycleObserver(application: Application,
         }
         // Refresh only after more than IDLE_TIMEOUT_MILLIS away or on a ban screen; for example, a
         // resume 301000 ms after pause exceeds 300000 and refreshes.
-        if (!(TimeUtil.nowMillis() - prefs.getPauseTime() > IDLE_TIMEOUT_MILLIS
+        if (!(TimeUtil.nowMillis() - prefs.pauseTime > IDLE_TIMEOUT_MILLIS
                         || isBannedScreen(activity))) {
             return
         }
@@ -273,7 +273,7 @@ class AppLifecycleObserver(application: Application,
     init {
         // A pause time of 0 makes the first resume count as idle, so the user is refreshed at
         // startup.
-        prefs.setPauseTime(0)
+        prefs.pauseTime = 0
         initServices(application)
         updater.setOnDismissed(RunOnUiThreadAction(this))
         ban.setOnExpired(ActivityUiThreadAction(this))

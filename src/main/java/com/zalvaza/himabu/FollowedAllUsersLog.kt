@@ -7,5 +7,5 @@ private class FollowedAllUsersLog(
      * Reads the preference on every call, so the text shows its current value.
      */
     override fun invoke(): String =
-        "followed all recommended users\n" + MainMenuController.getPrefs(owner.controller).followedAllRecommendedUsers2.toString()
+        "followed all recommended users\n" + MainMenuController.getPrefs(owner.controller).followedAllRecommendedUsers.toString()
 }

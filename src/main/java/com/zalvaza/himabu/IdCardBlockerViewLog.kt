@@ -7,5 +7,5 @@ private class IdCardBlockerViewLog(
      * Reads the preference on every call, so the text shows its current value.
      */
     override fun invoke(): String =
-        "id card check blocker view\n" + MainMenuController.getPrefs(owner.controller).idCardCheckRequiredBlockerViewEnabled2.toString()
+        "id card check blocker view\n" + MainMenuController.getPrefs(owner.controller).idCardCheckRequiredBlockerViewEnabled.toString()
 }

@@ -6,6 +6,6 @@ class IsProductionKeyProvider(
 	
 	override fun invoke(): String {
 		// Label text is the key name, a newline, then isProduction2 read at call time.
-		return "isProduction\n${MainMenuController.getPrefs(this.owner).isProduction2}"
+		return "isProduction\n${MainMenuController.getPrefs(this.owner).isProduction}"
 	}
 }

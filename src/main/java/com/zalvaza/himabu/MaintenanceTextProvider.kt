@@ -6,6 +6,6 @@ internal class MaintenanceTextProvider(private val owner: MainMenuBuilder) : () 
      * The preference is read on each call, never cached.
      */
     override fun invoke() = owner.controller.run {
-        "server maintenancing\n" + prefs.serverMaintenancing2
+        "server maintenancing\n" + prefs.serverMaintenancing
     }
 }

@@ -7,5 +7,5 @@ private class SnsRewardClaimedLog(
      * Reads the preference on every call, so the text shows its current value.
      */
     override fun invoke(): String =
-        "sns share reward claimed for vip\n" + MainMenuController.getPrefs(owner.controller).snsShareRewardClaimedForVip2.toString()
+        "sns share reward claimed for vip\n" + MainMenuController.getPrefs(owner.controller).snsShareRewardClaimedForVip.toString()
 }

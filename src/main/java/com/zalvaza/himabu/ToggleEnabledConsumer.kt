@@ -6,6 +6,6 @@ class ToggleEnabledConsumer(private val owner: MainMenuController, private val e
     override fun accept(value: Unit) {
         // The value is inverted: enabled true stores production false, and enabled false stores
         // true.
-        owner.prefs.setIsProduction(!enabled)
+        owner.prefs.isProduction = !enabled
     }
 }

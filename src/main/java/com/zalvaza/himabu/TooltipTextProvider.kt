@@ -6,5 +6,5 @@ class TooltipTextProvider(private val owner: MainMenuBuilder) : () -> String {
      */
     override fun invoke(): String =
         "tooltip should show call timeline\n" +
-                MainMenuController.getPrefs(owner.controller).getTooltipShouldShowCallTimeline2()
+                MainMenuController.getPrefs(owner.controller).tooltipShouldShowCallTimeline
 }

@@ -7,7 +7,7 @@ internal class TooltipTextProvider2(private val owner: MainMenuBuilder) : () -> 
 
     override fun invoke() = run {
         owner.controller.run {
-            "tooltip should show himachat\n" + prefs.tooltipShouldShowHimachat2
+            "tooltip should show himachat\n" + prefs.tooltipShouldShowHimachat
         }
     }
 }

@@ -52,7 +52,7 @@ class SessionManager(private val config: HimabuConfig,
         // passed since lastSchoolInfoUpDateTime2.
         return if (config.isIdCardCheckEnabled()) {
             true
-        } else prefs.lastSchoolInfoUpDateTime2 + graceMillis < TimeUtil.nowMillis()
+        } else prefs.lastSchoolInfoUpDateTime + graceMillis < TimeUtil.nowMillis()
     }
 
 

@@ -29,7 +29,7 @@ class NNAlarmManager constructor(private val prefs: AppPreferences, private val 
         val user = account.currentUser
         // Discover needs fewer than 10 followings and follow needs 10 or more, so at most one of
         // the two series applies to a user.
-        if (user != null && prefs.wakeupNotificationEnabled2 && user.followingsCount < 10) {
+        if (user != null && prefs.wakeupNotificationEnabled && user.followingsCount < 10) {
             // Cancelling before the range check means a call past the last position still clears
             // any pending alarm, ending the series.
             cancelDiscoverAlarm(c)
@@ -60,7 +60,7 @@ class NNAlarmManager constructor(private val prefs: AppPreferences, private val 
 
     fun scheduleFollowAlarm(c: Context, position: Int) {
         val user = account.currentUser
-        if (prefs.wakeupNotificationEnabled2 && user != null && user.followingsCount >= 10) {
+        if (prefs.wakeupNotificationEnabled && user != null && user.followingsCount >= 10) {
             cancelFollowAlarm(c)
             if (position > followDelays.size - 1) {
                 return
@@ -91,7 +91,7 @@ class NNAlarmManager constructor(private val prefs: AppPreferences, private val 
         val user = account.currentUser
         // createdAt is compared in seconds. The group series runs only within the account's first
         // day, and only while the user belongs to no group.
-        if (prefs.wakeupNotificationEnabled2 && user != null && user.groupsUsersCount < 1 &&
+        if (prefs.wakeupNotificationEnabled && user != null && user.groupsUsersCount < 1 &&
                 (TimeUtil.nowSeconds() - user.createdAt) < TimeUnit.DAYS.toSeconds(1)) {
             LogSettings.d(this, "This user created before ${TimeUnit.SECONDS.toMinutes(TimeUtil.nowSeconds() - user.createdAt)} mins ago")
             cancelGroupAlarm(c)
@@ -117,7 +117,7 @@ class NNAlarmManager constructor(private val prefs: AppPreferences, private val 
 
     fun scheduleWakeupAlarm(c: Context, position: Int) {
         // Only the preference gates this series; no user is required.
-        if (prefs.wakeupNotificationEnabled2) {
+        if (prefs.wakeupNotificationEnabled) {
             cancelWakeupAlarm(c)
             if (position > wakeupDelays.size - 1) {
                 return

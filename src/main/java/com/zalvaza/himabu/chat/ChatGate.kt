@@ -173,7 +173,7 @@ class ChatGate(
      * スタンプパックの利用が可能か判定
      */
     fun canUseStickerPack(stickerPack: StickerPack): Boolean {
-        return !prefs.getSnsShareRewardClaimedForSticker2() && prefs.getPromotionStickerPackIdList2().contains(stickerPack.id)
+        return !prefs.snsShareRewardClaimedForSticker && prefs.promotionStickerPackIdList.contains(stickerPack.id)
     }
 
     /**
@@ -213,7 +213,7 @@ class ChatGate(
      */
     fun isChatRestricted(room: ChatRoom): Boolean {
         // Both the config flag and the blocker preference must be on for any restriction.
-        if (!config.isIdCardCheckEnabled() || !prefs.getIdCardCheckRequiredBlockerViewEnabled2()) {
+        if (!config.isIdCardCheckEnabled() || !prefs.idCardCheckRequiredBlockerViewEnabled) {
             return false
         }
         val account = this.account.getCurrentUser() ?: return false
@@ -227,7 +227,7 @@ class ChatGate(
         }
         // Restricted only when the user has no birth date and the stored flag says the ID check is
         // required.
-        return if (account.birthDate == null && prefs.getIdCardCheckRequired2()) {
+        return if (account.birthDate == null && prefs.idCardCheckRequired) {
             true
         } else {
             false

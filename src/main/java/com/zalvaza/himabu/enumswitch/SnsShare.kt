@@ -209,7 +209,7 @@ class SnsShare(
             if (success && (shareTarget is ShareTarget.UserShareTarget || shareTarget is ShareTarget.GroupShareTarget)) {
                 // The posted text is saved only for user and group targets. VIP and default shares
                 // leave it unchanged.
-                prefs.setLastSnsShareText(lastShareText)
+                prefs.lastSnsShareText = lastShareText
             }
             snsShareSubject.onSuccess(success)
         }

@@ -14,7 +14,7 @@ fun User?.canPerformAction(prefs: AppPreferences): Boolean {
     // the action is refused until more than one hour has passed since createChatRoomLimitHour2.
     return if (this != null && isAdminOrOfficial) true
     else TimeUtil.nowMillis().let { now ->
-        val limitHour = prefs.createChatRoomLimitHour2
-        prefs.createChatRoomHourLimitCount2 <= 10 || now - limitHour > oneHourMillis
+        val limitHour = prefs.createChatRoomLimitHour
+        prefs.createChatRoomHourLimitCount <= 10 || now - limitHour > oneHourMillis
     }
 }

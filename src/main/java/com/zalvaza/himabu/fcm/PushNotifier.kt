@@ -175,7 +175,7 @@ class PushNotifier(
             NotificationType.LOCAL_ACTION_GROUP
         )).contains(type)
         if (hasUnread) {
-            prefs.setHasUnreadNotifications(true)
+            prefs.hasUnreadNotifications = true
         }
     }
 

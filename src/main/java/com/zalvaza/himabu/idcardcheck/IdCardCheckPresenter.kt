@@ -116,7 +116,7 @@ class IdCardCheckPresenter(
         .observeOn(AndroidSchedulers.mainThread())
         .doFinally { view.hideProgress() }
         .subscribe({
-          prefs.setLastIdCardCheckSubmitTime(TimeUtil.nowSeconds())
+          prefs.lastIdCardCheckSubmitTime = TimeUtil.nowSeconds()
 
           if (isAwaitingResult) prefs.setSnsShareRewardClaimedForVip(true)
           view.showProgress()

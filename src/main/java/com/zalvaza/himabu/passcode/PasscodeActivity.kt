@@ -57,7 +57,7 @@ class PasscodeActivity : BaseActivity() {
         // any input.
         if (intent.hasExtra("mode") && intent.getIntExtra("mode", 0) == PASSCODE_MODE_CHANGE) {
             findViewById<TextView>(ViewIds.textView).setText(R.string.passcode_enter_old)
-            savedPasscode = prefs3.passcode2
+            savedPasscode = prefs3.passcode
         }
 
         for (view in arrayOf<TextView>(
@@ -163,7 +163,7 @@ class PasscodeActivity : BaseActivity() {
                             // passcode, so the old one must be entered again.
                             step = 0
                             slideDots(false)
-                            savedPasscode = prefs3.passcode2
+                            savedPasscode = prefs3.passcode
                             findViewById<TextView>(ViewIds.textView).setText(R.string.passcode_enter_new)
                             findViewById<TextView>(ViewIds.errorTextView).setText(R.string.passcode_error_not_match)
                         }
@@ -171,7 +171,7 @@ class PasscodeActivity : BaseActivity() {
                 }
             } else {
                 // Unlock flow, also used when "mode" is absent or unrecognised.
-                val existCode = prefs3.passcode2
+                val existCode = prefs3.passcode
                 if (enteredCode == existCode) {
                     AppLock.getInstance(application).setOnlyAppCall()
                     finish()

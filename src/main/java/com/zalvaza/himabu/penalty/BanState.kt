@@ -40,7 +40,7 @@ class BanState(
      * negative. For example, a deadline 2 days away selects the cheap price.
      */
     val banMessage: String
-        get() = if (isRecentlyBanned) prefs.cheapUnbanInAppPrice2 else prefs.unbanInAppPrice2
+        get() = if (isRecentlyBanned) prefs.cheapUnbanInAppPrice else prefs.unbanInAppPrice
 
     val banUrl: String
         get() = if (isRecentlyBanned) config.iapProductIdRemovePenaltyCheap else config.iapProductIdRemovePenalty

@@ -28,7 +28,7 @@ class CreatePostSuccessConsumer(
             })
             // Special colors are not saved as the last posted color.
             if (post.color < PostComposer.ColorPalette.colors.size) {
-                presenter.prefs.setLastPostedTextColor(post.color)
+                presenter.prefs.lastPostedTextColor = post.color
             }
             presenter.analytics.trackPostCreated(post)
 

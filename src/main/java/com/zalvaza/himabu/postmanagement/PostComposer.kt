@@ -87,7 +87,7 @@ class PostComposer(
 
             val specialEmojiTextSize = if (grid) 50f else 100f
             // Special colors with flat font size keep the base size
-            if (!specialColor || !prefs.getFlatFontSizeEnabled2()) {
+            if (!specialColor || !prefs.flatFontSizeEnabled) {
                 if (specialColor) {
                     textSize += (4 * post.fontSize).toFloat()
                 } else {
@@ -95,7 +95,7 @@ class PostComposer(
                     // When this check passes, the text uses 100sp in the list or 50sp in the grid.
                     if (text != null && g.a.a.b.e.b_2.a(text)) {
                         textSize = specialEmojiTextSize
-                    } else if (prefs.getFlatFontSizeEnabled2()) {
+                    } else if (prefs.flatFontSizeEnabled) {
                         textSize = defaultTextSize
                     } else {
                         // For example, fontSize 2 gives 22sp in the list and 20sp in the grid.
@@ -108,7 +108,7 @@ class PostComposer(
             textColor = if (specialColor) {
                 R.color.text_1_on_dark
             } else {
-                if (prefs.getFlatFontColorEnabled2()) {
+                if (prefs.flatFontColorEnabled) {
                     R.color.text_1
                 } else {
                     colorFor(post.color)

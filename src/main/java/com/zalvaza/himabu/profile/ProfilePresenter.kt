@@ -26,7 +26,7 @@ class ProfilePresenter(
     /**
      * False when no user is set.
      */
-    fun isBookmarked(): Boolean = user?.let { prefs.recommendedUserIdList2.contains(it.id) } ?: false
+    fun isBookmarked(): Boolean = user?.let { prefs.recommendedUserIdList.contains(it.id) } ?: false
 
     fun isSelf(): Boolean = isSelf
 

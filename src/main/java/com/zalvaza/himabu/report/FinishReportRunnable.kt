@@ -31,7 +31,7 @@ internal class FinishReportRunnable(
 
             // Type 333 appends the group id to the local block list; a null group throws.
             if (activity.type == 333) {
-                activity.prefs.localGroupBlockList2 = activity.prefs.localGroupBlockList2.plus(activity.group!!.id)
+                activity.prefs.localGroupBlockList = activity.prefs.localGroupBlockList.plus(activity.group!!.id)
             }
         }
 

@@ -67,9 +67,9 @@ class ApplicationConfigLoader(
             with(prefs) {
                 // The flag is re-armed only when the version changes, so a dismissed notice stays
                 // hidden until then. Version 0 hides it.
-                if (version != getLatestNewsVersion2()) {
-                    setShouldShowNews(version != 0)
-                    setLatestNewsVersion(version)
+                if (version != latestNewsVersion) {
+                    shouldShowNews = version != 0
+                    latestNewsVersion = version
                 }
             }
         }
@@ -83,9 +83,9 @@ class ApplicationConfigLoader(
             with(prefs) {
                 // Same rule as news: the flag is re-armed only on a version change, and 0 hides
                 // it.
-                if (version != getLatestTwitterCampaignVersion2()) {
-                    setShouldShowTwitterCampaign(version != 0)
-                    setLatestTwitterCampaignVersion(version)
+                if (version != latestTwitterCampaignVersion) {
+                    shouldShowTwitterCampaign = version != 0
+                    latestTwitterCampaignVersion = version
                 }
             }
         }
@@ -102,7 +102,7 @@ class ApplicationConfigLoader(
         // Unlike the fields above, a missing or non-numeric version overwrites the stored value
         // with 0.
         config.latestAndroidVersion?.toIntOrNull().let { version ->
-            prefs.setLatestAppVersion(version ?: 0)
+            prefs.latestAppVersion = version ?: 0
         }
         config.minimumAppVersionRequired?.let { prefs.setMinimumAppVersionRequired(it) }
     }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 internal class IdCardCheckConsumer(private val repository: AccountManager) : Consumer<IdCardCheckRequestResponse> {
     override fun accept(response: IdCardCheckRequestResponse) {
         // A missing status is stored as an empty string rather than being skipped.
-        repository.prefs.setIdCardCheckStatus(response.status().value ?: "")
-        repository.prefs.setIdCardCheckRequired(response.required())
+        repository.prefs.idCardCheckStatus = response.status().value ?: ""
+        repository.prefs.idCardCheckRequired = response.required()
     }
 }

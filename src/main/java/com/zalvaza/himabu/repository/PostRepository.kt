@@ -46,8 +46,8 @@ class PostRepository(
      * more. The count reaches 3 after the fourth identical post, so the fifth one is flagged.
      */
     fun isDuplicatePost(postText: String) = when {
-        prefs.lastPostText2 != postText -> false
-        prefs.samePostTextLimitCount2 >= 3 -> true
+        prefs.lastPostText != postText -> false
+        prefs.samePostTextLimitCount >= 3 -> true
         else -> false
     }
 
@@ -89,13 +89,13 @@ class PostRepository(
         // Text must be non-null. Empty text is not recorded, and the count stays unchanged.
         val text = post.text!!
         if (text.isEmpty()) return
-        val lastText = prefs.lastPostText2
-        prefs.setLastPostText(text)
+        val lastText = prefs.lastPostText
+        prefs.lastPostText = text
         // The count tracks consecutive repeats. For example, posting A, A, A stores 0, 1, 2.
         if (text != lastText) {
-            prefs.setSamePostTextLimitCount(0)
+            prefs.samePostTextLimitCount = 0
         } else {
-            prefs.setSamePostTextLimitCount(prefs.samePostTextLimitCount2 + 1)
+            prefs.samePostTextLimitCount = prefs.samePostTextLimitCount + 1
         }
     }
 

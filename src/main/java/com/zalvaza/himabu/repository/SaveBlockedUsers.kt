@@ -8,6 +8,6 @@ internal class SaveBlockedUsers constructor(private val userRepo: UserRepository
     override fun accept(response: GetBlockedUserIdsResponse) {
 
         // Replaces the whole local block list with the server's ids.
-        userRepo.prefs.setLocalUserBlockList(response.blockIds.toList())
+        userRepo.prefs.localUserBlockList = response.blockIds.toList()
     }
 }

@@ -8,6 +8,6 @@ internal class SaveRecommendedUsers internal constructor(private val userRepo: U
     override fun accept(response: GetRecommendedUserIdsResponse) {
 
         // Overwrites the stored recommended ids with the response list, rather than merging.
-        userRepo.prefs.setRecommendedUserIdList(response.userId.toList())
+        userRepo.prefs.recommendedUserIdList = response.userId.toList()
     }
 }

@@ -9,6 +9,6 @@ internal class UpdateUserCacheOnSuccess internal constructor(private val userRep
 
     override fun accept(response: EmptyResponse) {
         // The stored block list is read, extended with userId, then written back as a whole.
-        userRepo.prefs.setLocalUserBlockList(userRepo.prefs.localUserBlockList2.plus(userId))
+        userRepo.prefs.localUserBlockList = userRepo.prefs.localUserBlockList.plus(userId)
     }
 }

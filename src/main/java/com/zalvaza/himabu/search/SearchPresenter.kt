@@ -11,7 +11,7 @@ class SearchPresenter(private val view: SearchUserView,
                       private val api: HimabuApi): SearchObserver {
     private var recommendedUsers: List<User> = listOf()
 
-    override fun isFollowAllEnabled(): Boolean = prefs.getFollowedAllRecommendedUsers()
+    override fun isFollowAllEnabled(): Boolean = prefs.followedAllRecommendedUsers
 
     /**
      * Follows at most 50 recommended users; success hides the follow-all button and records the
@@ -37,7 +37,7 @@ class SearchPresenter(private val view: SearchUserView,
 
     private fun onSuccessfullyFollowed() {
         view.hideLoading()
-        prefs.setFollowedAllRecommendedUsers(true)
+        prefs.followedAllRecommendedUsers = true
     }
 
     override fun loadRecommendedUsers() {

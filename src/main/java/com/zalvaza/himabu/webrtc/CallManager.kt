@@ -621,7 +621,7 @@ class CallManager(private val context: Context,
    * Sends one leave request per stored group id. An empty set sends nothing.
    */
   fun leaveAllCalls(userId: String) {
-    for (groupId in prefs.webRtcJoinedCalls2) {
+    for (groupId in prefs.webRtcJoinedCalls) {
       leaveRoom(groupId, userId)
           .a(LeaveAllCallsSuccessConsumer, LeaveAllCallsErrorConsumer)
     }

@@ -9,7 +9,7 @@ internal class HangUpRunnable(private val callManager: CallManager) : Runnable {
         callManager.rtc = null
 
         // Record back info before callInfo is cleared.
-        if (callManager.isConnected && g.a.a.b.d.o.b.a() > callManager.prefs.getBlockCallFeedbackUntil2()) {
+        if (callManager.isConnected && g.a.a.b.d.o.b.a() > callManager.prefs.blockCallFeedbackUntil) {
             // backInfo is set only when callInfo is non-null. Otherwise the previous backInfo is
             // kept.
             callManager.callInfo?.let { callInfo ->

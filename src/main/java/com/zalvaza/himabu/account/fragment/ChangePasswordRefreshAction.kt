@@ -9,6 +9,6 @@ internal class ChangePasswordRefreshAction(
      * Only hides the fragment's progress helper; it receives no result.
      */
     override fun run() {
-        AccountInputFragment.getProgressHelper(fragment).hide()
+        AccountInputFragment.getProgressHelper(fragment).dismiss()
     }
 }

@@ -381,7 +381,7 @@ class ChatInputFragment : BaseFragment() {
         gifListViewPager.visibility = if (gifMode) View.VISIBLE else View.GONE
         stickerListViewPager.visibility = if (gifMode) View.GONE else View.VISIBLE
         if (gifMode) {
-            val lastSelectedCategoryIndex = getChatSharedPreference().lastSelectedGifCategoryIndex2
+            val lastSelectedCategoryIndex = getChatSharedPreference().lastSelectedGifCategoryIndex
             // A stored index past the end falls back to 0. Example: 3 categories and a stored 5
             // give 0.
             var selectedIndex = if (gifImageCategories.size > lastSelectedCategoryIndex) lastSelectedCategoryIndex else 0
@@ -393,7 +393,7 @@ class ChatInputFragment : BaseFragment() {
             gifListViewPager.currentItem = selectedIndex
             stickerTabRecycleView.h(selectedIndex)
         } else {
-            val lastSelectedStickerPackIndex = getChatSharedPreference().lastSelectedStickerPackIndex2
+            val lastSelectedStickerPackIndex = getChatSharedPreference().lastSelectedStickerPackIndex
             // A stored index past the end falls back to 0, and an empty recents placeholder is
             // skipped in favour of index 1 when another pack exists.
             var selectedIndex = if (stickerPacks.size > lastSelectedStickerPackIndex) lastSelectedStickerPackIndex else 0

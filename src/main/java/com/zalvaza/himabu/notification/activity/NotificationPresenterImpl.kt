@@ -45,7 +45,7 @@ class NotificationPresenterImpl(private val view: ActivityView,private val navig
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe({
-                        prefs.shouldShowTwitterFollowingBanner2 = false
+                        prefs.shouldShowTwitterFollowingBanner = false
                         view.showActivities(buildBanners(), activities)
                     }, { view.showError(it) }))
         }
@@ -77,7 +77,7 @@ class NotificationPresenterImpl(private val view: ActivityView,private val navig
         }
         // Checked only on refresh. Errors are swallowed so a failed follow check never reaches
         // showError, and success just re-renders the banners.
-        if(refresh && twitterEnabled && prefs.shouldCheckTwitterFollowingStatus2){
+        if(refresh && twitterEnabled && prefs.shouldCheckTwitterFollowingStatus){
             val session = TwitterCore.getInstance().sessionManager.activeSession
             if (session != null) {
                 view.addDisposable(RxTwitter.follow(session, config.reproApiKey)
@@ -186,7 +186,7 @@ class NotificationPresenterImpl(private val view: ActivityView,private val navig
      */
     private fun buildBanners():List<Any>{
         val notificationsEnabled = NotificationUtils.areNotificationsEnabled(view.requireContext())
-        return listOfNotNull(if (twitterEnabled && !notificationsEnabled) notificationBanner else if(prefs.shouldShowTwitterFollowingBanner2)twitterBanner else null)
+        return listOfNotNull(if (twitterEnabled && !notificationsEnabled) notificationBanner else if(prefs.shouldShowTwitterFollowingBanner)twitterBanner else null)
     }
 
     /**

@@ -66,7 +66,7 @@ class PostMediaLayout(context: Context) : FrameLayout(context), KoinComponent {
             // Offline in less-data mode, the first thumbnail's cache state picks images or
             // placeholder. The check runs on the IO scheduler and its result is applied on the
             // main thread. Errors are dropped, which leaves the placeholder hidden.
-            if (!device.isNetworkAvailable() && prefs.getLessDataModeSettingEnabled2()) {
+            if (!device.isNetworkAvailable() && prefs.lessDataModeSettingEnabled) {
                 // Show the images right away only if the first one is already cached, otherwise show the placeholder
                 isImageCached(context, images[0].thumbnailUrl)
                     .subscribeOn(Schedulers.io())

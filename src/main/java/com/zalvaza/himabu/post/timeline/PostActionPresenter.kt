@@ -67,7 +67,7 @@ class PostActionPresenter(
      * Worked out once, when the presenter is built, so both flags stay fixed for its lifetime even
      * after the cutoff time passes.
      */
-    private val isAfterCutoff = TimeUtil.nowMillis() > prefs.hideFirstPostPromotingUntil2
+    private val isAfterCutoff = TimeUtil.nowMillis() > prefs.hideFirstPostPromotingUntil
     // Roughly one in three eligible sessions hides the suggestions
     private val isInExperiment = isAfterCutoff && Random.nextInt(3) == 0
 

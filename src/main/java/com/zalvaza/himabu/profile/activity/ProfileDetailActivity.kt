@@ -550,7 +550,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     private fun showUpdateLimitError() {
-        val diff = TimeUtil.currentTimeMillis() - prefs.getLastSchoolInfoUpDateTime()
+        val diff = TimeUtil.currentTimeMillis() - prefs.lastSchoolInfoUpDateTime
         // Remaining hours are grace minus elapsed, and toHours truncates. For example, a 72h grace
         // with 70.5h elapsed shows 1.
         val diffHours: Long = TimeUnit.MILLISECONDS.toHours(SessionManager.getGraceMillis() - diff)

@@ -23,7 +23,7 @@ class PasscodeToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
             )
         } else {
             AppLock.getInstance((context as Activity).application).disable()
-            prefs.setPasscodeEnabled(false)
+            prefs.passcodeEnabled = false
         }
         activity.twitterAuthClient
     }
