@@ -9,6 +9,7 @@ import kotlin.reflect.KProperty
 class AppPreferences(private val prefs: SharedPreferences) {
 
     var pauseTime by prefs.createLongPref("pref_lifecycle_time")
+    var isLoggedIn by prefs.createBooleanPref("is_logged_in")
     var effectSoundSettingEnabled by prefs.createBooleanPref("effect_sound_setting", default = true)
     var lessDataModeSettingEnabled by prefs.createBooleanPref("less_data_mode_setting")
     var videoAutoPlayEnabled by prefs.createBooleanPref("video_auto_play", default = true)

@@ -63,7 +63,7 @@ class SessionManager(private val config: HimabuConfig,
         dataStore.clear(ChatRoomDraft::class.java)
         dataStore.clear(ConferenceInfo::class.java)
         dataStore.clear(Friend::class.java)
-        prefs.clear()
+        prefs.resetAll()
         FirebaseInstanceId.getInstance().a()
         TwitterCore.getInstance().sessionManager.clearActiveSession()
         EventBus.getDefault().a(ChatConfig())

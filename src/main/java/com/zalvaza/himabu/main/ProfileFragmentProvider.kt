@@ -4,7 +4,7 @@ import com.zalvaza.himabu.profile.fragment.ProfileFragment
 
 internal class ProfileFragmentProvider(val activity: MainActivity) : (() -> ProfileFragment) {
     /**
-     * Reads currentUserId on every call rather than capturing it at construction.
+     * Reads the current user on every call rather than capturing it at construction.
      */
-    override fun invoke(): ProfileFragment = ProfileFragment.create(MainActivity.getUserPrefsStatic(activity).currentUserId)
+    override fun invoke(): ProfileFragment = ProfileFragment.newInstance(MainActivity.getUserSessionStatic(activity).currentUser)
 }

@@ -8,9 +8,8 @@ import java.util.Calendar
 internal class CreateGroupConsumer(private val repository: GroupRepository) : Consumer<CreateGroupResponse> {
     override fun accept(response: CreateGroupResponse?) {
         // Stores only the day of year (1–366) in the default time zone, so the year is not kept.
-        repository.prefs.setLastDateInYearGroupCreated(
+        repository.prefs.lastDateInYearGroupCreated =
             Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
-        )
         d.a.a.e_2.a().a(LinkConfig())
     }
 }
