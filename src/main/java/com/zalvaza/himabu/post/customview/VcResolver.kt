@@ -10,5 +10,5 @@ import org.koin.standalone.KoinComponent
  * nothing is cached here.
  */
 class VcResolver(private val component: KoinComponent, private val name: String, private val scope: Scope?, private val parameters: ParameterDefinition) : Function0<AppPreferences> {
-	override operator fun invoke() = component.getKoin().koinContext.get<AppPreferences>(name, scope, parameters)
+	override operator fun invoke() = component.getKoin().get<AppPreferences>(name, scope, parameters)
 }

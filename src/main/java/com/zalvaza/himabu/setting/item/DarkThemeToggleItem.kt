@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.setting.item
 
 import android.content.Context
-import com.zalvaza.himabu.base.DarkTheme
+import com.zalvaza.himabu.base.DarkModeManager
 import com.zalvaza.himabu.setting.item.base.SwitchBinder
 import org.koin.standalone.inject
 
@@ -9,13 +9,13 @@ import org.koin.standalone.inject
  * Toggle switch for dark theme
  */
 class DarkThemeToggleItem(titleRes: Int, groupId: Int) : SwitchBinder(titleRes, groupId) {
-    private val darkTheme: DarkTheme by inject()
+    private val darkTheme: DarkModeManager by inject()
 
     /**
      * Only YES and NO are written here; any other mode shows as unchecked in reset.
      */
     override fun onSwitchChanged(context: Context, isChecked: Boolean) {
-        darkTheme.mode = if (isChecked) DarkTheme.ThemeMode.YES else DarkTheme.ThemeMode.NO
+        darkTheme.mode = if (isChecked) DarkModeManager.ThemeMode.YES else DarkModeManager.ThemeMode.NO
     }
 
     /**
@@ -23,6 +23,6 @@ class DarkThemeToggleItem(titleRes: Int, groupId: Int) : SwitchBinder(titleRes, 
      */
     override fun reset() {
         switch?.isEnabled = true
-        switch?.isChecked = darkTheme.mode == DarkTheme.ThemeMode.YES
+        switch?.isChecked = darkTheme.mode == DarkModeManager.ThemeMode.YES
     }
 }

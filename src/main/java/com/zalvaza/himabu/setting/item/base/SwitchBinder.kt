@@ -2,8 +2,8 @@ package com.zalvaza.himabu.setting.item.base
 
 import android.content.Context
 import androidx.appcompat.widget.SwitchCompat
-import com.zalvaza.himabu.HimabuPreferences
-import com.zalvaza.himabu.account.Account
+import com.zalvaza.himabu.AppPreferences
+import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.api.HimabuClient
 import org.koin.standalone.KoinComponent
 import org.koin.standalone.inject
@@ -11,8 +11,8 @@ import org.koin.standalone.inject
 abstract class SwitchBinder(val typeId: Int, val groupId: Int = 0) : SettingItem, KoinComponent {
 
     protected val apiClient: HimabuClient by inject()
-    protected val account: Account by inject()
-    protected val prefs: HimabuPreferences by inject()
+    protected val account: SessionManager by inject()
+    protected val prefs: AppPreferences by inject()
 
     private var switchView: SwitchCompat? = null
     /**
