@@ -3,7 +3,7 @@ package com.zalvaza.himabu.video
 import com.zalvaza.himabu.AppPreferences
 
 class VideoPlayback(private val prefs: AppPreferences) {
-    private val focusChangesSubject = e.d.i.b_2.k<Unit>()
+    private val focusChangesSubject = io.reactivex.subjects.PublishSubject.create<Unit>()
 
     var enabled: Boolean = true
         private set
@@ -13,7 +13,7 @@ class VideoPlayback(private val prefs: AppPreferences) {
      */
     private var suppressed: Boolean = false
 
-    val focusChanges: e.d.p<Unit> = focusChangesSubject.e()
+    val focusChanges: io.reactivex.Observable<Unit> = focusChangesSubject.hide()
     /**
      * Held in memory only, keyed by post id, unlike the auto-play preference stored in prefs.
      */
@@ -48,7 +48,7 @@ class VideoPlayback(private val prefs: AppPreferences) {
      * Emit an event when video play focus changes
      */
     fun emitFocusChange() {
-        focusChangesSubject.a(Unit)
+        focusChangesSubject.onNext(Unit)
     }
 
     /**
