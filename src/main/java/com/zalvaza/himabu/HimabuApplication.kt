@@ -6,23 +6,23 @@ import android.content.Context
 import androidx.multidex.MultiDex
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.core.CrashlyticsCore
-import com.zalvaza.himabu.account.Account
-import com.zalvaza.himabu.analytic.Analytics
+import com.zalvaza.himabu.account.SessionManager
+import com.zalvaza.himabu.analytic.AnalyticsTracker
 import com.zalvaza.himabu.analytic.AnalyticsLifecycleCallbacks
 import com.zalvaza.himabu.api.HimabuClient
 import com.zalvaza.himabu.api.apiModule
 import com.zalvaza.himabu.api.externalApiModule
 import com.zalvaza.himabu.api.interceptor.HeaderInterceptor
-import com.zalvaza.himabu.chat.Chat
-import com.zalvaza.himabu.datastore.RealmDataStore
+import com.zalvaza.himabu.chat.ChatGate
+import com.zalvaza.himabu.data.DefaultRealmStore
 import com.zalvaza.himabu.interactor.ChatInteractor
 import com.zalvaza.himabu.interactor.PaymentInteractor
 import com.zalvaza.himabu.repository.PostRepository
 import com.zalvaza.himabu.lifecycle.ActivityLifecycleTracker
 import com.zalvaza.himabu.passcode.PasscodeActivity
-import com.zalvaza.himabu.post.PostManager
-import com.zalvaza.himabu.profile.SchoolSystem
-import com.zalvaza.himabu.report.Reporter
+import com.zalvaza.himabu.postmanagement.PostComposer
+import com.zalvaza.himabu.profile.EducationSystem
+import com.zalvaza.himabu.report.ReportSender
 import com.zalvaza.himabu.enumswitch.SnsShare
 import com.zalvaza.himabu.util.SpeedTest
 import com.zalvaza.himabu.util.VideoCache
@@ -46,20 +46,20 @@ class HimabuApplication : Application() {
      * runs in onCreate.
      */
     companion object ServiceLocator : KoinComponent {
-        val account: Account by inject()
+        val account: SessionManager by inject()
         val apiClient: HimabuClient by inject()
-        val analytics: Analytics by inject()
+        val analytics: AnalyticsTracker by inject()
         val snsShare: SnsShare by inject()
-        val postManager: PostManager by inject()
-        val chat: Chat by inject()
-        val schoolSystem: SchoolSystem by inject()
-        val reporter: Reporter by inject()
+        val postManager: PostComposer by inject()
+        val chat: ChatGate by inject()
+        val schoolSystem: EducationSystem by inject()
+        val reporter: ReportSender by inject()
     }
 
-    private val account: Account by inject()
-    private val prefs: HimabuPreferences by inject()
+    private val account: SessionManager by inject()
+    private val prefs: AppPreferences by inject()
     private val config: HimabuConfig by inject()
-    private val dataStore: RealmDataStore by inject()
+    private val dataStore: DefaultRealmStore by inject()
     private val chatInteractor: ChatInteractor by inject()
     private val headerInterceptor: HeaderInterceptor by inject()
     private val paymentInteractor: PaymentInteractor by inject()

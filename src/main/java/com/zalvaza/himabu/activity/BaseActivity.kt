@@ -9,40 +9,40 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.zalvaza.himabu.ActivityResultHandler
-import com.zalvaza.himabu.Device
+import com.zalvaza.himabu.DeviceInfo
 import com.zalvaza.himabu.HimabuConfig
-import com.zalvaza.himabu.HimabuPreferences
+import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.R
-import com.zalvaza.himabu.account.Account
+import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.ads.AdsManager
-import com.zalvaza.himabu.analytic.Analytics
+import com.zalvaza.himabu.analytic.AnalyticsTracker
 import com.zalvaza.himabu.api.HimabuClient
 import com.zalvaza.himabu.api.error.CustomException
 import com.zalvaza.himabu.api.error.ErrorAction
 import com.zalvaza.himabu.api.error.ServerError
-import com.zalvaza.himabu.ban.Ban
+import com.zalvaza.himabu.penalty.BanState
 import com.zalvaza.himabu.base.BaseView
-import com.zalvaza.himabu.base.DarkTheme
-import com.zalvaza.himabu.call.CallingManager
-import com.zalvaza.himabu.chat.Chat
+import com.zalvaza.himabu.base.DarkModeManager
+import com.zalvaza.himabu.webrtc.CallManager
+import com.zalvaza.himabu.chat.ChatGate
 import com.zalvaza.himabu.navigation.Navigator
 import com.zalvaza.himabu.common.dialog.SimpleAlertDialog
-import com.zalvaza.himabu.datastore.RealmDataStore
+import com.zalvaza.himabu.data.DefaultRealmStore
 import com.zalvaza.himabu.extension.Dialogs
-import com.zalvaza.himabu.fcm.NotificationCreator
-import com.zalvaza.himabu.idcardcheck.IdCardCheckNavigator
-import com.zalvaza.himabu.interactor.UserInteractor
+import com.zalvaza.himabu.fcm.PushNotifier
+import com.zalvaza.himabu.idcardcheck.IdCardCheckManager
+import com.zalvaza.himabu.repository.UserRepository2
 import com.zalvaza.himabu.main.MainActivity
 import com.zalvaza.himabu.main.MaintenanceAlertHolder
-import com.zalvaza.himabu.post.PostManager
-import com.zalvaza.himabu.profile.PrefectureSource
-import com.zalvaza.himabu.profile.Profile
-import com.zalvaza.himabu.profile.SchoolSystem
-import com.zalvaza.himabu.report.Reporter
+import com.zalvaza.himabu.postmanagement.PostComposer
+import com.zalvaza.himabu.profile.RegionNames
+import com.zalvaza.himabu.profile.UserFollowManager
+import com.zalvaza.himabu.profile.EducationSystem
+import com.zalvaza.himabu.report.ReportSender
 import com.zalvaza.himabu.search.Search
 import com.zalvaza.himabu.enumswitch.SnsShare
-import com.zalvaza.himabu.util.EffectSoundsManager
-import com.zalvaza.himabu.util.FeatureMaintenanceManager
+import com.zalvaza.himabu.util.SoundPlayer
+import com.zalvaza.himabu.util.FeatureFlags
 import com.zalvaza.himabu.util.ProgressDialogManager
 import com.zalvaza.himabu.video.VideoPlayback
 import e.d.b.a_2
@@ -57,33 +57,33 @@ import org.koin.android.ext.android.inject
 
 abstract class BaseActivity : AppCompatActivity(), BaseView {
     protected val config: HimabuConfig by inject()
-    protected val chat: Chat by inject()
+    protected val chat: ChatGate by inject()
     protected val apiClient: HimabuClient by inject()
-    protected val userInteractor: UserInteractor by inject()
+    protected val userInteractor: UserRepository2 by inject()
     protected val snsShare: SnsShare by inject()
     protected val search: Search by inject()
-    protected val prefs: HimabuPreferences by inject()
-    protected val device: Device by inject()
-    protected val account: Account by inject()
-    protected val dataStore: RealmDataStore by inject()
-    protected val notificationCreator: NotificationCreator by inject()
-    protected val callingManager: CallingManager by inject()
-    protected val effectSoundsManager: EffectSoundsManager by inject()
-    protected val analytics: Analytics by inject()
+    protected val prefs: AppPreferences by inject()
+    protected val device: DeviceInfo by inject()
+    protected val account: SessionManager by inject()
+    protected val dataStore: DefaultRealmStore by inject()
+    protected val notificationCreator: PushNotifier by inject()
+    protected val callingManager: CallManager by inject()
+    protected val effectSoundsManager: SoundPlayer by inject()
+    protected val analytics: AnalyticsTracker by inject()
     protected val adsManager: AdsManager by inject()
-    protected val postManager: PostManager by inject()
-    protected val ban: Ban by inject()
-    protected val profile: Profile by inject()
+    protected val postManager: PostComposer by inject()
+    protected val ban: BanState by inject()
+    protected val profile: UserFollowManager by inject()
     protected val dialogs: Dialogs by lazy { Dialogs(this) }
     protected val progressDialogManager: ProgressDialogManager by lazy { ProgressDialogManager(this) }
-    protected val prefectureSource: PrefectureSource by inject()
-    protected val schoolSystem: SchoolSystem by inject()
-    protected val featureMaintenanceManager: FeatureMaintenanceManager by inject()
+    protected val prefectureSource: RegionNames by inject()
+    protected val schoolSystem: EducationSystem by inject()
+    protected val featureMaintenanceManager: FeatureFlags by inject()
     protected val throttle = Throttle()
-    protected val reporter: Reporter by inject()
-    protected val idCardCheckNavigator: IdCardCheckNavigator by inject()
+    protected val reporter: ReportSender by inject()
+    protected val idCardCheckNavigator: IdCardCheckManager by inject()
     private val videoPlayback: VideoPlayback by inject()
-    protected val darkTheme: DarkTheme by inject()
+    protected val darkTheme: DarkModeManager by inject()
     protected val navigator: Navigator by lazy { Navigator(this) }
     private val maintenanceAlertHolder: MaintenanceAlertHolder by lazy { MaintenanceAlertHolder(this) }
 
@@ -105,7 +105,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         private set
     private var resultHandler: ActivityResultHandler? = null
     private var supportLanguage = LocaleHelper.SupportLanguage.AUTO
-    private var themeSetting = DarkTheme.Mode.NO
+    private var themeSetting = DarkModeManager.ThemeMode.NO
 
     /**
      * The locale for the saved language is applied first. Only super.attachBaseContext(context)

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.HimabuConfig
-import com.zalvaza.himabu.HimabuPreferences
+import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.ads.AdsManager
 import com.zalvaza.himabu.ads.NativeAdLoader
 import com.zalvaza.himabu.base.BaseViewHolder
-import com.zalvaza.himabu.base.DarkTheme
+import com.zalvaza.himabu.base.DarkModeManager
 import com.zalvaza.himabu.extension.requireVip
 import com.zalvaza.himabu.vip.VipActivity
 
@@ -24,9 +24,9 @@ import org.koin.standalone.KoinComponent
 
 abstract class AdsBaseAdapter<E : Any> : ViewTypeAdapter(), KoinComponent {
     private val config: HimabuConfig by lazy(ConfigInjector(this, "", null, org.koin.core.parameter.emptyParameterDefinition()))
-    private val prefs: HimabuPreferences by lazy(PreferencesInjector(this, "", null, org.koin.core.parameter.emptyParameterDefinition()))
+    private val prefs: AppPreferences by lazy(PreferencesInjector(this, "", null, org.koin.core.parameter.emptyParameterDefinition()))
     private val adsManager: AdsManager by lazy(AdsManagerInjector(this, "", null, org.koin.core.parameter.emptyParameterDefinition()))
-    private val darkTheme: DarkTheme by lazy(DarkThemeInjector(this, "", null, org.koin.core.parameter.emptyParameterDefinition()))
+    private val darkTheme: DarkModeManager by lazy(DarkThemeInjector(this, "", null, org.koin.core.parameter.emptyParameterDefinition()))
     /**
      * Runs when ads load and redraws the last ad row, but not when that row is at or past
      * itemCount.

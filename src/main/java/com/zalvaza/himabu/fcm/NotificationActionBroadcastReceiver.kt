@@ -11,7 +11,7 @@ import androidx.core.app.RemoteInput
 
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.api.HimabuClient
-import com.zalvaza.himabu.datastore.RealmDataStore
+import com.zalvaza.himabu.data.DefaultRealmStore
 import com.zalvaza.himabu.extension.isBanWord
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -26,8 +26,8 @@ import org.koin.standalone.inject
 @TargetApi(Build.VERSION_CODES.N)
 class NotificationActionBroadcastReceiver : BroadcastReceiver(), KoinComponent {
     private val client by inject<HimabuClient>()
-    private val notificationCreator by inject<NotificationCreator>()
-    private val dataStore by inject<RealmDataStore>()
+    private val notificationCreator by inject<PushNotifier>()
+    private val dataStore by inject<DefaultRealmStore>()
 
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
-import com.zalvaza.himabu.call.CallingManager
+import com.zalvaza.himabu.webrtc.CallManager
 
 import app.android.common.util.device.logD
 
@@ -19,8 +19,8 @@ import io.repro.android.Repro
 import org.koin.android.ext.android.inject
 
 class PushNotificationService : FirebaseMessagingService() {
-    private val callingManager by inject<CallingManager>()
-    private val notificationCreator by inject<NotificationCreator>()
+    private val callingManager by inject<CallManager>()
+    private val notificationCreator by inject<PushNotifier>()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         logD("From: " + remoteMessage.from)

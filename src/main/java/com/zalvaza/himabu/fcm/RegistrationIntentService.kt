@@ -8,8 +8,8 @@ import android.os.Build
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.firebase.iid.FirebaseInstanceId
-import com.zalvaza.himabu.Device
-import com.zalvaza.himabu.account.Account
+import com.zalvaza.himabu.DeviceInfo
+import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.api.HimabuApi
 
 import app.android.common.util.device.logD
@@ -24,8 +24,8 @@ import org.koin.android.ext.android.inject
  */
 class RegistrationIntentService : IntentService("RegIntentService") {
     private val api by inject<HimabuApi>()
-    private val device by inject<Device>()
-    private val account by inject<Account>()
+    private val device by inject<DeviceInfo>()
+    private val account by inject<SessionManager>()
 
     companion object {
         private val TOPICS = arrayOf("global")

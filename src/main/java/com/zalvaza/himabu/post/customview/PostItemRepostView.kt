@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.device.DateHelper
 import app.ui.shape.SelectorDrawable
-import com.zalvaza.himabu.HimabuPreferences
+import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
@@ -21,7 +21,7 @@ import com.zalvaza.himabu.postmanagement.PostComposer
 import com.zalvaza.himabu.post.viewholder.PostVideoHolder
 import com.zalvaza.himabu.post.viewholder.PostYoutubeHolder
 import com.zalvaza.himabu.util.ImageLoader
-import com.zalvaza.himabu.youtube.Youtube
+import com.zalvaza.himabu.youtube.YoutubeRepository
 import jp.bralevio.android.utils.view.DimensionUtils
 import kotlinx.android.synthetic.main.view_post_item_repost.view.*
 import org.koin.standalone.KoinComponent
@@ -33,8 +33,8 @@ import org.koin.standalone.inject
  */
 class PostItemRepostView : LinearLayout, KoinComponent {
 
-    private val prefs: HimabuPreferences by inject()
-    private val youtube: Youtube by inject()
+    private val prefs: AppPreferences by inject()
+    private val youtube: YoutubeRepository by inject()
 
     constructor(context: Context) : super(context)
 

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.common.android.util.ignoreResult
 import app.ui.shape.SelectorDrawable
-import com.zalvaza.himabu.Device
-import com.zalvaza.himabu.HimabuPreferences
+import com.zalvaza.himabu.DeviceInfo
+import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.navigation.Navigator
@@ -29,8 +29,8 @@ import org.koin.standalone.inject
  * and the first thumbnail is not cached, it shows a placeholder instead.
  */
 class PostMediaLayout(context: Context) : FrameLayout(context), KoinComponent {
-    private val prefs: HimabuPreferences by inject()
-    private val device: Device by inject()
+    private val prefs: AppPreferences by inject()
+    private val device: DeviceInfo by inject()
 
     private val container = ConstraintLayout(context).apply {
         layoutParams = FrameLayout.LayoutParams(

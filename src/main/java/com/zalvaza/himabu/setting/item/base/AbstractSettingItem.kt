@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import com.zalvaza.himabu.Device
+import com.zalvaza.himabu.DeviceInfo
 import com.zalvaza.himabu.R
-import com.zalvaza.himabu.account.Account
-import com.zalvaza.himabu.analytic.Analytics
+import com.zalvaza.himabu.account.SessionManager
+import com.zalvaza.himabu.analytic.AnalyticsTracker
 import com.zalvaza.himabu.api.HimabuClient
-import com.zalvaza.himabu.idcardcheck.IdCardCheckNavigator
-import com.zalvaza.himabu.report.Reporter
+import com.zalvaza.himabu.idcardcheck.IdCardCheckManager
+import com.zalvaza.himabu.report.ReportSender
 import com.zalvaza.himabu.enumswitch.SnsShare
 import org.koin.standalone.KoinComponent
 import org.koin.standalone.inject
@@ -32,11 +32,11 @@ abstract class AbstractSettingItem(
      */
     protected val apiClient: HimabuClient by inject()
     protected val snsShare: SnsShare by inject()
-    protected val account: Account by inject()
-    protected val device: Device by inject()
-    protected val analytics: Analytics by inject()
-    protected val reporter: Reporter by inject()
-    protected val idCardCheckNavigator: IdCardCheckNavigator by inject()
+    protected val account: SessionManager by inject()
+    protected val device: DeviceInfo by inject()
+    protected val analytics: AnalyticsTracker by inject()
+    protected val reporter: ReportSender by inject()
+    protected val idCardCheckNavigator: IdCardCheckManager by inject()
 
     /**
      * Called when the row is tapped; subclasses own all navigation and side effects.
