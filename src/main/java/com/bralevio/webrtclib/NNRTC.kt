@@ -15,6 +15,8 @@ import org.webrtc.Camera1Enumerator
 import org.webrtc.Camera2Enumerator
 import org.webrtc.CameraVideoCapturer
 import org.webrtc.DataChannel
+import org.webrtc.DefaultVideoDecoderFactory
+import org.webrtc.DefaultVideoEncoderFactory
 import org.webrtc.EglBase
 import org.webrtc.IceCandidate
 import org.webrtc.Logging
@@ -25,6 +27,7 @@ import org.webrtc.PeerConnectionFactory
 import org.webrtc.RtpReceiver
 import org.webrtc.SdpObserver
 import org.webrtc.SessionDescription
+import org.webrtc.SurfaceTextureHelper
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoCapturer
 import org.webrtc.VideoSource
@@ -529,7 +532,8 @@ class NNRTC(context: Context, room: String, identifier: String, useMediaServer: 
 
     private fun createVideoTrack(capturer: VideoCapturer): VideoTrack {
         // The source must exist before capture starts, since it is built from this capturer.
-        localVideoSource = peerConnectionFactory.createVideoSource(capturer)
+        localVideoSource = peerConnectionFactory.createVideoSource(capturer.isScreencast)
+        capturer.initialize(SurfaceTextureHelper.create("CaptureThread", rootEglBase.eglBaseContext), appContext, localVideoSource!!.capturerObserver)
         capturer.startCapture(800, 600, 30)
         return peerConnectionFactory.createVideoTrack(LOCAL_VIDEO_TRACK_LABEL, localVideoSource)
     }
@@ -695,9 +699,12 @@ class NNRTC(context: Context, room: String, identifier: String, useMediaServer: 
         signaler = if(useMediaServer) KurentoSignaler(room, identifier, serverUrl ?: defaultSignalServerUrl, this) else KurentoNoMediaSignaler(room, identifier, serverUrl ?: defaultSignalServerUrl, this)
         PeerConnectionFactory.initialize(
                 PeerConnectionFactory.InitializationOptions.builder(context)
-                    .setEnableVideoHwAcceleration(true)
                     .createInitializationOptions())
-        peerConnectionFactory = PeerConnectionFactory.builder().createPeerConnectionFactory()
+        // Hardware video codecs, where the device has them.
+        peerConnectionFactory = PeerConnectionFactory.builder()
+                .setVideoEncoderFactory(DefaultVideoEncoderFactory(rootEglBase.eglBaseContext, true, true))
+                .setVideoDecoderFactory(DefaultVideoDecoderFactory(rootEglBase.eglBaseContext))
+                .createPeerConnectionFactory()
         signaler.callback = this
         Logging.enableLogToDebugOutput(Logging.Severity.LS_NONE)
     }

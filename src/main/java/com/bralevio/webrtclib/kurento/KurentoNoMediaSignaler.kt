@@ -25,11 +25,11 @@ class KurentoNoMediaSignaler(room: String, localPeerId: String, url: String, pri
         if (o is JsonObject) {
             // Envelopes are not sent to one peer, so one meant for another local id is dropped
             // here.
-            if (o.getAsJsonPrimitive("to").asString != currentLocalId) return
+            if (o.getAsJsonPrimitive("to").asString != getCurrentLocalId()) return
             // The payload is itself JSON for signaling data, plain text otherwise
             val messageStr = o.getAsJsonPrimitive("message").asString
             val message1 = JsonParser().parse(messageStr)
-            (getOriginalId(from)).let {
+            (getOriginalId(from)).also {
                 if (message1 is JsonObject) {
                     // "candidate" is checked first, then "description"; an object with neither key
                     // reaches no callback.
