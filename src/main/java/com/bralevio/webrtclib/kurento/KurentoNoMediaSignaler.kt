@@ -23,9 +23,10 @@ class KurentoNoMediaSignaler(room: String, localPeerId: String, url: String, pri
     override fun receiveMessage(from: String, message: String) {
         val o = JsonParser().parse(message)
         if (o is JsonObject) {
-            // Envelopes are not sent to one peer, so one meant for another local id is dropped
-            // here.
-            if (o.getAsJsonPrimitive("to").asString != getCurrentLocalId()) return
+            // Every envelope goes to the whole room: one meant for another local id is dropped
+            // here, while an empty "to" (sent with a null peer) is for everyone.
+            val to = o.getAsJsonPrimitive("to").asString
+            if (to.isNotEmpty() && to != getCurrentLocalId()) return
             // The payload is itself JSON for signaling data, plain text otherwise
             val messageStr = o.getAsJsonPrimitive("message").asString
             val message1 = JsonParser().parse(messageStr)

@@ -8,7 +8,7 @@ import com.zalvaza.himabu.alarm.NNAlarmManager.Companion.ACTION_LOCAL_NOTIFICATI
 import com.zalvaza.himabu.alarm.NNAlarmManager.Companion.ACTION_LOCAL_NOTIFICATION_FOLLOWING_TIMELINE
 import com.zalvaza.himabu.alarm.NNAlarmManager.Companion.ACTION_LOCAL_NOTIFICATION_GROUP
 import com.zalvaza.himabu.alarm.NNAlarmManager.Companion.ACTION_WAKEUP_NOTIFICATION
-import com.zalvaza.himabu.call.CallingManager
+import com.zalvaza.himabu.webrtc.CallManager
 import com.zalvaza.himabu.fcm.NotificationCreator
 import common.push.data.PushData
 import org.koin.core.KoinComponent
@@ -20,7 +20,7 @@ class NNAlarmReceiver : BroadcastReceiver(), KoinComponent {
 
     private val notificationCreator: NotificationCreator by inject()
 
-    private val callingManager: CallingManager by inject()
+    private val callingManager: CallManager by inject()
 
     override fun onReceive(context: Context, intent: Intent) {
 

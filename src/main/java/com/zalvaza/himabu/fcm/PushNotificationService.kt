@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
-import com.zalvaza.himabu.call.CallingManager
+import com.zalvaza.himabu.webrtc.CallManager
 
 import app.android.common.util.device.logD
 
@@ -19,7 +19,7 @@ import io.repro.android.Repro
 import org.koin.android.ext.android.inject
 
 class PushNotificationService : FirebaseMessagingService() {
-    private val callingManager by inject<CallingManager>()
+    private val callingManager by inject<CallManager>()
     private val notificationCreator by inject<NotificationCreator>()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {

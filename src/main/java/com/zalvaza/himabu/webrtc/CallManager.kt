@@ -41,19 +41,20 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
+import com.zalvaza.himabu.webrtc.CallState as CallInfo
 
 /**
  * Call controller that receives NNRTC callbacks, drives CallState and republishes call events
  * through Rx subjects. It also owns the looping call sound and the vibration.
  */
 @SuppressLint("StaticFieldLeak")
-class CallManager(private val context: Context,
-                  private val config: HimabuConfig,
+class CallManager(internal val context: Context,
+                  internal val config: HimabuConfig,
                   private val device: DeviceInfo,
-                  private val prefs: AppPreferences,
+                  internal val prefs: AppPreferences,
                   private val dataStore: RealmStore<RealmObject>,
                   private val notificationCreator: PushNotifier,
-                  private val api: HimabuApi,
+                  internal val api: HimabuApi,
                   private val analytics: AnalyticsTracker) : NNRTCCallback {
 
   /**
@@ -67,53 +68,38 @@ class CallManager(private val context: Context,
   class BackInfo(val roomId: Long, val callId: Long, val mode: Int)
 
   private val resources: Resources = context.resources
-  private var state = CallState.IDLE
-  private var rtc: NNRTC? = null
+  var state = CallState.IDLE
+    private set
+  internal var rtc: NNRTC? = null
   /**
    * Replays the latest state to late subscribers. It has no initial value, so nothing is emitted
    * before the first real change.
    */
-  private val stateSubject: BehaviorSubject<CallState> = BehaviorSubject.create()
+  val stateSubject: BehaviorSubject<CallState> = BehaviorSubject.create()
   /**
    * Publish subjects deliver only to current subscribers, so events fired before subscription are
    * lost.
    */
-  private val peerIdSubject: PublishSubject<String> = PublishSubject.create()
-  private val talkingSubject: PublishSubject<Pair<String, Float>> = PublishSubject.create()
-  private val videoStateSubject: PublishSubject<Pair<String, Boolean>> = PublishSubject.create()
+  val peerIdSubject: PublishSubject<String> = PublishSubject.create()
+  val talkingSubject: PublishSubject<Pair<String, Float>> = PublishSubject.create()
+  val videoStateSubject: PublishSubject<Pair<String, Boolean>> = PublishSubject.create()
   private var player: MediaPlayer? = null
-  private var callInfo: CallInfo? = null
+  var callInfo: CallInfo? = null
   private var callView: FloatCallView? = null
   private var incoming = false
   private var connectedAt = 0L
-  private var connected = false
-  private var backInfo: BackInfo? = null
+  internal var isConnected = false
+  var backInfo: BackInfo? = null
   private var pending = false
 
   companion object
 
   /**
-   * Meaningful only after onConnect or onCallStart has set connectedAt. Before that connectedAt is
-   * 0 and the raw clock value is returned.
+   * Time since onConnect or onCallStart set connectedAt; 0 while the current call has not
+   * connected yet.
    */
   fun getCallDuration(): Long {
-    return TimeUtil.nowMillis() - connectedAt
-  }
-
-  fun getCallInfo(): CallInfo? {
-    return callInfo
-  }
-
-  fun setCallInfo(callInfo: CallInfo?) {
-    this.callInfo = callInfo
-  }
-
-  fun getState(): CallState {
-    return state
-  }
-
-  fun getBackInfo(): BackInfo? {
-    return backInfo
+    return if (connectedAt == 0L) 0L else TimeUtil.nowMillis() - connectedAt
   }
 
   fun reset() {
@@ -127,11 +113,11 @@ class CallManager(private val context: Context,
   }
 
   fun isFrontCameraActive(): Boolean {
-    return rtc?.isFrontCamera ?: false
+    return rtc?.isFrontCamera() ?: false
   }
 
   fun isMuted(): Boolean {
-    return rtc?.isMuted ?: false
+    return rtc?.isMuted() ?: false
   }
 
   fun isPending(): Boolean {
@@ -142,14 +128,14 @@ class CallManager(private val context: Context,
    * No state change on join. The peer is counted later, in onCallStart.
    */
   override fun onCallJoin(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallJoin $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallJoin $peerId")
     }
   }
 
   override fun onCallLeave(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallLeave $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallLeave $peerId")
     }
     // Membership changes only for joined calls. When one member remains, the conference waiting
     // loop starts again.
@@ -168,14 +154,14 @@ class CallManager(private val context: Context,
    * onConnect.
    */
   override fun onCallStart(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallStart $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallStart $peerId")
     }
-    connected = true
+    isConnected = true
     if (state == CallState.INCOMING) {
       updateState(CallState.CONNECTED)
       connectedAt = TimeUtil.nowMillis()
-      notificationCreator.showCallBack(context, showSpeaker = false, loud = true)
+      notificationCreator.showCallBack(context, video = false, underWebRtc = true)
     }
     // Ends the ringtone or waiting loop and any vibration before the join sound plays.
     stopAllSound()
@@ -191,43 +177,43 @@ class CallManager(private val context: Context,
   }
 
   override fun onCallStop(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallStop $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallStop $peerId")
     }
   }
 
   override fun onCallTalking(peerId: String, bandwidth: Float) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallTalking $peerId $bandwidth")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallTalking $peerId $bandwidth")
     }
     talkingSubject.onNext(Pair(peerId, bandwidth))
   }
 
   override fun onCallVideoAvailable(peerId: String, videoTrack: VideoTrack) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoAvailable $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoAvailable $peerId")
     }
     // A later track for the same peer replaces the earlier one.
     callInfo?.peers?.set(peerId.toLong(), videoTrack)
   }
 
   override fun onCallVideoPause(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoPause $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoPause $peerId")
     }
     videoStateSubject.onNext(Pair(peerId, false))
   }
 
   override fun onCallVideoResume(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoResume $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoResume $peerId")
     }
     videoStateSubject.onNext(Pair(peerId, true))
   }
 
   override fun onCallVideoUnavailable(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoUnavailable $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoUnavailable $peerId")
     }
     videoStateSubject.onNext(Pair(peerId, false))
   }
@@ -237,8 +223,8 @@ class CallManager(private val context: Context,
    * acceptCall and the following onCallStart.
    */
   override fun onConnect() {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onConnect")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onConnect")
     }
     when (state) {
       CallState.INCOMING -> {
@@ -253,7 +239,7 @@ class CallManager(private val context: Context,
         updateState(CallState.JOINED)
         connectedAt = TimeUtil.nowMillis()
         playWaitingSound(true)
-        notificationCreator.showCallBack(context, showSpeaker = callInfo?.video ?: false, loud = true)
+        notificationCreator.showCallBack(context, video = callInfo?.video ?: false, underWebRtc = true)
       }
       CallState.OUTGOING -> {
         updateState(CallState.CONNECTED)
@@ -265,23 +251,25 @@ class CallManager(private val context: Context,
           inviteUsers(listOf(callInfo!!.connectedTime), roomId, callId)
         }
         playWaitingSound(false)
-        notificationCreator.showCallBack(context, showSpeaker = false, loud = true)
-        Observable.f(1, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).a(CallTimerConsumer(this), CallTimerErrorConsumer)
+        notificationCreator.showCallBack(context, video = false, underWebRtc = true)
+        Observable.timer(1, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).subscribe(ConnectionTimeoutConsumer(this), NoopErrorConsumerA)
+      }
+      else -> {
       }
     }
   }
 
   override fun onConnectFail() {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onConnectFail")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onConnectFail")
     }
     // reset clears incoming, so a failed connect never shows a missed-call notification.
     reset()
   }
 
   override fun onDisconnect() {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onDisconnect")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onDisconnect")
     }
     notificationCreator.cancelCallNotification(context)
     // incoming is still true only if acceptCall was never reached. It must be read before reset
@@ -294,8 +282,8 @@ class CallManager(private val context: Context,
   }
 
   override fun onError(reason: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onError $reason")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onError $reason")
     }
     // Errors in joined calls are reported to the server. Other errors only go to analytics, and
     // nothing happens when callInfo is null.
@@ -309,7 +297,7 @@ class CallManager(private val context: Context,
   }
 
   fun isVideoEnabled(): Boolean {
-    return rtc?.isVideoEnable ?: false
+    return rtc?.isVideoEnable() ?: false
   }
 
   /**
@@ -343,30 +331,34 @@ class CallManager(private val context: Context,
    * Starts only from IDLE. Otherwise it returns an error Maybe and makes no request.
    */
   fun startOneToOneCall(roomId: Long, serverUrl: String, otherId: Long, currentRoomId: Long): Maybe<String> {
-    connected = false
+    isConnected = false
+    connectedAt = 0L
     return if (state == CallState.IDLE) {
       fetchServerUrl(roomId, serverUrl)
           .observeOn(AndroidSchedulers.mainThread())
-          .b(OneToOneCallStartConsumer(this, roomId, currentRoomId, otherId))
+          .doOnSuccess(OutgoingCallConsumer<String>(this, roomId, currentRoomId, otherId))
     } else Maybe.error<String>(IllegalStateException("device is busy"))
   }
 
   /**
-   * Same IDLE rule as startOneToOneCall, but the error carries no message.
+   * Joins a one-to-one call someone else started (a push invite or a call message): the call
+   * rings as INCOMING until acceptCall. Same IDLE rule as startOneToOneCall, but the error carries
+   * no message.
    */
-  fun joinOneToOneCall(roomId: Long, serverUrl: String, otherId: Long, currentRoomId: Long): Maybe<String> {
-    connected = false
+  fun callOneToOne(roomId: Long, serverUrl: String, otherId: Long, currentRoomId: Long): Maybe<String> {
+    isConnected = false
+    connectedAt = 0L
     return if (state == CallState.IDLE) {
       fetchServerUrl(roomId, serverUrl)
           .observeOn(AndroidSchedulers.mainThread())
-          .b(OneToOneCallJoinConsumer(this, roomId, currentRoomId, otherId))
+          .doOnSuccess(IncomingCallConsumer<String>(this, roomId, currentRoomId, otherId))
     } else Maybe.error<String>(IllegalStateException())
   }
 
   /**
    * Emits only on a real change, so setting the same state twice sends no event.
    */
-  private fun updateState(currentState: CallState) {
+  internal fun updateState(currentState: CallState) {
     if (state != currentState) {
       state = currentState
       stateSubject.onNext(currentState) // notify observers
@@ -376,11 +368,12 @@ class CallManager(private val context: Context,
   fun startConferenceCall(roomId: Long, familyId: Long, userInfo: CallInfo = CallInfo(),
                           voiceCall: Boolean = false)
       : Maybe<String> {
-    connected = false
+    isConnected = false
+    connectedAt = 0L
     return if (state == CallState.IDLE) {
-      startRoomCall(roomId.toString(), familyId.toString(), userInfo.speakerOn)
+      startRoomCall(roomId.toString(), familyId.toString(), userInfo.outgoing)
           .observeOn(AndroidSchedulers.mainThread())
-          .b(ConferenceCallConsumer(this, roomId, familyId, voiceCall, userInfo))
+          .doOnSuccess(JoinCallConsumer<String>(this, roomId, familyId, voiceCall, userInfo))
     } else Maybe.error<String>(IllegalStateException("device is busy"))
   }
 
@@ -438,8 +431,8 @@ class CallManager(private val context: Context,
               it.start()
             }
           } catch (e: IOException) {
-            if (LogSettings.logLevel >= 1) {
-              Log.e("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} playRingtone error $e")
+            if (LogSettings.level >= 1) {
+              Log.e("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} playRingtone error $e")
             }
           }
           // The pattern is no delay, 2000 ms on, 3000 ms off, repeating from index 0, which gives
@@ -454,8 +447,8 @@ class CallManager(private val context: Context,
         }
       }
     }
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} Ring started")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} Ring started")
     }
   }
 
@@ -480,12 +473,12 @@ class CallManager(private val context: Context,
         }
       }
     } catch (e: IOException) {
-      if (LogSettings.logLevel >= 1) {
-        Log.e("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} playWaitingSound error $e")
+      if (LogSettings.level >= 1) {
+        Log.e("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} playWaitingSound error $e")
       }
     }
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} Waiting sound started")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} Waiting sound started")
     }
   }
 
@@ -504,8 +497,8 @@ class CallManager(private val context: Context,
         player.start()
       }
     } catch (e: IOException) {
-      if (LogSettings.logLevel >= 1) {
-        Log.e("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} playJoinSound error $e")
+      if (LogSettings.level >= 1) {
+        Log.e("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} playJoinSound error $e")
       }
     }
 
@@ -515,7 +508,7 @@ class CallManager(private val context: Context,
    * Releasing and clearing player lets the next play call start fresh. Calling this twice is
    * harmless because player is then null.
    */
-  private fun stopAllSound() {
+  internal fun stopAllSound() {
     try {
       player?.let {
         if (it.isPlaying) {
@@ -529,19 +522,19 @@ class CallManager(private val context: Context,
         vibrator.cancel()
       }
     } catch (e: IOException) {
-      if (LogSettings.logLevel >= 1) {
-        Log.e("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} stopAllSound error $e")
+      if (LogSettings.level >= 1) {
+        Log.e("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} stopAllSound error $e")
       }
     }
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} Ring stopped")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} Ring stopped")
     }
   }
 
-  private fun startRoomCall(roomId: String, familyId: String, speaker: Boolean): Maybe<String> {
+  private fun startRoomCall(roomId: String, familyId: String, host: Boolean): Maybe<String> {
     return api.startConferenceCall(roomId.toLong(), "")
-        .a(JoinRoomFunction(this, roomId, familyId, speaker))
-        .b(UpdateParticipantsConsumer(this, roomId))
+        .flatMap(JoinRoomFunction(this, roomId, familyId, host))
+        .doOnSuccess(UpdateParticipantsConsumer<String>(this, roomId))
   }
 
   /**
@@ -562,7 +555,7 @@ class CallManager(private val context: Context,
   private fun inviteUsers(users: List<Long>, roomId: Long, callId: String) {
     api.inviteUsersToCall(users, roomId, callId)
         .subscribeOn(Schedulers.io())
-        .a(InviteSuccessConsumer, InviteErrorConsumer)
+        .subscribe(NoopEmptyConsumerA, NoopErrorConsumerB)
   }
 
   /**
@@ -574,17 +567,17 @@ class CallManager(private val context: Context,
     if (callInfo != null) {
       api.finishConferenceCall(callInfo!!.endTime, "")
           .subscribeOn(Schedulers.io())
-          .a(FinishCallSuccessConsumer, FinishCallErrorConsumer)
+          .subscribe(NoopEmptyConsumerB, NoopErrorConsumerC)
       if (callInfo!!.joined) {
         leaveRoom(callInfo!!.endTime.toString(), callInfo!!.startTime.toString())
-            .a(LeaveRoomSuccessConsumer, LeaveRoomErrorConsumer)
+            .subscribe(NoopEmptyConsumerC, NoopErrorConsumerD)
       }
       val conferenceInfo = dataStore.findFirstWhere(
           ConferenceInfo::class.java,
           mapOf("id" to callInfo!!.endTime)
       )
       if (conferenceInfo != null) {
-        conferenceInfo.isActive = false
+        conferenceInfo.active = false
         dataStore.beginTransaction()
         dataStore.insert(conferenceInfo)
         dataStore.commitTransaction()
@@ -595,7 +588,7 @@ class CallManager(private val context: Context,
   private fun leaveRoom(groupId: String, teleId: String): Maybe<EmptyResponse> {
     return api.leaveWebRTC(config.webrtcAppKey, groupId, teleId)
         .subscribeOn(Schedulers.io())
-        .b(RoomLeftConsumer(this, groupId))
+        .doFinally(UpdateUsersRunnable(this, groupId))
         .observeOn(AndroidSchedulers.mainThread())
   }
 
@@ -604,7 +597,7 @@ class CallManager(private val context: Context,
     val info = WebRtcReportRequest(error, "android", device.cacheKey)
     api.reportWebRTCError(config.webrtcAppKey, endTime, startTime, info)
         .subscribeOn(Schedulers.io())
-        .a(ReportSuccessConsumer, ReportErrorConsumer)
+        .subscribe(NoopEmptyConsumerD, NoopErrorConsumerE)
   }
 
   @SuppressLint("CheckResult")
@@ -614,25 +607,38 @@ class CallManager(private val context: Context,
     api.sendWebRTCFeedback(config.webrtcAppKey, start_time.toString(), finish_time.toString(),
             feedbackRequest)
         .subscribeOn(Schedulers.io())
-        .a(ResetCallConsumer(this), FeedbackErrorConsumer)
+        .subscribe(ResetCallConsumer(this), NoopErrorConsumerF)
   }
 
   /**
    * Sends one leave request per stored group id. An empty set sends nothing.
    */
   fun leaveAllCalls(userId: String) {
-    for (groupId in prefs.webRtcJoinedCalls2) {
+    for (groupId in prefs.webRtcJoinedCalls) {
       leaveRoom(groupId, userId)
-          .a(LeaveAllCallsSuccessConsumer, LeaveAllCallsErrorConsumer)
+          .subscribe(NoopEmptyConsumerE, NoopErrorConsumerG)
     }
+  }
+
+  /**
+   * Emits the current phase when the device can take a call, and fails with "device is busy"
+   * while a call is set up, running, or pending.
+   */
+  fun checkCallingStatus(): Maybe<CallState> {
+    return if (isIdle()) Maybe.just(state) else Maybe.error(IllegalStateException("device is busy"))
+  }
+
+  /**
+   * Hangs up: NNRTC closes the signalling and reports onDisconnect, which resets the call. With
+   * no NNRTC yet (still fetching the server), the call is reset here.
+   */
+  fun disconnect() {
+    val current = rtc
+    if (current != null) current.hang() else reset()
   }
 
   fun setPending(pending: Boolean) {
     this.pending = pending
-  }
-
-  fun setBackInfo(backInfo: BackInfo?) {
-    this.backInfo = backInfo
   }
 
   fun setSpeaker(on: Boolean) {

@@ -11,9 +11,9 @@ internal class IncomingCallConsumer<in T>(
 ) : Consumer<String> {
 
     override fun accept(roomId: String) {
-        callManager.callState = CallManager.CallState.INCOMING
+        callManager.updateState(CallManager.CallState.INCOMING)
         callManager.rtc = NNRTC(callManager.context, callerId.toString(), calleeId.toString(), false, roomId)
-        callManager.rtc?.setDisconnectWhenNoPeer(true)
+        callManager.rtc?.disconnectWhenNoPeer = true
         callManager.rtc?.addCallback(callManager)
         // Unlike the outgoing voiceCall(), this passes false, and speakerOn stays false.
         callManager.rtc?.voiceCall(false)

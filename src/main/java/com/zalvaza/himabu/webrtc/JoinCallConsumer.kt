@@ -12,7 +12,7 @@ internal class JoinCallConsumer<in T>(
 ) : Consumer<String> {
 
     override fun accept(roomId: String) {
-        callManager.callState = CallManager.CallState.JOINING
+        callManager.updateState(CallManager.CallState.JOINING)
 
         // Passes true where the outgoing and incoming consumers pass false, and never calls
         // setDisconnectWhenNoPeer.

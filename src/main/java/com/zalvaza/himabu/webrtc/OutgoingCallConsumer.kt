@@ -12,9 +12,9 @@ internal class OutgoingCallConsumer<in T>(
 
     override fun accept(roomId: String) {
         // The old rtc is replaced outright and is not hung up here.
-        callManager.callState = CallManager.CallState.OUTGOING
+        callManager.updateState(CallManager.CallState.OUTGOING)
         callManager.rtc = NNRTC(callManager.context, callerId.toString(), calleeId.toString(), false, roomId)
-        callManager.rtc?.setDisconnectWhenNoPeer(true)
+        callManager.rtc?.disconnectWhenNoPeer = true
         // The callback is registered before voiceCall so early events reach callManager.
         callManager.rtc?.addCallback(callManager)
         callManager.rtc?.voiceCall()

@@ -8,9 +8,9 @@ internal class UpdateParticipantsConsumer<in T>(
 ) : Consumer<String> {
 
     override fun accept(roomId: String) {
-        val users = callManager.prefs.getWebRtcJoinedCalls2()
+        val users = callManager.prefs.webRtcJoinedCalls
 
         // Appends userId only if absent, so this step never stores a duplicate.
-        callManager.prefs.setWebRtcJoinedCalls(if (users.contains(userId)) users else users.plus(userId))
+        callManager.prefs.webRtcJoinedCalls = if (users.contains(userId)) users else users.plus(userId)
     }
 }

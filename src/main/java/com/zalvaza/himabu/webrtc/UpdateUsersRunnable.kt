@@ -8,6 +8,6 @@ internal class UpdateUsersRunnable(
 ) : Action {
     override fun run() {
         // Removes the first stored match of userId. If userId is absent, nothing changes.
-        callManager.prefs.setWebRtcJoinedCalls(callManager.prefs.getWebRtcJoinedCalls2() - userId)
+        callManager.prefs.webRtcJoinedCalls = callManager.prefs.webRtcJoinedCalls - userId
     }
 }

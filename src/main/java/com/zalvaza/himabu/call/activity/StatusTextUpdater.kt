@@ -10,6 +10,6 @@ import com.zalvaza.himabu.ViewIds
 private class StatusTextUpdater(private val outer: StatusUpdateTimerTask): Runnable {
   override fun run() {
     outer.activity.findViewById<TextView>(ViewIds.statusTextView).text =
-        DateHelper.formatDuration(outer.activity.callManager.callDuration)
+        DateHelper.formatDuration(outer.activity.callManager.getCallDuration())
   }
 }

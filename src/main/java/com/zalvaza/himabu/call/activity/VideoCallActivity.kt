@@ -111,7 +111,7 @@ class VideoCallActivity : BaseActivity(){
         registerReceiver(plugStateChangeReceiver, IntentFilter(Intent.ACTION_HEADSET_PLUG))
 
         // Paired with setInCall(false) in onDestroy.
-        callingManager.setInCall(true)
+        callingManager.setPending(true)
 
         setupViews()
         setupLocalTracks()
@@ -151,7 +151,7 @@ class VideoCallActivity : BaseActivity(){
         localVideoTrack = null
         localAudioTrack?.release()
         localAudioTrack = null
-        callingManager.setInCall(false)
+        callingManager.setPending(false)
         audioManager.setSpeakerphoneOn(false)
         dismissOverlay()
         // Drops a pending auto-hide so it cannot run after destroy.

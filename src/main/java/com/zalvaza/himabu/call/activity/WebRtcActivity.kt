@@ -410,7 +410,7 @@ class WebRtcActivity : BaseActivity() {
         val blockTargets = mutableListOf<User>()
         // Strictly longer than the timeout. The per-user check below also accepts exactly 5
         // minutes.
-        if (callingManager.callDuration > IDLE_TIMEOUT_MS) {
+        if (callingManager.getCallDuration() > IDLE_TIMEOUT_MS) {
             for (entry in participants.values) {
                 val times = connectionTimes[entry.id]
                 if (times != null) {

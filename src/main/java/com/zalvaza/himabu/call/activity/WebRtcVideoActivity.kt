@@ -133,7 +133,7 @@ class WebRtcVideoActivity : BaseActivity() {
     private fun applyMirror() {
         val myVideoView = myVideoView
         val renderer = myVideoView.webRtcVideoView
-        val frontCameraActive = callingManager.isFrontCameraActive
+        val frontCameraActive = callingManager.isFrontCameraActive()
         // The local preview is mirrored only while the front camera is active.
         renderer.setMirror(frontCameraActive)
     }
@@ -282,7 +282,7 @@ class WebRtcVideoActivity : BaseActivity() {
     }
 
     private fun toggleMicMute() {
-        val newMuted = !callingManager.isMuted
+        val newMuted = !callingManager.isMuted()
         callingManager.setMuted(newMuted)
         val button = buttonMicMute
         // The activated state tracks the new mute value: true while muted.
@@ -290,7 +290,7 @@ class WebRtcVideoActivity : BaseActivity() {
     }
 
     private fun toggleVideoMute() {
-        val newVideoEnabled = !callingManager.isVideoEnabled
+        val newVideoEnabled = !callingManager.isVideoEnabled()
         callingManager.setVideoEnabled(newVideoEnabled)
         val view = myVideoView
         // Turning video off allows the own no-camera view. The button is activated while video is

@@ -794,7 +794,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     private fun refreshUserState() {
         // Stops polling while the call is being set up.
         scheduleRefresh(false, true)
-        addDisposable(Maybe.just(callingManager.isIdle)
+        addDisposable(Maybe.just(callingManager.isIdle())
                 .flatMap { callingManager.checkCallingStatus() }
                 .flatMapSingle {
                     if (room.isGroup) {
@@ -828,7 +828,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     private fun loadUnreadMessages() {
         scheduleRefresh(false, true)
         var inCall = false
-        addDisposable(Maybe.just(callingManager.isIdle)
+        addDisposable(Maybe.just(callingManager.isIdle())
             .filter { it }
             .flatMap { callingManager.checkCallingStatus()
             }

@@ -9,7 +9,7 @@ class ConferenceServerFunction(val activity: ChatActivity) : Function<SendMessag
         val sender = this.activity.userManager.currentUser!!.id
         // currentUser, conferenceCall, its server and friend must all be present; any null throws
         // before the one-to-one call starts.
-        return this.activity.callManager.startOneToOneCall2(sendMessageResponse.conferenceCall!!.id,
+        return this.activity.callManager.startOneToOneCall(sendMessageResponse.conferenceCall!!.id,
                 sendMessageResponse.conferenceCall!!.server!!,
                 this.activity.friend!!.id,
                 sender)

@@ -56,7 +56,7 @@ class ProfileActivity : BaseActivity(), ScreenshotObserver.Callback, BottomSheet
       var intentNotNull: Intent? = null
       if (callManager.state != CallManager.CallState.IDLE) {
         intentNotNull = Intent(this, WebRtcActivity::class.java)
-      } else if (callManager.isPending) {
+      } else if (callManager.isPending()) {
         intentNotNull = Intent(this, VideoCallActivity::class.java)
       }
       intentNotNull
