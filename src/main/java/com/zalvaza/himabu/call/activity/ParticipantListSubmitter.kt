@@ -15,12 +15,12 @@ internal class ParticipantListSubmitter (private val activity: WebRtcActivity) :
             val participantAdapter = activity.findViewById<RecyclerView>(R.id.recyclerView)
                 .adapter as WebRtcActivity.ParticipantAdapter
             val participants = participantAdapter.participantIds()
-            val state = activity.callManager.callState()
+            val state = activity.callManager.callInfo
             if (state != null) {
                 val endTime = state.endTime
                 var callId: Long? = null
                 // Only outgoing calls with an id send it; otherwise callId stays null.
-                if (state.isOutgoing && state.callId != null) {
+                if (state.outgoing && state.callId != null) {
                     callId = state.callId
                 }
                 activity.submitParticipants(endTime, participants, callId)

@@ -13,7 +13,7 @@ internal class ShowWebRtcInviteDialogAction(
         // No call info means no dialog; a missing callId is passed as 0.
         val info = WebRtcVideoActivity.getCallViewModel(activity).callInfo ?: return
         CallInviteDialog.newInstance(
-            info.outgoingCallId,
+            info.endTime,
             info.callId ?: 0L,
             info.memberIds
         ).show(activity.supportFragmentManager, "dialog")

@@ -7,7 +7,7 @@ internal class VolumeLevelConsumer(private val activity: WebRtcActivity) : Consu
             val callInfo = activity.callingManager.callInfo
             // Levels are dropped until callInfo exists and reports isJoined. first selects the
             // view, and second is the level.
-            if (callInfo != null && callInfo.isJoined) {
+            if (callInfo != null && callInfo.joined) {
                 val volumeLevel = t.second
                 activity.updateOtherViewVolume(t.first, volumeLevel)
             }

@@ -163,9 +163,9 @@ class WebRtcActivity : BaseActivity() {
         val info = callingManager.callInfo
         if (info != null) {
             // The invite button is shown only on a joined outgoing call.
-            if (info.isJoined) {
+            if (info.joined) {
                 findViewById<ImageView>(ViewIds.inviteButton).visibility =
-                    if (info.isOutgoing) View.VISIBLE else View.GONE
+                    if (info.outgoing) View.VISIBLE else View.GONE
                 showParticipants(info.memberIds)
             } else {
                 // Not joined yet, so the participant for info.connectedTime is fetched off the

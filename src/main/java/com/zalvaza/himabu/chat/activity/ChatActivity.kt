@@ -968,8 +968,8 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
             // The call is marked outgoing when the current user posted the call message.
             val callOwnerMe = message.userId == user.id
             val callState = CallState()
-            callState.setOutgoing(callOwnerMe)
-            callState.setRoomId(room.name)
+            callState.outgoing = callOwnerMe
+            callState.roomId = room.name
             addDisposable(callingManager.startConferenceCall(
                 call.id,
                 user.id,
