@@ -1,12 +1,12 @@
 package com.zalvaza.himabu.call.customview;
 
-// Ordinal-to-case tables for switches over CallStatusView.CallType.
+// Ordinal-to-case tables for switches over FloatCallView.CallType.
 public final class CallTypeSwitchMap {
     /**
      * Sized from values() when the class loads, so a newly added constant gets a slot and cannot
      * overrun the index.
      */
-    public static final int[] $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType = new int[CallStatusView.CallType.values().length];
+    public static final int[] $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType = new int[FloatCallView.CallType.values().length];
     /**
      * The second table numbers the cases differently: VIDEO_WEBRTC is 2 in the first but 3 here,
      * so each switch must read its own table.
@@ -14,12 +14,12 @@ public final class CallTypeSwitchMap {
     public static final int[] $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType$;
 
     static {
-        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType[CallStatusView.CallType.VOICE.ordinal()] = 1;
-        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType[CallStatusView.CallType.VIDEO_WEBRTC.ordinal()] = 2;
-        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType[CallStatusView.CallType.VIDEO_TWILIO.ordinal()] = 3;
-        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType$ = new int[CallStatusView.CallType.values().length];
-        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType$[CallStatusView.CallType.VOICE.ordinal()] = 1;
-        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType$[CallStatusView.CallType.VIDEO_TWILIO.ordinal()] = 2;
-        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType$[CallStatusView.CallType.VIDEO_WEBRTC.ordinal()] = 3;
+        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType[FloatCallView.CallType.VOICE.ordinal()] = 1;
+        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType[FloatCallView.CallType.VIDEO_WEBRTC.ordinal()] = 2;
+        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType[FloatCallView.CallType.VIDEO_TWILIO.ordinal()] = 3;
+        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType$ = new int[FloatCallView.CallType.values().length];
+        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType$[FloatCallView.CallType.VOICE.ordinal()] = 1;
+        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType$[FloatCallView.CallType.VIDEO_TWILIO.ordinal()] = 2;
+        $SwitchMap$com$zalvaza$himabu$call$customview$CallStatusView$CallType$[FloatCallView.CallType.VIDEO_WEBRTC.ordinal()] = 3;
     }
 }
