@@ -163,9 +163,9 @@ class WebRtcActivity : BaseActivity() {
         val info = callingManager.callInfo
         if (info != null) {
             // The invite button is shown only on a joined outgoing call.
-            if (info.isJoined) {
+            if (info.joined) {
                 findViewById<ImageView>(ViewIds.inviteButton).visibility =
-                    if (info.isOutgoing) View.VISIBLE else View.GONE
+                    if (info.outgoing) View.VISIBLE else View.GONE
                 showParticipants(info.memberIds)
             } else {
                 // Not joined yet, so the participant for info.connectedTime is fetched off the
@@ -410,7 +410,7 @@ class WebRtcActivity : BaseActivity() {
         val blockTargets = mutableListOf<User>()
         // Strictly longer than the timeout. The per-user check below also accepts exactly 5
         // minutes.
-        if (callingManager.callDuration > IDLE_TIMEOUT_MS) {
+        if (callingManager.getCallDuration() > IDLE_TIMEOUT_MS) {
             for (entry in participants.values) {
                 val times = connectionTimes[entry.id]
                 if (times != null) {

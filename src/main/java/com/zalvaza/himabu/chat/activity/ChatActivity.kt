@@ -794,7 +794,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     private fun refreshUserState() {
         // Stops polling while the call is being set up.
         scheduleRefresh(false, true)
-        addDisposable(Maybe.just(callingManager.isIdle)
+        addDisposable(Maybe.just(callingManager.isIdle())
                 .flatMap { callingManager.checkCallingStatus() }
                 .flatMapSingle {
                     if (room.isGroup) {
@@ -828,7 +828,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     private fun loadUnreadMessages() {
         scheduleRefresh(false, true)
         var inCall = false
-        addDisposable(Maybe.just(callingManager.isIdle)
+        addDisposable(Maybe.just(callingManager.isIdle())
             .filter { it }
             .flatMap { callingManager.checkCallingStatus()
             }
@@ -968,8 +968,8 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
             // The call is marked outgoing when the current user posted the call message.
             val callOwnerMe = message.userId == user.id
             val callState = CallState()
-            callState.setOutgoing(callOwnerMe)
-            callState.setRoomId(room.name)
+            callState.outgoing = callOwnerMe
+            callState.roomId = room.name
             addDisposable(callingManager.startConferenceCall(
                 call.id,
                 user.id,
