@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.device.LogSettings
 import app.device.TimeUtil
-import lib.android.common.util.ignoreResult
+import app.util.ignoreResult
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.account.activity.LoginActivity
 import com.zalvaza.himabu.activity.BaseActivity
@@ -163,7 +163,7 @@ class AppLifecycleObserver(application: Application,
      */
     private fun checkMaintenance() {
         if (LogSettings.level >= 2) {
-            Log.d(LogSettings.getTag() + "." + AppLifecycleObserver::class.java.simpleName,
+            Log.d(LogSettings.tag + "." + AppLifecycleObserver::class.java.simpleName,
                     Thread.currentThread().name + " checking maintenance")
         }
         // Applied once from the stored flag, then again after the config fetch succeeds; fetch
@@ -181,7 +181,7 @@ class AppLifecycleObserver(application: Application,
 
     private fun refreshUser() {
         if (LogSettings.level >= 2) {
-            Log.d(LogSettings.getTag() + "." + AppLifecycleObserver::class.java.simpleName,
+            Log.d(LogSettings.tag + "." + AppLifecycleObserver::class.java.simpleName,
                     Thread.currentThread().name + " refreshing user")
         }
 
@@ -239,7 +239,7 @@ class AppLifecycleObserver(application: Application,
         banWordsInteractor.fetchBanWords().b(e.d.h.b_2.b())
                 .a({
                     if (LogSettings.level >= 2) {
-                        Log.d(LogSettings.getTag() + "." + javaClass.simpleName,
+                        Log.d(LogSettings.tag + "." + javaClass.simpleName,
                                 Thread.currentThread().name + " ban word save succeed")
                     }
                 }, BanWordSaveErrorLogger(this))
@@ -255,7 +255,7 @@ class AppLifecycleObserver(application: Application,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationCreator.createChannels(application)
             if (LogSettings.level >= 2) {
-                Log.d(LogSettings.getTag() + "." + AppLifecycleObserver::class.java.simpleName,
+                Log.d(LogSettings.tag + "." + AppLifecycleObserver::class.java.simpleName,
 
 
                         Thread.currentThread().name + " Created notification channels")

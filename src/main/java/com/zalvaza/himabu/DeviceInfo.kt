@@ -6,7 +6,7 @@ import android.os.Build
 import app.device.AppVersionHelper
 import app.android.common.util.network.NetworkUtils
 import com.zalvaza.himabu.util.AppUtils
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.screenSize
 
 /**
  * Model, OS release and app version are read once in init; the UUID, network state and screen size
@@ -42,6 +42,6 @@ class DeviceInfo(private val context: Context, private val config: HimabuConfig)
     }
 
     fun getScreenSize(): Point {
-        return DimensionUtils.getDisplaySize(context)
+        return context.screenSize
     }
 }

@@ -14,14 +14,14 @@ private class ErrorLogConsumer(
     override fun accept(obj: Any?, err: Throwable?) {
         // errors are logged from level 1 on, successes only from level 2 on
         if (err != null) {
-            if (LogSettings.logLevel >= 1) {
+            if (LogSettings.level >= 1) {
                 // For prefix "app" and a logger of class Foo, the tag is "app.Foo".
-                val logTag = LogSettings.tagPrefix + "." + logger.javaClass.simpleName
+                val logTag = LogSettings.tag + "." + logger.javaClass.simpleName
                 Log.e(logTag, Thread.currentThread().name + " " + "$tag error: $err")
             }
         } else {
-            if (LogSettings.logLevel >= 2) {
-                val logTag = LogSettings.tagPrefix + "." + logger.javaClass.simpleName
+            if (LogSettings.level >= 2) {
+                val logTag = LogSettings.tag + "." + logger.javaClass.simpleName
                 Log.d(logTag, Thread.currentThread().name + " " + "$tag success!")
             }
         }

@@ -11,8 +11,8 @@ internal class LogMediaPathsAction(private val owner: MainMenuController) : (Med
         val imagePaths: String = result.imagePaths.toString()
         val videoPaths: String = result.videoPaths.toString()
         // Logs only at level 2 or above; both path lists are still turned into strings.
-        if (LogSettings.instance.level >= 2) {
-            Log.d(LogSettings.instance.tag + "." + owner.javaClass.simpleName,
+        if (LogSettings.level >= 2) {
+            Log.d(LogSettings.tag + "." + owner.javaClass.simpleName,
                 Thread.currentThread().name + " " + "ImagePaths: $imagePaths, VideoPaths: $videoPaths")
         }
     }

@@ -18,8 +18,8 @@ import com.zalvaza.himabu.setting.item.base.ResourceIdHolder
 import com.zalvaza.himabu.setting.item.base.SettingItem
 import com.zalvaza.himabu.setting.item.base.SwitchBinder
 import jp.bralevio.android.utils.view.dpToPx
-import jp.bralevio.android.utils.view.getColorCompat
-import jp.bralevio.android.utils.view.getTintedDrawable
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.activity_settings.*
 
@@ -103,7 +103,7 @@ abstract class SettingsActivity : BaseLoginActivity() {
                 listLayout.addView(v)
                 // one-pixel divider below each row
                 listLayout.addView(View(this).apply {
-                    setBackgroundColor(getColorCompat(R.color.divider))
+                    setBackgroundColor(color(R.color.divider))
                 }, ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(1f))
             }
 
@@ -130,7 +130,7 @@ abstract class SettingsActivity : BaseLoginActivity() {
             findViewById<ImageView>(R.id.imageIcon).apply {
                 // An iconRes of 0 hides the icon instead of loading a drawable.
                 if (item.iconRes != 0) {
-                    setImageDrawable(this@SettingsActivity.getTintedDrawable(item.iconRes, item.iconColorRes))
+                    setImageDrawable(this@SettingsActivity.getIcon(item.iconRes, item.iconColorRes))
                 } else {
                     visibility = View.GONE
                 }
@@ -161,7 +161,7 @@ abstract class SettingsActivity : BaseLoginActivity() {
             findViewById<ImageView>(R.id.imageIcon).also {
                 // groupId is used as the drawable resource; 0 hides the icon.
                 if (item.groupId != 0) {
-                    it.setImageDrawable(this@SettingsActivity.getTintedDrawable(item.groupId, R.color.settings_ic_normal))
+                    it.setImageDrawable(this@SettingsActivity.getIcon(item.groupId, R.color.settings_ic_normal))
                 } else {
                     it.visibility = View.GONE
                 }

@@ -7,7 +7,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.extension.requireVip
 import com.zalvaza.himabu.vip.VipActivity
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.ItemHolder
 import jp.bralevio.android.utils.view.ScalableImageTextView
 
@@ -19,7 +19,7 @@ class BannerAdItem(private val nativeAdLoader: NativeAdLoader,
     class BannerItem
 
     override fun onCreated() {
-        DimensionUtils.setOnClick(itemView.findViewById<ScalableImageTextView>(ViewIds.removeAdButton)) {
+        itemView.findViewById<ScalableImageTextView>(ViewIds.removeAdButton).onClick {
             requireVip {
                 context.startActivity(Intent(context, VipActivity::class.java))
             }

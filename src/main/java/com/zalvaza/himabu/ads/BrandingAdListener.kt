@@ -12,7 +12,7 @@ import com.five_corp.ad.FiveAdListener
  */
 class BrandingAdListener(private val loader: FiveAds, private val callback: FiveAds.BrandingAdCallback, private val layout: FiveAdCustomLayout) : FiveAdListener {
     override fun a(ad: FiveAdInterface) {
-        LogSettings.instance.let {
+        LogSettings.let {
             if (it.level >= 2) {
                 Log.d("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} Loaded branding ad")
             }
@@ -26,7 +26,7 @@ class BrandingAdListener(private val loader: FiveAds, private val callback: Five
     override fun c(ad: FiveAdInterface) { }
 
     override fun d(ad: FiveAdInterface) {
-        LogSettings.instance.let {
+        LogSettings.let {
             if (it.level >= 2) {
                 Log.d("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} On branding ad replay")
             }
@@ -39,7 +39,7 @@ class BrandingAdListener(private val loader: FiveAds, private val callback: Five
     override fun f(ad: FiveAdInterface) { }
 
     override fun g(ad: FiveAdInterface) {
-        LogSettings.instance.let {
+        LogSettings.let {
             if (it.level >= 2) {
                 Log.d("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} On branding ad close")
             }
@@ -54,7 +54,7 @@ class BrandingAdListener(private val loader: FiveAds, private val callback: Five
     override fun j(ad: FiveAdInterface) { }
 
     override fun k(ad: FiveAdInterface) {
-        LogSettings.instance.let {
+        LogSettings.let {
             if (it.level >= 2) {
                 Log.d("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} On branding ad finish")
             }
@@ -66,7 +66,7 @@ class BrandingAdListener(private val loader: FiveAds, private val callback: Five
      * The callback gets no error code. Only the log records it.
      */
     override fun a(ad: FiveAdInterface, errorCode: FiveAdListener.ErrorCode) {
-        LogSettings.instance.let {
+        LogSettings.let {
             if (it.level >= 1) {
                 Log.e("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} Can not load branding ad, error code: $errorCode")
             }

@@ -5,7 +5,7 @@ import android.view.View
 import app.device.TimeUtil
 import com.five_corp.ad.FiveAdCustomLayout
 import com.zalvaza.himabu.R
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.screenSize
 
 /**
  * In-feed state lives on each instance. Branding loads leave that state untouched.
@@ -44,7 +44,7 @@ class FiveAds {
         if (lastLoadTime + 3 < thisTime && !loading && viewReady) {
             // Screen width minus the margin on both sides. For example, 1080 px with 16 px margins
             // gives 1048 px.
-            val screenWidth = DimensionUtils.getScreenSize(context).x - 2 * context.resources.getDimensionPixelSize(R.dimen.native_ad_margin)
+            val screenWidth = context.screenSize.x - 2 * context.resources.getDimensionPixelSize(R.dimen.native_ad_margin)
             FiveAdCustomLayout(context, inFeedSlotId, screenWidth).apply {
                 setListener(InFeedAdListener(this@FiveAds, this))
                 // Set before the load call, so a quick second call is already blocked.
@@ -56,7 +56,7 @@ class FiveAds {
 
     fun loadBrandingAd(context: Context, brandingAdSlotId: String, callback: BrandingAdCallback) {
         // Full screen width, with no throttle and no loading flag.
-        FiveAdCustomLayout(context, brandingAdSlotId, DimensionUtils.getScreenSize(context).x).apply {
+        FiveAdCustomLayout(context, brandingAdSlotId, context.screenSize.x).apply {
             setListener(BrandingAdListener(this@FiveAds, callback, this))
         }.a()
     }

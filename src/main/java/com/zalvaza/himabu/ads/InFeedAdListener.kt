@@ -8,7 +8,7 @@ import com.five_corp.ad.FiveAdListener
 
 class InFeedAdListener(private val loader: FiveAds, private val layout: FiveAdCustomLayout) : FiveAdListener {
     override fun a(ad: FiveAdInterface) {
-        LogSettings.instance.let {
+        LogSettings.let {
             if (it.level >= 2) {
                 Log.d("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} Loaded infeed ad")
             }
@@ -44,7 +44,7 @@ class InFeedAdListener(private val loader: FiveAds, private val layout: FiveAdCu
     override fun k(ad: FiveAdInterface) { }
 
     override fun a(ad: FiveAdInterface, errorCode: FiveAdListener.ErrorCode) {
-        LogSettings.instance.let {
+        LogSettings.let {
             if (it.level >= 1) {
                 Log.e("${it.tag}.${loader::class.java.simpleName}", "${Thread.currentThread().name} Can not load infeed ad, error code: $errorCode")
             }

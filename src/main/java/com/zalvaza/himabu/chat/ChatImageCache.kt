@@ -19,8 +19,8 @@ object ChatImageCache {
         if (!dir.exists()) {
             dir.mkdirs()
             // Debug logs appear only at level 2 and above.
-            if (LogSettings.getLevel() >= 2) {
-                android.util.Log.d("${LogSettings.getTag()}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} no directory yet, create: ${dir.absolutePath}")
+            if (LogSettings.level >= 2) {
+                android.util.Log.d("${LogSettings.tag}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} no directory yet, create: ${dir.absolutePath}")
             }
         }
         val file = File("${dir.absolutePath}/$messageId.jpg")
@@ -30,12 +30,12 @@ object ChatImageCache {
             // JPEG at quality 100. Any exception from decoding or compressing is only logged at
             // level 1 or above and never reaches the caller.
             MediaPicker.decodeBitmap(imageUri).compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            if (LogSettings.getLevel() >= 2) {
-                android.util.Log.d("${LogSettings.getTag()}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} create image: ${file.absolutePath}")
+            if (LogSettings.level >= 2) {
+                android.util.Log.d("${LogSettings.tag}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} create image: ${file.absolutePath}")
             }
         } catch(e: Exception) {
-            if (LogSettings.getLevel() >= 1) {
-                android.util.Log.e("${LogSettings.getTag()}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} could not create image ${file.absolutePath} $e")
+            if (LogSettings.level >= 1) {
+                android.util.Log.e("${LogSettings.tag}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} could not create image ${file.absolutePath} $e")
             }
         } finally {
             // Close errors are ignored so the finally block never throws.
@@ -52,8 +52,8 @@ object ChatImageCache {
         val path = "${context.filesDir}/chatRooms/$roomId/$messageId.jpg"
         val res = File(path)
         if (res.exists()) {
-            if (LogSettings.getLevel() >= 2) {
-                android.util.Log.d("${LogSettings.getTag()}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} load file:$path")
+            if (LogSettings.level >= 2) {
+                android.util.Log.d("${LogSettings.tag}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} load file:$path")
             }
             return res
         }
@@ -68,28 +68,28 @@ object ChatImageCache {
             // are only logged.
             for (f in dir.listFiles()) {
                 if (f.delete()) {
-                    if (LogSettings.getLevel() >= 2) {
-                        android.util.Log.d("${LogSettings.getTag()}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} deleted: ${f.absolutePath}")
+                    if (LogSettings.level >= 2) {
+                        android.util.Log.d("${LogSettings.tag}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} deleted: ${f.absolutePath}")
                     }
                 } else {
-                    if (LogSettings.getLevel() >= 2) {
-                        android.util.Log.d("${LogSettings.getTag()}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} could not delete: ${f.absolutePath}")
+                    if (LogSettings.level >= 2) {
+                        android.util.Log.d("${LogSettings.tag}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} could not delete: ${f.absolutePath}")
                     }
                 }
             }
             // This succeeds only if every file above was deleted.
             if (dir.delete()) {
-                if (LogSettings.getLevel() >= 2) {
-                    android.util.Log.d("${LogSettings.getTag()}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} deleted: ${dir.absolutePath}")
+                if (LogSettings.level >= 2) {
+                    android.util.Log.d("${LogSettings.tag}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} deleted: ${dir.absolutePath}")
                 }
             } else {
-                if (LogSettings.getLevel() >= 2) {
-                    android.util.Log.d("${LogSettings.getTag()}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} could not delete: ${dir.absolutePath}")
+                if (LogSettings.level >= 2) {
+                    android.util.Log.d("${LogSettings.tag}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} could not delete: ${dir.absolutePath}")
                 }
             }
         } else {
-            if (LogSettings.getLevel() >= 2) {
-                android.util.Log.d("${LogSettings.getTag()}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} does not find: ${dir.absolutePath}")
+            if (LogSettings.level >= 2) {
+                android.util.Log.d("${LogSettings.tag}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} does not find: ${dir.absolutePath}")
             }
         }
     }

@@ -13,7 +13,7 @@ import com.zalvaza.himabu.util.loadUserAvatar
 
 import app.device.DateHelper
 
-import jp.bralevio.android.utils.view.tapped
+import jp.bralevio.android.utils.view.onClick
 
 import kotlinx.android.synthetic.main.item_chatroom.*
 
@@ -82,8 +82,8 @@ class ChatRoomViewHolder(
 
         // Listeners are set again on every bind so they capture this item rather than one from an
         // earlier bind of a recycled holder.
-        imageIcon.tapped { onProfileClick.invoke(item) }
-        itemView.tapped { onItemClick.invoke(item) }
+        imageIcon.onClick { onProfileClick.invoke(item) }
+        itemView.onClick { onItemClick.invoke(item) }
         itemView.setOnLongClickListener {
             onItemLongClick.invoke(item)
             // Returning true consumes the long press so the tap listener does not also fire.

@@ -19,7 +19,10 @@ import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.postmanagement.PostComposer
 import com.zalvaza.himabu.util.ImageLoader
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.ItemHolder
 
 class ConferenceCallItemHolder(
@@ -34,7 +37,7 @@ class ConferenceCallItemHolder(
     override fun setupViews() {
         itemView.findViewById<FrameLayout>(ViewIds.layoutBackground).run {
             // Tapping the card background runs the supplied callback, with no post passed.
-            DimensionUtils.onClick(this, onBackgroundClick)
+            this.onClick(onBackgroundClick)
         }
         itemView.findViewById<TextView>(ViewIds.buttonJoin).run {
             bindItemClick(this, onJoinClick)
@@ -52,13 +55,13 @@ class ConferenceCallItemHolder(
         itemView.findViewById<LinearLayout>(ViewIds.layoutMember1).removeAllViews()
         itemView.findViewById<LinearLayout>(ViewIds.layoutMember2).removeAllViews()
         post.conferenceCall?.let { subPost ->
-            val size = DimensionUtils.dpToPx(context, 30f)
+            val size = context.dpToPx(30f)
             // With no member list, both rows stay empty and the second row stays hidden.
             val conferenceCallUsers = subPost.conferenceCallUsers ?: return
             // One LayoutParams instance is shared by all avatars: 30dp square with 3dp left and
             // right margins.
             val avatarLayoutParams = LinearLayout.LayoutParams(size, size)
-            avatarLayoutParams.setMargins(DimensionUtils.dpToPx(context, 3f),0, DimensionUtils.dpToPx(context, 3f),0)
+            avatarLayoutParams.setMargins(context.dpToPx(3f),0, context.dpToPx(3f),0)
             conferenceCallUsers.forEachIndexed { index, user ->
                 val iconUser = ImageView(context)
                 loadAvatar(iconUser, user)
@@ -84,7 +87,7 @@ class ConferenceCallItemHolder(
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f + appFontSize * 2)
             // Flat font colour forces black; otherwise the post's palette colour is used.
             val color = if(prefs.flatFontColorEnabled) R.color.black else PostComposer.colorPalette.getColorRes(post.color)
-            setTextColor(DimensionUtils.colorOf(context, color))
+            setTextColor(context.color(color))
             // Null or empty post text shows the welcome string instead.
             text = if(post.text.isNullOrEmpty()) context.getString(R.string.call_info_welcome) else post.text
         }
@@ -126,11 +129,11 @@ class ConferenceCallItemHolder(
             val isFull = numberOfUsers >= if (isVideo) 6 else 12
             val joinText = context.getString(if(isFull) R.string.call_info_full else R.string.call_info_join)
             itemView.findViewById<ImageView>(ViewIds.imageCallIcon).apply {
-                setImageDrawable(DimensionUtils.getTintedDrawable(context, iconRes, R.color.ic_1_on_dark))
+                setImageDrawable(context.getIcon(iconRes, R.color.ic_1_on_dark))
                 background = SolidShapeDrawable(resources, colorRes, R.color.white)
             }
             itemView.findViewById<TextView>(ViewIds.textMember).apply {
-                setTextColor(DimensionUtils.colorOf(context, blurColorRes))
+                setTextColor(context.color(blurColorRes))
                 text = context.getString(R.string.call_info_joining_amount, numberOfUsers)
             }
             itemView.findViewById<TextView>(ViewIds.buttonJoin).apply {
@@ -160,7 +163,7 @@ class ConferenceCallItemHolder(
     private fun loadAvatar(imageView: ImageView, user: User) {
         ImageLoader.loadUserAvatar(imageView, user)
         // Every avatar, including the member icons, opens that user's profile on tap.
-        DimensionUtils.onClick(imageView) { onProfileClick(user) }
+        imageView.onClick { onProfileClick(user) }
     }
 
     companion object {

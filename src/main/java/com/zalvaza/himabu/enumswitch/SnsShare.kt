@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider
 import app.device.ActionThrottle
 import app.device.AppVersionHelper
 import app.device.LogSettings
-import app.ignoreResult
+import app.util.ignoreResult
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.R
@@ -54,7 +54,7 @@ class SnsShare(
     fun shareTo(activity: BaseLoginActivity, sns: SnsApp, share: ShareTarget): Single<Boolean> {
         // When the app is missing, the call returns false at once and leaves the current subject
         // and target unchanged.
-        if (!AppVersionHelper.instance.isPackageInstalled(activity, sns.packageName)) {
+        if (!AppVersionHelper.isPackageInstalled(activity, sns.packageName)) {
             showAlert(activity, R.string.sns_share_alert_app_not_installed)
             return Single.just(false)
         }
@@ -121,8 +121,8 @@ class SnsShare(
                 } catch (e: Exception) {
                     // Any failure while writing or sharing is only logged, and no chooser is
                     // shown.
-                    if (LogSettings.instance.logLevel >= 1) {
-                        Log.e(LogSettings.instance.tag + "." + SnsShare::class.java.simpleName, Thread.currentThread().name + " " + "shareTextAndImage error " + e)
+                    if (LogSettings.level >= 1) {
+                        Log.e(LogSettings.tag + "." + SnsShare::class.java.simpleName, Thread.currentThread().name + " " + "shareTextAndImage error " + e)
                     }
                 }
             }
@@ -174,8 +174,8 @@ class SnsShare(
                         onSuccess()
                     },
                     { error: Throwable ->
-                        if (LogSettings.instance.logLevel >= 1) {
-                            Log.e(LogSettings.instance.tag, Thread.currentThread().name + " " + "onTwitterShareCooldownButtonClick error " + error)
+                        if (LogSettings.level >= 1) {
+                            Log.e(LogSettings.tag, Thread.currentThread().name + " " + "onTwitterShareCooldownButtonClick error " + error)
                         }
                     }
                 )

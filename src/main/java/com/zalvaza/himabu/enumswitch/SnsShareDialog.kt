@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.StringRes
-import app.ignoreResult
+import app.util.ignoreResult
 import app.ui.shape.SelectorDrawable
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zalvaza.himabu.HimabuApplication

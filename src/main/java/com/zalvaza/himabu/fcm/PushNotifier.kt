@@ -45,7 +45,7 @@ import com.zalvaza.himabu.webrtc.CallManager
 import io.realm.M
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -274,7 +274,7 @@ class PushNotifier(
         )
         builder.setSound(soundUri)
         builder.setAutoCancel(true)
-        builder.setColor(DimensionUtils.getColor(context, R.color.primary))
+        builder.setColor(context.color(R.color.primary))
 
         // Loads the user icon as the large icon when one is given.
         val iconBitmap = if (!userIcon.isNullOrEmpty()) {
@@ -340,7 +340,7 @@ class PushNotifier(
         builder.setContentTitle(contentTitle)
         builder.setContentText(context.getString(R.string.call_missed))
         builder.setAutoCancel(true)
-        builder.setColor(DimensionUtils.getColor(context, R.color.primary))
+        builder.setColor(context.color(R.color.primary))
 
         // This builds a local payload so the tap destination goes through the MISSED_CALL branch
         // of buildIntentFor.
@@ -384,7 +384,7 @@ class PushNotifier(
         // The notification is ongoing, so the user cannot swipe it away; only
         // cancelCallNotification or a later post under the same tag and id removes it.
         builder.setOngoing(true)
-        builder.setColor(DimensionUtils.getColor(context, R.color.primary))
+        builder.setColor(context.color(R.color.primary))
 
         val intent = Intent(context, WebRtcActivity::class.java)
         val pendingIntent = PendingIntent.getActivity(
@@ -506,7 +506,7 @@ class PushNotifier(
         builder.setContentTitle(contentTitle)
         builder.setContentText(context.getString(R.string.call_back_to_call))
         builder.setOngoing(true)
-        builder.setColor(DimensionUtils.getColor(context, R.color.primary))
+        builder.setColor(context.color(R.color.primary))
 
         var clazz: Class<*> = WebRtcActivity::class.java
         if (video) {
@@ -538,7 +538,7 @@ class PushNotifier(
         builder.setSmallIcon(R.drawable.ic_pushnotification)
         builder.setContentText(message)
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-        builder.setColor(DimensionUtils.getColor(context, R.color.primary))
+        builder.setColor(context.color(R.color.primary))
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setCategory(NotificationCompat.CATEGORY_SOCIAL)
@@ -640,7 +640,7 @@ class PushNotifier(
         builder.setContentText(contentText)
         builder.setStyle(NotificationCompat.BigTextStyle().bigText(contentText))
         builder.setAutoCancel(true)
-        builder.setColor(DimensionUtils.getColor(context, R.color.primary))
+        builder.setColor(context.color(R.color.primary))
 
         builder.setGroup("MESSAGE")
         builder.setCategory(NotificationCompat.CATEGORY_SOCIAL)
@@ -890,7 +890,7 @@ class PushNotifier(
             builder.setContentTitle(context.getString(context.applicationInfo.labelRes))
             builder.setContentText(context.getString(R.string.post_notification_video))
             builder.setOngoing(true)
-            builder.setColor(DimensionUtils.getColor(context, R.color.primary))
+            builder.setColor(context.color(R.color.primary))
             return builder.build()
         }
     }

@@ -13,7 +13,7 @@ import com.zalvaza.himabu.account.Account
 import com.zalvaza.himabu.api.HimabuApi
 
 import app.android.common.util.device.logD
-import app.android.common.util.ignoreResult
+import app.util.ignoreResult
 
 import io.reactivex.schedulers.Schedulers
 

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.activity.BaseActivity
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.dpToPx
 
 class HimaUserActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -16,7 +16,7 @@ class HimaUserActivity : BaseActivity() {
         val container: FrameLayout = findViewById(ViewIds.container)
         container.apply {
             // A padding of 3dp on every side around the fragment.
-            val p = DimensionUtils.dpToPx(this, 3f)
+            val p = this.dpToPx(3f)
             setPadding(p, p, p, p)
             // With clipping off, children can draw into the padding instead of being cut at its
             // edge.

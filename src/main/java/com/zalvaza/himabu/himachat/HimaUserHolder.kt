@@ -12,7 +12,7 @@ import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
 import com.zalvaza.himabu.extension.nameWithBadge
 import com.zalvaza.himabu.util.ImageLoader
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.ItemHolder
 
 class HimaUserHolder(
@@ -30,7 +30,7 @@ class HimaUserHolder(
 
     override fun bindViews() {
         containerView.findViewById<FrameLayout>(ViewIds.layoutBackground).let {
-            DimensionUtils.setOnClick(it, onBackgroundClick)
+            it.onClick(onBackgroundClick)
         }
         containerView.findViewById<ImageView>(ViewIds.imageProfileIcon)
             .setItemClick(onProfileClick)
@@ -80,7 +80,7 @@ class HimaUserHolder(
             setText(if (isMyself) R.string.chat_hima_see_my_profile else R.string.chat_hima_chat_to_user)
             // Set on every bind because the click captures this bind's item and isMyself. A
             // listener set only once would act on stale values.
-            DimensionUtils.setOnClick(this) {
+            this.onClick {
                 if (isMyself) {
                     onProfileClick(item)
                 } else {

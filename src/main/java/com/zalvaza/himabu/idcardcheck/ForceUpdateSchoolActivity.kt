@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.setDrawableR
-import jp.bralevio.android.utils.view.setOnSingleClickListener
+import jp.bralevio.android.utils.view.onThrottledClick
 import kotlinx.android.synthetic.main.activity_force_update_school.*
 import org.koin.core.parameter.emptyParameterDefinition
 
@@ -45,7 +45,7 @@ class ForceUpdateSchoolActivity : BaseActivity() {
         setTitle(R.string.force_update_school_title)
 
         buttonSave.apply {
-            setOnSingleClickListener(ForceUpdateSubmitAction(this@ForceUpdateSchoolActivity))
+            onThrottledClick(ForceUpdateSubmitAction(this@ForceUpdateSchoolActivity))
         }
 
         textSchoolType.apply {
@@ -60,7 +60,7 @@ class ForceUpdateSchoolActivity : BaseActivity() {
                 strokeWidth = 1f,
                 fillColor = R.color.surface
             )
-            setOnSingleClickListener(ForceUpdateHelpAction(this@ForceUpdateSchoolActivity))
+            onThrottledClick(ForceUpdateHelpAction(this@ForceUpdateSchoolActivity))
         }
 
         textGrade.apply {
@@ -75,7 +75,7 @@ class ForceUpdateSchoolActivity : BaseActivity() {
                 strokeWidth = 1f,
                 fillColor = R.color.surface
             )
-            setOnSingleClickListener(ForceUpdateRefreshAction(this@ForceUpdateSchoolActivity))
+            onThrottledClick(ForceUpdateRefreshAction(this@ForceUpdateSchoolActivity))
         }
 
         // Runs once at start, so Save begins disabled because no school type is chosen yet.

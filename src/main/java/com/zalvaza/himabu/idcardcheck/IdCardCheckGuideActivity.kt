@@ -13,8 +13,8 @@ import com.zalvaza.himabu.navigation.ActivityRequest
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.util.MediaPicker
 import com.zalvaza.himabu.util.PermissionHelper
-import jp.bralevio.android.utils.view.setOnClick
-import jp.bralevio.android.utils.view.setOnClickOnce
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.onThrottledClick
 import shared.android.utils.core.text.toLocalizedDigit
 
 /**
@@ -113,17 +113,17 @@ class IdCardCheckGuideActivity : BaseActivity() {
             getString(R.string.id_card_check_guide_step2_point3)
         (findCachedViewById(ViewIds.textNoId) as TextView).let { textView ->
             textView.paintFlags = textView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            textView.setOnClick(navigator::goNoIdCardSupport)
+            textView.onClick(navigator::goNoIdCardSupport)
         }
         (findCachedViewById(ViewIds.textNoBirthdate) as TextView).let { textView ->
             textView.paintFlags = textView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            textView.setOnClick { navigator.goNoBirthdateSupport(this) }
+            textView.onClick { navigator.goNoBirthdateSupport(this) }
         }
         (findCachedViewById(ViewIds.textPrivacyPolicy) as TextView).let { textView ->
             textView.paintFlags = textView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            textView.setOnClick(navigator::goPrivacyPolicy)
+            textView.onClick(navigator::goPrivacyPolicy)
         }
-        (findCachedViewById(ViewIds.buttonApply) as TextView).setOnClickOnce {
+        (findCachedViewById(ViewIds.buttonApply) as TextView).onThrottledClick {
             // The normal apply path clears any flag left by an earlier no-birthdate visit.
             noBirthdate = false
             openMediaChooser()

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.idcardcheck
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.shared.core.util.ignoreResult
+import app.util.ignoreResult
 import app.device.TimeUtil
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.R

@@ -14,8 +14,8 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.report.ReportSender
 import com.zalvaza.himabu.activity.BaseActivity
-import jp.bralevio.android.utils.view.getCompatColor
-import jp.bralevio.android.utils.view.setOnClickOnce
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.onThrottledClick
 import shared.android.utils.core.text.withSpans
 import java.text.DateFormat
 
@@ -58,7 +58,7 @@ class IdCardCheckStatusActivity : BaseActivity() {
         when (mode) {
             Mode.Checking -> {
                 (findCachedViewById(ViewIds.layoutStatusBackground) as FrameLayout).setBackgroundColor(
-                    getCompatColor(R.color.id_card_check_bg_status_checking)
+                    color(R.color.id_card_check_bg_status_checking)
                 )
                 (findCachedViewById(ViewIds.imageStatus) as ImageView)
                     .setImageResource(R.drawable.img_id_card_check_status_checking)
@@ -88,7 +88,7 @@ class IdCardCheckStatusActivity : BaseActivity() {
             }
             Mode.Success -> {
                 (findCachedViewById(ViewIds.layoutStatusBackground) as FrameLayout).setBackgroundColor(
-                    getCompatColor(R.color.id_card_check_bg_status_success)
+                    color(R.color.id_card_check_bg_status_success)
                 )
                 (findCachedViewById(ViewIds.imageStatus) as ImageView)
                     .setImageResource(R.drawable.img_id_card_check_status_success)
@@ -105,7 +105,7 @@ class IdCardCheckStatusActivity : BaseActivity() {
             }
             Mode.Failed -> {
                 (findCachedViewById(ViewIds.layoutStatusBackground) as FrameLayout).setBackgroundColor(
-                    getCompatColor(R.color.id_card_check_bg_status_failed_grey)
+                    color(R.color.id_card_check_bg_status_failed_grey)
                 )
                 (findCachedViewById(ViewIds.imageStatus) as ImageView)
                     .setImageResource(R.drawable.img_id_card_check_status_failed)
@@ -115,7 +115,7 @@ class IdCardCheckStatusActivity : BaseActivity() {
                     getString(R.string.id_card_check_status_failed_message)
 
                 // In the failed state, the resubmit button sends an IdCardCheck report.
-                textResubmit.setOnClickOnce {
+                textResubmit.onThrottledClick {
                     reportIdCardCheck()
                 }
             }

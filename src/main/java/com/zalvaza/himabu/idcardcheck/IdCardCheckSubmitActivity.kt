@@ -48,6 +48,11 @@ import java.io.FileOutputStream
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.GregorianCalendar
+import jp.bralevio.android.utils.view.setRightIcon
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.hideKeyboard
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.color
 
 class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
     @Parcelize
@@ -102,7 +107,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
     private var nextMenuItem: MenuItem? = null
 
     private fun setupDrawView() {
-        drawView.setStrokeStyle(8f, DimensionUtils.getColor(this, R.color.primary))
+        drawView.setStrokeStyle(8f, this.color(R.color.primary))
 
         // The predicate returns true, so every touch is consumed and forwarded to drawView. The
         // form refreshes only on ACTION_UP, i.e. once per finished stroke, which is when the undo
@@ -116,7 +121,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                 }, { it.printStackTrace() })
         )
 
-        DimensionUtils.setOnClick(imageUndo) {
+        imageUndo.onClick {
             drawView.undo()
             refreshForm()
         }
@@ -133,7 +138,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
     }
 
     private fun onApplyClicked() {
-        DimensionUtils.hideKeyboard(this)
+        this.hideKeyboard()
 
         if (presenter.submission == IdCardCheckStep.Confirm) {
             submitApplication()
@@ -215,7 +220,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                 IdCardCheckStep.CardIssueDate -> issueDate
                 else -> DateInput("", "", "")
             }.also {
-                DimensionUtils.hideKeyboard(this)
+                this.hideKeyboard()
                 editYear.clearFocus()
                 editMonth.clearFocus()
                 editDay.clearFocus()
@@ -253,7 +258,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                 textListItem.text = getString(schoolType?.run { nameStringId }
                     ?: R.string.id_card_check_school_type_title)
                 textListItem.setTextColor(
-                    DimensionUtils.getColor(this, if (schoolType == null) R.color.text_2 else R.color.text_1)
+                    this.color(if (schoolType == null) R.color.text_2 else R.color.text_1)
                 )
             }
             IdCardCheckStep.CardType -> {
@@ -262,7 +267,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                 textListItem.text = getString(cardType?.itemNameResId
                     ?: R.string.id_card_check_type_title)
                 textListItem.setTextColor(
-                    DimensionUtils.getColor(this, if (cardType == null) R.color.text_2 else R.color.text_1)
+                    this.color(if (cardType == null) R.color.text_2 else R.color.text_1)
                 )
             }
             IdCardCheckStep.CardIssueDate -> {
@@ -325,7 +330,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                         start = length
                         append(cardTypeExample)
                         setSpan(
-                            ForegroundColorSpan(DimensionUtils.getColor(this@IdCardCheckSubmitActivity, R.color.text_2)),
+                            ForegroundColorSpan(this@IdCardCheckSubmitActivity.color(R.color.text_2)),
                             start,
                             length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -338,7 +343,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                         start = length
                         append(birthDateExample)
                         setSpan(
-                            ForegroundColorSpan(DimensionUtils.getColor(this@IdCardCheckSubmitActivity, R.color.text_2)),
+                            ForegroundColorSpan(this@IdCardCheckSubmitActivity.color(R.color.text_2)),
                             start,
                             length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -351,7 +356,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                         start = length
                         append(authorityExample)
                         setSpan(
-                            ForegroundColorSpan(DimensionUtils.getColor(this@IdCardCheckSubmitActivity, R.color.text_2)),
+                            ForegroundColorSpan(this@IdCardCheckSubmitActivity.color(R.color.text_2)),
                             start,
                             length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -361,7 +366,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                         // The blank line is drawn at 6dp so the gap before the note stays small.
                         append("\n\n")
                         setSpan(
-                            AbsoluteSizeSpan(DimensionUtils.dpToPx(this@IdCardCheckSubmitActivity, 6f)),
+                            AbsoluteSizeSpan(this@IdCardCheckSubmitActivity.dpToPx(6f)),
                             start,
                             length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -369,13 +374,13 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                         start = length
                         append(getString(R.string.id_card_check_photo_info))
                         setSpan(
-                            ForegroundColorSpan(DimensionUtils.getColor(this@IdCardCheckSubmitActivity, R.color.text_2)),
+                            ForegroundColorSpan(this@IdCardCheckSubmitActivity.color(R.color.text_2)),
                             start,
                             length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                         )
                         setSpan(
-                            AbsoluteSizeSpan(DimensionUtils.dpToPx(this@IdCardCheckSubmitActivity, 13f)),
+                            AbsoluteSizeSpan(this@IdCardCheckSubmitActivity.dpToPx(13f)),
                             start,
                             length,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -429,7 +434,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                     var start = length
                     append(confirmMessage)
                     setSpan(
-                        ForegroundColorSpan(DimensionUtils.getColor(this@IdCardCheckSubmitActivity, R.color.text_2)),
+                        ForegroundColorSpan(this@IdCardCheckSubmitActivity.color(R.color.text_2)),
                         start,
                         length,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -437,7 +442,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                     start = length
                     append("\n\n")
                     setSpan(
-                        AbsoluteSizeSpan(DimensionUtils.dpToPx(this@IdCardCheckSubmitActivity, 6f)),
+                        AbsoluteSizeSpan(this@IdCardCheckSubmitActivity.dpToPx(6f)),
                         start,
                         length,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -512,7 +517,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
 
         DimensionUtils.clearOnClick(buttonApply) { onApplyClicked() }
 
-        DimensionUtils.setDrawableEnd(textListItem, R.drawable.ic_arrow_drop_down, R.color.ic_1)
+        textListItem.setRightIcon(R.drawable.ic_arrow_drop_down, R.color.ic_1)
         textListItem.background = SelectorDrawable(
             textListItem.resources,
             R.color.surface,
@@ -520,7 +525,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
             borderWidth = 1f,
             cornerRadius = 6f
         )
-        DimensionUtils.setOnClick(textListItem) { showChoices() }
+        textListItem.onClick { showChoices() }
 
         setupDrawView()
 
@@ -601,7 +606,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
             // never starts with empty lines.
             append(if (length == 0) "" else "\n\n")
 
-            val warningSpan = ForegroundColorSpan(DimensionUtils.getColor(this@IdCardCheckSubmitActivity, R.color.text_red))
+            val warningSpan = ForegroundColorSpan(this@IdCardCheckSubmitActivity.color(R.color.text_red))
             val start = length
             append(it)
             setSpan(warningSpan, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -610,7 +615,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
         append(if (length == 0) "" else "\n\n")
 
         val originalSpan = ForegroundColorSpan(
-            DimensionUtils.getColor(this@IdCardCheckSubmitActivity, R.color.text_2)
+            this@IdCardCheckSubmitActivity.color(R.color.text_2)
         )
         val start = length
         append(originalText)
@@ -657,7 +662,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
         setSpan(StyleSpan(Typeface.BOLD), labelStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         if (value != null) {
-            val valueSpan = ForegroundColorSpan(DimensionUtils.getColor(this@IdCardCheckSubmitActivity, R.color.text_2))
+            val valueSpan = ForegroundColorSpan(this@IdCardCheckSubmitActivity.color(R.color.text_2))
             val valueStart = length
             append(value)
             setSpan(valueSpan, valueStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

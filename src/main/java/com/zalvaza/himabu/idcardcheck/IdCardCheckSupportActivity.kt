@@ -11,8 +11,8 @@ import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.report.ReportSender
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.util.getArgs
-import jp.bralevio.android.utils.view.setOnClick
-import jp.bralevio.android.utils.view.setOnClickOnce
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.onThrottledClick
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -39,7 +39,7 @@ class IdCardCheckSupportActivity : BaseActivity() {
                 .setText(R.string.id_card_check_support_no_id_note)
             (findCachedViewById(ViewIds.buttonApply) as TextView)
                 .setText(R.string.id_card_check_support_button)
-            (findCachedViewById(ViewIds.buttonApply) as TextView).setOnClickOnce {
+            (findCachedViewById(ViewIds.buttonApply) as TextView).onThrottledClick {
                 reporter.sendReport(this, ReportSender.ReportPlace.IdCardCheck)
             }
             return
@@ -51,7 +51,7 @@ class IdCardCheckSupportActivity : BaseActivity() {
             .setText(R.string.id_card_check_support_no_birthdate_note)
         (findCachedViewById(ViewIds.buttonApply) as TextView)
             .setText(R.string.id_card_check_apply)
-        (findCachedViewById(ViewIds.buttonApply) as TextView).setOnClick {
+        (findCachedViewById(ViewIds.buttonApply) as TextView).onClick {
             // The guide reads this RESULT_OK as "submit without birthdate", sets its flag and
             // opens the picker.
             setResult(Activity.RESULT_OK)

@@ -10,7 +10,7 @@ import com.zalvaza.himabu.util.loadUserAvatar
 import com.zalvaza.himabu.util.TooltipHelper
 import app.ui.shape.SolidShapeDrawable
 import jp.bralevio.android.utils.view.dpToPx
-import jp.bralevio.android.utils.view.getTintedDrawable
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.ItemHolder
 
 /**
@@ -64,7 +64,7 @@ class ConferenceBannerHolder(private val onItemClick: (Post) -> Unit) : ItemHold
         val padding = imageAction.dpToPx(if (isVideoCall) 3f else 2f)
         imageAction.setPadding(padding, padding, padding, padding)
 
-        val actionIcon = context.getTintedDrawable(
+        val actionIcon = context.getIcon(
                 if (isVideoCall) R.drawable.ic_video else R.drawable.ic_call,
                 R.color.ic_1_on_dark)
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.postmanagement.PostComposer
 import jp.bralevio.android.utils.view.dpToPx
-import jp.bralevio.android.utils.view.getColorCompat
+import jp.bralevio.android.utils.view.color
 import jp.bralevio.android.utils.view.ItemHolder
 
 /**
@@ -53,10 +53,10 @@ class PostColorHolder(
             R.color.transparent
         }
 
-        bgDrawable.setStroke(context.dpToPx(2f), context.getColorCompat(borderColor))
+        bgDrawable.setStroke(context.dpToPx(2f), context.color(borderColor))
 
         val textView = itemView.findViewById<TextView>(R.id.textColorView)
-        textView.setTextColor(context.getColorCompat(textColorResId))
+        textView.setTextColor(context.color(textColorResId))
         itemView.findViewById<TextView>(R.id.textColorView).background = bgDrawable
 
         // 背景色が選択できない時は非活性にする
@@ -71,7 +71,7 @@ class PostColorHolder(
      */
     private fun createDefaultBackground(): GradientDrawable {
         return GradientDrawable().apply {
-            setColor(itemView.context.getColorCompat(R.color.surface))
+            setColor(itemView.context.color(R.color.surface))
             cornerRadius = itemView.context.dpToPx(5.0f).toFloat()
         }
     }

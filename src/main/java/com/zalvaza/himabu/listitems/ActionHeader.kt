@@ -6,8 +6,8 @@ import app.ui.shape.SolidShapeDrawable
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import jp.bralevio.android.utils.view.ItemHolder
-import jp.bralevio.android.utils.view.getTintedDrawable
-import jp.bralevio.android.utils.view.setOnClick
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.onClick
 
 class ActionHeader : ItemHolder<ActionHeader.ActionItem>(R.layout.item_action_header) {
 
@@ -22,7 +22,7 @@ class ActionHeader : ItemHolder<ActionHeader.ActionItem>(R.layout.item_action_he
         }
         containerView.findViewById<ImageView>(ViewIds.imageIcon)
             .setImageDrawable(
-                getTintedDrawable(
+                getIcon(
                     containerView.context,
                     item.icon,
                     item.iconColor
@@ -34,7 +34,7 @@ class ActionHeader : ItemHolder<ActionHeader.ActionItem>(R.layout.item_action_he
 
         // The listener is replaced on every bind, so a recycled row runs the current item's
         // callback and not an earlier one.
-        containerView.findViewById<TextView>(ViewIds.buttonAction).setOnClick(item.onItemClick)
+        containerView.findViewById<TextView>(ViewIds.buttonAction).onClick(item.onItemClick)
     }
 
     /**

@@ -17,7 +17,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.common.custom.ProgressCircle
 import jp.bralevio.android.utils.view.ItemHolder
-import jp.bralevio.android.utils.view.setOnClick
+import jp.bralevio.android.utils.view.onClick
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,7 +31,7 @@ class CooldownAction(
     ItemHolder<CooldownAction.CooldownItem>(R.layout.item_cooldown_action) {
 
     override fun onCreate() {
-        containerView.setOnClick {
+        containerView.onClick {
             onItemClick(this)
         }
         containerView.findViewById<ImageView>(ViewIds.imageView).run {

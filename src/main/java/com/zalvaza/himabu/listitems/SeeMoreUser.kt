@@ -9,8 +9,8 @@ import app.ui.shape.SelectorDrawable
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import jp.bralevio.android.utils.view.ItemHolder
-import jp.bralevio.android.utils.view.getTintedDrawable
-import jp.bralevio.android.utils.view.setOnClick
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.onClick
 
 /**
  * Reuses the user banner layout as a fixed "see more" tile and hides its VIP animation and action
@@ -27,7 +27,7 @@ class SeeMoreUser(private val onItemClick: () -> Unit) :
      * SeeMoreItem holds no data, so all setup happens once here and bind has nothing to do.
      */
     override fun onCreate() {
-        containerView.setOnClick(onItemClick)
+        containerView.onClick(onItemClick)
 
         // INVISIBLE keeps the animation view's space in the layout. GONE on the action button
         // removes it.
@@ -42,7 +42,7 @@ class SeeMoreUser(private val onItemClick: () -> Unit) :
         }
         containerView.findViewById<ImageView>(ViewIds.imageProfileIcon)
             .setImageDrawable(
-                getTintedDrawable(
+                getIcon(
                     containerView.context,
                     R.drawable.ic_more_horizontal,
                     R.color.ic_blue

@@ -18,8 +18,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui.shape.SelectorDrawable
 import jp.bralevio.android.utils.view.ItemHolder
-import jp.bralevio.android.utils.view.entranceIcon
-import jp.bralevio.android.utils.view.lazyValue
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.lazyNone
 
 /**
  * A list row for one user with an optional follow-state button, an accept/reject pair and a swipe
@@ -42,7 +42,7 @@ class UserActionItem(
     /**
      * Only bindItem reaches this holder, and only when an action type exists.
      */
-    private val actionButtonHolder: ActionButtonHolder by lazyValue {
+    private val actionButtonHolder: ActionButtonHolder by lazyNone {
         ActionButtonHolder(
                 containerView.findViewById<FrameLayout>(ViewIds.actionButton),
                 hasSmallButton = false
@@ -60,7 +60,7 @@ class UserActionItem(
         val acceptView = containerView.findViewById<ImageView>(ViewIds.imageAccept)
         acceptView.bindClick(onAcceptClick)
         acceptView.setImageDrawable(
-                entranceIcon(acceptView.context, R.drawable.ic_check, R.color.ic_blue)
+                getIcon(acceptView.context, R.drawable.ic_check, R.color.ic_blue)
         )
         acceptView.background = SelectorDrawable(
                 resources = acceptView.resources,
@@ -71,7 +71,7 @@ class UserActionItem(
         val rejectView = containerView.findViewById<ImageView>(ViewIds.imageReject)
         rejectView.bindClick(onRejectClick)
         rejectView.setImageDrawable(
-                entranceIcon(rejectView.context, R.drawable.ic_close, R.color.ic_red)
+                getIcon(rejectView.context, R.drawable.ic_close, R.color.ic_red)
         )
         rejectView.background = SelectorDrawable(
                 resources = rejectView.resources,

@@ -13,7 +13,7 @@ import com.zalvaza.himabu.base.fragment.BaseTabFragment
 import com.zalvaza.himabu.main.MainActivity
 import com.zalvaza.himabu.notification.activity.ActivityFragment
 import com.zalvaza.himabu.notification.footprint.FootprintFragment
-import jp.bralevio.android.utils.view.dp
+import jp.bralevio.android.utils.view.dpToPx
 import jp.bralevio.android.utils.view.statusBarHeight
 
 /**
@@ -42,7 +42,7 @@ class NotificationTabFragment : BaseTabFragment() {
 
         // set tab height appropriate to system density and set selected tab
         view.findViewById<TabLayout>(ViewIds.tabLayout).apply {
-            layoutParams.height = dp(50f)
+            layoutParams.height = dpToPx(50f)
             activity?.intent?.let {
                 // The starting tab comes from the "notification_tab_index" extra and is 0 when the
                 // extra is absent.

@@ -12,7 +12,7 @@ import app.lock.core.AppLock
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.activity.BaseActivity
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
 
 /**
  * Passcode screen with three flows chosen by the "mode" extra: enable (enter, then confirm),
@@ -72,7 +72,7 @@ class PasscodeActivity : BaseActivity() {
             findViewById(ViewIds.button8),
             findViewById(ViewIds.button9),
         )) {
-            DimensionUtils.setOnClick(view) {
+            view.onClick {
                 // The length check caps input at four digits, matching the four dot views indexed
                 // in handleInput.
                 if (!animating && enteredCode.length < 4) {
@@ -83,7 +83,7 @@ class PasscodeActivity : BaseActivity() {
         }
 
         val buttonDelete: ImageView = findViewById(ViewIds.buttonDelete)
-        DimensionUtils.setOnClick(buttonDelete) {
+        buttonDelete.onClick {
             if (enteredCode.isNotEmpty()) {
                 enteredCode = enteredCode.dropLast(1)
                 handleInput()

@@ -14,7 +14,7 @@ import com.zalvaza.himabu.extension.UrlClickListener
 import com.zalvaza.himabu.extension.stripUnderline
 import com.zalvaza.himabu.navigation.ActivityRequest
 import app.ui.shape.SelectorDrawable
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onThrottledItemClick
 
 class PhoneVerificationActivity : BaseActivity(), UrlClickListener {
   /**
@@ -55,7 +55,7 @@ class PhoneVerificationActivity : BaseActivity(), UrlClickListener {
     val nextMenuItem = menu.add(getString(R.string.common_next))
     nextMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
     // Next submits the entered number through SubmitNumberAction.
-    DimensionUtils.setMenuItemClickAction(nextMenuItem, SubmitNumberAction(this))
+    nextMenuItem.onThrottledItemClick(SubmitNumberAction(this))
 
     return super.onCreateOptionsMenu(menu)
   }

@@ -15,7 +15,8 @@ import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.api.HimabuClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.onThrottledItemClick
 
 class PhoneVerificationSmsActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,12 +29,12 @@ class PhoneVerificationSmsActivity : BaseActivity() {
     if (intent.getBooleanExtra(BUNDLE_KEY_ENABLE_CALL_OPTION, false)) {
       val callButton = findViewById<TextView>(ViewIds.call_button)
       callButton.visibility = View.VISIBLE
-      DimensionUtils.bindClickAction(callButton, CallConfirmDialogAction(this))
+      callButton.onClick(CallConfirmDialogAction(this))
     }
 
     // バックボタン:画面を閉じる
     val backButton = findViewById<TextView>(ViewIds.back_button)
-    DimensionUtils.setClickAction(backButton, FinishActivityAction(this))
+    backButton.onClick(FinishActivityAction(this))
 
     // 4桁入力したらsms verifyを走らせる
     val smsEditText = findViewById<EditText>(ViewIds.sms_edittext)
@@ -46,7 +47,7 @@ class PhoneVerificationSmsActivity : BaseActivity() {
     nextMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
     // Done sends any non-blank code, whatever its length; the watcher only fires at exactly 4
     // characters.
-    DimensionUtils.setMenuItemClickAction(nextMenuItem, SmsSubmitAction(this))
+    nextMenuItem.onThrottledItemClick(SmsSubmitAction(this))
 
     return super.onCreateOptionsMenu(menu)
   }

@@ -8,7 +8,7 @@ import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.api.response.PhotoBooksResponse
 import com.zalvaza.himabu.util.loadCircleImageFromUrl
 import jp.bralevio.android.utils.view.ItemHolder
-import jp.bralevio.android.utils.view.setOnClick
+import jp.bralevio.android.utils.view.onClick
 
 /**
  * One swipeable page per book, showing its icon, title and description.
@@ -21,7 +21,7 @@ class PhotoBookPageAdapter(private val onBackgroundClick: () -> Unit) : ItemHold
     override fun setupViews() {
         // Clicks on the background frame run onBackgroundClick, which PhotoBooksDialog uses to
         // dismiss itself.
-        itemView.findViewById<FrameLayout>(ViewIds.layoutBackground).setOnClick(onBackgroundClick)
+        itemView.findViewById<FrameLayout>(ViewIds.layoutBackground).onClick(onBackgroundClick)
     }
 
     override fun bindItem(item: PhotoBooksResponse.PhotoBook) {

@@ -16,7 +16,9 @@ import com.zalvaza.himabu.post.tag.HashtagUtil
 import com.zalvaza.himabu.repository.PostRepository
 import com.zalvaza.himabu.util.SoundPlayer
 import io.reactivex.subjects.PublishSubject
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.screenSize
 
 // Class for sending post- and show post- related actions
 class PostComposer(
@@ -73,9 +75,9 @@ class PostComposer(
             var textSize = if (grid) 14f else 16f
             var defaultTextSize = 14f
             // Special colors get 40dp padding in the list and 20dp in the grid.
-            val padding = if (specialColor) DimensionUtils.dpToPx(textView, if (grid) 20f else 40f) else 0
+            val padding = if (specialColor) textView.dpToPx(if (grid) 20f else 40f) else 0
             val minHeight = if (specialColor) {
-                val landscapeWidth = DimensionUtils.getScreenSize(context).x
+                val landscapeWidth = context.screenSize.x
                 // For example, a 1080px-wide screen gives a minimum height of 540 in the list and
                 // 360 in the grid.
                 if (grid) landscapeWidth / 3 else landscapeWidth / 2
@@ -132,7 +134,7 @@ class PostComposer(
             textView.gravity = if (specialColor) Gravity.CENTER else Gravity.START
             textView.typeface = if (specialColor) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
             textView.minHeight = if (specialColor) minHeight else 0
-            textView.setTextColor(DimensionUtils.getColor(textView, textColor))
+            textView.setTextColor(textView.color(textColor))
 
             textView.background = textBackground
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)

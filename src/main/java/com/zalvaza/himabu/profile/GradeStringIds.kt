@@ -14,6 +14,7 @@ fun getGradeStringId(grade: SchoolGrade): Int? {
  * The when has no else branch, so a new SchoolGrade will not compile until it gets a string or an
  * explicit null.
  */
+@get:JvmName("gradeStringIdOf")
 private val SchoolGrade.gradeStringId: Int?
     get() = when (this) {
         SchoolGrade.NONE -> null

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import jp.bralevio.android.utils.view.AlertDialogFactory
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
 
 /**
  * Builds the profile edit notice from its own layout and background.
@@ -17,7 +17,7 @@ class ProfileEditAlertDialog(private val context: Context) : AlertDialogFactory(
         window?.setBackgroundDrawableResource(R.drawable.bg_dialog)
         setContentView(R.layout.dialog_profile_edit_alert)
         // The got-it button only dismisses the dialog; no result is passed back.
-        DimensionUtils.setOnClickAction(findViewById<TextView>(ViewIds.buttonGotIt), DismissAction(this))
+        findViewById<TextView>(ViewIds.buttonGotIt).onClick(DismissAction(this))
     }
 
 }

@@ -11,7 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zalvaza.himabu.R
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.getThemeAttributeValue
 import jp.bralevio.android.utils.view.ItemHolder
 
 class ProfileTabAdapter(
@@ -30,15 +32,15 @@ class ProfileTabAdapter(
     private val textView: TextView by lazy { itemView as TextView }
 
     override fun setupView() = with(textView) {
-        minHeight = DimensionUtils.dpToPx(this, 52f)
+        minHeight = this.dpToPx(52f)
         gravity = Gravity.CENTER
         textSize = 12f
 
-        val attrValues: Int = DimensionUtils.getAttrValues(context, R.attr.selectableItemBackground)
+        val attrValues: Int = context.getThemeAttributeValue(R.attr.selectableItemBackground)
 
         setBackgroundResource(attrValues)
 
-        DimensionUtils.dpToPx(this, 5f).let {
+        this.dpToPx(5f).let {
             setPadding(it, it, it, it)
         }
 
@@ -57,8 +59,8 @@ class ProfileTabAdapter(
 
         // Selection is checked only on bind, so the tab must be rebound before its color changes.
         val selected = isTabSelected(position)
-        val titleColor = DimensionUtils.getColor(viewContext, if (selected) R.color.primary else R.color.text_4)
-        val countColor = DimensionUtils.getColor(viewContext, R.color.text_3)
+        val titleColor = viewContext.color(if (selected) R.color.primary else R.color.text_4)
+        val countColor = viewContext.color(R.color.text_3)
 
         val ss = SpannableStringBuilder()
         val colorSpan = ForegroundColorSpan(titleColor)

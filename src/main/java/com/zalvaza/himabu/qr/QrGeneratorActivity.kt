@@ -22,9 +22,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.ScalableImageTextView
 import jp.bralevio.android.utils.view.dpToPx
-import jp.bralevio.android.utils.view.getColorCompat
-import jp.bralevio.android.utils.view.getTintedDrawable
-import jp.bralevio.android.utils.view.setThrottledClick
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.onThrottledClick
 
 class QrGeneratorActivity : BaseActivity() {
     // Draws the profile card views onto an offscreen bitmap for sharing
@@ -36,7 +36,7 @@ class QrGeneratorActivity : BaseActivity() {
             Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(shareBitmap)
-        canvas.drawColor(resources.getColorCompat(R.color.primary))
+        canvas.drawColor(resources.color(R.color.primary))
         // List order is draw order, so later views paint over earlier ones.
         listOf(
             findViewById<ImageView>(R.id.imageAvatar),
@@ -110,13 +110,13 @@ class QrGeneratorActivity : BaseActivity() {
         loadQrImage()
         bindUserInfo()
         findViewById<View>(R.id.viewQrTip).background = TriangleDrawable(
-            this.getColorCompat(R.color.white),
+            this.color(R.color.white),
             TriangleDrawable.Direction.Bottom,
             this.dpToPx(12F)
         )
         findViewById<ScalableImageTextView>(R.id.buttonQrRead).apply {
             background = SelectorDrawable(resources, R.color.button_bg_blue)
-            setThrottledClick {
+            onThrottledClick {
                 // The reader opens through this callback or, after the system prompt, through
                 // onRequestPermissionsResult with the same code.
                 PermissionHelper.requestPermission(
@@ -132,7 +132,7 @@ class QrGeneratorActivity : BaseActivity() {
             // Throttled so rapid taps don't render and share more than once.
             clock.runThrottled(this@QrGeneratorActivity::share)
         }.also {
-            it.icon = this.getTintedDrawable(
+            it.icon = this.getIcon(
                 R.drawable.ic_share,
                 R.color.ic_1
             )

@@ -20,8 +20,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.CameraPreview
 import jp.bralevio.android.utils.view.ScalableImageTextView
-import jp.bralevio.android.utils.view.getTintedDrawable
-import jp.bralevio.android.utils.view.setThrottledClick
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.onThrottledClick
 
 class QrReaderActivity : BaseActivity() {
     /**
@@ -116,7 +116,7 @@ class QrReaderActivity : BaseActivity() {
         findViewById<View>(R.id.viewQrOverlay).background = cameraOverlayDrawable
         findViewById<ScalableImageTextView>(R.id.buttonMyQrCode).apply {
             background = SelectorDrawable(resources, R.color.button_bg_blue)
-            setThrottledClick(FinishActivityFunction(this@QrReaderActivity))
+            onThrottledClick(FinishActivityFunction(this@QrReaderActivity))
         }
     }
 
@@ -126,7 +126,7 @@ class QrReaderActivity : BaseActivity() {
             2,
             GalleryRequestAction(this@QrReaderActivity)
         ).also {
-            it.icon = this@QrReaderActivity.getTintedDrawable(
+            it.icon = this@QrReaderActivity.getIcon(
                 R.drawable.ic_gallery,
                 R.color.ic_1
             )

@@ -28,12 +28,12 @@ import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.RxAlertDialog
 import jp.bralevio.android.utils.view.imageSubscribe
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.onMenuItemClick
-import jp.bralevio.android.utils.view.toDP
+import jp.bralevio.android.utils.view.onThrottledItemClick
+import jp.bralevio.android.utils.view.dpToPx
 import kotlinx.android.synthetic.main.activity_report_inapp.*
 import app.ui.shape.ScaledDrawable
 import app.ui.shape.SelectorDrawable
-import lib.android.extension.core.ignoreResult
+import app.util.ignoreResult
 import org.koin.android.ext.android.inject
 
 /**
@@ -133,7 +133,7 @@ class ReportActivity : BaseActivity() {
         menuInflater.inflate(R.menu.menu_report, menu)
         val m = menu.findItem(R.id.action_send)
         m.isEnabled = sendEnabled // 初期状態適用
-        m.onMenuItemClick {
+        m.onThrottledItemClick {
             sendReport()
         }
         return super.onCreateOptionsMenu(menu)
@@ -251,7 +251,7 @@ class ReportActivity : BaseActivity() {
         // empty slot.
         for (i in imagePaths.indices) {
             val container = imageViews[i]
-            container.loadImage(imagePaths[i], toDP(5f), null, container.layoutParams.width, container.layoutParams.height)
+            container.loadImage(imagePaths[i], dpToPx(5f), null, container.layoutParams.width, container.layoutParams.height)
         }
     }
 

@@ -10,8 +10,8 @@ import com.jakewharton.rxbinding3.material.offsetChanges
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.activity.BaseActivity
-import jp.bralevio.android.utils.ignoreResult
-import jp.bralevio.android.utils.view.DimensionUtils
+import app.util.ignoreResult
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.GridDividerDecoration
 import jp.bralevio.android.utils.view.ItemAdapter
 
@@ -26,7 +26,7 @@ class RuleActivity : BaseActivity() {
     setTitle("")
 
     val imageCover = findViewById<ImageView>(ViewIds.imageCover).apply {
-      background = DimensionUtils.getDrawable(this@RuleActivity, R.drawable.bg_rules_top)
+      background = this@RuleActivity.getIcon(R.drawable.bg_rules_top)
     }
     val appBarLayout = findViewById<AppBarLayout>(ViewIds.appBarLayout)
     // Fade the cover image out as the app bar collapses

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import jp.bralevio.android.utils.drawable.OvalDrawable
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
 import jp.bralevio.android.utils.view.ItemHolder
 
 class RuleAdapter : ItemHolder<String>(R.layout.item_rule) {
@@ -26,7 +26,7 @@ class RuleAdapter : ItemHolder<String>(R.layout.item_rule) {
     itemView.findViewById<TextView>(ViewIds.textRuleNumber).apply {
       text = if (isImportant) "!" else adapterPosition.toString()
       background = if (isImportant) bgImportant else bgNormal
-      setTextColor(DimensionUtils.getColor(this, if (isImportant) R.color.rule_text_important else R.color.rule_text_normal))
+      setTextColor(this.color(if (isImportant) R.color.rule_text_important else R.color.rule_text_normal))
     }
     itemView.findViewById<TextView>(ViewIds.textRuleContent).apply {
       text = item

@@ -19,7 +19,7 @@ import com.zalvaza.himabu.navigation.ActivityRequest
 import com.zalvaza.himabu.linesdk.BaseLoginActivity
 import com.zalvaza.himabu.util.addItem
 import jp.bralevio.android.utils.view.applyTintColor
-import jp.bralevio.android.utils.view.onDefaultClick
+import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.activity_search.*
 
 class SearchActivity: BaseLoginActivity(), SearchUserView {
@@ -109,8 +109,8 @@ class SearchActivity: BaseLoginActivity(), SearchUserView {
         setContentView(R.layout.activity_search)
         setUpToolbar(elevation = 0f)
         setTitle(R.string.common_search)
-        buttonFollowAll.onDefaultClick(ResetSearchAction(this))
-        textSearch.onDefaultClick(OpenSearchDialogAction(this))
+        buttonFollowAll.onClick(ResetSearchAction(this))
+        textSearch.onClick(OpenSearchDialogAction(this))
         updateSearchButton()
     }
 

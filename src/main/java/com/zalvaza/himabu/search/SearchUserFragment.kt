@@ -16,7 +16,7 @@ import com.zalvaza.himabu.enumswitch.SnsApp
 import com.zalvaza.himabu.extension.runWhenReady
 import com.zalvaza.himabu.interactor.UserInteractor
 import com.zalvaza.himabu.model.realm.User
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.ItemAdapter
 
 open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemClickListener {
@@ -34,7 +34,7 @@ open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenu
     private val cooldownItem by lazy {
         CooldownActionBinding.Item(
                 getString(R.string.common_share),
-                DimensionUtils.getTintedDrawable(requireContext(), R.drawable.ic_twitter, R.color.blue_twitter)
+                requireContext().getIcon(R.drawable.ic_twitter, R.color.blue_twitter)
         )
     }
 

@@ -9,7 +9,10 @@ import app.ui.shape.SelectorDrawable
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.model.realm.User
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.extensions.LayoutContainer
 
 /**
@@ -34,11 +37,11 @@ class ActionButtonHolder(
         // Small buttons get more padding and larger text: 11dp vertical and 16dp horizontal
         // padding with 14sp text, against 7dp, 12dp and 12sp otherwise.
         val sv = if (small) 11f else 7f
-        val v = DimensionUtils.dpToPx(resources, sv)
-        val hv = DimensionUtils.dpToPx(resources, if (small) 16f else 12f)
+        val v = resources.dpToPx(sv)
+        val hv = resources.dpToPx(if (small) 16f else 12f)
         containerView.setPadding(hv, v, hv, v)
 
-        DimensionUtils.setRippleClick(containerView, onClick)
+        containerView.onClick(onClick)
 
         // text size
         val textText: TextView = containerView.findViewById(ViewIds.textText)
@@ -54,12 +57,11 @@ class ActionButtonHolder(
 
         // Text
         textText.text = textText.resources.getString(type.textRes)
-        textText.setTextColor(DimensionUtils.resolveColor(textText, type.textColor))
+        textText.setTextColor(textText.color(type.textColor))
 
         // Icon
         val textDrawable = iconDrawables.getOrPut(type) {
-            val icon = DimensionUtils.createIconDrawable(textText.context,
-                    type.iconRes,
+            val icon = textText.context.getIcon(type.iconRes,
                     type.iconTint
             )
 

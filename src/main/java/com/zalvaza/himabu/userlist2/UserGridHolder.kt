@@ -9,7 +9,7 @@ import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.base.BaseViewHolder
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.util.ImageLoader
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
 
 /**
  * The owner must set `selected` before binding; this holder never changes it, so the check icon
@@ -35,7 +35,7 @@ class UserGridHolder(parent: ViewGroup,
         imageCheckIcon.visibility = if (selected) View.VISIBLE else View.GONE
 
         // listener
-        DimensionUtils.setClick(itemView) {
+        itemView.onClick {
             // Reads `selected` at click time, not at bind time, and only reports the click; the
             // owner must update `selected` and rebind.
             if (!selected) {

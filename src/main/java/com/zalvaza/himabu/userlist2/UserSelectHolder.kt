@@ -12,7 +12,7 @@ import com.zalvaza.himabu.extension.getColor
 import com.zalvaza.himabu.extension.nameWithBadge
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.util.ImageLoader
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
 
 /**
  * `user` is passed to buildStatusText for every row in place of the bound item.
@@ -64,7 +64,7 @@ class UserSelectHolder(
 
 
         // Listener
-        DimensionUtils.setRippleClick(itemView) {
+        itemView.onClick {
             // A row tap toggles the checkbox, so selection runs only through its listener.
             itemView.findViewById<CheckBox>(ViewIds.checkbox)
                     .apply { isChecked = !this.isChecked }

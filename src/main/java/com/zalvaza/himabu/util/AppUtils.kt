@@ -41,9 +41,9 @@ object AppUtils {
             if (apiAvailability.isUserResolvableError(resultCode)) {
                 apiAvailability.getErrorDialog(activity, resultCode, requestCode).show()
             } else {
-                if (LogSettings.logLevel >= 2) {
+                if (LogSettings.level >= 2) {
                     Log.d(
-                        LogSettings.tagPrefix + "." + AppUtils::class.java.simpleName,
+                        LogSettings.tag + "." + AppUtils::class.java.simpleName,
                         Thread.currentThread().name + " FCM -t his device is not supported."
                     )
                 }

@@ -15,7 +15,7 @@ import com.zalvaza.himabu.model.realm.Friend
 import com.zalvaza.himabu.model.realm.User
 import io.reactivex.Single
 import jp.bralevio.android.utils.view.dpToPx
-import jp.bralevio.android.utils.view.getDrawableCompat
+import jp.bralevio.android.utils.view.getIcon
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.concurrent.ExecutionException
@@ -121,7 +121,7 @@ private fun loadUrlInternal(
     placeholder?.let {
         // The placeholder is resolved to a Drawable here, while the error id is passed to Glide as
         // is.
-        val drawable = imageView.context.getDrawableCompat(it)
+        val drawable = imageView.context.getIcon(it)
         requestBuilder.placeholder(drawable)
     }
 

@@ -19,8 +19,8 @@ class BillingSetupListener(private val activity: VipActivity): BillingHelper.OnS
         if (!result.isSuccess) {
             if (activity.isVipUser) {
                 // Debug log only at log level 2 or higher.
-                if (LogSettings.logLevel >= 2) {
-                    val tag = LogSettings.tagPrefix + "." + activity.javaClass.simpleName
+                if (LogSettings.level >= 2) {
+                    val tag = LogSettings.tag + "." + activity.javaClass.simpleName
                     Log.d(tag, Thread.currentThread().name + " " + "Problem setting up In-app Billing: $result")
                 }
                 val builder = AlertDialog.Builder(activity)

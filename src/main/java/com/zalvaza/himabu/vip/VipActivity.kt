@@ -18,9 +18,9 @@ import com.zalvaza.himabu.interactor.PaymentInteractor
 import com.zalvaza.himabu.util.addItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.getTintedDrawable
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.onSingleClick
+import jp.bralevio.android.utils.view.onThrottledClick
 import kotlinx.android.synthetic.main.activity_vip.*
 import org.koin.android.ext.android.inject
 
@@ -65,7 +65,7 @@ class VipActivity : BaseActivity()
 
         purchaseButton.isEnabled = false
         textDetailPrice.text = getString(R.string.vip_detail_price, config.vipPrice)
-        purchaseButton.onSingleClick {
+        purchaseButton.onThrottledClick {
             showPurchaseDialog()
         }
         textQuit.onClick {
@@ -86,7 +86,7 @@ class VipActivity : BaseActivity()
                     BottomSheetMenuDialog.ActionType.VIP_STRUCTURE)
             val menuDialog = BottomSheetMenuDialog.newInstance(actions)
             menuDialog.show(supportFragmentManager, "menu")
-        }.setIcon(getTintedDrawable(R.drawable.ic_more_vertical, R.color.ic_1_on_dark))
+        }.setIcon(getIcon(R.drawable.ic_more_vertical, R.color.ic_1_on_dark))
         return true
     }
 

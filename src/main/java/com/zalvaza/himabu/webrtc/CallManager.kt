@@ -142,14 +142,14 @@ class CallManager(private val context: Context,
    * No state change on join. The peer is counted later, in onCallStart.
    */
   override fun onCallJoin(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallJoin $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallJoin $peerId")
     }
   }
 
   override fun onCallLeave(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallLeave $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallLeave $peerId")
     }
     // Membership changes only for joined calls. When one member remains, the conference waiting
     // loop starts again.
@@ -168,8 +168,8 @@ class CallManager(private val context: Context,
    * onConnect.
    */
   override fun onCallStart(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallStart $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallStart $peerId")
     }
     connected = true
     if (state == CallState.INCOMING) {
@@ -191,43 +191,43 @@ class CallManager(private val context: Context,
   }
 
   override fun onCallStop(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallStop $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallStop $peerId")
     }
   }
 
   override fun onCallTalking(peerId: String, bandwidth: Float) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallTalking $peerId $bandwidth")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallTalking $peerId $bandwidth")
     }
     talkingSubject.onNext(Pair(peerId, bandwidth))
   }
 
   override fun onCallVideoAvailable(peerId: String, videoTrack: VideoTrack) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoAvailable $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoAvailable $peerId")
     }
     // A later track for the same peer replaces the earlier one.
     callInfo?.peers?.set(peerId.toLong(), videoTrack)
   }
 
   override fun onCallVideoPause(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoPause $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoPause $peerId")
     }
     videoStateSubject.onNext(Pair(peerId, false))
   }
 
   override fun onCallVideoResume(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoResume $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoResume $peerId")
     }
     videoStateSubject.onNext(Pair(peerId, true))
   }
 
   override fun onCallVideoUnavailable(peerId: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoUnavailable $peerId")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onCallVideoUnavailable $peerId")
     }
     videoStateSubject.onNext(Pair(peerId, false))
   }
@@ -237,8 +237,8 @@ class CallManager(private val context: Context,
    * acceptCall and the following onCallStart.
    */
   override fun onConnect() {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onConnect")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onConnect")
     }
     when (state) {
       CallState.INCOMING -> {
@@ -272,16 +272,16 @@ class CallManager(private val context: Context,
   }
 
   override fun onConnectFail() {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onConnectFail")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onConnectFail")
     }
     // reset clears incoming, so a failed connect never shows a missed-call notification.
     reset()
   }
 
   override fun onDisconnect() {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onDisconnect")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onDisconnect")
     }
     notificationCreator.cancelCallNotification(context)
     // incoming is still true only if acceptCall was never reached. It must be read before reset
@@ -294,8 +294,8 @@ class CallManager(private val context: Context,
   }
 
   override fun onError(reason: String) {
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onError $reason")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} onError $reason")
     }
     // Errors in joined calls are reported to the server. Other errors only go to analytics, and
     // nothing happens when callInfo is null.
@@ -438,8 +438,8 @@ class CallManager(private val context: Context,
               it.start()
             }
           } catch (e: IOException) {
-            if (LogSettings.logLevel >= 1) {
-              Log.e("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} playRingtone error $e")
+            if (LogSettings.level >= 1) {
+              Log.e("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} playRingtone error $e")
             }
           }
           // The pattern is no delay, 2000 ms on, 3000 ms off, repeating from index 0, which gives
@@ -454,8 +454,8 @@ class CallManager(private val context: Context,
         }
       }
     }
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} Ring started")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} Ring started")
     }
   }
 
@@ -480,12 +480,12 @@ class CallManager(private val context: Context,
         }
       }
     } catch (e: IOException) {
-      if (LogSettings.logLevel >= 1) {
-        Log.e("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} playWaitingSound error $e")
+      if (LogSettings.level >= 1) {
+        Log.e("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} playWaitingSound error $e")
       }
     }
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} Waiting sound started")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} Waiting sound started")
     }
   }
 
@@ -504,8 +504,8 @@ class CallManager(private val context: Context,
         player.start()
       }
     } catch (e: IOException) {
-      if (LogSettings.logLevel >= 1) {
-        Log.e("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} playJoinSound error $e")
+      if (LogSettings.level >= 1) {
+        Log.e("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} playJoinSound error $e")
       }
     }
 
@@ -529,12 +529,12 @@ class CallManager(private val context: Context,
         vibrator.cancel()
       }
     } catch (e: IOException) {
-      if (LogSettings.logLevel >= 1) {
-        Log.e("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} stopAllSound error $e")
+      if (LogSettings.level >= 1) {
+        Log.e("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} stopAllSound error $e")
       }
     }
-    if (LogSettings.logLevel >= 2) {
-      Log.d("${LogSettings.TAG}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} Ring stopped")
+    if (LogSettings.level >= 2) {
+      Log.d("${LogSettings.tag}.${CallManager::class.java.simpleName}", "${Thread.currentThread().name} Ring stopped")
     }
   }
 

@@ -13,7 +13,7 @@ import app.device.LogSettings
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.BaseActivity
 import jp.bralevio.android.utils.view.cDrawableTopTint
-import jp.bralevio.android.utils.view.cFrameLayoutHeightClick
+import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.activity_youtube_picker.*
 import org.koin.android.ext.android.inject
 
@@ -54,7 +54,7 @@ class YoutubePickerActivity: BaseActivity() {
         webView.loadUrl("https://m.youtube.com/")
 
         textSelect.cDrawableTopTint(R.drawable.ic_box_in_up, R.color.ic_1_on_dark)
-        cFrameLayoutHeightClick(buttonSelect, SelectButtonAction(this))
+        onClick(buttonSelect, SelectButtonAction(this))
 
         // Hidden until a watch page has fully loaded.
         updateSelectButton()
@@ -101,8 +101,8 @@ class YoutubePickerActivity: BaseActivity() {
             // The selection is recomputed after each full load, so leaving a watch page clears it
             // and hides the button.
             if (progress == 100) {
-                if (LogSettings.logLevel >= 2) {
-                    val tag = LogSettings.tagPrefix + "." + javaClass.simpleName
+                if (LogSettings.level >= 2) {
+                    val tag = LogSettings.tag + "." + javaClass.simpleName
                     Log.d(tag, Thread.currentThread().name + " " + "CurrentUrl: ${activity.webView.url}")
                 }
 

@@ -27,7 +27,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.bind
-import jp.bralevio.android.utils.view.icon
+import jp.bralevio.android.utils.view.getIcon
 import kotlinx.android.synthetic.main.dialog_sign_up.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -189,7 +189,7 @@ class SignUpDialog : BaseFragment() {
      */
     private fun updateAcceptIcon() {
         val color = if (accepted) R.color.ic_green else R.color.ic_3
-        imageAccept.setImageDrawable(context?.icon(R.drawable.ic_check_circle, color))
+        imageAccept.setImageDrawable(context?.getIcon(R.drawable.ic_check_circle, color))
     }
 
     /**
@@ -283,7 +283,7 @@ class SignUpDialog : BaseFragment() {
             // Same gender rule as updateProfileIcon, so the uploaded default matches the avatar
             // shown.
             val avatar = if (getGenderIndex() == 1) R.drawable.img_avatar_girl else R.drawable.img_avatar_boy
-            val drawable = context.icon(avatar)
+            val drawable = context.getIcon(avatar)
             // The drawable is stretched to fill a 500x500 bitmap, then encoded as JPEG at quality
             // 100.
             val bitmap = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888)

@@ -17,7 +17,7 @@ import com.zalvaza.himabu.webrtc.CallManager
 import com.willy.ratingbar.BaseRatingBar
 import jp.bralevio.android.utils.view.DimensionUtils
 import jp.bralevio.android.utils.view.ScalableImageTextView
-import jp.bralevio.android.utils.view.clickings
+import jp.bralevio.android.utils.view.onClick
 import app.device.TimeUtil
 import app.ui.shape.SelectorDrawable
 import java.util.concurrent.TimeUnit
@@ -130,9 +130,9 @@ class CallFeedbackActivity : BaseActivity() {
         }
 
         // Listeners
-        findViewById<TextView>(ViewIds.buttonAction).clickings { onSubmitClicked() }
-        findViewById<TextView>(ViewIds.optionButton).clickings { onRemindLater() }
-        findViewById<ScalableImageTextView>(ViewIds.reviewButton).clickings { exitFeedback() }
+        findViewById<TextView>(ViewIds.buttonAction).onClick { onSubmitClicked() }
+        findViewById<TextView>(ViewIds.optionButton).onClick { onRemindLater() }
+        findViewById<ScalableImageTextView>(ViewIds.reviewButton).onClick { exitFeedback() }
     }
 
     private fun updateButtonLabel() {

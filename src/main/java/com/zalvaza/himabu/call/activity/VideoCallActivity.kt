@@ -38,7 +38,7 @@ import com.twilio.video.Room
 import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.onThrottledClick
 import shared.android.kotlin.extensions.drawable.ButtonBackgroundDrawable
-import shared.android.kotlin.extensions.ignoreResult
+import app.util.ignoreResult
 import shared.android.kotlin.extensions.util.LogConfig
 import shared.android.kotlin.extensions.util.TimeSource
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.device.TimeUtil
-import app.base.common.util.ignoreResult
+import app.util.ignoreResult
 import com.zalvaza.himabu.ViewIds
 import com.twilio.video.RemoteParticipant
 import com.twilio.video.Room

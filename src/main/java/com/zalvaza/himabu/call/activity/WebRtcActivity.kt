@@ -37,7 +37,9 @@ import com.zalvaza.himabu.webrtc.CallManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.onThrottledClick
 import java.util.Timer
 
 /**
@@ -89,7 +91,7 @@ class WebRtcActivity : BaseActivity() {
         findViewById<ImageView>(ViewIds.inviteButton).visibility = View.GONE
         val recycler = findViewById<RecyclerView>(ViewIds.recyclerView)
         recycler.layoutManager = GridLayoutManager(recycler.context, 3)
-        val spacing = DimensionUtils.dpToPx(recycler, 16f)
+        val spacing = recycler.dpToPx(16f)
         recycler.addItemDecoration(GridSpacingItemDecoration(3, spacing, false))
         recycler.adapter = ParticipantAdapter()
         recycler.itemAnimator = CallItemAnimator()
@@ -104,20 +106,16 @@ class WebRtcActivity : BaseActivity() {
 
         val buttonMic = findViewById<ImageView>(ViewIds.buttonMic)
         buttonMic.setupCallToggleButton(R.drawable.ic_mic_mute)
-        DimensionUtils.setOnClick(buttonMic, ToggleMicAction(this))
+        buttonMic.onClick(ToggleMicAction(this))
 
         val buttonSpeaker = findViewById<ImageView>(ViewIds.buttonSpeaker)
         buttonSpeaker.setupCallToggleButton(R.drawable.ic_speaker)
-        DimensionUtils.setOnClick(buttonSpeaker, ToggleSpeakerAction(this))
+        buttonSpeaker.onClick(ToggleSpeakerAction(this))
 
-        DimensionUtils.setOnClickDebounced(
-            findViewById<ImageView>(ViewIds.buttonAccept), VoicePermissionRequester(this))
-        DimensionUtils.setOnClickDebounced(
-            findViewById<ImageView>(ViewIds.buttonHang), CallStateResetter(this))
-        DimensionUtils.setOnClickDebounced(
-            findViewById<ImageView>(ViewIds.buttonDecline), ParticipantStateResetter(this))
-        DimensionUtils.setOnClickDebounced(
-            findViewById<ImageView>(ViewIds.inviteButton), ParticipantListSubmitter(this))
+        findViewById<ImageView>(ViewIds.buttonAccept).onThrottledClick(VoicePermissionRequester(this))
+        findViewById<ImageView>(ViewIds.buttonHang).onThrottledClick(CallStateResetter(this))
+        findViewById<ImageView>(ViewIds.buttonDecline).onThrottledClick(ParticipantStateResetter(this))
+        findViewById<ImageView>(ViewIds.inviteButton).onThrottledClick(ParticipantListSubmitter(this))
 
         findViewById<ConstraintLayout>(ViewIds.layoutIncoming).visibility = View.GONE
         findViewById<ConstraintLayout>(ViewIds.layoutIncall).visibility = View.GONE
@@ -252,9 +250,7 @@ class WebRtcActivity : BaseActivity() {
     private fun showUserCard(user: User) {
         findViewById<FrameLayout>(ViewIds.layoutRecyclerView).visibility = View.GONE
         findViewById<TextView>(ViewIds.nameTextView).text = user.nickname
-        DimensionUtils.setOnClick(
-            findViewById<ImageView>(ViewIds.userImageView),
-            UserSettingAction(this, user))
+        findViewById<ImageView>(ViewIds.userImageView).onClick(UserSettingAction(this, user))
         ImageLoader.loadCircleImageFromUrl(
             findViewById<ImageView>(ViewIds.userImageView),
             user.profileIconThumbnail, R.drawable.img_avatar_placeholder_dark)

@@ -15,7 +15,8 @@ import com.zalvaza.himabu.webrtc.CallManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.onThrottledClick
 import kotlinx.android.synthetic.main.activity_video_call.*
 
 class WebRtcVideoActivity : BaseActivity() {
@@ -237,28 +238,28 @@ class WebRtcVideoActivity : BaseActivity() {
     private fun setupButtons() {
         with(buttonSwitchCamera) {
             setupCallToggleButton(R.drawable.ic_camera_switch)
-            DimensionUtils.onClick(this, ConnectionListenerRegistrar(this@WebRtcVideoActivity))
+            this.onClick(ConnectionListenerRegistrar(this@WebRtcVideoActivity))
         }
         with(buttonMicMute) {
             setupCallToggleButton(R.drawable.ic_mic_mute)
-            DimensionUtils.onClick(this, ToggleMicMuteReference(this@WebRtcVideoActivity))
+            this.onClick(ToggleMicMuteReference(this@WebRtcVideoActivity))
         }
         with(buttonVideoMute) {
             setupCallToggleButton(R.drawable.ic_video_mute)
-            DimensionUtils.onClick(this, ToggleVideoMuteReference(this@WebRtcVideoActivity))
+            this.onClick(ToggleVideoMuteReference(this@WebRtcVideoActivity))
         }
         with(videoLayoutView) {
             // The local view is detached at setup, so updateCallState adds it back only when the
             // own member appears.
             removeView(myVideoView)
-            DimensionUtils.onClick(this, WebRtcToggleButtonLayoutReference(this@WebRtcVideoActivity))
+            this.onClick(WebRtcToggleButtonLayoutReference(this@WebRtcVideoActivity))
         }
         with(buttonHang) {
             background = SelectorDrawable(resources, R.color.button_bg_red)
-            DimensionUtils.onSingleClick(this, StopSessionAction(this@WebRtcVideoActivity))
+            this.onThrottledClick(StopSessionAction(this@WebRtcVideoActivity))
         }
         val inviteButton = buttonInvite
-        DimensionUtils.onSingleClick(inviteButton, ShowWebRtcInviteDialogAction(this))
+        inviteButton.onThrottledClick(ShowWebRtcInviteDialogAction(this))
 
         val controlLayout = buttonLayout
         // Starting from GONE makes the following toggle show the controls and arm the 3000 ms

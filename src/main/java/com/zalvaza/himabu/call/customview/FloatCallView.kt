@@ -22,7 +22,10 @@ import com.zalvaza.himabu.call.activity.WebRtcActivity
 import com.zalvaza.himabu.call.activity.WebRtcVideoActivity
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.webrtc.CallManager
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.screenSize
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -79,8 +82,8 @@ class FloatCallView(context: Context, attributeSet: AttributeSet? = null, defSty
 
         // Starts at the right edge, 50 dp above mid-height. On a 1920 px screen at density 3, y =
         // 960 - 150 = 810.
-        layoutParams.x = DimensionUtils.getScreenSize(context).x
-        layoutParams.y = DimensionUtils.getScreenSize(context).y / 2 - DimensionUtils.dpToPx(this, 50f)
+        layoutParams.x = context.screenSize.x
+        layoutParams.y = context.screenSize.y / 2 - this.dpToPx(50f)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -113,7 +116,7 @@ class FloatCallView(context: Context, attributeSet: AttributeSet? = null, defSty
 
             MotionEvent.ACTION_UP -> {
                 // A release close to the press point counts as a tap
-                val maxDiff = DimensionUtils.dpToPx(this, 2.5f)
+                val maxDiff = this.dpToPx(2.5f)
                 // Both axes must stay strictly under 2.5 dp for a tap.
                 if (abs(downRawX - rawX) < maxDiff.toFloat() && abs(downRawY - rawY) < maxDiff.toFloat()) {
                     launchActivity()
@@ -146,12 +149,12 @@ class FloatCallView(context: Context, attributeSet: AttributeSet? = null, defSty
         val isVideo = callType != CallType.VOICE
 
         val icon = when {
-            callType != CallType.VOICE -> DimensionUtils.getTintedDrawable(context, R.drawable.ic_video_on, R.color.ic_blue)
-            else -> DimensionUtils.getTintedDrawable(context, R.drawable.ic_call_on, R.color.ic_green)
+            callType != CallType.VOICE -> context.getIcon(R.drawable.ic_video_on, R.color.ic_blue)
+            else -> context.getIcon(R.drawable.ic_call_on, R.color.ic_green)
         }
         iconImage.setImageDrawable(icon)
 
-        val textColor = DimensionUtils.getColor(this, if (isVideo) R.color.floating_call_text_video else R.color.floating_call_text_phone)
+        val textColor = this.color(if (isVideo) R.color.floating_call_text_video else R.color.floating_call_text_phone)
         statusText.setTextColor(textColor)
 
         windowManager.addView(this, layoutParams)
@@ -197,7 +200,7 @@ class FloatCallView(context: Context, attributeSet: AttributeSet? = null, defSty
     }
 
     private fun snapToEdge() {
-        val screenWidth = DimensionUtils.getScreenSize(context).x
+        val screenWidth = context.screenSize.x
 
         val startX = layoutParams.x
 

@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.zalvaza.himabu.R
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.dpToPx
 
 /**
  * Three dots, each sliding right while fading in, then sliding on to 180 dp while fading out.
@@ -43,9 +43,9 @@ class LoadingView : FrameLayout {
     fun startDotAnimations() {
         // Distances of 104, 84 and 64 dp with 0, 120 and 240 ms delays. The dots start one after
         // another, and the first travels farthest.
-        animateDot(firstDot, DimensionUtils.dpToPx(this, 104f), 0L)
-        animateDot(secondDot, DimensionUtils.dpToPx(this, 84f), 120L)
-        animateDot(thirdDot, DimensionUtils.dpToPx(this, 64f), 240L)
+        animateDot(firstDot, this.dpToPx(104f), 0L)
+        animateDot(secondDot, this.dpToPx(84f), 120L)
+        animateDot(thirdDot, this.dpToPx(64f), 240L)
     }
 
     private fun animateDot(imageView: View, dotWidth: Float, animationStartOffset: Long) {
@@ -73,9 +73,7 @@ class LoadingView : FrameLayout {
         // The first dot goes from 104 to 180 dp.
         val animateDownRight = TranslateAnimation(
             dotWidth,
-            DimensionUtils.dpToPx(
-                this,
-                180f
+            this.dpToPx(180f
             ),
             0.0f,
             0.0f

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.common.util.ignoreResult
+import app.util.ignoreResult
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.account.SessionManager
@@ -24,7 +24,7 @@ import com.zalvaza.himabu.report.ReportActivity
 import com.zalvaza.himabu.userlist2.FollowButtonHolder
 import com.zalvaza.himabu.util.ImageLoader
 import com.twilio.video.VideoView
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
 import org.webrtc.SurfaceViewRenderer
 
 /**
@@ -109,11 +109,11 @@ class VideoCoverView : FrameLayout {
 
         // The name and the info panel each get a tap action, so tapping switches between the two
         // views.
-        DimensionUtils.setOnClickAction(userNameView, ShowUserInfoAction(this))
+        userNameView.onClick(ShowUserInfoAction(this))
         val userInfoView = findViewById<ConstraintLayout>(ViewIds.userInfoView)
-        DimensionUtils.setOnClickAction(userInfoView, ShowUserNameAction(this))
+        userInfoView.onClick(ShowUserNameAction(this))
         // isSelf is passed along so the icon tap can act differently for the own cover.
-        DimensionUtils.setOnClickAction(userInfoIcon, CoverTapAction(this, isSelf, navigator, user))
+        userInfoIcon.onClick(CoverTapAction(this, isSelf, navigator, user))
         // A new holder replaces the previous one on each bind. Its actions use this bind's user.
         followButton = FollowButtonHolder(followButtonView, false, CoverUserAction(this, profile, user))
     }

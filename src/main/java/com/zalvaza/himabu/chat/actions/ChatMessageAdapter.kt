@@ -34,7 +34,11 @@ import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.adapter.ViewTypeAdapter
 import com.zalvaza.himabu.util.ImageLoader
 
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.screenSize
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -61,16 +65,16 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
     private val newImageRes = R.drawable.img_new_image
     private val newImageDoneRes = R.drawable.img_new_image_done
     private val callIconGreen =
-            ScaledDrawable(DimensionUtils.tintedDrawable(context, R.drawable.ic_call, R.color.ic_green), 2f)
+            ScaledDrawable(context.getIcon(R.drawable.ic_call, R.color.ic_green), 2f)
     private val callIconGrey =
-            ScaledDrawable(DimensionUtils.tintedDrawable(context, R.drawable.ic_call, R.color.ic_dark_blue_grey), 2f)
+            ScaledDrawable(context.getIcon(R.drawable.ic_call, R.color.ic_dark_blue_grey), 2f)
     private val refreshIcon =
-            DimensionUtils.tintedDrawable(context, R.drawable.ic_chat_refresh, R.color.ic_blue_grey)
+            context.getIcon(R.drawable.ic_chat_refresh, R.color.ic_blue_grey)
 
-    private val mediaBgNormal = DimensionUtils.color(context, R.color.chat_media_bg_normal)
-    private val mediaBgDone = DimensionUtils.color(context, R.color.chat_media_bg_done)
-    private val mediaTextNormal = DimensionUtils.color(context, R.color.chat_media_text_normal)
-    private val mediaTextDone = DimensionUtils.color(context, R.color.chat_media_text_done)
+    private val mediaBgNormal = context.color(R.color.chat_media_bg_normal)
+    private val mediaBgDone = context.color(R.color.chat_media_bg_done)
+    private val mediaTextNormal = context.color(R.color.chat_media_text_normal)
+    private val mediaTextDone = context.color(R.color.chat_media_text_done)
 
     private fun getMessage(position: Int): Message {
         return messages[position]
@@ -115,7 +119,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
         // not-supported string. The text is black54 on the default background and white when the
         // room has a background set.
         if (holder is LogViewHolder) {
-            holder.logView.setTextColor(DimensionUtils.color(context, if (room.background == null) R.color.black54 else R.color.white))
+            holder.logView.setTextColor(context.color(if (room.background == null) R.color.black54 else R.color.white))
             holder.logView.text = when (message.messageType) {
                 "screenshot_warning" ->
                     if (message.userId == user.id) {
@@ -172,8 +176,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
         // The "kk:mm" pattern counts hours 1 to 24, so a message at half past midnight reads
         // 24:30.
         bindHolder.timeView.text = timeString
-        bindHolder.timeView.setTextColor(DimensionUtils.color(context,
-                if (room.background == null) R.color.text_2 else R.color.white))
+        bindHolder.timeView.setTextColor(context.color(if (room.background == null) R.color.text_2 else R.color.white))
 
         // gif
         if (message.messageType == "gif") {
@@ -183,7 +186,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                 // GIFs are limited to half the screen width, for example 540px on a 1080px screen.
                 // The computed size goes into layoutParams before loading, so the row has its
                 // final size before the image arrives.
-                val sizeLimit = DimensionUtils.screenSize(context).x / 2
+                val sizeLimit = context.screenSize.x / 2
                 val gifImageSize = gifImage.calculateSize(sizeLimit)
                 val params = bindHolder.imageGif.layoutParams
                 params.width = gifImageSize.x
@@ -193,8 +196,8 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
             } else {
                 // Without gif data the view stays visible as a fixed 50dp square.
                 val params = bindHolder.imageGif.layoutParams
-                params.width = DimensionUtils.dpToPx(context, 50.0f)
-                params.height = DimensionUtils.dpToPx(context, 50.0f)
+                params.width = context.dpToPx(50.0f)
+                params.height = context.dpToPx(50.0f)
                 bindHolder.imageGif.layoutParams = params
             }
         } else {
@@ -251,14 +254,13 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                 ImageLoader.loadUserAvatar(leftHolder.profileIconView, friend?.profileIconThumbnail)
                 if (leftHolder.nameView.visibility == View.VISIBLE) {
                     leftHolder.nameView.text = friend?.nickname
-                    leftHolder.nameView.setTextColor(DimensionUtils.color(context,
-                            if (room.background == null) R.color.text_2 else R.color.white))
+                    leftHolder.nameView.setTextColor(context.color(if (room.background == null) R.color.text_2 else R.color.white))
                 }
             }
 
             // Senders not found in room.members get no profile click handler.
             if (friend != null) {
-                DimensionUtils.onClick(leftHolder.profileIconView) {
+                leftHolder.profileIconView.onClick {
                     callbacks.onProfileClick(leftHolder.profileIconView, friend)
                 }
             }
@@ -292,7 +294,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                         leftHolder.mediaText.text = context.getString(R.string.chat_media_tap_show)
                     }
 
-                    DimensionUtils.onClick(leftHolder.mediaLayout) { callbacks.onMessageClick(message) }
+                    leftHolder.mediaLayout.onClick { callbacks.onMessageClick(message) }
                 }
             } else if (message.messageType == "call" || message.messageType == "individual_call") {
                 val call = message.conferenceCall
@@ -311,7 +313,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                     leftHolder.mediaIcon.tag = "animate"
                     leftHolder.mediaText.setTextColor(mediaTextNormal)
                     leftHolder.mediaText.text = context.getString(R.string.chat_media_tap_join)
-                    DimensionUtils.onClick(leftHolder.mediaLayout) { callbacks.onJoinCall(message) }
+                    leftHolder.mediaLayout.onClick { callbacks.onJoinCall(message) }
                 } else {
                     leftHolder.setMediaBackgroundColor(mediaBgDone)
                     leftHolder.mediaIcon.setImageDrawable(callIconGrey)
@@ -328,9 +330,9 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
             // error or timeout, otherwise the sent icon.
             if (rightHolder.sendingIndicatorView.visibility == View.VISIBLE) {
                 val sendingDrawable = if (message.isErrorOrTimeout)
-                    DimensionUtils.tintedDrawable(context, R.drawable.ic_important_circle, R.color.ic_red)
+                    context.getIcon(R.drawable.ic_important_circle, R.color.ic_red)
                 else
-                    DimensionUtils.tintedDrawable(context, R.drawable.ic_chat_sent, R.color.ic_2)
+                    context.getIcon(R.drawable.ic_chat_sent, R.color.ic_2)
                 rightHolder.sendingIndicatorView.setImageDrawable(sendingDrawable)
             }
             if (message.isErrorOrTimeout) {
@@ -365,7 +367,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                         rightHolder.mediaIcon.tag = "animate"
                         rightHolder.mediaText.setTextColor(mediaTextNormal)
                         rightHolder.mediaText.text = context.getString(R.string.chat_media_tap_join)
-                        DimensionUtils.onClick(rightHolder.mediaLayout) { callbacks.onJoinCall(message) }
+                        rightHolder.mediaLayout.onClick { callbacks.onJoinCall(message) }
                     } else {
                         rightHolder.setMediaBackgroundColor(mediaBgDone)
                         rightHolder.mediaIcon.setImageDrawable(callIconGrey)
@@ -406,10 +408,10 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                     if (file != null) {
                         ImageLoader.loadRoundImageFromFile(
                                 rightHolder.imageView, file,
-                                DimensionUtils.dpToPx(context, 5.0f),
-                                DimensionUtils.dpToPx(context, 180.0f),
-                                DimensionUtils.dpToPx(context, 120.0f))
-                        DimensionUtils.onClick(rightHolder.mediaLayout) { callbacks.onFileClick(message, file) }
+                                context.dpToPx(5.0f),
+                                context.dpToPx(180.0f),
+                                context.dpToPx(120.0f))
+                        rightHolder.mediaLayout.onClick { callbacks.onFileClick(message, file) }
                     } else {
                         rightHolder.mediaIcon.setImageResource(newImageDoneRes)
                         rightHolder.mediaText.text = context.getString(R.string.chat_send_ed)
@@ -538,7 +540,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
         fun setMediaBackgroundColor(color: Int) {
             val shape = GradientDrawable()
             shape.setColor(color)
-            shape.cornerRadius = DimensionUtils.dpToPx(context, 5f).toFloat()
+            shape.cornerRadius = context.dpToPx(5f).toFloat()
             @Suppress("DEPRECATION")
             mediaLayout.background = shape
         }
@@ -563,10 +565,10 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
             this.timeView = itemView.findViewById(R.id.timeView)
 
             // background
-            val background = DimensionUtils.color(context, R.color.primary)
+            val background = context.color(R.color.primary)
             val messageShape = GradientDrawable()
             messageShape.setColor(background)
-            messageShape.cornerRadius = DimensionUtils.dpToPx(context, 5f).toFloat()
+            messageShape.cornerRadius = context.dpToPx(5f).toFloat()
             @Suppress("DEPRECATION")
             messageView.background = messageShape
             // Bubble and tail share the primary color, and the tail points right for the user's
@@ -575,16 +577,16 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
 
             // date
             val shape = GradientDrawable()
-            shape.setColor(DimensionUtils.color(context, R.color.black12))
+            shape.setColor(context.color(R.color.black12))
             // A 30dp radius rounds the short date label into a pill shape.
-            shape.cornerRadius = DimensionUtils.dpToPx(context, 30f).toFloat()
+            shape.cornerRadius = context.dpToPx(30f).toFloat()
             @Suppress("DEPRECATION")
             dateView.background = shape
 
             // sticker view
             val params = stickerView.layoutParams
             // Stickers get a fixed 150dp width, set once per holder.
-            params.width = DimensionUtils.dpToPx(context, CHAT_STICKER_SIZE)
+            params.width = context.dpToPx(CHAT_STICKER_SIZE)
         }
     }
 
@@ -606,10 +608,10 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
             this.timeView = itemView.findViewById(R.id.timeView)
 
             // background
-            val background = DimensionUtils.color(context, R.color.bg_chat_left)
+            val background = context.color(R.color.bg_chat_left)
             val messageShape = GradientDrawable()
             messageShape.setColor(background)
-            messageShape.cornerRadius = DimensionUtils.dpToPx(context, 5f).toFloat()
+            messageShape.cornerRadius = context.dpToPx(5f).toFloat()
             @Suppress("DEPRECATION")
             messageView.background = messageShape
             // The tail points left for other members' messages.
@@ -617,14 +619,14 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
 
             // date
             val shape = GradientDrawable()
-            shape.setColor(DimensionUtils.color(context, R.color.black12))
-            shape.cornerRadius = DimensionUtils.dpToPx(context, 30f).toFloat()
+            shape.setColor(context.color(R.color.black12))
+            shape.cornerRadius = context.dpToPx(30f).toFloat()
             @Suppress("DEPRECATION")
             dateView.background = shape
 
             // sticker view
             val params = stickerView.layoutParams
-            params.width = DimensionUtils.dpToPx(context, CHAT_STICKER_SIZE)
+            params.width = context.dpToPx(CHAT_STICKER_SIZE)
         }
     }
 

@@ -31,10 +31,9 @@ import com.zalvaza.himabu.util.resetImage
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.clickable
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.onMenuClick
-import jp.bralevio.android.utils.view.tintedDrawable
+import jp.bralevio.android.utils.view.onThrottledItemClick
+import jp.bralevio.android.utils.view.getIcon
 import kotlinx.android.synthetic.main.activity_chat_detail.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -137,9 +136,9 @@ class ChatDetailActivity : BaseActivity(){
             .subscribe({ refreshActionButton() }, {})
             .ignoreResult()
 
-        buttonShowMembers.clickable( OpenMemberListAction(this) )
-        buttonReport.clickable( MemberSelectAction(this) )
-        buttonBlock.clickable( RefreshDetailAction(this) )
+        buttonShowMembers.onClick( OpenMemberListAction(this) )
+        buttonReport.onClick( MemberSelectAction(this) )
+        buttonBlock.onClick( RefreshDetailAction(this) )
         buttonChatAnalysis.onClick( DismissDialogAction(this) )
 
         loadNotificationSettings()
@@ -170,10 +169,10 @@ class ChatDetailActivity : BaseActivity(){
             imageRoomIcon.loadFrom(thumbnail)
         }
 
-        buttonRoomIcon.clickable( DisableNotificationAction(this) )
+        buttonRoomIcon.onClick( DisableNotificationAction(this) )
 
         imageRoomIconCamera.setImageDrawable(
-            tintedDrawable(
+            getIcon(
                 this,
                 R.drawable.ic_camera,
                 R.color.ic_blue,
@@ -191,10 +190,10 @@ class ChatDetailActivity : BaseActivity(){
             setOverlayVisible(1, true)
         }
 
-        buttonRoomBg.clickable(EnableNotificationAction(this))
+        buttonRoomBg.onClick(EnableNotificationAction(this))
 
         imageRoomBgCamera.setImageDrawable(
-            tintedDrawable(
+            getIcon(
                 this,
                 R.drawable.ic_camera, R.color.ic_blue, R.color.ic_1_on_dark
             ))
@@ -288,7 +287,7 @@ class ChatDetailActivity : BaseActivity(){
         saveMenuItem?.let { menuItem ->
             if(hasChanges()) menuItem.isEnabled = true
 
-            menuItem.onMenuClick( LoadChatAction(this) )
+            menuItem.onThrottledItemClick( LoadChatAction(this) )
         }
 
         return true

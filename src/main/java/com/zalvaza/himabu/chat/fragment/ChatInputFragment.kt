@@ -37,6 +37,11 @@ import com.zalvaza.himabu.snsshare.SnsShareDialogHolder
 import app.ui.shape.ScaledDrawable
 import jp.bralevio.android.utils.view.DimensionUtils
 import org.koin.android.ext.android.inject
+import jp.bralevio.android.utils.view.showKeyboard
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.hideKeyboard
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.dpToPx
 
 /**
  * Input panel with a text box, a long-press send button and a sticker/GIF picker. Tab index and
@@ -229,14 +234,14 @@ class ChatInputFragment : BaseFragment() {
                         motionEvent
                     )
                 }, { it.printStackTrace() }))
-            DimensionUtils.onClick(this@ChatInputFragment.sendImageButton) {
+            this@ChatInputFragment.sendImageButton.onClick {
                 this@ChatInputFragment.getTimer().execute { (activity as? ChatActivity)?.selectImage() }
             }
-            DimensionUtils.onClick(typeToggleButton) {
+            typeToggleButton.onClick {
                 gifMode = !gifMode
                 updateStickerTabs()
             }
-            DimensionUtils.onClick(this@ChatInputFragment.stickerButton) {
+            this@ChatInputFragment.stickerButton.onClick {
                 if (stickerLayout.isShown) {
                     setStickerLayoutVisible(true)
                 } else {
@@ -268,12 +273,12 @@ class ChatInputFragment : BaseFragment() {
     private fun setStickerLayoutVisible(visible: Boolean) {
         freezeContentHeight()
         stickerLayout.visibility = View.GONE
-        stickerLayout.layoutParams.height = DimensionUtils.dpToPx(this, 0.0f)
+        stickerLayout.layoutParams.height = this.dpToPx(0.0f)
         if (visible) {
             messageEditText.requestFocus()
             val activity = activity
             if (activity != null) {
-                DimensionUtils.showKeyboard(activity)
+                activity.showKeyboard()
             }
         }
         scrollToBottom()
@@ -283,9 +288,9 @@ class ChatInputFragment : BaseFragment() {
         freezeContentHeight()
         val activity = activity
         if (activity != null) {
-            DimensionUtils.hideKeyboard(activity)
+            activity.hideKeyboard()
         }
-        stickerLayout.layoutParams.height = DimensionUtils.dpToPx(this, 290.0f)
+        stickerLayout.layoutParams.height = this.dpToPx(290.0f)
         stickerLayout.visibility = View.VISIBLE
         scrollToBottom()
     }
@@ -370,9 +375,7 @@ class ChatInputFragment : BaseFragment() {
     private fun updateStickerTabs() {
         typeToggleButton.setImageDrawable(
             ScaledDrawable(
-                DimensionUtils.getTintedDrawable(
-                    requireContext(),
-                    if (gifMode) R.drawable.ic_smile else R.drawable.ic_sticker_gif,
+                requireContext().getIcon(if (gifMode) R.drawable.ic_smile else R.drawable.ic_sticker_gif,
                     R.color.ic_1_on_dark
                 ), 1.2f
             )

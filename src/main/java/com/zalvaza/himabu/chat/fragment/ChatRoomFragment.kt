@@ -27,7 +27,7 @@ import com.zalvaza.himabu.util.FeatureFlags
 import com.zalvaza.himabu.values.ImageConfig
 import com.zalvaza.himabu.values.UserLoginInfo
 import app.util.paging.HeaderFooterList
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.statusBarHeight
 import jp.bralevio.android.utils.view.ItemAdapter
 
 import de.greenrobot.event.EventBus
@@ -135,7 +135,7 @@ class ChatRoomFragment : BaseListFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Top padding equal to the status bar height keeps content below the status bar.
-        view.setPadding(0, DimensionUtils.getStatusBarHeight(requireContext()), 0, 0)
+        view.setPadding(0, requireContext().statusBarHeight, 0, 0)
 
         requireView().findViewById<TextView>(R.id.textHorizontalItemsHeader).setText(R.string.chat_hima_title)
 

@@ -4,7 +4,7 @@ import android.util.Log
 import com.zalvaza.himabu.chat.sticker.StickerListView
 import com.zalvaza.himabu.model.realm.StickerPack
 import io.reactivex.android.schedulers.AndroidSchedulers
-import lib.android.common.util.ignoreResult
+import app.util.ignoreResult
 import lib.android.common.util.log.Logger
 
 class StickerDownloadAction(val fragment: ChatInputFragment,

@@ -14,7 +14,7 @@ import com.zalvaza.himabu.chat.ChatGate
 import com.zalvaza.himabu.model.realm.Sticker
 import com.zalvaza.himabu.model.realm.StickerPack
 import com.zalvaza.himabu.util.ImageLoader
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.ItemAdapter
 import org.koin.standalone.KoinComponent
 import org.koin.standalone.inject
@@ -137,9 +137,7 @@ class StickerListView(
                 null
             } else {
                 ScaledDrawable(
-                    DimensionUtils.tintedDrawable(
-                        stickerPackDownloadButton.context,
-                        R.drawable.ic_lock,
+                    stickerPackDownloadButton.context.getIcon(R.drawable.ic_lock,
                         R.color.ic_1_on_dark),
                     0.8f
                 )

@@ -7,8 +7,8 @@ import com.zalvaza.himabu.model.realm.GifImageCategory
 import com.zalvaza.himabu.model.realm.StickerPack
 import com.zalvaza.himabu.base.BaseViewHolder
 import com.zalvaza.himabu.util.loadImageUrl
-import jp.bralevio.android.utils.view.click
-import jp.bralevio.android.utils.view.getDrawableWithColor
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.getIcon
 import kotlinx.android.synthetic.main.item_chat_sticker_tab.*
 
 class StickerTabViewHolder(parent: ViewGroup, var gifMode: Boolean, private val onTabSelected: (Int) -> Unit) : BaseViewHolder<Any>(R.layout.item_chat_sticker_tab, parent) {
@@ -19,7 +19,7 @@ class StickerTabViewHolder(parent: ViewGroup, var gifMode: Boolean, private val 
             if (item is GifImageCategory) {
                 // id -666 marks the "recent" tab
                 if (item.id == -666L) {
-                    tabIcon.setImageDrawable(contextOrThrow.getDrawableWithColor(R.drawable.ic_recent, R.color.ic_blue_grey))
+                    tabIcon.setImageDrawable(contextOrThrow.getIcon(R.drawable.ic_recent, R.color.ic_blue_grey))
                 } else {
                     // With no icon resource the image is cleared, so a reused tab does not keep
                     // another category's icon.
@@ -34,7 +34,7 @@ class StickerTabViewHolder(parent: ViewGroup, var gifMode: Boolean, private val 
             if (item is StickerPack) {
                 // Same -666 "recent" marker as the GIF tabs.
                 if (item.id == -666L) {
-                    tabIcon.setImageDrawable(contextOrThrow.getDrawableWithColor(R.drawable.ic_recent, R.color.ic_blue_grey))
+                    tabIcon.setImageDrawable(contextOrThrow.getIcon(R.drawable.ic_recent, R.color.ic_blue_grey))
                 } else {
                     tabIcon.loadImageUrl(item.cover)
                 }
@@ -42,7 +42,7 @@ class StickerTabViewHolder(parent: ViewGroup, var gifMode: Boolean, private val 
         }
         // adapterPosition is read at click time, so the reported index is the tab's current
         // position.
-        itemView.click {
+        itemView.onClick {
             onTabSelected(adapterPosition)
         }
     }

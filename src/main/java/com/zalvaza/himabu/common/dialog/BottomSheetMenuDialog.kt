@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.fragment.BaseFragment
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.ItemAdapter
 import jp.bralevio.android.utils.view.ItemHolder
 
@@ -112,7 +112,7 @@ class BottomSheetMenuDialog : BaseFragment() {
         override fun bind(item: ActionType) {
             itemView.findViewById<TextView>(R.id.title).text = context.getString(item.titleRes)
             itemView.findViewById<ImageView>(R.id.icon).setImageDrawable(
-                DimensionUtils.tintedDrawable(context, item.iconRes, R.color.ic_1)
+                context.getIcon(item.iconRes, R.color.ic_1)
             )
         }
     }

@@ -17,7 +17,7 @@ import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.util.AppUtils
 import com.zalvaza.himabu.util.ProgressHelper
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.onSingleClick
+import jp.bralevio.android.utils.view.onThrottledClick
 
 /**
  * Hosts RecommendedFollowFragment and, as UserSelectionListener, tracks the chosen users that
@@ -92,7 +92,7 @@ open class RecommendedFollowDialog : BaseFragment(), BaseUserSelectionFragment.U
     requireView().findViewById<TextView>(ViewIds.buttonSkip).text =
       getString(R.string.common_not_now_with_emoji).toHtml()
     requireView().findViewById<TextView>(ViewIds.buttonSkip).onClick(DismissDialogAction(this))
-    requireView().findViewById<TextView>(ViewIds.buttonFollow).onSingleClick(FollowUsersAction(this))
+    requireView().findViewById<TextView>(ViewIds.buttonFollow).onThrottledClick(FollowUsersAction(this))
     // replace, not add, so each view creation swaps in a new child rather than stacking another
     // one under "fragment".
     childFragmentManager

@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager.widget.PagerAdapter
 import com.zalvaza.himabu.model.realm.GifImage
 import com.zalvaza.himabu.model.realm.GifImageCategory
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.screenSize
 import jp.bralevio.android.utils.view.ItemAdapter
 
 /**
@@ -29,7 +30,7 @@ class GifCategoryPagerAdapter(private val categories: List<GifImageCategory>, in
         val category = categories[position]
         // Screen width minus a 3dp gap, halved per column; e.g. 1080px with 3dp as 9px gives (1080
         // - 9) / 2 = 535.
-        val screenHalf = (DimensionUtils.getDisplaySize(context).x - DimensionUtils.dpToPixel(context, 3f)) / 2
+        val screenHalf = (context.screenSize.x - context.dpToPx(3f)) / 2
         val view = RecyclerView(context).apply {
             setHasFixedSize(true)
             // The span count of 2 must match the halved width passed as screenHalf.

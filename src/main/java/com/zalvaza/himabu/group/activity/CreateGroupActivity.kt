@@ -33,9 +33,9 @@ import com.zalvaza.himabu.util.PermissionHelper
 import com.zalvaza.himabu.util.loadImageFromUrl
 import com.zalvaza.himabu.util.resetImage
 import com.zalvaza.himabu.values.MenuConfig
-import app.shared.util.ext.ignoreResult
+import app.util.ignoreResult
 import app.shared.util.ext.text.removeEmoji
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
 import java.io.File
 
 /**
@@ -244,9 +244,9 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
                 c.i.a.g.c_2.a(findViewById<Spinner>(ViewIds.category_spinner))
         ).a(ReloadConsumer<Any>(this), IgnoreGroupMemberErrorConsumer.INSTANCE).ignoreResult()
 
-        DimensionUtils.setOnClickAction(findViewById<TextView>(ViewIds.coverIconSearch), CoverSearchAction(this))
-        DimensionUtils.setOnClickAction(findViewById<TextView>(ViewIds.coverIconCamera), CreateGroupReloadAction(this))
-        DimensionUtils.setOnClickAction(findViewById<TextView>(ViewIds.saveButton), CreateGroupSubmitAction(this))
+        findViewById<TextView>(ViewIds.coverIconSearch).onClick(CoverSearchAction(this))
+        findViewById<TextView>(ViewIds.coverIconCamera).onClick(CreateGroupReloadAction(this))
+        findViewById<TextView>(ViewIds.saveButton).onClick(CreateGroupSubmitAction(this))
     }
 
     /**

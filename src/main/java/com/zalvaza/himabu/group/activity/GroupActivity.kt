@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.common.android.util.ignoreResult
+import app.util.ignoreResult
 import app.device.LogSettings
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -39,7 +39,9 @@ import com.zalvaza.himabu.values.GroupHolder
 import de.greenrobot.event.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.onThrottledItemClick
 
 /**
  * Screen for one group, identified by the "group_id" extra. Nothing about the group is known until
@@ -83,7 +85,7 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
             ImageLoader.loadImageFromUrl(findViewById(R.id.imageCover), group.coverImage)
         } else {
             ImageLoader.resetImage(findViewById<ImageView>(R.id.imageCover))
-            findViewById<ImageView>(R.id.imageCover).setBackgroundColor(DimensionUtils.getColor(this, R.color.primary))
+            findViewById<ImageView>(R.id.imageCover).setBackgroundColor(this.color(R.color.primary))
         }
         if (group.isJoined) {
             findViewById<FloatingActionButton>(R.id.fab).e()
@@ -221,12 +223,12 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
                 .subscribe(ToolbarAlphaConsumer(this), IgnoreErrorConsumer)
                 .ignoreResult()
 
-        DimensionUtils.setOnClick(findViewById<FloatingActionButton>(R.id.fab)) {
+        findViewById<FloatingActionButton>(R.id.fab).onClick {
             val group = this@GroupActivity.group!!
             checkGroupAccess(group, { reloadTimeline() }, { joinGroup() })
         }
 
-        DimensionUtils.setOnClick(findViewById<TextView>(R.id.buttonJoin), JoinButtonAction(this))
+        findViewById<TextView>(R.id.buttonJoin).onClick(JoinButtonAction(this))
 
         // Only intents built by createIntent set this flag; it defaults to false.
         if (intent.extras!!.getBoolean("show_share_dialog", false)) {
@@ -251,7 +253,7 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_group, menu)
         val menuItem = menu.findItem(R.id.action_more)
-        DimensionUtils.setOnMenuItemClick(menuItem, MenuAction(this))
+        menuItem.onThrottledItemClick(MenuAction(this))
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -318,8 +320,8 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
     private fun displayRecommendedFollows(recommendedUsers: List<User>) {
         // Logs only at level 2 or above, recording the thread name and how many users were
         // suggested.
-        if (LogSettings.logLevel() >= 2) {
-            Log.d("${LogSettings.tagPrefix()}.${GroupActivity::class.java.simpleName}", "${Thread.currentThread().name} Suggested ${recommendedUsers.size} users")
+        if (LogSettings.level >= 2) {
+            Log.d("${LogSettings.tag}.${GroupActivity::class.java.simpleName}", "${Thread.currentThread().name} Suggested ${recommendedUsers.size} users")
         }
         val dialog: BaseFragment = GroupRecommendedFollowDialog.newInstance(recommendedUsers)
         dialog.show(supportFragmentManager, "recommend_follow_dialog")

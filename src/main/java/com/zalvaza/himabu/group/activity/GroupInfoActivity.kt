@@ -16,7 +16,7 @@ import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.util.ImageLoader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
 
 /**
  * Read-only view of one group. GroupActivity opens it under the GROUP_LEAVE request code, so a
@@ -56,7 +56,7 @@ class GroupInfoActivity : BaseActivity() {
             ImageLoader.loadImageFromUrl(findViewById(R.id.imageCover), group.coverImage)
         } else {
             ImageLoader.resetImage(findViewById<ImageView>(R.id.imageCover))
-            findViewById<ImageView>(R.id.imageCover).setBackgroundColor(DimensionUtils.getColor(this, R.color.primary))
+            findViewById<ImageView>(R.id.imageCover).setBackgroundColor(this.color(R.color.primary))
         }
     }
 

@@ -14,8 +14,7 @@ import com.zalvaza.himabu.extension.nameStringId
 import com.zalvaza.himabu.model.Gender
 import com.zalvaza.himabu.model.SchoolType
 import com.zalvaza.himabu.model.realm.User
-import jp.bralevio.android.utils.view.click
-import jp.bralevio.android.utils.view.touchRipple
+import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.dialog_group_create_options.*
 
 class CreateGroupTagDialog : BaseFragment() {
@@ -118,16 +117,16 @@ class CreateGroupTagDialog : BaseFragment() {
 
         alertTitle.text = getString(string.group_tag_setting)
 
-        schoolButton.click(::onSchoolButtonClicked)
-        genderButton.click(::onGenderButtonClicked)
+        schoolButton.onClick(::onSchoolButtonClicked)
+        genderButton.onClick(::onGenderButtonClicked)
 
-        actionButton.touchRipple {
+        actionButton.onClick {
             // Reports the flags as they are, then closes. Either flag may be false.
             listener?.onGroupTagSelected(schoolSelected, genderSelected)
             dismiss()
         }
 
-        subActionButton.touchRipple {
+        subActionButton.onClick {
             listener?.onSkip()
             dismiss()
         }

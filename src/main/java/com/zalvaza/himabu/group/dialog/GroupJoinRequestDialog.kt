@@ -15,7 +15,7 @@ import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.values.NoticeConfig
 import d.a.a.e_2
 import jp.bralevio.android.utils.view.DialogHolder
-import jp.bralevio.android.utils.view.colorInt
+import jp.bralevio.android.utils.view.color
 
 class GroupJoinRequestDialog(
     private val activity: BaseActivity,
@@ -55,7 +55,7 @@ class GroupJoinRequestDialog(
     private fun updateButton() {
         button?.run {
             visibility = View.VISIBLE
-            setTextColor(colorInt(R.color.text_1_on_dark))
+            setTextColor(color(R.color.text_1_on_dark))
             setText(
                 if (group.isPending()) {
                     string.group_join_request_cancel

@@ -24,7 +24,9 @@ import com.zalvaza.himabu.model.realm.GroupCategory
 import com.zalvaza.himabu.util.ImageLoader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.setLeftIcon
+import jp.bralevio.android.utils.view.statusBarHeight
 
 class GroupCategoryFragment : BaseFragment() {
 
@@ -64,8 +66,8 @@ class GroupCategoryFragment : BaseFragment() {
             background = drawable
             setOnClickListener(SearchClickListener(textView = this, fragment = this@GroupCategoryFragment))
             setText(R.string.group_search_hint)
-            setTextColor(DimensionUtils.getColor(this, R.color.text_4))
-            DimensionUtils.setDrawableLeft(this, R.drawable.ic_search, R.color.text_4)
+            setTextColor(this.color(R.color.text_4))
+            this.setLeftIcon(R.drawable.ic_search, R.color.text_4)
         }
         // Attach a drag callback to the app bar.
         requireView().findViewById<AppBarLayout>(ViewIds.appBarLayout).run {
@@ -128,7 +130,7 @@ class GroupCategoryFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Fit system window.
         requireContext().run {
-            val statusBarHeight = DimensionUtils.getStatusBarHeight(this)
+            val statusBarHeight = this.statusBarHeight
             // Top padding equals the status bar height so the content starts below the status bar.
             view.setPadding(0, statusBarHeight, 0, 0)
         }

@@ -12,7 +12,7 @@ import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.userholder.UserViewHolder
 import com.zalvaza.himabu.userlist.adapter.UserListAdapter
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.getIcon
 
 class GroupInfoAdapter(
     var group: Group,
@@ -152,15 +152,15 @@ class GroupInfoAdapter(
                     else -> context.getString(R.string.group_info_edit)
                 }
                 holder.iconView.setImageDrawable(when (item.type) {
-                    TYPE_ACTION_TRANSFER -> DimensionUtils.getTintedDrawable(context, R.drawable.ic_user_arrow, R.color.ic_1)
-                    TYPE_ACTION_ADD_SUB_MANAGER -> DimensionUtils.getTintedDrawable(context, R.drawable.ic_user_plus, R.color.ic_1)
-                    TYPE_ACTION_MEMBER -> DimensionUtils.getTintedDrawable(context, R.drawable.ic_user_list, R.color.ic_1)
-                    TYPE_ACTION_BANNED -> DimensionUtils.getTintedDrawable(context, R.drawable.ic_user_remove, R.color.ic_1)
-                    TYPE_ACTION_HELP -> DimensionUtils.getTintedDrawable(context, R.drawable.ic_chat_help, R.color.ic_1)
-                    TYPE_ACTION_SHARE -> DimensionUtils.getTintedDrawable(context, R.drawable.ic_box_out_up, R.color.ic_1)
-                    TYPE_ACTION_DELETE -> DimensionUtils.getTintedDrawable(context, R.drawable.ic_delete, R.color.ic_red)
-                    TYPE_ACTION_LEAVE -> DimensionUtils.getTintedDrawable(context, R.drawable.ic_leave, R.color.ic_red)
-                    else -> DimensionUtils.getTintedDrawable(context, R.drawable.ic_settings, R.color.ic_1)
+                    TYPE_ACTION_TRANSFER -> context.getIcon(R.drawable.ic_user_arrow, R.color.ic_1)
+                    TYPE_ACTION_ADD_SUB_MANAGER -> context.getIcon(R.drawable.ic_user_plus, R.color.ic_1)
+                    TYPE_ACTION_MEMBER -> context.getIcon(R.drawable.ic_user_list, R.color.ic_1)
+                    TYPE_ACTION_BANNED -> context.getIcon(R.drawable.ic_user_remove, R.color.ic_1)
+                    TYPE_ACTION_HELP -> context.getIcon(R.drawable.ic_chat_help, R.color.ic_1)
+                    TYPE_ACTION_SHARE -> context.getIcon(R.drawable.ic_box_out_up, R.color.ic_1)
+                    TYPE_ACTION_DELETE -> context.getIcon(R.drawable.ic_delete, R.color.ic_red)
+                    TYPE_ACTION_LEAVE -> context.getIcon(R.drawable.ic_leave, R.color.ic_red)
+                    else -> context.getIcon(R.drawable.ic_settings, R.color.ic_1)
                 })
                 holder.itemView.setOnClickListener {
                     when (item.type) {

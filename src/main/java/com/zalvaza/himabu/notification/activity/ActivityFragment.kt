@@ -14,7 +14,7 @@ import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.util.withNativeAds
 import jp.bralevio.android.utils.view.GridDividerDecoration
 import jp.bralevio.android.utils.view.ItemAdapter
-import jp.bralevio.android.utils.view.unsafeLazy
+import jp.bralevio.android.utils.view.lazyNone
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -55,9 +55,9 @@ class ActivityFragment : BaseListFragment(), ActivityView {
      * Cached on first read and false when the argument is missing, so it must not be read before
      * arguments are set.
      */
-    private val isImportant by unsafeLazy { arguments?.getBoolean("is_important") ?: false }
-    private val adLoader by unsafeLazy { NativeAdLoader(requireContext()) }
-    private val presenter by unsafeLazy { ActivityPresenter(this, getUserActivitiesSource) }
+    private val isImportant by lazyNone { arguments?.getBoolean("is_important") ?: false }
+    private val adLoader by lazyNone { NativeAdLoader(requireContext()) }
+    private val presenter by lazyNone { ActivityPresenter(this, getUserActivitiesSource) }
     /**
      * The source is built for isImportant, so it inherits the cached flag value.
      */

@@ -17,8 +17,8 @@ import com.zalvaza.himabu.model.Activity
 import com.zalvaza.himabu.util.loadUserAvatar
 import com.zalvaza.himabu.util.resetImage
 import jp.bralevio.android.utils.view.ItemHolder
-import jp.bralevio.android.utils.view.getTintedDrawable
-import jp.bralevio.android.utils.view.lazyFast
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.lazyNone
 
 /**
  * Binds one Activity row: relative time, a type icon or avatar, the message, and avatars of the
@@ -37,7 +37,7 @@ class ActivityItemHolder(
      * Resolved once per holder; the number of these views caps how many user avatars a row can
      * show.
      */
-    private val userImages: List<ImageView> by lazyFast { itemView.provide() }
+    private val userImages: List<ImageView> by lazyNone { itemView.provide() }
 
     /**
      * Unknown types fall back to the group icon; repost, reply and profile_screenshot show the
@@ -124,7 +124,7 @@ class ActivityItemHolder(
     }
 
     private fun setIconDrawable(@DrawableRes icon: Int, @ColorRes color: Int) {
-        profileIcon.setImageDrawable(itemContext.getTintedDrawable(icon, color))
+        profileIcon.setImageDrawable(itemContext.getIcon(icon, color))
     }
 
     /**

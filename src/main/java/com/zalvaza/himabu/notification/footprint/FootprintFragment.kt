@@ -13,16 +13,16 @@ import io.reactivex.Single
 import jp.bralevio.android.utils.view.AlertConfig
 import jp.bralevio.android.utils.view.GridDividerDecoration
 import jp.bralevio.android.utils.view.ItemAdapter
-import jp.bralevio.android.utils.view.unsafeLazy
+import jp.bralevio.android.utils.view.lazyNone
 
 /**
  * Hosts either the own footprint list or another user's, as chosen in newInstance.
  */
 class FootprintFragment : BaseListFragment(), FootprintView {
 
-    internal val presenter: FootprintPresenter by unsafeLazy(FootprintPresenterProvider(this))
+    internal val presenter: FootprintPresenter by lazyNone(FootprintPresenterProvider(this))
 
-    internal val adLoader: NativeAdLoader by unsafeLazy(AdLoaderInitializer(this))
+    internal val adLoader: NativeAdLoader by lazyNone(AdLoaderInitializer(this))
 
     private var hasMore: Boolean = false
 

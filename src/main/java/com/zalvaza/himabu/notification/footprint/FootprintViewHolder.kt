@@ -10,7 +10,7 @@ import com.zalvaza.himabu.extension.nameWithBadge
 import com.zalvaza.himabu.model.Footprint
 import com.zalvaza.himabu.util.ImageLoader
 import jp.bralevio.android.utils.view.ItemHolder
-import jp.bralevio.android.utils.view.unsafeLazy
+import jp.bralevio.android.utils.view.lazyNone
 import kotlinx.android.synthetic.main.item_footprint.*
 
 class FootprintViewHolder(
@@ -21,7 +21,7 @@ class FootprintViewHolder(
 ) : ItemHolder<Footprint>(R.layout.item_footprint) {
 
     // Created on first bind, then the same button holder serves every later item.
-    private val actionButtonHolder: ActionButtonHolder by unsafeLazy(ActionButtonHolderLambda(this))
+    private val actionButtonHolder: ActionButtonHolder by lazyNone(ActionButtonHolderLambda(this))
 
     override fun accepts(item: Any): Boolean = item is Footprint
 

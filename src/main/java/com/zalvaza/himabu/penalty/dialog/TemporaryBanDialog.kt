@@ -22,7 +22,7 @@ import com.zalvaza.himabu.penalty.BanState
 import com.zalvaza.himabu.rule.RuleActivity
 import java.util.Locale
 import jp.bralevio.android.utils.view.DialogProvider
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
 
 class TemporaryBanDialog(
     private val activity: TemporaryBannedActivity,
@@ -87,7 +87,7 @@ class TemporaryBanDialog(
             val descriptionWithTime = EmojiUtil.applySpans(
                 description,
                 listOf(
-                    ForegroundColorSpan(DimensionUtils.getColor(resources, R.color.text_red)),
+                    ForegroundColorSpan(resources.color(R.color.text_red)),
                     StyleSpan(Typeface.BOLD)
                 )
             )

@@ -13,9 +13,9 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.common.android.util.ignoreResult
+import app.util.ignoreResult
 import jp.bralevio.android.utils.view.setDrawableWithTint
-import jp.bralevio.android.utils.view.setOnSafeClickListener
+import jp.bralevio.android.utils.view.onThrottledClick
 import java.util.concurrent.TimeUnit
 
 class FirstPostPromoteActivity : BaseActivity() {
@@ -29,7 +29,7 @@ class FirstPostPromoteActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_first_post_promote)
         setTitle(R.string.first_post_promote_title)
-        findViewById<FrameLayout>(ViewIds.likeAllButton).setOnSafeClickListener(FirstPostRefreshAction(this))
+        findViewById<FrameLayout>(ViewIds.likeAllButton).onThrottledClick(FirstPostRefreshAction(this))
         findViewById<TextView>(ViewIds.textLikeAll).setDrawableWithTint(R.drawable.ic_heart, R.color.ic_1_on_dark)
         loadHashtagTimeline()
     }

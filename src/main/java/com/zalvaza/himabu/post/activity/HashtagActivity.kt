@@ -8,7 +8,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.post.fragment.HashtagFragment
-import jp.bralevio.android.utils.view.setOnSafeClickListener
+import jp.bralevio.android.utils.view.onThrottledClick
 
 class HashtagActivity : BaseActivity() {
 
@@ -42,7 +42,7 @@ class HashtagActivity : BaseActivity() {
             replace(R.id.container, HashtagFragment[hashtag], "hashtag_fragment")
         }
 
-        findViewById<FloatingActionButton>(ViewIds.fab).setOnSafeClickListener(HashtagRefreshAction(this))
+        findViewById<FloatingActionButton>(ViewIds.fab).onThrottledClick(HashtagRefreshAction(this))
     }
 
     internal fun findHashtagFragment() = supportFragmentManager.findFragmentByTag("hashtag_fragment") as? HashtagFragment

@@ -31,7 +31,7 @@ import com.zalvaza.himabu.postmanagement.PostComposer
 import com.zalvaza.himabu.video.PlaybackController
 import com.zalvaza.himabu.youtube.YoutubeRepository
 
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.ItemAdapter
 
 /**
@@ -147,7 +147,7 @@ class TimelineBannerAdapter(account: SessionManager,
             if (loading) {
                 viewBannerFirstPostPromote.background = SelectorDrawable(viewBannerFirstPostPromote.resources, resId = R.color.button_bg_blue, cornerRadius = 5f)
                 holder.containerView.findViewById<TextView>(ViewIds.textLabel).background = SelectorDrawable(viewBannerFirstPostPromote.resources, resId = R.color.white)
-                DimensionUtils.setOnClick(viewBannerFirstPostPromote) {
+                viewBannerFirstPostPromote.onClick {
                     onFirstPostPromoteBannerClick()
                 }
             }

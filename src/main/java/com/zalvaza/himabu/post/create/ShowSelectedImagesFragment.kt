@@ -17,22 +17,22 @@ import com.zalvaza.himabu.util.PermissionHelper
 import jp.bralevio.android.utils.view.AlertConfig
 import jp.bralevio.android.utils.view.ItemAdapter
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.unsafeLazy
+import jp.bralevio.android.utils.view.lazyNone
 import kotlinx.android.synthetic.main.fragment_selected_images.*
 import java.io.File
 
 class ShowSelectedImagesFragment : BaseListFragment(), CreatePostView {
 
   private val adapter = ItemAdapter(PresenterFactory(this@ShowSelectedImagesFragment))
-  override val layoutManager: RecyclerView.LayoutManager by unsafeLazy(
+  override val layoutManager: RecyclerView.LayoutManager by lazyNone(
       GridLayoutManagerFactory(this@ShowSelectedImagesFragment))
-  override val itemDecorations: List<RecyclerView.ItemDecoration> by unsafeLazy(
+  override val itemDecorations: List<RecyclerView.ItemDecoration> by lazyNone(
       GridItemsProvider(this@ShowSelectedImagesFragment))
   /**
    * Built on first access. Both `!!` throw if the fragment was not created through newInstance,
    * since only that sets ARG_IMAGES.
    */
-  private val presenter: ShowSelectedImagesContract.Presenter by unsafeLazy {
+  private val presenter: ShowSelectedImagesContract.Presenter by lazyNone {
     CreatePostPresenter(
         navigator,
         arguments!!.getParcelableArrayList(ARG_IMAGES)!!,

@@ -3,14 +3,14 @@ package com.zalvaza.himabu.post.customview
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.dpToPx
 
 /**
  * Two-colour gradient from bottom-left to top-right, with corners of 5dp converted to pixels.
  */
 class ColorGradientDrawable(context: Context, type: Int) : GradientDrawable(GradientDrawable.Orientation.BL_TR, gradientColors(type)) {
     init {
-        cornerRadius = DimensionUtils.dp(context, 5f)
+        cornerRadius = context.dpToPx(5f)
     }
 }
 

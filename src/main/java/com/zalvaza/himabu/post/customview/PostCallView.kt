@@ -14,8 +14,8 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.model.realm.ConferenceInfo
 import com.zalvaza.himabu.util.ImageLoader
-import jp.bralevio.android.utils.view.colorOf
-import jp.bralevio.android.utils.view.tintedDrawable
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.getIcon
 
 /**
  * Post item for a call: icon, title and subtitle by call state, plus up to four participant
@@ -113,7 +113,7 @@ class PostCallView : FrameLayout {
             }
         }
         imageCallIcon.background = SolidShapeDrawable(resources, color)
-        imageCallIcon.setImageDrawable(tintedDrawable(context, icon, R.color.surface))
+        imageCallIcon.setImageDrawable(getIcon(context, icon, R.color.surface))
     }
 
     fun bindCallInfo(
@@ -142,11 +142,11 @@ class PostCallView : FrameLayout {
 
         val textCallTitle = findViewById<TextView>(ViewIds.textCallTitle).apply {
             textSize = if (isRepost) 11f else 13f
-            setTextColor(colorOf(this, R.color.text_2))
+            setTextColor(color(this, R.color.text_2))
         }
         val textCallSubtitle = findViewById<TextView>(ViewIds.textCallSubtitle).apply {
             textSize = if (isRepost) 9f else 11f
-            setTextColor(colorOf(this, R.color.text_2))
+            setTextColor(color(this, R.color.text_2))
         }
         // A null callInfo counts as a voice call, so it gets the voice limit and closed-voice
         // styling.
@@ -190,9 +190,9 @@ class PostCallView : FrameLayout {
                 styleCallIcon(imageCallIcon, isVideo, true)
 
                 imageCallIcon.tag = "animate"
-                findViewById<TextView>(ViewIds.textCallTitle).setTextColor(colorOf(this, R.color.text_1))
+                findViewById<TextView>(ViewIds.textCallTitle).setTextColor(color(this, R.color.text_1))
                 findViewById<TextView>(ViewIds.textCallSubtitle).setTextColor(
-                    colorOf(
+                    color(
                         this,
                         R.color.text_blue
                     )

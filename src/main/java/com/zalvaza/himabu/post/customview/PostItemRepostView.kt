@@ -22,7 +22,7 @@ import com.zalvaza.himabu.post.viewholder.PostVideoHolder
 import com.zalvaza.himabu.post.viewholder.PostYoutubeHolder
 import com.zalvaza.himabu.util.ImageLoader
 import com.zalvaza.himabu.youtube.Youtube
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.dpToPx
 import kotlinx.android.synthetic.main.view_post_item_repost.view.*
 import org.koin.standalone.KoinComponent
 import org.koin.standalone.inject
@@ -174,7 +174,7 @@ class PostItemRepostView : LinearLayout, KoinComponent {
 
             // Spaces the survey 8dp below the media when both are shown.
             if (post.attachmentThumbnail != null) {
-                view.setPadding(0, DimensionUtils.dp(resources, 8f), 0, 0)
+                view.setPadding(0, resources.dpToPx(8f), 0, 0)
             }
 
             viewRepostItemContent.addView(view)

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.common.android.util.ignoreResult
+import app.util.ignoreResult
 import app.ui.shape.SelectorDrawable
 import com.zalvaza.himabu.Device
 import com.zalvaza.himabu.HimabuPreferences
@@ -18,9 +18,8 @@ import com.zalvaza.himabu.util.isImageCached
 import com.zalvaza.himabu.util.loadImageFromUrl
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.dp
-import jp.bralevio.android.utils.view.renderOnce
-import jp.bralevio.android.utils.view.setOnThrottledClickListener
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.onThrottledClick
 import org.koin.standalone.KoinComponent
 import org.koin.standalone.inject
 
@@ -82,7 +81,7 @@ class PostMediaLayout(context: Context) : FrameLayout(context), KoinComponent {
                         {}
                     ).ignoreResult()
 
-                placeholderHolder.view.renderOnce {
+                placeholderHolder.view.onThrottledClick {
                     placeholderHolder.view.visibility = View.GONE
                     displayImages(navigator, images, !animate)
                 }
@@ -156,7 +155,7 @@ class PostMediaLayout(context: Context) : FrameLayout(context), KoinComponent {
                     // The viewer opens at the first index holding this URL, so duplicate URLs all
                     // open at the first copy.
                     val urls = images.map { it.imageUrl }
-                    view.setOnThrottledClickListener {
+                    view.onThrottledClick {
                         navigator.openImageViewer(urls, urls.indexOf(imageItem.imageUrl))
                     }
                 }
@@ -173,7 +172,7 @@ class PostMediaLayout(context: Context) : FrameLayout(context), KoinComponent {
     private fun createImageView(imageItem: Image) = ImageView(context).apply {
         id = imageItem.viewId
 
-        val padding = dp(1f)
+        val padding = dpToPx(1f)
         setPadding(padding, padding, padding, padding)
         scaleType = ImageView.ScaleType.CENTER_CROP
         background = SelectorDrawable(resources, R.color.bg_placeholder_1, R.color.surface, strokeWidth = 1f, cornerRadius = 0f)

@@ -25,7 +25,8 @@ import com.zalvaza.himabu.post.viewholder.PostVideoHolder
 import com.zalvaza.himabu.post.viewholder.PostYoutubeHolder
 import com.zalvaza.himabu.video.PlaybackController
 import com.zalvaza.himabu.youtube.YoutubeRepository
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.item_post_select.view.*
 import app.device.DateHelper
 
@@ -198,7 +199,7 @@ class PostDeletionAdapter(
 
                     if (item.attachmentThumbnail != null) {
                         // Adds an 8dp top gap when the survey sits below a media layout.
-                        surveyView.setPadding(0, DimensionUtils.dpToPx(resources, 8f), 0, 0)
+                        surveyView.setPadding(0, resources.dpToPx(8f), 0, 0)
                     }
 
                     itemView.viewPostContent.addView(surveyView)
@@ -227,7 +228,7 @@ class PostDeletionAdapter(
             itemView.checkBox.isChecked = isSelected(item)
 
             // Taps go through clickableView. The checkbox only mirrors selectedIds.
-            DimensionUtils.setOnClick(itemView.clickableView) {
+            itemView.clickableView.onClick {
                 if (!itemView.checkBox.isChecked) {
                     // At most 50 posts can be selected at once
                     if (selectedIds.size < 50) {

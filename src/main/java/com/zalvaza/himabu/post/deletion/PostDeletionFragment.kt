@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.fragment.BaseListFragment
 import com.zalvaza.himabu.model.Post
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onThrottledItemClick
 
 class PostDeletionFragment : BaseListFragment(), PostDeletionScreen {
     private val emptyIconRes = R.drawable.img_empty_post
@@ -68,7 +68,7 @@ class PostDeletionFragment : BaseListFragment(), PostDeletionScreen {
         // sync its title and enabled state now.
         updateSelectionUi()
 
-        DimensionUtils.setOnMenuClick(deleteItem!!) { presenter.deletePosts(selectedIds) }
+        deleteItem!!.onThrottledItemClick { presenter.deletePosts(selectedIds) }
     }
 
     override fun showSelectedItems(itemIds: MutableList<Long>) {

@@ -16,7 +16,7 @@ import com.zalvaza.himabu.util.FeatureMaintenanceManager.Feature
 import com.zalvaza.himabu.util.addItem
 import com.zalvaza.himabu.video.VideoPlayback
 import d.a.a.e_2
-import jp.bralevio.android.utils.view.tintedDrawable
+import jp.bralevio.android.utils.view.getIcon
 import org.koin.android.ext.android.inject
 
 class TimelineTabFragment : BaseTabFragment() {
@@ -45,7 +45,7 @@ class TimelineTabFragment : BaseTabFragment() {
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
     super.onCreateOptionsMenu(menu, inflater)
     addItem(menu, getString(R.string.common_search), 2, GoUserSearchReference(navigator)).apply {
-      setIcon(requireContext().tintedDrawable(R.drawable.ic_user_search, R.color.ic_1))
+      setIcon(requireContext().getIcon(R.drawable.ic_user_search, R.color.ic_1))
     }
     // An out-of-range currentTab gives null here, so no no-reply item is added.
     val selectedTabType = tabs.getOrNull(currentTab)?.second
@@ -59,7 +59,7 @@ class TimelineTabFragment : BaseTabFragment() {
           isEnabled -> R.drawable.ic_chat_reply_off
           else -> R.drawable.ic_chat_reply_on
         }
-        setIcon(requireContext().tintedDrawable(iconResId, R.color.ic_1))
+        setIcon(requireContext().getIcon(iconResId, R.color.ic_1))
       }
     }
   }

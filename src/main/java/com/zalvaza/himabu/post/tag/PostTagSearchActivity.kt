@@ -12,9 +12,9 @@ import androidx.appcompat.widget.SearchView.OnQueryTextListener
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.post.tag.PostTagSearchFragment.OnTagSelectedListener
-import jp.bralevio.android.utils.view.getColorCompat
-import jp.bralevio.android.utils.view.getTintedDrawable
-import jp.bralevio.android.utils.view.hideSoftwareKeyboard
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.hideKeyboard
 
 class PostTagSearchActivity : BaseActivity(), OnQueryTextListener, OnTagSelectedListener {
 
@@ -76,13 +76,13 @@ class PostTagSearchActivity : BaseActivity(), OnQueryTextListener, OnTagSelected
                 leftMargin = 0
             }
             view.findViewById<EditText>(R.id.search_src_text).apply {
-                setHintTextColor(getColorCompat(R.color.text_3))
+                setHintTextColor(color(R.color.text_3))
                 hint = getString(R.string.post_tag_search_title)
             }
             // アイコンを変更する
             view.findViewById<ImageView>(R.id.search_button).apply {
                 setImageDrawable(
-                    this@PostTagSearchActivity.getTintedDrawable(
+                    this@PostTagSearchActivity.getIcon(
                         R.drawable.ic_search,
                         R.color.ic_2
                     )
@@ -91,7 +91,7 @@ class PostTagSearchActivity : BaseActivity(), OnQueryTextListener, OnTagSelected
             // Xアイコンを変更する
             view.findViewById<ImageView>(R.id.search_close_btn).apply {
                 setImageDrawable(
-                    this@PostTagSearchActivity.getTintedDrawable(R.drawable.ic_close, R.color.ic_1)
+                    this@PostTagSearchActivity.getIcon(R.drawable.ic_close, R.color.ic_1)
                 )
             }
 
@@ -109,7 +109,7 @@ class PostTagSearchActivity : BaseActivity(), OnQueryTextListener, OnTagSelected
             if (lastQuery != "") {
                 lastQuery = ""
                 showResults("")
-                hideSoftwareKeyboard()
+                hideKeyboard()
                 return true
             }
         }
@@ -123,7 +123,7 @@ class PostTagSearchActivity : BaseActivity(), OnQueryTextListener, OnTagSelected
             // nothing.
             lastQuery = query.trim()
             showResults(lastQuery)
-            hideSoftwareKeyboard()
+            hideKeyboard()
             return true
         }
         return false

@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.View
 import android.view.ViewAnimationUtils
 import androidx.annotation.RequiresApi
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.screenSize
 
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 class CircularRevealListener internal constructor(private val owner: ReplyInfoPopup, private val view: View) : View.OnLayoutChangeListener {
@@ -13,7 +13,7 @@ class CircularRevealListener internal constructor(private val owner: ReplyInfoPo
         view.removeOnLayoutChangeListener(this)
         view.visibility = View.INVISIBLE
         // Grows from the top-left corner to a radius of the screen width, over 300 ms.
-        val reveal = ViewAnimationUtils.createCircularReveal(view, 0, 0, 0f, DimensionUtils.getScreenSize(owner.context).x.toFloat())
+        val reveal = ViewAnimationUtils.createCircularReveal(view, 0, 0, 0f, owner.context.screenSize.x.toFloat())
         reveal.duration = 300
         view.visibility = View.VISIBLE
         reveal.start()

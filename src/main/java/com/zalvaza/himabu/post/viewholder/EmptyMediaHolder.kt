@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.R
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.getIcon
 import kotlinx.android.extensions.LayoutContainer
 
 /**
@@ -24,7 +24,7 @@ class EmptyMediaHolder(private val context: Context) : LayoutContainer {
      * All three are resource IDs; the icon is tinted with ic_1_on_dark.
      */
     fun bindEmpty(@StringRes titleRes: Int, @StringRes messageRes: Int, @DrawableRes iconRes: Int) {
-        containerView.findViewById<ImageView>(ViewIds.image).setImageDrawable(DimensionUtils.createIconDrawable(context, iconRes, R.color.ic_1_on_dark))
+        containerView.findViewById<ImageView>(ViewIds.image).setImageDrawable(context.getIcon(iconRes, R.color.ic_1_on_dark))
         containerView.findViewById<TextView>(ViewIds.textTitle).setText(titleRes)
         containerView.findViewById<TextView>(ViewIds.textMessage).setText(messageRes)
     }

@@ -16,7 +16,7 @@ import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.util.isMuted
 import com.zalvaza.himabu.util.setMuted
 import com.zalvaza.himabu.video.PlaybackController
-import jp.bralevio.android.utils.view.clicks
+import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.drawable
 import kotlinx.android.extensions.LayoutContainer
 
@@ -79,8 +79,8 @@ abstract class VideoPlayableHolder(
 
     protected fun setupClickListeners() {
         if (hasPositionSource) {
-            soundIcon.clicks { toggleMute() }
-            playOverlay.clicks { openVideo() }
+            soundIcon.onClick { toggleMute() }
+            playOverlay.onClick { openVideo() }
         }
     }
 

@@ -24,7 +24,8 @@ import com.zalvaza.himabu.webrtc.CallManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.AlertConfig
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.onThrottledItemClick
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -131,7 +132,7 @@ class ProfileActivity : BaseActivity(), ScreenshotObserver.Callback, BottomSheet
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
     menuInflater.inflate(R.menu.menu_profile, menu)
     val moreMenu = menu.findItem(R.id.action_setting)
-    DimensionUtils.setMenuItemClickAction(moreMenu, MoreMenuClickAction(this))
+    moreMenu.onThrottledItemClick(MoreMenuClickAction(this))
     return super.onCreateOptionsMenu(menu)
   }
 
@@ -165,7 +166,7 @@ class ProfileActivity : BaseActivity(), ScreenshotObserver.Callback, BottomSheet
     // The letter button is only shown on other users' profiles.
     if (!isOwnProfile) {
       findViewById<FloatingActionButton>(ViewIds.letterFab).visibility = View.VISIBLE
-      DimensionUtils.setViewClickAction(findViewById(ViewIds.letterFab), OpenReviewAction(this, user))
+      findViewById(ViewIds.letterFab).onClick(OpenReviewAction(this, user))
     }
   }
 

@@ -33,8 +33,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.getColorCompat
-import jp.bralevio.android.utils.view.setOnClickAction
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.activity_profile_detail.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -141,7 +141,7 @@ class ProfileDetailActivity : BaseActivity() {
         // School type and grade are drawn in the dimmer colour while school info cannot be
         // updated.
         val textColor = if (sessionManager.canUpdateSchoolInfo()) R.color.text_1 else R.color.text_3
-        val color = getColorCompat(textColor)
+        val color = color(textColor)
         textSchoolType.setTextColor(color)
         textGrade.setTextColor(color)
 
@@ -341,17 +341,17 @@ class ProfileDetailActivity : BaseActivity() {
     /** クリックリスナーのbindを行う */
     private fun bindClickListeners() {
         // ユーザーのプロフィール画像を選択
-        buttonProfileIconSelect.setOnClickAction { showPhotoOptions(true) }
+        buttonProfileIconSelect.onClick { showPhotoOptions(true) }
         // プロフィールカバー画像を選択
-        buttonCoverIconSelect.setOnClickAction { showPhotoOptions(false) }
+        buttonCoverIconSelect.onClick { showPhotoOptions(false) }
         // 都道府県を選択
-        textPrefecture.setOnClickAction { showPrefectureDialog() }
+        textPrefecture.onClick { showPrefectureDialog() }
         // 選択できる学校タイプを出す
-        textSchoolType.setOnClickAction { showSchoolTypeMenu() }
+        textSchoolType.onClick { showSchoolTypeMenu() }
         // 学年を選択する
-        textGrade.setOnClickAction { showGradeMenu() }
+        textGrade.onClick { showGradeMenu() }
         // 性別を選択する
-        textGender.setOnClickAction { showGenderMenu() }
+        textGender.onClick { showGenderMenu() }
     }
 
     /** 保存ボタンの状態更新を行う */
@@ -550,7 +550,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     private fun showUpdateLimitError() {
-        val diff = TimeUtil.currentTimeMillis() - prefs.getLastSchoolInfoUpDateTime()
+        val diff = TimeUtil.nowMillis() - prefs.getLastSchoolInfoUpDateTime()
         // Remaining hours are grace minus elapsed, and toHours truncates. For example, a 72h grace
         // with 70.5h elapsed shows 1.
         val diffHours: Long = TimeUnit.MILLISECONDS.toHours(SessionManager.getGraceMillis() - diff)

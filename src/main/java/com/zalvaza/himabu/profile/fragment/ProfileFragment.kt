@@ -53,11 +53,16 @@ import com.zalvaza.himabu.review.fragment.ReviewFragment
 import com.zalvaza.himabu.ui.activity.setUpToolbar
 import com.zalvaza.himabu.util.ImageLoader
 import com.zalvaza.himabu.video.VideoPlayback
-import app.ui.kit.ext.ignoreResult
+import app.util.ignoreResult
 import app.ui.shape.SelectorDrawable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.actionBarHeight
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.statusBarHeight
 import jp.bralevio.android.utils.view.GridDividerDecoration
 import jp.bralevio.android.utils.view.ItemAdapter
 import jp.bralevio.android.utils.view.ScalableImageTextView
@@ -95,17 +100,15 @@ class ProfileFragment : BaseFragment(), ProfileView {
 
     // Both buttons share a minimum width of 135dp.
     requireView().findViewById<View>(ViewIds.buttonFollow).minimumWidth =
-        DimensionUtils.dpToPx(resources, 135f)
+        resources.dpToPx(135f)
     requireView().findViewById<View>(ViewIds.buttonChat).minimumWidth =
-        DimensionUtils.dpToPx(resources, 135f)
+        resources.dpToPx(135f)
   }
 
   private fun setupAvatarClicks() {
-    DimensionUtils.setOnClick(requireView().findViewById<ImageView>(ViewIds.imageAvatar),
-        ProfileIconClickReference(presenter))
+    requireView().findViewById<ImageView>(ViewIds.imageAvatar).onClick(ProfileIconClickReference(presenter))
 
-    DimensionUtils.setOnClick(requireView().findViewById<ImageView>(ViewIds.imageAvatarBadge),
-        IdCardStatusClickReference(presenter))
+    requireView().findViewById<ImageView>(ViewIds.imageAvatarBadge).onClick(IdCardStatusClickReference(presenter))
   }
 
   private fun setupBadges() {
@@ -137,9 +140,9 @@ class ProfileFragment : BaseFragment(), ProfileView {
   private fun setupRefreshLayout() {
     requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).apply {
       // The refresh spinner starts 50dp above the top and settles 50dp below it.
-      setProgressViewOffset(false, -DimensionUtils.dpToPx(this, 50f),
-          DimensionUtils.dpToPx(this, 50f))
-      setColorSchemeColors(DimensionUtils.getColorCompat(this, R.color.primary))
+      setProgressViewOffset(false, -this.dpToPx(50f),
+          this.dpToPx(50f))
+      setColorSchemeColors(this.color(R.color.primary))
     }
 
     requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).refreshes()
@@ -156,11 +159,11 @@ class ProfileFragment : BaseFragment(), ProfileView {
   }
 
   private fun setupToolbar() {
-    val statusBarHeight = DimensionUtils.getStatusBarHeight(requireContext())
+    val statusBarHeight = requireContext().statusBarHeight
     with(requireView().findViewById<Toolbar>(ViewIds.toolbar)) {
         // The toolbar grows by the status bar height. The matching top padding keeps its content
         // below the status bar.
-        layoutParams.height = DimensionUtils.getToolbarHeight(requireContext()) + statusBarHeight
+        layoutParams.height = requireContext().actionBarHeight + statusBarHeight
     }
     requireView().findViewById<Toolbar>(ViewIds.toolbar).setPadding(
         0, statusBarHeight, 0, 0)
@@ -271,8 +274,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
         setImageDrawable(
             if (idVerified)
               imageCheck
-            else DimensionUtils.getTintedDrawable(
-                requireContext(), R.drawable.ic_important_circle,
+            else requireContext().getIcon(R.drawable.ic_important_circle,
                 R.color.badge_bg_yellow
             )
         )
@@ -410,7 +412,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
     // linger on this view.
     if (user != null && user.vip) {
       requireView().findViewById<View>(ViewIds.viewVipAnimation).apply {
-        background = DimensionUtils.getTintedDrawable(requireContext(), R.drawable.bg_vip_user_icon)
+        background = requireContext().getIcon(R.drawable.bg_vip_user_icon)
       }
       requireView().findViewById<View>(ViewIds.viewVipAnimation)
           .startAnimation(vipAnimation)
@@ -444,7 +446,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
   }
 
   private fun onAppBarOffsetChanged(offset: Int) {
-    val extendedHeight = DimensionUtils.dpToPx(this, 130f)
+    val extendedHeight = this.dpToPx(130f)
     // AppBarLayout reports 0 when fully expanded and down to -totalScrollRange when collapsed, so
     // percent runs from 0 (expanded) to 1 (collapsed). For example, an offset of -150 with a range
     // of 300 gives 0.5.

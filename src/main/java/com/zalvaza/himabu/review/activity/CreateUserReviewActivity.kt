@@ -23,7 +23,7 @@ import com.zalvaza.himabu.util.SoundPlayer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.AlertConfig
-import jp.bralevio.android.utils.view.doSafeOnClick
+import jp.bralevio.android.utils.view.onThrottledClick
 
 class CreateUserReviewActivity : BaseActivity() {
 
@@ -52,7 +52,7 @@ class CreateUserReviewActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.nickname).text = user.nickname
         findViewById<ImageView>(ViewIds.icon).loadUserAvatar(user)
 
-        findViewById<TextView>(ViewIds.sendButton).doSafeOnClick {
+        findViewById<TextView>(ViewIds.sendButton).onThrottledClick {
             // Whitespace-only text never reaches submitReview, so the tap does nothing.
             if (findViewById<EditText>(ViewIds.text).text.toString().isNotBlank()) {
                 submitReview()

@@ -13,7 +13,7 @@ import com.zalvaza.himabu.model.Review
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.review.fragment.ReviewFragment
 import com.zalvaza.himabu.util.AppUtils
-import jp.bralevio.android.utils.view.doSafeOnClick
+import jp.bralevio.android.utils.view.onThrottledClick
 
 class ReviewActivity : BaseActivity() {
 
@@ -54,7 +54,7 @@ class ReviewActivity : BaseActivity() {
         // Outside pending mode, the tap opens the write screen only when a user was passed in, and
         // it goes through runWithUser.
         if (!pending) {
-            findViewById<FloatingActionButton>(ViewIds.fab).doSafeOnClick {
+            findViewById<FloatingActionButton>(ViewIds.fab).onThrottledClick {
                 user?.let {
                     runWithUser { CreateUserReviewActivity.start(this@ReviewActivity, it) }
                 }

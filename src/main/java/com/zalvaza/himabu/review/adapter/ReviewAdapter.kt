@@ -18,8 +18,8 @@ import com.zalvaza.himabu.review.holder.ReviewViewHolder
 
 import app.common.android.ui.text.emoji
 
-import jp.bralevio.android.utils.view.getColorCompat
-import jp.bralevio.android.utils.view.setDebouncedClickListener
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.onThrottledClick
 
 /**
  * Adapter for review rows. Ads and the extra header row come from AdsBaseAdapter; this class adds
@@ -113,10 +113,10 @@ class ReviewAdapter(private var user: User?,
                 // The title carries the unapproved count, styled blue and bold by the spans handed
                 // to emoji.
                 title.text = context.resources.getString(R.string.review_unaccepted_count, unapprovedReviewsCount).emoji(
-                        listOf(ForegroundColorSpan(context.getColorCompat(R.color.text_blue)),
+                        listOf(ForegroundColorSpan(context.color(R.color.text_blue)),
                                 StyleSpan(Typeface.BOLD))
                 )
-                holder.itemView.setDebouncedClickListener {
+                holder.itemView.onThrottledClick {
                     onUnapprovedReviewsButtonClick()
                 }
             }

@@ -10,7 +10,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.base.fragment.BaseListFragment
 import com.zalvaza.himabu.model.Review
-import jp.bralevio.android.utils.view.onMenuItemClick
+import jp.bralevio.android.utils.view.onThrottledItemClick
 
 class ReviewDeletionFragment: BaseListFragment(), ReviewDeletionView {
 
@@ -73,7 +73,7 @@ class ReviewDeletionFragment: BaseListFragment(), ReviewDeletionView {
         // Until the menu is created, deleteItem is null and updateDeleteItem does nothing, so the
         // title and enabled state are set here.
         this.updateDeleteItem()
-        deleteItem!!.onMenuItemClick {
+        deleteItem!!.onThrottledItemClick {
             val view = requireView().findViewById<RecyclerView>(ViewIds.recycleView)
             presenter.deleteReviews(view, selectedIds)
             // This is recorded when the delete is requested, before the server answers. is_bulk is

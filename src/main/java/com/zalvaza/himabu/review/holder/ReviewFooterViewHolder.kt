@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.BaseViewHolder
 
-import jp.bralevio.android.utils.view.setDebouncedClickListener
+import jp.bralevio.android.utils.view.onThrottledClick
 
 class ReviewFooterViewHolder(parent: ViewGroup, private val onShowAllClick: () -> Unit) : BaseViewHolder<Any>(R.layout.item_review_footer, parent) {
 
@@ -20,7 +20,7 @@ class ReviewFooterViewHolder(parent: ViewGroup, private val onShowAllClick: () -
     protected fun bindCount(count: Int) {
         itemView.findViewById<TextView>(R.id.title).text = context.getString(R.string.review_show_all, count)
         // Rebinding replaces the previous click listener.
-        itemView.setDebouncedClickListener {
+        itemView.onThrottledClick {
             onShowAllClick()
         }
     }

@@ -17,7 +17,7 @@ import com.zalvaza.himabu.util.ImageLoader
 
 import app.ui.shape.SelectorDrawable
 
-import jp.bralevio.android.utils.view.setDebouncedClickListener
+import jp.bralevio.android.utils.view.onThrottledClick
 
 /**
  * One review row. isReviewTo decides whether the review's user or its reviewer is shown.
@@ -64,7 +64,7 @@ class ReviewViewHolder(parent: ViewGroup,
             itemView.findViewById<TextView>(R.id.textStatus).text = buildStatusText(resources, user, person.schoolType(), person.schoolGrade(), person.prefecture)
             itemView.findViewById<TextView>(R.id.textStatus).setTextColor(person.schoolType().getColor(context))
             // Tapping anywhere on the row opens the shown person's profile.
-            itemView.setDebouncedClickListener {
+            itemView.onThrottledClick {
                 onProfileClick(person)
             }
 
@@ -72,20 +72,20 @@ class ReviewViewHolder(parent: ViewGroup,
 
 
             itemView.findViewById<TextView>(R.id.action_accept).visibility = if (canAccept) View.VISIBLE else View.GONE
-            itemView.findViewById<TextView>(R.id.action_accept).setDebouncedClickListener {
+            itemView.findViewById<TextView>(R.id.action_accept).onThrottledClick {
                 onReviewApprove(item)
             }
 
 
             // The reply button is hidden once the review is mutual, even when canReply is set.
             itemView.findViewById<ImageView>(R.id.action_reply).visibility = if (canReply && !item.mutualReview) View.VISIBLE else View.GONE
-            itemView.findViewById<ImageView>(R.id.action_reply).setDebouncedClickListener {
+            itemView.findViewById<ImageView>(R.id.action_reply).onThrottledClick {
                 onReplyClick(person)
             }
 
             // Editing is offered only when isReviewTo is set.
             itemView.findViewById<TextView>(R.id.action_edit).visibility = if (isReviewTo) View.VISIBLE else View.GONE
-            itemView.findViewById<TextView>(R.id.action_edit).setDebouncedClickListener {
+            itemView.findViewById<TextView>(R.id.action_edit).onThrottledClick {
                 onEditClick(item)
             }
 

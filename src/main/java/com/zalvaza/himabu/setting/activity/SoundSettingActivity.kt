@@ -18,8 +18,8 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.adapter.SelectableAdapter
 import com.zalvaza.himabu.common.custom.SpacingItemDecoration
-import jp.bralevio.android.utils.view.getTintedDrawable
-import jp.bralevio.android.utils.view.setMenuClickAction
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.onThrottledItemClick
 import kotlinx.android.synthetic.main.activity_sound_settings.*
 
 class SoundSettingActivity : BaseActivity() {
@@ -107,7 +107,7 @@ class SoundSettingActivity : BaseActivity() {
         // The OK action is always shown in the action bar.
         menu.add(R.string.common_ok).apply {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        }.setMenuClickAction(SoundSelectionHandler(this))
+        }.onThrottledItemClick(SoundSelectionHandler(this))
 
         // Returning true makes the menu visible.
         return true
@@ -127,7 +127,7 @@ class SoundSettingActivity : BaseActivity() {
         /**
          * Built once and shared by every row.
          */
-        private val checkIcon = context.getTintedDrawable(R.drawable.ic_check, R.color.ic_blue)
+        private val checkIcon = context.getIcon(R.drawable.ic_check, R.color.ic_blue)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RingtoneViewHolder {
             return RingtoneViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_sound_setting, parent, false))

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.webkit.WebViewClient
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.BaseActivity
-import jp.bralevio.android.utils.view.setClickAction
+import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.activity_terms.*
 
 class TermsActivity : BaseActivity() {
@@ -20,7 +20,7 @@ class TermsActivity : BaseActivity() {
 
         // The page address comes from a string resource, so it can vary by locale.
         webView.loadUrl(getString(R.string.url_terms))
-        buttonYes.setClickAction(TermsCloseWithResult(this))
-        buttonNo.setClickAction(TermsCloseAction(this))
+        buttonYes.onClick(TermsCloseWithResult(this))
+        buttonNo.onClick(TermsCloseAction(this))
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.setting.activity.SoundSettingActivity
 import com.zalvaza.himabu.setting.item.base.AbstractViewSettingItem
-import jp.bralevio.android.utils.view.clicks
+import jp.bralevio.android.utils.view.onClick
 
 class SoundSettingItem(
     private val soundName: String
@@ -22,7 +22,7 @@ class SoundSettingItem(
             findViewById<TextView>(R.id.textValue).text = soundName
 
             // Each tap starts a new activity, so repeated taps can stack screens.
-            clicks {
+            onClick {
                 launchSoundSettings(context)
             }
             return this

@@ -12,7 +12,8 @@ import com.zalvaza.himabu.DeviceInfo
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.common.custom.AlpacaView
 import com.zalvaza.himabu.setting.item.base.AbstractViewSettingItem
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.dpToPx
 
 class TooltipSettingItem(private val prefs: AppPreferences,
                          private val device: DeviceInfo) : AbstractViewSettingItem() {
@@ -58,11 +59,11 @@ class TooltipSettingItem(private val prefs: AppPreferences,
                 textView.text = nextTip()
 
                 val viewTip = view.findViewById<View>(R.id.viewTip)
-                val tipColor = DimensionUtils.getViewColor(view, R.color.surface_high)
+                val tipColor = view.color(R.color.surface_high)
                 val tipShape = TriangleDrawable(
                         color = tipColor,
                         direction = TriangleDrawable.Direction.Bottom,
-                        lengthPx = DimensionUtils.dpToPx(view, 12f))
+                        lengthPx = view.dpToPx(12f))
                 viewTip.background = tipShape
 
                 tooltipView = view // used in onSelected

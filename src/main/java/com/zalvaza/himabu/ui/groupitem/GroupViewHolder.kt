@@ -21,9 +21,8 @@ import com.zalvaza.himabu.model.realm.GroupCategory
 import com.zalvaza.himabu.profile.EducationSystem
 import com.zalvaza.himabu.util.ImageLoader
 import jp.bralevio.android.utils.view.dpToPx
-import jp.bralevio.android.utils.view.setOnClick
-import jp.bralevio.android.utils.view.tintedDrawable
-import jp.bralevio.android.utils.view.toPixelSize
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.getIcon
 
 class GroupViewHolder(
     parent: ViewGroup,
@@ -47,7 +46,7 @@ class GroupViewHolder(
         itemView.findViewById<TextView>(ViewIds.post_count).setIcon(R.drawable.ic_chat)
         itemView.findViewById<TextView>(ViewIds.member_count).setIcon(R.drawable.ic_user)
         itemView.findViewById<TextView>(ViewIds.limitationText).setCompoundDrawablesWithIntrinsicBounds(
-            ScaledDrawable(context.tintedDrawable(R.drawable.ic_lock, R.color.ic_blue), 0.6f),
+            ScaledDrawable(context.getIcon(R.drawable.ic_lock, R.color.ic_blue), 0.6f),
             null,
             null,
             null
@@ -55,7 +54,7 @@ class GroupViewHolder(
         // Both sides use the same size, so the oval draws as a circle beside the category name.
         categoryDrawable = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
-            setSize(resources.toPixelSize(10f), resources.toPixelSize(10f))
+            setSize(resources.dpToPx(10f), resources.dpToPx(10f))
         }
         itemView.findViewById<TextView>(ViewIds.category_name).setCompoundDrawablesWithIntrinsicBounds(categoryDrawable, null, null, null)
     }
@@ -65,7 +64,7 @@ class GroupViewHolder(
      * tint.
      */
     private fun TextView.setIcon(@DrawableRes iconRes: Int) {
-        val drawable = context.tintedDrawable(iconRes, R.color.ic_2)
+        val drawable = context.getIcon(iconRes, R.color.ic_2)
         setCompoundDrawablesWithIntrinsicBounds(ScaledDrawable(drawable, 0.5f), null, null, null)
     }
 
@@ -157,7 +156,7 @@ class GroupViewHolder(
         }
         item.owner?.let {
             ImageLoader.loadUserAvatar(itemView.findViewById<ImageView>(ViewIds.ownerIcon), it)
-            itemView.findViewById<ImageView>(ViewIds.ownerIcon).setOnClick {
+            itemView.findViewById<ImageView>(ViewIds.ownerIcon).onClick {
                 onProfileClick(item)
             }
         }
@@ -176,11 +175,11 @@ class GroupViewHolder(
         }
 
         // A tap opens the group first and then clears its unread count.
-        itemView.setOnClick {
+        itemView.onClick {
             onGroupClick(item)
             cleanUnreadCount(item)
         }
-        itemView.findViewById<ImageView>(ViewIds.action_button).setOnClick {
+        itemView.findViewById<ImageView>(ViewIds.action_button).onClick {
             onPopupClick(item)
         }
     }

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.Player
 import com.zalvaza.himabu.ViewIds
 
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.onDebouncedClick
+import jp.bralevio.android.utils.view.onThrottledClick
 
 class PlayerEventListener(private val activity: VideoTrimActivity) : Player.EventListener {
 
@@ -33,7 +33,7 @@ class PlayerEventListener(private val activity: VideoTrimActivity) : Player.Even
                     onClick(activity.findViewById<ImageView>(ViewIds.buttonControl)) {
                         activity.presenter.play()
                     }
-                    onDebouncedClick(activity.findViewById<TextView>(ViewIds.buttonFinish)) {
+                    onThrottledClick(activity.findViewById<TextView>(ViewIds.buttonFinish)) {
                         activity.presenter.setControlsEnabled(activity.shouldCompress, activity.watermarkFilePath.length > 0)
                     }
 

@@ -33,9 +33,9 @@ import io.apptik.widget.MultiSlider
 
 import jp.bralevio.android.utils.view.ItemAdapter
 import jp.bralevio.android.utils.view.ProgressDialogHolder
-import jp.bralevio.android.utils.view.getScreenSize
-import jp.bralevio.android.utils.view.getTintedDrawable
-import jp.bralevio.android.utils.view.lazyFast
+import jp.bralevio.android.utils.view.screenSize
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.lazyNone
 import jp.bralevio.android.utils.view.onClick
 
 /**
@@ -74,20 +74,20 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
 
     }
 
-    val inputVideoUri: Uri by lazyFast { intent.getParcelableExtra<Uri>("input_video_uri") }
+    val inputVideoUri: Uri by lazyNone { intent.getParcelableExtra<Uri>("input_video_uri") }
 
-    override val outputVideoPath: String by lazyFast { intent.getStringExtra("output_video_path") }
+    override val outputVideoPath: String by lazyNone { intent.getStringExtra("output_video_path") }
 
     /**
      * Without the extras, the range is 1000 to 15000 ms.
      */
-    override val minDurationMillis: Int by lazyFast { intent.getIntExtra("min_duration_millis", 1000) }
+    override val minDurationMillis: Int by lazyNone { intent.getIntExtra("min_duration_millis", 1000) }
 
-    override val maxDurationMillis: Int by lazyFast { intent.getIntExtra("max_duration_millis", 15000) }
+    override val maxDurationMillis: Int by lazyNone { intent.getIntExtra("max_duration_millis", 15000) }
 
-    override val watermarkFilePath: String by lazyFast { intent.getStringExtra("watermark_file_path") }
+    override val watermarkFilePath: String by lazyNone { intent.getStringExtra("watermark_file_path") }
 
-    internal val shouldCompress: Boolean by lazyFast { intent.getBooleanExtra("should_compress", true) }
+    internal val shouldCompress: Boolean by lazyNone { intent.getBooleanExtra("should_compress", true) }
 
     private val progressDialogHolder: ProgressDialogHolder by lazy(LoadingDialogInitializer(this))
 
@@ -199,7 +199,7 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
      * Screen width minus the padding on both sides, e.g. 1080 - 2 * 48 = 984 px.
      */
     private val trimWidth: Float
-        get() = getScreenSize(this).x - resources.getDimensionPixelSize(R.dimen.video_edit_trim_layout_padding) * 2f
+        get() = screenSize(this).x - resources.getDimensionPixelSize(R.dimen.video_edit_trim_layout_padding) * 2f
 
     private val player: SimpleExoPlayer by lazy(ExoPlayerInitializer(this))
 
@@ -261,21 +261,21 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
         rangeBar.a(3).apply {
             a(false)
             b(true)
-            a(getTintedDrawable(this@VideoTrimActivity, R.drawable.video_trim_range))
+            a(getIcon(this@VideoTrimActivity, R.drawable.video_trim_range))
             d(durationMillis)
         }
 
         // thumb 1 is the start handle
         rangeBar.a(1).run {
-            b(getTintedDrawable(this@VideoTrimActivity, R.drawable.video_trim_thumb))
+            b(getIcon(this@VideoTrimActivity, R.drawable.video_trim_thumb))
             c(rangeBar.resources.getDimensionPixelSize(R.dimen.video_edit_trim_thumb_width) / 2)
-            a(getTintedDrawable(this@VideoTrimActivity, R.drawable.video_trim_range))
+            a(getIcon(this@VideoTrimActivity, R.drawable.video_trim_range))
             d(presenter.startTime)
         }
 
         // thumb 2 is the end handle, limited to the maximum duration
         rangeBar.a(2).run {
-            b(getTintedDrawable(this@VideoTrimActivity, R.drawable.video_trim_thumb))
+            b(getIcon(this@VideoTrimActivity, R.drawable.video_trim_thumb))
             c(rangeBar.resources.getDimensionPixelSize(R.dimen.video_edit_trim_thumb_width) / 2)
             a(null as Drawable?)
             // The initial end is capped at the maximum, e.g. a 40000 ms video with a 15000 ms
@@ -394,9 +394,9 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
     internal fun updatePlayIcon(playing: Boolean) {
         // While playing, the button offers pause.
         val drawable = if (playing) {
-            getTintedDrawable(this, R.drawable.ic_video_pause, R.color.ic_1_on_dark)
+            getIcon(this, R.drawable.ic_video_pause, R.color.ic_1_on_dark)
         } else {
-            getTintedDrawable(this, R.drawable.ic_video_play, R.color.ic_1_on_dark)
+            getIcon(this, R.drawable.ic_video_play, R.color.ic_1_on_dark)
         }
         findViewById<ImageView>(ViewIds.buttonControl).setImageDrawable(drawable)
     }
