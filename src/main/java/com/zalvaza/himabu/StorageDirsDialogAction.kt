@@ -6,9 +6,9 @@ internal class StorageDirsDialogAction(val activity: MainMenuController) : (Acti
 
   override fun invoke(actionSheet: ActionSheet) {
     // Both entries receive this, so their actions reach the activity through it.
-    actionSheet.items(
-      ActionSheet.Item(CacheDirLabel, ShowCacheDirAction(this)),
-      ActionSheet.Item(FilesDirLabel, ShowFilesDirAction(this))
+    actionSheet.addActions(
+      ActionSheet.ActionItem(CacheDirLabel, ShowCacheDirAction(this)),
+      ActionSheet.ActionItem(FilesDirLabel, ShowFilesDirAction(this))
     )
   }
 }

@@ -171,7 +171,7 @@ class AdsManager(context: Context,
                         // Once this dialog shows, the plain message is skipped. The count goes
                         // back to 0 only when the dialog is dismissed.
                         if (prefs.adsBanWordCount >= 3) {
-                            WatchVideoDialog(this, activity, cause).show()
+                            WatchVideoDialog(this, activity, cause).showDialog()
                             return
                         }
                     }

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.annotation.StringRes
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.common.dialog.SimpleAlertDialog
-import jp.bralevio.android.utils.view.BaseDialog
+import jp.bralevio.android.utils.view.DialogController
 
 /**
  * Shown by AdsManager after repeated locks. Dismissing it resets the count and calls
@@ -13,7 +13,7 @@ import jp.bralevio.android.utils.view.BaseDialog
  */
 class WatchVideoDialog(private val adsManager: AdsManager,
                        private val context: Context,
-                       private val cause: Cause) : BaseDialog() {
+                       private val cause: Cause) : DialogController() {
     /**
      * Each cause supplies the dialog title and description.
      */
@@ -22,7 +22,7 @@ class WatchVideoDialog(private val adsManager: AdsManager,
         ACCOUNT_LOCKED(R.string.watch_video_title_cause_account, R.string.watch_video_description_cause_account)
     }
 
-    override fun onCreateDialog(): Dialog = SimpleAlertDialog(context,
+    override fun createDialog(): Dialog = SimpleAlertDialog(context,
                 cause.titleRes,
                 cause.descriptionRes,
                 R.drawable.img_alert_video_ads,

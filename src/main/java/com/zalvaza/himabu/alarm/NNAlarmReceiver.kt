@@ -10,7 +10,7 @@ import com.zalvaza.himabu.alarm.NNAlarmManager.Companion.ACTION_LOCAL_NOTIFICATI
 import com.zalvaza.himabu.alarm.NNAlarmManager.Companion.ACTION_WAKEUP_NOTIFICATION
 import com.zalvaza.himabu.call.CallingManager
 import com.zalvaza.himabu.fcm.NotificationCreator
-import common.push.data.PushData
+import com.google.gson.JsonObject
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 
@@ -71,9 +71,9 @@ class NNAlarmReceiver : BroadcastReceiver(), KoinComponent {
             // Any action outside the four known ones leaves targetType null, so nothing is shown
             // for it.
             targetType?.let {
-                val data = PushData()
-                data.put("type", targetType)
-                data.put("message", text)
+                val data = JsonObject()
+                data.addProperty("type", targetType)
+                data.addProperty("message", text)
                 notificationCreator.show(context, callingManager, data)
             }
         }

@@ -204,7 +204,7 @@ class SnsShare(
                     { prefs.setSnsShareRewardClaimedForVip(true) },
                     { activity.showErrorDialog(it) }
                 )
-            ignoreResult(disposable, "because of BaseSettingsActivity cleanDisposables T_T")
+            disposable.ignoreResult("because of BaseSettingsActivity cleanDisposables T_T")
         } else {
             if (success && (shareTarget is ShareTarget.UserShareTarget || shareTarget is ShareTarget.GroupShareTarget)) {
                 // The posted text is saved only for user and group targets. VIP and default shares

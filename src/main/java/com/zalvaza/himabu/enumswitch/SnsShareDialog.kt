@@ -12,7 +12,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.linesdk.BaseLoginActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jp.bralevio.android.utils.view.BaseDialog
+import jp.bralevio.android.utils.view.DialogController
 import jp.bralevio.android.utils.view.onClick
 
 /**
@@ -24,7 +24,7 @@ class SnsShareDialog(
     @param:StringRes private val descriptionRes: Int,
     private val share: ShareTarget,
     private val onSnsShareSuccess: () -> Unit
-) : BaseDialog() {
+) : DialogController() {
 
     override fun createDialog(): Dialog {
         val builder = BottomSheetDialog(activity, R.style.BottomSheetDialogCorner)
@@ -63,6 +63,6 @@ class SnsShareDialog(
         // This is not tied to the activity's disposables, because they are cleared in onResume.
         // Returning from the SNS app resumes the activity, which would drop the subscription
         // before the result arrives.
-        ignoreResult(disposable, "addDisposable doesn't work because cleanDisposable will be called onResume")
+        disposable.ignoreResult("addDisposable doesn't work because cleanDisposable will be called onResume")
     }
 }

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject
 
 import com.zalvaza.himabu.call.CallingManager
 
-import app.android.common.util.device.logD
+import app.device.LogSettings
 
 import io.repro.android.Repro
 
@@ -23,14 +23,14 @@ class PushNotificationService : FirebaseMessagingService() {
     private val notificationCreator by inject<NotificationCreator>()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        logD("From: " + remoteMessage.from)
-        logD("To: " + remoteMessage.to)
-        logD("Type: " + remoteMessage.messageType)
-        logD("Message: " + remoteMessage.data)
+        LogSettings.d(this, "From: " + remoteMessage.from)
+        LogSettings.d(this, "To: " + remoteMessage.to)
+        LogSettings.d(this, "Type: " + remoteMessage.messageType)
+        LogSettings.d(this, "Message: " + remoteMessage.data)
 
         // Pushes meant for the Repro SDK are left to it.
         if (!Repro.applicationShouldHandlePushNotification(this, remoteMessage.data)) {
-            logD("Ignore push notification: it will be handled by SDK")
+            LogSettings.d(this, "Ignore push notification: it will be handled by SDK")
             return
         }
 

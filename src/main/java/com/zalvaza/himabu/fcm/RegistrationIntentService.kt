@@ -12,7 +12,7 @@ import com.zalvaza.himabu.Device
 import com.zalvaza.himabu.account.Account
 import com.zalvaza.himabu.api.HimabuApi
 
-import app.android.common.util.device.logD
+import app.device.LogSettings
 import app.util.ignoreResult
 
 import io.reactivex.schedulers.Schedulers
@@ -53,7 +53,7 @@ class RegistrationIntentService : IntentService("RegIntentService") {
             FirebaseInstanceId.getInstance().instanceId
                 .addOnSuccessListener { result -> sendTokenToServer(result.token) }
         } catch (e: Exception) {
-            logD("Failed to complete token refresh" + e.message)
+            LogSettings.d(this, "Failed to complete token refresh" + e.message)
         }
 
         // Notify that registration has completed.
@@ -71,7 +71,7 @@ class RegistrationIntentService : IntentService("RegIntentService") {
         val subscription = api.sendToken(token, "android", device.deviceUuid)
             .subscribeOn(Schedulers.io())
             .subscribe({}, {})
-        ignoreResult(subscription)
+        subscription.ignoreResult()
     }
 
 }

@@ -17,7 +17,7 @@ import com.zalvaza.himabu.util.addItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.getIcon
-import jp.bralevio.android.utils.view.setDrawableR
+import jp.bralevio.android.utils.view.setRightIcon
 import jp.bralevio.android.utils.view.onThrottledClick
 import kotlinx.android.synthetic.main.activity_force_update_school.*
 import org.koin.core.parameter.emptyParameterDefinition
@@ -49,31 +49,25 @@ class ForceUpdateSchoolActivity : BaseActivity() {
         }
 
         textSchoolType.apply {
-            setDrawableR(
-                right = R.drawable.ic_arrow_drop_down,
-                rightColor = R.color.ic_1
-            )
+            setRightIcon(R.drawable.ic_arrow_drop_down, R.color.ic_1)
             background = SelectorDrawable(
-                resources = resources,
-                cornerRadius = 6f,
-                strokeColor = R.color.button_border_grey,
-                strokeWidth = 1f,
-                fillColor = R.color.surface
+                resources,
+                R.color.surface,
+                R.color.button_border_grey,
+                strokeWidthDp = 1f,
+                cornerRadiusDp = 6f
             )
             onThrottledClick(ForceUpdateHelpAction(this@ForceUpdateSchoolActivity))
         }
 
         textGrade.apply {
-            setDrawableR(
-                right = R.drawable.ic_arrow_drop_down,
-                rightColor = R.color.ic_1
-            )
+            setRightIcon(R.drawable.ic_arrow_drop_down, R.color.ic_1)
             background = SelectorDrawable(
-                resources = resources,
-                cornerRadius = 6f,
-                strokeColor = R.color.button_border_grey,
-                strokeWidth = 1f,
-                fillColor = R.color.surface
+                resources,
+                R.color.surface,
+                R.color.button_border_grey,
+                strokeWidthDp = 1f,
+                cornerRadiusDp = 6f
             )
             onThrottledClick(ForceUpdateRefreshAction(this@ForceUpdateSchoolActivity))
         }
@@ -90,11 +84,7 @@ class ForceUpdateSchoolActivity : BaseActivity() {
             showAsAction = MenuItem.SHOW_AS_ACTION_ALWAYS,
             onMenuItemClick = ShowHelpAlertAction(this@ForceUpdateSchoolActivity)
         ).apply {
-            icon = getIcon(
-                context = this@ForceUpdateSchoolActivity,
-                drawable = R.drawable.ic_help_circle,
-                color = R.color.ic_1
-            )
+            icon = this@ForceUpdateSchoolActivity.getIcon(R.drawable.ic_help_circle, R.color.ic_1)
         }
 
         // Returning true is what makes the added help item appear.

@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
-import jp.bralevio.android.utils.view.DialogProvider
+import jp.bralevio.android.utils.view.DialogController
 import jp.bralevio.android.utils.view.onClick
 
 class IdCardCheckDialog(
@@ -15,7 +15,7 @@ class IdCardCheckDialog(
   private val idCardCheckNavigator: IdCardCheckManager,
   @StringRes private val titleRes: Int,
   @StringRes private val descriptionRes: Int
-) : DialogProvider() {
+) : DialogController() {
   override fun createDialog(): Dialog {
     val dialog = BottomSheetDialog(activity, R.style.BottomSheetDialogCorner)
     dialog.setContentView(R.layout.dialog_id_card_check)

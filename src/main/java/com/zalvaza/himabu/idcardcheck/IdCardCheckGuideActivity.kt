@@ -15,7 +15,7 @@ import com.zalvaza.himabu.util.MediaPicker
 import com.zalvaza.himabu.util.PermissionHelper
 import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.onThrottledClick
-import shared.android.utils.core.text.toLocalizedDigit
+import app.util.text.toLocalizedDigit
 
 /**
  * Three-step guide for submitting an ID photo. It closes with RESULT_OK once the submit screen

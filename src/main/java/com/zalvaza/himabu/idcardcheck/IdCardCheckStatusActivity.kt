@@ -16,7 +16,7 @@ import com.zalvaza.himabu.report.ReportSender
 import com.zalvaza.himabu.activity.BaseActivity
 import jp.bralevio.android.utils.view.color
 import jp.bralevio.android.utils.view.onThrottledClick
-import shared.android.utils.core.text.withSpans
+import app.util.text.applySpans
 import java.text.DateFormat
 
 /**
@@ -73,7 +73,7 @@ class IdCardCheckStatusActivity : BaseActivity() {
                             if (idCardCheckNavigator.isCheckExpired()) {
                                 SpannableStringBuilder().append("\n").append(
                                     resources.getString(R.string.id_card_check_status_checking_message_contact)
-                                        .withSpans(
+                                        .applySpans(
                                             listOf(
                                                 UnderlineSpan(),
                                                 HelpLinkSpan(this@IdCardCheckStatusActivity)

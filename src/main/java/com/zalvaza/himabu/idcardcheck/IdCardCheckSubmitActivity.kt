@@ -39,7 +39,6 @@ import app.device.TimeUtil
 import app.ui.shape.SelectorDrawable
 import app.idcard.CardType
 import app.idcard.IdCardChecker
-import jp.bralevio.android.utils.view.DimensionUtils
 import kotlinx.android.parcel.Parcelize
 import kotlinx.android.synthetic.main.activity_id_card_check_submit.*
 import org.koin.android.ext.android.inject
@@ -515,7 +514,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
 
         setContentView(R.layout.activity_id_card_check_submit)
 
-        DimensionUtils.clearOnClick(buttonApply) { onApplyClicked() }
+        buttonApply.onClick { onApplyClicked() }
 
         textListItem.setRightIcon(R.drawable.ic_arrow_drop_down, R.color.ic_1)
         textListItem.background = SelectorDrawable(

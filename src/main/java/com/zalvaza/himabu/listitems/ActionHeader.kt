@@ -22,9 +22,7 @@ class ActionHeader : ItemHolder<ActionHeader.ActionItem>(R.layout.item_action_he
         }
         containerView.findViewById<ImageView>(ViewIds.imageIcon)
             .setImageDrawable(
-                getIcon(
-                    containerView.context,
-                    item.icon,
+                containerView.context.getIcon(item.icon,
                     item.iconColor
                 )
             )

@@ -42,9 +42,7 @@ class SeeMoreUser(private val onItemClick: () -> Unit) :
         }
         containerView.findViewById<ImageView>(ViewIds.imageProfileIcon)
             .setImageDrawable(
-                getIcon(
-                    containerView.context,
-                    R.drawable.ic_more_horizontal,
+                containerView.context.getIcon(R.drawable.ic_more_horizontal,
                     R.color.ic_blue
                 )
             )

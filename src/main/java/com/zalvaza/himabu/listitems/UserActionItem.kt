@@ -60,7 +60,7 @@ class UserActionItem(
         val acceptView = containerView.findViewById<ImageView>(ViewIds.imageAccept)
         acceptView.bindClick(onAcceptClick)
         acceptView.setImageDrawable(
-                getIcon(acceptView.context, R.drawable.ic_check, R.color.ic_blue)
+                acceptView.context.getIcon(R.drawable.ic_check, R.color.ic_blue)
         )
         acceptView.background = SelectorDrawable(
                 resources = acceptView.resources,
@@ -71,7 +71,7 @@ class UserActionItem(
         val rejectView = containerView.findViewById<ImageView>(ViewIds.imageReject)
         rejectView.bindClick(onRejectClick)
         rejectView.setImageDrawable(
-                getIcon(rejectView.context, R.drawable.ic_close, R.color.ic_red)
+                rejectView.context.getIcon(R.drawable.ic_close, R.color.ic_red)
         )
         rejectView.background = SelectorDrawable(
                 resources = rejectView.resources,

@@ -20,7 +20,7 @@ import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.util.ImageLoader
 import com.zalvaza.himabu.util.ScreenshotObserver
 
-import g.a.a.b.a as ignoreResult
+import app.util.ignoreResult
 
 import jp.bralevio.android.utils.view.a as bindToClick
 

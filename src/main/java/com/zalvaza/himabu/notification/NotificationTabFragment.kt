@@ -38,7 +38,7 @@ class NotificationTabFragment : BaseTabFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Top padding equal to the status bar height keeps the tabs below the status bar.
-        view.setPadding(0, requireContext().statusBarHeight(), 0, 0)
+        view.setPadding(0, requireContext().statusBarHeight, 0, 0)
 
         // set tab height appropriate to system density and set selected tab
         view.findViewById<TabLayout>(ViewIds.tabLayout).apply {

@@ -17,6 +17,7 @@ import com.zalvaza.himabu.repository.PostRepository
 import com.zalvaza.himabu.util.SoundPlayer
 import io.reactivex.subjects.PublishSubject
 import jp.bralevio.android.utils.view.color
+import app.util.EmojiUtil
 import jp.bralevio.android.utils.view.dpToPx
 import jp.bralevio.android.utils.view.screenSize
 
@@ -95,7 +96,7 @@ class PostComposer(
                 } else {
                     val text = post.text
                     // When this check passes, the text uses 100sp in the list or 50sp in the grid.
-                    if (text != null && g.a.a.b.e.b_2.a(text)) {
+                    if (text != null && EmojiUtil.isEmojiOnly(text)) {
                         textSize = specialEmojiTextSize
                     } else if (prefs.getFlatFontSizeEnabled2()) {
                         textSize = defaultTextSize

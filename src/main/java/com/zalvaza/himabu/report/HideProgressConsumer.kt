@@ -2,7 +2,6 @@ package com.zalvaza.himabu.report
 
 import com.zalvaza.himabu.api.response.ReportInAppResponse
 import io.reactivex.functions.Consumer
-import jp.bralevio.android.utils.view.DimensionUtils
 import kotlin.jvm.internal.Ref
 
 internal class HideProgressConsumer(
@@ -13,6 +12,6 @@ internal class HideProgressConsumer(
 ) : Consumer<ReportInAppResponse> {
     override fun accept(response: ReportInAppResponse?) {
         // Hides progress on every emission, whatever the response holds, even a null one.
-        DimensionUtils.hideProgress(activity)
+        activity.progressDialogManager.dismiss()
     }
 }

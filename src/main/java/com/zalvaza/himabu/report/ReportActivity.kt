@@ -25,8 +25,8 @@ import com.zalvaza.himabu.util.loadImage
 import com.zalvaza.himabu.util.loadUserIcon
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.RxAlertDialog
-import jp.bralevio.android.utils.view.imageSubscribe
+import jp.bralevio.android.utils.view.AlertConfig
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.onThrottledItemClick
 import jp.bralevio.android.utils.view.dpToPx
@@ -180,7 +180,7 @@ class ReportActivity : BaseActivity() {
                 // menu has to be rebuilt.
                 invalidateOptionsMenu()
             }, {})
-        ignoreResult(disposable)
+        disposable.ignoreResult()
 
         if (currentUser?.email != null) {
             email.setText(currentUser.email)
@@ -246,7 +246,7 @@ class ReportActivity : BaseActivity() {
     private fun refreshImageViews() {
         // Every slot is reset to the camera placeholder first, so slots at or beyond
         // imagePaths.size keep it after a delete.
-        imageViews.forEach { it.setImageDrawable(ScaledDrawable(imageSubscribe(R.drawable.ic_camera, R.color.ic_blue), 1.6f)) }
+        imageViews.forEach { it.setImageDrawable(ScaledDrawable(getIcon(R.drawable.ic_camera, R.color.ic_blue), 1.6f)) }
         // imagePaths never exceeds the three slots, because an image is added only by tapping an
         // empty slot.
         for (i in imagePaths.indices) {
@@ -286,7 +286,7 @@ class ReportActivity : BaseActivity() {
         if (imagePaths.size <= index || index < 0) {
             pickImage()
         } else {
-            val disposable = RxAlertDialog(
+            val disposable = AlertConfig(
                 this,
                 0,
                 R.string.report_delete_image_alert,
@@ -301,7 +301,7 @@ class ReportActivity : BaseActivity() {
                     imagePaths = imagePaths.toMutableList().apply { removeAt(index) }
                     refreshImageViews()
                 }, {})
-            ignoreResult(disposable)
+            disposable.ignoreResult()
         }
     }
     // endregion

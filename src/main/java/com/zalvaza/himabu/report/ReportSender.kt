@@ -10,6 +10,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.model.realm.User
 import java.net.URLEncoder
+import app.android.common.util.network.NetworkUtils
 
 /**
  * Opens a support report prefilled with device and account details, preferring a messaging link
@@ -69,7 +70,7 @@ class ReportSender(
             "OS" to Build.VERSION.RELEASE,
             "App" to appLabel,
             "UUID" to uuid,
-            "IP Address" to g.a.a.b.c.a_2.a.a(),
+            "IP Address" to NetworkUtils.ipAddress(),
             "UserID" to account.getCurrentUser()?.id?.toString().orEmpty(),
             "UserName" to account.getCurrentUser()?.nickname.orEmpty()
         ).joinToString("\n") { (key, value) ->

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.rule
 import android.widget.TextView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
-import jp.bralevio.android.utils.drawable.OvalDrawable
+import app.ui.shape.SolidShapeDrawable
 import jp.bralevio.android.utils.view.color
 import jp.bralevio.android.utils.view.ItemHolder
 
@@ -11,8 +11,8 @@ class RuleAdapter : ItemHolder<String>(R.layout.item_rule) {
   /**
    * Lazy, so each holder builds these drawables once, on first use, rather than on every bind.
    */
-  private val bgImportant: OvalDrawable by lazy { OvalDrawable(resources, R.color.rule_bg_important) }
-  private val bgNormal: OvalDrawable by lazy { OvalDrawable(resources, R.color.rule_bg_normal) }
+  private val bgImportant: SolidShapeDrawable by lazy { SolidShapeDrawable(resources, R.color.rule_bg_important) }
+  private val bgNormal: SolidShapeDrawable by lazy { SolidShapeDrawable(resources, R.color.rule_bg_normal) }
 
   override fun isItemSupported(item: Any): Boolean {
     return item is String

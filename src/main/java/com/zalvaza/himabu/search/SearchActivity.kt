@@ -18,7 +18,7 @@ import com.zalvaza.himabu.report.ReportActivity
 import com.zalvaza.himabu.navigation.ActivityRequest
 import com.zalvaza.himabu.linesdk.BaseLoginActivity
 import com.zalvaza.himabu.util.addItem
-import jp.bralevio.android.utils.view.applyTintColor
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.activity_search.*
 
@@ -117,7 +117,7 @@ class SearchActivity: BaseLoginActivity(), SearchUserView {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val qrItem = menu.addItem(getString(R.string.qr),
                 2, RegisterQrAction(this))
-        qrItem.icon = applyTintColor(this,
+        qrItem.icon = getIcon(
                 R.drawable.ic_qr, R.color.ic_1)
         return super.onCreateOptionsMenu(menu)
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import app.core.common.util.device.e
+import app.device.LogSettings
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -40,10 +40,10 @@ fun loadBitmap(context: Context, url: String, circleCrop: Boolean): Bitmap? {
         requestBuilder.submit(size, size)
             .get()
     } catch (ex: FileNotFoundException) {
-        context.e { "getBitmapFromUrl error $ex" }
+        LogSettings.e(context, "getBitmapFromUrl error $ex")
         null
     } catch (ex: ExecutionException) {
-        context.e { "getBitmapFromUrl error $ex" }
+        LogSettings.e(context, "getBitmapFromUrl error $ex")
         null
     }
 }

@@ -136,7 +136,7 @@ class MediaPicker(
                     deliverPaths(uris, true)
                 }
             }, {})
-        ignoreResult(disposable)
+        disposable.ignoreResult()
     }
 
     private fun isVideoUri(uri: Uri): Boolean {

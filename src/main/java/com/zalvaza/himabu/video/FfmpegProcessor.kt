@@ -2,7 +2,7 @@ package com.zalvaza.himabu.video
 
 import android.content.Context
 import app.device.DateHelper
-import app.common.android.util.device.loge
+import app.device.LogSettings
 import e.d.v
 
 /**
@@ -59,7 +59,7 @@ class FfmpegProcessor(context: Context) {
         // The result is only logged. Nothing is returned or thrown, so callers cannot branch on
         // it.
         if (!ffmpeg.a()) {
-            loge("FFmpeg not supported")
+            LogSettings.e(this, "FFmpeg not supported")
         }
     }
 

@@ -25,7 +25,7 @@ import com.zalvaza.himabu.util.getArgs
 import com.zalvaza.himabu.util.putArgs
 import com.zalvaza.himabu.youtube.Youtube
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.setIcon
+import jp.bralevio.android.utils.view.setLeftIcon
 
 /**
  * Popup video player that can be shrunk into picture-in-picture mode when
@@ -76,7 +76,7 @@ class VideoPlayerActivity : BaseActivity() {
             // args is still the default here because handleIntent runs below; updateControls in
             // setArgs sets the real visibility.
             visibility = if (args.hasYoutube) View.VISIBLE else View.GONE
-            setIcon(R.drawable.ic_youtube_round, R.color.ic_1_on_dark)
+            setLeftIcon(R.drawable.ic_youtube_round, R.color.ic_1_on_dark)
             onClick { openInYoutube() }
         }
 

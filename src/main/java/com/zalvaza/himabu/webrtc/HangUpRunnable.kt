@@ -1,4 +1,5 @@
 package com.zalvaza.himabu.webrtc
+import app.device.TimeUtil
 
 internal class HangUpRunnable(private val callManager: CallManager) : Runnable {
     override fun run() {
@@ -9,7 +10,7 @@ internal class HangUpRunnable(private val callManager: CallManager) : Runnable {
         callManager.rtc = null
 
         // Record back info before callInfo is cleared.
-        if (callManager.isConnected && g.a.a.b.d.o.b.a() > callManager.prefs.getBlockCallFeedbackUntil2()) {
+        if (callManager.isConnected && TimeUtil.nowSeconds() > callManager.prefs.getBlockCallFeedbackUntil2()) {
             // backInfo is set only when callInfo is non-null. Otherwise the previous backInfo is
             // kept.
             callManager.callInfo?.let { callInfo ->

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
 import app.device.LogSettings
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.BaseActivity
-import jp.bralevio.android.utils.view.cDrawableTopTint
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.activity_youtube_picker.*
 import org.koin.android.ext.android.inject
@@ -53,8 +53,8 @@ class YoutubePickerActivity: BaseActivity() {
         // Starts on mobile YouTube, because only m.youtube.com watch URLs yield an id.
         webView.loadUrl("https://m.youtube.com/")
 
-        textSelect.cDrawableTopTint(R.drawable.ic_box_in_up, R.color.ic_1_on_dark)
-        onClick(buttonSelect, SelectButtonAction(this))
+        textSelect.setCompoundDrawablesWithIntrinsicBounds(null, getIcon(R.drawable.ic_box_in_up, R.color.ic_1_on_dark), null, null)
+        buttonSelect.onClick(SelectButtonAction(this))
 
         // Hidden until a watch page has fully loaded.
         updateSelectButton()

@@ -18,7 +18,7 @@ import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.util.AppUtils
 import com.zalvaza.himabu.util.ImageLoader
 import app.ui.shape.SelectorDrawable
-import common.android.ui.util.text.isValidEmail
+import app.util.text.isValidEmail
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -27,7 +27,7 @@ import jp.bralevio.android.utils.view.dpToPx
 import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.onThrottledClick
-import jp.bralevio.android.utils.view.setIconWithTint
+import jp.bralevio.android.utils.view.setLeftIcon
 import kotlinx.android.synthetic.main.dialog_login.*
 
 class LoginDialog : BaseFragment() {
@@ -91,9 +91,9 @@ class LoginDialog : BaseFragment() {
         this.buttonLineLogin.background = SelectorDrawable(this.resources,
                 colorNormal = R.color.green_line)
 
-        this.textMailLogin.setIconWithTint(R.drawable.ic_mail, R.color.ic_1_on_dark)
-        this.textTwitterLogin.setIconWithTint(R.drawable.ic_twitter, R.color.ic_1_on_dark)
-        this.textLineLogin.setIconWithTint(R.drawable.ic_line, R.color.ic_1_on_dark)
+        this.textMailLogin.setLeftIcon(R.drawable.ic_mail, R.color.ic_1_on_dark)
+        this.textTwitterLogin.setLeftIcon(R.drawable.ic_twitter, R.color.ic_1_on_dark)
+        this.textLineLogin.setLeftIcon(R.drawable.ic_line, R.color.ic_1_on_dark)
 
         this.buttonPasswordToggle.setImageDrawable(requireContext().getIcon(R.drawable.ic_eye,
                 R.color.ic_2, R.color.ic_blue))

@@ -12,7 +12,7 @@ import com.zalvaza.himabu.account.fragment.TutorialFragment
 import com.zalvaza.himabu.base.fragment.BaseFragment
 import com.zalvaza.himabu.adapter.FragmentCacheAdapter
 import com.zalvaza.himabu.extension.toHtml
-import jp.bralevio.android.utils.view.bind
+import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.dpToPx
 import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.dialog_tutorial.*
@@ -46,7 +46,7 @@ class TutorialDialog : BaseFragment() {
         viewPager.addOnPageChangeListener(TutorialPageListener(this))
         buttonNext.onClick(NextButtonAction(this))
         skipButton.text = getString(R.string.common_not_now_with_emoji).toHtml()
-        skipButton.bind(AdvancePageAction(this))
+        skipButton.onClick(AdvancePageAction(this))
         // The follow page calls back here so the selected-user count on the button stays current.
         followFragment.stageCallback = NavigationRefreshAction(this)
         updateNavigationButtons()

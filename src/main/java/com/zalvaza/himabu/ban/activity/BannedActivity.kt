@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.report.ReportSender
-import jp.bralevio.android.utils.view.ViewUtils
+import jp.bralevio.android.utils.view.onClick
 
 class BannedActivity : BaseActivity() {
     // Back navigation is disabled on this screen
@@ -19,7 +19,7 @@ class BannedActivity : BaseActivity() {
         val reportButton = findViewById<TextView>(R.id.reportButton)
         // Report sending is the only action on this screen, since back navigation is disabled. The
         // report is tagged with the Banned place.
-        ViewUtils.setOnClickAction(reportButton) {
+        reportButton.onClick {
             reporter.sendReport(this, ReportSender.ReportPlace.Banned)
         }
     }

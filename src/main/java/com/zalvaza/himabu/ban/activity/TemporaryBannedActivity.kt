@@ -51,7 +51,7 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
     override fun onPause() {
         super.onPause()
         // The ban dialog is dismissed on every pause and refreshed by update() on resume.
-        alertHolder.dismiss()
+        alertHolder.dismissDialog()
     }
 
     override fun onResume() {

@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.android.common.util.log.Logger
+import app.device.LogSettings
 import app.ui.shape.SelectorDrawable
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.api.error.ServerError
@@ -93,7 +93,7 @@ abstract class BaseListFragment : BaseFragment(),
      * Resets the paging state when [position] is the first page and asks the subclass to load it.
      */
     fun fetchPage(position: Int = 0) {
-        val logger = Logger
+        val logger = LogSettings
         if (logger.level >= Log.VERBOSE) {
             val tag = logger.tag + "." + javaClass.simpleName
             Log.d(tag, Thread.currentThread().name + " " + "fetch page=$position")

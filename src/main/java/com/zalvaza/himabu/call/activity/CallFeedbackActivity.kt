@@ -15,12 +15,12 @@ import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.util.AppUtils
 import com.zalvaza.himabu.webrtc.CallManager
 import com.willy.ratingbar.BaseRatingBar
-import jp.bralevio.android.utils.view.DimensionUtils
 import jp.bralevio.android.utils.view.ScalableImageTextView
 import jp.bralevio.android.utils.view.onClick
 import app.device.TimeUtil
 import app.ui.shape.SelectorDrawable
 import java.util.concurrent.TimeUnit
+import jp.bralevio.android.utils.view.getIcon
 
 class CallFeedbackActivity : BaseActivity() {
 
@@ -109,18 +109,10 @@ class CallFeedbackActivity : BaseActivity() {
             // Whole-star steps, so the toInt() calls on rating drop no fraction.
             stepSize = 1f
             setFilledDrawable(
-                DimensionUtils.loadDrawable(
-                    this@CallFeedbackActivity,
-                    R.drawable.img_rating_star_selected,
-                    right = 0
-                )
+                this@CallFeedbackActivity.getIcon(R.drawable.img_rating_star_selected)
             )
             setEmptyDrawable(
-                DimensionUtils.loadDrawable(
-                    this@CallFeedbackActivity,
-                    R.drawable.img_rating_star_unselected,
-                    right = 0
-                )
+                this@CallFeedbackActivity.getIcon(R.drawable.img_rating_star_unselected)
             )
             // Any rating change, even back to zero, reveals the comment field.
             setOnRatingChangeListener(BaseRatingBar.OnRatingChangeListener { _, _ ->

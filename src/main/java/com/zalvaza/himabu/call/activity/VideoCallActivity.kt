@@ -37,10 +37,10 @@ import com.twilio.video.RemoteParticipant
 import com.twilio.video.Room
 import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.onThrottledClick
-import shared.android.kotlin.extensions.drawable.ButtonBackgroundDrawable
+import app.ui.shape.SolidShapeDrawable
 import app.util.ignoreResult
-import shared.android.kotlin.extensions.util.LogConfig
-import shared.android.kotlin.extensions.util.TimeSource
+import app.device.LogSettings
+import app.device.TimeUtil
 
 import java.io.IOException
 import java.util.LinkedHashMap
@@ -54,7 +54,7 @@ class VideoCallActivity : BaseActivity(){
          * returns the raw clock reading.
          */
         private var callStartTime = 0L
-        fun getElapsedTime(): Long = TimeSource.nowMillis() - callStartTime
+        fun getElapsedTime(): Long = TimeUtil.nowMillis() - callStartTime
 
         fun startCall(context: Context, conferenceId: Long, groupId: Long?) {
             callStartTime = 0L
@@ -185,7 +185,7 @@ class VideoCallActivity : BaseActivity(){
         findViewById<ConferenceLayout>(ViewIds.videoLayoutView).onClick(ToggleButtonLayoutReference(this))
 
         findViewById<ImageView>(ViewIds.buttonHang).apply {
-            background = ButtonBackgroundDrawable(resources, R.color.button_bg_red)
+            background = SolidShapeDrawable(resources, R.color.button_bg_red)
             onThrottledClick(DisconnectRoomAction(this@VideoCallActivity))
         }
 
@@ -295,8 +295,8 @@ class VideoCallActivity : BaseActivity(){
                 }
             }
         } catch (e: IOException) {
-            if (LogConfig.level >= 1) {
-                Log.e("${LogConfig.tag}.${VideoCallActivity::class.java.simpleName}",
+            if (LogSettings.level >= 1) {
+                Log.e("${LogSettings.tag}.${VideoCallActivity::class.java.simpleName}",
                         "${Thread.currentThread().name} playMusic error $e")
             }
         }

@@ -28,6 +28,7 @@ import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.screenSize
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
+import app.device.DateHelper
 
 /**
  * Draggable overlay window showing call duration. A tap reopens the call screen; a drag release
@@ -182,7 +183,7 @@ class FloatCallView(context: Context, attributeSet: AttributeSet? = null, defSty
             CallType.VIDEO_TWILIO -> VideoCallActivity.getCallDuration()
         }
 
-        statusText.text = g.a.a.b.d.q.a(duration)
+        statusText.text = DateHelper.formatDuration(duration)
     }
 
     private fun getActivityClass(): Class<out BaseActivity> = when (callType) {

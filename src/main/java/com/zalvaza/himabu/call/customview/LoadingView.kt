@@ -43,9 +43,9 @@ class LoadingView : FrameLayout {
     fun startDotAnimations() {
         // Distances of 104, 84 and 64 dp with 0, 120 and 240 ms delays. The dots start one after
         // another, and the first travels farthest.
-        animateDot(firstDot, this.dpToPx(104f), 0L)
-        animateDot(secondDot, this.dpToPx(84f), 120L)
-        animateDot(thirdDot, this.dpToPx(64f), 240L)
+        animateDot(firstDot, this.dpToPx(104f).toFloat(), 0L)
+        animateDot(secondDot, this.dpToPx(84f).toFloat(), 120L)
+        animateDot(thirdDot, this.dpToPx(64f).toFloat(), 240L)
     }
 
     private fun animateDot(imageView: View, dotWidth: Float, animationStartOffset: Long) {
@@ -74,7 +74,7 @@ class LoadingView : FrameLayout {
         val animateDownRight = TranslateAnimation(
             dotWidth,
             this.dpToPx(180f
-            ),
+            ).toFloat(),
             0.0f,
             0.0f
         ) // from - to position

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.device.TimeUtil
 import app.ui.shape.ScaledDrawable
 import app.ui.shape.TriangleDrawable
-import app.core.android.utils.text.EmojiUtil
+import app.util.EmojiUtil
 
 import com.jakewharton.rxbinding3.view.longClicks
 import com.zalvaza.himabu.AppPreferences

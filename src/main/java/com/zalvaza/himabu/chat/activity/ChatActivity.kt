@@ -49,10 +49,11 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.realm.C
-import jp.bralevio.android.utils.view.RxAlertDialog
+import jp.bralevio.android.utils.view.AlertConfig
 import jp.bralevio.android.utils.view.onClick
 import org.greenrobot.eventbus.EventBus
 import java.io.File
+import jp.bralevio.android.utils.view.onThrottledItemClick
 
 /**
  * Chat screen for one room. It also listens for store changes, handles message row callbacks and
@@ -640,7 +641,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
 
         menuInflater.inflate(R.menu.menu_chat, menu)
 
-        menu.findItem(R.id.action_call).onClick {
+        menu.findItem(R.id.action_call).onThrottledItemClick {
             refreshUserState()
         }
 
@@ -664,7 +665,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
                 }
             }
         }
-        menu.findItem(R.id.action_more).onClick {
+        menu.findItem(R.id.action_more).onThrottledItemClick {
             showMenu(actions)
         }
 
@@ -749,9 +750,9 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         // followers is blocked, and one with 20 goes on to the message check. Groups skip this
         // check.
         if (!room.isGroup && (!user.vip && user.followersCount <20)) {
-            addDisposable(RxAlertDialog(this, 0, R.string.vip_alert_chat_send_image,
+            addDisposable(AlertConfig(this, 0, R.string.vip_alert_chat_send_image,
                     R.string.vip_become_vip_short, R.string.common_cancel)
-                    .show()
+                    .asSingle()
                     .filter { it }
                     .subscribe({ navigator.openVip() }, {}))
         } else if (!hasMinimumMessages()) {

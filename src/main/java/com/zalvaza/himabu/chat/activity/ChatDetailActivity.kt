@@ -172,9 +172,7 @@ class ChatDetailActivity : BaseActivity(){
         buttonRoomIcon.onClick( DisableNotificationAction(this) )
 
         imageRoomIconCamera.setImageDrawable(
-            getIcon(
-                this,
-                R.drawable.ic_camera,
+            this.getIcon(R.drawable.ic_camera,
                 R.color.ic_blue,
                 R.color.ic_1_on_dark))
     }
@@ -193,9 +191,7 @@ class ChatDetailActivity : BaseActivity(){
         buttonRoomBg.onClick(EnableNotificationAction(this))
 
         imageRoomBgCamera.setImageDrawable(
-            getIcon(
-                this,
-                R.drawable.ic_camera, R.color.ic_blue, R.color.ic_1_on_dark
+            this.getIcon(R.drawable.ic_camera, R.color.ic_blue, R.color.ic_1_on_dark
             ))
     }
 

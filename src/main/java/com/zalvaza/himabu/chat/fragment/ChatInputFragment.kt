@@ -35,7 +35,6 @@ import com.zalvaza.himabu.model.realm.Sticker
 import com.zalvaza.himabu.model.realm.StickerPack
 import com.zalvaza.himabu.snsshare.SnsShareDialogHolder
 import app.ui.shape.ScaledDrawable
-import jp.bralevio.android.utils.view.DimensionUtils
 import org.koin.android.ext.android.inject
 import jp.bralevio.android.utils.view.showKeyboard
 import jp.bralevio.android.utils.view.onClick
@@ -248,7 +247,7 @@ class ChatInputFragment : BaseFragment() {
                     showStickerLayout()
                 }
             }
-            DimensionUtils.onTouch(messageEditText) { setStickerLayoutVisible(false) }
+            messageEditText.setOnTouchListener { _, _ -> setStickerLayoutVisible(false); false }
 
             // Set last, so the text getters and setters only touch views once they are all
             // assigned.

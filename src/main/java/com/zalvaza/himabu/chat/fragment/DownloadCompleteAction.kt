@@ -3,15 +3,15 @@ package com.zalvaza.himabu.chat.fragment
 import android.util.Log
 import com.zalvaza.himabu.chat.sticker.StickerListView
 import io.reactivex.functions.Action
-import lib.android.common.util.log.Logger
+import app.device.LogSettings
 
 class DownloadCompleteAction(private val download: StickerDownloadAction,
                              private val stickerView: StickerListView?): Action {
    override fun run() {
-      if (Logger.level >= 2) {
+      if (LogSettings.level >= 2) {
          val threadName = Thread.currentThread().name
          val pack = download.stickerPack
-         Log.d(Logger.tag + "." + download.fragment.javaClass.simpleName,
+         Log.d(LogSettings.tag + "." + download.fragment.javaClass.simpleName,
             "${threadName} Sticker pack ${pack.id}, download completes")
       }
 

@@ -4,7 +4,7 @@ import android.util.Log
 import com.zalvaza.himabu.chat.sticker.StickerDownloadManager
 import com.zalvaza.himabu.chat.sticker.StickerListView
 import io.reactivex.functions.Consumer
-import lib.android.common.util.log.Logger
+import app.device.LogSettings
 
 class DownloadProgressConsumer(private val download: StickerDownloadAction,
                                private val stickerView: StickerListView?)
@@ -17,10 +17,10 @@ class DownloadProgressConsumer(private val download: StickerDownloadAction,
       // gives 37. An empty pack gives 0/0, which is NaN and converts to 0.
       stickerView?.setDownloadProgress((success.toFloat() / fullSize * 100).toInt())
 
-      if (Logger.level >= 2) {
+      if (LogSettings.level >= 2) {
          val errorNum = results.count { it.error != null }
          val threadName = Thread.currentThread().name
-         Log.d(Logger.tag + "." + download.fragment.javaClass.simpleName,
+         Log.d(LogSettings.tag + "." + download.fragment.javaClass.simpleName,
             "${threadName} Sticker pack ${download.stickerPack.id}, "+
                "downloading ${fullSize}: ${success} successes, ${errorNum} errors")
       }

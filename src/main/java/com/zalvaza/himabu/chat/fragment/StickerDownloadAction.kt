@@ -5,7 +5,7 @@ import com.zalvaza.himabu.chat.sticker.StickerListView
 import com.zalvaza.himabu.model.realm.StickerPack
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util.ignoreResult
-import lib.android.common.util.log.Logger
+import app.device.LogSettings
 
 class StickerDownloadAction(val fragment: ChatInputFragment,
                             val stickerPack: StickerPack): Function0<Unit> {
@@ -15,9 +15,9 @@ class StickerDownloadAction(val fragment: ChatInputFragment,
          fragment.snsShareDialogHolder2.show()
       } else {
          // Start to download
-         if (Logger.level >= 2) {
+         if (LogSettings.level >= 2) {
             val threadName = Thread.currentThread().name
-            Log.d(Logger.tag + "." + fragment.javaClass.simpleName,
+            Log.d(LogSettings.tag + "." + fragment.javaClass.simpleName,
                "${threadName} Sticker pack ${stickerPack.id}, "+
                   "start to download ")
          }

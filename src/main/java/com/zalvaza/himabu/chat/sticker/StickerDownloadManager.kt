@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.chat.sticker
 
-import app.android.log.util.debug.ADLog
+import app.device.LogSettings
 import com.zalvaza.himabu.model.realm.Sticker
 import com.zalvaza.himabu.model.realm.StickerPack
 import com.zalvaza.himabu.util.FileDownloader
@@ -57,9 +57,9 @@ class StickerDownloadManager(private val stickerDir: File, private val downloade
         // .jpg names.
         val id2Remove = downloadedStickerIds - visibleStickerIds
 
-        ADLog.d { "Downloaded sticker ids : $downloadedStickerIds" }
-        ADLog.d { "Visible sticker ids : $visibleStickerIds" }
-        ADLog.d { "Should remove sticker ids : $id2Remove" }
+        LogSettings.d(this, "Downloaded sticker ids : $downloadedStickerIds")
+        LogSettings.d(this, "Visible sticker ids : $visibleStickerIds")
+        LogSettings.d(this, "Should remove sticker ids : $id2Remove")
         id2Remove.forEach {
             stickerDir.deleteStickerFiles(it.toString())
         }
@@ -75,7 +75,7 @@ class StickerDownloadManager(private val stickerDir: File, private val downloade
     private fun File.deleteFileWithLog() {
         // A false result, for instance for the extension never written, is only logged.
         val ok = delete()
-        ADLog.d { "logAndDelete ok:$ok $absolutePath" }
+        LogSettings.d(this, "logAndDelete ok:$ok $absolutePath")
     }
 
     private fun File.getStickersDir() = resolve("stickers")

@@ -34,7 +34,7 @@ import com.zalvaza.himabu.util.loadImageFromUrl
 import com.zalvaza.himabu.util.resetImage
 import com.zalvaza.himabu.values.MenuConfig
 import app.util.ignoreResult
-import app.shared.util.ext.text.removeEmoji
+import app.util.text.removeEmoji
 import jp.bralevio.android.utils.view.onClick
 import java.io.File
 

@@ -6,13 +6,13 @@ import android.content.Intent
 import com.zalvaza.himabu.R.string
 import com.zalvaza.himabu.common.dialog.SimpleAlertDialog
 import com.zalvaza.himabu.profile.activity.ProfileDetailActivity
-import jp.bralevio.android.utils.view.DialogHolder
+import jp.bralevio.android.utils.view.DialogController
 
 class CreateGroupTagAlertHolder(
     private val context: Context,
     private val iconRes: Int,
     private val typeRes: Int
-): DialogHolder() {
+): DialogController() {
 
     override fun createDialog(): Dialog? {
         // The type name fills both format arguments of group_tag_setting_alert.

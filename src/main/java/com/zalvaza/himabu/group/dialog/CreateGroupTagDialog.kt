@@ -49,7 +49,7 @@ class CreateGroupTagDialog : BaseFragment() {
             // A school tag cannot be selected without a school type. The alert offers a profile
             // edit, and onResume checks again when the user returns.
             if (user!!.schoolType() == SchoolType.NONE) {
-                schoolAlertHolder.show()
+                schoolAlertHolder.showDialog()
                 pendingAlertTarget = AlertTarget.SCHOOL
             } else {
                 setSchoolSelected(true)
@@ -63,7 +63,7 @@ class CreateGroupTagDialog : BaseFragment() {
         } else {
             // Same rule as school: with no gender set, an alert is shown instead of selecting.
             if (user!!.gender() == Gender.NONE) {
-                genderAlertHolder.show()
+                genderAlertHolder.showDialog()
                 pendingAlertTarget = AlertTarget.GENDER
             } else {
                 setGenderSelected(true)

@@ -14,7 +14,7 @@ import com.zalvaza.himabu.common.dialog.SimpleAlertDialog
 import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.values.NoticeConfig
 import d.a.a.e_2
-import jp.bralevio.android.utils.view.DialogHolder
+import jp.bralevio.android.utils.view.DialogController
 import jp.bralevio.android.utils.view.color
 
 class GroupJoinRequestDialog(
@@ -22,7 +22,7 @@ class GroupJoinRequestDialog(
     private val api: HimabuApi,
     private val group: Group,
     private val onPendingStateChanged: (Group) -> Unit
-) : DialogHolder() {
+) : DialogController() {
 
     /**
      * Null until the dialog is shown, so updateButton has no effect before then.

@@ -12,7 +12,7 @@ internal class JoinOrOpenGroupAction(private val fragment: GroupFragment, privat
         if (group.isPrivate && group.owner?.id != fragment.authManager.currentUser()?.id && !group.isJoined) {
             (fragment.activity as BaseActivity).let {
                 // The adapter callback lets the group's pending status be updated from the dialog.
-                GroupJoinRequestDialog(it, fragment.client.api, group, UpdateGroupPendingStatusReference(fragment.createAdapter())).show()
+                GroupJoinRequestDialog(it, fragment.client.api, group, UpdateGroupPendingStatusReference(fragment.createAdapter())).showDialog()
             }
         } else {
             // Owners, members and anyone opening a public group go straight in.

@@ -96,7 +96,7 @@ class ActivityFragment : BaseListFragment(), ActivityView {
             group,
             {}
         )
-            .show()
+            .showDialog()
     }
 
     override fun showGroupDetails(group: Group) {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import app.ui.shape.SolidShapeDrawable
-import app.core.lib.android.text.applySpans
+import app.util.text.applySpans
 import app.device.DateHelper
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds

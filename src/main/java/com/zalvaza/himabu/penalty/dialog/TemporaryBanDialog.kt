@@ -11,7 +11,7 @@ import android.text.style.StyleSpan
 import android.widget.TextView
 import androidx.appcompat.app.l_2
 import app.device.DateHelper
-import app.util.EmojiUtil
+import app.util.text.applySpans
 import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
@@ -21,7 +21,7 @@ import com.zalvaza.himabu.common.dialog.SimpleAlertDialog
 import com.zalvaza.himabu.penalty.BanState
 import com.zalvaza.himabu.rule.RuleActivity
 import java.util.Locale
-import jp.bralevio.android.utils.view.DialogProvider
+import jp.bralevio.android.utils.view.DialogController
 import jp.bralevio.android.utils.view.color
 
 class TemporaryBanDialog(
@@ -29,7 +29,7 @@ class TemporaryBanDialog(
     private val config: HimabuConfig,
     private val ban: BanState,
     private val adsManager: AdsManager
-) : DialogProvider() {
+) : DialogController() {
 
     private val resources: Resources = activity.resources
 
@@ -84,8 +84,7 @@ class TemporaryBanDialog(
 
         descriptionView?.let { textView ->
             val description = resources.getString(R.string.gomimushi_alert_description, nextUnlock)
-            val descriptionWithTime = EmojiUtil.applySpans(
-                description,
+            val descriptionWithTime = description.applySpans(
                 listOf(
                     ForegroundColorSpan(resources.color(R.color.text_red)),
                     StyleSpan(Typeface.BOLD)

@@ -14,7 +14,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.util.ignoreResult
-import jp.bralevio.android.utils.view.setDrawableWithTint
+import jp.bralevio.android.utils.view.setLeftIcon
 import jp.bralevio.android.utils.view.onThrottledClick
 import java.util.concurrent.TimeUnit
 
@@ -30,7 +30,7 @@ class FirstPostPromoteActivity : BaseActivity() {
         setContentView(R.layout.activity_first_post_promote)
         setTitle(R.string.first_post_promote_title)
         findViewById<FrameLayout>(ViewIds.likeAllButton).onThrottledClick(FirstPostRefreshAction(this))
-        findViewById<TextView>(ViewIds.textLikeAll).setDrawableWithTint(R.drawable.ic_heart, R.color.ic_1_on_dark)
+        findViewById<TextView>(ViewIds.textLikeAll).setLeftIcon(R.drawable.ic_heart, R.color.ic_1_on_dark)
         loadHashtagTimeline()
     }
 

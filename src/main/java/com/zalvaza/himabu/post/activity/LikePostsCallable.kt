@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.post.activity
 
-import app.device.logd
+import app.device.LogSettings
 import com.zalvaza.himabu.api.response.LikePostsResponse
 import io.reactivex.Single
 import java.util.concurrent.Callable
@@ -11,7 +11,7 @@ internal class LikePostsCallable(
 ) : Callable<Single<LikePostsResponse>> {
 	override fun call(): Single<LikePostsResponse> {
 		// Logs the count and the ids before the request is built, each time this is called.
-		activity.logd { "Like ${postIds.size} posts: $postIds" }
+		LogSettings.d(activity, "Like ${postIds.size} posts: $postIds")
 		return activity.client.api.likePosts(postIds)
 	}
 }

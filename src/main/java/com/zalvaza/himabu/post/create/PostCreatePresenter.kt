@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
 import app.util.text.cleanUp
-import app.device.Clock
+import app.device.TimeUtil
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.analytic.AnalyticsTracker
@@ -453,7 +453,7 @@ class PostCreatePresenter(
         } else {
             postBgIndex
         }
-        val now = Clock.nowMillis()
+        val now = TimeUtil.nowMillis()
         // Negative of the creation time that is also stored in createdAt, so each draft gets a
         // distinct local id from the clock.
         val tempId = -now

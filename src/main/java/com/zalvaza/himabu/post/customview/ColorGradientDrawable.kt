@@ -10,7 +10,7 @@ import jp.bralevio.android.utils.view.dpToPx
  */
 class ColorGradientDrawable(context: Context, type: Int) : GradientDrawable(GradientDrawable.Orientation.BL_TR, gradientColors(type)) {
     init {
-        cornerRadius = context.dpToPx(5f)
+        cornerRadius = context.dpToPx(5f).toFloat()
     }
 }
 

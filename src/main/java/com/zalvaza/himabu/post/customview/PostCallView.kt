@@ -113,7 +113,7 @@ class PostCallView : FrameLayout {
             }
         }
         imageCallIcon.background = SolidShapeDrawable(resources, color)
-        imageCallIcon.setImageDrawable(getIcon(context, icon, R.color.surface))
+        imageCallIcon.setImageDrawable(context.getIcon(icon, R.color.surface))
     }
 
     fun bindCallInfo(
@@ -142,11 +142,11 @@ class PostCallView : FrameLayout {
 
         val textCallTitle = findViewById<TextView>(ViewIds.textCallTitle).apply {
             textSize = if (isRepost) 11f else 13f
-            setTextColor(color(this, R.color.text_2))
+            setTextColor(this.color(R.color.text_2))
         }
         val textCallSubtitle = findViewById<TextView>(ViewIds.textCallSubtitle).apply {
             textSize = if (isRepost) 9f else 11f
-            setTextColor(color(this, R.color.text_2))
+            setTextColor(this.color(R.color.text_2))
         }
         // A null callInfo counts as a voice call, so it gets the voice limit and closed-voice
         // styling.
@@ -190,11 +190,9 @@ class PostCallView : FrameLayout {
                 styleCallIcon(imageCallIcon, isVideo, true)
 
                 imageCallIcon.tag = "animate"
-                findViewById<TextView>(ViewIds.textCallTitle).setTextColor(color(this, R.color.text_1))
+                findViewById<TextView>(ViewIds.textCallTitle).setTextColor(this.color(R.color.text_1))
                 findViewById<TextView>(ViewIds.textCallSubtitle).setTextColor(
-                    color(
-                        this,
-                        R.color.text_blue
+                    this.color(R.color.text_blue
                     )
                 )
 

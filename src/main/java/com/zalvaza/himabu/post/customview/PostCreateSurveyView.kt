@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import app.util.ignoreResult
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.zalvaza.himabu.R
-import jp.bralevio.android.utils.view.dpToColor
+import jp.bralevio.android.utils.view.color
 import jp.bralevio.android.utils.view.dpToPx
 import jp.bralevio.android.utils.view.onClick
 
@@ -26,9 +26,9 @@ class PostCreateSurveyView : LinearLayout {
     constructor(context: Context): super(context) {
         orientation = VERTICAL
         background = GradientDrawable().apply {
-            setColor(dpToColor(R.color.surface))
+            setColor(color(R.color.surface))
             cornerRadius = dpToPx(5F).toFloat()
-            setStroke(dpToPx(1f), dpToColor(R.color.border))
+            setStroke(dpToPx(1f), color(R.color.border))
         }
         val pad = dpToPx(16f)
         setPadding(pad, pad, pad, pad/2)
@@ -38,9 +38,9 @@ class PostCreateSurveyView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet): super(context, attrs) {
         orientation = VERTICAL
         background = GradientDrawable().apply {
-            setColor(dpToColor(R.color.surface))
+            setColor(color(R.color.surface))
             cornerRadius = dpToPx(5F).toFloat()
-            setStroke(dpToPx(1f), dpToColor(R.color.border))
+            setStroke(dpToPx(1f), color(R.color.border))
         }
         val pad = dpToPx(16f)
         setPadding(pad, pad, pad, pad/2)
@@ -50,9 +50,9 @@ class PostCreateSurveyView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet, defStyle: Int): super(context, attrs, defStyle) {
         orientation = VERTICAL
         background = GradientDrawable().apply {
-            setColor(dpToColor(R.color.surface))
+            setColor(color(R.color.surface))
             cornerRadius = dpToPx(5F).toFloat()
-            setStroke(dpToPx(1f), dpToColor(R.color.border))
+            setStroke(dpToPx(1f), color(R.color.border))
         }
         val pad = dpToPx(16f)
         setPadding(pad, pad, pad, pad/2)

@@ -14,7 +14,7 @@ import app.ui.shape.SelectorDrawable
 import app.util.text.applySpans
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.model.Survey
-import jp.bralevio.android.utils.view.dpToColor
+import jp.bralevio.android.utils.view.color
 import jp.bralevio.android.utils.view.dpToPx
 import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.view_post_survey.view.*
@@ -116,11 +116,11 @@ class PostSurveyView(context: Context): LinearLayout(context) {
             val showAsVoted = percentage > 0
             val color = if (showAsVoted) R.color.button_bg_blue else R.color.button_bg_disabled
             titleView.apply {
-                setTextColor(dpToColor(if (showAsVoted) R.color.text_1 else R.color.survey_text_bar_title))
+                setTextColor(color(if (showAsVoted) R.color.text_1 else R.color.survey_text_bar_title))
                 text = choice.label
             }
             resultView.apply {
-                setTextColor(dpToColor(if (showAsVoted) R.color.text_1 else R.color.survey_text_bar_result))
+                setTextColor(color(if (showAsVoted) R.color.text_1 else R.color.survey_text_bar_result))
                 // Each share is rounded on its own, so the shown values need not add up to 100.
                 // For example, three choices at one third each show 33% each.
                 text = "${Math.round(percentage*100)}%"

@@ -34,7 +34,7 @@ class NoReplyTimelineTutorialDialog : BaseFragment() {
             0f,
             0f,
             0f,
-            dpToPx(30f)
+            dpToPx(30f).toFloat()
         ).also {
             it.duration = 300
             it.repeatCount = Animation.INFINITE

@@ -2,6 +2,7 @@ package com.zalvaza.himabu.post.timeline
 
 import com.zalvaza.himabu.model.Post
 import kotlin.reflect.KProperty
+import app.util.paging.HeaderFooterList
 
 class PostsObservableProperty(
     private val owner: Any?,
@@ -15,7 +16,7 @@ class PostsObservableProperty(
      */
     override fun afterChange(property: KProperty<*>, oldValue: List<Post>?, newValue: List<Post>?) {
         return fragment.userListAdapter.setItems(
-            g.a.a.b.a.b_2(
+            HeaderFooterList(
                 listOf(
                     fragment.cooldownItem
 

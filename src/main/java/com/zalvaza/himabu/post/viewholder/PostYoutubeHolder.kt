@@ -12,6 +12,7 @@ import com.zalvaza.himabu.util.loadImageFromUrl
 import com.zalvaza.himabu.video.PlaybackController
 import com.zalvaza.himabu.youtube.YoutubeRepository
 import kotlinx.android.synthetic.main.item_post_youtube.*
+import app.ui.shape.SelectorDrawable
 
 class PostYoutubeHolder(
         context: Context,
@@ -37,11 +38,11 @@ class PostYoutubeHolder(
 
     init {
         setupClickListeners()
-        viewBorder.background = g.a.a.b.b.a_2(context.resources,
+        viewBorder.background = SelectorDrawable(context.resources,
                 R.color.transparent,
                 R.color.border,
-                borderWidth = 1f,
-                cornerRadius = 8f
+                strokeWidthDp = 1f,
+                cornerRadiusDp = 8f
         )
     }
 

@@ -17,7 +17,7 @@ import com.zalvaza.himabu.util.isMuted
 import com.zalvaza.himabu.util.setMuted
 import com.zalvaza.himabu.video.PlaybackController
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.drawable
+import jp.bralevio.android.utils.view.getIcon
 import kotlinx.android.extensions.LayoutContainer
 
 /**
@@ -32,8 +32,8 @@ abstract class VideoPlayableHolder(
 
 
     private val disposables = e.d.b.a_2()
-    private val muteDrawable = context.drawable(R.drawable.ic_speaker_mute, R.color.ic_1_on_dark)
-    private val speakerDrawable = context.drawable(R.drawable.ic_speaker, R.color.ic_1_on_dark)
+    private val muteDrawable = context.getIcon(R.drawable.ic_speaker_mute, R.color.ic_1_on_dark)
+    private val speakerDrawable = context.getIcon(R.drawable.ic_speaker, R.color.ic_1_on_dark)
 
     private val hasPositionSource: Boolean = positionSource != null
     private val playerListener = VideoPlayerEventListener(this)

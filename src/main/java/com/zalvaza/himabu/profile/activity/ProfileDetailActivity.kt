@@ -6,7 +6,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
-import app.lib.android.util.text.stripEmoji
+import app.util.text.removeEmoji
 import app.device.TimeUtil
 import com.jakewharton.rxbinding2.widget.textChanges
 import com.zalvaza.himabu.R
@@ -373,7 +373,7 @@ class ProfileDetailActivity : BaseActivity() {
     private fun getBioText(): String {
         // Emoji are stripped, so the saved bio and change detection both use this text, not the
         // raw field.
-        return editBio.text.toString().stripEmoji()
+        return editBio.text.toString().removeEmoji()
     }
 
     /** 自己紹介に不正な文字列(@,URL)が含まれているか */

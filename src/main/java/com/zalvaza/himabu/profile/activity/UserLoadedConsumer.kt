@@ -4,13 +4,14 @@ import com.zalvaza.himabu.api.response.GetUserResponse
 import com.zalvaza.himabu.values.UserHolder
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
+import app.device.TimeUtil
 
 internal class UserLoadedConsumer(private val activity: ProfileDetailActivity) : Consumer<GetUserResponse> {
 
   override fun accept(response: GetUserResponse) {
     // The last-updated stamp is set only when school info changed.
     if (activity.hasSchoolInfoChanged) {
-      activity.userSession.setLastUpdated(g.a.a.b.d.o.b.a())
+      activity.userSession.setLastUpdated(TimeUtil.nowSeconds())
     }
     if (activity.isUserPhotoChanged) {
       activity.analytics.trackEvent("user_profile_image_updated")

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.util.emoji.EmojiUtil
+import app.util.text.removeEmoji
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
@@ -70,7 +70,7 @@ class CreateUserReviewActivity : BaseActivity() {
 
     private fun submitReview() {
         val text = findViewById<EditText>(ViewIds.text).text.toString().trim()
-        val safeText = EmojiUtil.sanitizeText(text)
+        val safeText = text.removeEmoji()
         // When this check is true, nothing is sent and no loading dialog appears.
         if (safeText.isBanWord(dataStore, getString(R.string.common_text_ban_word))) {
             return

@@ -16,7 +16,7 @@ import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.review.holder.ReviewFooterViewHolder
 import com.zalvaza.himabu.review.holder.ReviewViewHolder
 
-import app.common.android.ui.text.emoji
+import app.util.text.applySpans
 
 import jp.bralevio.android.utils.view.color
 import jp.bralevio.android.utils.view.onThrottledClick
@@ -111,8 +111,8 @@ class ReviewAdapter(private var user: User?,
                 val context = holder.itemView.context
                 val title = holder.itemView.findViewById<TextView>(R.id.textTitle)
                 // The title carries the unapproved count, styled blue and bold by the spans handed
-                // to emoji.
-                title.text = context.resources.getString(R.string.review_unaccepted_count, unapprovedReviewsCount).emoji(
+                // to applySpans.
+                title.text = context.resources.getString(R.string.review_unaccepted_count, unapprovedReviewsCount).applySpans(
                         listOf(ForegroundColorSpan(context.color(R.color.text_blue)),
                                 StyleSpan(Typeface.BOLD))
                 )

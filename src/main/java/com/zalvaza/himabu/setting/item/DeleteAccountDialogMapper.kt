@@ -4,7 +4,7 @@ import android.content.Context
 import com.zalvaza.himabu.R
 import io.reactivex.Single
 import io.reactivex.functions.Function
-import jp.bralevio.android.utils.view.RxAlertDialog
+import jp.bralevio.android.utils.view.AlertConfig
 
 /**
  * Maps the delete result to a follow-up dialog and emits whatever that dialog's Single emits.
@@ -16,7 +16,7 @@ internal class DeleteAccountDialogMapper(
     override fun apply(isDeleted: Boolean): Single<Boolean> {
         return if (isDeleted) {
             // Redirection runs only when the post-delete dialog's Single succeeds.
-            RxAlertDialog(
+            AlertConfig(
                 context,
                 R.string.account_delete_after_title,
                 R.string.account_delete_after_message,
@@ -25,7 +25,7 @@ internal class DeleteAccountDialogMapper(
                 .doOnSuccess(AccountActionRedirectionLambda(this))
         } else {
             // Not deleted: a message-only dialog with title resource 0 and no redirection.
-            RxAlertDialog(
+            AlertConfig(
                 context,
                 0,
                 R.string.account_delete_limit_message,

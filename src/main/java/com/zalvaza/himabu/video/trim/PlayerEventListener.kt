@@ -30,10 +30,10 @@ class PlayerEventListener(private val activity: VideoTrimActivity) : Player.Even
                     activity.setupFrameRecycler()
                     activity.loadFrames()
                     activity.updatePlayIcon(playing = false)
-                    onClick(activity.findViewById<ImageView>(ViewIds.buttonControl)) {
+                    activity.findViewById<ImageView>(ViewIds.buttonControl).onClick {
                         activity.presenter.play()
                     }
-                    onThrottledClick(activity.findViewById<TextView>(ViewIds.buttonFinish)) {
+                    activity.findViewById<TextView>(ViewIds.buttonFinish).onThrottledClick {
                         activity.presenter.setControlsEnabled(activity.shouldCompress, activity.watermarkFilePath.length > 0)
                     }
 

@@ -5,6 +5,7 @@ import com.zalvaza.himabu.util.VideoCache
 import com.zalvaza.himabu.video.FfmpegProcessor
 import java.io.File
 import java.util.concurrent.TimeUnit
+import app.device.TimeUtil
 
 class TrimPresenter(
     internal val view: TrimModel,
@@ -95,7 +96,7 @@ class TrimPresenter(
       watermarkEnabled: Boolean
   ) {
     view.setOutputPath(view.getString(R.string.video_edit_trimming))
-    val timestamp = g.a.a.b.d.o.b.a()
+    val timestamp = TimeUtil.nowSeconds()
 
     // Trim, then compress, then watermark under one shared timestamp. Later steps delete their
     // input on success, and each step deletes its own output on failure.

@@ -32,7 +32,7 @@ import com.zalvaza.himabu.activity.BaseActivity
 import io.apptik.widget.MultiSlider
 
 import jp.bralevio.android.utils.view.ItemAdapter
-import jp.bralevio.android.utils.view.ProgressDialogHolder
+import jp.bralevio.android.utils.view.ProgressDialog2
 import jp.bralevio.android.utils.view.screenSize
 import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.lazyNone
@@ -89,7 +89,7 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
 
     internal val shouldCompress: Boolean by lazyNone { intent.getBooleanExtra("should_compress", true) }
 
-    private val progressDialogHolder: ProgressDialogHolder by lazy(LoadingDialogInitializer(this))
+    private val progressDialogHolder: ProgressDialog2 by lazy(LoadingDialogInitializer(this))
 
     internal val presenter: VideoTrimContract.Presenter by lazy(TrimPresenterInitializer(this))
 
@@ -120,7 +120,7 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
         get() = player.n()
 
     override fun showFrames() {
-        progressDialogHolder.dismiss()
+        progressDialogHolder.dismissDialog()
     }
 
     /**
@@ -169,8 +169,8 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
     }
 
     override fun setOutputPath(message: String) {
-        progressDialogHolder.setMessage(message)
-        progressDialogHolder.show()
+        progressDialogHolder.message = message
+        progressDialogHolder.showDialog()
     }
 
     override fun setWatermarkPath(summary: String?) {
@@ -261,21 +261,21 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
         rangeBar.a(3).apply {
             a(false)
             b(true)
-            a(getIcon(this@VideoTrimActivity, R.drawable.video_trim_range))
+            a(this@VideoTrimActivity.getIcon(R.drawable.video_trim_range))
             d(durationMillis)
         }
 
         // thumb 1 is the start handle
         rangeBar.a(1).run {
-            b(getIcon(this@VideoTrimActivity, R.drawable.video_trim_thumb))
+            b(this@VideoTrimActivity.getIcon(R.drawable.video_trim_thumb))
             c(rangeBar.resources.getDimensionPixelSize(R.dimen.video_edit_trim_thumb_width) / 2)
-            a(getIcon(this@VideoTrimActivity, R.drawable.video_trim_range))
+            a(this@VideoTrimActivity.getIcon(R.drawable.video_trim_range))
             d(presenter.startTime)
         }
 
         // thumb 2 is the end handle, limited to the maximum duration
         rangeBar.a(2).run {
-            b(getIcon(this@VideoTrimActivity, R.drawable.video_trim_thumb))
+            b(this@VideoTrimActivity.getIcon(R.drawable.video_trim_thumb))
             c(rangeBar.resources.getDimensionPixelSize(R.dimen.video_edit_trim_thumb_width) / 2)
             a(null as Drawable?)
             // The initial end is capped at the maximum, e.g. a 40000 ms video with a 15000 ms
@@ -357,7 +357,7 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
             .also { player.a(it) }
 
         // Cancel is routed through the presenter rather than closing the screen here.
-        onClick(findViewById<TextView>(ViewIds.buttonCancel)) { presenter.pause() }
+        findViewById<TextView>(ViewIds.buttonCancel).onClick { presenter.pause() }
 
     }
 
@@ -394,9 +394,9 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
     internal fun updatePlayIcon(playing: Boolean) {
         // While playing, the button offers pause.
         val drawable = if (playing) {
-            getIcon(this, R.drawable.ic_video_pause, R.color.ic_1_on_dark)
+            this.getIcon(R.drawable.ic_video_pause, R.color.ic_1_on_dark)
         } else {
-            getIcon(this, R.drawable.ic_video_play, R.color.ic_1_on_dark)
+            this.getIcon(R.drawable.ic_video_play, R.color.ic_1_on_dark)
         }
         findViewById<ImageView>(ViewIds.buttonControl).setImageDrawable(drawable)
     }
