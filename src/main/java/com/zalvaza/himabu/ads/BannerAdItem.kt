@@ -18,24 +18,24 @@ class BannerAdItem(private val nativeAdLoader: NativeAdLoader,
                    private val showRemoveButton: Boolean): ItemHolder<BannerAdItem.BannerItem>(R.layout.item_banner) {
     class BannerItem
 
-    override fun onCreated() {
-        itemView.findViewById<ScalableImageTextView>(ViewIds.removeAdButton).onClick {
+    override fun onViewCreated() {
+        containerView.findViewById<ScalableImageTextView>(ViewIds.removeAdButton).onClick {
             requireVip {
                 context.startActivity(Intent(context, VipActivity::class.java))
             }
         }
     }
 
-    override fun onRecycled() {
+    override fun onViewRecycled() {
         // A view can have only one parent, so detaching here lets the same ad view go into another
         // holder.
-        itemView.findViewById<FrameLayout>(ViewIds.adsLayout).removeAllViews()
+        containerView.findViewById<FrameLayout>(ViewIds.adsLayout).removeAllViews()
     }
 
-    override fun isForViewType(item: Any) = item is BannerItem
+    override fun isItemOf(item: Any?) = item is BannerItem
 
-    override fun onBind(item: BannerItem) {
-        val adsLayout = itemView.findViewById<FrameLayout>(ViewIds.adsLayout).apply {
+    override fun bindItem(item: BannerItem) {
+        val adsLayout = containerView.findViewById<FrameLayout>(ViewIds.adsLayout).apply {
             // Hidden first, so a holder with no ad leaves no empty space.
             visibility = View.GONE
         }
@@ -46,7 +46,7 @@ class BannerAdItem(private val nativeAdLoader: NativeAdLoader,
             adsLayout.visibility = View.VISIBLE
         }
 
-        itemView.findViewById<ScalableImageTextView>(ViewIds.removeAdButton).visibility = if (showRemoveButton) View.VISIBLE else View.GONE
+        containerView.findViewById<ScalableImageTextView>(ViewIds.removeAdButton).visibility = if (showRemoveButton) View.VISIBLE else View.GONE
 
         // Each bind also asks for the next ad so a later item has one. The loaders apply their own
         // limits.

@@ -17,7 +17,7 @@ import jp.bralevio.android.utils.view.onClick
  * UnifiedNativeAd slider
  */
 class NativeAdSwipeDialog(private val onBackgroundClick: () -> Unit, private val onPopupClick: () -> Unit) : ItemHolder<UnifiedNativeAd>(R.layout.item_admob_native_ad_swipe_dialog) {
-    override fun canBind(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         // Does item fit in this view
         return item is UnifiedNativeAd
     }
@@ -31,7 +31,7 @@ class NativeAdSwipeDialog(private val onBackgroundClick: () -> Unit, private val
      * Asset views are attached to the UnifiedNativeAdView once here, so bind only fills in values
      * and calls setNativeAd.
      */
-    override fun initView() {
+    override fun onViewCreated() {
         // Initialize this view
 
         val layoutBackground = findItemView(ViewIds.layoutBackground) as FrameLayout
@@ -54,7 +54,7 @@ class NativeAdSwipeDialog(private val onBackgroundClick: () -> Unit, private val
      * The icon is hidden when the ad has no drawable, and setNativeAd runs last so the filled
      * views are registered.
      */
-    override fun bind(item: UnifiedNativeAd) {
+    override fun bindItem(item: UnifiedNativeAd) {
         // Initialize the view for binding
 
         (findItemView(ViewIds.imageAppIcon) as ImageView).run {
@@ -77,7 +77,7 @@ class NativeAdSwipeDialog(private val onBackgroundClick: () -> Unit, private val
     }
 
     /**
-     * Returns null without caching while itemView is null.
+     * Returns null without caching while containerView is null.
      */
     fun findItemView(id: Int): View? {
         // Find a view by id, caching the result
@@ -86,7 +86,7 @@ class NativeAdSwipeDialog(private val onBackgroundClick: () -> Unit, private val
 
         // A cached null result falls through ?: and is looked up again on the next call.
         return viewCache!![id] ?: run {
-            val view = itemView ?: return null
+            val view = containerView ?: return null
             return view.findViewById<View>(id).also {
                 viewCache!![id] = it
             }

@@ -13,12 +13,12 @@ class CallInviteAdapter(
 ) : ItemHolder<User>(R.layout.item_call_invite) {
 
     // Listeners are attached once here, while bind runs again for each item shown in this holder.
-    override fun setUpViews() {
-        setOnItemClickListener(profileIcon, onProfileClick)
-        setOnItemClickListener(inviteButton, onInviteClick)
+    override fun onViewCreated() {
+        profileIcon.onItemClick(onProfileClick)
+        inviteButton.onItemClick(onInviteClick)
     }
 
-    override fun bind(item: User) {
+    override fun bindItem(item: User) {
         profileIcon.loadUserAvatar(item)
         name.text = item.nickname
         // invitedIds is fixed at construction, so invites made later show only once a new adapter
@@ -28,5 +28,5 @@ class CallInviteAdapter(
         inviteButton.setText(if (invited) R.string.common_invited else R.string.common_invite)
     }
 
-    override fun isItemType(item: Any): Boolean = item is User
+    override fun isItemOf(item: Any?): Boolean = item is User
 }

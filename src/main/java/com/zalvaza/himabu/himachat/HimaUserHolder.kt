@@ -26,19 +26,19 @@ class HimaUserHolder(
     /**
      * Accepts every UserWrapper, including ones without a user.
      */
-    override fun matches(item: Any) = item is UserWrapper
+    override fun isItemOf(item: Any?) = item is UserWrapper
 
-    override fun bindViews() {
+    override fun onViewCreated() {
         containerView.findViewById<FrameLayout>(ViewIds.layoutBackground).let {
             it.onClick(onBackgroundClick)
         }
         containerView.findViewById<ImageView>(ViewIds.imageProfileIcon)
-            .setItemClick(onProfileClick)
+            .onItemClick(onProfileClick)
         containerView.findViewById<ImageView>(ViewIds.buttonMenu)
-            .setItemClick(onPopupClick)
+            .onItemClick(onPopupClick)
     }
 
-    override fun bind(item: UserWrapper) {
+    override fun bindItem(item: UserWrapper) {
         // When the user is absent, all views keep whatever they showed before.
         val user = item.user ?: return
 

@@ -21,19 +21,19 @@ class ConferenceBannerHolder(private val onItemClick: (Post) -> Unit) : ItemHold
      * Looked up once on first use and reused every time the holder is rebound.
      */
     private val vipAnimationHolder: VipAnimationHolder by lazy {
-        VipAnimationHolder(itemView.findViewById(R.id.viewVipAnimation))
+        VipAnimationHolder(containerView.findViewById(R.id.viewVipAnimation))
     }
 
-    override fun accepts(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is Post
     }
 
-    override fun setListeners() {
-        setClick(itemView, onItemClick)
+    override fun onViewCreated() {
+        containerView.onItemClick(onItemClick)
     }
 
-    override fun bind(item: Post) {
-        val context: Context = itemView.context
+    override fun bindItem(item: Post) {
+        val context: Context = containerView.context
 
         // 通話を掛けるユーザー
         val callPartner = item.user
@@ -47,14 +47,14 @@ class ConferenceBannerHolder(private val onItemClick: (Post) -> Unit) : ItemHold
         // voice call reads joining.
         val capacity = if (isVideoCall) 6 else 12
 
-        val profileIcon = itemView.findViewById<ImageView>(R.id.imageProfileIcon)
+        val profileIcon = containerView.findViewById<ImageView>(R.id.imageProfileIcon)
         profileIcon.loadUserAvatar(callPartner)
 
         // vipアイコンの表示
         val vip = callPartner?.vip ?: false
         vipAnimationHolder.setVipVisible(vip)
 
-        val imageAction = itemView.findViewById<ImageView>(R.id.buttonAction)
+        val imageAction = containerView.findViewById<ImageView>(R.id.buttonAction)
         val resources = imageAction.resources
         val bg = SolidShapeDrawable(resources, if (isVideoCall) R.color.button_bg_blue else R.color.button_bg_green)
 
@@ -70,7 +70,7 @@ class ConferenceBannerHolder(private val onItemClick: (Post) -> Unit) : ItemHold
 
         imageAction.setImageDrawable(actionIcon)
 
-        val textTitle = itemView.findViewById<TextView>(R.id.textTitle)
+        val textTitle = containerView.findViewById<TextView>(R.id.textTitle)
         // Uses >=, so a count at or above capacity also shows the full message.
         val capacityMessage = if (memberCount >= capacity) {
             context.getString(R.string.call_full)
@@ -82,10 +82,10 @@ class ConferenceBannerHolder(private val onItemClick: (Post) -> Unit) : ItemHold
         textTitle.text = capacityMessage
 
         // コールタイムラインのチュートリアルの表示・非表示処理
-        if (adapterPosition == 0) {
+        if (getPosition() == 0) {
             // Requested each time position 0 is bound, and anchored to this row's view.
             TooltipHelper.show(context = context,
-                targetView = itemView,
+                targetView = containerView,
                 type = TooltipHelper.TooltipType.CALL_TIMELINE,
                 duration = 300L)
         }

@@ -12,22 +12,22 @@ import jp.bralevio.android.utils.view.ItemHolder
  */
 class MentionUserHolder(private val onItemClick: (User) -> Unit,
                         private val isCheckIconVisible: (User) -> Boolean) : ItemHolder<User>(R.layout.item_mention_user) {
-    override fun setListeners() {
-        setClick(itemView, onItemClick)
+    override fun onViewCreated() {
+        containerView.onItemClick(onItemClick)
     }
 
-    override fun accepts(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is User
     }
 
     /**
      * The avatar is reloaded on every bind, so a recycled row does not keep the previous user.
      */
-    override fun bind(item: User) {
-        val profileIcon = itemView.findViewById<ImageView>(R.id.profileIcon)
+    override fun bindItem(item: User) {
+        val profileIcon = containerView.findViewById<ImageView>(R.id.profileIcon)
         profileIcon.loadUserAvatar(item)
 
-        val checkIcon = itemView.findViewById<ImageView>(R.id.checkIcon)
+        val checkIcon = containerView.findViewById<ImageView>(R.id.checkIcon)
         // Asked on every bind, so the check follows the current selection. GONE leaves no space
         // behind.
         checkIcon.visibility = if (isCheckIconVisible(item)) View.VISIBLE else View.GONE

@@ -18,11 +18,11 @@ class PostColorHolder(
         private val isItemSelected: (Int) -> Boolean,
         private val getBgDrawable: (Int) -> GradientDrawable?
 ) : ItemHolder<Int>(R.layout.item_post_color) {
-    override fun setListeners() {
-        setClick(itemView, onItemClick)
+    override fun onViewCreated() {
+        containerView.onItemClick(onItemClick)
     }
 
-    override fun accepts(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is Int
     }
 
@@ -30,8 +30,8 @@ class PostColorHolder(
      * The same index selects the palette text color and is passed to every predicate and to
      * getBgDrawable.
      */
-    override fun bind(index: Int) {
-        val context = itemView.context
+    override fun bindItem(index: Int) {
+        val context = containerView.context
         val disabled = isBgIndex(index) && !isBgColorEnabled()
 
         // An index past the end of the palette falls back to white text.
@@ -55,15 +55,15 @@ class PostColorHolder(
 
         bgDrawable.setStroke(context.dpToPx(2f), context.color(borderColor))
 
-        val textView = itemView.findViewById<TextView>(R.id.textColorView)
+        val textView = containerView.findViewById<TextView>(R.id.textColorView)
         textView.setTextColor(context.color(textColorResId))
-        itemView.findViewById<TextView>(R.id.textColorView).background = bgDrawable
+        containerView.findViewById<TextView>(R.id.textColorView).background = bgDrawable
 
         // 背景色が選択できない時は非活性にする
-        itemView.isEnabled = !disabled
+        containerView.isEnabled = !disabled
         // Only a background index is disabled, and only while background colors are off. It is
         // then faded to 30%.
-        itemView.alpha = if (disabled) 0.3f else 1f
+        containerView.alpha = if (disabled) 0.3f else 1f
     }
 
     /**
@@ -71,8 +71,8 @@ class PostColorHolder(
      */
     private fun createDefaultBackground(): GradientDrawable {
         return GradientDrawable().apply {
-            setColor(itemView.context.color(R.color.surface))
-            cornerRadius = itemView.context.dpToPx(5.0f).toFloat()
+            setColor(containerView.context.color(R.color.surface))
+            cornerRadius = containerView.context.dpToPx(5.0f).toFloat()
         }
     }
 }

@@ -16,26 +16,26 @@ class PostImageHolder(private val onImageViewClick: (ImageViewModel) -> Unit,
     /**
      * Each of the three targets passes the bound ImageViewModel to its own callback.
      */
-    override fun setListeners() {
-        val imageView = itemView.findViewById<ImageView>(R.id.imageView)
-        setClick(imageView, onImageViewClick)
+    override fun onViewCreated() {
+        val imageView = containerView.findViewById<ImageView>(R.id.imageView)
+        imageView.onItemClick(onImageViewClick)
 
-        val removeButton = itemView.findViewById<ImageView>(R.id.imageRemove)
-        setClick(removeButton, onRemoveButtonClick)
+        val removeButton = containerView.findViewById<ImageView>(R.id.imageRemove)
+        removeButton.onItemClick(onRemoveButtonClick)
 
-        val editButton = itemView.findViewById<ImageView>(R.id.imageEdit)
-        setClick(editButton, onEditButtonClick)
+        val editButton = containerView.findViewById<ImageView>(R.id.imageEdit)
+        editButton.onItemClick(onEditButtonClick)
     }
 
-    override fun accepts(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is ImageViewModel
     }
 
     /**
      * The view is looked up on every bind, and only the image changes.
      */
-    override fun bind(item: ImageViewModel) {
-        val imageView = itemView.findViewById<ImageView>(R.id.imageView)
+    override fun bindItem(item: ImageViewModel) {
+        val imageView = containerView.findViewById<ImageView>(R.id.imageView)
 
         // The model's file path is given to the URL-based loader.
         imageView.loadImageFromUrl(item.filePath)

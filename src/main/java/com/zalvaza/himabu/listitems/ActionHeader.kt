@@ -11,11 +11,11 @@ import jp.bralevio.android.utils.view.onClick
 
 class ActionHeader : ItemHolder<ActionHeader.ActionItem>(R.layout.item_action_header) {
 
-    override fun canBind(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is ActionItem
     }
 
-    override fun bind(item: ActionItem) {
+    override fun bindItem(item: ActionItem) {
         containerView.findViewById<ImageView>(ViewIds.imageIcon).run {
             // The grey circle is rebuilt on every bind, behind the tinted icon set below.
             background = SolidShapeDrawable(containerView.context, R.color.button_bg_light_grey)

@@ -26,10 +26,10 @@ class BannerUserItem(
         VipAnimationHolder(containerView.findViewById<View>(ViewIds.viewVipAnimation))
     }
 
-    override fun matches(item: Any) = item is UserWrapper
+    override fun isItemOf(item: Any?) = item is UserWrapper
 
-    override fun setupViews() {
-        containerView.bindClick(onItemClick)
+    override fun onViewCreated() {
+        containerView.onItemClick(onItemClick)
         // The action button is hidden for every banner row.
         containerView.findViewById<ImageView>(ViewIds.buttonAction).visibility = View.GONE
     }

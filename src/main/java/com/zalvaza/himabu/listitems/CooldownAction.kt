@@ -30,7 +30,7 @@ class CooldownAction(
 ) :
     ItemHolder<CooldownAction.CooldownItem>(R.layout.item_cooldown_action) {
 
-    override fun onCreate() {
+    override fun onViewCreated() {
         containerView.onClick {
             onItemClick(this)
         }
@@ -158,12 +158,12 @@ class CooldownAction(
         anim.start()
     }
 
-    override fun bind(item: CooldownItem) {
+    override fun bindItem(item: CooldownItem) {
         containerView.findViewById<TextView>(ViewIds.textTitle).text = item.text
         containerView.findViewById<ImageView>(ViewIds.imageView).setImageDrawable(item.drawable)
     }
 
-    override fun canBind(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is CooldownItem
     }
 

@@ -13,11 +13,11 @@ class HorizontalListHeader(
     private val recyclerAdapter: ItemAdapter
 ) : ItemHolder<HorizontalListHeader.HorizontalListItem>(R.layout.item_horizontal_recycler_with_header) {
 
-    override fun canBind(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is HorizontalListItem
     }
 
-    override fun onCreate() {
+    override fun onViewCreated() {
         (containerView.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.isFullSpan = true
 
         containerView.findViewById<RecyclerView>(ViewIds.recyclerHorizontalItems).run {
@@ -30,7 +30,7 @@ class HorizontalListHeader(
         }
     }
 
-    override fun bind(item: HorizontalListItem) {
+    override fun bindItem(item: HorizontalListItem) {
         containerView.findViewById<TextView>(ViewIds.textHorizontalItemsHeader).setText(item.title)
     }
 

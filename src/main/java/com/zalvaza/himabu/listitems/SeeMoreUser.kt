@@ -19,14 +19,14 @@ import jp.bralevio.android.utils.view.onClick
 class SeeMoreUser(private val onItemClick: () -> Unit) :
     ItemHolder<SeeMoreUser.SeeMoreItem>(R.layout.item_banner_user) {
 
-    override fun canBind(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is SeeMoreItem
     }
 
     /**
      * SeeMoreItem holds no data, so all setup happens once here and bind has nothing to do.
      */
-    override fun onCreate() {
+    override fun onViewCreated() {
         containerView.onClick(onItemClick)
 
         // INVISIBLE keeps the animation view's space in the layout. GONE on the action button
@@ -48,7 +48,7 @@ class SeeMoreUser(private val onItemClick: () -> Unit) :
             )
     }
 
-    override fun bind(item: SeeMoreItem) {
+    override fun bindItem(item: SeeMoreItem) {
 
     }
 

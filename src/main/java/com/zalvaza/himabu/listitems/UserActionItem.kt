@@ -52,13 +52,13 @@ class UserActionItem(
         }
     }
 
-    override fun matches(item: Any) = item is User
+    override fun isItemOf(item: Any?) = item is User
 
-    override fun setupViews() {
+    override fun onViewCreated() {
         val cardView = containerView.findViewById<ConstraintLayout>(ViewIds.viewContent)
-        cardView.bindClick(onItemClick)
+        cardView.onItemClick(onItemClick)
         val acceptView = containerView.findViewById<ImageView>(ViewIds.imageAccept)
-        acceptView.bindClick(onAcceptClick)
+        acceptView.onItemClick(onAcceptClick)
         acceptView.setImageDrawable(
                 acceptView.context.getIcon(R.drawable.ic_check, R.color.ic_blue)
         )
@@ -69,7 +69,7 @@ class UserActionItem(
                 cornerRadiusDp = 1f
         )
         val rejectView = containerView.findViewById<ImageView>(ViewIds.imageReject)
-        rejectView.bindClick(onRejectClick)
+        rejectView.onItemClick(onRejectClick)
         rejectView.setImageDrawable(
                 rejectView.context.getIcon(R.drawable.ic_close, R.color.ic_red)
         )
@@ -81,7 +81,7 @@ class UserActionItem(
         )
         val swipeTextView = containerView.findViewById<TextView>(ViewIds.textSwipeAction)
         // Calls the SlideLayout before the callback on every tap.
-        swipeTextView.bindClick { user ->
+        swipeTextView.onItemClick { user ->
             containerView.findViewById<SlideLayout>(ViewIds.swipe).a()
             onSwipeActionClick(user)
         }

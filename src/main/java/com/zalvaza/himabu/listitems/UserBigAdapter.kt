@@ -30,16 +30,16 @@ class UserBigAdapter(
      */
     private val vipAnimationHolder by lazy { VipAnimationHolder(containerView.findViewById(ViewIds.vipAnimationView)) }
 
-    override fun canBind(item: Any): Boolean = item is User
+    override fun isItemOf(item: Any?): Boolean = item is User
 
-    override fun onCreate() {
+    override fun onViewCreated() {
         containerView.findViewById<TextView>(ViewIds.chatButton).visibility = GONE
 
-        containerView.setOnItemClick(onItemClick)
-        containerView.findViewById<ImageView>(ViewIds.otherButton).setOnItemClick(onPopupButtonClick)
+        containerView.onItemClick(onItemClick)
+        containerView.findViewById<ImageView>(ViewIds.otherButton).onItemClick(onPopupButtonClick)
     }
 
-    override fun bind(item: User) {
+    override fun bindItem(item: User) {
         // A null or blank biography hides both the text and its divider.
         val hasBio = item.biography.isNullOrBlank().not()
 

@@ -26,17 +26,17 @@ class UserChatItem(
         return userItem.apply { inflate(parent) }.containerView
     }
 
-    override fun setupViews() {
+    override fun onViewCreated() {
         containerView.findViewById<TextView>(ViewIds.chatButton).apply {
             // Forced visible on every setup of the shared layout.
             visibility = View.VISIBLE
         }
         containerView.findViewById<TextView>(ViewIds.chatButton).let { cardView ->
-            cardView.bindClick(onChatButtonClick)
+            cardView.onItemClick(onChatButtonClick)
         }
     }
 
-    override fun matches(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is UserWrapper
     }
 

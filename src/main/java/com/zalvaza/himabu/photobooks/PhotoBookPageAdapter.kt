@@ -14,19 +14,19 @@ import jp.bralevio.android.utils.view.onClick
  * One swipeable page per book, showing its icon, title and description.
  */
 class PhotoBookPageAdapter(private val onBackgroundClick: () -> Unit) : ItemHolder<PhotoBooksResponse.PhotoBook>(R.layout.item_photo_book_page) {
-    override fun isPhotoBook(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is PhotoBooksResponse.PhotoBook
     }
 
-    override fun setupViews() {
+    override fun onViewCreated() {
         // Clicks on the background frame run onBackgroundClick, which PhotoBooksDialog uses to
         // dismiss itself.
-        itemView.findViewById<FrameLayout>(ViewIds.layoutBackground).onClick(onBackgroundClick)
+        containerView.findViewById<FrameLayout>(ViewIds.layoutBackground).onClick(onBackgroundClick)
     }
 
     override fun bindItem(item: PhotoBooksResponse.PhotoBook) {
-        itemView.findViewById<ImageView>(ViewIds.imageIcon).loadCircleImageFromUrl(item.icon)
-        itemView.findViewById<TextView>(ViewIds.textTitle).text = item.title
-        itemView.findViewById<TextView>(ViewIds.textDescription).text = item.description
+        containerView.findViewById<ImageView>(ViewIds.imageIcon).loadCircleImageFromUrl(item.icon)
+        containerView.findViewById<TextView>(ViewIds.textTitle).text = item.title
+        containerView.findViewById<TextView>(ViewIds.textDescription).text = item.description
     }
 }

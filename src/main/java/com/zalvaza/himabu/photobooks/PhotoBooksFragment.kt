@@ -25,21 +25,21 @@ class PhotoBooksFragment : BaseListFragment(), PhotoBooksView {
 
     private class PhotoBookItemAdapter(private val onItemClick: (Int) -> Unit)
         : ItemHolder<PhotoBooksResponse.PhotoBook>(R.layout.item_photo_book) {
-        override fun isPhotoBook(item: Any): Boolean {
+        override fun isItemOf(item: Any?): Boolean {
             return item is PhotoBooksResponse.PhotoBook
         }
 
-        override fun setupViews() {
-            itemView.background = SelectorDrawable(itemView.resources, R.color.surface, cornerRadius = 5f)
+        override fun onViewCreated() {
+            containerView.background = SelectorDrawable(containerView.resources, R.color.surface, cornerRadius = 5f)
             // The whole card and its detail button both pass the holder's adapterPosition to the
             // presenter.
-            setOnItemClickListener(itemView) { onItemClick(adapterPosition) }
-            setOnItemClickListener(itemView.findViewById<ImageView>(ViewIds.buttonShowDetail)) { onItemClick(adapterPosition) }
+            containerView.onItemClick { onItemClick(getPosition()) }
+            containerView.findViewById<ImageView>(ViewIds.buttonShowDetail).onItemClick { onItemClick(getPosition()) }
         }
 
         override fun bindItem(item: PhotoBooksResponse.PhotoBook) {
-            itemView.findViewById<TextView>(ViewIds.textTitle).text = item.title
-            itemView.findViewById<ImageView>(ViewIds.imageIcon).loadCircleImageFromUrl(item.icon)
+            containerView.findViewById<TextView>(ViewIds.textTitle).text = item.title
+            containerView.findViewById<ImageView>(ViewIds.imageIcon).loadCircleImageFromUrl(item.icon)
         }
 
     }

@@ -29,9 +29,9 @@ class ProfileTabAdapter(
     /**
      * The cast holds because createView always returns a plain TextView.
      */
-    private val textView: TextView by lazy { itemView as TextView }
+    private val textView: TextView by lazy { containerView as TextView }
 
-    override fun setupView() = with(textView) {
+    override fun onViewCreated() = with(textView) {
         minHeight = this.dpToPx(52f)
         gravity = Gravity.CENTER
         textSize = 12f
@@ -51,16 +51,16 @@ class ProfileTabAdapter(
     }
 
 
-    override fun matches(item: Any) = item is ProfileTab
+    override fun isItemOf(item: Any?) = item is ProfileTab
 
     override fun createView(parent: ViewGroup): View = TextView(parent.context)
 
-    override fun bind(item: ProfileTab) {
+    override fun bindItem(item: ProfileTab) {
 
         // Selection is checked only on bind, so the tab must be rebound before its color changes.
         val selected = isTabSelected(position)
-        val titleColor = viewContext.color(if (selected) R.color.primary else R.color.text_4)
-        val countColor = viewContext.color(R.color.text_3)
+        val titleColor = context.color(if (selected) R.color.primary else R.color.text_4)
+        val countColor = context.color(R.color.text_3)
 
         val ss = SpannableStringBuilder()
         val colorSpan = ForegroundColorSpan(titleColor)

@@ -14,21 +14,21 @@ class RuleAdapter : ItemHolder<String>(R.layout.item_rule) {
   private val bgImportant: SolidShapeDrawable by lazy { SolidShapeDrawable(resources, R.color.rule_bg_important) }
   private val bgNormal: SolidShapeDrawable by lazy { SolidShapeDrawable(resources, R.color.rule_bg_normal) }
 
-  override fun isItemSupported(item: Any): Boolean {
+  override fun isItemOf(item: Any?): Boolean {
     return item is String
   }
 
-  override fun bind(item: String) {
+  override fun bindItem(item: String) {
     // The first row is the important one and shows "!". The rows after it show their adapter
     // position, so the second rule is numbered 1.
-    val isImportant = (adapterPosition == 0)
+    val isImportant = (getPosition() == 0)
 
-    itemView.findViewById<TextView>(ViewIds.textRuleNumber).apply {
-      text = if (isImportant) "!" else adapterPosition.toString()
+    containerView.findViewById<TextView>(ViewIds.textRuleNumber).apply {
+      text = if (isImportant) "!" else getPosition().toString()
       background = if (isImportant) bgImportant else bgNormal
       setTextColor(this.color(if (isImportant) R.color.rule_text_important else R.color.rule_text_normal))
     }
-    itemView.findViewById<TextView>(ViewIds.textRuleContent).apply {
+    containerView.findViewById<TextView>(ViewIds.textRuleContent).apply {
       text = item
     }
   }

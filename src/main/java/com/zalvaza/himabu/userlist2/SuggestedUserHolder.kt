@@ -21,7 +21,7 @@ class SuggestedUserHolder(
 ) : ItemHolder<User>(R.layout.item_user_suggested) {
 
     private val vipAnimationHolder by lazy {
-        VipAnimationHolder(itemView.findViewById(ViewIds.vipAnimationView))
+        VipAnimationHolder(containerView.findViewById(ViewIds.vipAnimationView))
     }
 
     /**
@@ -30,7 +30,7 @@ class SuggestedUserHolder(
      */
     private val actionButtonHolder by lazy {
         ActionButtonHolder(
-                containerView = itemView.findViewById(ViewIds.actionButton),
+                containerView = containerView.findViewById(ViewIds.actionButton),
                 small = false,
                 onClick = {
                     // acts on the currently bound user
@@ -42,32 +42,32 @@ class SuggestedUserHolder(
     /**
      * This holder accepts only User items.
      */
-    override fun isItemType(item: Any) = item is User
+    override fun isItemOf(item: Any?) = item is User
 
-    override fun setClickListeners() {
-        setItemClick(itemView, onItemClick)
+    override fun onViewCreated() {
+        containerView.onItemClick(onItemClick)
     }
 
-    override fun onBind(item: User) {
+    override fun bindItem(item: User) {
         // title
-        val nickname = itemView.findViewById<TextView>(ViewIds.nickname)
-        nickname.text = item.nameWithBadge(itemView.context)
+        val nickname = containerView.findViewById<TextView>(ViewIds.nickname)
+        nickname.text = item.nameWithBadge(containerView.context)
 
         // text
-        val textText = itemView.findViewById<TextView>(ViewIds.statusText)
-        textText.text = itemView.resources.buildStatusText(
+        val textText = containerView.findViewById<TextView>(ViewIds.statusText)
+        textText.text = containerView.resources.buildStatusText(
                 user,
                 item.schoolType(),
                 item.schoolGrade(),
                 item.prefecture
         )
-        itemView.findViewById<TextView>(ViewIds.statusText).setTextColor(item.schoolType().getColor(itemView.context))
+        containerView.findViewById<TextView>(ViewIds.statusText).setTextColor(item.schoolType().getColor(containerView.context))
 
         // cover
-        itemView.findViewById<ImageView>(ViewIds.cover).apply {
+        containerView.findViewById<ImageView>(ViewIds.cover).apply {
             // Must follow setTextColor above: the cover background takes the status text colour of
             // this item.
-            setBackgroundColor(itemView.findViewById<TextView>(ViewIds.statusText).currentTextColor)
+            setBackgroundColor(containerView.findViewById<TextView>(ViewIds.statusText).currentTextColor)
             ImageLoader.loadImageFromUrl(this, item.coverImageThumbnail)
         }
 
@@ -79,7 +79,7 @@ class SuggestedUserHolder(
         // Profile icon
         vipAnimationHolder.setVipVisible(item.vip)
 
-        itemView.findViewById<ImageView>(ViewIds.profileIcon).apply {
+        containerView.findViewById<ImageView>(ViewIds.profileIcon).apply {
             ImageLoader.loadUserAvatar(this, item)
         }
     }

@@ -7,14 +7,14 @@ import kotlinx.android.synthetic.main.item_sticker.*
 
 class StickerItemViewHolder(private val onStickerClick: (Sticker) -> Unit) : ItemHolder<Sticker>(R.layout.item_sticker) {
 
-    override fun isForViewType(item: Any) = item is Sticker
+    override fun isItemOf(item: Any?) = item is Sticker
 
     override fun onViewCreated() {
         // Attached once when the view is created, not on each bind.
-        setOnItemClick(containerView, onStickerClick)
+        containerView.onItemClick(onStickerClick)
     }
 
-    override fun onBind(item: Sticker) {
+    override fun bindItem(item: Sticker) {
         // StickerView handles hiding and the file-or-URL choice.
         stickerView.setContent(item)
     }

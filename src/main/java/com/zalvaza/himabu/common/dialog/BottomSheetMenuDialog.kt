@@ -101,17 +101,17 @@ class BottomSheetMenuDialog : BaseFragment() {
         /**
          * Only ActionType items are bound by this holder.
          */
-        override fun canBind(item: Any): Boolean {
+        override fun isItemOf(item: Any?): Boolean {
             return item is ActionType
         }
 
-        override fun onCreated() {
-            setOnItemClick(itemView, onItemClick)
+        override fun onViewCreated() {
+            containerView.onItemClick(onItemClick)
         }
 
-        override fun bind(item: ActionType) {
-            itemView.findViewById<TextView>(R.id.title).text = context.getString(item.titleRes)
-            itemView.findViewById<ImageView>(R.id.icon).setImageDrawable(
+        override fun bindItem(item: ActionType) {
+            containerView.findViewById<TextView>(R.id.title).text = context.getString(item.titleRes)
+            containerView.findViewById<ImageView>(R.id.icon).setImageDrawable(
                 context.getIcon(item.iconRes, R.color.ic_1)
             )
         }

@@ -12,7 +12,7 @@ import jp.bralevio.android.utils.view.ItemHolder
  * GIF一覧の各アイテムを表示するホルダー
  */
 class GifViewHolder(private val itemWidth: Int, private val onGifClick: (GifImage) -> Unit): ItemHolder<GifImage>(R.layout.item_gif) {
-    override fun onBind(data: GifImage) {
+    override fun bindItem(data: GifImage) {
         // Keeps the GIF's aspect ratio at the column width, e.g. 200x100 at width 540 gives 270. A
         // zero width gives Infinity or NaN before toInt.
         val height: Int = (data.height.toFloat() / (data.width).toFloat() * itemWidth.toFloat()).toInt()
@@ -21,15 +21,15 @@ class GifViewHolder(private val itemWidth: Int, private val onGifClick: (GifImag
 
     }
 
-    override fun setClickListener() {
+    override fun onViewCreated() {
         setOnClick(getCachedView(ViewIds.imageGif) as ImageView, onGifClick)
     }
 
-    override fun recycle() {
+    override fun onViewRecycled() {
         ImageLoader.resetImage(getCachedView(ViewIds.imageGif) as ImageView)
     }
 
-    override fun accepts(data: Any) = (data is GifImage)
+    override fun isItemOf(data: Any?) = (data is GifImage)
 
     /**
      * findViewById の結果をキャッシュする
@@ -39,5 +39,5 @@ class GifViewHolder(private val itemWidth: Int, private val onGifClick: (GifImag
      * A null lookup is stored, but getOrPut treats null as absent, so it is searched again next
      * call.
      */
-    fun getCachedView(resId: Int): View? = viewCache.getOrPut(resId, {itemView?.findViewById(resId)})
+    fun getCachedView(resId: Int): View? = viewCache.getOrPut(resId, {containerView?.findViewById(resId)})
 }

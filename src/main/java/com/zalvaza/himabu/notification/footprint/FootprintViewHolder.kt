@@ -23,10 +23,10 @@ class FootprintViewHolder(
     // Created on first bind, then the same button holder serves every later item.
     private val actionButtonHolder: ActionButtonHolder by lazyNone(ActionButtonHolderLambda(this))
 
-    override fun accepts(item: Any): Boolean = item is Footprint
+    override fun isItemOf(item: Any?): Boolean = item is Footprint
 
-    override fun setupViews() {
-        containerView.bindClick(onItemClick)
+    override fun onViewCreated() {
+        containerView.onItemClick(onItemClick)
     }
 
     override fun bindItem(item: Footprint) {

@@ -9,14 +9,14 @@ import com.zalvaza.himabu.util.loadImageFromUrl
 import jp.bralevio.android.utils.view.ItemHolder
 
 class ImageCounterViewHolder(private val onClick: (ImageCounterViewModel) -> Unit) : ItemHolder<ImageCounterViewModel>(R.layout.item_post_image_counter) {
-	override fun isForItem(item: Any): Boolean {
+	override fun isItemOf(item: Any?): Boolean {
 		return item is ImageCounterViewModel
 	}
 
-	override fun onInitView() {
-		itemView.findViewById<ImageView>(ViewIds.imageThumbnail).apply {
+	override fun onViewCreated() {
+		containerView.findViewById<ImageView>(ViewIds.imageThumbnail).apply {
 			// Click handling is attached once per holder, not on every bind.
-			setOnItemClick(onClick)
+			onItemClick(onClick)
 		}
 	}
 
@@ -25,11 +25,11 @@ class ImageCounterViewHolder(private val onClick: (ImageCounterViewModel) -> Uni
 	 */
 	@SuppressLint("SetTextI18n")
 	override fun bindItem(item: ImageCounterViewModel) {
-		itemView.findViewById<ImageView>(ViewIds.imageThumbnail).apply {
+		containerView.findViewById<ImageView>(ViewIds.imageThumbnail).apply {
 			loadImageFromUrl(this, item.filePath)
 		}
 
-		itemView.findViewById<TextView>(ViewIds.textCounter).apply {
+		containerView.findViewById<TextView>(ViewIds.textCounter).apply {
 			// A count of 3 shows as "+3".
 			text = "+${item.count}"
 		}

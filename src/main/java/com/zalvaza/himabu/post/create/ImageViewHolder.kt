@@ -13,31 +13,31 @@ class ImageViewHolder(
 		private val onRemoveButtonClick: (ImageViewModel) -> Unit,
 		private val onEditButtonClick: (ImageViewModel) -> Unit
 ) : ItemHolder<ImageViewModel>(R.layout.item_post_create_image) {
-	override fun isForItem(item: Any): Boolean {
+	override fun isItemOf(item: Any?): Boolean {
 		return item is ImageViewModel
 	}
 
 	/**
 	 * The holder forces full width and wrap height over whatever the layout inflates with.
 	 */
-	override fun onInitView() {
+	override fun onViewCreated() {
 		// The cast requires the holder's item view to sit inside a RecyclerView.
-		val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
+		val layoutParams = containerView.layoutParams as RecyclerView.LayoutParams
 		layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
 		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-		itemView.layoutParams = layoutParams
+		containerView.layoutParams = layoutParams
 
 		// All three click handlers are attached once, so binding only reloads the image.
-		itemView.findViewById<ImageView>(ViewIds.imageView).apply {
-			setOnItemClick(onImageViewClick)
+		containerView.findViewById<ImageView>(ViewIds.imageView).apply {
+			onItemClick(onImageViewClick)
 		}
 
-		itemView.findViewById<ImageView>(ViewIds.imageRemove).apply {
-			setOnItemClick(onRemoveButtonClick)
+		containerView.findViewById<ImageView>(ViewIds.imageRemove).apply {
+			onItemClick(onRemoveButtonClick)
 		}
 
-		itemView.findViewById<ImageView>(ViewIds.imageEdit).apply {
-			setOnItemClick(onEditButtonClick)
+		containerView.findViewById<ImageView>(ViewIds.imageEdit).apply {
+			onItemClick(onEditButtonClick)
 		}
 	}
 
@@ -45,7 +45,7 @@ class ImageViewHolder(
 	 * Only the image reloads on bind; the buttons keep their handlers from init.
 	 */
 	override fun bindItem(item: ImageViewModel) {
-		itemView.findViewById<ImageView>(ViewIds.imageView).apply {
+		containerView.findViewById<ImageView>(ViewIds.imageView).apply {
 			loadImageFromUrl(this, item.filePath)
 		}
 	}

@@ -15,7 +15,7 @@ import jp.bralevio.android.utils.view.ItemHolder
 class VideoItemViewHolder(private val onVideoClick: (VideoViewModel) -> Unit,
                           private val onRemoveButtonClick: (VideoViewModel) -> Unit)
     : ItemHolder<VideoViewModel>(R.layout.item_post_create_video) {
-    override fun matches(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is VideoViewModel
     }
 
@@ -23,21 +23,21 @@ class VideoItemViewHolder(private val onVideoClick: (VideoViewModel) -> Unit,
      * Runs once per holder, while bind runs per item. Keep anything that depends on the item in
      * bind.
      */
-    override fun initViews() {
-        itemView.findViewById<ImageView>(ViewIds.imageThumbnail)
+    override fun onViewCreated() {
+        containerView.findViewById<ImageView>(ViewIds.imageThumbnail)
             .setClickListener(onVideoClick)
-        itemView.findViewById<ImageView>(ViewIds.imageRemove)
+        containerView.findViewById<ImageView>(ViewIds.imageRemove)
             .setClickListener(onRemoveButtonClick)
         // Draws a rounded black87 badge behind the duration text.
-        itemView.findViewById<TextView>(ViewIds.textDuration)
+        containerView.findViewById<TextView>(ViewIds.textDuration)
             .background = SelectorDrawable(context.resources, R.color.black87, radius = 6f)
     }
 
-    override fun bind(item: VideoViewModel) {
-        itemView.findViewById<TextView>(ViewIds.textDuration)
+    override fun bindItem(item: VideoViewModel) {
+        containerView.findViewById<TextView>(ViewIds.textDuration)
             .text = DateHelper.formatDuration(item.durationMillis)
         // The thumbnail is loaded from the video's file path.
-        itemView.findViewById<ImageView>(ViewIds.imageThumbnail)
+        containerView.findViewById<ImageView>(ViewIds.imageThumbnail)
             .loadImageFromUrl(item.filePath)
     }
 }

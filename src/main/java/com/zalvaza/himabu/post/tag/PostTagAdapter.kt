@@ -13,19 +13,19 @@ class PostTagAdapter(
     /**
      * Only PostTag items are routed to this holder.
      */
-    override fun accepts(item: Any): Boolean =
+    override fun isItemOf(item: Any?): Boolean =
         item is PostTag
 
-    override fun onCreated() {
-        setClickListener(itemView, onItemClick)
+    override fun onViewCreated() {
+        setClickListener(containerView, onItemClick)
     }
 
-    override fun bind(item: PostTag) {
-        itemView.findViewById<TextView>(ViewIds.tagText).apply {
+    override fun bindItem(item: PostTag) {
+        containerView.findViewById<TextView>(ViewIds.tagText).apply {
             // The tag is shown with a leading "#".
             text = "#${item.tag}"
         }
-        itemView.findViewById<TextView>(ViewIds.countText).apply {
+        containerView.findViewById<TextView>(ViewIds.countText).apply {
             // The count goes through the post_tag_count format string.
             text = this@PostTagAdapter.context.getString(R.string.post_tag_count, item.postHashtagsCount)
         }

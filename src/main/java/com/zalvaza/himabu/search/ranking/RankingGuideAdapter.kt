@@ -8,7 +8,7 @@ class RankingGuideAdapter : ItemHolder<String>(R.layout.item_ranking_guide) {
     /**
      * Any String item is bound as the guide row.
      */
-    override fun matches(item: Any): Boolean = item is String
+    override fun isItemOf(item: Any?): Boolean = item is String
 
     override fun bindItem(item: String) {
         (containerView as TextView).text = item

@@ -20,11 +20,11 @@ class RankingUserViewHolder(
     private val user: User?,
     private val onItemClick: (RankingUser) -> Unit
 ) : ItemHolder<RankingUser>(R.layout.item_search_ranking_user) {
-    override fun matches(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is RankingUser
     }
 
-    override fun setupViews() {
+    override fun onViewCreated() {
         // The click handler is bound once when views are set up, not on each bind.
         bindItemClick(containerView, onItemClick)
     }

@@ -134,33 +134,33 @@ class AppIconSettingActivity : BaseActivity() {
     class AppIconAdapter(private val onApplyClick: (LauncherIconManager.LauncherIcon) -> Unit) :
         ItemHolder<LauncherIconManager.LauncherIcon>(R.layout.item_app_icon_setting) {
 
-        override fun matchesItem(item: Any) = item is LauncherIconManager.LauncherIcon
+        override fun isItemOf(item: Any?) = item is LauncherIconManager.LauncherIcon
 
-        override fun bindButtons() {
+        override fun onViewCreated() {
 
             // 適用ボタン
-            val buttonApply = itemView.findViewById<ScalableImageTextView>(ViewIds.buttonApply)
+            val buttonApply = containerView.findViewById<ScalableImageTextView>(ViewIds.buttonApply)
 
             // クリック処理
-            bindClick(buttonApply, onApplyClick)
+            buttonApply.onItemClick(onApplyClick)
 
         }
 
         override fun bindItem(item: LauncherIconManager.LauncherIcon) {
 
             // アイコン
-            val imageView = itemView.findViewById<ImageView>(ViewIds.imageIcon)
+            val imageView = containerView.findViewById<ImageView>(ViewIds.imageIcon)
             ImageLoader.loadImageFromId(imageView, item.iconRes)
 
             // アイコン名
-            val textView = itemView.findViewById<TextView>(ViewIds.textName)
-            textView.text = viewContext.getString(item.labelRes)
+            val textView = containerView.findViewById<TextView>(ViewIds.textName)
+            textView.text = context.getString(item.labelRes)
 
             // 有効状態であるか
             val applied = LauncherIconManager.isComponentEnabled(context, item.packageName)
 
             // ボタン
-            val buttonApply = itemView.findViewById<ScalableImageTextView>(ViewIds.buttonApply)
+            val buttonApply = containerView.findViewById<ScalableImageTextView>(ViewIds.buttonApply)
             // An icon whose component is already enabled shows "applied" and its button is
             // disabled, so only the other icons can be chosen.
             buttonApply.text = buttonApply.resources.getString(if (applied) R.string.common_applied else R.string.common_apply)

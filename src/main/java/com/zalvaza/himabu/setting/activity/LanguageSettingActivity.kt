@@ -89,7 +89,7 @@ class LanguageSettingActivity : BaseActivity() {
         /**
          * Chooses this holder only for SupportedLanguage items.
          */
-        override fun isForItem(item: Any) = item is SupportedLanguage
+        override fun isItemOf(item: Any?) = item is SupportedLanguage
 
         override fun onViewCreated() {
             setOnClick(containerView) { item -> onItemClick(item) }

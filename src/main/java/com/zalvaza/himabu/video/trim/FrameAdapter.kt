@@ -9,7 +9,7 @@ class FrameAdapter(private val frameWidth: Int)
     : ItemHolder<Bitmap>(R.layout.item_video_trim_frame) {
 
     // Any Bitmap item uses this holder.
-    override fun isForViewType(item: Any): Boolean = item is Bitmap
+    override fun isItemOf(item: Any?): Boolean = item is Bitmap
 
     // Width is fixed to frameWidth once per view, so bind only swaps the bitmap.
     override fun onViewCreated() {
@@ -19,7 +19,7 @@ class FrameAdapter(private val frameWidth: Int)
         imageView.layoutParams = layoutParams
     }
 
-    override fun bind(item: Bitmap) {
+    override fun bindItem(item: Bitmap) {
         val imageView = imageFrame
         imageView.setImageBitmap(item)
     }
