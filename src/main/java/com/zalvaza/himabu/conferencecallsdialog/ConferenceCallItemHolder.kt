@@ -32,17 +32,17 @@ class ConferenceCallItemHolder(
         private val onProfileClick: (User) -> Unit,
         private val onJoinClick: (Post) -> Unit,
         private val onPopupClick: (Post) -> Unit
-) : ItemHolder(R.layout.item_conference_call) {
+) : ItemHolder<Any?>(R.layout.item_conference_call) {
 
-    override fun setupViews() {
-        itemView.findViewById<FrameLayout>(ViewIds.layoutBackground).run {
+    override fun onViewCreated() {
+        containerView.findViewById<FrameLayout>(ViewIds.layoutBackground).run {
             // Tapping the card background runs the supplied callback, with no post passed.
             this.onClick(onBackgroundClick)
         }
-        itemView.findViewById<TextView>(ViewIds.buttonJoin).run {
+        containerView.findViewById<TextView>(ViewIds.buttonJoin).run {
             bindItemClick(this, onJoinClick)
         }
-        itemView.findViewById<ImageView>(ViewIds.buttonMenu).run {
+        containerView.findViewById<ImageView>(ViewIds.buttonMenu).run {
             bindItemClick(this, onPopupClick)
         }
     }
@@ -51,9 +51,9 @@ class ConferenceCallItemHolder(
     private fun bindMembers(post: Post) {
         // Holders are reused, so both rows are cleared and the second row hidden before every
         // bind; otherwise avatars from the previous post would remain.
-        itemView.findViewById<LinearLayout>(ViewIds.layoutMember2).setVisibility(View.GONE)
-        itemView.findViewById<LinearLayout>(ViewIds.layoutMember1).removeAllViews()
-        itemView.findViewById<LinearLayout>(ViewIds.layoutMember2).removeAllViews()
+        containerView.findViewById<LinearLayout>(ViewIds.layoutMember2).setVisibility(View.GONE)
+        containerView.findViewById<LinearLayout>(ViewIds.layoutMember1).removeAllViews()
+        containerView.findViewById<LinearLayout>(ViewIds.layoutMember2).removeAllViews()
         post.conferenceCall?.let { subPost ->
             val size = context.dpToPx(30f)
             // With no member list, both rows stay empty and the second row stays hidden.
@@ -69,10 +69,10 @@ class ConferenceCallItemHolder(
                 // The first six members fill row one; the seventh onward go to row two, which is
                 // shown only then. With 8 members, for example, the split is 6 + 2.
                 if (index < 6) {
-                    itemView.findViewById<LinearLayout>(ViewIds.layoutMember1).addView(iconUser)
+                    containerView.findViewById<LinearLayout>(ViewIds.layoutMember1).addView(iconUser)
                 } else {
-                    itemView.findViewById<LinearLayout>(ViewIds.layoutMember2).setVisibility(View.VISIBLE)
-                    itemView.findViewById<LinearLayout>(ViewIds.layoutMember2).addView(iconUser)
+                    containerView.findViewById<LinearLayout>(ViewIds.layoutMember2).setVisibility(View.VISIBLE)
+                    containerView.findViewById<LinearLayout>(ViewIds.layoutMember2).addView(iconUser)
                 }
             }
         }
@@ -83,7 +83,7 @@ class ConferenceCallItemHolder(
         // With flat font size enabled, text is fixed at 13sp; otherwise each fontSize step adds
         // 2sp, so fontSize 2 gives 17sp.
         val appFontSize = if(prefs.flatFontSizeEnabled) 0 else post.fontSize
-        itemView.findViewById<TextView>(ViewIds.textPost).apply {
+        containerView.findViewById<TextView>(ViewIds.textPost).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f + appFontSize * 2)
             // Flat font colour forces black; otherwise the post's palette colour is used.
             val color = if(prefs.flatFontColorEnabled) R.color.black else PostComposer.colorPalette.getColorRes(post.color)
@@ -99,17 +99,17 @@ class ConferenceCallItemHolder(
         post.user?.let { user ->
             val isMe = user.id == account.currentUser?.id
             // Own posts hide the menu; INVISIBLE rather than GONE keeps its space in the layout.
-            itemView.findViewById<ImageView>(ViewIds.buttonMenu).setVisibility(if (isMe) View.INVISIBLE else View.VISIBLE)
-            itemView.findViewById<ImageView>(ViewIds.imageProfileIcon).run {
+            containerView.findViewById<ImageView>(ViewIds.buttonMenu).setVisibility(if (isMe) View.INVISIBLE else View.VISIBLE)
+            containerView.findViewById<ImageView>(ViewIds.imageProfileIcon).run {
                 loadAvatar(this, user)
             }
-            itemView.findViewById<TextView>(ViewIds.textNickname).run {
+            containerView.findViewById<TextView>(ViewIds.textNickname).run {
                 text = nameWithBadge(user, this@ConferenceCallItemHolder.context)
             }
-            itemView.findViewById<TextView>(ViewIds.textStatus).run {
+            containerView.findViewById<TextView>(ViewIds.textStatus).run {
                 text = buildStatusText(this@ConferenceCallItemHolder.resources, account.currentUser, user.schoolType(), user.schoolGrade(), user.prefecture)
             }
-            itemView.findViewById<TextView>(ViewIds.textStatus).run {
+            containerView.findViewById<TextView>(ViewIds.textStatus).run {
                 setTextColor(getColor(user.schoolType(), this@ConferenceCallItemHolder.context))
             }
         }
@@ -128,15 +128,15 @@ class ConferenceCallItemHolder(
             // full text and is disabled, so 6 video members already counts as full.
             val isFull = numberOfUsers >= if (isVideo) 6 else 12
             val joinText = context.getString(if(isFull) R.string.call_info_full else R.string.call_info_join)
-            itemView.findViewById<ImageView>(ViewIds.imageCallIcon).apply {
+            containerView.findViewById<ImageView>(ViewIds.imageCallIcon).apply {
                 setImageDrawable(context.getIcon(iconRes, R.color.ic_1_on_dark))
                 background = SolidShapeDrawable(resources, colorRes, R.color.white)
             }
-            itemView.findViewById<TextView>(ViewIds.textMember).apply {
+            containerView.findViewById<TextView>(ViewIds.textMember).apply {
                 setTextColor(context.color(blurColorRes))
                 text = context.getString(R.string.call_info_joining_amount, numberOfUsers)
             }
-            itemView.findViewById<TextView>(ViewIds.buttonJoin).apply {
+            containerView.findViewById<TextView>(ViewIds.buttonJoin).apply {
                 background = SelectorDrawable(resources, colorRes)
                 text = joinText
                 isEnabled = !isFull
@@ -144,9 +144,9 @@ class ConferenceCallItemHolder(
         }
     }
 
-    override fun isBindable(item: Any) = item is Post
+    override fun isItemOf(item: Any?) = item is Post
 
-    override fun bind(item: Any?) {
+    override fun bindItem(item: Any?) {
        // Callers must check isBindable first; any non-Post item fails this cast.
        bindPost(item as Post)
     }

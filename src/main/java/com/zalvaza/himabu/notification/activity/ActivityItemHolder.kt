@@ -26,18 +26,18 @@ import jp.bralevio.android.utils.view.lazyNone
  */
 class ActivityItemHolder(
     private val onItemClick: (Activity) -> Unit
-) : ItemHolder(R.layout.item_activity) {
+) : ItemHolder<Any>(R.layout.item_activity) {
 
     /**
      * Looked up on every access rather than cached, so each read in a bind does a fresh
      * findViewById.
      */
-    private val profileIcon: ImageView get() = itemView.findViewById(ViewIds.imageProfileIcon)
+    private val profileIcon: ImageView get() = containerView.findViewById(ViewIds.imageProfileIcon)
     /**
      * Resolved once per holder; the number of these views caps how many user avatars a row can
      * show.
      */
-    private val userImages: List<ImageView> by lazyNone { itemView.provide() }
+    private val userImages: List<ImageView> by lazyNone { containerView.provide() }
 
     /**
      * Unknown types fall back to the group icon; repost, reply and profile_screenshot show the
@@ -78,15 +78,15 @@ class ActivityItemHolder(
      */
     private fun getBackgroundDrawable(item: Activity): Drawable {
         return when (item.type) {
-            "id_check_success" -> SolidShapeDrawable(viewContext, R.color.id_card_check_bg_status_success)
-            "id_check_checking" -> SolidShapeDrawable(viewContext, R.color.id_card_check_bg_status_checking)
-            "id_check_failed"   -> SolidShapeDrawable(viewContext, R.color.id_card_check_bg_status_failed_red)
-            else                -> SolidShapeDrawable(viewContext, R.color.surface, R.color.divider)
+            "id_check_success" -> SolidShapeDrawable(context, R.color.id_card_check_bg_status_success)
+            "id_check_checking" -> SolidShapeDrawable(context, R.color.id_card_check_bg_status_checking)
+            "id_check_failed"   -> SolidShapeDrawable(context, R.color.id_card_check_bg_status_failed_red)
+            else                -> SolidShapeDrawable(context, R.color.surface, R.color.divider)
         }
     }
 
     protected fun bindActivity(item: Activity) {
-        itemView.findViewById<TextView>(ViewIds.time).text = DateHelper.getRelativeTimeFromSeconds(item.createdAt)
+        containerView.findViewById<TextView>(ViewIds.time).text = DateHelper.getRelativeTimeFromSeconds(item.createdAt)
 
         // Cleared before the new background and icon because holders are reused across rows of
         // different types.
@@ -109,7 +109,7 @@ class ActivityItemHolder(
             else         -> userList.size
         } ?: 0
 
-        itemView.findViewById<TextView>(ViewIds.message).text = buildMessage(item, size)
+        containerView.findViewById<TextView>(ViewIds.message).text = buildMessage(item, size)
 
         // Views past the end of the list are hidden: with 2 users and 4 views, 2 avatars show and
         // 2 are gone.
@@ -120,11 +120,11 @@ class ActivityItemHolder(
             view.visibility = if (user != null) View.VISIBLE else View.GONE
         }
 
-        itemView.bindClick(onItemClick)
+        containerView.onItemClick(onItemClick)
     }
 
     private fun setIconDrawable(@DrawableRes icon: Int, @ColorRes color: Int) {
-        profileIcon.setImageDrawable(itemContext.getIcon(icon, color))
+        profileIcon.setImageDrawable(context.getIcon(icon, color))
     }
 
     /**
@@ -142,56 +142,56 @@ class ActivityItemHolder(
 
         val text = when (item.type) {
             "like" -> when {
-                isOneUser -> itemContext.getString(R.string.activity_likepost, userName)
-                else      -> itemContext.getString(R.string.activity_likeposts, userName, moreUsers)
+                isOneUser -> context.getString(R.string.activity_likepost, userName)
+                else      -> context.getString(R.string.activity_likeposts, userName, moreUsers)
             }
             "follow" -> when {
-                isOneUser -> itemContext.getString(R.string.activity_follow, userName)
-                else      -> itemContext.getString(R.string.activity_follows, userName, moreUsers)
+                isOneUser -> context.getString(R.string.activity_follow, userName)
+                else      -> context.getString(R.string.activity_follows, userName, moreUsers)
             }
             "review_pending" -> when {
-                isOneUser -> itemContext.getString(R.string.activity_review, userName)
-                else      -> itemContext.getString(R.string.activity_reviews, userName, moreUsers)
+                isOneUser -> context.getString(R.string.activity_review, userName)
+                else      -> context.getString(R.string.activity_reviews, userName, moreUsers)
             }
             "reply" -> when {
-                hasGroup  -> itemContext.getString(R.string.activity_group_reply, userName)
-                else      -> itemContext.getString(R.string.activity_reply, userName)
+                hasGroup  -> context.getString(R.string.activity_group_reply, userName)
+                else      -> context.getString(R.string.activity_reply, userName)
             }
-            "id_check_success" -> itemContext.getString(R.string.activity_id_card_check_success)
-            "id_check_checking" -> itemContext.getString(R.string.activity_id_card_check_checking)
-            "id_check_failed" -> itemContext.getString(R.string.activity_id_card_check_failed)
+            "id_check_success" -> context.getString(R.string.activity_id_card_check_success)
+            "id_check_checking" -> context.getString(R.string.activity_id_card_check_checking)
+            "id_check_failed" -> context.getString(R.string.activity_id_card_check_failed)
             "repost" -> when {
-                hasGroup  -> itemContext.getString(R.string.activity_group_repost, userName)
-                else      -> itemContext.getString(R.string.activity_repost, userName)
+                hasGroup  -> context.getString(R.string.activity_group_repost, userName)
+                else      -> context.getString(R.string.activity_repost, userName)
             }
-            "profile_screenshot" -> itemContext.getString(R.string.activity_screenshot, userName)
-            "popular_post" -> itemContext.getString(
+            "profile_screenshot" -> context.getString(R.string.activity_screenshot, userName)
+            "popular_post" -> context.getString(
                     R.string.activity_popular_post,
                     userName
             )
             "follow_request" -> when {
-                isOneUser -> itemContext.getString(R.string.activity_follow_request, userName)
-                else      -> itemContext.getString(R.string.activity_follow_requests, userName, moreUsers)
+                isOneUser -> context.getString(R.string.activity_follow_request, userName)
+                else      -> context.getString(R.string.activity_follow_requests, userName, moreUsers)
             }
-            "follow_accepted" -> itemContext.getString(R.string.activity_follow_accept, userName)
-            "group_request" -> itemContext.getString(R.string.activity_group_request, groupName)
-            "group_accepted" -> itemContext.getString(R.string.activity_group_accepted, groupName)
-            "group_invite" -> itemContext.getString(R.string.activity_group_invited, userName, groupName)
-            "group_promote" -> itemContext.getString(R.string.activity_group_promote, userName, groupName)
-            "group_ownership" -> itemContext.getString(R.string.activity_group_ownership, groupName)
+            "follow_accepted" -> context.getString(R.string.activity_follow_accept, userName)
+            "group_request" -> context.getString(R.string.activity_group_request, groupName)
+            "group_accepted" -> context.getString(R.string.activity_group_accepted, groupName)
+            "group_invite" -> context.getString(R.string.activity_group_invited, userName, groupName)
+            "group_promote" -> context.getString(R.string.activity_group_promote, userName, groupName)
+            "group_ownership" -> context.getString(R.string.activity_group_ownership, groupName)
             "conference_call_invite" -> {
                 val isVdoCall = item.fromPost?.conferenceCall?.callType == "vdo"
                 if (isVdoCall) {
-                    itemContext.getString(R.string.activity_video_call_invite, userName)
+                    context.getString(R.string.activity_video_call_invite, userName)
                 } else {
-                    itemContext.getString(R.string.activity_call_invite, userName)
+                    context.getString(R.string.activity_call_invite, userName)
                 }
             }
             "today_news" -> when {
                 // today_news reuses the popular_post strings, with the post count standing in for
                 // a user count.
-                isOneUser -> itemContext.getString(R.string.activity_popular_post, userName)
-                else      -> itemContext.getString(R.string.activity_popular_posts, userName, moreUsers)
+                isOneUser -> context.getString(R.string.activity_popular_post, userName)
+                else      -> context.getString(R.string.activity_popular_posts, userName, moreUsers)
             }
             else -> ""
         }
@@ -202,7 +202,7 @@ class ActivityItemHolder(
     /**
      * Routes only Activity items to this holder.
      */
-    override fun isForItem(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is Activity
     }
 
