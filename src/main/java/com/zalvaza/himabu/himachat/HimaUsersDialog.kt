@@ -31,7 +31,7 @@ class HimaUsersDialog : BaseSwipeDialog(), BottomSheetMenuDialog.OnMenuItemClick
         // Arguments must come from create(). Without them this line throws a NullPointerException.
         val jsonUsers = arguments!!.getString("hima_users")
         // If the JSON is missing, the list stays empty, but the position is still applied.
-        jsonUsers?.let { adapter.setItems(AppUtils.fromJsonWithRealm(it, Array<UserWrapper>::class.java).toList()) }
+        jsonUsers?.let { adapter.items = AppUtils.fromJsonWithRealm(it, Array<UserWrapper>::class.java).toList() }
         // Defaults to 0 when no position was stored.
         setCurrentItem(arguments!!.getInt("position"))
         restoreSelection()

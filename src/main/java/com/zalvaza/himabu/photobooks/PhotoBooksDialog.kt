@@ -36,7 +36,7 @@ class PhotoBooksDialog : BaseSwipeDialog() {
         val bundle = arguments!!
         bundle.getString("photo_books")?.let { json ->
             val photoBooks = AppUtils.fromJsonWithRealm(json, Array<PhotoBooksResponse.PhotoBook>::class.java)
-            createAdapter().setItems(photoBooks.toList())
+            createAdapter().items = photoBooks.toList()
         }
         // Index into the same list, so the pager opens on the tapped book; a missing key reads as
         // 0.

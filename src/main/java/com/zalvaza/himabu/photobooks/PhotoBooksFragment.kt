@@ -90,7 +90,7 @@ class PhotoBooksFragment : BaseListFragment(), PhotoBooksView {
     }
 
     override fun showPhotoBooks(items: List<PhotoBooksResponse.PhotoBook>) {
-        createAdapter().setItems(items)
+        createAdapter().items = items
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

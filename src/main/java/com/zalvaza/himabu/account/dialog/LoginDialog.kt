@@ -73,7 +73,7 @@ class LoginDialog : BaseFragment() {
                 val staggeredGridLayoutManager = StaggeredGridLayoutManager(3, RecyclerView.VERTICAL)
                 this.recyclerRestoreUser.layoutManager = staggeredGridLayoutManager
                 this.recyclerRestoreUser.adapter = ItemAdapter(AuthApiProvider(this)).apply {
-                    setItems(restoreUsers)
+                    items = restoreUsers
                 }
             }
         }

@@ -144,7 +144,7 @@ class BottomSheetMenuDialog : BaseFragment() {
                 onBottomMenuItemClick(it)
             }
         }
-        adapter.setItems(menus)
+        adapter.items = menus
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(context)

@@ -36,7 +36,7 @@ class GifCategoryPagerAdapter(private val categories: List<GifImageCategory>, in
             // The span count of 2 must match the halved width passed as screenHalf.
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             adapter = ItemAdapter(GifViewHolderFactory(this@GifCategoryPagerAdapter, screenHalf, category)).apply {
-                setItems(category.gifs)
+                items = category.gifs
             }
         }
         // The recent category is identified by the id -666 and its page is tagged "recent_gif".

@@ -79,13 +79,11 @@ class FootprintFragment : BaseListFragment(), FootprintView {
     override fun showItems(headerItems: List<Any>, items: List<Footprint>) {
         // Ads are mixed only into the footprint section; the headers and the empty footer get
         // none.
-        adapter.setItems(
-            HeaderFooterList(
+        adapter.items = HeaderFooterList(
                 headerItems,
                 items.withNativeAds(ads, 1, 15),
                 emptyList()
             )
-        )
     }
 
     override val emptyIconRes: Int = R.drawable.img_empty_footprint

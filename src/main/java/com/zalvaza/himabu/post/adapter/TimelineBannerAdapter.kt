@@ -179,13 +179,13 @@ class TimelineBannerAdapter(account: SessionManager,
     // sortedWith is stable, and users not yet present get index -1, so they come first in list
     // order. Example: adapter [B, A] and items [A, B, C] give [C, B, A].
     fun bindSuggestedUsers(items: List<User>, randomized: Boolean) {
-        suggestedUsersAdapter.setItems(when {
+        suggestedUsersAdapter.items = when {
             // keep the order the users currently have in the adapter
             !randomized -> items.sortedWith(compareBy { user ->
                 suggestedUsersAdapter.items().indexOfFirst { it is User && it.id == user.id }
             })
             else -> items.toMutableList()
-        })
+        }
     }
 
     /**

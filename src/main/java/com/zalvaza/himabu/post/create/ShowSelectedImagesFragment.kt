@@ -73,7 +73,7 @@ class ShowSelectedImagesFragment : BaseListFragment(), CreatePostView {
   }
 
   override fun showImages(images: List<ImageViewModel>) {
-    createAdapter().setItems(images)
+    createAdapter().items = images
   }
 
   override fun setBackgroundColorIndex(selectedColorIndex: Int) {

@@ -56,7 +56,7 @@ class PostTagSearchFragment : BaseListFragment() {
         }
         // A blank keyword clears the list without calling the API, leaving the empty state.
         if (searchKeyword.isNullOrBlank()) {
-            createAdapter().setItems(listOf())
+            createAdapter().items = listOf()
             onComplete()
             return
         }
@@ -70,7 +70,7 @@ class PostTagSearchFragment : BaseListFragment() {
             }
             .subscribe(
                 { response ->
-                    createAdapter().setItems(response.tags)
+                    createAdapter().items = response.tags
                 },
                 {
                     // 何もしない

@@ -61,7 +61,7 @@ class ReplyInfoPopup(internal val navigator: Navigator, private val account: Ses
                 adapter = ItemAdapter(MentionAdapterFactory(this@ReplyInfoPopup, hasMultipleMentions, user, parentPost)).apply {
                     // The reply target goes first and is filtered from the rest to avoid a
                     // duplicate, e.g. mentions [A, B, C] replying to B gives [B, A, C].
-                    setItems(listOf(user) + (parentPost.mentions ?: listOf()).filterNot { it.id == user.id })
+                    items = listOf(user) + (parentPost.mentions ?: listOf()).filterNot { it.id == user.id }
                 }
             }
         }

@@ -326,8 +326,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
         requireView().findViewById<RecyclerView>(ViewIds.recyclerTabs)
           .layoutManager = GridLayoutManager(context, tabFragments.size)
       }
-      tabAdapter.setItems(
-        tabFragments.mapNotNull {
+      tabAdapter.items = tabFragments.mapNotNull {
           when (it) {
             is TimelineFragment ->
               R.string.profile_tab_posts to (
@@ -356,7 +355,6 @@ class ProfileFragment : BaseFragment(), ProfileView {
             it.first, it.second
           )
         }
-      )
     }
   }
 

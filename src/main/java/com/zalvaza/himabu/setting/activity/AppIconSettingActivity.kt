@@ -70,8 +70,7 @@ class AppIconSettingActivity : BaseActivity() {
         }
 
         // アイコンリスト
-        adapter.setItems(
-            listOf(
+        adapter.items = listOf(
                 firstAppIcon,
                 LauncherIconManager.LauncherIcon.AppIconVip1,
                 LauncherIconManager.LauncherIcon.AppIconVip2,
@@ -80,7 +79,6 @@ class AppIconSettingActivity : BaseActivity() {
                 LauncherIconManager.LauncherIcon.AppIconVip5,
                 LauncherIconManager.LauncherIcon.AppIconVip6
             )
-        )
 
     }
 

@@ -58,13 +58,13 @@ class LanguageSettingActivity : BaseActivity() {
             adapter = ItemAdapter(LanguageItemsFactory(this@LanguageSettingActivity)).apply {
                 // Thai is listed only on the THAI server; listOfNotNull drops the null and keeps
                 // the order.
-                setItems(listOfNotNull(
+                items = listOfNotNull(
                     SupportedLanguage.AUTO,
                     SupportedLanguage.ENGLISH,
                     SupportedLanguage.JAPANESE,
                     if (config.serverType != HimabuConfig.ServerType.THAI) null else SupportedLanguage.THAI,
                     SupportedLanguage.SIMPLIFIED_CHINESE
-                ))
+                )
             }
         }
     }
