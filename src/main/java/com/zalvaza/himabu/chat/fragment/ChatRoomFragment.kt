@@ -198,10 +198,10 @@ class ChatRoomFragment : BaseListFragment() {
         // The status button is always the first item. The "see more" footer appears only with more
         // than one user, e.g. 1 user gives [status, user] and 3 users give [status, u1, u2, u3,
         // see more].
-        horizontalAdapter.setItems(HeaderFooterList<CooldownActionBinding.Item, UserWrapper, SeeMoreUser.SeeMoreItem>(
+        horizontalAdapter.items = HeaderFooterList(
                 listOf(himaStatusItem),
                 himaUsers,
-                if (himaUsers.size > 1) listOf(SeeMoreUser.SeeMoreItem()) else emptyList()))
+                if (himaUsers.size > 1) listOf(SeeMoreUser.SeeMoreItem()) else emptyList())
         
     }
     
