@@ -12,7 +12,7 @@ import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
 import com.zalvaza.himabu.extension.nameWithBadge
 import com.zalvaza.himabu.util.ImageLoader
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.ItemHolder
 
 class HimaUserHolder(
@@ -26,19 +26,19 @@ class HimaUserHolder(
     /**
      * Accepts every UserWrapper, including ones without a user.
      */
-    override fun matches(item: Any) = item is UserWrapper
+    override fun isItemOf(item: Any?) = item is UserWrapper
 
-    override fun bindViews() {
+    override fun onViewCreated() {
         containerView.findViewById<FrameLayout>(ViewIds.layoutBackground).let {
-            DimensionUtils.setOnClick(it, onBackgroundClick)
+            it.onClick(onBackgroundClick)
         }
         containerView.findViewById<ImageView>(ViewIds.imageProfileIcon)
-            .setItemClick(onProfileClick)
+            .onItemClick(onProfileClick)
         containerView.findViewById<ImageView>(ViewIds.buttonMenu)
-            .setItemClick(onPopupClick)
+            .onItemClick(onPopupClick)
     }
 
-    override fun bind(item: UserWrapper) {
+    override fun bindItem(item: UserWrapper) {
         // When the user is absent, all views keep whatever they showed before.
         val user = item.user ?: return
 
@@ -80,7 +80,7 @@ class HimaUserHolder(
             setText(if (isMyself) R.string.chat_hima_see_my_profile else R.string.chat_hima_chat_to_user)
             // Set on every bind because the click captures this bind's item and isMyself. A
             // listener set only once would act on stale values.
-            DimensionUtils.setOnClick(this) {
+            this.onClick {
                 if (isMyself) {
                     onProfileClick(item)
                 } else {

@@ -13,7 +13,7 @@ import com.zalvaza.himabu.base.fragment.BaseTabFragment
 import com.zalvaza.himabu.main.MainActivity
 import com.zalvaza.himabu.notification.activity.ActivityFragment
 import com.zalvaza.himabu.notification.footprint.FootprintFragment
-import jp.bralevio.android.utils.view.dp
+import jp.bralevio.android.utils.view.dpToPx
 import jp.bralevio.android.utils.view.statusBarHeight
 
 /**
@@ -38,11 +38,11 @@ class NotificationTabFragment : BaseTabFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Top padding equal to the status bar height keeps the tabs below the status bar.
-        view.setPadding(0, requireContext().statusBarHeight(), 0, 0)
+        view.setPadding(0, requireContext().statusBarHeight, 0, 0)
 
         // set tab height appropriate to system density and set selected tab
         view.findViewById<TabLayout>(ViewIds.tabLayout).apply {
-            layoutParams.height = dp(50f)
+            layoutParams.height = dpToPx(50f)
             activity?.intent?.let {
                 // The starting tab comes from the "notification_tab_index" extra and is 0 when the
                 // extra is absent.

@@ -18,8 +18,8 @@ import com.zalvaza.himabu.report.ReportActivity
 import com.zalvaza.himabu.navigation.ActivityRequest
 import com.zalvaza.himabu.linesdk.BaseLoginActivity
 import com.zalvaza.himabu.util.addItem
-import jp.bralevio.android.utils.view.applyTintColor
-import jp.bralevio.android.utils.view.onDefaultClick
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.activity_search.*
 
 class SearchActivity: BaseLoginActivity(), SearchUserView {
@@ -109,15 +109,15 @@ class SearchActivity: BaseLoginActivity(), SearchUserView {
         setContentView(R.layout.activity_search)
         setUpToolbar(elevation = 0f)
         setTitle(R.string.common_search)
-        buttonFollowAll.onDefaultClick(ResetSearchAction(this))
-        textSearch.onDefaultClick(OpenSearchDialogAction(this))
+        buttonFollowAll.onClick(ResetSearchAction(this))
+        textSearch.onClick(OpenSearchDialogAction(this))
         updateSearchButton()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val qrItem = menu.addItem(getString(R.string.qr),
                 2, RegisterQrAction(this))
-        qrItem.icon = applyTintColor(this,
+        qrItem.icon = getIcon(
                 R.drawable.ic_qr, R.color.ic_1)
         return super.onCreateOptionsMenu(menu)
     }

@@ -31,7 +31,7 @@ import com.zalvaza.himabu.postmanagement.PostComposer
 import com.zalvaza.himabu.video.PlaybackController
 import com.zalvaza.himabu.youtube.YoutubeRepository
 
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.ItemAdapter
 
 /**
@@ -147,7 +147,7 @@ class TimelineBannerAdapter(account: SessionManager,
             if (loading) {
                 viewBannerFirstPostPromote.background = SelectorDrawable(viewBannerFirstPostPromote.resources, resId = R.color.button_bg_blue, cornerRadius = 5f)
                 holder.containerView.findViewById<TextView>(ViewIds.textLabel).background = SelectorDrawable(viewBannerFirstPostPromote.resources, resId = R.color.white)
-                DimensionUtils.setOnClick(viewBannerFirstPostPromote) {
+                viewBannerFirstPostPromote.onClick {
                     onFirstPostPromoteBannerClick()
                 }
             }
@@ -179,13 +179,13 @@ class TimelineBannerAdapter(account: SessionManager,
     // sortedWith is stable, and users not yet present get index -1, so they come first in list
     // order. Example: adapter [B, A] and items [A, B, C] give [C, B, A].
     fun bindSuggestedUsers(items: List<User>, randomized: Boolean) {
-        suggestedUsersAdapter.setItems(when {
+        suggestedUsersAdapter.items = when {
             // keep the order the users currently have in the adapter
             !randomized -> items.sortedWith(compareBy { user ->
                 suggestedUsersAdapter.items().indexOfFirst { it is User && it.id == user.id }
             })
             else -> items.toMutableList()
-        })
+        }
     }
 
     /**

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.Player
 import com.zalvaza.himabu.ViewIds
 
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.onDebouncedClick
+import jp.bralevio.android.utils.view.onThrottledClick
 
 class PlayerEventListener(private val activity: VideoTrimActivity) : Player.EventListener {
 
@@ -30,10 +30,10 @@ class PlayerEventListener(private val activity: VideoTrimActivity) : Player.Even
                     activity.setupFrameRecycler()
                     activity.loadFrames()
                     activity.updatePlayIcon(playing = false)
-                    onClick(activity.findViewById<ImageView>(ViewIds.buttonControl)) {
+                    activity.findViewById<ImageView>(ViewIds.buttonControl).onClick {
                         activity.presenter.play()
                     }
-                    onDebouncedClick(activity.findViewById<TextView>(ViewIds.buttonFinish)) {
+                    activity.findViewById<TextView>(ViewIds.buttonFinish).onThrottledClick {
                         activity.presenter.setControlsEnabled(activity.shouldCompress, activity.watermarkFilePath.length > 0)
                     }
 
