@@ -46,7 +46,7 @@ import com.zalvaza.himabu.video.VideoPlayback
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.ProgressDialog2
 import app.device.LocaleHelper
 import app.device.LogSettings
@@ -133,7 +133,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 // Locking the orientation is best-effort.
             }
         }
-        notificationCreator.handleIntent(analytics, intent)
+        notificationCreator.trackLocalTap(analytics, intent)
         themeSetting = darkTheme.currentMode()
         // Snapshot of the language and theme this instance was built with, compared again on every
         // onResume.
@@ -149,7 +149,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     override fun onPause() {
         super.onPause()
         resumed = false
-        videoPlayback.pause()
+        videoPlayback.emitFocusChange()
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -183,11 +183,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
 
     open fun clearDisposables() = disposables.clear()
 
-    protected fun getSupportLanguage() = LocaleHelper.SupportedLanguage.fromLanguage(prefs.language())
+    protected fun getSupportLanguage() = LocaleHelper.SupportedLanguage.fromLanguage(prefs.appLanguage)
     protected fun setSupportLanguage(newSupportLanguage: LocaleHelper.SupportedLanguage) {
         // Nothing is saved or closed when the language is unchanged. A language with no locale is
         // stored as an empty code, and the screen then finishes.
-        if (getSupportLanguage() != newSupportLanguage) prefs.saveLanguage(newSupportLanguage.locale?.language.orEmpty()).also { finish() }
+        if (getSupportLanguage() != newSupportLanguage) prefs.appLanguage = newSupportLanguage.locale?.language.orEmpty().also { finish() }
     }
 
     override fun showErrorDialog(e: Throwable, action: ErrorAction, alertMessage: String?, onDismiss: () -> Unit) {
@@ -217,7 +217,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
             // banUntil is in epoch seconds. The message shows the whole hours left, truncated:
             // 7200 s left gives 2, 5399 s gives 1.
             ServerError.SchoolInfoChange -> response?.banUntil
-                    ?.let { getString(R.string.error_update_school_info, TimeUnit.SECONDS.toHours(it - TimeUtil.currentTimeSeconds())) }
+                    ?.let { getString(R.string.error_update_school_info, TimeUnit.SECONDS.toHours(it - TimeUtil.nowSeconds())) }
                     ?: getString(R.string.alert_update_school_info)
             else -> getString(messageId)
         }
@@ -246,7 +246,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
             R.string.common_block_alert_report_description,
             R.drawable.img_alert_user_block,
             R.string.common_block_alert_report_button,
-            negativeTextResId = R.string.common_not_now).run {
+            secondActionButtonText = R.string.common_not_now).run {
         setOnButtonClickListener(BlockReportClickListener(this@BaseActivity, blockedId, this, onBlockSuccess))
         show()
     }
@@ -259,7 +259,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         toolbar?.let { setSupportActionBar(it) }
         supportActionBar?.run {
             setDisplayHomeAsUpEnabled(iconResId != 0)
-            setHomeAsUpIndicator(if (iconResId == 0) null else DimensionUtils.tintedDrawable(this@BaseActivity, iconResId, iconColorId))
+            setHomeAsUpIndicator(if (iconResId == 0) null else getIcon(iconResId, iconColorId))
             setElevation(elevation)
         }
     }
