@@ -59,7 +59,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                 })
         // The subscription is left running on purpose. Per the note, disposing it could keep
         // onTwitterConnect from being called.
-        ignoreResult(disposable, "don't dispose, because onTwitterConnect might not be called")
+        disposable.ignoreResult("don't dispose, because onTwitterConnect might not be called")
     }
 
     fun loginWithLine() {
@@ -80,7 +80,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                     }
 
                 })
-        ignoreResult(disposable, "don't dispose, because onTwitterLogin might not be called")
+        disposable.ignoreResult("don't dispose, because onTwitterLogin might not be called")
     }
 
     private fun startLineLogin(requestCode: Int) {

@@ -9,7 +9,7 @@ import com.zalvaza.himabu.linesdk.BaseLoginActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.onSingleClick
+import jp.bralevio.android.utils.view.onThrottledClick
 
 class AccountEditActivity : BaseLoginActivity() {
 
@@ -33,13 +33,13 @@ class AccountEditActivity : BaseLoginActivity() {
         mailButton.onClick(EmailStatusAction(this))
 
         val twitterButton = findViewById<LinearLayout>(ViewIds.twitterButton)
-        twitterButton.onSingleClick(TwitterConnectDialogAction(this))
+        twitterButton.onThrottledClick(TwitterConnectDialogAction(this))
 
         val lineButton = findViewById<LinearLayout>(ViewIds.lineButton)
-        lineButton.onSingleClick(LineConnectDialogAction(this))
+        lineButton.onThrottledClick(LineConnectDialogAction(this))
 
         val phoneButton = findViewById<LinearLayout>(ViewIds.phoneButton)
-        phoneButton.onSingleClick(MobileVerificationDialogAction(this))
+        phoneButton.onThrottledClick(MobileVerificationDialogAction(this))
 
         val idButton = findViewById<LinearLayout>(ViewIds.idButton)
         idButton.onClick(ShowSecurityTabAction(this))

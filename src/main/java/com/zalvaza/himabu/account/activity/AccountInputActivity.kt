@@ -8,7 +8,7 @@ import android.view.MenuItem
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.account.fragment.AccountInputFragment
 import com.zalvaza.himabu.activity.BaseActivity
-import jp.bralevio.android.utils.view.onMenuClick
+import jp.bralevio.android.utils.view.onThrottledItemClick
 
 class AccountInputActivity : BaseActivity(), AccountInputFragment.Callbacks {
 
@@ -82,7 +82,7 @@ class AccountInputActivity : BaseActivity(), AccountInputFragment.Callbacks {
             }
 
             // Tapping save asks the fragment to submit. This activity holds no form data itself.
-            it.onMenuClick { submitFragment() }
+            it.onThrottledItemClick { submitFragment() }
         }
 
         return super.onCreateOptionsMenu(menu)

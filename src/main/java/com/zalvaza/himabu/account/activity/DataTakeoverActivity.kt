@@ -11,7 +11,7 @@ import com.zalvaza.himabu.account.fragment.AccountInputFragment
 import com.zalvaza.himabu.linesdk.BaseLoginActivity
 import de.greenrobot.event.EventBus
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.onSingleClick
+import jp.bralevio.android.utils.view.onThrottledClick
 import app.ui.shape.SelectorDrawable
 
 /**
@@ -66,8 +66,8 @@ class DataTakeoverActivity : BaseLoginActivity() {
 
         // Every button action gets the same forSaving flag, so they all follow the chosen mode.
         findViewById<TextView>(ViewIds.buttonMail).onClick(DataTakeoverSelectionAction(this, forSaving))
-        findViewById<TextView>(ViewIds.buttonTwitter).onSingleClick(DataTakeoverOptionAction(this, forSaving))
-        findViewById<TextView>(ViewIds.buttonLine).onSingleClick(DataTakeoverStartAction(this, forSaving))
+        findViewById<TextView>(ViewIds.buttonTwitter).onThrottledClick(DataTakeoverOptionAction(this, forSaving))
+        findViewById<TextView>(ViewIds.buttonLine).onThrottledClick(DataTakeoverStartAction(this, forSaving))
     }
 
     override fun onDestroy() {

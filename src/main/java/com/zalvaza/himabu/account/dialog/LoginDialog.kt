@@ -18,16 +18,16 @@ import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.util.AppUtils
 import com.zalvaza.himabu.util.ImageLoader
 import app.ui.shape.SelectorDrawable
-import common.android.ui.util.text.isValidEmail
+import app.util.text.isValidEmail
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.ItemAdapter
 import jp.bralevio.android.utils.view.dpToPx
-import jp.bralevio.android.utils.view.getTintedDrawable
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.onSingleClick
-import jp.bralevio.android.utils.view.setIconWithTint
+import jp.bralevio.android.utils.view.onThrottledClick
+import jp.bralevio.android.utils.view.setLeftIcon
 import kotlinx.android.synthetic.main.dialog_login.*
 
 class LoginDialog : BaseFragment() {
@@ -73,7 +73,7 @@ class LoginDialog : BaseFragment() {
                 val staggeredGridLayoutManager = StaggeredGridLayoutManager(3, RecyclerView.VERTICAL)
                 this.recyclerRestoreUser.layoutManager = staggeredGridLayoutManager
                 this.recyclerRestoreUser.adapter = ItemAdapter(AuthApiProvider(this)).apply {
-                    setItems(restoreUsers)
+                    items = restoreUsers
                 }
             }
         }
@@ -91,11 +91,11 @@ class LoginDialog : BaseFragment() {
         this.buttonLineLogin.background = SelectorDrawable(this.resources,
                 colorNormal = R.color.green_line)
 
-        this.textMailLogin.setIconWithTint(R.drawable.ic_mail, R.color.ic_1_on_dark)
-        this.textTwitterLogin.setIconWithTint(R.drawable.ic_twitter, R.color.ic_1_on_dark)
-        this.textLineLogin.setIconWithTint(R.drawable.ic_line, R.color.ic_1_on_dark)
+        this.textMailLogin.setLeftIcon(R.drawable.ic_mail, R.color.ic_1_on_dark)
+        this.textTwitterLogin.setLeftIcon(R.drawable.ic_twitter, R.color.ic_1_on_dark)
+        this.textLineLogin.setLeftIcon(R.drawable.ic_line, R.color.ic_1_on_dark)
 
-        this.buttonPasswordToggle.setImageDrawable(requireContext().getTintedDrawable(R.drawable.ic_eye,
+        this.buttonPasswordToggle.setImageDrawable(requireContext().getIcon(R.drawable.ic_eye,
                 R.color.ic_2, R.color.ic_blue))
 
         // This runs before the send-button stream below because that stream watches only the
@@ -115,11 +115,11 @@ class LoginDialog : BaseFragment() {
         this.buttonPasswordToggle.onClick(ReloadDialogAction(this))
         this.viewForgotPassword.onClick(SwitchStepAction(this))
 
-        this.buttonMail.onSingleClick(EmailInputModeAction(this))
-        this.buttonRestoreLogin.onSingleClick(RestoreUserAction(this))
-        this.buttonMailLogin.onSingleClick(RetryLoginAction(this))
-        this.buttonTwitterLogin.onSingleClick(ShowMailInputAction(this))
-        this.buttonLineLogin.onSingleClick(OpenRegisterAction(this))
+        this.buttonMail.onThrottledClick(EmailInputModeAction(this))
+        this.buttonRestoreLogin.onThrottledClick(RestoreUserAction(this))
+        this.buttonMailLogin.onThrottledClick(RetryLoginAction(this))
+        this.buttonTwitterLogin.onThrottledClick(ShowMailInputAction(this))
+        this.buttonLineLogin.onThrottledClick(OpenRegisterAction(this))
     }
 
     private fun loginAsUser(user: User) {

@@ -26,8 +26,8 @@ import com.zalvaza.himabu.util.loadUserAvatar
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.bind
-import jp.bralevio.android.utils.view.icon
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.getIcon
 import kotlinx.android.synthetic.main.dialog_sign_up.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -75,7 +75,7 @@ class SignUpDialog : BaseFragment() {
                 .textChanges()
                 .subscribe({ updateSignUpButton() }, { })
 
-        textSchool.bind {
+        textSchool.onClick {
             AlertDialog.Builder(requireContext())
                     .setItems(studentTypeItems.toTypedArray()) { _, which: Int ->
                         val selectedItem = studentTypeItems[which]
@@ -84,7 +84,7 @@ class SignUpDialog : BaseFragment() {
                         textSchool.text = selectedItem
                     }.show()
         }
-        textGender.bind {
+        textGender.onClick {
             AlertDialog.Builder(requireContext())
                     .setItems(R.array.sex) { _, which: Int ->
                         textGender.text = resources.getStringArray(R.array.sex)[which]
@@ -93,20 +93,20 @@ class SignUpDialog : BaseFragment() {
                         updateProfileIcon()
                     }.show()
         }
-        textTerms.bind {
+        textTerms.onClick {
             AlertDialog.Builder(requireContext())
                     .setMessage(R.string.login_message_terms)
                     .setPositiveButton(R.string.common_ok, null)
                     .show()
         }
-        imageAccept.bind {
+        imageAccept.onClick {
             // The sign-up button needs both a non-empty nickname and acceptance.
             accepted = !accepted
             updateAcceptIcon()
             updateSignUpButton()
         }
-        imageProfileIcon.bind { openMediaChooser() }
-        textSignUp.bind { submitSignUp(requireContext()) }
+        imageProfileIcon.onClick { openMediaChooser() }
+        textSignUp.onClick { submitSignUp(requireContext()) }
 
         updateAcceptIcon()
     }
@@ -189,7 +189,7 @@ class SignUpDialog : BaseFragment() {
      */
     private fun updateAcceptIcon() {
         val color = if (accepted) R.color.ic_green else R.color.ic_3
-        imageAccept.setImageDrawable(context?.icon(R.drawable.ic_check_circle, color))
+        imageAccept.setImageDrawable(context?.getIcon(R.drawable.ic_check_circle, color))
     }
 
     /**
@@ -283,7 +283,7 @@ class SignUpDialog : BaseFragment() {
             // Same gender rule as updateProfileIcon, so the uploaded default matches the avatar
             // shown.
             val avatar = if (getGenderIndex() == 1) R.drawable.img_avatar_girl else R.drawable.img_avatar_boy
-            val drawable = context.icon(avatar)
+            val drawable = context.getIcon(avatar)
             // The drawable is stretched to fill a 500x500 bitmap, then encoded as JPEG at quality
             // 100.
             val bitmap = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888)

@@ -12,8 +12,8 @@ import com.zalvaza.himabu.account.fragment.TutorialFragment
 import com.zalvaza.himabu.base.fragment.BaseFragment
 import com.zalvaza.himabu.adapter.FragmentCacheAdapter
 import com.zalvaza.himabu.extension.toHtml
-import jp.bralevio.android.utils.view.bind
-import jp.bralevio.android.utils.view.dip2px
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.dpToPx
 import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.dialog_tutorial.*
 
@@ -46,7 +46,7 @@ class TutorialDialog : BaseFragment() {
         viewPager.addOnPageChangeListener(TutorialPageListener(this))
         buttonNext.onClick(NextButtonAction(this))
         skipButton.text = getString(R.string.common_not_now_with_emoji).toHtml()
-        skipButton.bind(AdvancePageAction(this))
+        skipButton.onClick(AdvancePageAction(this))
         // The follow page calls back here so the selected-user count on the button stays current.
         followFragment.stageCallback = NavigationRefreshAction(this)
         updateNavigationButtons()
@@ -59,12 +59,12 @@ class TutorialDialog : BaseFragment() {
     private fun addIndicatorDots(count: Int) {
         for (index in 0 until count) {
             val dotView = View(activity).apply { setBackgroundResource(R.drawable.bg_dot) }
-            val dotSize = dip2px(6f)
+            val dotSize = dpToPx(6f)
 
             val layoutParams = LinearLayout.LayoutParams(dotSize, dotSize)
             // Only the first dot starts enabled, and it has no left margin.
             if (index != 0) {
-                layoutParams.leftMargin = dip2px(8f)
+                layoutParams.leftMargin = dpToPx(8f)
                 dotView.isEnabled = false
             } else {
                 dotView.isEnabled = true

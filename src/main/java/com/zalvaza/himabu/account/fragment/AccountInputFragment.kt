@@ -34,9 +34,9 @@ import com.zalvaza.himabu.base.fragment.BaseFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.dp
-import jp.bralevio.android.utils.view.setOnClick
-import jp.bralevio.android.utils.view.tintedDrawable
+import jp.bralevio.android.utils.view.dpToPx
+import jp.bralevio.android.utils.view.onClick
+import jp.bralevio.android.utils.view.getIcon
 
 /**
  * Form for every account flow, chosen by mode. The host activity learns through Callbacks whether
@@ -113,7 +113,7 @@ class AccountInputFragment : BaseFragment() {
       requireView().findViewById<ImageView>(newPasswordToggleButton),
       requireView().findViewById<ImageView>(confirmPasswordToggleButton)
     ).forEach {
-      it.setImageDrawable(requireContext().tintedDrawable(R.drawable.ic_eye, R.color.ic_2, R.color.ic_blue))
+      it.setImageDrawable(requireContext().getIcon(R.drawable.ic_eye, R.color.ic_2, R.color.ic_blue))
     }
 
     val appName = activity?.let { getString(it.applicationInfo.labelRes) }
@@ -133,17 +133,17 @@ class AccountInputFragment : BaseFragment() {
     }
 
     requireView().findViewById<ImageView>(passwordToggleButton)
-      .setOnClick {
+      .onClick {
         requireView().findViewById<EditText>(passwordEditText).togglePasswordVisibility(it as ImageView)
       }
 
     requireView().findViewById<ImageView>(newPasswordToggleButton)
-      .setOnClick {
+      .onClick {
         requireView().findViewById<EditText>(newPasswordEditText).togglePasswordVisibility(it as ImageView)
       }
 
     requireView().findViewById<ImageView>(confirmPasswordToggleButton)
-      .setOnClick {
+      .onClick {
         requireView().findViewById<EditText>(confirmPasswordEditText).togglePasswordVisibility(it as ImageView)
       }
 
@@ -168,7 +168,7 @@ class AccountInputFragment : BaseFragment() {
     // Opens the reset form (mode 5) over the whole content area. Because it is on the back stack,
     // Back returns to this form.
     requireView().findViewById<TextView>(forgotButton)
-      .setOnClick {
+      .onClick {
         fragmentManager?.beginTransaction()
           ?.replace(android.R.id.content, newInstance(5))
           ?.addToBackStack(null)
@@ -290,8 +290,8 @@ class AccountInputFragment : BaseFragment() {
    * Puts the icon at 75% of its size before the text, with 16dp padding.
    */
   private fun TextView.setStartDrawable(drawableRes: Int) {
-    this.compoundDrawablePadding = dp(16f)
-    val drawable = requireContext().tintedDrawable(drawableRes, R.color.settings_ic_normal)
+    this.compoundDrawablePadding = dpToPx(16f)
+    val drawable = requireContext().getIcon(drawableRes, R.color.settings_ic_normal)
     setCompoundDrawablesWithIntrinsicBounds(ScaledDrawable(drawable, 0.75f), null, null, null)
   }
 

@@ -16,8 +16,8 @@ class RestoreUserViewHolder(private var onItemClick: (User) -> Unit)
      */
     private val vipAnimationHolder by lazy(VipAnimationHolderProvider(this))
 
-    override fun setUp() {
-        setOnItemClick(containerView, onItemClick)
+    override fun onViewCreated() {
+        containerView.onItemClick(onItemClick)
     }
 
 
@@ -25,13 +25,13 @@ class RestoreUserViewHolder(private var onItemClick: (User) -> Unit)
      * Requires containerView to be non-null. Each bind overwrites the avatar, nickname and VIP
      * state, so nothing from a previous item remains.
      */
-    override fun bind(item: User) {
+    override fun bindItem(item: User) {
         ImageLoader.loadUserAvatar(containerView!!.findViewById<ImageView>(ViewIds.imageProfileIcon), item)
         containerView!!.findViewById<TextView>(ViewIds.textNickname).text = item.nickname
         vipAnimationHolder.setVipVisible(item.vip)
     }
 
-    override fun canBind(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is User
     }
 }
