@@ -35,7 +35,7 @@ abstract class BaseLoginActivity : BaseActivity() {
 
     open fun onTwitterLoginSuccess() {}
 
-    protected fun connectLine() {
+    fun connectLine() {
         startLineLogin(ActivityRequest.LINE_CONNECT.requestCode)
     }
 
@@ -45,7 +45,7 @@ abstract class BaseLoginActivity : BaseActivity() {
      */
     fun connectTwitter() {
         progressDialogManager.showMessage(R.string.common_connecting)
-        val observable = apiClient.users.connectWithTwitter(this, twitterAuthClient)
+        val observable = apiClient.users.connectTwitter(this, twitterAuthClient)
         val disposable: Disposable = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { progressDialogManager.dismiss() }
@@ -53,7 +53,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                     onTwitterConnectSuccess()
                 }, {
                     if (!(it is TwitterAuthException)) {
-                        showErrorDialog(t = it)
+                        showErrorDialog(it)
                     }
 
                 })
@@ -76,7 +76,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                     onTwitterLoginSuccess()
                 }, {
                     if (!(it is TwitterAuthException)) {
-                        showErrorDialog(t = it)
+                        showErrorDialog(it)
                     }
 
                 })
@@ -102,7 +102,7 @@ abstract class BaseLoginActivity : BaseActivity() {
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is forwarded to snsShare and the Twitter client, whatever its request code.
-        snsShare.handleActivityResult(this, requestCode, resultCode)
+        snsShare.onActivityResult(this, requestCode, resultCode)
         twitterAuthClient.onActivityResult(requestCode, resultCode, data)
         // Reached only when requestCode is LINE_CONNECT or LINE_LOGIN.
         if (!(requestCode != ActivityRequest.LINE_CONNECT.requestCode && requestCode != ActivityRequest.LINE_LOGIN.requestCode)) {
@@ -117,7 +117,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                     if (userToken != null) {
                         // Any code other than LINE_LOGIN, which here means LINE_CONNECT, links the
                         // account instead of logging in.
-                        val request = if (requestCode == ActivityRequest.LINE_LOGIN.requestCode) apiClient.users.loginWithLine(userToken) else apiClient.users.connectWithLine(userToken)
+                        val request = if (requestCode == ActivityRequest.LINE_LOGIN.requestCode) apiClient.users.loginWithLine(userToken) else apiClient.users.connectLine(userToken)
 
                         progressDialogManager.showMessage(R.string.common_connecting)
                         request
@@ -127,7 +127,7 @@ abstract class BaseLoginActivity : BaseActivity() {
                                 .subscribe({
                                     if (requestCode == ActivityRequest.LINE_LOGIN.requestCode) onLineLoginSuccess() else onLineConnectSuccess()
                                 }, {
-                                    this@BaseLoginActivity.showErrorDialog(t = it)
+                                    this@BaseLoginActivity.showErrorDialog(it)
                                 })
                     }
 

@@ -12,6 +12,8 @@ import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.onThrottledClick
 
 class AccountEditActivity : BaseLoginActivity() {
+    internal val sessionManager get() = account
+    internal val accountController get() = navigator
 
     override fun onLineConnectSuccess() {
         refreshStatus()
@@ -79,25 +81,25 @@ class AccountEditActivity : BaseLoginActivity() {
     }
 
     /**
-     * true links the account through the API with type "line". false starts the LINE login flow
-     * instead.
+     * true (connected) unlinks the account through the API with type "line". false starts the LINE
+     * connect flow instead.
      */
     internal fun handleLineToggle(toggleState: Boolean) {
         if (toggleState) {
             linkAccount("line")
         } else {
-            startLineLogin()
+            connectLine()
         }
     }
 
     /**
-     * Same split for Twitter: true links with type "twitter", and false starts Twitter login.
+     * Same split for Twitter: true unlinks with type "twitter", and false starts the Twitter connect.
      */
     internal fun handleTwitterToggle(toggleState: Boolean) {
         if (toggleState) {
             linkAccount("twitter")
         } else {
-            startTwitterLogin()
+            connectTwitter()
         }
     }
 
@@ -106,10 +108,10 @@ class AccountEditActivity : BaseLoginActivity() {
      */
     private fun linkAccount(type: String) {
         addDisposable(apiClient.users
-                .link(type)
+                .disconnectSnsAccount(type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .a(AccountFinishListener(this), AccountErrorHandler(this))
+                .subscribe(AccountFinishListener(this), AccountErrorHandler(this))
         )
     }
 }

@@ -20,11 +20,11 @@ class AccountInputActivity : BaseActivity(), AccountInputFragment.Callbacks {
 
     private var saveMenuItem: MenuItem? = null
 
-    private fun submitFragment() {
+    internal fun submitFragment() {
         // This tag must match the one used when the fragment is added in onCreate.
         val fragment = supportFragmentManager.findFragmentByTag("fragment")
         if (fragment is AccountInputFragment) {
-            fragment.submit()
+            fragment.save()
         }
     }
 
@@ -58,8 +58,8 @@ class AccountInputActivity : BaseActivity(), AccountInputFragment.Callbacks {
         val fragment = AccountInputFragment.newInstance(mode)
 
         supportFragmentManager.beginTransaction()
-                .b(R.id.container, fragment, "fragment")
-                .a()
+                .replace(R.id.container, fragment, "fragment")
+                .commit()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -18,6 +18,8 @@ import app.ui.shape.SelectorDrawable
  * Any successful LINE or Twitter connect or login closes this screen.
  */
 class DataTakeoverActivity : BaseLoginActivity() {
+    internal val accountController get() = navigator
+
     override fun onLineConnectSuccess() {
         finish()
     }
@@ -38,8 +40,8 @@ class DataTakeoverActivity : BaseLoginActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account_takeover)
 
-        setUpToolbar(findViewById<Toolbar>(ViewIds.toolbar), iconColorRes = R.color.ic_1_on_dark)
-        EventBus.getDefault().b(this)
+        setUpToolbar(findViewById<Toolbar>(ViewIds.toolbar), iconColorId = R.color.ic_1_on_dark)
+        EventBus.getDefault().register(this)
 
         title = ""
         // A missing extra means false, which selects login wording rather than save wording.
@@ -72,7 +74,7 @@ class DataTakeoverActivity : BaseLoginActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -2,9 +2,9 @@ package com.zalvaza.himabu.account.activity
 
 internal class DataTakeoverOptionAction(private val activity: DataTakeoverActivity, private val enabled: Boolean) : () -> Unit {
     override fun invoke() {
-        // enabled starts video playback; otherwise Twitter login runs.
+        // enabled connects Twitter to this account (saving it); otherwise Twitter login runs.
         if (enabled) {
-            activity.videoPlayback()
+            activity.connectTwitter()
         } else {
             activity.loginWithTwitter()
         }

@@ -6,5 +6,5 @@ internal class LanguageSettingsFunctionReference(private val navigator: Navigato
     /**
      * Reads the navigator given at construction, not a later one.
      */
-    override fun invoke() = navigator.goLanguageSettings()
+    override fun invoke() = navigator.openLanguageSetting()
 }

@@ -5,7 +5,7 @@ import com.zalvaza.himabu.R
 
 internal class LineConnectDialogAction(val activity: AccountEditActivity) : () -> Unit {
     override fun invoke() {
-        val user = activity.sessionManager.currentUser()
+        val user = activity.sessionManager.currentUser
         // This is null when there is no user; every check compares with true, so null behaves as
         // not connected.
         val isConnected = user?.lineConnected

@@ -9,5 +9,5 @@ internal class LineDisconnectClickListener(
     /**
      * Passes the state read when the dialog was built, not a fresh read.
      */
-    override fun onClick(di: DialogInterface, i: Int) = activity.activity.applyLineToggle(connected)
+    override fun onClick(di: DialogInterface, i: Int) = activity.activity.handleLineToggle(connected)
 }

@@ -9,7 +9,6 @@ import com.zalvaza.himabu.linesdk.BaseLoginActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.onClickAction
 import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : BaseLoginActivity() {
@@ -43,14 +42,14 @@ class LoginActivity : BaseLoginActivity() {
         setContentView(R.layout.activity_login)
 
         // A failed load is dropped by LoginErrorConsumer, leaving users empty.
-        addDisposable(apiClient.api.getUsersFromUuid(device.getUuid())
+        addDisposable(apiClient.api.getUsersFromUuid(device.deviceUuid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UsersLoadedConsumer(this), LoginErrorConsumer))
 
         textSignUp.onClick(SignUpDialogAction(this))
         textLogin.onClick(LoginDialogAction(this))
-        textLanguage.onClickAction(LanguageSettingsFunctionReference(navigator))
+        textLanguage.onClick(LanguageSettingsFunctionReference(navigator))
 
         videoView.apply {
             // The video starts invisible and VideoFadeInRunnable runs 200 ms later.

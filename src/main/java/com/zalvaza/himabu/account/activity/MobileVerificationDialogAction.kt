@@ -6,7 +6,7 @@ import jp.bralevio.android.utils.view.AlertConfig
 internal class MobileVerificationDialogAction(val activity: AccountEditActivity) : () -> Unit {
     override fun invoke() {
         // A missing user counts as unverified.
-        val isVerified = activity.sessionManager.currentUser()?.mobileVerified ?: false
+        val isVerified = activity.sessionManager.currentUser?.mobileVerified ?: false
         val message = if (isVerified) {
             R.string.verification_alert_number_change
         } else {

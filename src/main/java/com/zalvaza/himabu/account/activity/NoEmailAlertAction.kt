@@ -5,7 +5,7 @@ import jp.bralevio.android.utils.view.AlertConfig
 
 internal class NoEmailAlertAction(private val activity: AccountEditActivity) : () -> Unit {
     override fun invoke() {
-        val email = activity.sessionManager.currentUser()?.email
+        val email = activity.sessionManager.currentUser?.email
         // Type 4 opens only when an email exists; otherwise, including a null user, just the alert
         // shows.
         if (!email.isNullOrEmpty()) {

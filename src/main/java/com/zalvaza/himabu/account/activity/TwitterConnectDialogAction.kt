@@ -5,7 +5,7 @@ import com.zalvaza.himabu.R
 
 internal class TwitterConnectDialogAction(val activity: AccountEditActivity) : () -> Unit {
     override fun invoke() {
-        val user = activity.sessionManager.currentUser()
+        val user = activity.sessionManager.currentUser
         // Connected means a non-empty twitterId; a null user counts as not connected.
         val isConnected = user?.twitterId.isNullOrEmpty().not()
         val message = if (isConnected) {

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.account.dialog
 
 // True when every value is a text longer than two characters
-internal object AllLongEnoughPredicate : e.d.d.h_2<Array<Any>, Boolean> {
+internal object AllLongEnoughPredicate : io.reactivex.functions.Function<Array<Any>, Boolean> {
     override fun apply(args: Array<Any>): Boolean {
         // An empty array yields true, since the loop never runs.
         var result = true

@@ -7,7 +7,7 @@ import com.zalvaza.himabu.account.restore.RestoreUserViewHolder
  */
 internal class AuthApiProvider(private val dialog: LoginDialog) : () -> RestoreUserViewHolder {
     override fun invoke(): RestoreUserViewHolder {
-        return RestoreUserViewHolder(RestoreUserSelectedAction(dialog))
+        return RestoreUserViewHolder(RestoreLoginFunction(dialog))
     }
 
 }

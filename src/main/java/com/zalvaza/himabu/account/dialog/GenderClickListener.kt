@@ -16,7 +16,7 @@ internal class GenderClickListener(
             // which is a position in R.array.sex, the same array GenderDialogAction lists, so
             // index and label match.
             textGender.text = resources.getStringArray(R.array.sex)[which]
-            callUpdateProfileIcon()
+            updateProfileIcon()
         }
     }
 }

@@ -8,7 +8,7 @@ internal class IconAlertAction(
 ): () -> Unit {
     override fun invoke() {
         // With no image path, offer to set an icon first; otherwise submit straight away.
-        if (dialog.getProfileImagePath() == null) {
+        if (dialog.profileImagePath == null) {
             val disposable = AlertConfig(
                 dialog.requireContext(),
                 R.string.profile_alert_set_icon,
@@ -20,7 +20,7 @@ internal class IconAlertAction(
             // Registered with the dialog so the subscription can be disposed later.
             dialog.addDisposable(disposable)
         } else {
-            dialog.callSubmitSignUp(dialog.requireContext())
+            dialog.submitSignUp(dialog.requireContext())
         }
     }
 }

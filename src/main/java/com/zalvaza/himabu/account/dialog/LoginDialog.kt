@@ -16,7 +16,7 @@ import com.zalvaza.himabu.base.fragment.BaseFragment
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.util.AppUtils
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadUserAvatar
 import app.ui.shape.SelectorDrawable
 import app.util.text.isValidEmail
 import io.reactivex.Observable
@@ -31,10 +31,14 @@ import jp.bralevio.android.utils.view.setLeftIcon
 import kotlinx.android.synthetic.main.dialog_login.*
 
 class LoginDialog : BaseFragment() {
+    internal val loadingIndicator get() = progressDialogManager
+    internal val viewModel get() = prefs
+    internal val navigation get() = navigator
+
     // Filled only from the "users" argument. It stays empty when that argument is absent, which
     // keeps the restore option out of the menu.
-    private var restoreUsers: List<User> = emptyList()
-    private var loginMode = LoginMode.MENU
+    internal var restoreUsers: List<User> = emptyList()
+    internal var loginMode = LoginMode.MENU
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +50,7 @@ class LoginDialog : BaseFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return LoginBackDialog(this, context, theme)
+        return LoginBackDialog(this, requireContext(), theme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -63,7 +67,7 @@ class LoginDialog : BaseFragment() {
             restoreUsers.size == 1 -> {
                 val user = restoreUsers.first()
                 this.textRestoreUserNickname.text = user.nickname
-                ImageLoader.loadUserAvatar(imageRestoreUserIcon, user)
+                imageRestoreUserIcon.loadUserAvatar(user)
             }
             // Several users get a generic label and a placeholder avatar, and each account is
             // listed in a three-column grid.
@@ -79,17 +83,17 @@ class LoginDialog : BaseFragment() {
         }
 
         this.buttonRestoreLogin.background = SelectorDrawable(this.resources,
-                colorNormal = R.color.surface,
-                colorPressed = R.color.divider,
-                strokeWidth = 1f
+                baseRes = R.color.surface,
+                pressedRes = R.color.divider,
+                strokeWidthDp = 1f
         )
 
         this.buttonMail.background = SelectorDrawable(this.resources,
-                colorNormal = R.color.button_bg_translucent)
+                baseRes = R.color.button_bg_translucent)
         this.buttonTwitterLogin.background = SelectorDrawable(this.resources,
-                colorNormal = R.color.blue_twitter)
+                baseRes = R.color.blue_twitter)
         this.buttonLineLogin.background = SelectorDrawable(this.resources,
-                colorNormal = R.color.green_line)
+                baseRes = R.color.green_line)
 
         this.textMailLogin.setLeftIcon(R.drawable.ic_mail, R.color.ic_1_on_dark)
         this.textTwitterLogin.setLeftIcon(R.drawable.ic_twitter, R.color.ic_1_on_dark)
@@ -122,14 +126,14 @@ class LoginDialog : BaseFragment() {
         this.buttonLineLogin.onThrottledClick(OpenRegisterAction(this))
     }
 
-    private fun loginAsUser(user: User) {
+    internal fun loginAsUser(user: User) {
         progressDialogManager.showMessage(R.string.common_loading)
         this.addDisposable(
                 apiClient.users.loginWithUuid(user.id)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(LoginTaskRunnable(this))
-                        .subscribe(RestoreLoginSuccessConsumer(this), RestoreLoginErrorConsumer(this))
+                        .doFinally(LoginTaskRunnable(this))
+                        .subscribe(LoginSuccessConsumer2(this), LoginErrorConsumer2(this))
         )
     }
 
@@ -137,15 +141,15 @@ class LoginDialog : BaseFragment() {
         super.onDestroyView()
     }
 
-    private fun notifyHostClosed() {
+    internal fun notifyHostClosed() {
         (this.activity as? BaseLoginActivity)?.loginWithLine()
     }
 
-    private fun notifyHostAccountRestore() {
+    internal fun notifyHostAccountRestore() {
         (this.activity as? BaseLoginActivity)?.loginWithTwitter()
     }
 
-    private fun submitMailLogin() {
+    internal fun submitMailLogin() {
         if (!isValidEmail(editMail.text)) {
             AlertDialog.Builder(requireContext())
                     .setMessage(R.string.account_mail_wrong)
@@ -157,11 +161,11 @@ class LoginDialog : BaseFragment() {
         addDisposable(apiClient.users.loginWithEmail(editMail.text.toString(), editPass.text.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(LoginDismissAction(this))
+                .doFinally(LoginDismissAction(this))
                 .subscribe(LoginSuccessConsumer(this), LoginErrorConsumer(this)))
     }
 
-    private fun togglePasswordVisibility() {
+    internal fun togglePasswordVisibility() {
         editPass.inputType = if (buttonPasswordToggle.isActivated) {
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         } else {
@@ -173,7 +177,7 @@ class LoginDialog : BaseFragment() {
 
     // Each group is visible in exactly one mode, so this must be called again after loginMode
     // changes.
-    private fun refreshLoginViews() {
+    internal fun refreshLoginViews() {
         // メールログイン画面
         layoutMailLogin.visibility = if (loginMode == LoginMode.EMAIL_INPUT) View.VISIBLE else View.GONE
         // メールログインボタン
@@ -202,7 +206,7 @@ class LoginDialog : BaseFragment() {
          * parsed again in onCreate.
          */
         fun create(users: List<User>): LoginDialog {
-            val args = Bundle().apply { putString("users", toJson(users)) }
+            val args = Bundle().apply { putString("users", users.toJson()) }
             return LoginDialog().apply { arguments = args }
         }
     }

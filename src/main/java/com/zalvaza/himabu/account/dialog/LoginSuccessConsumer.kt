@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 internal class LoginSuccessConsumer(private val dialog: LoginDialog) : Consumer<GetUserResponse> {
     override fun accept(t: GetUserResponse) {
         // User terms are marked as shown before the main screen is opened with clear-top.
-        dialog.viewModel.hasShownUserTerms = true
+        dialog.viewModel.termShowed = true
         // 启动主页
         MainActivity.startMainActivityClearTop(dialog.requireContext())
     }

@@ -1,14 +1,14 @@
 package com.zalvaza.himabu.account.dialog
 
 import androidx.fragment.app.FragmentActivity
-import com.zalvaza.himabu.util.MediaChooser
+import com.zalvaza.himabu.util.MediaPicker
 
 internal class MediaChooserAction(
     private val activity: FragmentActivity,
     private val dialog: SignUpDialog
 ): () -> Unit {
     override fun invoke() {
-        val mediaChooser = MediaChooser(
+        val mediaChooser = MediaPicker(
             activity,
             MediaPathsCallback(dialog)
         ).apply {

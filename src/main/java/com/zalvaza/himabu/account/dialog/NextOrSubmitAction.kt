@@ -16,9 +16,9 @@ class NextOrSubmitAction(val dialog: TutorialDialog) : () -> Unit{
             this.dialog.loadingDialog.showMessage(R.string.common_loading)
             val post = Post(0, this.dialog.tracker.currentUserId)
             // With no selected users the follow call is skipped and only the post is created.
-            val users = this.dialog.followFragment.getSelectedUsers()
+            val users = this.dialog.followFragment.selectedUsers
                     .map { it.id }
-            val request = dialog.apiClient.posts.createPost(post).let {
+            val request = dialog.client.posts.createPost(post).let {
                 when {
                     users.isEmpty() -> it
                     else -> {

@@ -5,7 +5,7 @@ package com.zalvaza.himabu.account.dialog
  */
 internal class OpenRegisterAction(private val dialog: LoginDialog) : () -> Unit {
     override fun invoke() {
-        dialog.invokeNotifyHostClosed()
+        dialog.notifyHostClosed()
     }
 
 }

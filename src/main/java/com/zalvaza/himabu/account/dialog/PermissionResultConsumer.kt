@@ -6,10 +6,10 @@ internal class PermissionResultConsumer(private val owner: IconAlertAction): Con
     override fun accept(t: Boolean) {
         // true opens the chooser; false submits sign-up with no profile image.
         if (t) {
-            owner.dialog.callOpenMediaChooser()
+            owner.dialog.openMediaChooser()
         } else {
             val context = owner.dialog.requireContext()
-            owner.dialog.callSubmitSignUp(context)
+            owner.dialog.submitSignUp(context)
         }
     }
 }

@@ -9,5 +9,5 @@ internal class RestoreLoginFunction(private val dialog: LoginDialog) : (User) ->
     /**
      * Wraps restoreLogin as a function type so it can be passed as a callback.
      */
-    override fun invoke(it: User) = dialog.restoreLogin(it)
+    override fun invoke(it: User) = dialog.loginAsUser(it)
 }

@@ -5,7 +5,7 @@ package com.zalvaza.himabu.account.dialog
  */
 internal class RetryLoginAction(private val dialog: LoginDialog) : () -> Unit {
     override fun invoke() {
-        dialog.invokeSubmitMailLogin()
+        dialog.submitMailLogin()
     }
 
 }

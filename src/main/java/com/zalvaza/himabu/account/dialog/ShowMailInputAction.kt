@@ -5,7 +5,7 @@ package com.zalvaza.himabu.account.dialog
  */
 internal class ShowMailInputAction(private val dialog: LoginDialog) : () -> Unit {
     override fun invoke() {
-        dialog.invokeNotifyHostAccountRestore()
+        dialog.notifyHostAccountRestore()
     }
 
 }

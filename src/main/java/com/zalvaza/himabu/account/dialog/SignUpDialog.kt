@@ -23,7 +23,7 @@ import com.zalvaza.himabu.util.MediaPicker
 import com.zalvaza.himabu.util.PermissionHelper
 import com.zalvaza.himabu.util.loadCircleImageFromId
 import com.zalvaza.himabu.util.loadUserAvatar
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.onClick
@@ -38,15 +38,18 @@ import java.io.File
  * 用户注册弹窗
  */
 class SignUpDialog : BaseFragment() {
+    internal val router get() = prefs
+    internal val dialogLoading get() = progressDialogManager
+    internal val educationStore get() = schoolSystem
 
-    private var profileImagePath: String? = null
-    private var accepted = false
-    private var mediaChooser: MediaPicker? = null
+    internal var profileImagePath: String? = null
+    internal var accepted = false
+    internal var mediaChooser: MediaPicker? = null
     /**
      * getSchoolIndex subtracts one from a position in this list, so position 0 gives -1, the same
      * value as nothing selected.
      */
-    private val studentTypeItems: List<String> by lazy(NoSelectionListProvider(this))
+    internal val studentTypeItems: List<String> by lazy(NoSelectionListProvider(this))
 
     /**
      * 通过工厂创建注册弹窗 [SignUpDialog]
@@ -135,7 +138,7 @@ class SignUpDialog : BaseFragment() {
     /**
      * 更新 User 资料头像（界面）
      */
-    private fun updateProfileIcon() {
+    internal fun updateProfileIcon() {
         // 个人没有自定义头像，根据性别设置合适的头像
         val imagePath = profileImagePath
         // A picked image always wins over the gender default.
@@ -152,13 +155,13 @@ class SignUpDialog : BaseFragment() {
     /**
      * 请求权限后打开头像选取器
      */
-    private fun openMediaChooser() {
+    internal fun openMediaChooser() {
         val activity = activity
         if (activity != null) {
             PermissionHelper.requestPermission(activity, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
                 // Kept in a field so onActivityResult can forward results to it.
-                mediaChooser = MediaPicker(activity, this) { onMediaSelected(it) }
-                mediaChooser?.showMediaActionSheet()
+                mediaChooser = MediaPicker(activity) { onMediaSelected(it) }
+                mediaChooser?.pickForCrop(1F, 1F)
             }
         }
     }
@@ -166,10 +169,10 @@ class SignUpDialog : BaseFragment() {
     /**
      * 处理选取完成的头像
      */
-    private fun onMediaSelected(result: MediaPicker.Result) {
+    internal fun onMediaSelected(result: MediaPicker.MediaPickResult) {
         mediaChooser = null
         // Only the first path is used; an empty result keeps the previous image.
-        val imagePath = result.filePaths.firstOrNull()
+        val imagePath = result.imagePaths.firstOrNull()
         if (imagePath != null) {
             profileImagePath = imagePath
             updateProfileIcon()
@@ -179,7 +182,7 @@ class SignUpDialog : BaseFragment() {
     /**
      * 重新加载登入注册（界面）
      */
-    private fun updateSignUpButton() {
+    internal fun updateSignUpButton() {
         // A nickname of only whitespace or newlines counts as empty.
         textSignUp.isEnabled = getNickname().isNotEmpty() && accepted
     }
@@ -187,7 +190,7 @@ class SignUpDialog : BaseFragment() {
     /**
      * 重新加载 user term 按钮（界面）
      */
-    private fun updateAcceptIcon() {
+    internal fun updateAcceptIcon() {
         val color = if (accepted) R.color.ic_green else R.color.ic_3
         imageAccept.setImageDrawable(context?.getIcon(R.drawable.ic_check_circle, color))
     }
@@ -235,13 +238,13 @@ class SignUpDialog : BaseFragment() {
      * 检查是否为保留词
      */
     private fun isBannedNickname(alias: String): Boolean {
-        return isBanWord(alias, getDataStore(), getString(R.string.profile_create_ban_word_nickname))
+        return alias.isBanWord(dataStore, getString(R.string.profile_create_ban_word_nickname))
     }
 
     /**
      * 尝试注册 User（登入注册）
      */
-    private fun submitSignUp(context: Context) {
+    internal fun submitSignUp(context: Context) {
         val nickname = getNickname()
 
         // Returns before any progress indicator is shown or any request is sent.
@@ -267,7 +270,7 @@ class SignUpDialog : BaseFragment() {
     /**
      * 准备注册请求
      */
-    private fun createSignUpRequest(context: Context): Single<GetUserResponse> {
+    private fun createSignUpRequest(context: Context): Maybe<GetUserResponse> {
         val nickname = getNickname()
 
         // 准备好要上传的头像
@@ -299,7 +302,7 @@ class SignUpDialog : BaseFragment() {
         // 开始发出注册请求给伺服器
         return apiClient
                 .users
-                .getSignUp(nickname, null, schoolIndex, -1, null, genderIndex, overrideProfileImage, null)
+                .signUp(nickname, null, schoolIndex, -1, null, genderIndex, overrideProfileImage, null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
     }

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.account.dialog
 
-internal object SignUpIgnoreErrorConsumer : e.d.d.g_2<Throwable> {
+internal object SignUpIgnoreErrorConsumer : io.reactivex.functions.Consumer<Throwable> {
     /**
      * Discards every error, including null; nothing is logged or shown.
      */

@@ -6,9 +6,9 @@ internal class ToggleAndRefreshAction(
     override fun invoke() {
         with(dialog) {
             // The icon and button refresh only after the flag has flipped.
-            setAccepted(!isAccepted())
-            callUpdateAcceptIcon()
-            callUpdateSignUpButton()
+            accepted = !accepted
+            updateAcceptIcon()
+            updateSignUpButton()
         }
     }
 }

@@ -21,8 +21,11 @@ import kotlinx.android.synthetic.main.dialog_tutorial.*
  * 首次使用导览弹窗
  */
 class TutorialDialog : BaseFragment() {
+    internal val loadingDialog get() = progressDialogManager
+    internal val router get() = prefs
+    internal val client get() = apiClient
 
-    private val indicatorDots = mutableListOf<View>()
+    internal val indicatorDots = mutableListOf<View>()
     // Created once and reused: pager position 2 returns this same instance, and its callback is
     // set in onViewCreated.
     internal val followFragment by lazy(FollowFragmentProvider)
@@ -44,11 +47,11 @@ class TutorialDialog : BaseFragment() {
         addIndicatorDots(4)
 
         viewPager.addOnPageChangeListener(TutorialPageListener(this))
-        buttonNext.onClick(NextButtonAction(this))
+        buttonNext.onClick(NextOrSubmitAction(this))
         skipButton.text = getString(R.string.common_not_now_with_emoji).toHtml()
         skipButton.onClick(AdvancePageAction(this))
         // The follow page calls back here so the selected-user count on the button stays current.
-        followFragment.stageCallback = NavigationRefreshAction(this)
+        followFragment.callback = NavigationRefreshAction(this)
         updateNavigationButtons()
     }
 
@@ -83,7 +86,7 @@ class TutorialDialog : BaseFragment() {
             0 -> getString(R.string.first_tutorial_step_1)
             1 -> getString(R.string.first_tutorial_step_2)
             // Step 3 text includes the number of users currently selected.
-            2 -> getString(R.string.first_tutorial_step_3, followFragment.getSelectedUsers().size)
+            2 -> getString(R.string.first_tutorial_step_3, followFragment.selectedUsers.size)
             else -> getString(R.string.first_tutorial_step_4)
         }
 

@@ -3,6 +3,6 @@ package com.zalvaza.himabu.account.dialog
 internal class UpdateAction(private val dialog: SignUpDialog): () -> Unit {
     override fun invoke() {
         // Opens the media chooser directly, skipping the icon reminder alert.
-        dialog.callOpenMediaChooser()
+        dialog.openMediaChooser()
     }
 }

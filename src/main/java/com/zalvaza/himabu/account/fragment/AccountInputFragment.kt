@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import app.ui.shape.ScaledDrawable
 import app.util.ignoreResult
 import app.util.text.isValidEmail
-import c.i.a.g.a
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds.confirmPasswordEditText
 import com.zalvaza.himabu.ViewIds.confirmPasswordLayout
@@ -121,7 +121,7 @@ class AccountInputFragment : BaseFragment() {
     // The hint is the app label followed by "ID".
     requireView().findViewById<EditText>(idEditText).hint = appName + "ID"
 
-    val user = account.user
+    val user = account.currentUser
     requireView().findViewById<EditText>(idEditText).setText(user?.username)
     requireView().findViewById<TextView>(headerTextView).text = user?.email
     // Reset prefills the address of the signed-in user, if there is one.
@@ -133,19 +133,13 @@ class AccountInputFragment : BaseFragment() {
     }
 
     requireView().findViewById<ImageView>(passwordToggleButton)
-      .onClick {
-        requireView().findViewById<EditText>(passwordEditText).togglePasswordVisibility(it as ImageView)
-      }
+      .onClick(PasswordToggleAction(this))
 
     requireView().findViewById<ImageView>(newPasswordToggleButton)
-      .onClick {
-        requireView().findViewById<EditText>(newPasswordEditText).togglePasswordVisibility(it as ImageView)
-      }
+      .onClick(NewPasswordToggleAction(this))
 
     requireView().findViewById<ImageView>(confirmPasswordToggleButton)
-      .onClick {
-        requireView().findViewById<EditText>(confirmPasswordEditText).togglePasswordVisibility(it as ImageView)
-      }
+      .onClick(ConfirmPasswordToggleAction(this))
 
     // Only visible fields gate submission. For example, mode 5 shows only the mail field, mode 0
     // shows mail and password, and mode 2 shows only the ID.
@@ -157,7 +151,7 @@ class AccountInputFragment : BaseFragment() {
       requireView().findViewById<EditText>(confirmPasswordEditText)
     ).filter { it.visibility == View.VISIBLE }
     // The combiner yields true only when every visible field is non-empty.
-    Observable.combineLatest(textViews.map { view -> view.a() }) {
+    Observable.combineLatest(textViews.map { view -> view.textChanges() }) {
       it.all { value -> value.toString().isNotEmpty() }
     }
       .subscribe({
@@ -185,32 +179,32 @@ class AccountInputFragment : BaseFragment() {
     if (requireView().findViewById<EditText>(mailEditText).visibility == View.VISIBLE) {
       if (!isValidEmail(requireView().findViewById<EditText>(mailEditText).text)) {
         val builder = AlertDialog.Builder(requireContext())
-        builder.a(R.string.account_mail_wrong)
-        builder.d(R.string.common_got_it, null)
-        builder.c()
+        builder.setMessage(R.string.account_mail_wrong)
+        builder.setPositiveButton(R.string.common_got_it, null)
+        builder.show()
         return
       }
     }
     // Branches that make no request must dismiss this themselves.
-    progress.show(R.string.common_loading)
-    val user = account.user
+    progressDialogManager.showMessage(R.string.common_loading)
+    val user = account.currentUser
     when (mode) {
       0 -> addDisposable(
-        services.users.login(
+        apiClient.users.loginWithEmail(
           requireView().findViewById<EditText>(mailEditText).text.toString(),
           requireView().findViewById<EditText>(passwordEditText).text.toString()
         )
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.io())
-          .b { progress.dismiss() }
-          .a({ callbacks?.onAccountDone() }, { errorHandler.handle(it) })
+          .doFinally { progressDialogManager.dismiss() }
+          .subscribe({ callbacks?.onAccountDone() }, { showErrorDialog(it) })
       )
       1 -> {
         val password = requireView().findViewById<EditText>(passwordEditText).text.toString()
         // The current password is only sent when the account already has an e-mail address.
         val currentPassword = if (user!!.email.isNullOrEmpty()) null else password
         addDisposable(
-          services.users.updateAccount(
+          apiClient.users.saveAccountWithEmail(
             requireView().findViewById<EditText>(mailEditText).text.toString(),
             requireView().findViewById<EditText>(idEditText).text.toString(),
             password,
@@ -218,26 +212,26 @@ class AccountInputFragment : BaseFragment() {
           )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .b { progress.dismiss() }
-            .a({ callbacks?.onAccountDone() }, { errorHandler.handle(it) })
+            .doFinally { progressDialogManager.dismiss() }
+            .subscribe({ callbacks?.onAccountDone() }, { showErrorDialog(it) })
         )
       }
       // Only the ID changes. The nickname is kept from the stored user and the other profile
       // values are passed as null.
       2 -> addDisposable(
-        services.users.updateProfile(
+        apiClient.users.updateProfile(
           user!!.nickname!!, null, null, null, null, null, null, null,
           requireView().findViewById<EditText>(idEditText).text.toString(), false
         )
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.io())
-          .b { progress.dismiss() }
-          .a({ callbacks?.onAccountDone() }, { errorHandler.handle(it) })
+          .doFinally { progressDialogManager.dismiss() }
+          .subscribe({ callbacks?.onAccountDone() }, { showErrorDialog(it) })
       )
       // The entered password fills both the password and the current-password positions used in
       // mode 1.
       3 -> addDisposable(
-        services.users.updateAccount(
+        apiClient.users.saveAccountWithEmail(
           requireView().findViewById<EditText>(mailEditText).text.toString(),
           null,
           requireView().findViewById<EditText>(passwordEditText).text.toString(),
@@ -245,23 +239,23 @@ class AccountInputFragment : BaseFragment() {
         )
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.io())
-          .b { progress.dismiss() }
-          .a({ callbacks?.onAccountDone() }, { errorHandler.handle(it) })
+          .doFinally { progressDialogManager.dismiss() }
+          .subscribe({ callbacks?.onAccountDone() }, { showErrorDialog(it) })
       )
       // A mismatch between new and confirmed password sends no request.
       4 -> if (requireView().findViewById<EditText>(newPasswordEditText).text.toString() !=
         requireView().findViewById<EditText>(confirmPasswordEditText).text.toString()
       ) {
-        progress.dismiss()
+        progressDialogManager.dismiss()
         val builder = AlertDialog.Builder(requireContext())
-        builder.b(R.string.passcode_error_not_match)
-        builder.d(R.string.common_got_it, null)
-        builder.c()
+        builder.setTitle(R.string.passcode_error_not_match)
+        builder.setPositiveButton(R.string.common_got_it, null)
+        builder.show()
       } else {
         // The address comes from the stored account because the mail field is hidden in this mode.
         // The entered current password goes last.
         addDisposable(
-          services.users.updateAccount(
+          apiClient.users.saveAccountWithEmail(
             user!!.email!!,
             null,
             requireView().findViewById<EditText>(newPasswordEditText).text.toString(),
@@ -269,20 +263,20 @@ class AccountInputFragment : BaseFragment() {
           )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .b { progress.dismiss() }
-            .a({ callbacks?.onAccountDone() }, { errorHandler.handle(it) })
+            .doFinally { progressDialogManager.dismiss() }
+            .subscribe({ callbacks?.onAccountDone() }, { showErrorDialog(it) })
         )
       }
       // Unlike the other modes, onAccountDone is not called from the success handler here.
       5 -> addDisposable(
-        services.api.forgotPassword(requireView().findViewById<EditText>(mailEditText).text.toString())
+        apiClient.api.forgotPassword(requireView().findViewById<EditText>(mailEditText).text.toString())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.io())
-          .b { progress.dismiss() }
-          .b { callbacks?.onAccountDone() }
-          .a({ }, { errorHandler.handle(it) })
+          .doFinally { progressDialogManager.dismiss() }
+          .doFinally { callbacks?.onAccountDone() }
+          .subscribe({ }, { showErrorDialog(it) })
       )
-      else -> progress.dismiss()
+      else -> progressDialogManager.dismiss()
     }
   }
 
@@ -311,6 +305,13 @@ class AccountInputFragment : BaseFragment() {
     /**
      * Mode travels in the arguments bundle, so it is read again after the fragment is recreated.
      */
+    internal fun getCallbacks(fragment: AccountInputFragment) = fragment.callbacks
+
+    internal fun getProgressHelper(fragment: AccountInputFragment) = fragment.progressDialogManager
+
+    internal fun togglePasswordVisibilityOf(fragment: AccountInputFragment, editText: EditText, button: ImageView) =
+      with(fragment) { editText.togglePasswordVisibility(button) }
+
     fun newInstance(mode: Int): AccountInputFragment {
       val b = Bundle()
       b.putInt("mode", mode)

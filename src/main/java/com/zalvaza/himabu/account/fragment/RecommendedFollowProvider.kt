@@ -5,6 +5,6 @@ import com.zalvaza.himabu.follow.recommend.RecommendedFollowFragment
 /**
  * Invoking the object yields a new RecommendedFollowFragment.
  */
-private object RecommendedFollowProvider {
-  operator fun invoke() = RecommendedFollowFragment.newInstance()
+internal object RecommendedFollowProvider : () -> RecommendedFollowFragment {
+  override fun invoke() = RecommendedFollowFragment.newInstance()
 }

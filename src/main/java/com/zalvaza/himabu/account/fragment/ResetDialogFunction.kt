@@ -7,12 +7,12 @@ import jp.bralevio.android.utils.view.AlertConfig
 
 internal class ResetDialogFunction(
     private val fragment: AccountInputFragment,
-) : Function<EmptyResponse, e.d.v<Boolean>> {
+) : Function<EmptyResponse, io.reactivex.Single<Boolean>> {
     /**
      * The empty response is ignored. requireContext throws IllegalStateException if the fragment
      * is detached, so this must run while it is attached.
      */
-    override fun apply(it: EmptyResponse): e.d.v<Boolean> {
+    override fun apply(it: EmptyResponse): io.reactivex.Single<Boolean> {
         return AlertConfig(
             fragment.requireContext(),
             R.string.account_mail_new_password,

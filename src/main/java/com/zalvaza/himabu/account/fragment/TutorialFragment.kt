@@ -38,7 +38,7 @@ class TutorialFragment : BaseFragment(), BaseUserSelectionFragment.UserSelection
     /**
      * The selected list is not passed on; readers go through selectedUsers instead.
      */
-    override fun onUsersSelected(selectedUsers: List<User>) {
+    override fun onUsersSelected(selectedUsers: List<User>?) {
         callback.invoke()
     }
 

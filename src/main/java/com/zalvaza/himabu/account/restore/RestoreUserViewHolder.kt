@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.model.realm.User
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadUserAvatar
 import jp.bralevio.android.utils.view.ItemHolder
 
 class RestoreUserViewHolder(private var onItemClick: (User) -> Unit)
@@ -26,7 +26,7 @@ class RestoreUserViewHolder(private var onItemClick: (User) -> Unit)
      * state, so nothing from a previous item remains.
      */
     override fun bindItem(item: User) {
-        ImageLoader.loadUserAvatar(containerView!!.findViewById<ImageView>(ViewIds.imageProfileIcon), item)
+        containerView!!.findViewById<ImageView>(ViewIds.imageProfileIcon).loadUserAvatar(item)
         containerView!!.findViewById<TextView>(ViewIds.textNickname).text = item.nickname
         vipAnimationHolder.setVipVisible(item.vip)
     }
