@@ -10,27 +10,27 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
-import com.zalvaza.himabu.call.CallingManager
+import com.zalvaza.himabu.webrtc.CallManager
 
-import app.android.common.util.device.logD
+import app.device.LogSettings
 
 import io.repro.android.Repro
 
 import org.koin.android.ext.android.inject
 
 class PushNotificationService : FirebaseMessagingService() {
-    private val callingManager by inject<CallingManager>()
-    private val notificationCreator by inject<NotificationCreator>()
+    private val callingManager by inject<CallManager>()
+    private val notificationCreator by inject<PushNotifier>()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        logD("From: " + remoteMessage.from)
-        logD("To: " + remoteMessage.to)
-        logD("Type: " + remoteMessage.messageType)
-        logD("Message: " + remoteMessage.data)
+        LogSettings.d(this, "From: " + remoteMessage.from)
+        LogSettings.d(this, "To: " + remoteMessage.to)
+        LogSettings.d(this, "Type: " + remoteMessage.messageType)
+        LogSettings.d(this, "Message: " + remoteMessage.data)
 
         // Pushes meant for the Repro SDK are left to it.
         if (!Repro.applicationShouldHandlePushNotification(this, remoteMessage.data)) {
-            logD("Ignore push notification: it will be handled by SDK")
+            LogSettings.d(this, "Ignore push notification: it will be handled by SDK")
             return
         }
 

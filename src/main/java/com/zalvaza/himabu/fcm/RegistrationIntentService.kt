@@ -8,12 +8,12 @@ import android.os.Build
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.firebase.iid.FirebaseInstanceId
-import com.zalvaza.himabu.Device
-import com.zalvaza.himabu.account.Account
+import com.zalvaza.himabu.DeviceInfo
+import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.api.HimabuApi
 
-import app.android.common.util.device.logD
-import app.android.common.util.ignoreResult
+import app.device.LogSettings
+import app.util.ignoreResult
 
 import io.reactivex.schedulers.Schedulers
 
@@ -24,8 +24,8 @@ import org.koin.android.ext.android.inject
  */
 class RegistrationIntentService : IntentService("RegIntentService") {
     private val api by inject<HimabuApi>()
-    private val device by inject<Device>()
-    private val account by inject<Account>()
+    private val device by inject<DeviceInfo>()
+    private val account by inject<SessionManager>()
 
     companion object {
         private val TOPICS = arrayOf("global")
@@ -53,7 +53,7 @@ class RegistrationIntentService : IntentService("RegIntentService") {
             FirebaseInstanceId.getInstance().instanceId
                 .addOnSuccessListener { result -> sendTokenToServer(result.token) }
         } catch (e: Exception) {
-            logD("Failed to complete token refresh" + e.message)
+            LogSettings.d(this, "Failed to complete token refresh" + e.message)
         }
 
         // Notify that registration has completed.
@@ -71,7 +71,7 @@ class RegistrationIntentService : IntentService("RegIntentService") {
         val subscription = api.sendToken(token, "android", device.deviceUuid)
             .subscribeOn(Schedulers.io())
             .subscribe({}, {})
-        ignoreResult(subscription)
+        subscription.ignoreResult()
     }
 
 }

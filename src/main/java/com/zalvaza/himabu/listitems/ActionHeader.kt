@@ -6,25 +6,23 @@ import app.ui.shape.SolidShapeDrawable
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import jp.bralevio.android.utils.view.ItemHolder
-import jp.bralevio.android.utils.view.getTintedDrawable
-import jp.bralevio.android.utils.view.setOnClick
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.onClick
 
 class ActionHeader : ItemHolder<ActionHeader.ActionItem>(R.layout.item_action_header) {
 
-    override fun canBind(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is ActionItem
     }
 
-    override fun bind(item: ActionItem) {
+    override fun bindItem(item: ActionItem) {
         containerView.findViewById<ImageView>(ViewIds.imageIcon).run {
             // The grey circle is rebuilt on every bind, behind the tinted icon set below.
             background = SolidShapeDrawable(containerView.context, R.color.button_bg_light_grey)
         }
         containerView.findViewById<ImageView>(ViewIds.imageIcon)
             .setImageDrawable(
-                getTintedDrawable(
-                    containerView.context,
-                    item.icon,
+                containerView.context.getIcon(item.icon,
                     item.iconColor
                 )
             )
@@ -34,7 +32,7 @@ class ActionHeader : ItemHolder<ActionHeader.ActionItem>(R.layout.item_action_he
 
         // The listener is replaced on every bind, so a recycled row runs the current item's
         // callback and not an earlier one.
-        containerView.findViewById<TextView>(ViewIds.buttonAction).setOnClick(item.onItemClick)
+        containerView.findViewById<TextView>(ViewIds.buttonAction).onClick(item.onItemClick)
     }
 
     /**

@@ -17,7 +17,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.common.custom.ProgressCircle
 import jp.bralevio.android.utils.view.ItemHolder
-import jp.bralevio.android.utils.view.setOnClick
+import jp.bralevio.android.utils.view.onClick
 import java.util.concurrent.TimeUnit
 
 /**
@@ -30,8 +30,8 @@ class CooldownAction(
 ) :
     ItemHolder<CooldownAction.CooldownItem>(R.layout.item_cooldown_action) {
 
-    override fun onCreate() {
-        containerView.setOnClick {
+    override fun onViewCreated() {
+        containerView.onClick {
             onItemClick(this)
         }
         containerView.findViewById<ImageView>(ViewIds.imageView).run {
@@ -158,12 +158,12 @@ class CooldownAction(
         anim.start()
     }
 
-    override fun bind(item: CooldownItem) {
+    override fun bindItem(item: CooldownItem) {
         containerView.findViewById<TextView>(ViewIds.textTitle).text = item.text
         containerView.findViewById<ImageView>(ViewIds.imageView).setImageDrawable(item.drawable)
     }
 
-    override fun canBind(item: Any): Boolean {
+    override fun isItemOf(item: Any?): Boolean {
         return item is CooldownItem
     }
 

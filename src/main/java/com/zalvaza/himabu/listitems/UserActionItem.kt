@@ -18,8 +18,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui.shape.SelectorDrawable
 import jp.bralevio.android.utils.view.ItemHolder
-import jp.bralevio.android.utils.view.entranceIcon
-import jp.bralevio.android.utils.view.lazyValue
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.lazyNone
 
 /**
  * A list row for one user with an optional follow-state button, an accept/reject pair and a swipe
@@ -42,7 +42,7 @@ class UserActionItem(
     /**
      * Only bindItem reaches this holder, and only when an action type exists.
      */
-    private val actionButtonHolder: ActionButtonHolder by lazyValue {
+    private val actionButtonHolder: ActionButtonHolder by lazyNone {
         ActionButtonHolder(
                 containerView.findViewById<FrameLayout>(ViewIds.actionButton),
                 hasSmallButton = false
@@ -52,15 +52,15 @@ class UserActionItem(
         }
     }
 
-    override fun matches(item: Any) = item is User
+    override fun isItemOf(item: Any?) = item is User
 
-    override fun setupViews() {
+    override fun onViewCreated() {
         val cardView = containerView.findViewById<ConstraintLayout>(ViewIds.viewContent)
-        cardView.bindClick(onItemClick)
+        cardView.onItemClick(onItemClick)
         val acceptView = containerView.findViewById<ImageView>(ViewIds.imageAccept)
-        acceptView.bindClick(onAcceptClick)
+        acceptView.onItemClick(onAcceptClick)
         acceptView.setImageDrawable(
-                entranceIcon(acceptView.context, R.drawable.ic_check, R.color.ic_blue)
+                acceptView.context.getIcon(R.drawable.ic_check, R.color.ic_blue)
         )
         acceptView.background = SelectorDrawable(
                 resources = acceptView.resources,
@@ -69,9 +69,9 @@ class UserActionItem(
                 cornerRadiusDp = 1f
         )
         val rejectView = containerView.findViewById<ImageView>(ViewIds.imageReject)
-        rejectView.bindClick(onRejectClick)
+        rejectView.onItemClick(onRejectClick)
         rejectView.setImageDrawable(
-                entranceIcon(rejectView.context, R.drawable.ic_close, R.color.ic_red)
+                rejectView.context.getIcon(R.drawable.ic_close, R.color.ic_red)
         )
         rejectView.background = SelectorDrawable(
                 resources = rejectView.resources,
@@ -81,7 +81,7 @@ class UserActionItem(
         )
         val swipeTextView = containerView.findViewById<TextView>(ViewIds.textSwipeAction)
         // Calls the SlideLayout before the callback on every tap.
-        swipeTextView.bindClick { user ->
+        swipeTextView.onItemClick { user ->
             containerView.findViewById<SlideLayout>(ViewIds.swipe).a()
             onSwipeActionClick(user)
         }

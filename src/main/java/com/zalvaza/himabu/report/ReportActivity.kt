@@ -25,15 +25,15 @@ import com.zalvaza.himabu.util.loadImage
 import com.zalvaza.himabu.util.loadUserIcon
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.RxAlertDialog
-import jp.bralevio.android.utils.view.imageSubscribe
+import jp.bralevio.android.utils.view.AlertConfig
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.onClick
-import jp.bralevio.android.utils.view.onMenuItemClick
-import jp.bralevio.android.utils.view.toDP
+import jp.bralevio.android.utils.view.onThrottledItemClick
+import jp.bralevio.android.utils.view.dpToPx
 import kotlinx.android.synthetic.main.activity_report_inapp.*
 import app.ui.shape.ScaledDrawable
 import app.ui.shape.SelectorDrawable
-import lib.android.extension.core.ignoreResult
+import app.util.ignoreResult
 import org.koin.android.ext.android.inject
 
 /**
@@ -133,7 +133,7 @@ class ReportActivity : BaseActivity() {
         menuInflater.inflate(R.menu.menu_report, menu)
         val m = menu.findItem(R.id.action_send)
         m.isEnabled = sendEnabled // 初期状態適用
-        m.onMenuItemClick {
+        m.onThrottledItemClick {
             sendReport()
         }
         return super.onCreateOptionsMenu(menu)
@@ -180,7 +180,7 @@ class ReportActivity : BaseActivity() {
                 // menu has to be rebuilt.
                 invalidateOptionsMenu()
             }, {})
-        ignoreResult(disposable)
+        disposable.ignoreResult()
 
         if (currentUser?.email != null) {
             email.setText(currentUser.email)
@@ -246,12 +246,12 @@ class ReportActivity : BaseActivity() {
     private fun refreshImageViews() {
         // Every slot is reset to the camera placeholder first, so slots at or beyond
         // imagePaths.size keep it after a delete.
-        imageViews.forEach { it.setImageDrawable(ScaledDrawable(imageSubscribe(R.drawable.ic_camera, R.color.ic_blue), 1.6f)) }
+        imageViews.forEach { it.setImageDrawable(ScaledDrawable(getIcon(R.drawable.ic_camera, R.color.ic_blue), 1.6f)) }
         // imagePaths never exceeds the three slots, because an image is added only by tapping an
         // empty slot.
         for (i in imagePaths.indices) {
             val container = imageViews[i]
-            container.loadImage(imagePaths[i], toDP(5f), null, container.layoutParams.width, container.layoutParams.height)
+            container.loadImage(imagePaths[i], dpToPx(5f), null, container.layoutParams.width, container.layoutParams.height)
         }
     }
 
@@ -286,7 +286,7 @@ class ReportActivity : BaseActivity() {
         if (imagePaths.size <= index || index < 0) {
             pickImage()
         } else {
-            val disposable = RxAlertDialog(
+            val disposable = AlertConfig(
                 this,
                 0,
                 R.string.report_delete_image_alert,
@@ -301,7 +301,7 @@ class ReportActivity : BaseActivity() {
                     imagePaths = imagePaths.toMutableList().apply { removeAt(index) }
                     refreshImageViews()
                 }, {})
-            ignoreResult(disposable)
+            disposable.ignoreResult()
         }
     }
     // endregion

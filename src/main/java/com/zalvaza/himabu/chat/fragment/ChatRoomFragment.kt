@@ -27,7 +27,7 @@ import com.zalvaza.himabu.util.FeatureFlags
 import com.zalvaza.himabu.values.ImageConfig
 import com.zalvaza.himabu.values.UserLoginInfo
 import app.util.paging.HeaderFooterList
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.statusBarHeight
 import jp.bralevio.android.utils.view.ItemAdapter
 
 import de.greenrobot.event.EventBus
@@ -135,7 +135,7 @@ class ChatRoomFragment : BaseListFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Top padding equal to the status bar height keeps content below the status bar.
-        view.setPadding(0, DimensionUtils.getStatusBarHeight(requireContext()), 0, 0)
+        view.setPadding(0, requireContext().statusBarHeight, 0, 0)
 
         requireView().findViewById<TextView>(R.id.textHorizontalItemsHeader).setText(R.string.chat_hima_title)
 
@@ -198,10 +198,10 @@ class ChatRoomFragment : BaseListFragment() {
         // The status button is always the first item. The "see more" footer appears only with more
         // than one user, e.g. 1 user gives [status, user] and 3 users give [status, u1, u2, u3,
         // see more].
-        horizontalAdapter.setItems(HeaderFooterList<CooldownActionBinding.Item, UserWrapper, SeeMoreUser.SeeMoreItem>(
+        horizontalAdapter.items = HeaderFooterList(
                 listOf(himaStatusItem),
                 himaUsers,
-                if (himaUsers.size > 1) listOf(SeeMoreUser.SeeMoreItem()) else emptyList()))
+                if (himaUsers.size > 1) listOf(SeeMoreUser.SeeMoreItem()) else emptyList())
         
     }
     

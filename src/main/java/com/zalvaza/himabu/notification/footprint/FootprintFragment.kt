@@ -13,16 +13,16 @@ import io.reactivex.Single
 import jp.bralevio.android.utils.view.AlertConfig
 import jp.bralevio.android.utils.view.GridDividerDecoration
 import jp.bralevio.android.utils.view.ItemAdapter
-import jp.bralevio.android.utils.view.unsafeLazy
+import jp.bralevio.android.utils.view.lazyNone
 
 /**
  * Hosts either the own footprint list or another user's, as chosen in newInstance.
  */
 class FootprintFragment : BaseListFragment(), FootprintView {
 
-    internal val presenter: FootprintPresenter by unsafeLazy(FootprintPresenterProvider(this))
+    internal val presenter: FootprintPresenter by lazyNone(FootprintPresenterProvider(this))
 
-    internal val adLoader: NativeAdLoader by unsafeLazy(AdLoaderInitializer(this))
+    internal val adLoader: NativeAdLoader by lazyNone(AdLoaderInitializer(this))
 
     private var hasMore: Boolean = false
 
@@ -79,13 +79,11 @@ class FootprintFragment : BaseListFragment(), FootprintView {
     override fun showItems(headerItems: List<Any>, items: List<Footprint>) {
         // Ads are mixed only into the footprint section; the headers and the empty footer get
         // none.
-        adapter.setItems(
-            HeaderFooterList(
+        adapter.items = HeaderFooterList(
                 headerItems,
                 items.withNativeAds(ads, 1, 15),
                 emptyList()
             )
-        )
     }
 
     override val emptyIconRes: Int = R.drawable.img_empty_footprint

@@ -11,7 +11,7 @@ import android.text.style.StyleSpan
 import android.widget.TextView
 import androidx.appcompat.app.l_2
 import app.device.DateHelper
-import app.util.EmojiUtil
+import app.util.text.applySpans
 import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
@@ -21,15 +21,15 @@ import com.zalvaza.himabu.common.dialog.SimpleAlertDialog
 import com.zalvaza.himabu.penalty.BanState
 import com.zalvaza.himabu.rule.RuleActivity
 import java.util.Locale
-import jp.bralevio.android.utils.view.DialogProvider
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.DialogController
+import jp.bralevio.android.utils.view.color
 
 class TemporaryBanDialog(
     private val activity: TemporaryBannedActivity,
     private val config: HimabuConfig,
     private val ban: BanState,
     private val adsManager: AdsManager
-) : DialogProvider() {
+) : DialogController() {
 
     private val resources: Resources = activity.resources
 
@@ -84,10 +84,9 @@ class TemporaryBanDialog(
 
         descriptionView?.let { textView ->
             val description = resources.getString(R.string.gomimushi_alert_description, nextUnlock)
-            val descriptionWithTime = EmojiUtil.applySpans(
-                description,
+            val descriptionWithTime = description.applySpans(
                 listOf(
-                    ForegroundColorSpan(DimensionUtils.getColor(resources, R.color.text_red)),
+                    ForegroundColorSpan(resources.color(R.color.text_red)),
                     StyleSpan(Typeface.BOLD)
                 )
             )

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.device.DateHelper
 import app.ui.shape.SelectorDrawable
-import com.zalvaza.himabu.HimabuPreferences
+import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
@@ -21,8 +21,8 @@ import com.zalvaza.himabu.postmanagement.PostComposer
 import com.zalvaza.himabu.post.viewholder.PostVideoHolder
 import com.zalvaza.himabu.post.viewholder.PostYoutubeHolder
 import com.zalvaza.himabu.util.ImageLoader
-import com.zalvaza.himabu.youtube.Youtube
-import jp.bralevio.android.utils.view.DimensionUtils
+import com.zalvaza.himabu.youtube.YoutubeRepository
+import jp.bralevio.android.utils.view.dpToPx
 import kotlinx.android.synthetic.main.view_post_item_repost.view.*
 import org.koin.standalone.KoinComponent
 import org.koin.standalone.inject
@@ -33,8 +33,8 @@ import org.koin.standalone.inject
  */
 class PostItemRepostView : LinearLayout, KoinComponent {
 
-    private val prefs: HimabuPreferences by inject()
-    private val youtube: Youtube by inject()
+    private val prefs: AppPreferences by inject()
+    private val youtube: YoutubeRepository by inject()
 
     constructor(context: Context) : super(context)
 
@@ -174,7 +174,7 @@ class PostItemRepostView : LinearLayout, KoinComponent {
 
             // Spaces the survey 8dp below the media when both are shown.
             if (post.attachmentThumbnail != null) {
-                view.setPadding(0, DimensionUtils.dp(resources, 8f), 0, 0)
+                view.setPadding(0, resources.dpToPx(8f), 0, 0)
             }
 
             viewRepostItemContent.addView(view)
