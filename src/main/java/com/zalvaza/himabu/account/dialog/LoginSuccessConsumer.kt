@@ -9,8 +9,10 @@ import io.reactivex.functions.Consumer
  */
 internal class LoginSuccessConsumer(private val dialog: LoginDialog) : Consumer<GetUserResponse> {
     override fun accept(t: GetUserResponse) {
-        // User terms are marked as shown before the main screen is opened with clear-top.
+        // User terms are marked as shown, and the user as logged in (the main screen opens only
+        // then), before the main screen is opened with clear-top.
         dialog.viewModel.termShowed = true
+        dialog.viewModel.isLoggedIn = true
         // 启动主页
         MainActivity.startMainActivityClearTop(dialog.requireContext())
     }

@@ -18,7 +18,6 @@ import com.zalvaza.himabu.api.response.GetUserResponse
 import com.zalvaza.himabu.base.fragment.BaseFragment
 import com.zalvaza.himabu.navigation.ActivityRequest
 import com.zalvaza.himabu.extension.isBanWord
-import com.zalvaza.himabu.main.MainActivity
 import com.zalvaza.himabu.util.MediaPicker
 import com.zalvaza.himabu.util.PermissionHelper
 import com.zalvaza.himabu.util.loadCircleImageFromId
@@ -258,10 +257,8 @@ class SignUpDialog : BaseFragment() {
         addDisposable(createSignUpRequest(context)
                 .doFinally { progressDialogManager.dismiss() }
                 .subscribe(
-                        {
-                            // 注册成功，进入主页
-                            MainActivity.startMainActivityClearTop(context)
-                        }, {
+                        // 注册成功，进入主页
+                        SignUpSuccessConsumer(this, context), {
                     // 注册失败
                     showErrorDialog(it)
                 }))
