@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  */
 object ItemCountPredicate : Function<ViewTypeAdapter, Boolean> {
     override fun apply(adapter: ViewTypeAdapter): Boolean = with(adapter) {
-        itemCount <= extraItemCount
+        itemCount <= getExtraItemCount()
     }
 }

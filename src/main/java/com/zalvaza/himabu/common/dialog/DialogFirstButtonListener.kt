@@ -6,7 +6,7 @@ internal class DialogFirstButtonListener(private val dialog: SimpleAlertDialog) 
 
     override fun onClick(v: View?) {
         // The dialog closes only when the handler returns true; false keeps it open.
-        if (dialog.onFirstButtonClick()) {
+        if (dialog.onFirstActionButtonClick()) {
             dialog.dismiss()
         }
     }

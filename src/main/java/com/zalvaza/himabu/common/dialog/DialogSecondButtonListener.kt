@@ -6,7 +6,7 @@ internal class DialogSecondButtonListener(private val dialog: SimpleAlertDialog)
 
     override fun onClick(v: View?) {
         // Dismisses only on a true result; returning false leaves the dialog showing.
-        if (dialog.onSecondButtonClick()) {
+        if (dialog.onSecondActionButtonClick()) {
             dialog.dismiss()
         }
     }

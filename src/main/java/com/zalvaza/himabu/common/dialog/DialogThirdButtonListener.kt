@@ -6,7 +6,7 @@ internal class DialogThirdButtonListener(private val dialog: SimpleAlertDialog) 
 
     override fun onClick(v: View?) {
         // Delegates to the bottom-button handler; the dialog stays open unless it returns true.
-        if (dialog.onBottomButtonClick()) {
+        if (dialog.onBottomActionButtonClick()) {
             dialog.dismiss()
         }
     }
