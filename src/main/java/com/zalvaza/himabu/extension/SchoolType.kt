@@ -4,7 +4,7 @@ import android.content.Context
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.model.SchoolType
 import com.zalvaza.himabu.model.SchoolType.*
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
 
 private data class SchoolTypeResourceIds(
     val nameStringId: Int,
@@ -15,7 +15,7 @@ private data class SchoolTypeResourceIds(
 /**
  * The color resource comes from the same table as the name ids.
  */
-fun SchoolType.getColor(context: Context) = DimensionUtils.getColorInt(context, resourceIdsOf(this).colorId)
+fun SchoolType.getColor(context: Context) = context.color(resourceIdsOf(this).colorId)
 
 val SchoolType.studentNameStringId: Int
     get() = resourceIdsOf(this).studentNameStringId

@@ -12,7 +12,7 @@ import com.zalvaza.himabu.model.SchoolGrade
 import com.zalvaza.himabu.model.SchoolType
 import com.zalvaza.himabu.model.realm.Friend
 import com.zalvaza.himabu.model.realm.User
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.getIcon
 
 // 必要に応じて画像を追加してください
 private fun User.getUserBadge(): Int = when (title) {
@@ -52,7 +52,7 @@ fun User.nameAndBadge(context: Context): SpannableString {
                     // span covers index 4 to 5.
                     val res = "$nickname  "
                     SpannableString(res).apply {
-                        val badge = DimensionUtils.getDrawable(context, badgeId)
+                        val badge = context.getIcon(badgeId)
                         // ImageSpan draws with the drawable's bounds, which start empty, so
                         // without setBounds nothing would be drawn.
                         badge.setBounds(0, 0, badge.intrinsicWidth, badge.intrinsicHeight)
@@ -80,7 +80,7 @@ fun Friend.nameAndBadge(context: Context): SpannableString {
                 else -> {
                     val res = "$nickname  "
                     SpannableString(res).apply {
-                        val badge = DimensionUtils.getDrawable(context, badgeId)
+                        val badge = context.getIcon(badgeId)
                         badge.setBounds(0, 0, badge.intrinsicWidth, badge.intrinsicHeight)
                         val span = ImageSpan(badge, ImageSpan.ALIGN_BASELINE)
                         setSpan(span, res.length - 1, res.length, 0)

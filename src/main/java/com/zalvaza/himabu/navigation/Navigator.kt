@@ -2,7 +2,7 @@ package com.zalvaza.himabu.navigation
 
 import android.app.Activity
 import android.content.Intent
-import app.device.n_2
+import app.device.ActionThrottle
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.account.activity.AccountInputActivity
 import com.zalvaza.himabu.account.activity.DataTakeoverActivity
@@ -39,16 +39,16 @@ class Navigator(private val context: Activity) {
      * One dispatcher per Navigator; every launch below, the AppUtils calls included, is passed
      * through its a block rather than started directly.
      */
-    private val dispatcher: n_2 = n_2()
+    private val dispatcher: ActionThrottle = ActionThrottle()
 
     fun openAnalysisSetting() {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(AnalysisSettingActivity.createIntent(context))
         }
     }
 
     fun openLanguageSetting() {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(Intent(context, LanguageSettingActivity::class.java))
         }
     }
@@ -64,7 +64,7 @@ class Navigator(private val context: Activity) {
     }
 
     fun openPrivacySetting() {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(Intent(context, PrivacySettingActivity::class.java))
         }
     }
@@ -76,13 +76,13 @@ class Navigator(private val context: Activity) {
     }
 
     fun openSearch() {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(Intent(context, SearchActivity::class.java))
         }
     }
 
     fun openVip() {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(Intent(context, VipActivity::class.java))
         }
     }
@@ -92,7 +92,7 @@ class Navigator(private val context: Activity) {
     }
 
     fun openCallTimeline(userId: Int) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(
                 Intent(context, CallTimelineActivity::class.java)
                     .putArgs(CallTimelineActivity.Args(userId))
@@ -101,31 +101,31 @@ class Navigator(private val context: Activity) {
     }
 
     fun openReview(fromPost: Boolean) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(ReviewActivity.createIntent(context, fromPost))
         }
     }
 
     fun openProfile(userId: Long, isSelf: Boolean = false) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(ProfileActivity.createIntent(context, userId, isSelf))
         }
     }
 
     fun openFollowRequest() {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(FollowRequestActivity.createIntent(context))
         }
     }
 
     fun openWeb(url: String, title: String = "") {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(WebActivity.createIntent(context, url, title))
         }
     }
 
     fun openVideoPlayerAlt(videoId: String, position: Long) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(
                 VideoPlayerActivity.createIntentForVideoId(context, videoId, position)
             )
@@ -133,7 +133,7 @@ class Navigator(private val context: Activity) {
     }
 
     fun openVideoPlayer(videoUrl: String, position: Long) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(
                 VideoPlayerActivity.createIntentForUrl(context, videoUrl, position)
             )
@@ -141,19 +141,19 @@ class Navigator(private val context: Activity) {
     }
 
     fun openPostLike(postId: Long) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(PostLikeActivity.createIntent(context, postId))
         }
     }
 
     fun openConversation(postIds: List<Long>) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(ConversationActivity.createIntent(context, postIds))
         }
     }
 
     fun openAccountInput(accountType: Int) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(AccountInputActivity.createIntent(context, accountType))
         }
     }
@@ -168,7 +168,7 @@ class Navigator(private val context: Activity) {
         postId: Long = 0,
         enableSaveImage: Boolean = false
     ) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(
                 Intent(context, ImageViewerActivity::class.java)
                     .putArgs(
@@ -188,7 +188,7 @@ class Navigator(private val context: Activity) {
      * returned images with getImagesFromIntent.
      */
     fun openShowSelectedImagesForResult(images: List<ImageViewModel>, activityRequest: ActivityRequest) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivityForResult(
                 ShowSelectedImagesActivity.createIntent(context, images),
                 activityRequest.requestCode
@@ -209,7 +209,7 @@ class Navigator(private val context: Activity) {
      * caller receives a result.
      */
     fun openIdCardCheckForResult(activityRequest: ActivityRequest) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivityForResult(
                 Intent(context, IdCardCheckSupportActivity::class.java)
                     .putArgs(IdCardCheckSupportActivity.Args(false)),
@@ -223,7 +223,7 @@ class Navigator(private val context: Activity) {
      * opens the screen in a different state.
      */
     fun openFollow(openFollowerList: Boolean, openFollowingList: Boolean, fixedAs: Boolean) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(
                 FollowActivity.createIntent(
                     context,
@@ -236,19 +236,19 @@ class Navigator(private val context: Activity) {
     }
 
     fun openDataTakeover(fromRegistration: Boolean) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(DataTakeoverActivity.createIntent(context, fromRegistration))
         }
     }
 
     fun openNotificationSettings() {
-        dispatcher.a {
+        dispatcher.runThrottled {
             AppUtils.openNotificationSettings(context)
         }
     }
 
     fun openPlayStore() {
-        dispatcher.a {
+        dispatcher.runThrottled {
             AppUtils.openPlayStore(context)
         }
     }
@@ -257,7 +257,7 @@ class Navigator(private val context: Activity) {
      * The result comes back with activityRequest.requestCode; no extras are put on the Intent.
      */
     fun openReviewDeletionForResult(activityRequest: ActivityRequest) {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivityForResult(
                 Intent(context, ReviewDeletionActivity::class.java),
                 activityRequest.requestCode
@@ -270,7 +270,7 @@ class Navigator(private val context: Activity) {
      * Variant with Args(true) and no request code, so no result reaches the caller.
      */
     fun openIdCardCheckSupport() {
-        dispatcher.a {
+        dispatcher.runThrottled {
             context.startActivity(
                 Intent(context, IdCardCheckSupportActivity::class.java)
                     .putArgs(IdCardCheckSupportActivity.Args(true))

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.util
 
-import app.core.common.util.device.d
+import app.device.LogSettings
 import io.reactivex.functions.Consumer
 
 internal class DurationErrorLogger(private val videoPath: String) : Consumer<Throwable> {
@@ -9,6 +9,6 @@ internal class DurationErrorLogger(private val videoPath: String) : Consumer<Thr
      * This only logs, and the error still reaches the subscriber of the duration Single.
      */
     override fun accept(t: Throwable) {
-        VideoCache.d { "Failed to get video duration from $videoPath $t" }
+        LogSettings.d(VideoCache, "Failed to get video duration from $videoPath $t")
     }
 }

@@ -11,9 +11,9 @@ import java.io.File
  */
 class FileDeletedLogConsumer(private val file: File) : Consumer<Boolean> {
     override fun accept(deleted: Boolean) {
-        if (LogSettings.logLevel >= 2) {
+        if (LogSettings.level >= 2) {
             Log.d(
-                LogSettings.tagPrefix + "." + VideoCache.javaClass.simpleName,
+                LogSettings.tag + "." + VideoCache.javaClass.simpleName,
                 Thread.currentThread().name + " " + "Deleted file recursively: ${file.absolutePath}"
             )
         }

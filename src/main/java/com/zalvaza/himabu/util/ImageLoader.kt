@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import app.core.common.util.device.e
+import app.device.LogSettings
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -15,7 +15,7 @@ import com.zalvaza.himabu.model.realm.Friend
 import com.zalvaza.himabu.model.realm.User
 import io.reactivex.Single
 import jp.bralevio.android.utils.view.dpToPx
-import jp.bralevio.android.utils.view.getDrawableCompat
+import jp.bralevio.android.utils.view.getIcon
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.concurrent.ExecutionException
@@ -40,10 +40,10 @@ fun loadBitmap(context: Context, url: String, circleCrop: Boolean): Bitmap? {
         requestBuilder.submit(size, size)
             .get()
     } catch (ex: FileNotFoundException) {
-        context.e { "getBitmapFromUrl error $ex" }
+        LogSettings.e(context, "getBitmapFromUrl error $ex")
         null
     } catch (ex: ExecutionException) {
-        context.e { "getBitmapFromUrl error $ex" }
+        LogSettings.e(context, "getBitmapFromUrl error $ex")
         null
     }
 }
@@ -121,7 +121,7 @@ private fun loadUrlInternal(
     placeholder?.let {
         // The placeholder is resolved to a Drawable here, while the error id is passed to Glide as
         // is.
-        val drawable = imageView.context.getDrawableCompat(it)
+        val drawable = imageView.context.getIcon(it)
         requestBuilder.placeholder(drawable)
     }
 

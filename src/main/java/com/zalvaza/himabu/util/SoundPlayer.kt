@@ -3,7 +3,7 @@ package com.zalvaza.himabu.util
 import android.content.res.Resources
 import android.media.AudioManager
 import android.media.MediaPlayer
-import app.core.common.util.device.e
+import app.device.LogSettings
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.R
 import java.io.IOException
@@ -54,7 +54,7 @@ class SoundPlayer(
             player.prepare()
             player.start()
         } catch (ex: IOException) {
-            e { "$ex" }
+            LogSettings.e(this, "$ex")
         }
     }
 }

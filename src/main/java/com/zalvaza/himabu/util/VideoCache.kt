@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.util
 
 import android.content.Context
-import app.core.common.util.ignoreResult
+import app.util.ignoreResult
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.File

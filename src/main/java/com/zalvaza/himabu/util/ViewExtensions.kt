@@ -13,7 +13,7 @@ import app.util.paging.GapInsertingList
 import com.google.android.exoplayer2.aa
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ads.AdsManager
-import jp.bralevio.android.utils.view.createBitmapDrawableFromSource
+import jp.bralevio.android.utils.view.getIcon
 
 /**
  * The listener returns true, so the click counts as handled and is not passed on to other
@@ -34,7 +34,7 @@ fun ImageView.setupCallToggleButton(@DrawableRes iconRes: Int) {
         strokeWidth = 2f
     )
     setImageDrawable(
-        context.createBitmapDrawableFromSource(
+        context.getIcon(
             iconRes, R.color.ic_1_on_dark, R.color.bg_call
         )
     )

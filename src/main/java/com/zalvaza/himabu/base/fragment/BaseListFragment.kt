@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.android.common.util.log.Logger
+import app.device.LogSettings
 import app.ui.shape.SelectorDrawable
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.api.error.ServerError
@@ -22,9 +22,9 @@ import com.zalvaza.himabu.util.SoundPlayer
 import jp.bralevio.android.utils.view.GridDividerDecoration
 import jp.bralevio.android.utils.view.ItemAdapter
 import jp.bralevio.android.utils.view.dpToPx
-import jp.bralevio.android.utils.view.getColorCompat
-import jp.bralevio.android.utils.view.getDrawableCompat
-import jp.bralevio.android.utils.view.setOnClick
+import jp.bralevio.android.utils.view.color
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.fragment_list.*
 
 abstract class BaseListFragment : BaseFragment(),
@@ -83,7 +83,7 @@ abstract class BaseListFragment : BaseFragment(),
         textEmptyMessage.text = emptyMessage
         imageEmpty.setImageDrawable(when {
             emptyIconRes == 0 -> null
-            else -> requireContext().getDrawableCompat(emptyIconRes)
+            else -> requireContext().getIcon(emptyIconRes)
         })
         setEmptyVisible(true)
         recycleView.setBackgroundResource(android.R.color.transparent)
@@ -93,7 +93,7 @@ abstract class BaseListFragment : BaseFragment(),
      * Resets the paging state when [position] is the first page and asks the subclass to load it.
      */
     fun fetchPage(position: Int = 0) {
-        val logger = Logger
+        val logger = LogSettings
         if (logger.level >= Log.VERBOSE) {
             val tag = logger.tag + "." + javaClass.simpleName
             Log.d(tag, Thread.currentThread().name + " " + "fetch page=$position")
@@ -193,7 +193,7 @@ abstract class BaseListFragment : BaseFragment(),
         refreshLayout.isEnabled = swipeEnabled
         // The spinner starts 50dp above the top edge and comes to rest 30dp below it.
         refreshLayout.setProgressViewOffset(false, -dpToPx(50f), dpToPx(30f))
-        refreshLayout.setColorSchemeColors(getColorCompat(R.color.primary))
+        refreshLayout.setColorSchemeColors(color(R.color.primary))
         
         // The layout manager is lazy, so requireContext runs here, while the fragment is attached.
         recycleView.layoutManager = layoutManager
@@ -269,10 +269,10 @@ abstract class BaseListFragment : BaseFragment(),
         // Its visibility is reset to GONE by every setEmptyVisible call.
         with (buttonEmptyAction) {
             visibility = View.VISIBLE
-            setTextColor(getColorCompat(textColorRes))
+            setTextColor(color(textColorRes))
             setText(textRes)
             background = SelectorDrawable(resources, backgroundRes)
-            setOnClick(onClick)
+            onClick(onClick)
         }
     }
 }

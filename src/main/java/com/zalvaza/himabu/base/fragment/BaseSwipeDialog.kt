@@ -8,7 +8,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ads.NativeAdProvider
 import com.zalvaza.himabu.common.custom.ZoomPageTransformer
 import jp.bralevio.android.utils.view.ItemAdapter
-import jp.bralevio.android.utils.view.setOnClick
+import jp.bralevio.android.utils.view.onClick
 import kotlinx.android.synthetic.main.dialog_pager.*
 
 abstract class BaseSwipeDialog : BaseFragment() {
@@ -56,8 +56,8 @@ abstract class BaseSwipeDialog : BaseFragment() {
     
         viewPager.adapter = createAdapter()
     
-        buttonPrev.setOnClick { showPrevious() }
-        buttonNext.setOnClick { showNext() }
+        buttonPrev.onClick { showPrevious() }
+        buttonNext.onClick { showNext() }
     }
     private val currentItemData: Any?
         get() {

@@ -13,7 +13,7 @@ import androidx.annotation.Keep
 
 import com.zalvaza.himabu.R
 
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
 
 /**
  * A circular progress bar
@@ -21,7 +21,7 @@ import jp.bralevio.android.utils.view.DimensionUtils
 @Keep
 class ProgressCircle : View {
 
-    private var baseColor: Int = a_2.b(DimensionUtils.getColor(this, R.color.primary), 140)
+    private var baseColor: Int = a_2.b(this.color(R.color.primary), 140)
 
     private var color = 0
 

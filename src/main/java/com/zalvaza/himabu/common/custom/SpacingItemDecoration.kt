@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.dpToPx
 
 /**
  * A custom item decoration for providing linear spacing to
@@ -28,7 +28,7 @@ class SpacingItemDecoration(private val spacing: Float): RecyclerView.ItemDecora
             null
 
         // spacing is in dp and is converted with the item's context on every call.
-        val spacingInt = DimensionUtils.dpToPx(view.context, spacing)
+        val spacingInt = view.context.dpToPx(spacing)
 
         val orientation = linearLayoutManager?.J()
 

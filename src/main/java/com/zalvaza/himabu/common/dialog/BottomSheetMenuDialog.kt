@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.fragment.BaseFragment
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.ItemAdapter
 import jp.bralevio.android.utils.view.ItemHolder
 
@@ -101,18 +101,18 @@ class BottomSheetMenuDialog : BaseFragment() {
         /**
          * Only ActionType items are bound by this holder.
          */
-        override fun canBind(item: Any): Boolean {
+        override fun isItemOf(item: Any?): Boolean {
             return item is ActionType
         }
 
-        override fun onCreated() {
-            setOnItemClick(itemView, onItemClick)
+        override fun onViewCreated() {
+            containerView.onItemClick(onItemClick)
         }
 
-        override fun bind(item: ActionType) {
-            itemView.findViewById<TextView>(R.id.title).text = context.getString(item.titleRes)
-            itemView.findViewById<ImageView>(R.id.icon).setImageDrawable(
-                DimensionUtils.tintedDrawable(context, item.iconRes, R.color.ic_1)
+        override fun bindItem(item: ActionType) {
+            containerView.findViewById<TextView>(R.id.title).text = context.getString(item.titleRes)
+            containerView.findViewById<ImageView>(R.id.icon).setImageDrawable(
+                context.getIcon(item.iconRes, R.color.ic_1)
             )
         }
     }
@@ -144,7 +144,7 @@ class BottomSheetMenuDialog : BaseFragment() {
                 onBottomMenuItemClick(it)
             }
         }
-        adapter.setItems(menus)
+        adapter.items = menus
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(context)

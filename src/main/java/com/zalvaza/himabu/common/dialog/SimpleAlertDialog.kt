@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.ui.shape.SelectorDrawable
 import com.zalvaza.himabu.R
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
 
 /**
  * Alert with title, description, optional icon and up to three buttons. A button whose text is
@@ -91,7 +91,7 @@ open class SimpleAlertDialog(
             // Hidden with GONE rather than INVISIBLE, so an absent button takes no space.
             visibility = if (firstActionButtonText.isNotEmpty()) View.VISIBLE else View.GONE
             background = SelectorDrawable(resources, firstButtonColor)
-            setTextColor(DimensionUtils.getColor(this, firstTextColor))
+            setTextColor(this.color(firstTextColor))
             // Each button listener gets the dialog itself.
             setOnClickListener(DialogFirstButtonListener(this@SimpleAlertDialog))
         }
@@ -99,7 +99,7 @@ open class SimpleAlertDialog(
             text = secondActionButtonText
             visibility = if (secondActionButtonText.isNotEmpty()) View.VISIBLE else View.GONE
             background = SelectorDrawable(resources, secondButtonColor)
-            setTextColor(DimensionUtils.getColor(this, secondTextColor))
+            setTextColor(this.color(secondTextColor))
             setOnClickListener(DialogSecondButtonListener(this@SimpleAlertDialog))
         }
         // The bottom button receives no background or text color here and keeps the layout's

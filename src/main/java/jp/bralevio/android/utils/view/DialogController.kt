@@ -20,6 +20,6 @@ abstract class DialogController {
         dialog?.show()
     }
 
-    abstract fun createDialog(): Dialog
+    abstract fun createDialog(): Dialog?
 
 }
