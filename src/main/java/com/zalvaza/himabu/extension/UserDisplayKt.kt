@@ -98,9 +98,9 @@ fun buildStatusText(resources: Resources, user: User?, schoolType: SchoolType, s
     // The prefecture is shown only when ignoreStatus is set, or the user is VIP or has at least
     // 300 followers. A null user counts as not VIP with 0 followers.
     val showPrefecture = ignoreStatus || (user?.vip == true || (user?.followersCount ?: 0) >= 300)
-    val schoolSystem = HimabuApplication.getSchoolSystemLazy()
-    val schoolTypeName = schoolType.filterNotNone()?.let { resources.getString(it.getNameStringId()) }
-    val schoolLabel = schoolType.filterNotNone()?.let { resources.getString(it.getStudentNameStringId()) }
+    val schoolSystem = HimabuApplication.schoolSystem
+    val schoolTypeName = schoolType.filterNotNone()?.let { resources.getString(it.nameStringId) }
+    val schoolLabel = schoolType.filterNotNone()?.let { resources.getString(it.studentNameStringId) }
     val gradeLabel = schoolSystem.getGradeLabel(resources, schoolType, schoolGrade)
     when (showPrefecture && !prefecture.isNullOrBlank()) {
         true -> when {
@@ -134,9 +134,10 @@ fun buildStatusText(resources: Resources, user: User?, schoolType: SchoolType, s
 // ユーザをログイン済みの場合のみ実行
 fun runIfLoggedIn(f: (() -> Unit)) {
     // f runs on the calling thread only when a current user exists; otherwise nothing happens.
-    val user = HimabuApplication.getAccount().getCurrentUser()
+    val user = HimabuApplication.account.currentUser
     when (user != null) {
         true -> f.invoke()
+        false -> {}
     }
 }
 
@@ -145,7 +146,7 @@ fun runIfLoggedIn(f: (() -> Unit)) {
  * only closes the dialog.
  */
 fun runIfJoined(context: Context, group: Group, f: (() -> Unit), f2: (() -> Unit)) {
-    val joined = group.isJoined()
+    val joined = group.isJoined
     when (joined) {
         false -> {
             AlertDialog.Builder(context).apply {

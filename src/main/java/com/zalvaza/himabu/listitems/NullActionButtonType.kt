@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.listitems
 
-import com.zalvaza.himabu.common.viewholder.ActionButtonHolder
+import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import com.zalvaza.himabu.model.realm.User
 
 /**

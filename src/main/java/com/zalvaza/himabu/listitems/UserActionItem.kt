@@ -5,7 +5,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.common.custom.SlideStateController
-import com.zalvaza.himabu.common.viewholder.ActionButtonHolder
+import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
 import com.zalvaza.himabu.extension.nameWithBadge
@@ -45,7 +45,7 @@ class UserActionItem(
     private val actionButtonHolder: ActionButtonHolder by lazyValue {
         ActionButtonHolder(
                 containerView.findViewById<FrameLayout>(ViewIds.actionButton),
-                hasSmallButton = false
+                small = false
         ) {
             // currentItem can be null before the first bind, and a click then does nothing.
             currentItem?.let { onActionClick(it) }
@@ -82,7 +82,7 @@ class UserActionItem(
         val swipeTextView = containerView.findViewById<TextView>(ViewIds.textSwipeAction)
         // Calls the SlideLayout before the callback on every tap.
         swipeTextView.bindClick { user ->
-            containerView.findViewById<SlideLayout>(ViewIds.swipe).a()
+            containerView.findViewById<SlideLayout>(ViewIds.swipe).close()
             onSwipeActionClick(user)
         }
     }

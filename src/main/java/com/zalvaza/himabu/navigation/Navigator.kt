@@ -108,7 +108,7 @@ class Navigator(private val context: Activity) {
 
     fun openProfile(userId: Long, isSelf: Boolean = false) {
         dispatcher.runThrottled {
-            context.startActivity(ProfileActivity.createIntent(context, userId, isSelf))
+            context.startActivity(ProfileActivity.newIntent(context, userId))
         }
     }
 
@@ -127,7 +127,7 @@ class Navigator(private val context: Activity) {
     fun openVideoPlayerAlt(videoId: String, position: Long) {
         dispatcher.runThrottled {
             context.startActivity(
-                VideoPlayerActivity.createIntentForVideoId(context, videoId, position)
+                VideoPlayerActivity.createYoutubeIntent(context, videoId, position)
             )
         }
     }
@@ -135,20 +135,20 @@ class Navigator(private val context: Activity) {
     fun openVideoPlayer(videoUrl: String, position: Long) {
         dispatcher.runThrottled {
             context.startActivity(
-                VideoPlayerActivity.createIntentForUrl(context, videoUrl, position)
+                VideoPlayerActivity.createVideoIntent(context, videoUrl, position)
             )
         }
     }
 
     fun openPostLike(postId: Long) {
         dispatcher.runThrottled {
-            context.startActivity(PostLikeActivity.createIntent(context, postId))
+            context.startActivity(PostLikeActivity.newIntent(context, postId))
         }
     }
 
     fun openConversation(postIds: List<Long>) {
         dispatcher.runThrottled {
-            context.startActivity(ConversationActivity.createIntent(context, postIds))
+            context.startActivity(ConversationActivity.newPostIdsIntent(context, postIds))
         }
     }
 

@@ -13,7 +13,7 @@ import com.zalvaza.himabu.extension.getColor
 import com.zalvaza.himabu.extension.nameWithBadge
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.util.ImageLoader
-import com.zalvaza.himabu.userlist2.FollowButtonHolder
+import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import jp.bralevio.android.utils.view.onClick
 
 class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -39,7 +39,7 @@ class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * The follow button starts with a no-op delegate.
      */
-    val actionController = FollowButtonHolder(actionButton, false, delegate = EmptyAction)
+    val actionController = ActionButtonHolder(actionButton, false, onClick = EmptyAction)
 
     fun bind(user: User) {
         val context = itemView.context
@@ -63,6 +63,6 @@ class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             onItemClick(user)
         }
 
-        actionController.setState(FollowButtonHolder.FollowState.forUser(user))
+        actionController.setState(ActionButtonHolder.FollowState.fromUser(user))
     }
 }

@@ -12,7 +12,7 @@ import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.exifinterface.media.ExifInterface
 import app.device.QrCodeHelper
-import app.base.android.util.ignoreResult
+import app.util.ignoreResult
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.imageloader.ImageLoaderImpl
 import com.zalvaza.himabu.navigation.ActivityRequest
@@ -26,7 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
-import jp.bralevio.android.utils.view.DimensionUtils
+import jp.bralevio.android.utils.view.color
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -136,7 +136,7 @@ class MediaPicker(
                     deliverPaths(uris, true)
                 }
             }, {})
-        ignoreResult(disposable)
+        disposable.ignoreResult()
     }
 
     private fun isVideoUri(uri: Uri): Boolean {
@@ -274,11 +274,11 @@ class MediaPicker(
 
     fun cropImage(uri: Uri) {
         val options = UCrop.Options()
-        options.b(DimensionUtils.getColor(context, R.color.surface))
-        options.a(DimensionUtils.getColor(context, R.color.primary))
-        options.c(DimensionUtils.getColor(context, R.color.bg_statusbar))
-        options.e(DimensionUtils.getColor(context, R.color.action_menu_text_color))
-        options.d(DimensionUtils.getColor(context, R.color.bg_toolbar))
+        options.b(context.color(R.color.surface))
+        options.a(context.color(R.color.primary))
+        options.c(context.color(R.color.bg_statusbar))
+        options.e(context.color(R.color.action_menu_text_color))
+        options.d(context.color(R.color.bg_toolbar))
         options.setToolbarTitle(context.getString(R.string.common_edit_photo))
         val destUri = Uri.fromFile(AppUtils.getPhotoCacheFile(context))
         val uCrop = UCrop.of(uri, destUri).withOptions(options)

@@ -9,31 +9,31 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zalvaza.himabu.HimabuConfig
-import com.zalvaza.himabu.HimabuPreferences
+import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.R
-import com.zalvaza.himabu.account.Account
+import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.ads.AdsManager
-import com.zalvaza.himabu.analytic.Analytics
+import com.zalvaza.himabu.analytic.AnalyticsTracker
 import com.zalvaza.himabu.api.ExternalApi
 import com.zalvaza.himabu.api.HimabuClient
 import com.zalvaza.himabu.api.error.ErrorAction
 import com.zalvaza.himabu.base.ErrorDialogHost
-import com.zalvaza.himabu.base.activity.BaseActivity
-import com.zalvaza.himabu.call.CallingManager
-import com.zalvaza.himabu.chat.Chat
+import com.zalvaza.himabu.activity.BaseActivity
+import com.zalvaza.himabu.webrtc.CallManager
+import com.zalvaza.himabu.chat.ChatGate
 import com.zalvaza.himabu.navigation.Navigator
-import com.zalvaza.himabu.datastore.RealmDataStore
+import com.zalvaza.himabu.data.DefaultRealmStore
 import jp.bralevio.android.utils.view.ProgressDialog2
-import com.zalvaza.himabu.idcardcheck.IdCardCheckNavigator
-import com.zalvaza.himabu.post.PostManager
-import com.zalvaza.himabu.profile.Profile
-import com.zalvaza.himabu.profile.SchoolSystem
+import com.zalvaza.himabu.idcardcheck.IdCardCheckManager
+import com.zalvaza.himabu.postmanagement.PostComposer
+import com.zalvaza.himabu.profile.UserFollowManager
+import com.zalvaza.himabu.profile.EducationSystem
 import com.zalvaza.himabu.search.Search
 import com.zalvaza.himabu.enumswitch.SnsShare
-import com.zalvaza.himabu.util.EffectSoundsManager
-import com.zalvaza.himabu.util.FeatureMaintenanceManager
+import com.zalvaza.himabu.util.SoundPlayer
+import com.zalvaza.himabu.util.FeatureFlags
 import com.zalvaza.himabu.util.ProgressDialogManager
-import com.zalvaza.himabu.youtube.Youtube
+import com.zalvaza.himabu.youtube.YoutubeRepository
 import app.device.ActionThrottle
 import app.device.LogSettings
 import io.reactivex.disposables.CompositeDisposable
@@ -44,31 +44,31 @@ import org.koin.core.parameter.parametersOf
 
 abstract class BaseFragment : DialogFragment(), ErrorDialogHost {
     protected val config: HimabuConfig by inject()
-    protected val chat: Chat by inject()
-    protected val prefs: HimabuPreferences by inject()
+    protected val chat: ChatGate by inject()
+    protected val prefs: AppPreferences by inject()
     protected val snsShare: SnsShare by inject()
-    protected val account: Account by inject()
-    protected val dataStore: RealmDataStore by inject()
+    protected val account: SessionManager by inject()
+    protected val dataStore: DefaultRealmStore by inject()
     protected val search: Search by inject()
     protected val apiClient: HimabuClient by inject()
     protected val externalApi: ExternalApi by inject()
     protected val adsManager: AdsManager by inject()
-    protected val analytics: Analytics by inject()
-    protected val postManager: PostManager by inject()
-    protected val callingManager: CallingManager by inject()
-    protected val effectSoundsManager: EffectSoundsManager by inject()
-    protected val profile: Profile by inject()
-    protected val youtube: Youtube by inject()
-    protected val schoolSystem: SchoolSystem by inject()
+    protected val analytics: AnalyticsTracker by inject()
+    protected val postManager: PostComposer by inject()
+    protected val callingManager: CallManager by inject()
+    protected val effectSoundsManager: SoundPlayer by inject()
+    protected val profile: UserFollowManager by inject()
+    protected val youtube: YoutubeRepository by inject()
+    protected val schoolSystem: EducationSystem by inject()
     protected val dialogs: ProgressDialog2 by lazy { ProgressDialog2(requireContext(), true) }
     /**
      * Lazy, so requireContext() runs only on first use, once the fragment is attached.
      */
     protected val progressDialogManager: ProgressDialogManager by lazy { get<ProgressDialogManager> { parametersOf(requireContext()) } }
-    protected val featureMaintenanceManager: FeatureMaintenanceManager by inject()
+    protected val featureMaintenanceManager: FeatureFlags by inject()
     private val timer = ActionThrottle()
-    protected val idCardCheckNavigator: IdCardCheckNavigator by inject()
-    protected val navigator: Navigator by lazy { Navigator(this) }
+    protected val idCardCheckNavigator: IdCardCheckManager by inject()
+    protected val navigator: Navigator by lazy { Navigator(requireActivity()) }
 
     @get:StyleRes
     protected open val themeResId: Int = 0

@@ -11,11 +11,12 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.jakewharton.rxbinding3.recyclerview.dataChanges
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
 import app.device.LogSettings
 import app.ui.shape.SelectorDrawable
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.api.error.ServerError
-import com.zalvaza.himabu.common.custom.RecyclerViewScrollEndListener
 import com.zalvaza.himabu.base.ErrorListener
 import com.zalvaza.himabu.adapter.ViewTypeAdapter
 import com.zalvaza.himabu.util.SoundPlayer
@@ -53,7 +54,7 @@ abstract class BaseListFragment : BaseFragment(),
     )
     @ColorRes
     protected open val backgroundColorRes: Int = R.color.bg
-    protected open val layoutManager: RecyclerView.LayoutManager by lazy {
+    open val layoutManager: RecyclerView.LayoutManager by lazy {
         LinearLayoutManager(requireContext())
     }
     // Set by fetchPage just before loadPage and read through isLoading.
@@ -75,7 +76,7 @@ abstract class BaseListFragment : BaseFragment(),
     }
     open fun scrollToTop() {
         if (view == null) return
-        recycleView.h(0)
+        recycleView.scrollToPosition(0)
     }
     open fun showEmptyState() {
         if (view == null) return
@@ -139,11 +140,9 @@ abstract class BaseListFragment : BaseFragment(),
             it.visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
-    private val scrollEndListener by lazy {
-        RecyclerViewScrollEndListener(this)
-    }
+    private val scrollEndListener by lazy(PageChangeHandlerProvider(this))
     private fun dispatchRefresh() {
-        soundPlayer.play(SoundPlayer.Sound.Refresh)
+        effectSoundsManager.play(SoundPlayer.SoundEffect.Refresh)
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -213,18 +212,18 @@ abstract class BaseListFragment : BaseFragment(),
         }
         
         // Reload from the first page when the user pulls to refresh
-        c.i.a.d.a_2.a(refreshLayout)
-            .a(
+        refreshLayout.refreshes()
+            .subscribe(
                 { refresh(true) },
                 { }
             )
     
         // Toggles the empty state when the adapter data changes.
         (recycleView.adapter as? ViewTypeAdapter)?.let { adapter ->
-            c.i.a.c.c_2.a(adapter)
-                .l()
-                .g { it.itemCount > 0 }
-                .a(
+            adapter.dataChanges()
+                .skipInitialValue()
+                .map { it.itemCount > 0 }
+                .subscribe(
                     { hasItems -> if (hasItems) showList() else showEmptyState() },
                     { }
                 )
@@ -232,10 +231,10 @@ abstract class BaseListFragment : BaseFragment(),
     
         // Toggles the empty state when the adapter data changes.
         (recycleView.adapter as? ItemAdapter)?.let { adapter ->
-            c.i.a.c.c_2.a(adapter)
-                .l()
-                .g { it.itemCount > 0 }
-                .a(
+            adapter.dataChanges()
+                .skipInitialValue()
+                .map { it.itemCount > 0 }
+                .subscribe(
                     { hasItems -> if (hasItems) showList() else showEmptyState() },
                     { }
                 )

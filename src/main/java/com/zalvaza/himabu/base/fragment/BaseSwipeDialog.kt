@@ -15,12 +15,12 @@ abstract class BaseSwipeDialog : BaseFragment() {
     protected abstract fun createAdapter(): ItemAdapter
     protected fun restoreSelection() {
         val provider = requireActivity() as? NativeAdProvider
-        if (adsManager.isEnabled() && provider != null) {
+        if (adsManager.showAds && provider != null) {
             // Re-insert the native ads and keep showing the same item
             val previousData = currentItemData
             // The current item is captured before the list changes, so the pager can return to it
             // afterwards.
-            val newData = createAdapter().items.interleave(provider.nativeAds)
+            val newData = createAdapter().items.interleave(provider.getNativeAds())
             createAdapter().items = newData
             if (previousData != null) {
                 // indexOf gives -1 when the item is gone; setCurrentItem ignores that, so the page
@@ -65,12 +65,12 @@ abstract class BaseSwipeDialog : BaseFragment() {
             // Null for an empty list or a position past the end.
             return data.getOrNull(viewPager.currentItem)
         }
-    private fun showNext() {
+    internal fun showNext() {
         // At either end the index falls out of range and setCurrentItem ignores it, so the buttons
         // do nothing there.
         setCurrentItem(viewPager.currentItem + 1, true)
     }
-    private fun showPrevious() {
+    internal fun showPrevious() {
         setCurrentItem(viewPager.currentItem - 1, true)
     }
     /**

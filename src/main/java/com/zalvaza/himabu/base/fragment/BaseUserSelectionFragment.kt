@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalvaza.himabu.R
-import com.zalvaza.himabu.common.adapter.UserSelectAdapter
+import com.zalvaza.himabu.userlist.UserSelectionAdapter
 import com.zalvaza.himabu.model.realm.User
 
 /**
@@ -26,7 +26,7 @@ abstract class BaseUserSelectionFragment : BaseListFragment() {
     /**
      * Refreshes on resume only while multi-select is on, which starts false.
      */
-    override fun getRefreshOnResume() = multiSelectEnabled
+    override val refreshOnResume get() = multiSelectEnabled
 
     /**
      * Returns an empty list when no view exists. The cast throws if the list holds a different
@@ -34,7 +34,7 @@ abstract class BaseUserSelectionFragment : BaseListFragment() {
      */
     fun getSelectedUsers(): List<User> {
         val view = view ?: return emptyList()
-        val adapter = view.findViewById<RecyclerView>(R.id.recycleView).adapter as UserSelectAdapter
+        val adapter = view.findViewById<RecyclerView>(R.id.recycleView).adapter as UserSelectionAdapter
         return adapter.selectedUsers
     }
 
@@ -50,13 +50,13 @@ abstract class BaseUserSelectionFragment : BaseListFragment() {
     protected fun filterUnselected(src: List<User>): List<User> =
             selectedUserIds?.let { ls -> src.filter { !ls.contains(it.id) } } ?: src
 
-    protected abstract fun createSelectAdapter(): UserSelectAdapter
+    protected abstract fun createSelectAdapter(): UserSelectionAdapter
 
     /**
      * Replaces every item and redraws the whole list. requireView throws when there is no view.
      */
     fun setUsers(users: List<User>) {
-        val adapter = requireView().findViewById<RecyclerView>(R.id.recycleView).adapter as UserSelectAdapter
+        val adapter = requireView().findViewById<RecyclerView>(R.id.recycleView).adapter as UserSelectionAdapter
         adapter.items = users
         adapter.notifyDataSetChanged()
     }
@@ -65,13 +65,13 @@ abstract class BaseUserSelectionFragment : BaseListFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Activity, parent and target fragment are each notified if they implement the listener,
         // so one change can reach all three.
-        createSelectAdapter().setOnSelectionChanged { users ->
+        createSelectAdapter().onSelectionChanged = { users ->
             (context as? UserSelectionListener)?.onUsersSelected(users)
             (parentFragment as? UserSelectionListener)?.onUsersSelected(users)
             (targetFragment as? UserSelectionListener)?.onUsersSelected(users)
         }
         // Pull-to-refresh stays off, and the first load comes from refresh() instead.
         view.findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isEnabled = false
-        refresh()
+        refresh(false)
     }
 }

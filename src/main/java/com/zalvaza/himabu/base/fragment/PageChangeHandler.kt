@@ -3,7 +3,7 @@ package com.zalvaza.himabu.base.fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvaza.himabu.common.custom.EndlessScrollListener
 
-private class PageChangeHandler(
+internal class PageChangeHandler(
     private val handler: PageChangeHandlerProvider,
     layoutManager: RecyclerView.LayoutManager
 ) : EndlessScrollListener(layoutManager) {

@@ -5,6 +5,6 @@ package com.zalvaza.himabu.base.fragment
  */
 private class ShowNextItemFunction(private val dialog: BaseSwipeDialog) : () -> Unit {
     override fun invoke() {
-        dialog.showNextItem()
+        dialog.showNext()
     }
 }

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.base.fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.zalvaza.himabu.R
-import com.zalvaza.himabu.base.adapter.BaseFragmentPagerAdapter
+import com.zalvaza.himabu.adapter.FragmentCacheAdapter
 
 class TabSelectionHandler(private val tabFragment: BaseTabFragment) : TabLayout.OnTabSelectedListener {
     /**
@@ -11,7 +11,7 @@ class TabSelectionHandler(private val tabFragment: BaseTabFragment) : TabLayout.
      */
     override fun onTabReselected(tab: TabLayout.Tab) {
         val pager = tabFragment.requireView().findViewById<ViewPager>(R.id.viewPager)
-        val adapter = pager.adapter as BaseFragmentPagerAdapter
+        val adapter = pager.adapter as FragmentCacheAdapter
         val fragment = adapter.getFragment(tab.position)
         if (fragment is BaseListFragment) {
             fragment.scrollToTop()

@@ -21,7 +21,7 @@ import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.navigation.Navigator
 import com.zalvaza.himabu.profile.UserFollowManager
 import com.zalvaza.himabu.report.ReportActivity
-import com.zalvaza.himabu.userlist2.FollowButtonHolder
+import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import com.zalvaza.himabu.util.ImageLoader
 import com.twilio.video.VideoView
 import jp.bralevio.android.utils.view.DimensionUtils
@@ -32,7 +32,7 @@ import org.webrtc.SurfaceViewRenderer
  * placeholder and a user info panel.
  */
 class VideoCoverView : FrameLayout {
-    private var followButton: FollowButtonHolder? = null
+    private var followButton: ActionButtonHolder? = null
 
     private val noCameraView: RelativeLayout
     private var noCameraViewVisibleAllowed: Boolean = false
@@ -80,7 +80,7 @@ class VideoCoverView : FrameLayout {
 
     private fun setupFollowStatus(user: User) {
         // followButton is null until bindUser has assigned it, and until then this does nothing.
-        followButton?.let { it.setState(FollowButtonHolder.FollowState.forUser(user)) }
+        followButton?.let { it.setState(ActionButtonHolder.FollowState.fromUser(user)) }
     }
 
     fun bindUser(navigator: Navigator, profile: UserFollowManager,
@@ -115,7 +115,7 @@ class VideoCoverView : FrameLayout {
         // isSelf is passed along so the icon tap can act differently for the own cover.
         DimensionUtils.setOnClickAction(userInfoIcon, CoverTapAction(this, isSelf, navigator, user))
         // A new holder replaces the previous one on each bind. Its actions use this bind's user.
-        followButton = FollowButtonHolder(followButtonView, false, CoverUserAction(this, profile, user))
+        followButton = ActionButtonHolder(followButtonView, false, CoverUserAction(this, profile, user))
     }
 
     private fun toggleFollow(profile: UserFollowManager, user: User) {

@@ -9,7 +9,7 @@ import android.view.animation.ScaleAnimation
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import androidx.appcompat.widget.u
+import androidx.appcompat.widget.AppCompatImageView
 
 import com.zalvaza.himabu.R
 
@@ -18,9 +18,9 @@ import com.zalvaza.himabu.R
  */
 class AlpacaView: FrameLayout {
 
-    private val eyesView: u = u(context)
+    private val eyesView: AppCompatImageView = AppCompatImageView(context)
 
-    private val earView: u = u(context)
+    private val earView: AppCompatImageView = AppCompatImageView(context)
 
     /**
      * Outward ear swing from 0 to -15 degrees about a pivot at 40% of width and height, over 200
@@ -77,7 +77,7 @@ class AlpacaView: FrameLayout {
      */
     init {
 
-        addView(u(context).apply {
+        addView(AppCompatImageView(context).apply {
             setImageResource(R.drawable.img_alpaca_view_body)
             scaleType = ImageView.ScaleType.FIT_CENTER
         }, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
@@ -102,7 +102,7 @@ class AlpacaView: FrameLayout {
      * Lets the listener classes reach private members.
      */
     companion object {
-        fun getEarViewOf(view: AlpacaView): u {
+        fun getEarViewOf(view: AlpacaView): AppCompatImageView {
             return view.earView
         }
         fun getEar2AnimationOf(view: AlpacaView): Animation {
@@ -111,7 +111,7 @@ class AlpacaView: FrameLayout {
         fun getEyeAnimationOf(view: AlpacaView): Animation {
             return view.getEyeAnimation()
         }
-        fun getEyesViewOf(view: AlpacaView): u {
+        fun getEyesViewOf(view: AlpacaView): AppCompatImageView {
             return view.eyesView
         }
     }

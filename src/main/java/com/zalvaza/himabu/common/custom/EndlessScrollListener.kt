@@ -68,13 +68,13 @@ abstract class EndlessScrollListener(private val layoutManager: RecyclerView.Lay
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         visibleItemCount = recyclerView.childCount
-        totalItemCount = layoutManager.j()
+        totalItemCount = layoutManager.itemCount
 
         // Other layout managers keep the previous firstVisibleItem. For staggered grids only index
         // 0 of the returned array is used.
         when(layoutManager) {
-            is LinearLayoutManager -> firstVisibleItem = layoutManager.H()
-            is StaggeredGridLayoutManager -> firstVisibleItem = layoutManager.a(null)[0]
+            is LinearLayoutManager -> firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+            is StaggeredGridLayoutManager -> firstVisibleItem = layoutManager.findFirstVisibleItemPositions(null)[0]
         }
 
         // A load counts as finished once the item count rises past the count recorded when it was

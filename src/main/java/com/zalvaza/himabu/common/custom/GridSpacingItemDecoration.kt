@@ -20,7 +20,7 @@ class GridSpacingItemDecoration(
 ): RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.f(view)
+        val position = parent.getChildAdapterPosition(view)
         // Assumes each item takes one span and columns fill in position order.
         val column = position % spanCount
 

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.common.custom
 
-import a.h.a.a_2
+import androidx.core.graphics.ColorUtils
 
 import android.content.Context
 import android.graphics.Canvas
@@ -21,7 +21,7 @@ import jp.bralevio.android.utils.view.color
 @Keep
 class ProgressCircle : View {
 
-    private var baseColor: Int = a_2.b(this.color(R.color.primary), 140)
+    private var baseColor: Int = ColorUtils.setAlphaComponent(this.color(R.color.primary), 140)
 
     private var color = 0
 

@@ -1,17 +1,17 @@
 package com.zalvaza.himabu.common.custom
 
 import com.d.lib.slidelayout.SlideLayout
-import com.d.lib.slidelayout.b_2
+import com.d.lib.slidelayout.SlideManager
 
 class SlideStateController {
 
     /**
      * One manager per controller. Every slide given to attachSlide reports to it.
      */
-    private val slideManager = b_2()
+    private val slideManager = SlideManager()
 
     companion object {
-        fun getSlideManager(instance: SlideStateController): b_2 {
+        fun getSlideManager(instance: SlideStateController): SlideManager {
             return instance.slideManager
         }
     }

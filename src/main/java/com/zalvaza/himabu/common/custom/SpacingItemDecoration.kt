@@ -30,7 +30,7 @@ class SpacingItemDecoration(private val spacing: Float): RecyclerView.ItemDecora
         // spacing is in dp and is converted with the item's context on every call.
         val spacingInt = view.context.dpToPx(spacing)
 
-        val orientation = linearLayoutManager?.J()
+        val orientation = linearLayoutManager?.orientation
 
         // Only the trailing edge gets spacing: right when horizontal, bottom when vertical. Other
         // layout managers make orientation null, so no offset is added.

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.common.custom
 
-import a.h.i.z
+import androidx.core.view.ViewCompat
 
 import android.view.View
 
@@ -19,7 +19,7 @@ class ZoomPageTransformer(private val viewPager: ViewPager2): ViewPager2.PageTra
     }
 
     override fun transformPage(page: View, position: Float) {
-        val isRtl = z.m(viewPager) == View.LAYOUT_DIRECTION_RTL
+        val isRtl = ViewCompat.getLayoutDirection(viewPager) == View.LAYOUT_DIRECTION_RTL
 
         val width = page.resources.getDimensionPixelOffset(R.dimen.dialog_swipe_margin)
 

@@ -139,11 +139,11 @@ class BottomSheetMenuDialog : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The factory builds a fresh MenuAdapter for each holder, and every one routes clicks to
         // onBottomMenuItemClick.
-        val adapter = ItemAdapter {
+        val adapter = ItemAdapter({
             MenuAdapter {
                 onBottomMenuItemClick(it)
             }
-        }
+        })
         adapter.items = menus
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
@@ -154,7 +154,7 @@ class BottomSheetMenuDialog : BaseFragment() {
     private fun onBottomMenuItemClick(typeAction: ActionType) {
         // Dismissal and notification run as a posted action rather than inside the row click
         // callback.
-        ui.post(DismissAndNotifyAction(this, typeAction))
+        requireView().post(DismissAndNotifyAction(this, typeAction))
     }
 
     companion object Companion {

@@ -11,10 +11,11 @@ import com.zalvaza.himabu.userlist.UserSelectionAdapter
 class UserInviteFragment : BaseUserSelectionFragment() {
     private var searchText: String? = null
 
-    override val createAdapter: RecyclerView.Adapter<*>?
-        get() = createSelectAdapter
+    override fun createAdapter(): RecyclerView.Adapter<*> = createSelectAdapter()
 
-    override val createSelectAdapter = UserSelectionAdapter(account.currentUser)
+    private val selectAdapter by lazy { UserSelectionAdapter(account.currentUser) }
+
+    override fun createSelectAdapter() = selectAdapter
 
     override val emptyMessage: String
         get() = getString(R.string.invite_empty_description)
@@ -29,7 +30,7 @@ class UserInviteFragment : BaseUserSelectionFragment() {
     fun search(searchText: String) {
         // The query is stored before refreshing so the reload picks it up.
         this.searchText = searchText
-        triggerRefresh()
+        refresh(false)
     }
 
     /** Loads page for displaying */
@@ -39,25 +40,25 @@ class UserInviteFragment : BaseUserSelectionFragment() {
         val criteria = searchText?.run(::SearchCriteria)
         val body = SearchUsersRequest(criteria)
         addDisposable(
-                apiClient.api.getUserFollowings(userId, lastKey, body)
+                apiClient.api.getUserFollowings(userId, getLastKey(), body)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .b {
+                .doFinally {
                     onComplete()
                 }
-                .a(
+                .subscribe(
                         { response ->
                             val users = response.users
                             // When the response carries no key, the previous one is kept for the
                             // next page request.
-                            lastKey = response.lastFollowId ?: lastKey
+                            setLastKey(response.lastFollowId ?: getLastKey())
                             // Page 0 replaces the list; later pages append to the items already
                             // shown.
-                            val items = if (page == 0) users else createSelectAdapter.items + users
+                            val items = if (page == 0) users else createSelectAdapter().items + users
                             // The merged list is filtered as a whole before it reaches the
                             // adapter.
-                            createSelectAdapter.items = filterUnselected(items)
-                            createSelectAdapter.notifyDataSetChanged()
+                            createSelectAdapter().items = filterUnselected(items)
+                            createSelectAdapter().notifyDataSetChanged()
                         },
                         { }
                 )

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.follow.fragment
 import android.os.Bundle
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.fragment.BaseListFragment
-import com.zalvaza.himabu.common.viewholder.ActionButtonHolder
+import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import com.zalvaza.himabu.model.realm.User
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -70,9 +70,9 @@ class FollowRequestFragment : BaseListFragment() {
      * Returns null while the request is unanswered. Accepted users get a type derived from the
      * user, and rejected users get Block.
      */
-    internal fun getUserActionButtonType(user: User): ActionButtonHolder.Type? {
+    internal fun getUserActionButtonType(user: User): ActionButtonHolder.FollowState? {
         return userAcceptRejectFlags[user]?.let {
-            if(it) ActionButtonHolder.Type.of(user) else ActionButtonHolder.Type.Block
+            if(it) ActionButtonHolder.FollowState.fromUser(user) else ActionButtonHolder.FollowState.Block
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.userholder.UserViewHolder
 import com.zalvaza.himabu.userlist.adapter.UserListAdapter
-import com.zalvaza.himabu.userlist2.FollowButtonHolder
+import com.zalvaza.himabu.userlist2.ActionButtonHolder
 
 class BannedMemberAdapter(private val onUnbanClick: (User) -> Unit)
     : UserListAdapter() {
@@ -18,7 +18,7 @@ class BannedMemberAdapter(private val onUnbanClick: (User) -> Unit)
             // values from its previous row.
             holder.swipeLayout?.setEnable(false)
             holder.actionButton.visibility = View.VISIBLE
-            holder.actionController.changeState(FollowButtonHolder.FollowState.GroupMemberBanned)
+            holder.actionController.setState(ActionButtonHolder.FollowState.GroupMemberBanned)
             holder.actionButton.setOnClickListener { onUnbanClick(getUser(position)) }
         }
     }

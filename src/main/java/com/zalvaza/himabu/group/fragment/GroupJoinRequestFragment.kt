@@ -9,7 +9,7 @@ import com.zalvaza.himabu.extension.fromJson
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.model.realm.User
-import com.zalvaza.himabu.userlist2.FollowButtonHolder
+import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.ItemAdapter
@@ -130,8 +130,8 @@ class GroupJoinRequestFragment : BaseListFragment() {
      * FollowState.stateOf(user).
      */
     private fun getUserState(user: User) = userAcceptRejectFlags[user]?.let {
-        if (!it) FollowButtonHolder.FollowState.Block
-        else FollowButtonHolder.FollowState.stateOf(user)
+        if (!it) ActionButtonHolder.FollowState.Block
+        else ActionButtonHolder.FollowState.fromUser(user)
     }
 
     private fun onUserClicked (user: User) {

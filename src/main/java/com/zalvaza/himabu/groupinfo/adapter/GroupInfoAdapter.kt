@@ -127,7 +127,7 @@ class GroupInfoAdapter(
                     holder.bind(user)
                     holder.setOnItemClick(onItemClick)
                     holder.swipeActionView?.setOnClickListener {
-                        holder.swipeLayout?.a()
+                        holder.swipeLayout?.close()
                         onSwipeActionClick(user)
                     }
                 }

@@ -77,7 +77,7 @@ class GroupMembersAdapter(
                     holder.swipeActionView?.apply {
                         text = context.getString(R.string.group_action_ban)
                         setOnClickListener {
-                            holder.swipeLayout?.a()
+                            holder.swipeLayout?.close()
                             onSwipeActionClick(user)
                         }
                     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvaza.himabu.common.custom.SlideStateController
 import com.zalvaza.himabu.R
-import com.zalvaza.himabu.base.adapter.BaseUserListAdapter
+import com.zalvaza.himabu.adapter.UserListAdapter as BaseUserListAdapter
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.userholder.UserViewHolder
 
@@ -42,7 +42,7 @@ open class UserListAdapter(
             holder.swipeLayout?.setEnable(swipeEnabled)
             // All swipe layouts share one swipeHelper.
             holder.swipeLayout?.let { swipeHelper.attachSlide(it) }
-            holder.setOnItemClick(onItemClick)
+            holder.onItemClick = onItemClick
             holder.bind(user)
 
             // ボタンテキストの設定
@@ -50,7 +50,7 @@ open class UserListAdapter(
                 if (actionTextRes != null) view.text =
                         holder.itemView.resources.getString(actionTextRes)
                 view.setOnClickListener {
-                    holder.swipeLayout?.a()
+                    holder.swipeLayout?.close()
                     // The callback gets the user captured at bind time.
                     onSwipeActionClick(user)
                 }

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.notification.footprint
 
 import android.widget.FrameLayout
-import com.zalvaza.himabu.common.viewholder.ActionButtonHolder
+import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import kotlinx.android.synthetic.main.item_footprint.*
 
 internal class ActionButtonHolderLambda(val holder: FootprintViewHolder) : (() -> ActionButtonHolder) {

@@ -6,7 +6,7 @@ import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.api.HimabuApi
 import com.zalvaza.himabu.navigation.Navigator
 import com.zalvaza.himabu.common.banner.BannerHolder.ActionItem
-import com.zalvaza.himabu.common.viewholder.ActionButtonHolder
+import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import com.zalvaza.himabu.model.Footprint
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.profile.UserFollowManager
@@ -51,10 +51,10 @@ class FootprintPresenter(
         return listOfNotNull(banner)
     }
 
-    fun getActionButtonType(footprint: Footprint): ActionButtonHolder.Type = if (isSelf) {
-        ActionButtonHolder.Type.RemoveFootprint
+    fun getActionButtonType(footprint: Footprint): ActionButtonHolder.FollowState = if (isSelf) {
+        ActionButtonHolder.FollowState.RemoveFootprint
     } else {
-        ActionButtonHolder.Type.fromUser(footprint.user!!)
+        ActionButtonHolder.FollowState.fromUser(footprint.user!!)
     }
 
     fun onActionClicked(item: Footprint) {

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.notification.footprint
 import app.device.DateHelper
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.account.SessionManager
-import com.zalvaza.himabu.common.viewholder.ActionButtonHolder
+import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
 import com.zalvaza.himabu.extension.nameWithBadge
@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_footprint.*
 
 class FootprintViewHolder(
     private val account: SessionManager,
-    private val getActionButtonType: (Footprint) -> ActionButtonHolder.Type,
+    private val getActionButtonType: (Footprint) -> ActionButtonHolder.FollowState,
     private val onItemClick: (Footprint) -> Unit,
     internal val onActionClick: (Footprint) -> Unit
 ) : ItemHolder<Footprint>(R.layout.item_footprint) {

@@ -30,7 +30,7 @@ import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.base.fragment.BaseFragment
 import com.zalvaza.himabu.base.fragment.BaseListFragment
 import com.zalvaza.himabu.chat.ChatGate
-import com.zalvaza.himabu.common.viewholder.ActionButtonHolder
+import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.fromJson
 import com.zalvaza.himabu.extension.getColor

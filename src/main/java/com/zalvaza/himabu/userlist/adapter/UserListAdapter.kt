@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvaza.himabu.R
-import com.zalvaza.himabu.common.adapter.BaseUserListAdapter
+import com.zalvaza.himabu.adapter.UserListAdapter as BaseUserListAdapter
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.userholder.UserViewHolder
 
