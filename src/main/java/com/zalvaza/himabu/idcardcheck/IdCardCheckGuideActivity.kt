@@ -175,7 +175,7 @@ class IdCardCheckGuideActivity : BaseActivity() {
      * PERMISSION_MEDIA_CHOOSER's request code.
      */
     private fun openMediaChooser() {
-        PermissionHelper.requestPermissionWithAction(
+        PermissionHelper.requestPermission(
             activity = this,
             requestCode = ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode,
             action = {

@@ -148,7 +148,7 @@ class QrGeneratorActivity : BaseActivity() {
     ) {
         // Other request codes are ignored here.
         if (requestCode == ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
-            PermissionHelper.handleResult(
+            PermissionHelper.handlePermissionResult(
                 requestCode,
                 grantResults,
                 this@QrGeneratorActivity

@@ -145,7 +145,7 @@ class ReportActivity : BaseActivity() {
         grantResults: IntArray
     ) {
         if (requestCode == ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode)
-            PermissionHelper.handlePermissionsResult(requestCode, grantResults, this) {
+            PermissionHelper.handlePermissionResult(requestCode, grantResults, this) {
                 // The picker opens only when the media permission is granted.
                 pickImage()
             }
@@ -257,7 +257,7 @@ class ReportActivity : BaseActivity() {
 
     /** 画像選択 */
     private fun pickImage() {
-        PermissionHelper.requestPermissions(this, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
+        PermissionHelper.requestPermission(this, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
             imageHelper = MediaPickerFactory(this).aideCustomCreateOption {
                 allowVideo = false
                 allowMultiple = false

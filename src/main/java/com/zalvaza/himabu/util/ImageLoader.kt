@@ -7,8 +7,10 @@ import androidx.annotation.DrawableRes
 import app.device.LogSettings
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.zalvaza.himabu.GlideHelper
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.model.realm.Friend
@@ -31,7 +33,7 @@ fun loadBitmap(context: Context, url: String, circleCrop: Boolean): Bitmap? {
             .load(url)
 
         if (circleCrop) {
-            requestBuilder.apply(c.d.a.e.h_2.b(CircleCrop()))
+            requestBuilder.apply(RequestOptions.bitmapTransform(CircleCrop()))
         }
 
         // The target is a fixed 100dp, converted for screen density, e.g. 300 px at density 3.
@@ -137,7 +139,7 @@ private fun loadUrlInternal(
         transformation?.let {
             // MultiTransformation applies its entries in order, so the given crop or corner runs
             // last.
-            requestBuilder.transform(MultiTransformation(com.bumptech.glide.load.d.a.g_2(), it))
+            requestBuilder.transform(MultiTransformation(CenterCrop(), it))
         }
     }
 
@@ -159,7 +161,7 @@ private fun loadFileInternal(
         requestBuilder.override(width, height)
     }
 
-    transformation?.let { requestBuilder.transform(MultiTransformation(com.bumptech.glide.load.d.a.g_2(), it)) }
+    transformation?.let { requestBuilder.transform(MultiTransformation(CenterCrop(), it)) }
 
     requestBuilder.into(imageView)
 }

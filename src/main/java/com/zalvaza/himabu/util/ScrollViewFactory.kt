@@ -2,7 +2,7 @@ package com.zalvaza.himabu.util
 
 import android.widget.ScrollView
 import com.zalvaza.himabu.R
-import jp.bralevio.android.utils.view.dp
+import jp.bralevio.android.utils.view.dpToPx
 
 /**
  * Each call builds a new ScrollView with 16dp padding on every side.
@@ -10,7 +10,7 @@ import jp.bralevio.android.utils.view.dp
 class ScrollViewFactory(private val activity: ColorTestActivity) : () -> ScrollView {
     override fun invoke() =
         ScrollView(activity).apply {
-            val padding = dp(16f)
+            val padding = dpToPx(16f)
             setPadding(padding, padding, padding, padding)
             setBackgroundResource(R.color.bg)
         }

@@ -10,9 +10,10 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import app.ui.shape.SelectorDrawable
 import app.util.paging.GapInsertingList
-import com.google.android.exoplayer2.aa
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ads.AdsManager
+import com.zalvaza.himabu.ads.BannerAdItem
 import jp.bralevio.android.utils.view.getIcon
 
 /**
@@ -29,9 +30,9 @@ fun ImageView.setupCallToggleButton(@DrawableRes iconRes: Int) {
         resources,
         R.color.transparent,
         R.color.ic_1_on_dark,
-        strokeColorRes = R.color.ic_1_on_dark,
-        pressedStrokeColorRes = R.color.ic_1_on_dark,
-        strokeWidth = 2f
+        strokeRes = R.color.ic_1_on_dark,
+        pressedBorderRes = R.color.ic_1_on_dark,
+        strokeWidthDp = 2f
     )
     setImageDrawable(
         context.getIcon(
@@ -49,20 +50,20 @@ fun Resources.isNightMode() =
 /**
  * When ads are off, the same list object is returned as is, not a copy.
  */
-fun List<Any?>.withNativeAds(adsManager: AdsManager, startGap: Int, gap: Int) =
+fun List<Any>.withNativeAds(adsManager: AdsManager, startGap: Int, gap: Int) =
     if (adsManager.showAds) GapInsertingList(
         this,
         startGap,
         gap
-    ) { NativeAdsItem() } else this as List<Any>
+    ) { BannerAdItem.BannerItem() } else this
 
 /**
  * Only a value of exactly 0f reads as muted. Unmuting always sets 1f, not the earlier value.
  */
-var aa.isMuted
-    get() = x() == 0f
+var SimpleExoPlayer.isMuted
+    get() = volume == 0f
     set(value) {
-        a(if (value) 0f else 1f)
+        volume = if (value) 0f else 1f
     }
 
 /**

@@ -115,7 +115,7 @@ class SignUpDialog : BaseFragment() {
         val activity = activity
         // Only the media-chooser permission request is handled; the callback reopens the chooser.
         if (activity != null && requestCode == ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
-            PermissionHelper.onRequestPermissionsResult(requestCode, grantResults, activity) { openMediaChooser() }
+            PermissionHelper.handlePermissionResult(requestCode, grantResults, activity) { openMediaChooser() }
         }
     }
 

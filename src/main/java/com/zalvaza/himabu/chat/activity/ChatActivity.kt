@@ -252,7 +252,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     }
 
     private fun chooseMedia() {
-        PermissionHelper.requestPermissionsNow(this, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
+        PermissionHelper.requestPermission(this, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
             activityResultListener = it
             it.choosePicture(MediaPicker.LaunchMode.CHAT)
         }
@@ -686,7 +686,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
-            PermissionHelper.onRequestPermissionsResult(requestCode, grantResults, this) {
+            PermissionHelper.handlePermissionResult(requestCode, grantResults, this) {
                 activityResultListener = it
                 it.choosePicture(MediaPicker.LaunchMode.CHAT)
             }
@@ -1015,7 +1015,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
 
     override fun onMessageClick(message: Message) {
         // Call actions run only after the voice permission request completes.
-        PermissionHelper.requestPermissionsNow(this, ActivityRequest.PERMISSION_CALL_VOICE.requestCode) {
+        PermissionHelper.requestPermission(this, ActivityRequest.PERMISSION_CALL_VOICE.requestCode) {
             if (room.isGroup) {
                 showCallDetails(message)
             } else {

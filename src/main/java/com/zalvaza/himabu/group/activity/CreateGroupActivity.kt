@@ -254,7 +254,7 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
-            PermissionHelper.handleResult(requestCode, grantResults, this, ResetGroupAction(this))
+            PermissionHelper.handlePermissionResult(requestCode, grantResults, this, ResetGroupAction(this))
         }
     }
 
@@ -420,7 +420,7 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
      * メディアのパーミッションをリクエストする
      */
     internal fun requestMediaPermission() {
-        PermissionHelper.request(this, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode, ShowMediaChooserAction(this))
+        PermissionHelper.requestPermission(this, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode, ShowMediaChooserAction(this))
     }
 
     /**

@@ -58,7 +58,7 @@ class ShowSelectedImagesFragment : BaseListFragment(), CreatePostView {
   }
 
   override fun dismissLoading() {
-    PermissionHelper.requireCameraAndMediaPermissions(
+    PermissionHelper.requestPermission(
         requireActivity(), ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
       presenter.showLoading()
     }
@@ -169,7 +169,7 @@ class ShowSelectedImagesFragment : BaseListFragment(), CreatePostView {
       grantResults: IntArray
   ) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-    PermissionHelper.requireCameraAndMediaPermissions(
+    PermissionHelper.requestPermission(
         requireActivity(), ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
       presenter.showLoading()
     }

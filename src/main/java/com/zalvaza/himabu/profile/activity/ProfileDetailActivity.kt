@@ -106,7 +106,7 @@ class ProfileDetailActivity : BaseActivity() {
         requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         if (requestCode == ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
-            PermissionHelper.onPermissionResult(requestCode, grantResults, this) {
+            PermissionHelper.handlePermissionResult(requestCode, grantResults, this) {
                 mediaChooser = null
             }
         }
