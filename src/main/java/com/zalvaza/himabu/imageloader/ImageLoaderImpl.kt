@@ -4,16 +4,16 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
-import c.l.a.a.a_2
+import com.zhihu.matisse.engine.ImageEngine
 import com.zalvaza.himabu.GlideHelper
 import com.zalvaza.himabu.GlideRequestBuilder
 
 /**
- * The a and b overloads have identical bodies, so either can be used.
+ * The plain and gif loads have identical bodies, so either can be used.
  */
-class ImageLoaderImpl : a_2 {
+class ImageLoaderImpl : ImageEngine {
 
-    override fun a(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri) {
+    override fun loadImage(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri) {
         val request: GlideRequestBuilder<Drawable> = GlideHelper.with(imageView).load(uri)
         // The image is decoded at exactly width by height, whatever size the view is.
         request.override(width, height)
@@ -21,7 +21,7 @@ class ImageLoaderImpl : a_2 {
         request.into(imageView)
     }
 
-    override fun b(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri) {
+    override fun loadGifImage(context: Context, width: Int, height: Int, imageView: ImageView, uri: Uri) {
         val request: GlideRequestBuilder<Drawable> = GlideHelper.with(imageView).load(uri)
         request.override(width, height)
         request.autoClone()
@@ -32,7 +32,7 @@ class ImageLoaderImpl : a_2 {
      * Square variant: size is used for both dimensions, and the placeholder shows until the image
      * loads.
      */
-    override fun a(context: Context, size: Int, placeholder: Drawable, imageView: ImageView, uri: Uri) {
+    override fun loadThumbnail(context: Context, size: Int, placeholder: Drawable, imageView: ImageView, uri: Uri) {
         val request: GlideRequestBuilder<Drawable> = GlideHelper.with(imageView).load(uri)
         request.placeholder(placeholder)
         request.override(size, size)
@@ -40,7 +40,7 @@ class ImageLoaderImpl : a_2 {
         request.into(imageView)
     }
 
-    override fun b(context: Context, size: Int, placeholder: Drawable, imageView: ImageView, uri: Uri) {
+    override fun loadGifThumbnail(context: Context, size: Int, placeholder: Drawable, imageView: ImageView, uri: Uri) {
         val request: GlideRequestBuilder<Drawable> = GlideHelper.with(imageView).load(uri)
         request.placeholder(placeholder)
         request.override(size, size)

@@ -103,13 +103,13 @@ class MediaPicker(
             }
             // crop result
             69 -> {
-                val resultUri = UCrop.a(data)
+                val resultUri = UCrop.getOutput(data)
                 // A missing crop output still ends the flow with an empty result.
                 if (resultUri != null) deliverUris(listOf(resultUri)) else deliverEmptyResult()
             }
             // video trim result
             78 -> {
-                val path = VideoTrimActivity.launcher.getResultVideoPath(data)
+                val path = VideoTrimActivity.getResultVideoPath(data)
                 // A null path gives an empty videoPaths list, not a list holding null.
                 deliverSinglePath(path)
             }
@@ -119,19 +119,19 @@ class MediaPicker(
     private fun resolveFilePaths(uris: List<Uri>) {
         // Looks for QR codes in the picked images before delivering them
         val disposable = Observable.fromIterable(uris)
-            .a(Function { uri: Uri -> QrCodeHelper.decodeUri(context.contentResolver, uri).e().d() })
-            .a(Predicate<String> { it.isNotEmpty() })
-            .b(Schedulers.b())
+            .map(Function { uri: Uri -> QrCodeHelper.decodeUri(context.contentResolver, uri).onErrorReturnItem("").blockingGet() })
+            .any(Predicate<String> { it.isNotEmpty() })
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ foundQr ->
                 if (foundQr) {
                     // Images containing a QR code are rejected. Dismissing the dialog reports an
                     // empty result.
                     AlertDialog.Builder(context)
-                        .a(false)
-                        .a(R.string.qr_image_has_qr)
-                        .d(R.string.common_got_it) { _, _ -> deliverEmptyResult() }
-                        .c()
+                        .setCancelable(false)
+                        .setMessage(R.string.qr_image_has_qr)
+                        .setPositiveButton(R.string.common_got_it) { _, _ -> deliverEmptyResult() }
+                        .show()
                 } else {
                     deliverPaths(uris, true)
                 }
@@ -180,7 +180,7 @@ class MediaPicker(
     }
 
     private fun launchTrimmer(uri: Uri) {
-        VideoTrimActivity.launcher.launch(
+        VideoTrimActivity.launch(
             context,
             uri,
             VideoCache.getVideoCachePath(context),
@@ -198,12 +198,12 @@ class MediaPicker(
     fun pickQrImage() {
         processInBackground = false
         Matisse.from(context)
-            .choose(MimeType.b())
-            .c(true)
-            .c(R.style.ImagePicker)
+            .choose(MimeType.ofImage())
+            .showSingleMediaType(true)
+            .theme(R.style.ImagePicker)
             .thumbnailScale(0.85f)
             .imageEngine(ImageLoaderImpl())
-            .a(ActivityRequest.GET_QR_IMAGE.requestCode)
+            .forResult(ActivityRequest.GET_QR_IMAGE.requestCode)
     }
 
     /**
@@ -219,30 +219,30 @@ class MediaPicker(
         cropAspectX = aspectX
         cropAspectY = aspectY
         Matisse.from(context)
-            .choose(MimeType.b())
-            .c(true)
-            .c(R.style.ImagePicker)
-            .b(false)
-            .b(1)
+            .choose(MimeType.ofImage())
+            .showSingleMediaType(true)
+            .theme(R.style.ImagePicker)
+            .countable(false)
+            .maxSelectable(1)
             .thumbnailScale(0.85f)
-            .a(true)
+            .capture(true)
             .captureStrategy(CaptureStrategy(true, "${context.packageName}.fileprovider"))
             .imageEngine(ImageLoaderImpl())
-            .a(ActivityRequest.GET_IMAGE.requestCode)
+            .forResult(ActivityRequest.GET_IMAGE.requestCode)
     }
 
     fun pickImages(count: Int) {
         Matisse.from(context)
-            .choose(MimeType.b())
-            .c(true)
-            .c(R.style.ImagePicker)
-            .b(true)
-            .b(count)
+            .choose(MimeType.ofImage())
+            .showSingleMediaType(true)
+            .theme(R.style.ImagePicker)
+            .countable(true)
+            .maxSelectable(count)
             .thumbnailScale(0.85f)
-            .a(true)
+            .capture(true)
             .captureStrategy(CaptureStrategy(true, "${context.packageName}.fileprovider"))
             .imageEngine(ImageLoaderImpl())
-            .a(ActivityRequest.GET_IMAGES.requestCode)
+            .forResult(ActivityRequest.GET_IMAGES.requestCode)
     }
 
     /**
@@ -261,26 +261,26 @@ class MediaPicker(
         this.keepAudio = keepAudio
         this.outputName = outputName
         Matisse.from(context)
-            .choose(MimeType.a())
-            .c(R.style.ImagePicker)
-            .b(true)
+            .choose(MimeType.ofAll())
+            .theme(R.style.ImagePicker)
+            .countable(true)
             .maxSelectablePerMediaType(maxCount, 1)
             .thumbnailScale(0.85f)
-            .a(true)
+            .capture(true)
             .captureStrategy(CaptureStrategy(true, "${context.packageName}.fileprovider"))
             .imageEngine(ImageLoaderImpl())
-            .a(ActivityRequest.GET_IMAGES_OR_VIDEO.requestCode)
+            .forResult(ActivityRequest.GET_IMAGES_OR_VIDEO.requestCode)
     }
 
     fun cropImage(uri: Uri) {
         val options = UCrop.Options()
-        options.b(context.color(R.color.surface))
-        options.a(context.color(R.color.primary))
-        options.c(context.color(R.color.bg_statusbar))
-        options.e(context.color(R.color.action_menu_text_color))
-        options.d(context.color(R.color.bg_toolbar))
+        options.setRootViewBackgroundColor(context.color(R.color.surface))
+        options.setActiveControlsWidgetColor(context.color(R.color.primary))
+        options.setStatusBarColor(context.color(R.color.bg_statusbar))
+        options.setToolbarWidgetColor(context.color(R.color.action_menu_text_color))
+        options.setToolbarColor(context.color(R.color.bg_toolbar))
         options.setToolbarTitle(context.getString(R.string.common_edit_photo))
-        val destUri = Uri.fromFile(AppUtils.getPhotoCacheFile(context))
+        val destUri = Uri.fromFile(AppUtils.photoCacheFile(context))
         val uCrop = UCrop.of(uri, destUri).withOptions(options)
         if (cropAspectX != null && cropAspectY != null) {
             // The !! is needed because smart casts do not apply to mutable properties.
@@ -328,7 +328,7 @@ class MediaPicker(
          */
         private fun copyUriToCache(context: Context, uri: Uri): String? {
             try {
-                val outFile = AppUtils.getPhotoCacheFile(context)
+                val outFile = AppUtils.photoCacheFile(context)
                 when (uri.scheme) {
                     // A URI with no scheme is treated as a plain file path.
                     null, ContentResolver.SCHEME_FILE -> {
