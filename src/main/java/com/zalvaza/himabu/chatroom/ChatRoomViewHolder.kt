@@ -33,7 +33,7 @@ class ChatRoomViewHolder(
         this.user = user
     }
 
-    override fun bind(item: ChatRoom) {
+    override fun onBind(item: ChatRoom) {
         if (!item.isGroup) {
             imageIcon.loadUserAvatar(item.friend)
             textName.text =

@@ -23,7 +23,7 @@ class ConferenceCallsDialog : BaseSwipeDialog(), BottomSheetMenuDialog.OnMenuIte
     private fun showMenu() {
         // The general menu offers only REMOVE_AD, which onItemClick routes to the VIP screen.
         val actions = listOf<BottomSheetMenuDialog.ActionType>(BottomSheetMenuDialog.ActionType.REMOVE_AD)
-        BottomSheetMenuDialog.newInstance(actions).show(childFragmentManager, "menu")
+        BottomSheetMenuDialog.createDialog(actions).show(childFragmentManager, "menu")
     }
 
     /** Blocks user on given [post] */
@@ -67,7 +67,7 @@ class ConferenceCallsDialog : BaseSwipeDialog(), BottomSheetMenuDialog.OnMenuIte
         // Remembered so that onItemClick knows which post the chosen action applies to.
         selectedPost = post
         val actions = listOf<BottomSheetMenuDialog.ActionType>(BottomSheetMenuDialog.ActionType.CONFERENCE_INFO_BLOCK, BottomSheetMenuDialog.ActionType.CONFERENCE_INFO_REPORT, BottomSheetMenuDialog.ActionType.CONFERENCE_INFO_DETAIL)
-        BottomSheetMenuDialog.newInstance(actions).show(childFragmentManager, "menu")
+        BottomSheetMenuDialog.createDialog(actions).show(childFragmentManager, "menu")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -103,7 +103,7 @@ class HimaUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemCli
             // Record the target before showing the menu. onItemClick reads it when an action is
             // picked.
             currentUser = user
-            BottomSheetMenuDialog.newInstance(
+            BottomSheetMenuDialog.createDialog(
                 listOf(
                     BottomSheetMenuDialog.ActionType.PROFILE_BLOCK,
                     BottomSheetMenuDialog.ActionType.PROFILE_REPORT

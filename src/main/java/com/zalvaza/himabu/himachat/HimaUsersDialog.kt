@@ -22,7 +22,7 @@ class HimaUsersDialog : BaseSwipeDialog(), BottomSheetMenuDialog.OnMenuItemClick
     override fun createAdapter(): ItemAdapter = adapter
 
     private fun showActionMenu() {
-        BottomSheetMenuDialog.newInstance(listOf(BottomSheetMenuDialog.ActionType.REMOVE_AD))
+        BottomSheetMenuDialog.createDialog(listOf(BottomSheetMenuDialog.ActionType.REMOVE_AD))
             .show(childFragmentManager, "menu")
     }
 
@@ -73,7 +73,7 @@ class HimaUsersDialog : BaseSwipeDialog(), BottomSheetMenuDialog.OnMenuItemClick
 
     private fun showUserMenu(wrapper: UserWrapper) {
         pendingUser = wrapper
-        BottomSheetMenuDialog.newInstance(
+        BottomSheetMenuDialog.createDialog(
             listOf(
                 BottomSheetMenuDialog.ActionType.PROFILE_BLOCK,
                 BottomSheetMenuDialog.ActionType.PROFILE_REPORT

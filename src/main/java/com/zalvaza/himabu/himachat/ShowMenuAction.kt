@@ -12,7 +12,7 @@ internal class ShowMenuAction(
     // The user is stored on the fragment before the menu opens, because the menu itself carries
     // only the two action types.
     HimaUserFragment.setCurrentUser(fragment, user)
-    BottomSheetMenuDialog.create(
+    BottomSheetMenuDialog.createDialog(
       h.a.m_2.b(
         ActionType.PROFILE_BLOCK,
         ActionType.PROFILE_REPORT

@@ -197,7 +197,7 @@ open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenu
             // Stored first because the menu callback receives only the action type.
             currentUser = user
             val items = listOf(BottomSheetMenuDialog.ActionType.PROFILE_BLOCK, BottomSheetMenuDialog.ActionType.PROFILE_REPORT, BottomSheetMenuDialog.ActionType.PROFILE_CHAT)
-            BottomSheetMenuDialog.newInstance(items)
+            BottomSheetMenuDialog.createDialog(items)
                     .show(childFragmentManager,"menu")
         }
     }

@@ -84,7 +84,7 @@ class VipActivity : BaseActivity()
             val actions = listOf(
                     BottomSheetMenuDialog.ActionType.VIP_MANAGEMENT,
                     BottomSheetMenuDialog.ActionType.VIP_STRUCTURE)
-            val menuDialog = BottomSheetMenuDialog.newInstance(actions)
+            val menuDialog = BottomSheetMenuDialog.createDialog(actions)
             menuDialog.show(supportFragmentManager, "menu")
         }.setIcon(getTintedDrawable(R.drawable.ic_more_vertical, R.color.ic_1_on_dark))
         return true

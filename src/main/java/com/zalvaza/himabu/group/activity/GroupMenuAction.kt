@@ -65,7 +65,7 @@ private class GroupMenuAction(private val activity:GroupActivity) : () -> Unit
             }
 
             // 処理選択ダイアログを表示する
-            val bottomSheetDialog = BottomSheetMenuDialog.newInstance(menuItems)
+            val bottomSheetDialog = BottomSheetMenuDialog.createDialog(menuItems)
             // The "menu" tag names this dialog in the fragment manager.
             bottomSheetDialog.show(activity.supportFragmentManager, "menu")
         }

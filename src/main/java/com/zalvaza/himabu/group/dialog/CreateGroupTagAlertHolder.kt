@@ -22,9 +22,9 @@ class CreateGroupTagAlertHolder(
             title = context.getString(string.group_tag_setting),
             description = context.getString(string.group_tag_setting_alert, typeString, typeString),
             iconRes = iconRes,
-            firstButtonText = context.getString(string.profile_edit),
-            bottomButtonText = context.getString(string.common_not_now),
-            onFirstButtonClick = {
+            firstActionButtonText = context.getString(string.profile_edit),
+            bottomActionButtonText = context.getString(string.common_not_now),
+            onFirstActionButtonClick = {
                 context.startActivity(Intent(context, ProfileDetailActivity::class.java))
                 true
             }

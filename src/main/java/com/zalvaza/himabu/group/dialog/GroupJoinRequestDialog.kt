@@ -35,8 +35,8 @@ class GroupJoinRequestDialog(
             title = string.group_join_request_title,
             description = string.group_join_request_description,
             iconRes = drawable.img_alert_group_join_request,
-            bottomButtonText = string.common_not_now,
-            onFirstButtonClick = {
+            bottomActionButtonText = string.common_not_now,
+            onFirstActionButtonClick = {
                 sendJoinRequestOrLeave()
                 false
             }

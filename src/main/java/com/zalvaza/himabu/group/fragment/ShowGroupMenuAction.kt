@@ -27,7 +27,7 @@ internal class ShowGroupMenuAction(private val fragment: GroupFragment, private 
                 add(GROUP_REPORT)
             }
         }.let {
-            BottomSheetMenuDialog.newInstance(it).show(fragment.childFragmentManager, "menu")
+            BottomSheetMenuDialog.createDialog(it).show(fragment.childFragmentManager, "menu")
         }
     }
 }

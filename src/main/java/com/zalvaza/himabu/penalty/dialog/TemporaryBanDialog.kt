@@ -130,15 +130,15 @@ class TemporaryBanDialog(
 
     override fun createDialog(): Dialog {
         val dialog = SimpleAlertDialog(
-            activity = activity,
-            titleResId = R.string.gomimushi_alert_title,
-            iconResId = R.drawable.img_alert_gomimushi,
-            firstButtonText = R.string.gomimushi_alert_show_term,
-            secondButtonText = R.string.gomimushi_alert_remove_penalty,
+            context = activity,
+            title = R.string.gomimushi_alert_title,
+            iconRes = R.drawable.img_alert_gomimushi,
+            firstActionButtonText = R.string.gomimushi_alert_show_term,
+            secondActionButtonText = R.string.gomimushi_alert_remove_penalty,
             secondButtonColor = R.color.button_bg_yellow,
             secondTextColor = R.color.text_brown_on_yellow,
-            onFirstButtonClick = this::onFirstActionButtonClick,
-            onSecondButtonClick = this::showRemovingPenaltyAlert
+            onFirstActionButtonClick = this::onFirstActionButtonClick,
+            onSecondActionButtonClick = this::showRemovingPenaltyAlert
         )
 
         // Back and outside taps are ignored, so the buttons are the only way out while the ban

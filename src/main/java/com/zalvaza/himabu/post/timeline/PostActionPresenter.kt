@@ -469,7 +469,7 @@ class PostActionPresenter(
     }
 
     override fun showActionMenu(context: Context, fragmentManager: FragmentManager, actionTypes: List<BottomSheetMenuDialog.ActionType>) {
-        BottomSheetMenuDialog.newInstance(actionTypes).show(fragmentManager, "menu")
+        BottomSheetMenuDialog.createDialog(actionTypes).show(fragmentManager, "menu")
     }
 
     private fun trackCallJoined(isVideoEnabled: Boolean, isGroup: Boolean) {

@@ -14,7 +14,7 @@ internal class MoreMenuAction(
         if (isOwnProfile(outer.activity)) {
             outer.activity.startActivity(Intent(outer.activity, SettingActivity::class.java))
         } else {
-            val dialog = BottomSheetMenuDialog.newInstance(
+            val dialog = BottomSheetMenuDialog.createDialog(
                 listOf(BottomSheetMenuDialog.ActionType.PROFILE_BLOCK, BottomSheetMenuDialog.ActionType.PROFILE_REPORT)
             )
             // "menu" is the fragment tag under which this sheet is shown.
