@@ -5,7 +5,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.common.custom.SlideStateController
-import com.zalvaza.himabu.common.viewholder.ActionButtonHolder
+import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
 import com.zalvaza.himabu.extension.nameWithBadge
@@ -18,8 +18,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui.shape.SelectorDrawable
 import jp.bralevio.android.utils.view.ItemHolder
-import jp.bralevio.android.utils.view.getIcon
-import jp.bralevio.android.utils.view.lazyNone
+import jp.bralevio.android.utils.view.entranceIcon
+import jp.bralevio.android.utils.view.lazyValue
 
 /**
  * A list row for one user with an optional follow-state button, an accept/reject pair and a swipe
@@ -42,25 +42,25 @@ class UserActionItem(
     /**
      * Only bindItem reaches this holder, and only when an action type exists.
      */
-    private val actionButtonHolder: ActionButtonHolder by lazyNone {
+    private val actionButtonHolder: ActionButtonHolder by lazyValue {
         ActionButtonHolder(
                 containerView.findViewById<FrameLayout>(ViewIds.actionButton),
-                hasSmallButton = false
+                small = false
         ) {
             // currentItem can be null before the first bind, and a click then does nothing.
             currentItem?.let { onActionClick(it) }
         }
     }
 
-    override fun isItemOf(item: Any?) = item is User
+    override fun matches(item: Any) = item is User
 
-    override fun onViewCreated() {
+    override fun setupViews() {
         val cardView = containerView.findViewById<ConstraintLayout>(ViewIds.viewContent)
-        cardView.onItemClick(onItemClick)
+        cardView.bindClick(onItemClick)
         val acceptView = containerView.findViewById<ImageView>(ViewIds.imageAccept)
-        acceptView.onItemClick(onAcceptClick)
+        acceptView.bindClick(onAcceptClick)
         acceptView.setImageDrawable(
-                acceptView.context.getIcon(R.drawable.ic_check, R.color.ic_blue)
+                entranceIcon(acceptView.context, R.drawable.ic_check, R.color.ic_blue)
         )
         acceptView.background = SelectorDrawable(
                 resources = acceptView.resources,
@@ -69,9 +69,9 @@ class UserActionItem(
                 cornerRadiusDp = 1f
         )
         val rejectView = containerView.findViewById<ImageView>(ViewIds.imageReject)
-        rejectView.onItemClick(onRejectClick)
+        rejectView.bindClick(onRejectClick)
         rejectView.setImageDrawable(
-                rejectView.context.getIcon(R.drawable.ic_close, R.color.ic_red)
+                entranceIcon(rejectView.context, R.drawable.ic_close, R.color.ic_red)
         )
         rejectView.background = SelectorDrawable(
                 resources = rejectView.resources,
@@ -82,7 +82,7 @@ class UserActionItem(
         val swipeTextView = containerView.findViewById<TextView>(ViewIds.textSwipeAction)
         // Calls the SlideLayout before the callback on every tap.
         swipeTextView.onItemClick { user ->
-            containerView.findViewById<SlideLayout>(ViewIds.swipe).a()
+            containerView.findViewById<SlideLayout>(ViewIds.swipe).close()
             onSwipeActionClick(user)
         }
     }

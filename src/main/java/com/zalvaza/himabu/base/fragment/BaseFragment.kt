@@ -18,7 +18,7 @@ import com.zalvaza.himabu.api.ExternalApi
 import com.zalvaza.himabu.api.HimabuClient
 import com.zalvaza.himabu.api.error.ErrorAction
 import com.zalvaza.himabu.base.ErrorDialogHost
-import com.zalvaza.himabu.base.activity.BaseActivity
+import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.webrtc.CallManager
 import com.zalvaza.himabu.chat.ChatGate
 import com.zalvaza.himabu.navigation.Navigator
@@ -68,7 +68,7 @@ abstract class BaseFragment : DialogFragment(), ErrorDialogHost {
     protected val featureMaintenanceManager: FeatureFlags by inject()
     private val timer = ActionThrottle()
     protected val idCardCheckNavigator: IdCardCheckManager by inject()
-    protected val navigator: Navigator by lazy { Navigator(this) }
+    protected val navigator: Navigator by lazy { Navigator(requireActivity()) }
 
     @get:StyleRes
     protected open val themeResId: Int = 0
