@@ -19,7 +19,7 @@ import com.amazonaws.services.s3.AmazonS3Client
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.fcm.PushNotifier
 
-import e.d.h.b_2
+import io.reactivex.schedulers.Schedulers
 
 import app.device.e_2
 
@@ -138,7 +138,7 @@ class AwsApi internal constructor(
 
             upload.setTransferListener(object : TransferListener {
                 override fun onProgressChanged(id: Int, bytesCurrent: Long, bytesTotal: Long) {
-                    b_2.b().a {
+                    Schedulers.io().a {
                         val logSettings = e_2.c
                         if (logSettings.a() >= 2) {
                             Log.d(
@@ -151,7 +151,7 @@ class AwsApi internal constructor(
                 }
 
                 override fun onStateChanged(id: Int, state: TransferState) {
-                    b_2.b().a {
+                    Schedulers.io().a {
                         val logSettings = e_2.c
                         if (logSettings.a() >= 2) {
                             Log.d(
@@ -168,7 +168,7 @@ class AwsApi internal constructor(
                 }
 
                 override fun onError(id: Int, ex: Exception) {
-                    b_2.b().a {
+                    Schedulers.io().a {
                         val logSettings = e_2.c
                         if (logSettings.a() >= 2) {
                             Log.d(

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.repository
 import com.zalvaza.himabu.api.HimabuApi
 import com.zalvaza.himabu.api.response.GetBanWordsResponse
 import com.zalvaza.himabu.data.RealmStore
-import e.d.j_2
+import io.reactivex.Maybe
 import io.realm.RealmObject
 
 // Ban word data
@@ -12,7 +12,7 @@ class BanWordRepository constructor(private val api: HimabuApi, internal val dat
     /**
      * SaveBanWords is passed in; it replaces every stored BanWord row with the fetched list.
      */
-    fun loadBanWords(): j_2<GetBanWordsResponse> {
+    fun loadBanWords(): Maybe<GetBanWordsResponse> {
 
         return api.getBanWords().a(10L).b(SaveBanWords(this))
     }

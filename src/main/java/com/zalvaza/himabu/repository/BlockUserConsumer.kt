@@ -3,7 +3,7 @@ package com.zalvaza.himabu.repository
 import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.values.UserBlockEvent
 import d.a.a.EventBus
-import e.d.d.Consumer
+import io.reactivex.functions.Consumer
 
 internal class BlockUserConsumer(
     private val repository: UserRepository2,

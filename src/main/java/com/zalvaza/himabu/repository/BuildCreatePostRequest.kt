@@ -2,13 +2,13 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.GetUserTimestampResponse
 import com.zalvaza.himabu.model.Post
-import e.d.d.h_2
-import e.d.j_2
+import io.reactivex.functions.Function
+import io.reactivex.Maybe
 
 internal class BuildCreatePostRequest internal constructor(private val postRepo: PostRepository,
-                                                           private val post: Post, private val authToken: String) : h_2<GetUserTimestampResponse, j_2<Post>> {
+                                                           private val post: Post, private val authToken: String) : Function<GetUserTimestampResponse, Maybe<Post>> {
 
-    override fun apply(response: GetUserTimestampResponse): j_2<Post> {
+    override fun apply(response: GetUserTimestampResponse): Maybe<Post> {
 
         // Read once so the request and its cache key share the same device id.
         val deviceId = postRepo.device.deviceId()

@@ -2,8 +2,8 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.api.response.GetUserResponse
-import e.d.MaybeSource
-import e.d.d.Function
+import io.reactivex.MaybeSource
+import io.reactivex.functions.Function
 
 internal class ConnectSnsMapper(
     private val repository: UserRepository2

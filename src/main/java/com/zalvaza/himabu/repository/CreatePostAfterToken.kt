@@ -2,18 +2,18 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.CreatePostResponse
 import com.zalvaza.himabu.model.Post
-import e.d.d.h_2
-import e.d.i.c_2
-import e.d.v
+import io.reactivex.functions.Function
+import io.reactivex.subjects.ReplaySubject
+import io.reactivex.Single
 
-internal class CreatePostAfterToken internal constructor(private val subject: c_2<ReportState>, private val postRepo: PostRepository,
-                                                        private val postId: Long, private val post: Post) : h_2<String, v<CreatePostResponse>> {
+internal class CreatePostAfterToken internal constructor(private val subject: ReplaySubject<ReportState>, private val postRepo: PostRepository,
+                                                        private val postId: Long, private val post: Post) : Function<String, Single<CreatePostResponse>> {
 
     /**
      * The incoming string becomes videoKey; subject is handed on to createVideoPostFromState
      * unchanged.
      */
-    override fun apply(it: String): v<CreatePostResponse> {
+    override fun apply(it: String): Single<CreatePostResponse> {
 
         val video = it
         val newPost = post

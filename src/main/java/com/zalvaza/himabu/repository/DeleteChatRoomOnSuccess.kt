@@ -1,10 +1,10 @@
 package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.EmptyResponse
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
 internal class DeleteChatRoomOnSuccess internal constructor(private val chatRepo: ChatRoomRepository,
-                                                            private val roomId: Long) : g_2<EmptyResponse> {
+                                                            private val roomId: Long) : Consumer<EmptyResponse> {
 
     /**
      * Runs on a successful response, so the local room is removed only after the server call.

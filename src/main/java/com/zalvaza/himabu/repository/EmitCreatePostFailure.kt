@@ -1,9 +1,9 @@
 package com.zalvaza.himabu.repository
 
-import e.d.d.g_2
-import e.d.i.e_2
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.Subject
 
-internal class EmitCreatePostFailure internal constructor(private val emitter: e_2<ReportState>, private val tag: String) : g_2<Throwable> {
+internal class EmitCreatePostFailure internal constructor(private val emitter: Subject<ReportState>, private val tag: String) : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
 

@@ -1,10 +1,10 @@
 package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.CreatePostResponse
-import e.d.d.g_2
-import e.d.i.e_2
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.Subject
 
-internal class EmitCreatePostSuccess internal constructor(private val emitter: e_2<ReportState>) : g_2<CreatePostResponse> {
+internal class EmitCreatePostSuccess internal constructor(private val emitter: Subject<ReportState>) : Consumer<CreatePostResponse> {
 
     override fun accept(response: CreatePostResponse) {
 

@@ -1,9 +1,9 @@
 package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.CreatePostResponse
-import e.d.d.h_2
+import io.reactivex.functions.Function
 
-internal object ExtractCreatePostResult : h_2<ReportState, CreatePostResponse> {
+internal object ExtractCreatePostResult : Function<ReportState, CreatePostResponse> {
 
     override fun apply(it: ReportState): CreatePostResponse {
 

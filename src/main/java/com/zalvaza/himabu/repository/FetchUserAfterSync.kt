@@ -2,15 +2,15 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.api.response.GetUserResponse
-import e.d.d.h_2
-import e.d.j_2
+import io.reactivex.functions.Function
+import io.reactivex.Maybe
 
-internal class FetchUserAfterSync internal constructor(private val userRepo: UserRepository2) : h_2<EmptyResponse, j_2<GetUserResponse>> {
+internal class FetchUserAfterSync internal constructor(private val userRepo: UserRepository2) : Function<EmptyResponse, Maybe<GetUserResponse>> {
 
     /**
      * The empty response carries no data, so the user is reloaded from refreshUser2.
      */
-    override fun apply(it: EmptyResponse): j_2<GetUserResponse> {
+    override fun apply(it: EmptyResponse): Maybe<GetUserResponse> {
 
         return userRepo.refreshUser2()
     }

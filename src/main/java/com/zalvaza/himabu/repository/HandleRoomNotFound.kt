@@ -1,11 +1,11 @@
 package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.error.ServerError
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
 // Deletes the local room when the server no longer knows it
 internal class HandleRoomNotFound internal constructor(private val chatRepo: ChatRoomRepository,
-                                                       private val roomId: Long) : g_2<Throwable> {
+                                                       private val roomId: Long) : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
 

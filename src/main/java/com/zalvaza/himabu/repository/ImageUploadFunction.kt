@@ -19,7 +19,7 @@ internal class ImageUploadFunction(
     override fun apply(it: Int): e.d.j_2<ReportInAppResponse> {
         // Every file is labelled image/jpeg whatever its real format. An index past the list
         // throws here.
-        val mediaFile = k.N.create(k.C.b("image/jpeg"), File(imageUris[it]))
+        val mediaFile = okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), File(imageUris[it]))
         // The index picks which of the four image slots receives the file
         return when (it) {
             0 -> reportRepository.api.updateReportImages(type, ownerId, targetId, mediaFile, null, null, null)

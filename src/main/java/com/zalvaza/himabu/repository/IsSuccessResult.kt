@@ -1,8 +1,8 @@
 package com.zalvaza.himabu.repository
 
-import e.d.d.j_2
+import io.reactivex.functions.Predicate
 
-internal object IsSuccessResult : j_2<ReportState> {
+internal object IsSuccessResult : Predicate<ReportState> {
 
     override fun test(it: ReportState): Boolean {
 

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.GetMessagesResponse
 import com.zalvaza.himabu.api.response.SendMessageResponse
-import e.d.d.BiFunction
+import io.reactivex.functions.BiFunction
 
 /**
  * Keeps the send result and discards the fetched messages. zip still waits for the fetch to

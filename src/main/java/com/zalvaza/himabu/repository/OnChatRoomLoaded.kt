@@ -1,9 +1,9 @@
 package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.GetChatRoomResponse
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
-internal class OnChatRoomLoaded internal constructor(private val chatRepo: ChatRoomRepository) : g_2<GetChatRoomResponse> {
+internal class OnChatRoomLoaded internal constructor(private val chatRepo: ChatRoomRepository) : Consumer<GetChatRoomResponse> {
 
     /**
      * The loaded room is ignored; its arrival just triggers loadGifCategories.

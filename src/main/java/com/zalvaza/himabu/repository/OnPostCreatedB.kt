@@ -2,10 +2,10 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.CreatePostResponse
 import com.zalvaza.himabu.model.Post
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
 internal class OnPostCreatedB internal constructor(private val postRepo: PostRepository,
-                                                   private val postId: Long, private val post: Post) : g_2<CreatePostResponse> {
+                                                   private val postId: Long, private val post: Post) : Consumer<CreatePostResponse> {
 
     /**
      * Same effect as OnPostCreatedA: the response is ignored and the upload for postId is

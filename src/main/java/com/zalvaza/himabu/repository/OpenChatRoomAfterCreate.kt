@@ -2,12 +2,12 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.CreateChatRoomResponse
 import com.zalvaza.himabu.api.response.GetChatRoomResponse
-import e.d.d.h_2
-import e.d.j_2
+import io.reactivex.functions.Function
+import io.reactivex.Maybe
 
-internal class OpenChatRoomAfterCreate internal constructor(private val chatRepo: ChatRoomRepository) : h_2<CreateChatRoomResponse, j_2<GetChatRoomResponse>> {
+internal class OpenChatRoomAfterCreate internal constructor(private val chatRepo: ChatRoomRepository) : Function<CreateChatRoomResponse, Maybe<GetChatRoomResponse>> {
 
-    override fun apply(it: CreateChatRoomResponse): j_2<GetChatRoomResponse> {
+    override fun apply(it: CreateChatRoomResponse): Maybe<GetChatRoomResponse> {
 
         // Same as FetchChatRoomAfterCreate: the roomId from the create response loads the full
         // room.

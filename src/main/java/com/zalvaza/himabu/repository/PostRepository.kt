@@ -81,7 +81,7 @@ class PostRepository(
                 .a(CreatePostRequestMapper(this, requestPost))
                 .a(PostToResponseMapper)
     }
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(ClearPostTextConsumer(this, requestPost))
 
     /** Save post text for detecting duplicates. */

@@ -2,12 +2,12 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.CreatePostResponse
 import com.zalvaza.himabu.model.Post
-import e.d.d.h_2
+import io.reactivex.functions.Function
 
 /**
  * Wraps a Post as the post field of a new CreatePostResponse.
  */
-internal object PostToCreateResponse : h_2<Post, CreatePostResponse> {
+internal object PostToCreateResponse : Function<Post, CreatePostResponse> {
 
     override fun apply(it: Post): CreatePostResponse {
 

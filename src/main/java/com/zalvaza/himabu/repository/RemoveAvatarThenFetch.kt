@@ -1,17 +1,17 @@
 package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.EmptyResponse
-import e.d.d.h_2
-import e.d.j_2
+import io.reactivex.functions.Function
+import io.reactivex.Maybe
 
 // Avatar removal
 internal class RemoveAvatarThenFetch internal constructor(private val userRepo: UserRepository2,
-                                                          private val shouldSync: Boolean) : h_2<EmptyResponse, j_2<EmptyResponse>> {
+                                                          private val shouldSync: Boolean) : Function<EmptyResponse, Maybe<EmptyResponse>> {
 
     /**
      * The previous response is ignored; the chain continues with the result of removeUserAvatar.
      */
-    override fun apply(it: EmptyResponse): j_2<EmptyResponse> {
+    override fun apply(it: EmptyResponse): Maybe<EmptyResponse> {
 
         return userRepo.api.removeUserAvatar()
     }

@@ -1,9 +1,9 @@
 package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.AwsApi
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
-internal class ReportUploadProgress internal constructor(private val uploader: VideoUploadFunction) : g_2<AwsApi.Progress> {
+internal class ReportUploadProgress internal constructor(private val uploader: VideoUploadFunction) : Consumer<AwsApi.Progress> {
 
     override fun accept(progress: AwsApi.Progress) {
 

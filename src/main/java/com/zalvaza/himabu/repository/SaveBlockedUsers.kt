@@ -1,9 +1,9 @@
 package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.GetBlockedUserIdsResponse
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
-internal class SaveBlockedUsers constructor(private val userRepo: UserRepository2) : g_2<GetBlockedUserIdsResponse> {
+internal class SaveBlockedUsers constructor(private val userRepo: UserRepository2) : Consumer<GetBlockedUserIdsResponse> {
 
     override fun accept(response: GetBlockedUserIdsResponse) {
 

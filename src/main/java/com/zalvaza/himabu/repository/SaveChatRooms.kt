@@ -1,9 +1,9 @@
 package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.GetChatRoomsResponse
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
-internal class SaveChatRooms constructor(private val chatRepo: ChatRoomRepository) : g_2<GetChatRoomsResponse> {
+internal class SaveChatRooms constructor(private val chatRepo: ChatRoomRepository) : Consumer<GetChatRoomsResponse> {
 
     // Absorb rooms
     override fun accept(response: GetChatRoomsResponse) {

@@ -1,9 +1,9 @@
 package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.GetRecommendedUserIdsResponse
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
-internal class SaveRecommendedUsers internal constructor(private val userRepo: UserRepository2) : g_2<GetRecommendedUserIdsResponse> {
+internal class SaveRecommendedUsers internal constructor(private val userRepo: UserRepository2) : Consumer<GetRecommendedUserIdsResponse> {
 
     override fun accept(response: GetRecommendedUserIdsResponse) {
 

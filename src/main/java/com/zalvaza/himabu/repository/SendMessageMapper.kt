@@ -2,9 +2,9 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.SendMessageResponse
 import com.zalvaza.himabu.model.realm.Message
-import e.d.Maybe
-import e.d.MaybeSource
-import e.d.d.Function
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.functions.Function
 
 internal class SendMessageMapper(
     private val chatService: ChatRoomRepository,

@@ -1,11 +1,11 @@
 package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.EmptyResponse
-import e.d.d.g_2
+import io.reactivex.functions.Consumer
 
 // Adds the user to the locally stored block list
 internal class UpdateUserCacheOnSuccess internal constructor(private val userRepo: UserRepository2,
-                                                             private val userId: Long) : g_2<EmptyResponse> {
+                                                             private val userId: Long) : Consumer<EmptyResponse> {
 
     override fun accept(response: EmptyResponse) {
         // The stored block list is read, extended with userId, then written back as a whole.

@@ -2,9 +2,9 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.api.response.GetUserTimestampResponse
-import e.d.d.h_2
-import e.d.j_2
-import k.N
+import io.reactivex.functions.Function
+import io.reactivex.Maybe
+import okhttp3.RequestBody
 
 /**
  * Sends the profile update once the server timestamp is known; null field arguments are passed
@@ -17,11 +17,11 @@ internal class UpdateUserProfile internal constructor(private val userRepo: User
                                                       private val birthMonth: Int?,
                                                       private val school: String?,
                                                       private val grade: Int?,
-                                                      private val avatarFile: N?,
-                                                      private val coverFile: N?,
-                                                      private val location: String?) : h_2<GetUserTimestampResponse, j_2<EmptyResponse>> {
+                                                      private val avatarFile: RequestBody?,
+                                                      private val coverFile: RequestBody?,
+                                                      private val location: String?) : Function<GetUserTimestampResponse, Maybe<EmptyResponse>> {
 
-    override fun apply(response: GetUserTimestampResponse): j_2<EmptyResponse> {
+    override fun apply(response: GetUserTimestampResponse): Maybe<EmptyResponse> {
 
         // Read once so the request and the cache key share the same device id.
         val deviceId = userRepo.device.deviceId()

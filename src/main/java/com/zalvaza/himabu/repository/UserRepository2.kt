@@ -29,11 +29,11 @@ import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.util.RxTwitter
 import com.zalvaza.himabu.values.LoginType
 import com.twitter.sdk.android.core.identity.TwitterAuthClient
-import e.d.Completable
-import e.d.Maybe
-import e.d.h.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
 import io.realm.RealmObject
-import k.RequestBody
+import okhttp3.RequestBody
 
 /**
  * Most write methods read account.currentUser with !!. That read happens when the method is

@@ -2,14 +2,14 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.api.response.GetUserResponse
-import e.d.d.h_2
-import e.d.j_2
+import io.reactivex.functions.Function
+import io.reactivex.Maybe
 
 // Updates the profile when an avatar is given, otherwise just reloads the user
 internal class UserUpdateThenFetch internal constructor(private val userRepo: UserRepository2, private
-                                                        val avatar: String?, private val userId: String) : h_2<EmptyResponse, j_2<GetUserResponse>> {
+                                                        val avatar: String?, private val userId: String) : Function<EmptyResponse, Maybe<GetUserResponse>> {
 
-    override fun apply(it: EmptyResponse): j_2<GetUserResponse> {
+    override fun apply(it: EmptyResponse): Maybe<GetUserResponse> {
 
         // The incoming response is ignored; with a null avatar, updateProfile is skipped and only
         // refreshUser2 runs.

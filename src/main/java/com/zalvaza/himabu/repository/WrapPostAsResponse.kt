@@ -2,15 +2,15 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.CreatePostResponse
 import com.zalvaza.himabu.model.Post
-import e.d.d.h_2
-import e.d.v
+import io.reactivex.functions.Function
+import io.reactivex.Single
 
-internal object WrapPostAsResponse : h_2<Post, v<CreatePostResponse>> {
+internal object WrapPostAsResponse : Function<Post, Single<CreatePostResponse>> {
 
-    override fun apply(it: Post): v<CreatePostResponse> {
+    override fun apply(it: Post): Single<CreatePostResponse> {
 
-        // Same wrapping as PostToCreateResponse, returned through v.a instead of directly.
+        // Same wrapping as PostToCreateResponse, returned through Single.a instead of directly.
         val response = CreatePostResponse(post = it)
-        return v.a(response)
+        return Single.just(response)
     }
 }

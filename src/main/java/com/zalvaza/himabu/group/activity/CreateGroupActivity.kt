@@ -444,11 +444,11 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
      */
     internal fun createGroupRequest(): e.d.j_2<GetGroupResponse> {
 
-        var body: k.N? = null
+        var body: okhttp3.RequestBody? = null
         val coverImagePath2 = coverImagePath
         if (coverImagePath2 != null) {
             // The file is always labelled image/jpeg, whatever its real format.
-            body = k.N.create(k.C.b("image/jpeg"), File(coverImagePath2))
+            body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), File(coverImagePath2))
         }
 
         return apiClient.groups.createGroup(
@@ -469,15 +469,15 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
      */
     internal fun updateGroupRequest(): e.d.j_2<EmptyResponse> {
 
-        var body: k.N? = null
+        var body: okhttp3.RequestBody? = null
         val coverImagePath2 = coverImagePath
         if (coverImagePath2 != null) {
-            body = k.N.create(k.C.b("image/jpeg"), File(coverImagePath2))
+            body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), File(coverImagePath2))
         }
 
         // The cover is sent three ways. A new path sends the file, a cleared cover sends an empty
         // body, and an unchanged cover sends null.
-        val coverImage: k.N? = if (coverChanged && body == null) EmptyRequestBody() else body
+        val coverImage: okhttp3.RequestBody? = if (coverChanged && body == null) EmptyRequestBody() else body
 
         return apiClient.groups.updateGroup(
                 group!!.id,
