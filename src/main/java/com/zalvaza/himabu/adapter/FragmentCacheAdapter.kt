@@ -4,13 +4,13 @@ import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.y
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * 按位置缓存已创建的fragment，销毁时移除
  */
 // 1: 只有当前fragment进入RESUMED状态
-abstract class FragmentCacheAdapter(fragmentManager: FragmentManager) : y(fragmentManager, 1) {
+abstract class FragmentCacheAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager, 1) {
     /**
      * Entries are keyed by pager position; an entry lives from instantiateItem until destroyItem
      * for that position.

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.chat.activity
 
-import androidx.appcompat.app.l_2
+import androidx.appcompat.app.AlertDialog
 import com.zalvaza.himabu.R
 import io.reactivex.functions.Consumer
 
@@ -9,9 +9,9 @@ import io.reactivex.functions.Consumer
  */
 class CallFailDialogConsumer(val activity: ChatActivity) : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
-        val dialog = l_2.a_2(activity)
-        dialog.a(R.string.call_fail)
-        dialog.d(R.string.common_got_it, null)
-        dialog.c()
+        val dialog = AlertDialog.Builder(activity)
+        dialog.setMessage(R.string.call_fail)
+        dialog.setPositiveButton(R.string.common_got_it, null)
+        dialog.show()
     }
 }

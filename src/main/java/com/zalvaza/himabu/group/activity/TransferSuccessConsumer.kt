@@ -1,21 +1,21 @@
 package com.zalvaza.himabu.group.activity
 
 import android.content.DialogInterface
-import androidx.appcompat.app.l
+import androidx.appcompat.app.AlertDialog
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.api.response.EmptyResponse
 
-internal class TransferSuccessConsumer(private val activity: GroupTransferOwnerActivity) : e.d.d.g<EmptyResponse> {
+internal class TransferSuccessConsumer(private val activity: GroupTransferOwnerActivity) : io.reactivex.functions.Consumer<EmptyResponse> {
     @Throws(Exception::class)
     override fun accept(ignored: EmptyResponse) {
         // With no selectedOwner, nothing is shown and the activity stays open. Otherwise the
         // message names the user's nickname, and clicking the button finishes the activity.
         activity.selectedOwner?.let { user ->
-            l.a(activity)
-                    .a(activity.getString(R.string.group_transfer_success, user.nickname))
-                    .d(R.string.common_got_it,
+            AlertDialog.Builder(activity)
+                    .setMessage(activity.getString(R.string.group_transfer_success, user.nickname))
+                    .setPositiveButton(R.string.common_got_it,
                             DialogInterface.OnClickListener { _, _ -> activity.finish() })
-                    .c()
+                    .show()
         }
     }
 }
