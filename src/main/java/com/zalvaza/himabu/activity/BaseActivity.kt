@@ -247,7 +247,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
             R.drawable.img_alert_user_block,
             R.string.common_block_alert_report_button,
             secondActionButtonText = R.string.common_not_now).run {
-        setOnButtonClickListener(BlockReportClickListener(this@BaseActivity, blockedId, this, onBlockSuccess))
+        onFirstActionButtonClick = BlockReportClickListener(this@BaseActivity, blockedId, this, onBlockSuccess)
         show()
     }
 

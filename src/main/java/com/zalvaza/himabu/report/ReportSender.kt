@@ -25,7 +25,7 @@ class ReportSender(
         val appLabel = appLabel(context)
         val placeName = context.getString(place.labelResId)
         val reportTemplate = context.getString(R.string.report_template)
-        val body = buildBody(appLabel, device.getUuid(), placeName, reportTemplate)
+        val body = buildBody(appLabel, device.deviceUuid, placeName, reportTemplate)
 
         val lineIntent = buildLineIntent(body)
         // Falls back to email only when no app handles the message link; if neither resolves,
@@ -71,8 +71,8 @@ class ReportSender(
             "App" to appLabel,
             "UUID" to uuid,
             "IP Address" to NetworkUtils.ipAddress(),
-            "UserID" to account.getCurrentUser()?.id?.toString().orEmpty(),
-            "UserName" to account.getCurrentUser()?.nickname.orEmpty()
+            "UserID" to account.currentUser?.id?.toString().orEmpty(),
+            "UserName" to account.currentUser?.nickname.orEmpty()
         ).joinToString("\n") { (key, value) ->
             "$key: $value"
         }
