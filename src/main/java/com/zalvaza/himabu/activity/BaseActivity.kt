@@ -37,7 +37,7 @@ import com.zalvaza.himabu.profile.RegionNames
 import com.zalvaza.himabu.profile.UserFollowManager
 import com.zalvaza.himabu.profile.EducationSystem
 import com.zalvaza.himabu.report.ReportSender
-import com.zalvaza.himabu.search.Search
+import com.zalvaza.himabu.search.ProfileForm
 import com.zalvaza.himabu.enumswitch.SnsShare
 import com.zalvaza.himabu.util.SoundPlayer
 import com.zalvaza.himabu.util.FeatureFlags
@@ -60,7 +60,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     protected val apiClient: HimabuClient by inject()
     protected val userInteractor: UserRepository2 by inject()
     protected val snsShare: SnsShare by inject()
-    protected val search: Search by inject()
+    protected val search: ProfileForm by inject()
     protected val prefs: AppPreferences by inject()
     protected val device: DeviceInfo by inject()
     protected val account: SessionManager by inject()

@@ -28,7 +28,7 @@ import com.zalvaza.himabu.idcardcheck.IdCardCheckManager
 import com.zalvaza.himabu.postmanagement.PostComposer
 import com.zalvaza.himabu.profile.UserFollowManager
 import com.zalvaza.himabu.profile.EducationSystem
-import com.zalvaza.himabu.search.Search
+import com.zalvaza.himabu.search.ProfileForm
 import com.zalvaza.himabu.enumswitch.SnsShare
 import com.zalvaza.himabu.util.SoundPlayer
 import com.zalvaza.himabu.util.FeatureFlags
@@ -49,7 +49,7 @@ abstract class BaseFragment : DialogFragment(), ErrorDialogHost {
     protected val snsShare: SnsShare by inject()
     protected val account: SessionManager by inject()
     protected val dataStore: DefaultRealmStore by inject()
-    protected val search: Search by inject()
+    protected val search: ProfileForm by inject()
     protected val apiClient: HimabuClient by inject()
     protected val externalApi: ExternalApi by inject()
     protected val adsManager: AdsManager by inject()
