@@ -25,7 +25,7 @@ import com.zalvaza.himabu.main.MainActivity
 import com.zalvaza.himabu.penalty.BanState
 import com.zalvaza.himabu.repository.ApplicationConfigLoader
 import com.zalvaza.himabu.repository.BanWordRepository
-import com.zalvaza.himabu.repository.UserRepository
+import com.zalvaza.himabu.repository.AccountContext
 import com.zalvaza.himabu.values.UserLoginInfo
 import com.zalvaza.himabu.webrtc.CallManager
 import java.util.concurrent.TimeUnit
@@ -187,7 +187,7 @@ class AppLifecycleObserver(application: Application,
 
         // Without a logged-in user there is nothing to refresh.
         if (account.getCurrentUser() == null) return
-        UserRepository.refreshUsers(apiClient.getUsers(),
+        AccountContext.refreshUsers(apiClient.getUsers(),
                 resetUserDatabase = true)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

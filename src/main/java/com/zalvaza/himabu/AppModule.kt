@@ -7,7 +7,7 @@ import com.zalvaza.himabu.repository.ChatRoomRepository
 import com.zalvaza.himabu.repository.GroupRepository
 import com.zalvaza.himabu.repository.PostRepository
 import com.zalvaza.himabu.repository.ReportRepository
-import com.zalvaza.himabu.repository.UserRepository
+import com.zalvaza.himabu.repository.AccountContext
 import com.zalvaza.himabu.repository.UserRepository2
 import org.koin.dsl.context.ModuleDefinition
 import org.koin.dsl.definition.BeanDefinition
@@ -74,7 +74,7 @@ internal object AppModule : (ModuleDefinition) -> Unit {
         ))
         module.definitions.add(BeanDefinition(
             "",
-            UserRepository::class,
+            AccountContext::class,
             kind = Kind.Single,
             isEager = false,
             allowOverride = false,

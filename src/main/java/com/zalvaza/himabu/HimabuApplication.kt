@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import androidx.multidex.MultiDex
+import app.device.LogSettings
 import app.lock.core.AppLock
 import com.crashlytics.android.Crashlytics
 import com.crashlytics.android.core.CrashlyticsCore
@@ -16,8 +17,8 @@ import com.zalvaza.himabu.api.externalApiModule
 import com.zalvaza.himabu.api.interceptor.HeaderInterceptor
 import com.zalvaza.himabu.chat.ChatGate
 import com.zalvaza.himabu.data.DefaultRealmStore
-import com.zalvaza.himabu.interactor.ChatInteractor
-import com.zalvaza.himabu.interactor.PaymentInteractor
+import com.zalvaza.himabu.repository.ChatRoomRepository
+import com.zalvaza.himabu.repository.AccountContext
 import com.zalvaza.himabu.repository.PostRepository
 import com.zalvaza.himabu.passcode.PasscodeActivity
 import com.zalvaza.himabu.postmanagement.PostComposer
@@ -26,7 +27,7 @@ import com.zalvaza.himabu.report.ReportSender
 import com.zalvaza.himabu.enumswitch.SnsShare
 import com.zalvaza.himabu.util.SpeedTest
 import com.zalvaza.himabu.util.VideoCache
-import com.zalvaza.himabu.video.VideoEditor
+import com.zalvaza.himabu.video.FfmpegProcessor
 import com.twitter.sdk.android.core.Twitter
 import com.twitter.sdk.android.core.TwitterAuthConfig
 import com.twitter.sdk.android.core.TwitterConfig
@@ -60,10 +61,10 @@ class HimabuApplication : Application() {
     private val prefs: AppPreferences by inject()
     private val config: HimabuConfig by inject()
     private val dataStore: DefaultRealmStore by inject()
-    private val chatInteractor: ChatInteractor by inject()
+    private val chatInteractor: ChatRoomRepository by inject()
     private val headerInterceptor: HeaderInterceptor by inject()
-    private val paymentInteractor: PaymentInteractor by inject()
-    private val videoEditor: VideoEditor by inject()
+    private val paymentInteractor: AccountContext by inject()
+    private val videoEditor: FfmpegProcessor by inject()
 
     /**
      * MultiDex.install must run here, before onCreate, so classes from secondary dex files can
@@ -96,11 +97,11 @@ class HimabuApplication : Application() {
                 gifModule)
         )
 
-        g.a.a.b.d.e_2.c.a("Himabu")
-        g.a.a.b.d.e_2.c.a(when (config.isDebug) {
+        LogSettings.tag = "Himabu"
+        LogSettings.level = when (config.isDebug) {
             true -> 2
             else -> 0
-        })
+        }
         // Set before any subscription below, so RxJava errors with no subscriber to deliver them
         // reach LogConsumer instead of the thread's uncaught-exception handler.
         RxJavaPlugins.setErrorHandler(LogConsumer(this))

@@ -1,12 +1,12 @@
 package com.zalvaza.himabu
 
-import com.zalvaza.himabu.repository.UserRepository
+import com.zalvaza.himabu.repository.AccountContext
 import org.koin.core.parameter.ParameterDefinition
 import org.koin.core.scope.Scope
 import org.koin.standalone.KoinComponent
 
 /**
- * Looks up UserRepository in Koin by name, scope and parameters on every call; nothing is cached
+ * Looks up AccountContext in Koin by name, scope and parameters on every call; nothing is cached
  * here.
  */
 class ServiceProviderLazy(
@@ -14,7 +14,7 @@ class ServiceProviderLazy(
     private val name: String,
     private val scope: Scope?,
     private val parameters: ParameterDefinition
-) : () -> UserRepository {
-    override fun invoke(): UserRepository =
+) : () -> AccountContext {
+    override fun invoke(): AccountContext =
         component.getKoin().get(name, scope, parameters)
 }

@@ -21,7 +21,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.dialog.error.showErrorDialog
 import com.zalvaza.himabu.linesdk.BaseLoginActivity
 import com.zalvaza.himabu.listitems.CooldownAction
-import com.zalvaza.himabu.repository.UserRepository
+import com.zalvaza.himabu.repository.AccountContext
 import com.zalvaza.himabu.repository.UserRepository2
 import com.zalvaza.himabu.util.ProgressHelper
 import io.reactivex.Single
@@ -39,7 +39,7 @@ class SnsShare(
     private val config: HimabuConfig,
     private val prefs: AppPreferences,
     private val userInteractor: UserRepository2,
-    private val paymentInteractor: UserRepository
+    private val paymentInteractor: AccountContext
 ) {
 
     private val throttle = ActionThrottle()

@@ -8,7 +8,7 @@ import com.zalvaza.himabu.api.response.GetUserTimestampResponse
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class PaymentSender<T, R>(private val owner: UserRepository, private val receiptData: String, private val productId: String, private val signature: String, private val orderId: String, private val paymentMethod: String) : Function<GetUserTimestampResponse, Single<EmptyResponse>> {
+class PaymentSender<T, R>(private val owner: AccountContext, private val receiptData: String, private val productId: String, private val signature: String, private val orderId: String, private val paymentMethod: String) : Function<GetUserTimestampResponse, Single<EmptyResponse>> {
 
     override fun apply(result: GetUserTimestampResponse): Single<EmptyResponse> {
         val rawTimestamp = result.time

@@ -8,7 +8,7 @@ import com.zalvaza.himabu.api.response.GetUserTimestampResponse
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class PenaltyRemover<T, R>(private val owner: UserRepository, private val receiptData: String, private val productId: String) : Function<GetUserTimestampResponse, Single<EmptyResponse>> {
+class PenaltyRemover<T, R>(private val owner: AccountContext, private val receiptData: String, private val productId: String) : Function<GetUserTimestampResponse, Single<EmptyResponse>> {
 
     override fun apply(result: GetUserTimestampResponse): Single<EmptyResponse> {
         // The timestamp comes from the response. The same value is signed and sent, so the two

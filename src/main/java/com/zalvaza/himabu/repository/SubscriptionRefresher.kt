@@ -4,7 +4,7 @@ import com.zalvaza.himabu.api.response.EmptyResponse
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class SubscriptionRefresher<T, R>(private val owner: UserRepository) : Function<Boolean, Single<EmptyResponse>> {
+class SubscriptionRefresher<T, R>(private val owner: AccountContext) : Function<Boolean, Single<EmptyResponse>> {
 
     /**
      * The Boolean value is ignored. Any upstream value triggers the refresh call.

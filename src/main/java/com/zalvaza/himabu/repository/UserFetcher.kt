@@ -5,7 +5,7 @@ import com.zalvaza.himabu.api.response.GetUserResponse
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class UserFetcher<T, R>(private val owner: UserRepository) : Function<EmptyResponse, Single<GetUserResponse>> {
+class UserFetcher<T, R>(private val owner: AccountContext) : Function<EmptyResponse, Single<GetUserResponse>> {
 
     /**
      * The empty response only marks completion. The user is then reloaded through userInteractor.

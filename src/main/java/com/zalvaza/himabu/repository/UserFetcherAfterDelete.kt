@@ -5,7 +5,7 @@ import com.zalvaza.himabu.api.response.GetUserResponse
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class UserFetcherAfterDelete<T, R>(private val owner: UserRepository) : Function<EmptyResponse, Single<GetUserResponse>> {
+class UserFetcherAfterDelete<T, R>(private val owner: AccountContext) : Function<EmptyResponse, Single<GetUserResponse>> {
 
     /**
      * The empty response is ignored. The user is reloaded after the delete call succeeds.

@@ -5,7 +5,7 @@ import com.zalvaza.himabu.api.response.GetUserResponse
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class UserFetcherAfterRefresh<T, R>(private val owner: UserRepository) : Function<EmptyResponse, Single<GetUserResponse>> {
+class UserFetcherAfterRefresh<T, R>(private val owner: AccountContext) : Function<EmptyResponse, Single<GetUserResponse>> {
 
     override fun apply(ignored: EmptyResponse): Single<GetUserResponse> {
         // The empty response is ignored. The user is reloaded after the refresh succeeds.

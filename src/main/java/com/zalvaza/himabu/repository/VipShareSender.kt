@@ -7,7 +7,7 @@ import com.zalvaza.himabu.enumswitch.SnsApp
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class VipShareSender<T, R>(private val owner: UserRepository, private val shareRequest: SnsApp) : Function<GetUserTimestampResponse, Single<EmptyResponse>> {
+class VipShareSender<T, R>(private val owner: AccountContext, private val shareRequest: SnsApp) : Function<GetUserTimestampResponse, Single<EmptyResponse>> {
 
     override fun apply(result: GetUserTimestampResponse): Single<EmptyResponse> {
         val rawTimestamp = result.time

@@ -14,7 +14,7 @@ import com.zalvaza.himabu.extension.runSafely
 import com.zalvaza.himabu.iap.IabHelper
 import com.zalvaza.himabu.iap.Purchase
 import com.zalvaza.himabu.iap.PurchaseResult
-import com.zalvaza.himabu.interactor.PaymentInteractor
+import com.zalvaza.himabu.repository.AccountContext
 import com.zalvaza.himabu.util.addItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -30,7 +30,7 @@ import org.koin.android.ext.android.inject
 class VipActivity : BaseActivity()
         , IabHelper.BillingListener, BottomSheetMenuDialog.OnMenuItemClickListener {
 
-    private val paymentInteractor: PaymentInteractor by inject()
+    private val paymentInteractor: AccountContext by inject()
 
     /**
      * Lazy, so the helper is built on first access, with the application context rather than this

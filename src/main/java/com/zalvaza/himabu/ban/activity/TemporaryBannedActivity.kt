@@ -11,7 +11,7 @@ import com.zalvaza.himabu.billing.PurchaseResult
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.event.RewardedVideoCompletedEvent
 import com.zalvaza.himabu.penalty.dialog.TemporaryBanDialog
-import com.zalvaza.himabu.repository.UserRepository
+import com.zalvaza.himabu.repository.AccountContext
 import app.device.LogSettings
 import de.greenrobot.event.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -20,7 +20,7 @@ import org.koin.android.ext.android.inject
 
 class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
 
-    private val paymentInteractor: UserRepository by inject()
+    private val paymentInteractor: AccountContext by inject()
     private val alertHolder by lazy { TemporaryBanDialog(this, config, ban, adsManager) }
     private val iabHelper by lazy { BillingHelper(applicationContext, config.getBillingKey()) }
 
