@@ -1,9 +1,12 @@
-package com.zalvaza.himabu
+package com.zalvaza.himabu.main
 
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
+import com.zalvaza.himabu.AppPreferences
+import com.zalvaza.himabu.DeviceInfo
+import com.zalvaza.himabu.R
 
 /**
  * Asks for an update while this app's version is below the minimum the server config requires. The prompt can't
