@@ -1,7 +1,6 @@
 package com.zalvaza.himabu
 
 import android.content.Context
-import android.util.Log
 import app.device.LogSettings
 import io.reactivex.functions.Consumer
 
@@ -10,8 +9,6 @@ import io.reactivex.functions.Consumer
  */
 class LogConsumer(private val context: Context) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        if (LogSettings.level >= 1) {
-            Log.e("${LogSettings.tag}.${context.javaClass.simpleName}", "${Thread.currentThread().name} undeliverable error: $error")
-        }
+        LogSettings.e(context, "${Thread.currentThread().name} undeliverable error: $error")
     }
 }

@@ -1,6 +1,5 @@
 package com.zalvaza.himabu
 
-import android.util.Log
 import app.device.LogSettings
 
 /**
@@ -8,8 +7,6 @@ import app.device.LogSettings
  */
 object LogReporter {
     fun error(logger: Any, tag: String) {
-        if (LogSettings.level >= 1) {
-            Log.e("${LogSettings.tag}.${logger.javaClass.simpleName}", "${Thread.currentThread().name} $tag error")
-        }
+        LogSettings.e(logger, "${Thread.currentThread().name} $tag error")
     }
 }
