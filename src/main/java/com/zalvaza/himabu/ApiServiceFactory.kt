@@ -3,6 +3,7 @@ package com.zalvaza.himabu
 import com.zalvaza.himabu.api.HimabuApi
 import com.zalvaza.himabu.repository.BanWordRepository
 import com.zalvaza.himabu.data.RealmStore
+import io.realm.RealmObject
 import org.koin.core.parameter.ParameterList
 import org.koin.dsl.context.ModuleDefinition
 
@@ -14,7 +15,7 @@ class ApiServiceFactory(private val scope: ModuleDefinition) : (ParameterList) -
         // HimabuApi and RealmStore both need definitions, or get throws when this resolves.
         return BanWordRepository(
             api = scope.get<HimabuApi>(),
-            dataStore = scope.get<RealmStore>()
+            dataStore = scope.get<RealmStore<RealmObject>>()
         )
     }
 }

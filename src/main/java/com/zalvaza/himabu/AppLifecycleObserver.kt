@@ -14,7 +14,7 @@ import app.util.ignoreResult
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.account.activity.LoginActivity
 import com.zalvaza.himabu.activity.BaseActivity
-import com.zalvaza.himabu.alarm.AlarmScheduler
+import com.zalvaza.himabu.alarm.NNAlarmManager
 import com.zalvaza.himabu.api.HimabuClient
 import com.zalvaza.himabu.ban.activity.BannedActivity
 import com.zalvaza.himabu.ban.activity.TemporaryBannedActivity
@@ -29,20 +29,23 @@ import com.zalvaza.himabu.repository.AccountContext
 import com.zalvaza.himabu.values.UserLoginInfo
 import com.zalvaza.himabu.webrtc.CallManager
 import java.util.concurrent.TimeUnit
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * One instance watches every activity; it tracks only the resumed BaseActivity and drives token,
  * ban, maintenance and refresh checks.
  */
 class AppLifecycleObserver(application: Application,
-                           private val ban: BanState,
-                           private val updater: AppUpdateManager,
+                           internal val ban: BanState,
+                           internal val updater: AppUpdateManager,
                            private val account: SessionManager,
                            private val prefs: AppPreferences,
                            private val apiClient: HimabuClient,
                            private val banWordsInteractor: BanWordRepository,
                            private val configInteractor: ApplicationConfigLoader,
-                           private val alarmManager: AlarmScheduler,
+                           private val alarmManager: NNAlarmManager,
                            private val callingManager: CallManager,
                            private val notificationCreator: PushNotifier) : Application.ActivityLifecycleCallbacks {
     private val appContext = application.applicationContext
@@ -50,20 +53,20 @@ class AppLifecycleObserver(application: Application,
      * Set on resume and cleared on pause, so it is null whenever no BaseActivity is in the
      * foreground.
      */
-    private var currentActivity: BaseActivity? = null
+    internal var currentActivity: BaseActivity? = null
     /**
      * Logout event kept until a resume can handle it; cleared once handled.
      */
-    private var tokenState: SessionManager.LogoutEvent? = null
+    internal var tokenState: SessionManager.LogoutEvent? = null
     /**
      * Stops a second invalid-token dialog from stacking on the first; reset when it is dismissed.
      */
     private var invalidTokenDialogShown = false
     private fun updateMaintenaceAlert() {
         if (prefs.serverMaintenancing) {
-            currentActivity?.hideProgress()
-        } else {
             currentActivity?.showProgress()
+        } else {
+            currentActivity?.hideProgress()
         }
     }
 
@@ -91,6 +94,8 @@ class AppLifecycleObserver(application: Application,
      * @param activity The Activity whose onDestroy method is being called.
      */
     override fun onActivityDestroyed(activity: Activity?) {}
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     /**
      * Called when an Activity has passed the onPause event.
@@ -145,7 +150,8 @@ class AppLifecycleObserver(application: Application,
         }
     }
 
-    fun onEventMainThread(event: UserLoginInfo) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    internal fun onEventMainThread(event: UserLoginInfo) {
         ContextCompat.startForegroundService(appContext, Intent(appContext, RegistrationIntentService::class.java))
     }
 
@@ -169,10 +175,10 @@ class AppLifecycleObserver(application: Application,
         // Applied once from the stored flag, then again after the config fetch succeeds; fetch
         // errors are ignored.
         updateMaintenaceAlert()
-        val subscription = configInteractor.getAppConfig()
+        val subscription = configInteractor.fetchAppConfig()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .a({
+                .subscribe({
                     updateMaintenaceAlert()
                 },
                         {})
@@ -186,15 +192,14 @@ class AppLifecycleObserver(application: Application,
         }
 
         // Without a logged-in user there is nothing to refresh.
-        if (account.getCurrentUser() == null) return
-        AccountContext.refreshUsers(apiClient.getUsers(),
-                resetUserDatabase = true)
+        if (account.currentUser == null) return
+        apiClient.users.refreshUser(cleanServerCache = true)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .a(UserRefreshConsumer(this), NoOpErrorConsumer)
+                .subscribe(UserRefreshConsumer(this), NoOpErrorConsumer)
     }
 
-    private fun handlePendingToken(): Boolean {
+    internal fun handlePendingToken(): Boolean {
         val error = tokenState ?: return false
         // With no BaseActivity in front the event stays pending for a later resume.
         val activity = currentActivity ?: return false
@@ -219,7 +224,7 @@ class AppLifecycleObserver(application: Application,
         return true
     }
 
-    private fun redirectIfBanned() {
+    internal fun redirectIfBanned() {
         val activity = currentActivity
         // Skipped on a ban screen, so resuming there does not start it again.
         if (activity != null && ban.isBanActive() && !isBannedScreen(activity)) {
@@ -235,18 +240,18 @@ class AppLifecycleObserver(application: Application,
     fun getCurrentActivity() = currentActivity
 
     private fun initServices(application: Application) {
-        d.a.a.e_2.a().b(this)
-        banWordsInteractor.fetchBanWords().subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .a({
+        EventBus.getDefault().register(this)
+        banWordsInteractor.loadBanWords().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe({
                     if (LogSettings.level >= 2) {
                         Log.d(LogSettings.tag + "." + javaClass.simpleName,
                                 Thread.currentThread().name + " ban word save succeed")
                     }
                 }, BanWordSaveErrorLogger(this))
 
-        apiClient.getGroups().a().subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .a(GroupCategoriesSaveLogger(this), GroupCategoriesSaveErrorLogger(this))
-        val me = account.getCurrentUser()
+        apiClient.groups.fetchGroupCategories().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(GroupCategoriesSaveLogger(this), GroupCategoriesSaveErrorLogger(this))
+        val me = account.currentUser
         if (me != null) {
             // Clears the current user's calls left over from an earlier run.
             callingManager.leaveAllCalls(me.id.toString())
@@ -278,7 +283,7 @@ class AppLifecycleObserver(application: Application,
         updater.setOnDismissed(RunOnUiThreadAction(this))
         ban.setOnExpired(ActivityUiThreadAction(this))
         account.logoutEvents.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(DownloadResultConsumer(this))
-                .a(ClearCacheConsumer(this), IgnoreLogoutErrorConsumer)
+                .doOnNext(DownloadResultConsumer(this))
+                .subscribe(ClearCacheConsumer(this), IgnoreLogoutErrorConsumer)
     }
 }

@@ -3,7 +3,7 @@ package com.zalvaza.himabu
 import android.app.Application
 import android.content.Context
 import com.zalvaza.himabu.account.SessionManager
-import com.zalvaza.himabu.alarm.AlarmScheduler
+import com.zalvaza.himabu.alarm.NNAlarmManager
 import com.zalvaza.himabu.api.HimabuClient
 import com.zalvaza.himabu.chat.sticker.StickerDownloadManager
 import com.zalvaza.himabu.chat.ChatGate
@@ -23,7 +23,7 @@ import com.zalvaza.himabu.search.ProfileForm
 import com.zalvaza.himabu.util.FeatureFlags
 import com.zalvaza.himabu.util.SoundPlayer
 import com.zalvaza.himabu.video.FfmpegProcessor
-import com.zalvaza.himabu.video.PlaybackController
+import com.zalvaza.himabu.video.VideoPlayback
 import com.zalvaza.himabu.webrtc.CallManager
 import com.zalvaza.himabu.youtube.YoutubeRepository
 
@@ -33,14 +33,7 @@ import com.zalvaza.himabu.youtube.YoutubeRepository
  */
 object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
     override fun invoke(module: org.koin.dsl.context.ModuleDefinition) {
-        // Every constructor argument is fetched by class and cast with "as". A registered object
-        // of the wrong type fails with ClassCastException when the factory runs, not when the
-        // definition is added.
-        val darkModeManagerFactory: (org.koin.core.parameter.ParameterList) -> DarkModeManager = { scope ->
-            DarkModeManager(
-                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
-            )
-        }
+        val darkModeManagerFactory = DarkModeManagerFactory(module)
         val darkModeManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = DarkModeManager::class,
@@ -53,11 +46,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         // it must be resolvable by the time any factory below that needs it runs.
         module.definitions.add(darkModeManagerDefinition)
 
-        val sessionManagerFactory: (org.koin.core.parameter.ParameterList) -> SessionManager = { scope ->
-            SessionManager(
-                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
-            )
-        }
+        val sessionManagerFactory = ModelFactory2(module)
         val sessionManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = SessionManager::class,
@@ -68,11 +57,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(sessionManagerDefinition)
 
-        val banStateFactory: (org.koin.core.parameter.ParameterList) -> BanState = { scope ->
-            BanState(
-                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
-            )
-        }
+        val banStateFactory = BanStateProvider(module)
         val banStateDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = BanState::class,
@@ -83,11 +68,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(banStateDefinition)
 
-        val callManagerFactory: (org.koin.core.parameter.ParameterList) -> CallManager = { scope ->
-            CallManager(
-                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
-            )
-        }
+        val callManagerFactory = ServiceBundleProvider(module)
         val callManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = CallManager::class,
@@ -98,11 +79,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(callManagerDefinition)
 
-        val chatGateFactory: (org.koin.core.parameter.ParameterList) -> ChatGate = { scope ->
-            ChatGate(
-                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
-            )
-        }
+        val chatGateFactory = ChatGateProvider(module)
         val chatGateDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = ChatGate::class,
@@ -113,13 +90,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(chatGateDefinition)
 
-        // Only the Application is passed as the context here, so this instance never holds an
-        // Activity.
-        val deviceInfoProvider: (org.koin.core.parameter.ParameterList) -> DeviceInfo = { scope ->
-            DeviceInfo(
-                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
-            )
-        }
+        val deviceInfoProvider = DeviceInfoProvider(module)
         val deviceInfoDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = DeviceInfo::class,
@@ -130,15 +101,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(deviceInfoDefinition)
 
-        // Fixed values: slimEnabled on, usePostAssets off. Nothing here reads preferences, so
-        // changing either means editing this factory. PostComposer further down depends on this
-        // entry.
-        val featureFlagsProvider: (org.koin.core.parameter.ParameterList) -> FeatureFlags = { scope ->
-            FeatureFlags(
-                slimEnabled = true,
-                usePostAssets = false
-            )
-        }
+        val featureFlagsProvider = UtilProvider
         val featureFlagsDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = FeatureFlags::class,
@@ -149,7 +112,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(featureFlagsDefinition)
 
-        // Needs eleven entries. AlarmScheduler, AppUpdateManager and PushNotifier are added
+        // Needs eleven entries. NNAlarmManager, AppUpdateManager and PushNotifier are added
         // further down. That is fine only because this lambda body is not run here; it must not be
         // requested before invoke has added them. AppPreferences, HimabuClient, BanWordRepository
         // and ApplicationConfigLoader are not added in this module and must be resolvable when it
@@ -164,7 +127,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
                 module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuClient,
                 module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", BanWordRepository::class, null, org.koin.core.parameter.emptyParameterDefinition())) as BanWordRepository,
                 module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", ApplicationConfigLoader::class, null, org.koin.core.parameter.emptyParameterDefinition())) as ApplicationConfigLoader,
-                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", AlarmScheduler::class, null, org.koin.core.parameter.emptyParameterDefinition())) as AlarmScheduler,
+                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", NNAlarmManager::class, null, org.koin.core.parameter.emptyParameterDefinition())) as NNAlarmManager,
                 module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", CallManager::class, null, org.koin.core.parameter.emptyParameterDefinition())) as CallManager,
                 module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", PushNotifier::class, null, org.koin.core.parameter.emptyParameterDefinition())) as PushNotifier
             )
@@ -181,15 +144,15 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
 
         // SessionManager is added above; AppPreferences is not added in this module and must come
         // from the container.
-        val alarmSchedulerFactory: (org.koin.core.parameter.ParameterList) -> AlarmScheduler = { scope ->
-            AlarmScheduler(
+        val alarmSchedulerFactory: (org.koin.core.parameter.ParameterList) -> NNAlarmManager = { scope ->
+            NNAlarmManager(
                 prefs = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", AppPreferences::class, null, org.koin.core.parameter.emptyParameterDefinition())) as AppPreferences,
-                session = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", SessionManager::class, null, org.koin.core.parameter.emptyParameterDefinition())) as SessionManager
+                account = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", SessionManager::class, null, org.koin.core.parameter.emptyParameterDefinition())) as SessionManager
             )
         }
         val alarmSchedulerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
-            from = AlarmScheduler::class,
+            from = NNAlarmManager::class,
             type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
@@ -197,11 +160,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(alarmSchedulerDefinition)
 
-        val appUpdateManagerFactory: (org.koin.core.parameter.ParameterList) -> AppUpdateManager = { scope ->
-            AppUpdateManager(
-                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
-            )
-        }
+        val appUpdateManagerFactory = MainUpdaterProvider(module)
         val appUpdateManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = AppUpdateManager::class,
@@ -212,11 +171,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(appUpdateManagerDefinition)
 
-        val soundPlayerFactory: (org.koin.core.parameter.ParameterList) -> SoundPlayer = { scope ->
-            SoundPlayer(
-                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
-            )
-        }
+        val soundPlayerFactory = UtilsProvider(module)
         val soundPlayerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = SoundPlayer::class,
@@ -227,35 +182,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(soundPlayerDefinition)
 
-        // IdCardCheckManager below looks this class up as its checker argument, so both sides must
-        // name the same class.
-        val idCardCheckerFactory: (org.koin.core.parameter.ParameterList) -> g.a.a.a.a_2 = { scope ->
-            g.a.a.a.a_2(
-                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
-            )
-        }
-        val idCardCheckerDefinition = org.koin.dsl.definition.BeanDefinition(
-            value = "",
-            from = g.a.a.a.a_2::class,
-            type = org.koin.dsl.definition.Kind.Single,
-            isClosed = false,
-            isOpen = false,
-            function = idCardCheckerFactory
-        )
-        module.definitions.add(idCardCheckerDefinition)
-
-        // Needs six entries. BanState, SessionManager and the checker are added above.
-        // HimabuClient and AppPreferences are not added in this module.
-        val idCardCheckManagerFactory: (org.koin.core.parameter.ParameterList) -> IdCardCheckManager = { scope ->
-            IdCardCheckManager(
-                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application,
-                prefs = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", AppPreferences::class, null, org.koin.core.parameter.emptyParameterDefinition())) as AppPreferences,
-                session = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", SessionManager::class, null, org.koin.core.parameter.emptyParameterDefinition())) as SessionManager,
-                client = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuClient,
-                checker = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", g.a.a.a.a_2::class, null, org.koin.core.parameter.emptyParameterDefinition())) as g.a.a.a.a_2,
-                banState = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", BanState::class, null, org.koin.core.parameter.emptyParameterDefinition())) as BanState
-            )
-        }
+        val idCardCheckManagerFactory = IdCardCheckProvider(module)
         val idCardCheckManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = IdCardCheckManager::class,
@@ -266,11 +193,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(idCardCheckManagerDefinition)
 
-        val pushNotifierFactory: (org.koin.core.parameter.ParameterList) -> PushNotifier = { scope ->
-            PushNotifier(
-                module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Application::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Application
-            )
-        }
+        val pushNotifierFactory = FcmProvider(module)
         val pushNotifierDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = PushNotifier::class,
@@ -281,20 +204,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(pushNotifierDefinition)
 
-        // From here on, context is looked up as Context rather than Application. The two are
-        // separate lookups by class, so Context must be resolvable on its own; this module does
-        // not add it. PostAssetsClient, UrlResolver and PostSlimmer are likewise not added here.
-        val postComposerFactory: (org.koin.core.parameter.ParameterList) -> PostComposer = { scope ->
-            PostComposer(
-                client = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuClient,
-                assets = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", PostAssetsClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as PostAssetsClient,
-                resolver = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", UrlResolver::class, null, org.koin.core.parameter.emptyParameterDefinition())) as UrlResolver,
-                postSlimmer = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", PostSlimmer::class, null, org.koin.core.parameter.emptyParameterDefinition())) as PostSlimmer,
-                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Context::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Context,
-                featureFlags = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", FeatureFlags::class, null, org.koin.core.parameter.emptyParameterDefinition())) as FeatureFlags,
-                prefs = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", AppPreferences::class, null, org.koin.core.parameter.emptyParameterDefinition())) as AppPreferences
-            )
-        }
+        val postComposerFactory = ScreenModelProvider(module)
         val postComposerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = PostComposer::class,
@@ -305,13 +215,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(postComposerDefinition)
 
-        // Same HimabuClient and Context lookups as PostComposer; neither is added in this module.
-        val userFollowManagerFactory: (org.koin.core.parameter.ParameterList) -> UserFollowManager = { scope ->
-            UserFollowManager(
-                client = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuClient,
-                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Context::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Context
-            )
-        }
+        val userFollowManagerFactory = PageModelProvider(module)
         val userFollowManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = UserFollowManager::class,
@@ -322,11 +226,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(userFollowManagerDefinition)
 
-        val senderFactory: (org.koin.core.parameter.ParameterList) -> ReportSender = { scope ->
-            ReportSender(
-                client = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuClient
-            )
-        }
+        val senderFactory = ReportModelProvider(module)
         val senderDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = ReportSender::class,
@@ -337,11 +237,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(senderDefinition)
 
-        val formFactory: (org.koin.core.parameter.ParameterList) -> ProfileForm = { scope ->
-            ProfileForm(
-                client = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuClient::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuClient
-            )
-        }
+        val formFactory = SearchModelProvider(module)
         val formDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = ProfileForm::class,
@@ -352,11 +248,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(formDefinition)
 
-        val stickerDownloadManagerFactory: (org.koin.core.parameter.ParameterList) -> StickerDownloadManager = { scope ->
-            StickerDownloadManager(
-                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Context::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Context
-            )
-        }
+        val stickerDownloadManagerFactory = StickerModelProvider(module)
         val stickerDownloadManagerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = StickerDownloadManager::class,
@@ -367,11 +259,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(stickerDownloadManagerDefinition)
 
-        val snsShareFactory: (org.koin.core.parameter.ParameterList) -> SnsShare = { scope ->
-            SnsShare(
-                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Context::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Context
-            )
-        }
+        val snsShareFactory = ScreenFactory(module)
         val snsShareDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = SnsShare::class,
@@ -382,11 +270,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(snsShareDefinition)
 
-        val youtubeRepositoryFactory: (org.koin.core.parameter.ParameterList) -> YoutubeRepository = { scope ->
-            YoutubeRepository(
-                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Context::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Context
-            )
-        }
+        val youtubeRepositoryFactory = YoutubeFactory(module)
         val youtubeRepositoryDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = YoutubeRepository::class,
@@ -397,16 +281,10 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(youtubeRepositoryDefinition)
 
-        // YoutubeRepository is added just above, so this entry only resolves after that one is
-        // registered.
-        val playbackControllerFactory: (org.koin.core.parameter.ParameterList) -> PlaybackController = { scope ->
-            PlaybackController(
-                youtubeRepository = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", YoutubeRepository::class, null, org.koin.core.parameter.emptyParameterDefinition())) as YoutubeRepository
-            )
-        }
+        val playbackControllerFactory = VideoListFactory(module)
         val playbackControllerDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
-            from = PlaybackController::class,
+            from = VideoPlayback::class,
             type = org.koin.dsl.definition.Kind.Single,
             isClosed = false,
             isOpen = false,
@@ -414,14 +292,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(playbackControllerDefinition)
 
-        // Builds a NotificationPresenter but is declared and registered as ActivitySource. A
-        // lookup by ActivitySource::class matches this entry; a lookup by the concrete class does
-        // not match this registration. ActivityService is not added in this module.
-        val activitySourceFactory: (org.koin.core.parameter.ParameterList) -> ActivitySource = { scope ->
-            NotificationPresenter(
-                activityService = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", ActivityService::class, null, org.koin.core.parameter.emptyParameterDefinition())) as ActivityService
-            )
-        }
+        val activitySourceFactory = NotificationPresenterFactory(module)
         // The only entry in this module marked Factory instead of Single.
         val activitySourceDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
@@ -433,12 +304,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
         )
         module.definitions.add(activitySourceDefinition)
 
-        // FfmpegProcessor also takes the plain Context lookup, not Application.
-        val ffmpegProcessorFactory: (org.koin.core.parameter.ParameterList) -> FfmpegProcessor = { scope ->
-            FfmpegProcessor(
-                context = module.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", Context::class, null, org.koin.core.parameter.emptyParameterDefinition())) as Context
-            )
-        }
+        val ffmpegProcessorFactory = VideoFactory(module)
         val ffmpegProcessorDefinition = org.koin.dsl.definition.BeanDefinition(
             value = "",
             from = FfmpegProcessor::class,

@@ -14,12 +14,12 @@ class AwsRepositoryFactory(private val scope: ModuleDefinition) : (ParameterList
     override fun invoke(it: ParameterList): PostRepository {
         // All six dependencies need registered definitions, or get throws during resolution.
         return PostRepository(
-            sessionManager = scope.get<SessionManager>(),
-            serverConfig = scope.get<HimabuConfig>(),
-            preferences = scope.get<AppPreferences>(),
-            himabuApi = scope.get<HimabuApi>(),
+            account = scope.get<SessionManager>(),
+            config = scope.get<HimabuConfig>(),
+            prefs = scope.get<AppPreferences>(),
+            api = scope.get<HimabuApi>(),
             awsApi = scope.get<AwsApi>(),
-            deviceInfo = scope.get<DeviceInfo>()
+            device = scope.get<DeviceInfo>()
         )
     }
 }

@@ -3,7 +3,7 @@ package com.zalvaza.himabu
 import com.zalvaza.himabu.api.response.GetBlockedUserIdsResponse
 import io.reactivex.functions.Consumer
 
-private object BlockedUserIdsHandler : Consumer<GetBlockedUserIdsResponse> {
+internal object BlockedUserIdsHandler : Consumer<GetBlockedUserIdsResponse> {
     /**
      * Accepts and discards every response, so success changes no state here.
      */

@@ -3,11 +3,11 @@ package com.zalvaza.himabu
 import com.zalvaza.himabu.account.SessionManager
 import io.reactivex.functions.Consumer
 
-internal class DownloadResultConsumer<T>(private val owner: AppLifecycleObserver) : Consumer<SessionManager.LogoutEvent> {
+internal class DownloadResultConsumer(private val owner: AppLifecycleObserver) : Consumer<SessionManager.LogoutEvent> {
     /**
      * Every logout event is forwarded, unfiltered, to setTokenState.
      */
     override fun accept(event: SessionManager.LogoutEvent) {
-        AppLifecycleObserver.setTokenState(owner, event)
+        owner.tokenState = event
     }
 }

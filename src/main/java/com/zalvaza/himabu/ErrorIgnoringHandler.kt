@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Swallows errors; used as onError, it keeps RxJava from reporting them as unhandled.
  */
-private object ErrorIgnoringHandler : Consumer<Throwable> {
+internal object ErrorIgnoringHandler : Consumer<Throwable> {
     override fun accept(err: Throwable) =
         Unit
 }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Swallows errors; used as onError, it keeps RxJava from reporting them as unhandled.
  */
-private object ErrorIgnoringHandler2 : Consumer<Throwable> {
+internal object ErrorIgnoringHandler2 : Consumer<Throwable> {
     override fun accept(err: Throwable) =
         Unit
 }

@@ -1,6 +1,7 @@
 package com.zalvaza.himabu
 
 import com.zalvaza.himabu.data.RealmStore
+import io.realm.RealmObject
 import com.zalvaza.himabu.fcm.PushNotifier
 import com.zalvaza.himabu.repository.ChatRoomRepository
 import com.zalvaza.himabu.account.SessionManager
@@ -15,7 +16,7 @@ class FcmProvider(private val componentContext: ModuleDefinition) : Function1<Pa
     override fun invoke(params: ParameterList): PushNotifier {
         return PushNotifier(
             componentContext.get<AppPreferences>(),
-            componentContext.get<RealmStore>(),
+            componentContext.get<RealmStore<RealmObject>>(),
             componentContext.get<SessionManager>(),
             componentContext.get<ChatRoomRepository>()
         )

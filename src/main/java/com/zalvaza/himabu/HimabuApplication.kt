@@ -22,6 +22,8 @@ import com.zalvaza.himabu.repository.AccountContext
 import com.zalvaza.himabu.repository.PostRepository
 import com.zalvaza.himabu.passcode.PasscodeActivity
 import com.zalvaza.himabu.postmanagement.PostComposer
+import com.zalvaza.himabu.post.create.IgnoreErrorConsumer2
+import com.zalvaza.himabu.post.timeline.SilentErrorConsumer
 import com.zalvaza.himabu.profile.EducationSystem
 import com.zalvaza.himabu.report.ReportSender
 import com.zalvaza.himabu.enumswitch.SnsShare
@@ -32,6 +34,8 @@ import com.twitter.sdk.android.core.Twitter
 import com.twitter.sdk.android.core.TwitterAuthConfig
 import com.twitter.sdk.android.core.TwitterConfig
 import io.fabric.sdk.android.Fabric
+import io.reactivex.Maybe
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -62,7 +66,7 @@ class HimabuApplication : Application() {
     private val config: HimabuConfig by inject()
     private val dataStore: DefaultRealmStore by inject()
     private val chatInteractor: ChatRoomRepository by inject()
-    private val headerInterceptor: HeaderInterceptor by inject()
+    internal val headerInterceptor: HeaderInterceptor by inject()
     private val paymentInteractor: AccountContext by inject()
     private val videoEditor: FfmpegProcessor by inject()
 
@@ -133,7 +137,7 @@ class HimabuApplication : Application() {
         registerActivityLifecycleCallbacks(get<AnalyticsTracker>())
 
         // Setup passcode
-        if (prefs.shouldEnablePasscode) {
+        if (prefs.passcodeEnabled) {
             val passcode = AppLock.getInstance(this)
             passcode.setLockActivity(PasscodeActivity::class.java)
             passcode.setTimeout(5)
@@ -170,14 +174,14 @@ class HimabuApplication : Application() {
 
         // Recommended user ids
         apiClient.users
-                .updateRecommendedUserIds()
+                .getRecommendedUsers()
                 .subscribeOn(Schedulers.io())
                 .logOnError("sync recommended user ids save")
                 .subscribe(RecommendedUserIdsHandler, ErrorIgnoringHandler)
 
         // Blocked user ids
         apiClient.users
-                .updateLocalBlockedUserIds()
+                .getBlockedUsers()
                 .subscribeOn(Schedulers.io())
                 .logOnError("sync block users save")
                 .subscribe(BlockedUserIdsHandler, ErrorIgnoringHandler2)
@@ -205,6 +209,14 @@ class HimabuApplication : Application() {
      * runs.
      */
     private fun <T> Single<T>.logOnError(tag: String): Single<T> {
+        return doOnError { LogReporter.error(this, tag) }
+    }
+
+    private fun <T> Maybe<T>.logOnError(tag: String): Maybe<T> {
+        return doOnError { LogReporter.error(this, tag) }
+    }
+
+    private fun <T> Observable<T>.logOnError(tag: String): Observable<T> {
         return doOnError { LogReporter.error(this, tag) }
     }
 }

@@ -72,6 +72,12 @@ sealed class HimabuConfig(val serverType: ServerType) {
 
     fun isActivityResultHandlerEnabled(): Boolean = false
 
+    // S3 uploads (AwsApi): no keys are known, so they are placeholders
+    val encodedKey: String = "placeholder-key"
+    val encodedSecret: String = "placeholder-secret"
+    val regionId: String = "ap-northeast-1"
+    val bucketId: String = "himabu"
+
     // In-app purchases: no billing key, so billing stays unpaid
     fun getBillingKey(): String? = null
     val iapProductIdRemovePenalty: String = "remove_penalty"

@@ -2,6 +2,7 @@ package com.zalvaza.himabu
 
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.data.RealmStore
+import io.realm.RealmObject
 import org.koin.core.parameter.ParameterList
 import org.koin.dsl.context.ModuleDefinition
 
@@ -16,7 +17,7 @@ class ModelFactory2(
 	override fun invoke(it: ParameterList): SessionManager {
 		val config = this.scope.get<HimabuConfig>()
 		val preferences = this.scope.get<AppPreferences>()
-		val realmStore = this.scope.get<RealmStore>()
+		val realmStore = this.scope.get<RealmStore<RealmObject>>()
 		return SessionManager(config, preferences, realmStore)
 	}
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Accepts and discards every response, so success changes no state here.
  */
-private object RecommendedUserIdsHandler : Consumer<GetRecommendedUserIdsResponse> {
+internal object RecommendedUserIdsHandler : Consumer<GetRecommendedUserIdsResponse> {
     override fun accept(response: GetRecommendedUserIdsResponse) =
         Unit
 }

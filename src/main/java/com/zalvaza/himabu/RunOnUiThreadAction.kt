@@ -1,6 +1,6 @@
 package com.zalvaza.himabu
 
-internal class RunOnUiThreadAction(private val activityHolder: AppLifecycleObserver) : () -> Unit {
+internal class RunOnUiThreadAction(internal val activityHolder: AppLifecycleObserver) : () -> Unit {
     override fun invoke() {
         val activity = activityHolder.currentActivity
         // With no current activity the call is dropped, not queued.

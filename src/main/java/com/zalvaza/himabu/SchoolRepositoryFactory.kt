@@ -4,6 +4,7 @@ import com.zalvaza.himabu.api.HimabuApi
 import com.zalvaza.himabu.api.SchoolTypeMapper
 import com.zalvaza.himabu.repository.GroupRepository
 import com.zalvaza.himabu.data.RealmStore
+import io.realm.RealmObject
 import org.koin.core.parameter.ParameterList
 import org.koin.dsl.context.ModuleDefinition
 
@@ -14,12 +15,12 @@ class SchoolRepositoryFactory(private val scope: ModuleDefinition) : (ParameterL
     override fun invoke(it: ParameterList): GroupRepository {
         // All six dependencies need definitions, or resolution throws during construction.
         return GroupRepository(
-            serverConfig = scope.get<HimabuConfig>(),
-            deviceInfo = scope.get<DeviceInfo>(),
-            preferences = scope.get<AppPreferences>(),
-            realmStore = scope.get<RealmStore>(),
-            himabuApi = scope.get<HimabuApi>(),
-            typeMapper = scope.get<SchoolTypeMapper>()
+            config = scope.get<HimabuConfig>(),
+            device = scope.get<DeviceInfo>(),
+            prefs = scope.get<AppPreferences>(),
+            dataStore = scope.get<RealmStore<RealmObject>>(),
+            api = scope.get<HimabuApi>(),
+            schoolTypeMapper = scope.get<SchoolTypeMapper>()
         )
     }
 }

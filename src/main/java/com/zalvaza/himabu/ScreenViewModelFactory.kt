@@ -6,6 +6,7 @@ import com.zalvaza.himabu.api.SchoolTypeMapper
 import com.zalvaza.himabu.repository.UserRepository2
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.data.RealmStore
+import io.realm.RealmObject
 import app.idcard.IdCardChecker
 import org.koin.core.parameter.ParameterList
 import org.koin.dsl.context.ModuleDefinition
@@ -18,15 +19,15 @@ class ScreenViewModelFactory(private val scope: ModuleDefinition) : (ParameterLi
         // All nine dependencies need definitions in the graph, or resolution throws here. The
         // singletons among them are shared with other repositories.
         return UserRepository2(
-            preferences = scope.get<AppPreferences>(),
-            realmStore = scope.get<RealmStore>(),
-            deviceInfo = scope.get<DeviceInfo>(),
-            sessionManager = scope.get<SessionManager>(),
-            himabuApi = scope.get<HimabuApi>(),
-            serverConfig = scope.get<HimabuConfig>(),
+            prefs = scope.get<AppPreferences>(),
+            dataStore = scope.get<RealmStore<RealmObject>>(),
+            device = scope.get<DeviceInfo>(),
+            account = scope.get<SessionManager>(),
+            api = scope.get<HimabuApi>(),
+            config = scope.get<HimabuConfig>(),
             analytics = scope.get<AnalyticsTracker>(),
             idCardChecker = scope.get<IdCardChecker>(),
-            typeMapper = scope.get<SchoolTypeMapper>()
+            schoolTypeMapper = scope.get<SchoolTypeMapper>()
         )
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.zalvaza.himabu.api.HimabuApi
 import com.zalvaza.himabu.analytic.AnalyticsTracker
 import com.zalvaza.himabu.data.RealmStore
+import io.realm.RealmObject
 import com.zalvaza.himabu.fcm.PushNotifier
 import com.zalvaza.himabu.webrtc.CallManager
 
@@ -18,7 +19,7 @@ internal class ServiceBundleProvider(private val scope: org.koin.dsl.context.Mod
     val config = scope.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuConfig::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuConfig
     val deviceInfo = scope.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", DeviceInfo::class, null, org.koin.core.parameter.emptyParameterDefinition())) as DeviceInfo
     val prefs = scope.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", AppPreferences::class, null, org.koin.core.parameter.emptyParameterDefinition())) as AppPreferences
-    val realmStore = scope.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", RealmStore::class, null, org.koin.core.parameter.emptyParameterDefinition())) as RealmStore
+    val realmStore = scope.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", RealmStore::class, null, org.koin.core.parameter.emptyParameterDefinition())) as RealmStore<RealmObject>
     val pushNotifier = scope.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", PushNotifier::class, null, org.koin.core.parameter.emptyParameterDefinition())) as PushNotifier
     val api = scope.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", HimabuApi::class, null, org.koin.core.parameter.emptyParameterDefinition())) as HimabuApi
     val analytics = scope.koinContext.instanceRegistry.resolve(org.koin.core.instance.InstanceRequest("", AnalyticsTracker::class, null, org.koin.core.parameter.emptyParameterDefinition())) as AnalyticsTracker

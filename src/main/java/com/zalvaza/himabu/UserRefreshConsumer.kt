@@ -6,8 +6,8 @@ import io.reactivex.functions.Consumer
 class UserRefreshConsumer(private val owner: AppLifecycleObserver) : Consumer<GetUserResponse> {
 
     override fun accept(response: GetUserResponse) {
-        // The response contents are not read; a successful user fetch only refreshes the ban
-        // manager.
-        owner.getBanManager().refresh()
+        // The response contents are not read; the server refuses a banned user's fetch, so a
+        // successful one lifts the ban kept here.
+        owner.ban.clearBan()
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Accepts and discards every response, so success changes no state here.
  */
-private object UserResponseHandler : Consumer<GetUserResponse> {
+internal object UserResponseHandler : Consumer<GetUserResponse> {
     override fun accept(response: GetUserResponse) =
         Unit
 }

@@ -64,9 +64,9 @@ class SessionManager(private val config: HimabuConfig,
         dataStore.clear(ConferenceInfo::class.java)
         dataStore.clear(Friend::class.java)
         prefs.resetAll()
-        FirebaseInstanceId.getInstance().a()
+        FirebaseInstanceId.getInstance().deleteInstanceId()
         TwitterCore.getInstance().sessionManager.clearActiveSession()
-        EventBus.getDefault().a(ChatConfig())
+        EventBus.getDefault().post(ChatConfig())
     }
 
     /**
@@ -75,17 +75,17 @@ class SessionManager(private val config: HimabuConfig,
      */
     fun logout(forced: Boolean): Single<Unit> {
         return Single.fromCallable(LogoutTask(this))
-                .b(LogoutConsumer(this, forced))
+                .doOnSuccess(LogoutConsumer(this, forced))
                 .subscribeOn(Schedulers.io())
     }
 
 
     fun isBlockedUser(user: User): Boolean {
-        return prefs.blockedUserIds.contains(user.id)
+        return prefs.localUserBlockList.contains(user.id)
     }
 
     fun isBlockedGroup(group: Group): Boolean {
-        return prefs.blockedGroupIds.contains(group.id)
+        return prefs.localGroupBlockList.contains(group.id)
     }
 
     class LogoutEvent(val isForced: Boolean)

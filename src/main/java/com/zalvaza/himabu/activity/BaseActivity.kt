@@ -32,6 +32,7 @@ import com.zalvaza.himabu.fcm.PushNotifier
 import com.zalvaza.himabu.idcardcheck.IdCardCheckManager
 import com.zalvaza.himabu.repository.UserRepository2
 import com.zalvaza.himabu.main.MainActivity
+import com.zalvaza.himabu.main.MaintenanceAlertHolder
 import com.zalvaza.himabu.postmanagement.PostComposer
 import com.zalvaza.himabu.profile.RegionNames
 import com.zalvaza.himabu.profile.UserFollowManager
@@ -84,7 +85,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private val videoPlayback: VideoPlayback by inject()
     protected val darkTheme: DarkModeManager by inject()
     protected val navigator: Navigator by lazy { Navigator(this) }
-    private val maintenanceAlertHolder: ProgressDialog2 by lazy { ProgressDialog2(this, true) }
+    private val maintenanceAlertHolder: MaintenanceAlertHolder by lazy { MaintenanceAlertHolder(this) }
 
     override fun requireContext(): Context = this
     /**
@@ -114,8 +115,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         super.attachBaseContext(context)
     }
 
-    fun showProgress() = maintenanceAlertHolder.showDialog()
-    fun hideProgress() = maintenanceAlertHolder.dismissDialog()
+    fun showProgress() = maintenanceAlertHolder.show()
+    fun hideProgress() = maintenanceAlertHolder.dismiss()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -32,6 +32,9 @@ abstract class SettingsActivity : BaseLoginActivity() {
     // Called on every reload, so each resume gets a freshly built list of items.
     abstract fun loadItems(): List<SettingItem>
 
+    // Called after each load, before the rows are built.
+    protected open fun onItemsLoaded() = Unit
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
@@ -129,8 +132,8 @@ abstract class SettingsActivity : BaseLoginActivity() {
             }
             findViewById<ImageView>(R.id.imageIcon).apply {
                 // An iconRes of 0 hides the icon instead of loading a drawable.
-                if (item.iconRes != 0) {
-                    setImageDrawable(this@SettingsActivity.getIcon(item.iconRes, item.iconColorRes))
+                if (item.posterRes != 0) {
+                    setImageDrawable(this@SettingsActivity.getIcon(item.posterRes, item.iconColorRes))
                 } else {
                     visibility = View.GONE
                 }
@@ -147,7 +150,7 @@ abstract class SettingsActivity : BaseLoginActivity() {
             }
             // The click hands the whole row view to the item.
             onClick {
-                item.performAction(this)
+                item.onClick(context)
             }
         }
     }
