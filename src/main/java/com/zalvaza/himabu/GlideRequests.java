@@ -5,61 +5,68 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import c.d.a.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
-public class GlideRequests extends o {
-    public GlideRequests(c.d.a.e_2 glide, com.bumptech.glide.manager.i_2 connectivityMonitor,
-                         com.bumptech.glide.manager.o treeNode, Context context) {
+public class GlideRequests extends RequestManager {
+    public GlideRequests(Glide glide, Lifecycle connectivityMonitor,
+                         RequestManagerTreeNode treeNode, Context context) {
         super(glide, connectivityMonitor, treeNode, context);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> b() {
-        return (GlideRequestBuilder<Drawable>) super.b();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> a(final Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(final Class<ResourceType> resourceClass) {
         // The subclass is created directly here, so builders made through a(Class) always have the
         // GlideRequestBuilder type.
-        return new GlideRequestBuilder<>(d, this, resourceClass, e);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> a() {
-        return (GlideRequestBuilder<Bitmap>) super.a();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     /**
-     * These named methods pick one source overload of a(...) explicitly, so callers don't rely on
-     * overload resolution; each casts the result to a Drawable builder.
+     * Each source overload of load(...) casts the result to a Drawable builder.
      */
-    public GlideRequestBuilder<Drawable> loadFromString(String string) {
-        return (GlideRequestBuilder<Drawable>) super.a(string);
-    }
-
-    public GlideRequestBuilder<Drawable> loadFromUri(Uri uri) {
-        return (GlideRequestBuilder<Drawable>) super.a(uri);
-    }
-
-    public GlideRequestBuilder<Drawable> loadFromFile(File file) {
-        return (GlideRequestBuilder<Drawable>) super.a(file);
-    }
-
-    public GlideRequestBuilder<Drawable> loadFromResourceId(Integer resourceId) {
-        return (GlideRequestBuilder<Drawable>) super.a(resourceId);
+    @Override
+    public GlideRequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
-    protected void a(final c.d.a.e.h_2 requestOptions) {
+    public GlideRequestBuilder<Drawable> load(Uri uri) {
+        return (GlideRequestBuilder<Drawable>) super.load(uri);
+    }
+
+    @Override
+    public GlideRequestBuilder<Drawable> load(File file) {
+        return (GlideRequestBuilder<Drawable>) super.load(file);
+    }
+
+    @Override
+    public GlideRequestBuilder<Drawable> load(Integer resourceId) {
+        return (GlideRequestBuilder<Drawable>) super.load(resourceId);
+    }
+
+    @Override
+    protected void setRequestOptions(final RequestOptions requestOptions) {
         // Options of any other type, including null, are merged into a fresh GlideRequestOptions
         // first, so the parent only ever receives the subclass type.
         if (requestOptions instanceof GlideRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new GlideRequestOptions().a(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 }
