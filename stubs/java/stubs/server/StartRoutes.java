@@ -27,7 +27,7 @@ final class StartRoutes {
                 "ip_address", c.ex.getRemoteAddress().getAddress().getHostAddress()));
         srv.route("GET", "api/apps/{}", OPEN, c -> appConfig());
         srv.route("GET", "api/banned_words", OPEN, c -> obj("ban_words", srv.seed.banWords()));
-        srv.route("GET", "v1/groups/categories", 0, c -> {
+        srv.route("GET", "v1/groups/categories", OPEN, c -> {
             List<Map<String, Object>> all = srv.seed.groupCategories(c.base());
             Integer number = c.optInt("number");
             int page = c.optInt("page") == null ? 0 : c.optInt("page");
