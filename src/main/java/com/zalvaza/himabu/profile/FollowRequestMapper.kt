@@ -15,5 +15,5 @@ internal class FollowRequestMapper(
     private val follow: Boolean
 ) : Function<Boolean, Maybe<EmptyResponse>> {
     override fun apply(it: Boolean): Maybe<EmptyResponse> =
-        presenter.userInteractor.setFollow(user.id, follow)
+        presenter.userInteractor.followUser(user.id, follow)
 }

@@ -30,7 +30,7 @@ class ProfilePresenter(
 
     fun isSelf(): Boolean = isSelf
 
-    fun refresh() {
+    fun onIdCardCheckStatusButtonClick() {
         loadingState.runThrottled(EditOrFollowAction(this))
     }
 

@@ -15,6 +15,7 @@ import jp.bralevio.android.utils.view.color
 import jp.bralevio.android.utils.view.dpToPx
 import jp.bralevio.android.utils.view.getThemeAttributeValue
 import jp.bralevio.android.utils.view.ItemHolder
+import jp.bralevio.android.utils.view.onClick
 
 class ProfileTabAdapter(
         private val onTabClick: (Int) -> Unit,
@@ -45,8 +46,8 @@ class ProfileTabAdapter(
         }
 
         // position is read when the click happens, so a recycled holder reports its current tab.
-        setClickListener(this) {
-            onTabClick(position)
+        onClick {
+            onTabClick(getPosition())
         }
     }
 
@@ -58,7 +59,7 @@ class ProfileTabAdapter(
     override fun bindItem(item: ProfileTab) {
 
         // Selection is checked only on bind, so the tab must be rebound before its color changes.
-        val selected = isTabSelected(position)
+        val selected = isTabSelected(getPosition())
         val titleColor = context.color(if (selected) R.color.primary else R.color.text_4)
         val countColor = context.color(R.color.text_3)
 

@@ -12,7 +12,7 @@ internal class SuggestedUsersConsumer(private val repository: UserFollowManager,
 
     @Throws(Exception::class)
     override fun accept(getUsersResponse: GetUsersResponse) {
-        repository.setSuggestedUsers(SuggestedUsers(suggestType, getUsersResponse.users))
+        repository.suggestedUsers = SuggestedUsers(suggestType, getUsersResponse.users)
     }
 
 }

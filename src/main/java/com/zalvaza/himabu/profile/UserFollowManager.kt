@@ -48,7 +48,7 @@ class UserFollowManager(
             context.getString(R.string.common_yes),
             context.getString(R.string.common_no)
         ).asSingle()
-            .filter(TrueFilter.instance)
+            .filter(TrueFilter)
             .doOnSuccess(ShowLoadingConsumer(progressDialogManager))
             .observeOn(Schedulers.io())
             .flatMap(UserRequestMapper(this, user))
@@ -103,7 +103,7 @@ class UserFollowManager(
         account.currentUser?.let {
 
             val suggester: Maybe<GetUsersResponse> = when (type) {
-                SuggestedUsers.SuggestType.Recommended -> api.userRecommendations
+                SuggestedUsers.SuggestType.Recommended -> api.getUserRecommendations()
 
                 SuggestedUsers.SuggestType.Everyday -> userInteractor.getLoginEverydayUsers(it.schoolType(), it.schoolGrade())
 

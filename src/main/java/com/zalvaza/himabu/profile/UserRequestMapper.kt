@@ -2,19 +2,19 @@ package com.zalvaza.himabu.profile
 
 import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.model.realm.User
-import io.reactivex.Observable
+import io.reactivex.Maybe
 import io.reactivex.functions.Function
 
 /**
- * Sends the request for the given user.
+ * Sends the block request for the given user.
  */
-internal class UserRequestMapper(private val repository: UserFollowManager, private val user: User) : Function<Boolean, Observable<EmptyResponse>> {
+internal class UserRequestMapper(private val repository: UserFollowManager, private val user: User) : Function<Boolean, Maybe<EmptyResponse>> {
     /**
      * The incoming Boolean is ignored. Each emission sends a new request for the user id captured
      * at construction.
      */
     @Throws(Exception::class)
-    override fun apply(aBoolean: Boolean): Observable<EmptyResponse> {
-        return repository.userInteractor.sendRequest(user.id)
+    override fun apply(aBoolean: Boolean): Maybe<EmptyResponse> {
+        return repository.userInteractor.blockUser(user.id)
     }
 }

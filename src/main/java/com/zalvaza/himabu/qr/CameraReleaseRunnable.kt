@@ -5,6 +5,6 @@ import io.reactivex.functions.Action
 internal class CameraReleaseRunnable(private val activity: QrReaderActivity) : Action {
     override fun run() {
         // Only dismisses the activity's progress indicator when it runs.
-        QrReaderActivity.getProgressOf(activity).dismiss()
+        activity.progressDialogManager.dismiss()
     }
 }

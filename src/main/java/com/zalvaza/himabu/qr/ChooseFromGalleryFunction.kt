@@ -5,6 +5,6 @@ package com.zalvaza.himabu.qr
  */
 internal class ChooseFromGalleryFunction(private val activity: QrReaderActivity) : Function0<Unit> {
     override fun invoke() {
-        activity.chooseFromGallery()
+        activity.openImageChooser()
     }
 }

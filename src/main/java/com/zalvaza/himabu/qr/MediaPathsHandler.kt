@@ -1,12 +1,12 @@
 package com.zalvaza.himabu.qr
 
-import com.zalvaza.himabu.util.MediaChooser
+import com.zalvaza.himabu.util.MediaPicker
 
 /**
  * Forwards the chosen media file paths to the activity.
  */
-internal class MediaPathsHandler(private val activity: QrReaderActivity) : Function1<MediaChooser.MediaFilePaths, Unit> {
-    override fun invoke(result: MediaChooser.MediaFilePaths) {
-        activity.onMediaFilePathsGot(result)
+internal class MediaPathsHandler(private val activity: QrReaderActivity) : Function1<MediaPicker.MediaPickResult, Unit> {
+    override fun invoke(result: MediaPicker.MediaPickResult) {
+        activity.handleChosenImage(result)
     }
 }

@@ -7,6 +7,6 @@ import android.hardware.Camera
  */
 internal class PreviewFrameHandler(private val activity: QrReaderActivity) : Function2<Camera, ByteArray, Unit> {
     override fun invoke(camera: Camera, data: ByteArray) {
-        activity.onPreviewCameraFrame(camera, data)
+        activity.decodeFrame(camera, data)
     }
 }

@@ -16,6 +16,6 @@ object QrCodeMapper : Function<String, Bitmap> {
             Color.BLACK,
             Color.TRANSPARENT,
             ErrorCorrection.Medium
-        )
+        )!!
     }
 }

@@ -15,7 +15,7 @@ import com.zalvaza.himabu.enumswitch.ShareTarget
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.navigation.ActivityRequest
 import com.zalvaza.himabu.activity.BaseActivity
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadUserAvatar
 import com.zalvaza.himabu.util.PermissionHelper
 import com.zalvaza.himabu.util.addItem
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -69,16 +69,16 @@ class QrGeneratorActivity : BaseActivity() {
 
     private fun share() {
         // With no current user, sharing does nothing.
-        val user = account4.currentUser ?: return
+        val user = account.currentUser ?: return
         val shareData = ShareTarget.BitmapShareTarget(user, renderShareBitmap())
-        snsShare3.share(this@QrGeneratorActivity, shareData)
+        snsShare.share(this@QrGeneratorActivity, shareData)
     }
 
     private fun loadQrImage() {
         // The source loads on io, but map runs after observeOn, so QR encoding happens on the main
         // thread.
         addDisposable(
-            userInteractor2.loadQrSource()
+            userInteractor.getQrCode()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(QrCodeMapper)
@@ -90,17 +90,18 @@ class QrGeneratorActivity : BaseActivity() {
     }
 
     private fun bindUserInfo() {
-        val user = account4.currentUser
+        val user = account.currentUser
         // A null user shows the no-selection text in both fields.
         findViewById<TextView>(R.id.textNickname).text = user?.nickname ?: getString(R.string.common_no_select)
-        findViewById<TextView>(R.id.textStatus).text = if (user == null) getString(R.string.common_no_select) else resources.buildStatusText(
+        findViewById<TextView>(R.id.textStatus).text = if (user == null) getString(R.string.common_no_select) else buildStatusText(
+            resources,
             user,
             user.schoolType(),
             user.schoolGrade(),
             user.prefecture,
             false
         )
-        ImageLoader.loadUserAvatar(findViewById<ImageView>(R.id.imageAvatar), user)
+        findViewById<ImageView>(R.id.imageAvatar).loadUserAvatar(user)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -130,7 +131,7 @@ class QrGeneratorActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.addItem(getString(R.string.common_share), 2) {
             // Throttled so rapid taps don't render and share more than once.
-            clock.runThrottled(this@QrGeneratorActivity::share)
+            throttle.runThrottled(this@QrGeneratorActivity::share)
         }.also {
             it.icon = this.getIcon(
                 R.drawable.ic_share,

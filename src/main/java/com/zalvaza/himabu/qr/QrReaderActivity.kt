@@ -32,25 +32,25 @@ class QrReaderActivity : BaseActivity() {
     /**
      * Set once an image is chosen; it stops onResume from reopening the camera.
      */
-    private var scanned = false
+    internal var scanned = false
 
     private val cameraOverlayDrawable by lazy(ViewfinderParamsFactory(this))
 
-    private fun openImageChooser() {
+    internal fun openImageChooser() {
         imageChooser = MediaPicker(
             this@QrReaderActivity,
             MediaPathsHandler(this@QrReaderActivity)
         ).also(MediaPicker::pickQrImage)
     }
 
-    private fun showNoQrError() {
+    internal fun showNoQrError() {
         val dialog = AlertDialog.Builder(this@QrReaderActivity)
         dialog.setMessage(R.string.qr_image_has_no_qr)
         dialog.setPositiveButton(R.string.common_got_it, null)
         dialog.show()
     }
 
-    private fun handleQrResult(code: String) {
+    internal fun handleQrResult(code: String) {
         if (LogSettings.level >= 2) {
             Log.d(
                 LogSettings.tag + "." + QrReaderActivity::class.java.simpleName,
@@ -60,9 +60,9 @@ class QrReaderActivity : BaseActivity() {
 
         // The camera is released before the lookup so live frames stop producing more scans.
         stopCameraPreview()
-        progressDialogManager2.showMessage(R.string.common_loading)
+        progressDialogManager.showMessage(R.string.common_loading)
         addDisposable(
-            apiClient3
+            apiClient
                 .api
                 .getUserFromQr(code)
                 .subscribeOn(Schedulers.io())
@@ -75,7 +75,7 @@ class QrReaderActivity : BaseActivity() {
         )
     }
 
-    private fun startCameraPreview() {
+    internal fun startCameraPreview() {
         val cameraPreview: CameraPreview = findViewById(R.id.cameraPreview)
         // The overlay stays opaque with the viewfinder hidden until the camera opens, then they
         // cross-fade over 500 ms.
@@ -155,7 +155,7 @@ class QrReaderActivity : BaseActivity() {
      * Called for each preview frame. The counter starts at 0, so the first decode is on frame 36;
      * after the reset and increment to 1, each later decode comes 35 frames on.
      */
-    private fun decodeFrame(camera: Camera, result: ByteArray) {
+    internal fun decodeFrame(camera: Camera, result: ByteArray) {
         // Only every 35th preview frame is decoded
         if (frameCounter == 35) {
             if (LogSettings.level >= 2) {
@@ -184,7 +184,7 @@ class QrReaderActivity : BaseActivity() {
         frameCounter++
     }
 
-    private fun handleChosenImage(data: MediaPickResult) {
+    internal fun handleChosenImage(data: MediaPickResult) {
         imageChooser = null
         // Only the first chosen path is used; an empty pick does nothing and leaves scanned false.
         data.imagePaths.firstOrNull()?.let {

@@ -5,6 +5,6 @@ package com.zalvaza.himabu.qr
  */
 internal class QrStringDetectedHandler(private val activity: QrReaderActivity) : Function1<String, Unit> {
     override fun invoke(qrString: String) {
-        activity.onQrStringDetected(qrString)
+        activity.handleQrResult(qrString)
     }
 }

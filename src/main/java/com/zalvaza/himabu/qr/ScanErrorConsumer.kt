@@ -5,6 +5,6 @@ import io.reactivex.functions.Consumer
 internal class ScanErrorConsumer(private val activity: QrReaderActivity) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         // The throwable is ignored and the activity's generic scan-error handling runs.
-        QrReaderActivity.handleScanError(activity)
+        activity.showNoQrError()
     }
 }

@@ -8,7 +8,7 @@ internal class UserResponseConsumer(private val activity: QrReaderActivity) : Co
         val user = response.user
         // A response without a user is dropped silently, and no profile opens.
         if (user != null) {
-            QrReaderActivity.getSessionOf(activity).openProfileOfUser(user)
+            activity.navigator.openProfileOfUser(user)
         }
     }
 }

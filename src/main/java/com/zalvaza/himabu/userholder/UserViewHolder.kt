@@ -10,15 +10,15 @@ import com.zalvaza.himabu.HimabuApplication
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
-import com.zalvaza.himabu.extension.nameWithBadge
+import com.zalvaza.himabu.extension.nameAndBadge
 import com.zalvaza.himabu.model.realm.User
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadUserAvatar
 import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import jp.bralevio.android.utils.view.onClick
 
 class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val appComponent = HimabuApplication.sessionManager
+    private val appComponent = HimabuApplication.account
 
     /**
      * Read when the row is clicked, so an adapter can reassign it after bind.
@@ -44,9 +44,9 @@ class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bind(user: User) {
         val context = itemView.context
         val resources = context.resources
-        nameView.text = user.nameWithBadge(context)
+        nameView.text = user.nameAndBadge(context)
 
-        ImageLoader.loadUserAvatar(avatarView, user)
+        avatarView.loadUserAvatar(user)
 
         // Status text depends on the signed-in session user as well as on this user.
         statusView.text = buildStatusText(
@@ -57,7 +57,7 @@ class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             user.prefecture
         )
 
-        statusView.setTextColor(getColor(user.schoolType(), context))
+        statusView.setTextColor(user.schoolType().getColor(context))
 
         (contentView ?: itemView).onClick {
             onItemClick(user)

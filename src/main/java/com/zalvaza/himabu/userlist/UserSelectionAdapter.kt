@@ -30,11 +30,11 @@ class UserSelectionAdapter(private val currentUser: User?) : ViewTypeAdapter() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
         if (holder is UserSelectHolder) {
-            holder.setUser(currentUser)
-            holder.setSelected(isSelected(item))
+            holder.user = currentUser
+            holder.selected = isSelected(item)
             holder.bind(item)
         } else if (holder is UserGridHolder) {
-            holder.setSelected(isSelected(item))
+            holder.selected = isSelected(item)
             holder.bind(item)
         }
     }

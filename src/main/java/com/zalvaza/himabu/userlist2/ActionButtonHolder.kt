@@ -74,11 +74,11 @@ class ActionButtonHolder(
 
         // Background
         containerView.background = backgroundDrawables.getOrPut(type) {
-            // borderRes is passed as the selected background, so each state supplies both looks.
+            // A pill in the state's background colour with a 1dp border in its border colour.
             SelectorDrawable(containerView.resources,
-                    normalBackground = type.backgroundRes,
-                    selectedBackground = type.borderRes,
-                    corner = 1f
+                    baseRes = type.backgroundRes,
+                    borderRes = type.borderRes,
+                    strokeWidthDp = 1f
             )
         }
     }

@@ -6,9 +6,10 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
-import com.zalvaza.himabu.extension.nameWithBadge
+import com.zalvaza.himabu.extension.nameAndBadge
 import com.zalvaza.himabu.model.realm.User
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadImageFromUrl
+import com.zalvaza.himabu.util.loadUserAvatar
 import jp.bralevio.android.utils.view.ItemHolder
 
 /**
@@ -25,7 +26,7 @@ class SuggestedUserHolder(
     }
 
     /**
-     * Built once per holder. onClick reads `item` at click time, so after rebinding it acts on the
+     * Built once per holder. onClick reads the bound item at click time, so after rebinding it acts on the
      * current user; a null item is ignored.
      */
     private val actionButtonHolder by lazy {
@@ -34,7 +35,7 @@ class SuggestedUserHolder(
                 small = false,
                 onClick = {
                     // acts on the currently bound user
-                    item?.let { onActionClick(it) }
+                    getItem()?.let { onActionClick(it) }
                 }
         )
     }
@@ -51,11 +52,12 @@ class SuggestedUserHolder(
     override fun bindItem(item: User) {
         // title
         val nickname = containerView.findViewById<TextView>(ViewIds.nickname)
-        nickname.text = item.nameWithBadge(containerView.context)
+        nickname.text = item.nameAndBadge(containerView.context)
 
         // text
         val textText = containerView.findViewById<TextView>(ViewIds.statusText)
-        textText.text = containerView.resources.buildStatusText(
+        textText.text = buildStatusText(
+                containerView.resources,
                 user,
                 item.schoolType(),
                 item.schoolGrade(),
@@ -68,7 +70,7 @@ class SuggestedUserHolder(
             // Must follow setTextColor above: the cover background takes the status text colour of
             // this item.
             setBackgroundColor(containerView.findViewById<TextView>(ViewIds.statusText).currentTextColor)
-            ImageLoader.loadImageFromUrl(this, item.coverImageThumbnail)
+            loadImageFromUrl(item.coverImageThumbnail)
         }
 
         // action
@@ -80,7 +82,7 @@ class SuggestedUserHolder(
         vipAnimationHolder.setVipVisible(item.vip)
 
         containerView.findViewById<ImageView>(ViewIds.profileIcon).apply {
-            ImageLoader.loadUserAvatar(this, item)
+            loadUserAvatar(item)
         }
     }
 }

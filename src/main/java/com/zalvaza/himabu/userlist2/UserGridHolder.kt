@@ -8,7 +8,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.base.BaseViewHolder
 import com.zalvaza.himabu.model.realm.User
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadUserAvatar
 import jp.bralevio.android.utils.view.onClick
 
 /**
@@ -28,7 +28,7 @@ class UserGridHolder(parent: ViewGroup,
 
         // avatar
         val imageProfileIcon = itemView.findViewById<ImageView>(ViewIds.imageProfileIcon)
-        ImageLoader.loadUserAvatar(imageProfileIcon, item)
+        imageProfileIcon.loadUserAvatar(item)
 
         // check icon
         val imageCheckIcon = itemView.findViewById<ImageView>(ViewIds.imageCheckIcon)

@@ -9,9 +9,9 @@ import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.base.BaseViewHolder
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
-import com.zalvaza.himabu.extension.nameWithBadge
+import com.zalvaza.himabu.extension.nameAndBadge
 import com.zalvaza.himabu.model.realm.User
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadUserAvatar
 import jp.bralevio.android.utils.view.onClick
 
 /**
@@ -28,16 +28,17 @@ class UserSelectHolder(
     override fun onBind(item: User) {
         // name
         val textNickname = itemView.findViewById<TextView>(ViewIds.textNickname)
-        textNickname.text = item.nameWithBadge(itemView.context)
+        textNickname.text = item.nameAndBadge(itemView.context)
 
         // avatar
         val imageProfileIcon = itemView.findViewById<ImageView>(ViewIds.imageProfileIcon)
-        ImageLoader.loadUserAvatar(imageProfileIcon, item)
+        imageProfileIcon.loadUserAvatar(item)
 
         // text
         val textStatus = itemView.findViewById<TextView>(ViewIds.textStatus)
         // Mixes the holder's `user` with the school data of the bound item.
-        textStatus.text = itemView.resources.buildStatusText(
+        textStatus.text = buildStatusText(
+                itemView.resources,
                 user,
                 item.schoolType(),
                 item.schoolGrade(),

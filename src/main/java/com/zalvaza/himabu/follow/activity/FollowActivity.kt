@@ -8,8 +8,10 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.SearchTextActivity
 import com.zalvaza.himabu.follow.fragment.FollowerFragment
 import com.zalvaza.himabu.follow.fragment.FollowingFragment
-import com.zalvaza.himabu.repository.UserRepository2
 import com.zalvaza.himabu.values.FlagPair
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Lists the current user's followings or followers, chosen by the mode extra, and shows the
@@ -32,30 +34,30 @@ class FollowActivity : SearchTextActivity() {
         // An empty query restores the unfiltered list; any other query is passed as the filter.
         // Search results always pass false for both follower flags.
         val named = if (query == "") {
-            if (followMode == MODE_FOLLOWERS) FollowerFragment.newInstance(
+            if (followMode == MODE_FOLLOWERS) FollowerFragment.create(
                 null,
                 null,
                 false,
                 false
-            ) else FollowingFragment.newInstance(null)
+            ) else FollowingFragment.create(null)
         } else {
-            if (followMode == MODE_FOLLOWERS) FollowerFragment.newInstance(
+            if (followMode == MODE_FOLLOWERS) FollowerFragment.create(
                 null,
                 query,
                 false,
                 false
-            ) else FollowingFragment.newInstance(query)
+            ) else FollowingFragment.create(query)
         }
-        val transaction = pa().a()
-        transaction.b(R.id.container, named, "result")
-        transaction.a()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.container, named, "result")
+        transaction.commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_container)
         setTitle(R.string.common_following_list)
-        d.a.a.e_2.a().b(this)
+        EventBus.getDefault().register(this)
 
         if (intent.hasExtra(PARAM_MODE)) {
             // Without this extra, followMode stays 0, which is MODE_FOLLOWINGS.
@@ -66,7 +68,7 @@ class FollowActivity : SearchTextActivity() {
         }
         // Cached counts fill the title immediately, and the network reply overwrites them later.
         // With no current user, the static title stays until that reply arrives.
-        val currentUser = account4.currentUser
+        val currentUser = account.currentUser
         if (currentUser != null) {
             followersCount = currentUser.followersCount
             followingCount = currentUser.followingsCount
@@ -75,10 +77,10 @@ class FollowActivity : SearchTextActivity() {
 
         // Errors are swallowed, so a failed load leaves the cached counts in place.
         addDisposable(
-            UserRepository2.prepareRequest(apiClient3.users)
+            apiClient.users.refreshUser()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .a(
+                .subscribe(
                     UserLoadedConsumer(this),
                     NoOpUserErrorConsumer
                 )
@@ -88,15 +90,15 @@ class FollowActivity : SearchTextActivity() {
             // The request switch applies only in followers mode. Search-off screens pass true to
             // hide searching within the fragment.
             val showRequestSwitch = intent.getBooleanExtra(PARAM_CONTROL_RECEIVE_REQUEST, false)
-            val fragment = FollowerFragment.newInstance(null, null, !searchable, showRequestSwitch)
-            val transaction = pa().a()
-            transaction.b(R.id.container, fragment)
-            transaction.a()
+            val fragment = FollowerFragment.create(null, null, !searchable, showRequestSwitch)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.container, fragment)
+            transaction.commit()
         } else {
-            val fragment = FollowingFragment.newInstance(null)
-            val transaction = pa().a()
-            transaction.b(R.id.container, fragment)
-            transaction.a()
+            val fragment = FollowingFragment.create(null)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.container, fragment)
+            transaction.commit()
         }
     }
 
@@ -121,14 +123,15 @@ class FollowActivity : SearchTextActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Paired with the call made with this in onCreate; keep the two together.
-        d.a.a.e_2.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * true adds one following and false removes one. followersCount never changes here, so in
      * followers mode the title number stays the same.
      */
-    fun onEventMainThread(t: FlagPair) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    internal fun onEventMainThread(t: FlagPair) {
         if (t.first) {
             followingCount++
         } else {

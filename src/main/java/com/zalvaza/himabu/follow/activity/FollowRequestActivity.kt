@@ -16,10 +16,10 @@ class FollowRequestActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_container)
         setTitle(R.string.follow_request)
-        val fragment = FollowRequestFragment.newInstance()
-        val transaction = pa().a()
-        transaction.b(R.id.container, fragment)
-        transaction.a()
+        val fragment = FollowRequestFragment.create()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.container, fragment)
+        transaction.commit()
     }
 
     companion object {

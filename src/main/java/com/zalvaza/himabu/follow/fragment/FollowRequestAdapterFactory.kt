@@ -5,17 +5,17 @@ import com.zalvaza.himabu.listitems.UserActionItem
 /**
  * Each call builds a new item whose callbacks are wired back to this factory or the fragment.
  */
-class FollowRequestAdapterFactory(private val fragment: FollowRequestFragment) :
+class FollowRequestAdapterFactory(internal val fragment: FollowRequestFragment) :
   Function0<UserActionItem> {
   override fun invoke(): UserActionItem {
     return UserActionItem(
       account = fragment.account,
-      isApplicable = UnflaggedUserPredicate(this),
-      provideButtonType = UserActionButtonTypeFunction(fragment),
-      provideDetail = UserDetailLambda(this),
-      provideActionType = OnActionClickFunction(fragment),
-      acceptAction = AcceptFunction(fragment),
-      denyAction = RejectFunction(fragment)
+      isAcceptRejectVisible = UnflaggedUserPredicate(this),
+      getActionButtonType = UserActionButtonTypeFunction(fragment),
+      onItemClick = UserDetailLambda(this),
+      onActionClick = OnActionClickFunction(fragment),
+      onAcceptClick = AcceptFunction(fragment),
+      onRejectClick = RejectFunction(fragment)
     )
   }
 }

@@ -9,6 +9,6 @@ class FollowRequestDeniedConsumer(private val fragment: FollowRequestFragment) :
    * Only records the analytics event; the list is not touched here.
    */
   override fun accept(it: EmptyResponse) {
-    fragment.analytics4.trackEvent("user_follow_request_denied")
+    fragment.analytics.trackEvent("user_follow_request_denied")
   }
 }

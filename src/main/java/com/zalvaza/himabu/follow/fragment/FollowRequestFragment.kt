@@ -18,13 +18,11 @@ class FollowRequestFragment : BaseListFragment() {
         }
     }
 
-    override fun getEmptyIconRes(): Int {
-        return R.drawable.img_empty_request
-    }
+    override val emptyIconRes: Int
+        get() = R.drawable.img_empty_request
 
-    override fun getEmptyTitle(): String {
-        return getString(R.string.follow_request_empty_title)
-    }
+    override val emptyTitle: String
+        get() = getString(R.string.follow_request_empty_title)
 
     private val adapter = ItemAdapter(FollowRequestAdapterFactory(this))
 
@@ -35,14 +33,14 @@ class FollowRequestFragment : BaseListFragment() {
     internal var userAcceptRejectFlags: Map<User, Boolean> by UserFlagsProperty(mapOf(), mapOf(), this)
 
     override fun loadPage(page: Int) {
-        addDisposable(apiClient.api.getUserFollowRequest(lastKey)
+        addDisposable(apiClient.api.getUserFollowRequest(getLastKey())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally { onComplete() }
                 .subscribe(FollowRequestUsersConsumer(this, page), RequestLoadErrorIgnorer))
     }
 
-    override fun createAdapter(): ItemAdapter {
+    public override fun createAdapter(): ItemAdapter {
         return adapter
     }
 
@@ -77,12 +75,13 @@ class FollowRequestFragment : BaseListFragment() {
     }
 
     internal fun onActionClick(user: User) {
-        if(timer.check()) return
+        if(getTimer().tryAcquire()) return
         val following = userAcceptRejectFlags[user]
         // A user with no flag matches neither branch, so the click does nothing.
         when(following) {
             true -> followUser(user)
             false -> unfollowUser(user)
+            null -> {}
         }
     }
 

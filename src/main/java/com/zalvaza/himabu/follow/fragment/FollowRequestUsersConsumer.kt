@@ -11,17 +11,17 @@ class FollowRequestUsersConsumer(
     val users = t.users
     val lastUserId = t.lastTimestamp
     // A null lastTimestamp keeps the previous cursor rather than clearing it.
-    fragment.lastFollowId = lastUserId ?: fragment.lastFollowId
+    fragment.setLastKey(lastUserId ?: fragment.getLastKey())
 
     // On the first page, reset the user flags
     if (page == 0) {
-      fragment.writeUserFlags(emptyMap())
+      fragment.userAcceptRejectFlags = emptyMap()
     }
 
     // Append users to the current items unless this is the first page
     val adapter = fragment.createAdapter()
     // Page 0 replaces the list. For example, on page 2 with 10 shown and 5 new, the list becomes
     // 15.
-    adapter.setItems(if (page != 0) adapter.items + users else users)
+    adapter.items = if (page != 0) adapter.items + users else users
   }
 }

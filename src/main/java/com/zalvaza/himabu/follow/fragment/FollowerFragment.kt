@@ -28,17 +28,14 @@ class FollowerFragment : FollowingFragment() {
         }
     }
 
-    override fun getEmptyMessage(): String {
-        return getString(R.string.follower_empty_description)
-    }
+    override val emptyMessage: String
+        get() = getString(R.string.follower_empty_description)
 
-    override fun getEmptyIconRes(): Int {
-        return R.drawable.img_empty_friend
-    }
+    override val emptyIconRes: Int
+        get() = R.drawable.img_empty_friend
 
-    override fun getEmptyTitle(): String {
-        return getString(R.string.follower_empty_title)
-    }
+    override val emptyTitle: String
+        get() = getString(R.string.follower_empty_title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,10 +51,10 @@ class FollowerFragment : FollowingFragment() {
         // getBoolean gives false for a missing key, so this runs whenever arguments exist and the
         // header stays off unless requested.
         arguments?.getBoolean("show_header")?.let {
-            createAdapter().setFollowerHeaderEnabled(it)
+            createAdapter().followerHeaderEnabled = it
         }
         arguments?.getBoolean("show_recent")?.let {
-            createAdapter().setRecentEnabled(it)
+            createAdapter().recentEnabled = it
         }
         // A missing key counts as enabled.
         arguments?.getBoolean("refresh_enable", true)?.let { setSwipeEnabled(it) }
@@ -70,7 +67,7 @@ class FollowerFragment : FollowingFragment() {
     private val adapter2 = UserListAdapter(FollowerUserClickHandler(this), FollowerRemoveClickHandler(this))
 
     init {
-        adapter2.setCurrentUser(account.currentUser)
+        adapter2.currentUser = account.currentUser
     }
 
     override fun createAdapter(): UserListAdapter {

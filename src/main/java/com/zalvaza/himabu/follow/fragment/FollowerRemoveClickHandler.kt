@@ -7,7 +7,7 @@ class FollowerRemoveClickHandler(
   private val fragment: FollowerFragment
 ) : Function2<User, UserViewHolder, Unit> {
   fun removeFollower(user: User, holder: UserViewHolder) {
-    val disposable = fragment.followPresenter.follow(
+    val disposable = fragment.profile.follow(
       context = fragment.requireContext(),
       user = user
     ).subscribe(FollowerRemoveSuccessConsumer(holder, user), FollowerRemoveErrorIgnorer)

@@ -5,10 +5,9 @@ import android.view.View
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.api.request.SearchUsersRequest
 import com.zalvaza.himabu.base.fragment.BaseListFragment
-import com.zalvaza.himabu.common.adapter.SelectableUserAdapter
-import com.zalvaza.himabu.list.adapter.UserAdapter
 import com.zalvaza.himabu.model.SearchCriteria
 import com.zalvaza.himabu.model.realm.User
+import com.zalvaza.himabu.userlist.adapter.UserListAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -25,21 +24,17 @@ open class FollowingFragment : BaseListFragment() {
         }
     }
 
-    override fun getEmptyMessage(): String {
-        return getString(R.string.following_empty_description)
-    }
+    override val emptyMessage: String
+        get() = getString(R.string.following_empty_description)
 
-    override fun getEmptyIconRes(): Int {
-        return R.drawable.img_empty_friend
-    }
+    override val emptyIconRes: Int
+        get() = R.drawable.img_empty_friend
 
-    override fun getEmptyTitle(): String {
-        return getString(R.string.following_empty_title)
-    }
+    override val emptyTitle: String
+        get() = getString(R.string.following_empty_title)
 
-    override fun getRefreshOnResume(): Boolean {
-        return refreshEnabled
-    }
+    override val refreshOnResume: Boolean
+        get() = refreshEnabled
 
     /**
      * 0 loads the signed-in user's followings; any other value loads targetUser's followers.
@@ -63,12 +58,12 @@ open class FollowingFragment : BaseListFragment() {
             // No request runs here, so doFinally never fires and onComplete must be called
             // directly.
             if(user == null) { onComplete(); return }
-            apiClient.api.getUserFollowings(user.id, lastKey, searchUsersRequest)
+            apiClient.api.getUserFollowings(user.id, getLastKey(), searchUsersRequest)
         } else {
             // The fallback is kept in targetUser, so later pages reuse the same user.
             if(targetUser == null) { targetUser = user }
             if(targetUser == null) { onComplete(); return}
-            apiClient.api.getUserFollowers(targetUser!!.id, lastKey, searchUsersRequest)
+            apiClient.api.getUserFollowers(targetUser!!.id, getLastKey(), searchUsersRequest)
         }
         addDisposable(request
                 .observeOn(AndroidSchedulers.mainThread())
@@ -77,11 +72,11 @@ open class FollowingFragment : BaseListFragment() {
                 .subscribe({ response ->
                     val users = response.users
                     // Keeps the previous cursor when the response has none.
-                    lastKey = response.lastFollowId ?: lastKey
+                    setLastKey(response.lastFollowId ?: getLastKey())
                     // Page 0 replaces the list, and later pages append to it. For example, 20
                     // shown plus 20 received gives 40.
-                    val allUsers = if (page != 0) createAdapter().getUsers() + users else users
-                    createAdapter().setUsers(allUsers)
+                    val allUsers = if (page != 0) createAdapter().users + users else users
+                    createAdapter().users = allUsers
                 }, {}))
     }
 
@@ -96,13 +91,12 @@ open class FollowingFragment : BaseListFragment() {
         fetchPage()
     }
 
-    private val adapter: UserAdapter = SelectableUserAdapter(FollowingUserClickHandler(this), { user: User, v ->
+    private val adapter: UserListAdapter = UserListAdapter(FollowingUserClickHandler(this), { user: User, v ->
         addDisposable(profile.follow(requireContext(), user).subscribe(FollowingUnfollowSuccessConsumer(v, user), UnfollowErrorIgnorer))
     }).apply {
-        setSelectedUser(account.currentUser)
-        setSelectable(true)
+        currentUser = account.currentUser
     }
-    override fun createAdapter(): UserAdapter {
+    override fun createAdapter(): UserListAdapter {
         return adapter
     }
 

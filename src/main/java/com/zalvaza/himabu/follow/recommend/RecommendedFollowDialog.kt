@@ -28,7 +28,7 @@ open class RecommendedFollowDialog : BaseFragment(), BaseUserSelectionFragment.U
   private var selectedUsers: List<User> = emptyList()
 
   protected open val isFinishOnClose = false
-  protected open val isSkippable = false
+  internal open val isSkippable = false
 
   /**
    * Both onCancel and onDismiss call this. activity is null once the fragment is detached, which
@@ -40,15 +40,15 @@ open class RecommendedFollowDialog : BaseFragment(), BaseUserSelectionFragment.U
     }
   }
 
-  override fun onUsersSelected(selectedUsers: List<User>) {
-    this.selectedUsers = selectedUsers
+  override fun onUsersSelected(selectedUsers: List<User>?) {
+    this.selectedUsers = selectedUsers.orEmpty()
     // Follow stays disabled until at least one user is selected, and an empty list disables it
     // again.
     requireView()
       .findViewById<TextView>(ViewIds.buttonFollow)
-      .isEnabled = selectedUsers.isNotEmpty()
+      .isEnabled = this.selectedUsers.isNotEmpty()
     // The subclass hook runs after the enabled state is set, so it only adjusts the text.
-    updateFollowButton(selectedUsers)
+    updateFollowButton(this.selectedUsers)
   }
 
   override fun onCancel(dialog: DialogInterface) {

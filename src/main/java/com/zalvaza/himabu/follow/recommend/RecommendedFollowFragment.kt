@@ -21,30 +21,28 @@ class RecommendedFollowFragment : BaseUserSelectionFragment(), RecommendedFollow
     RecommendedFollowPresenter(this, config, apiClient.users, account, fixedUsers.toList())
   }
 
-  private val layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
+  override val layoutManager: RecyclerView.LayoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
 
   private val itemDecorations = emptyList<RecyclerView.ItemDecoration>()
 
   private val backgroundColor = R.color.transparent
 
   private val adapter = UserSelectionAdapter(account.currentUser)
-      .apply { setUseVipLayout(false) }
+      .apply { useVipLayout = false }
 
   override fun createAdapter() = createSelectAdapter()
 
-  override fun getBackgroundColorRes() = backgroundColor
+  override val backgroundColorRes get() = backgroundColor
 
-  override fun getDividers() = itemDecorations
-
-  override fun getLayoutManager2() = layoutManager
+  override val dividers get() = itemDecorations
 
   override fun createSelectAdapter() = adapter
 
   override fun updateItems(users: List<User>) {
     createSelectAdapter().apply {
-      setItems(users)
+      items = users
       // Every loaded user starts out selected.
-      setSelectedUsers(items)
+      selectedUsers = items
     }.notifyDataSetChanged()
   }
 

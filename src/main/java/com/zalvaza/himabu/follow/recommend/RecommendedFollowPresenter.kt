@@ -5,7 +5,7 @@ import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.enumswitch.SnsApp
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.repository.UserRepository2
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -37,12 +37,12 @@ class RecommendedFollowPresenter(
             .map(ExtractUsersMapper)
             .subscribeOn(Schedulers.io())
         // zip emits only when both sources succeed; if either fails, nothing is shown.
-        Single.zip(searchUsers, sharedUsers, MergeUserListsFunction)
+        Maybe.zip(searchUsers, sharedUsers, MergeUserListsFunction)
             .map(DistinctUsersFunction)
       }
       else -> {
         // Fixed users skip filtering and deduplication.
-        Single.just(fixedUsers)
+        Maybe.just(fixedUsers)
       }
     }).observeOn(AndroidSchedulers.mainThread()).apply {
       val disposable = subscribe(

@@ -7,10 +7,10 @@ import io.reactivex.functions.Function
 internal class BlockUserFunction(
     private val user: User,
     private val activity: ProfileActivity
-) : Function<Boolean, e.d.j<EmptyResponse>> {
+) : Function<Boolean, io.reactivex.Maybe<EmptyResponse>> {
 
     /**
      * Each emitted value becomes a block request for this user's id.
      */
-    override fun apply(choice: Boolean) = getClient(activity).users.block(user.id)
+    override fun apply(choice: Boolean) = activity.apiClient.users.blockUser(user.id)
 }

@@ -7,7 +7,7 @@ internal class ErrorAlertConsumer(
 ) : Consumer<Throwable> {
 
     override fun accept(error: Throwable) {
-        // No onConfirm is passed, so this consumer never calls finish itself.
+        // No onDismiss is passed, so this consumer never calls finish itself.
         activity.showErrorDialog(error)
     }
 }

@@ -8,6 +8,6 @@ internal class ErrorDialogConsumer(
 
     override fun accept(error: Throwable) {
         // Confirming this dialog finishes the activity through FinishOnErrorAction.
-        activity.showErrorDialog(error, onConfirm = FinishOnErrorAction(this))
+        activity.showErrorDialog(error, onDismiss = FinishOnErrorAction(this))
     }
 }

@@ -11,7 +11,7 @@ internal class MoreMenuAction(
     override fun invoke() {
         // The user's own profile opens settings, while another user's profile offers block and
         // report.
-        if (isOwnProfile(outer.activity)) {
+        if (outer.activity.isOwnProfile) {
             outer.activity.startActivity(Intent(outer.activity, SettingActivity::class.java))
         } else {
             val dialog = BottomSheetMenuDialog.createDialog(

@@ -10,6 +10,6 @@ internal class OpenReviewAction(
 
     override fun invoke() {
         // Opens the review screen for the user captured at construction.
-        CreateUserReviewActivity.Launcher.start(activity, user)
+        CreateUserReviewActivity.start(activity, user)
     }
 }

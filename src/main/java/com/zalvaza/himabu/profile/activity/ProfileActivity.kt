@@ -36,12 +36,12 @@ class ProfileActivity : BaseActivity(), ScreenshotObserver.Callback, BottomSheet
 
   // Set only from EXTRA_FROM_CALL; decides whether leaving this screen goes back to a call screen.
   private var fromCall: Boolean = false
-  private var user: User? = null
+  internal var user: User? = null
   private lateinit var screenshotObserver: ScreenshotObserver
   // Set when the report screen returns RESULT_OK, and used once in onResume.
   private var shouldReload = false
   //表示中のユーザーが自分自身かどうか
-  private var isOwnProfile = true
+  internal var isOwnProfile = true
 
   private fun reloadUser() {
     // Cleared first so the next resume does not run this again.
@@ -55,9 +55,9 @@ class ProfileActivity : BaseActivity(), ScreenshotObserver.Callback, BottomSheet
     // VideoCallActivity if pending, else no intent.
     val intent = if (fromCall) {
       var intentNotNull: Intent? = null
-      if (callManager.state != CallManager.CallState.IDLE) {
+      if (callingManager.state != CallManager.CallState.IDLE) {
         intentNotNull = Intent(this, WebRtcActivity::class.java)
-      } else if (callManager.isPending()) {
+      } else if (callingManager.isPending()) {
         intentNotNull = Intent(this, VideoCallActivity::class.java)
       }
       intentNotNull
@@ -78,12 +78,12 @@ class ProfileActivity : BaseActivity(), ScreenshotObserver.Callback, BottomSheet
   override fun onAvatarScreenshot(path: String) {
     //他人のprofileに飛んだ時にそのユーザーのアバター画像をスクショしたらそのユーザーへ通知を送る
     val user = this.user ?: return
-    val currentUser = account.user()
+    val currentUser = account.currentUser
     // Sends nothing for one's own profile or when no account user is stored.
     if (currentUser != null && currentUser != user) {
       addDisposable(apiClient.api.sendAvatarScreenshotNotification(user.id)
           .subscribeOn(Schedulers.io())
-          .subscribe(EmptyResponseConsumer.instance, NoOpErrorHandler.instance))
+          .subscribe(EmptyResponseConsumer, NoOpErrorHandler))
     }
   }
 
@@ -109,7 +109,7 @@ class ProfileActivity : BaseActivity(), ScreenshotObserver.Callback, BottomSheet
       // The extra was checked first, so the default 0 is not read as an id here.
       val userId = intent.getLongExtra(EXTRA_USER_ID, 0)
       // A missing account user counts as someone else's profile.
-      this.isOwnProfile = account.user()?.let { it.id == userId } == true
+      this.isOwnProfile = account.currentUser?.let { it.id == userId } == true
       // Shows the fragment with no user while the profile loads.
       replaceProfileFragment(null)
       addDisposable(apiClient.api.getUserProfile(userId)
@@ -150,23 +150,23 @@ class ProfileActivity : BaseActivity(), ScreenshotObserver.Callback, BottomSheet
   }
 
   //action backをタップしたときのCallbackを上書きする
-  override fun navigateUp(): Boolean {
+  override fun onSupportNavigateUp(): Boolean {
     finishWithCallCheck()
     return true
   }
 
-  private fun replaceProfileFragment(user: User?) {
+  internal fun replaceProfileFragment(user: User?) {
     val transaction = supportFragmentManager.beginTransaction()
-    transaction.replace(R.id.container, ProfileFragment.FACTORY.create(user))
+    transaction.replace(R.id.container, ProfileFragment.newInstance(user))
     transaction.commit()
   }
 
   //letterFabの表示設定
-  private fun updateLetterFab(user: User) {
+  internal fun updateLetterFab(user: User) {
     // The letter button is only shown on other users' profiles.
     if (!isOwnProfile) {
       findViewById<FloatingActionButton>(ViewIds.letterFab).visibility = View.VISIBLE
-      findViewById(ViewIds.letterFab).onClick(OpenReviewAction(this, user))
+      findViewById<View>(ViewIds.letterFab).onClick(OpenReviewAction(this, user))
     }
   }
 
@@ -204,7 +204,7 @@ class ProfileActivity : BaseActivity(), ScreenshotObserver.Callback, BottomSheet
                 this, null, getString(R.string.common_block_alert_message, user.nickname),
                 getString(R.string.common_yes), getString(R.string.common_no)
             ).asSingle()
-            .filter(BooleanIdentityPredicate.INSTANCE)
+            .filter(BooleanIdentityPredicate)
             .observeOn(Schedulers.io())
             .flatMap(BlockUserFunction(user, this))
             .observeOn(AndroidSchedulers.mainThread())

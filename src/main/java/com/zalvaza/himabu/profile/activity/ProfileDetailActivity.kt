@@ -8,7 +8,7 @@ import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
 import app.util.text.removeEmoji
 import app.device.TimeUtil
-import com.jakewharton.rxbinding2.widget.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.api.SchoolTypeMapper
@@ -21,11 +21,11 @@ import com.zalvaza.himabu.model.SchoolGrade
 import com.zalvaza.himabu.model.SchoolType
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.navigation.ActivityRequest
-import com.zalvaza.himabu.profile.ProfileEditDialogHolder
+import com.zalvaza.himabu.profile.ProfileEditAlertDialog
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.util.MediaPicker
 import com.zalvaza.himabu.util.PermissionHelper
-import com.zalvaza.himabu.util.UrlUtils
+import com.zalvaza.himabu.util.AppUtils
 import com.zalvaza.himabu.util.addItem
 import com.zalvaza.himabu.util.loadImageFromUrl
 import com.zalvaza.himabu.util.loadUserAvatar
@@ -51,15 +51,15 @@ class ProfileDetailActivity : BaseActivity() {
         private var dataLoaded = false
     }
 
-    private val user: User by lazy { sessionManager.currentUser() }
+    private val user: User by lazy { account.currentUser!! }
 
     private val schoolTypeMapper: SchoolTypeMapper by inject()
 
     private val matchedSchoolTypes: List<SchoolType> by lazy {
-        schoolSystem().getDefaultTypes()
+        schoolSystem.getDefaultTypes()
     }
 
-    private val profileEditDialogHolder by lazy { ProfileEditDialogHolder(this) }
+    private val profileEditDialogHolder by lazy { ProfileEditAlertDialog(this) }
 
     private var mediaChooser: MediaPicker? = null
 
@@ -140,7 +140,7 @@ class ProfileDetailActivity : BaseActivity() {
 
         // School type and grade are drawn in the dimmer colour while school info cannot be
         // updated.
-        val textColor = if (sessionManager.canUpdateSchoolInfo()) R.color.text_1 else R.color.text_3
+        val textColor = if (account.needsLoginRefresh()) R.color.text_1 else R.color.text_3
         val color = color(textColor)
         textSchoolType.setTextColor(color)
         textGrade.setTextColor(color)
@@ -158,7 +158,7 @@ class ProfileDetailActivity : BaseActivity() {
         }
 
         dataLoaded = true
-        profileEditDialogHolder.show()
+        profileEditDialogHolder.showDialog()
     }
 
     /** プロフィールの画像表示を更新 */
@@ -217,7 +217,7 @@ class ProfileDetailActivity : BaseActivity() {
                 nickname,
                 bio,
                 schoolTypeMapper.mapToId(schoolType),
-                schoolGrade.value,
+                schoolGrade.getValue(),
                 prefecture,
                 gender.value,
                 iconRequestBody,
@@ -243,7 +243,7 @@ class ProfileDetailActivity : BaseActivity() {
         // This is true only when the ID card check is on, no birth date is stored, and prefs do
         // not already require the check. Even then the type must move from outside the default
         // types into them.
-        if (config.isIdCardCheckEnabled() && (user.birthDate == null) && !prefs.idCardCheckRequired()) {
+        if (config.isIdCardCheckEnabled() && (user.birthDate == null) && !prefs.idCardCheckRequired) {
             val userSchool = user.schoolType()
             val newSchoolType = schoolType
             return isSchoolTypeNewlyMatched(userSchool, newSchoolType)
@@ -379,7 +379,7 @@ class ProfileDetailActivity : BaseActivity() {
     /** 自己紹介に不正な文字列(@,URL)が含まれているか */
     private fun hasInvalidBio(): Boolean {
         val bio = getBioText()
-        return bio.contains("@") || UrlUtils.extractUrls(bio).isNotEmpty()
+        return bio.contains("@") || AppUtils.extractUrls(bio).isNotEmpty()
     }
 
     /** 現在選択されている都道府県から空文字を除いた文字列を取得 */
@@ -420,16 +420,16 @@ class ProfileDetailActivity : BaseActivity() {
 
     /** 変更前の学校タイプが対象外で、変更後の学校タイプが対象となるか */
     private fun isSchoolTypeNewlyMatched(oldType: SchoolType, newType: SchoolType): Boolean {
-        val types = schoolSystem().getDefaultTypes()
+        val types = schoolSystem.getDefaultTypes()
         return !types.contains(oldType) && types.contains(newType)
     }
 
     /** BANワードを含んでいるか */
     private fun hasBannedWord(nickname: String, bio: String): Boolean {
-        if (isBanWord(nickname, banWordRepository, getString(R.string.profile_create_ban_word_nickname))) {
+        if (nickname.isBanWord(dataStore, getString(R.string.profile_create_ban_word_nickname))) {
             return true
         }
-        return isBanWord(bio, banWordRepository, getString(R.string.profile_create_ban_word_bio))
+        return bio.isBanWord(dataStore, getString(R.string.profile_create_ban_word_bio))
     }
 
     /** 未保存の変更があれば破棄確認ダイアログを表示し、なければ画面を閉じる */
@@ -505,7 +505,8 @@ class ProfileDetailActivity : BaseActivity() {
     /** 画像選択の権限を確認し、画像選択を開始する */
     private fun requestMediaPermission() {
         PermissionHelper.requestPermission(this, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
-            mediaChooser = MediaPicker(this) { result -> applyPickedImage(result) }.also { it.start() }
+            mediaChooser = MediaPicker(this) { result -> applyPickedImage(result) }
+                .also { if (editingUserPhoto) it.pickForCrop(1f, 1f) else it.pickForCrop(2f, 1f) }
         }
     }
 
@@ -523,7 +524,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     private fun showSchoolTypeMenu() {
-        if (sessionManager.canUpdateSchoolInfo()) {
+        if (account.needsLoginRefresh()) {
             val popupMenu = PopupMenu(this, textSchoolType)
 
             for (category in matchedSchoolTypes) {
@@ -553,7 +554,7 @@ class ProfileDetailActivity : BaseActivity() {
         val diff = TimeUtil.nowMillis() - prefs.lastSchoolInfoUpDateTime
         // Remaining hours are grace minus elapsed, and toHours truncates. For example, a 72h grace
         // with 70.5h elapsed shows 1.
-        val diffHours: Long = TimeUnit.MILLISECONDS.toHours(SessionManager.getGraceMillis() - diff)
+        val diffHours: Long = TimeUnit.MILLISECONDS.toHours(SessionManager.graceMillis - diff)
         val message = getString(R.string.error_update_school_info, diffHours)
         val dialog = AlertDialog.Builder(this).apply {
             setMessage(message)
@@ -563,7 +564,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     private fun showGradeMenu() {
-        if (sessionManager.canUpdateSchoolInfo()) {
+        if (account.needsLoginRefresh()) {
             // Grades depend on the type, so a type must be picked before the grade menu opens.
             if (schoolType == SchoolType.NONE) {
                 AlertDialog.Builder(this).setTitle(R.string.common_select_school_first)
@@ -571,7 +572,7 @@ class ProfileDetailActivity : BaseActivity() {
                 return
             }
 
-            val source = schoolSystem()
+            val source = schoolSystem
             val popupMenu = PopupMenu(this, textGrade)
 
             // NONE is offered first so a grade can be cleared.
@@ -595,7 +596,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     private fun showPrefectureDialog() {
-        val items = arrayOf(getString(R.string.common_no_select)) + getPrefectureSource().getPrefectures()
+        val items = arrayOf(getString(R.string.common_no_select)) + prefectureSource.regions
 
         AlertDialog.Builder(this).setItems(items) { _, index ->
             if (index > 0) {
@@ -630,14 +631,14 @@ class ProfileDetailActivity : BaseActivity() {
     private fun getSchoolTypeName(schoolType: SchoolType): String {
         return when (schoolType) {
             SchoolType.NONE -> getString(R.string.common_no_select)
-            else -> schoolType.nameStringId().let(resources::getString)
+            else -> schoolType.nameStringId.let(resources::getString)
         }
     }
 
     private fun getSchoolGradeName(schoolType: SchoolType, grade: SchoolGrade): String {
         return when (grade) {
             SchoolGrade.NONE -> getString(R.string.common_no_select)
-            else -> schoolSystem().getGradeLabel(resources, schoolType, grade).orEmpty()
+            else -> schoolSystem.getGradeLabel(resources, schoolType, grade).orEmpty()
         }
     }
 

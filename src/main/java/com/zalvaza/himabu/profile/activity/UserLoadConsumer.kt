@@ -11,10 +11,10 @@ internal class UserLoadConsumer(
     override fun accept(response: GetUserResponse) {
         // A response without a user is ignored, and nothing is shown.
         if (response.user != null) {
-            setUser(activity, response.user)
-            showProfileFragment(activity, getUser(activity))
-            // The !! throws if getUser yields null right after setUser.
-            setupLetterFab(activity, getUser(activity)!!)
+            activity.user = response.user
+            activity.replaceProfileFragment(activity.user)
+            // The !! throws if user is null right after it is set.
+            activity.updateLetterFab(activity.user!!)
         }
     }
 }

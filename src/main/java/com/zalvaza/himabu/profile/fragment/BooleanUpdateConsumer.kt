@@ -1,10 +1,10 @@
 package com.zalvaza.himabu.profile.fragment
 
 class BooleanUpdateConsumer(private val fragment: ProfileFragment)
-    : e.d.d.g_2<Boolean> {
+    : io.reactivex.functions.Consumer<Boolean> {
     override fun accept(b: Boolean) {
-        // Store the flag before updateRefresh so that call sees the new value.
-        fragment.isRefreshEnabled = b
-        fragment.updateRefresh()
+        // Store the flag before updateRefreshEnabled so that call sees the new value.
+        fragment.refreshEnabled = b
+        fragment.updateRefreshEnabled()
     }
 }

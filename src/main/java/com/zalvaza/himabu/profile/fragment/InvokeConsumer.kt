@@ -1,10 +1,10 @@
 package com.zalvaza.himabu.profile.fragment
 
-class InvokeConsumer(private val callback: (Any?) -> Unit) : e.d.d.g_2<Any> {
+class InvokeConsumer<T>(private val callback: (T) -> Unit) : io.reactivex.functions.Consumer<T> {
     /**
      * The value, null included, reaches the callback unchanged.
      */
-    override fun accept(any: Any?) {
+    override fun accept(any: T) {
         callback(any)
     }
 }

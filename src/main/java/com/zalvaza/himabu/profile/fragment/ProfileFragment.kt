@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.A
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -32,9 +32,9 @@ import com.zalvaza.himabu.base.fragment.BaseListFragment
 import com.zalvaza.himabu.chat.ChatGate
 import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import com.zalvaza.himabu.extension.buildStatusText
-import com.zalvaza.himabu.extension.fromJson
+import com.zalvaza.himabu.extension.realmFromJson
 import com.zalvaza.himabu.extension.getColor
-import com.zalvaza.himabu.extension.nameWithBadge
+import com.zalvaza.himabu.extension.nameAndBadge
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.follow.fragment.FollowerFragment
 import com.zalvaza.himabu.follow.fragment.FollowingFragment
@@ -48,10 +48,9 @@ import com.zalvaza.himabu.profile.ProfileTabAdapter
 import com.zalvaza.himabu.profile.ProfileView
 import com.zalvaza.himabu.profile.activity.ProfileActivity
 import com.zalvaza.himabu.profile.activity.ProfileDetailActivity
-import com.zalvaza.himabu.repository.getSelfProfile
 import com.zalvaza.himabu.review.fragment.ReviewFragment
-import com.zalvaza.himabu.ui.activity.setUpToolbar
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadImageFromUrl
+import com.zalvaza.himabu.util.loadUserAvatar
 import com.zalvaza.himabu.video.VideoPlayback
 import app.util.ignoreResult
 import app.ui.shape.SelectorDrawable
@@ -70,7 +69,7 @@ import org.koin.android.ext.android.inject
 import java.util.concurrent.TimeUnit
 
 class ProfileFragment : BaseFragment(), ProfileView {
-  private val presenter = ProfilePresenter(this, account, prefs)
+  internal val presenter = ProfilePresenter(this, account, prefs)
   private var tabFragments = emptyList<BaseListFragment>()
   private val tabAdapter = ItemAdapter(TabStateProvider(this))
   private val vipAnimation: Animation by lazy(BackgroundAnimProvider(this))
@@ -78,18 +77,17 @@ class ProfileFragment : BaseFragment(), ProfileView {
   private val followButtonHolder: ActionButtonHolder by lazy(FollowButtonProvider(this))
 
   private var appBarExpanded = true
-  private var refreshEnabled = true
+  internal var refreshEnabled = true
 
-  private fun loadUserData() {
+  internal fun follow() {
     // Proceeds only when someone is signed in and the presenter holds a user.
-    account.currentUser?.run { presenter.getUser() }
+    account.currentUser?.run { presenter.user }
       ?.let { user ->
-        if (timer.isRunning()) {
-          // While the timer runs, no detailed fetch is started. This return leaves loadUserData
-          // entirely.
+        if (getTimer().tryAcquire()) {
+          // While the timer runs, no follow request is sent. This return leaves follow entirely.
           return
         }
-        addDisposable(profile.fetchDetailedProfile(requireContext(), user, forceRefresh = true)
+        addDisposable(profile.follow(requireContext(), user, follow = true)
           .subscribe(FollowSuccessConsumer(this), SilentErrorConsumer))
       }
   }
@@ -128,11 +126,11 @@ class ProfileFragment : BaseFragment(), ProfileView {
 
   private fun bindViewPager() {
     requireView().findViewById<ViewPager>(ViewIds.viewPager).pageSelections()
-      .l()
+      .skipInitialValue()
       .subscribe(InvokeConsumer(SwitchContentReference(this)), SilentErrorHandler)
       .ignoreResult()
     requireView().findViewById<ViewPager>(ViewIds.viewPager).pageScrollStateChanges()
-      .g { state -> state == 0 }
+      .map { state -> state == 0 }
       .subscribe(BooleanUpdateConsumer(this))
       .ignoreResult()
   }
@@ -168,25 +166,25 @@ class ProfileFragment : BaseFragment(), ProfileView {
     requireView().findViewById<Toolbar>(ViewIds.toolbar).setPadding(
         0, statusBarHeight, 0, 0)
     (activity as? ProfileActivity)?.setUpToolbar(
-      requireView().findViewById(ViewIds.toolbar), iconColor = R.color.ic_1_on_dark
+      requireView().findViewById(ViewIds.toolbar), iconColorId = R.color.ic_1_on_dark
     )
     requireView().findViewById<AppBarLayout>(ViewIds.appBarLayout).offsetChanges()
-      .c(500L, TimeUnit.MILLISECONDS)
+      .throttleLast(500L, TimeUnit.MILLISECONDS)
       .subscribe(InvokeConsumer(UpdateIconReference(this)), SilentErrorSink)
       .ignoreResult()
   }
 
-  private fun fetchProfile() {
-    presenter.getUser()?.let { user ->
-      val source = if (presenter.isSelf) {
-        apiClient.users.getSelfProfile(true)
+  internal fun fetchProfile() {
+    presenter.user?.let { user ->
+      val source = if (presenter.isSelf()) {
+        apiClient.users.refreshUser(true)
       } else {
         apiClient.api.getUserProfile(user.id)
       }
       addDisposable(source
           .observeOn(AndroidSchedulers.mainThread())
-          .b(Schedulers.b())
-          .b(StopRefreshRunnable(this))
+          .subscribeOn(Schedulers.io())
+          .doFinally(StopRefreshRunnable(this))
           .subscribe(UserLoadedConsumer(this), SilentErrorListener))
     }
   }
@@ -194,14 +192,14 @@ class ProfileFragment : BaseFragment(), ProfileView {
   private fun applySchoolColors() {
     val toolbarLayout = requireView().findViewById<CollapsingToolbarLayout>(
         ViewIds.collapsingToolbarLayout)
-    val user = presenter.getUser()
+    val user = presenter.user
     // A missing user falls back to the NONE school color for the toolbar and its scrims.
     val schoolColor = (user?.schoolType() ?: SchoolType.NONE).getColor(requireContext())
     toolbarLayout.setBackgroundColor(schoolColor)
     toolbarLayout.setContentScrimColor(schoolColor)
     toolbarLayout.setStatusBarScrimColor(schoolColor)
     (toolbarLayout.layoutParams as AppBarLayout.LayoutParams)
-      .scrollFlags = when (presenter.getUser()) {
+      .scrollFlags = when (presenter.user) {
         // With no user, no scroll flags are set, so the header neither scrolls nor collapses.
         null -> 0
         else -> 3
@@ -211,9 +209,9 @@ class ProfileFragment : BaseFragment(), ProfileView {
     toolbarLayout.layoutParams = toolbarLayout.layoutParams
   }
 
-  private fun updateActionButtons() {
-    val user = presenter.getUser()
-    val isSelf = presenter.isSelf
+  internal fun updateActionButtons() {
+    val user = presenter.user
+    val isSelf = presenter.isSelf()
 
     requireView().findViewById<View>(ViewIds.buttonChat).visibility =
         if (isSelf || user == null) View.GONE else View.VISIBLE
@@ -232,19 +230,19 @@ class ProfileFragment : BaseFragment(), ProfileView {
   }
 
   private fun updateBadges() {
-    val user = presenter.getUser()
+    val user = presenter.user
     val days = user?.loginStreakCount ?: 0
     requireView().findViewById<ScalableImageTextView>(ViewIds.textBadgeLoginStreak)
       .apply {
         // The streak badge is shown only on the own profile and only from 7 login days on.
-        visibility = if (user == null || !presenter.isSelf || user.loginStreakCount < 7) {
+        visibility = if (user == null || !presenter.isSelf() || user.loginStreakCount < 7) {
           View.GONE
         } else View.VISIBLE
         // Text is set even while the badge is hidden. A missing user shows 0 days.
         text = getString(R.string.profile_user_login_days, days)
       }
     requireView().findViewById<ScalableImageTextView>(ViewIds.textBadgeRecommended)
-      .visibility = if (user == null || !presenter.isBookmarked) {
+      .visibility = if (user == null || !presenter.isBookmarked()) {
       View.GONE
     } else View.VISIBLE
     requireView().findViewById<ScalableImageTextView>(ViewIds.textBadgeMyFollower)
@@ -256,19 +254,19 @@ class ProfileFragment : BaseFragment(), ProfileView {
   private fun updateAvatar() {
     requireView().findViewById<ImageView>(ViewIds.imageAvatar)
       .run {
-        ImageLoader.loadUserAvatar(this, presenter.getUser())
+        loadUserAvatar(presenter.user)
       }
     requireView().findViewById<ImageView>(ViewIds.imageCover)
       .run {
-        ImageLoader.loadImageFromUrl(this, presenter.getUser()?.coverImage)
+        loadImageFromUrl(presenter.user?.coverImage)
       }
     // The check drawable is created only if a branch actually sets it.
-    val imageCheck: Drawable by lazy(CheckIconProvider(this))
-    val idVerified = presenter.getUser()?.idVerified == true
+    val imageCheck: Drawable? by lazy(CheckIconProvider(this))
+    val idVerified = presenter.user?.idVerified == true
     requireView().findViewById<ImageView>(ViewIds.imageAvatarBadge).run {
       // When ID checks are enabled, the owner always sees the badge: a check if verified, a yellow
       // warning otherwise. Other viewers see it only when verified.
-      if (presenter.isSelf) {
+      if (presenter.isSelf()) {
         visibility =
             if (config.isIdCardCheckEnabled()) View.VISIBLE else View.GONE
         setImageDrawable(
@@ -287,7 +285,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
   }
 
   private fun updateProfileText() {
-    val user = presenter.getUser()
+    val user = presenter.user
     requireView().findViewById<TextView>(ViewIds.textBio).apply {
       text = user?.biography ?: ""
       // Visibility follows the text just assigned, so an empty or missing bio hides the view.
@@ -295,7 +293,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
     }
     requireView().findViewById<TextView>(ViewIds.toolbarTitle).text = user?.nickname ?: ""
     requireView().findViewById<TextView>(ViewIds.textName)
-      .text = user?.nameWithBadge(requireContext()) ?: getString(R.string.common_no_select)
+      .text = user?.nameAndBadge(requireContext()) ?: getString(R.string.common_no_select)
     requireView().findViewById<TextView>(ViewIds.textStatus).run {
       text = if (user == null) {
         getString(R.string.common_no_select)
@@ -309,20 +307,20 @@ class ProfileFragment : BaseFragment(), ProfileView {
     }
   }
 
-  private fun updateRefreshEnabled() {
+  internal fun updateRefreshEnabled() {
     // Pull-to-refresh needs both a fully expanded app bar and refreshEnabled to be true.
     requireView().findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).isEnabled =
         appBarExpanded && refreshEnabled
   }
 
   private fun updateTabTitles() {
-    val user = presenter.getUser()
+    val user = presenter.user
     if (tabFragments.isNotEmpty()) {
       val recyclerTabs = requireView().findViewById<RecyclerView>(ViewIds.recyclerTabs)
       val layoutManager = recyclerTabs.layoutManager as? GridLayoutManager
       // A new grid with one column per tab is set when there is no GridLayoutManager, or when the
       // existing one fails the check against tabFragments.size.
-      if (layoutManager == null || layoutManager.O() != tabFragments.size) {
+      if (layoutManager == null || layoutManager.spanCount != tabFragments.size) {
         requireView().findViewById<RecyclerView>(ViewIds.recyclerTabs)
           .layoutManager = GridLayoutManager(context, tabFragments.size)
       }
@@ -359,8 +357,8 @@ class ProfileFragment : BaseFragment(), ProfileView {
   }
 
   private fun loadTabs() {
-    presenter.getUser()?.let { user ->
-      val isSelf = presenter.isSelf
+    presenter.user?.let { user ->
+      val isSelf = presenter.isSelf()
       // The own profile shows posts, reviews, followers and following. Other users show posts,
       // reviews, groups and followers. Either way there are four tabs, in this order, matching
       // pager positions.
@@ -368,13 +366,13 @@ class ProfileFragment : BaseFragment(), ProfileView {
         TimelineFragment.newInstance(null, 4, user, null, false),
         ReviewFragment.newInstance(user, 0, showSearch = false, isSelf = isSelf, fromProfile = true),
         if (!isSelf) GroupFragment.newInstance(null, null, user, false) else null,
-        FollowerFragment.newInstance(user, null, false, false, false),
-        if (isSelf) FollowingFragment.newInstance(null, false) else null
+        FollowerFragment.create(user, null, false, false, false),
+        if (isSelf) FollowingFragment.create(null, false) else null
       )
       // Keeps every tab fragment alive, so switching tabs does not recreate them.
       requireView().findViewById<ViewPager>(ViewIds.viewPager).offscreenPageLimit = tabFragments.size
       val childManager = childFragmentManager
-      requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter = object : A(childManager) {
+      requireView().findViewById<ViewPager>(ViewIds.viewPager).adapter = object : FragmentStatePagerAdapter(childManager) {
         override fun getCount() = tabFragments.size
 
         // Returns the prebuilt instances, so position must be within tabFragments.
@@ -384,17 +382,17 @@ class ProfileFragment : BaseFragment(), ProfileView {
     }
   }
 
-  private fun refreshViews() {
-    if (presenter.isSelf) {
+  internal fun refreshViews() {
+    if (presenter.isSelf()) {
       // The own profile always re-reads the signed-in account rather than the user passed in
       // arguments.
-      presenter.setUser(account.currentUser)
+      presenter.user = account.currentUser
     }
     // Acts as a guard. The updates run only while the fragment has a view that contains the
     // toolbar title.
     view?.findViewById<TextView>(ViewIds.toolbarTitle)?.let {
       requireView().findViewById<ViewPager>(ViewIds.viewPager)
-          .visibility = if (presenter.getUser() == null) View.GONE else View.VISIBLE
+          .visibility = if (presenter.user == null) View.GONE else View.VISIBLE
       updateProfileText()
       updateBadges()
       updateVipAnimation()
@@ -405,7 +403,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
   }
 
   private fun updateVipAnimation() {
-    val user = presenter.getUser()
+    val user = presenter.user
     // Non-VIP users get both background and animation cleared, so a previous VIP state does not
     // linger on this view.
     if (user != null && user.vip) {
@@ -443,7 +441,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
     loadTabs()
   }
 
-  private fun onAppBarOffsetChanged(offset: Int) {
+  internal fun onAppBarOffsetChanged(offset: Int) {
     val extendedHeight = this.dpToPx(130f)
     // AppBarLayout reports 0 when fully expanded and down to -totalScrollRange when collapsed, so
     // percent runs from 0 (expanded) to 1 (collapsed). For example, an offset of -150 with a range
@@ -467,7 +465,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
       y = (offset + extendedHeight).toFloat()
     }
     // With no user loaded, avatar clicks and the refresh state are left as they were.
-    if (presenter.getUser() != null) {
+    if (presenter.user != null) {
       // The avatar only takes clicks while the bar is fully expanded.
       requireView().findViewById<ImageView>(ViewIds.imageAvatar)
         .isClickable = percent == 0.0f
@@ -478,15 +476,15 @@ class ProfileFragment : BaseFragment(), ProfileView {
     }
   }
 
-  private fun refreshTab(ix: Int) {
+  internal fun refreshTab(ix: Int) {
     // ix must be a valid index into tabFragments, or this throws.
     tabFragments[ix].run {
       scrollToTop()
-      triggerRefresh()
+      refresh(false)
     }
   }
 
-  private fun selectTab(ix: Int) {
+  internal fun selectTab(ix: Int) {
     videoPlayback.emitFocusChange()
     // Tapping the tab already shown scrolls it to the top and refreshes it. Any other tab is
     // switched to without animation.
@@ -497,10 +495,10 @@ class ProfileFragment : BaseFragment(), ProfileView {
     updateTabTitles()
   }
 
-  private fun isCurrentPage(ix: Int) = ix == requireView().findViewById<ViewPager>(ViewIds.viewPager).currentItem
+  internal fun isCurrentPage(ix: Int) = ix == requireView().findViewById<ViewPager>(ViewIds.viewPager).currentItem
 
   override fun showPhoto(imageUrl: String, animated: Boolean) {
-    navigator.openImageViewer(listOf(imageUrl), animated = animated)
+    navigator.openImageViewer(listOf(imageUrl))
   }
 
   override fun showFollowOptions() {
@@ -529,7 +527,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
       // Must be computed before refreshViews(). For the own profile, that call sets the
       // presenter's user to account.currentUser, after which the two always compare equal.
       val reload =
-          presenter.isSelf && presenter.getUser() != account.currentUser
+          presenter.isSelf() && presenter.user != account.currentUser
       refreshViews()
       if (reload) {
         // Tabs are rebuilt only when the signed-in user object changed while the fragment was
@@ -558,6 +556,6 @@ class ProfileFragment : BaseFragment(), ProfileView {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Restores the user from arguments, which the framework keeps across fragment recreation.
-    presenter.setUser(arguments?.getString("user")?.let { User().fromJson(it) })
+    presenter.user = arguments?.getString("user")?.let { User().realmFromJson(it) }
   }
 }

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.profile.fragment
 
 class RefreshConsumer(private val fragment: ProfileFragment)
-    : e.d.d.g_2<Unit> {
+    : io.reactivex.functions.Consumer<Unit> {
     /**
      * Every emitted signal triggers a full profile fetch; nothing is debounced here.
      */

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.profile.fragment
 /**
  * Drops every throwable without logging, so failures stay invisible to users.
  */
-object SilentErrorHandler : e.d.d.g_2<Throwable> {
+object SilentErrorHandler : io.reactivex.functions.Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Do nothing
     }

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.profile.fragment
 /**
  * Errors are discarded here, with no logging and no retry.
  */
-object SilentErrorReceiver : e.d.d.g_2<Throwable> {
+object SilentErrorReceiver : io.reactivex.functions.Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Do nothing.
     }

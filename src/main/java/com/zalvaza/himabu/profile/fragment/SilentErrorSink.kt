@@ -3,7 +3,7 @@ package com.zalvaza.himabu.profile.fragment
 /**
  * Consumes throwables and discards them; nothing changes on failure.
  */
-object SilentErrorSink : e.d.d.g_2<Throwable> {
+object SilentErrorSink : io.reactivex.functions.Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Do nothing
     }

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalvaza.himabu.ViewIds
 
 class StopRefreshRunnable(private val fragment: ProfileFragment)
-    : e.d.d.a_2 {
+    : io.reactivex.functions.Action {
 
     override fun run() {
         // Uses view, not requireView, so running after the view is destroyed does nothing.

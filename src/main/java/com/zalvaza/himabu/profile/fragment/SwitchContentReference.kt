@@ -4,10 +4,10 @@ class SwitchContentReference(private val fragment: ProfileFragment)
     : Function1<Int, Unit> {
 
     /**
-     * itemId is passed unchecked; switchContent must handle unknown ids itself.
+     * itemId is passed unchecked; selectTab must handle unknown ids itself.
      */
     override fun invoke(itemId: Int) {
-        fragment.switchContent(itemId)
+        fragment.selectTab(itemId)
     }
 
 }

@@ -1,14 +1,14 @@
 package com.zalvaza.himabu.profile.fragment
 
-import com.zalvaza.himabu.profile.TabState
+import com.zalvaza.himabu.profile.ProfileTabAdapter
 
-class TabStateProvider(private val fragment: ProfileFragment) : () -> TabState {
+class TabStateProvider(private val fragment: ProfileFragment) : () -> ProfileTabAdapter {
 
-    override fun invoke(): TabState {
+    override fun invoke(): ProfileTabAdapter {
         // The lambdas call the fragment when invoked, so they reflect its current state.
-        return TabState(
-                { index: Int -> fragment.switchContent(index) },
-                { index: Int -> fragment.isTabSelected(index) }
+        return ProfileTabAdapter(
+                { index: Int -> fragment.selectTab(index) },
+                { index: Int -> fragment.isCurrentPage(index) }
         )
     }
 

@@ -4,10 +4,10 @@ class UpdateIconReference(private val fragment: ProfileFragment)
     : Function1<Int, Unit> {
 
     /**
-     * No clamping here; the raw offset reaches updateProfileIconAndTitle.
+     * No clamping here; the raw offset reaches onAppBarOffsetChanged.
      */
     override fun invoke(verticalOffset: Int) {
-        fragment.updateProfileIconAndTitle(verticalOffset)
+        fragment.onAppBarOffsetChanged(verticalOffset)
     }
 
 }

@@ -6,7 +6,7 @@ import com.zalvaza.himabu.api.response.GetUserResponse
 import com.zalvaza.himabu.util.SoundPlayer
 
 class UserLoadedConsumer(private val fragment: ProfileFragment)
-    : e.d.d.g_2<GetUserResponse> {
+    : io.reactivex.functions.Consumer<GetUserResponse> {
     override fun accept(r: GetUserResponse) {
         // A null user keeps the old data, yet the refresh sound still plays.
         if (r.user != null) {
@@ -18,7 +18,7 @@ class UserLoadedConsumer(private val fragment: ProfileFragment)
             val viewPager = fragment.requireView().findViewById<ViewPager>(ViewIds.viewPager)
             fragment.refreshTab(viewPager.currentItem)
         }
-        fragment.soundHelper.play(SoundPlayer.SoundEffect.Refresh)
+        fragment.effectSoundsManager.play(SoundPlayer.SoundEffect.Refresh)
     }
 
 }

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.profile.fragment
 
-object ZeroCheckMapper : e.d.d.h_2<Int, Boolean> {
+object ZeroCheckMapper : io.reactivex.functions.Function<Int, Boolean> {
     /**
      * Example: 0 gives true; 1 or -1 give false.
      */

@@ -29,12 +29,12 @@ class UserListAdapter(
     private val items: List<ListItem>
         get() {
             val sections = mutableListOf<ListItem>()
-            val size = userList.size
-            // An empty userList gives no rows at all, with no headers either.
+            val size = users.size
+            // An empty users list gives no rows at all, with no headers either.
             if (recentEnabled && size > 0) {
                 sections.add(ListItem(TYPE_RECENT_HEADER, null))
                 // These first five users appear again in the follower section below.
-                for (user in userList.take(5)) {
+                for (user in users.take(5)) {
                     sections.add(ListItem(TYPE_RECENT, user))
                 }
             }
@@ -43,7 +43,7 @@ class UserListAdapter(
                 if (followerHeaderEnabled) {
                     sections.add(ListItem(TYPE_FOLLOWER_HEADER, null))
                 }
-                for (user in userList) {
+                for (user in users) {
                     sections.add(ListItem(TYPE_FOLLOWER, user))
                 }
             }
