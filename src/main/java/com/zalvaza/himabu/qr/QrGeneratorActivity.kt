@@ -71,7 +71,7 @@ class QrGeneratorActivity : BaseActivity() {
         // With no current user, sharing does nothing.
         val user = account.currentUser ?: return
         val shareData = ShareTarget.BitmapShareTarget(user, renderShareBitmap())
-        snsShare.share(this@QrGeneratorActivity, shareData)
+        snsShare.shareToChooser(this@QrGeneratorActivity, shareData)
     }
 
     private fun loadQrImage() {

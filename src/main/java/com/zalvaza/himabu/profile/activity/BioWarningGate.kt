@@ -18,13 +18,13 @@ internal class BioWarningGate(
         if (!shouldContinue) {
             return Single.just(false)
         }
-        return if (hasInvalidBio(activity)) {
+        return if (activity.hasInvalidBio()) {
             AlertConfig(
                 activity,
                 title = 0,
                 message = R.string.profile_bio_waring_alert_message,
-                positive = R.string.profile_bio_waring_alert_button_positive,
-                negative = R.string.profile_bio_waring_alert_button_negative
+                positiveText = R.string.profile_bio_waring_alert_button_positive,
+                negativeText = R.string.profile_bio_waring_alert_button_negative
             ).asSingle()
         } else {
             Single.just(true)

@@ -9,9 +9,9 @@ internal class ChoiceYesNoListener(
   override fun onClick(dialog: DialogInterface, which: Int) {
     // Item 0 opens the media chooser; any other index resets the photo.
     if (which == 0) {
-      activity.openMediaChooser()
+      activity.requestMediaPermission()
     } else {
-      activity.resetPhoto()
+      activity.clearPhoto()
     }
   }
 

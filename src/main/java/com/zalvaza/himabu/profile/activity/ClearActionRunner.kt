@@ -4,7 +4,7 @@ internal class ClearActionRunner(private val activity: ProfileDetailActivity): (
 
   override fun invoke() {
     // Opens the media chooser only; the current photo is not reset here.
-    activity.openMediaChooser()
+    activity.requestMediaPermission()
   }
 
 }

@@ -9,7 +9,7 @@ internal class ConfirmClickListener(private val activity: ProfileDetailActivity)
    * Ignores which button was pressed; any click runs input verification.
    */
   override fun onClick(dialog: DialogInterface, which: Int) {
-    activity.verifyInputForUpdate()
+    activity.validateProfileInput()
   }
 
 }

@@ -13,6 +13,6 @@ internal class ContinueConsumer(
         if (!shouldContinue) {
             return
         }
-        doSaveProfile(activity)
+        activity.saveProfile()
     }
 }

@@ -5,7 +5,7 @@ internal class GenderClickReference(
 ) : () -> Unit {
 
     /**
-     * Zero-argument callback that forwards to onGenderClick with the captured activity.
+     * Zero-argument callback that forwards to showGenderMenu with the captured activity.
      */
-    override fun invoke() = onGenderClick(activity)
+    override fun invoke() = activity.showGenderMenu()
 }

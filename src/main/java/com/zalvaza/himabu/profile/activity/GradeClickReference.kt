@@ -7,5 +7,5 @@ internal class GradeClickReference(
     /**
      * Zero-argument callback that forwards to onGradeClick with the captured activity.
      */
-    override fun invoke() = onGradeClick(activity)
+    override fun invoke() = activity.showGradeMenu()
 }

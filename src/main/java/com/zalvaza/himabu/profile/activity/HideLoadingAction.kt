@@ -6,6 +6,6 @@ internal class HideLoadingAction(
 
     override fun invoke() {
         // Counterpart of ShowLoadingAction that passes false instead of true.
-        openPhotoOptions(activity, false)
+        activity.showPhotoOptions(false)
     }
 }

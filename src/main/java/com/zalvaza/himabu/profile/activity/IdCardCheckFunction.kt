@@ -12,7 +12,7 @@ internal class IdCardCheckFunction(private val activity: ProfileDetailActivity) 
       // A false from the previous step passes through without any alert.
       !shouldContinue -> Single.just(false)
       // When school type is required, the user's answer to the ID card alert becomes the result.
-      activity.isSchoolTypeRequired -> AlertConfig(
+      activity.checkSchoolTypeRequired() -> AlertConfig(
           activity, R.string.profile_id_card_check_requiring_alert_title,
           R.string.profile_id_card_check_requiring_alert_message,
           R.string.common_yes, R.string.common_not_now

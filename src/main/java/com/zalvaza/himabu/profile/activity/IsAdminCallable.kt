@@ -6,7 +6,7 @@ internal class IsAdminCallable(private val activity: ProfileDetailActivity) : Ca
 
   override fun call(): Boolean {
     // Returns whether school info changed, not any admin status.
-    return activity.hasSchoolInfoChanged
+    return activity.isSchoolInfoChanged()
   }
 
 }

@@ -1,17 +1,17 @@
 package com.zalvaza.himabu.profile.activity
 
-import com.zalvaza.himabu.util.MediaChooser
+import com.zalvaza.himabu.util.MediaPicker
 
 internal class MediaPathsCallback(private val activity: ProfileDetailActivity) :
-  (MediaChooser.MediaFilePaths) -> Unit {
+  (MediaPicker.MediaPickResult) -> Unit {
 
-  override fun invoke(result: MediaChooser.MediaFilePaths) {
+  override fun invoke(result: MediaPicker.MediaPickResult) {
     // Hands the chosen paths to the activity; invoke and forwardToActivity do the same thing.
     forwardToActivity(result)
   }
 
-  fun forwardToActivity(result: MediaChooser.MediaFilePaths) {
-    activity.onMediaFilePathsGot(result)
+  fun forwardToActivity(result: MediaPicker.MediaPickResult) {
+    activity.applyPickedImage(result)
   }
 
 }

@@ -6,7 +6,7 @@ internal class ModelRefreshRunnable(private val activity: ProfileDetailActivity)
 
   override fun run() {
     // Only dismisses the progress dialog.
-    activity.progressDialog.dismiss()
+    activity.progressDialogManager.dismiss()
   }
 
 }

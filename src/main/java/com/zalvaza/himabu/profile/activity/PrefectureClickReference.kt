@@ -7,5 +7,5 @@ internal class PrefectureClickReference(
     /**
      * Zero-argument callback that forwards to onPrefectureClick with the captured activity.
      */
-    override fun invoke() = onPrefectureClick(activity)
+    override fun invoke() = activity.showPrefectureDialog()
 }

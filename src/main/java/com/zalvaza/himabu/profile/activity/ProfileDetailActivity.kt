@@ -51,7 +51,7 @@ class ProfileDetailActivity : BaseActivity() {
         private var dataLoaded = false
     }
 
-    private val user: User by lazy { account.currentUser!! }
+    internal val user: User by lazy { account.currentUser!! }
 
     private val schoolTypeMapper: SchoolTypeMapper by inject()
 
@@ -61,16 +61,16 @@ class ProfileDetailActivity : BaseActivity() {
 
     private val profileEditDialogHolder by lazy { ProfileEditAlertDialog(this) }
 
-    private var mediaChooser: MediaPicker? = null
+    internal var mediaChooser: MediaPicker? = null
 
-    private var userPhotoChanged = false
-    private var coverPhotoChanged = false
-    private lateinit var schoolType: SchoolType
-    private lateinit var schoolGrade: SchoolGrade
-    private lateinit var gender: Gender
+    internal var userPhotoChanged = false
+    internal var coverPhotoChanged = false
+    internal lateinit var schoolType: SchoolType
+    internal lateinit var schoolGrade: SchoolGrade
+    internal lateinit var gender: Gender
     private var saveMenuItem: MenuItem? = null
 
-    private var editingUserPhoto = true
+    internal var editingUserPhoto = true
 
     private var profileIconPath = ""
     private var coverImagePath = ""
@@ -169,19 +169,19 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     /** 自己紹介の文字数表示を更新 */
-    private fun updateBioCount() {
+    internal fun updateBioCount() {
         // This counts the raw text, emoji included, while the saved bio has emoji stripped.
         textBioHeader.text = getString(R.string.profile_self_introduction_with_count, editBio.text.length)
     }
 
     /** カバー画像の背景色を更新 */
-    private fun updateCoverBackground() {
+    internal fun updateCoverBackground() {
         val bgColor = schoolType.getColor(this)
         imageCoverIcon.setBackgroundColor(bgColor)
     }
 
     /** プロフィールを保存 */
-    private fun saveProfile() {
+    internal fun saveProfile() {
         val nickname = getTrimmedNickname()
         val bio = getBioText()
         val prefecture = getPrefectureText()
@@ -239,7 +239,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     /** 学校タイプの変更に伴う確認が必要か */
-    private fun checkSchoolTypeRequired(): Boolean {
+    internal fun checkSchoolTypeRequired(): Boolean {
         // This is true only when the ID card check is on, no birth date is stored, and prefs do
         // not already require the check. Even then the type must move from outside the default
         // types into them.
@@ -253,7 +253,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     /** BANワードの確認と各種確認ダイアログを経てプロフィールを保存 */
-    private fun validateProfileInput() {
+    internal fun validateProfileInput() {
         if (hasBannedWord(getTrimmedNickname(), getBioText())) {
             return
         }
@@ -355,7 +355,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     /** 保存ボタンの状態更新を行う */
-    private fun updateSaveButton() {
+    internal fun updateSaveButton() {
         saveMenuItem?.apply {
             // The menu item is null until onCreateOptionsMenu runs. Calls made before then do
             // nothing.
@@ -377,7 +377,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     /** 自己紹介に不正な文字列(@,URL)が含まれているか */
-    private fun hasInvalidBio(): Boolean {
+    internal fun hasInvalidBio(): Boolean {
         val bio = getBioText()
         return bio.contains("@") || AppUtils.extractUrls(bio).isNotEmpty()
     }
@@ -393,7 +393,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     /** 現在選択されている学年を初期化する */
-    private fun resetGrade() {
+    internal fun resetGrade() {
         textGrade.text = ""
         schoolGrade = SchoolGrade.NONE
     }
@@ -414,7 +414,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     /** 学校情報が変更されているか */
-    private fun isSchoolInfoChanged(): Boolean {
+    internal fun isSchoolInfoChanged(): Boolean {
         return schoolType !== user.schoolType() || schoolGrade !== user.schoolGrade()
     }
 
@@ -454,7 +454,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     /** 写真が選択された際に実行される処理 */
-    private fun applyPickedImage(mediaResult: MediaPicker.MediaPickResult) {
+    internal fun applyPickedImage(mediaResult: MediaPicker.MediaPickResult) {
         // The picker is dropped once it has delivered a result.
         mediaChooser = null
         // Only the first picked image is used. An empty result changes nothing.
@@ -473,7 +473,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     /** 画像の設定・削除の選択肢を表示し、画像が未設定なら直接画像選択へ進む */
-    private fun showPhotoOptions(isUserPhoto: Boolean) {
+    internal fun showPhotoOptions(isUserPhoto: Boolean) {
         // This is set before any branch, because applyPickedImage and clearPhoto read it later to
         // choose the icon or the cover.
         editingUserPhoto = isUserPhoto
@@ -503,7 +503,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     /** 画像選択の権限を確認し、画像選択を開始する */
-    private fun requestMediaPermission() {
+    internal fun requestMediaPermission() {
         PermissionHelper.requestPermission(this, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
             mediaChooser = MediaPicker(this) { result -> applyPickedImage(result) }
                 .also { if (editingUserPhoto) it.pickForCrop(1f, 1f) else it.pickForCrop(2f, 1f) }
@@ -511,7 +511,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     /** 編集中の画像を削除する */
-    private fun clearPhoto() {
+    internal fun clearPhoto() {
         if (editingUserPhoto) {
             userPhotoChanged = true
             profileIconPath = ""
@@ -523,7 +523,7 @@ class ProfileDetailActivity : BaseActivity() {
         updateSaveButton()
     }
 
-    private fun showSchoolTypeMenu() {
+    internal fun showSchoolTypeMenu() {
         if (account.needsLoginRefresh()) {
             val popupMenu = PopupMenu(this, textSchoolType)
 
@@ -563,7 +563,7 @@ class ProfileDetailActivity : BaseActivity() {
         dialog.show()
     }
 
-    private fun showGradeMenu() {
+    internal fun showGradeMenu() {
         if (account.needsLoginRefresh()) {
             // Grades depend on the type, so a type must be picked before the grade menu opens.
             if (schoolType == SchoolType.NONE) {
@@ -595,7 +595,7 @@ class ProfileDetailActivity : BaseActivity() {
         }
     }
 
-    private fun showPrefectureDialog() {
+    internal fun showPrefectureDialog() {
         val items = arrayOf(getString(R.string.common_no_select)) + prefectureSource.regions
 
         AlertDialog.Builder(this).setItems(items) { _, index ->
@@ -609,7 +609,7 @@ class ProfileDetailActivity : BaseActivity() {
         }.show()
     }
 
-    private fun showGenderMenu() {
+    internal fun showGenderMenu() {
         val popupMenu = PopupMenu(this, textGender)
 
         for (category in Gender.values()) {

@@ -7,5 +7,5 @@ internal class SchoolClickReference(
     /**
      * Zero-argument callback that forwards to onSchoolClick with the captured activity.
      */
-    override fun invoke() = onSchoolClick(activity)
+    override fun invoke() = activity.showSchoolTypeMenu()
 }

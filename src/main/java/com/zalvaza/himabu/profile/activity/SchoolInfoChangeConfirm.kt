@@ -17,7 +17,7 @@ internal class SchoolInfoChangeConfirm(private val activity: ProfileDetailActivi
     } else {
       AlertConfig(
           activity, R.string.profile_update_school_info_alert_title,
-          when (activity.currentUser.gender()) {
+          when (activity.user.gender()) {
             Gender.MALE -> R.string.profile_update_school_info_alert_message_male
             else -> R.string.profile_update_school_info_alert_message
           }, R.string.common_change, R.string.common_cancel

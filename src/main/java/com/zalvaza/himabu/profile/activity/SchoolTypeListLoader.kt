@@ -6,13 +6,13 @@ internal class SchoolTypeListLoader(private val activity: ProfileDetailActivity)
   () -> List<SchoolType> {
 
   override fun invoke(): List<SchoolType> {
-    val age = activity.currentUser.age()
+    val age = activity.user.age()
     // Admins, officials and users with no known age get NONE plus every type; everyone else gets
     // only the types for their age.
-    return if (activity.currentUser.isAdminOrOfficial() || age == null) {
-      listOf(SchoolType.NONE) + activity.schoolTypeHelper.allTypes()
+    return if (activity.user.isAdminOrOfficial || age == null) {
+      listOf(SchoolType.NONE) + activity.schoolSystem.getAllTypes()
     } else {
-      activity.schoolTypeHelper.typesForAge(age)
+      activity.schoolSystem.getTypesForAge(age)
     }
   }
 

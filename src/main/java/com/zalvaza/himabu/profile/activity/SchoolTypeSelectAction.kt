@@ -18,8 +18,8 @@ internal class SchoolTypeSelectAction(
     typeView.text = text
     // A new school type refreshes the cover and clears the grade, so a grade picked under the
     // previous type is not kept.
-    activity.refreshCoverBackground()
-    activity.clearGrade()
+    activity.updateCoverBackground()
+    activity.resetGrade()
   }
 
 }

@@ -6,6 +6,6 @@ internal class ShowLoadingAction(
 
     override fun invoke() {
         // Passes true, while HideLoadingAction makes the same call with false.
-        openPhotoOptions(activity, true)
+        activity.showPhotoOptions(true)
     }
 }

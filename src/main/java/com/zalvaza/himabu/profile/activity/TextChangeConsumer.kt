@@ -8,6 +8,6 @@ internal class TextChangeConsumer(
 
     override fun accept(char: CharSequence) {
         // Every text change re-evaluates the save button, and the new text is not read.
-        refreshSaveButton(activity)
+        activity.updateSaveButton()
     }
 }

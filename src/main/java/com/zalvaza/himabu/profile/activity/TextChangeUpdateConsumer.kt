@@ -8,7 +8,7 @@ internal class TextChangeUpdateConsumer(
 
     override fun accept(char: CharSequence) {
         // Updates the bio counter first, then the save button, on every edit.
-        refreshBioCount(activity)
-        refreshSaveButton(activity)
+        activity.updateBioCount()
+        activity.updateSaveButton()
     }
 }

@@ -10,17 +10,17 @@ internal class UserLoadedConsumer(private val activity: ProfileDetailActivity) :
 
   override fun accept(response: GetUserResponse) {
     // The last-updated stamp is set only when school info changed.
-    if (activity.hasSchoolInfoChanged) {
-      activity.userSession.setLastUpdated(TimeUtil.nowSeconds())
+    if (activity.isSchoolInfoChanged()) {
+      activity.prefs.lastSchoolInfoUpDateTime = TimeUtil.nowMillis()
     }
-    if (activity.isUserPhotoChanged) {
+    if (activity.userPhotoChanged) {
       activity.analytics.trackEvent("user_profile_image_updated")
     }
-    if (activity.isCoverPhotoChanged) {
+    if (activity.coverPhotoChanged) {
       activity.analytics.trackEvent("user_cover_image_updated")
     }
-    // Posts the user from appSettings before finishing, so subscribers receive it.
-    EventBus.getDefault().post(UserHolder(activity.appSettings.user()))
+    // Posts the session user before finishing, so subscribers receive it.
+    EventBus.getDefault().post(UserHolder(activity.account.currentUser))
     activity.finish()
   }
 

@@ -6,7 +6,7 @@ internal class VerifyInputFunction(private val activity: ProfileDetailActivity) 
    * Wraps verification so it can be passed where a no-argument function is expected.
    */
   override fun invoke() {
-    activity.verifyInputForUpdate()
+    activity.validateProfileInput()
   }
 
 }

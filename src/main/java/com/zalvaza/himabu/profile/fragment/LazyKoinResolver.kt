@@ -18,7 +18,7 @@ class LazyKoinResolver(
         // Always resolves PlaybackController, whatever the caller expects. This class caches
         // nothing, so every invoke repeats the lookup.
         val clazz = VideoPlayback::class
-        val instance = callbacks.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(name, clazz, qualifier, parameters))
+        val instance: VideoPlayback = callbacks.getKoin().instanceRegistry.resolve(org.koin.core.instance.InstanceRequest(name, clazz, qualifier, parameters))
         return instance
     }
 

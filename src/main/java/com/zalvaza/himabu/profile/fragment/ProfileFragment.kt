@@ -364,8 +364,8 @@ class ProfileFragment : BaseFragment(), ProfileView {
       // pager positions.
       tabFragments = listOfNotNull(
         TimelineFragment.newInstance(null, 4, user, null, false),
-        ReviewFragment.newInstance(user, 0, showSearch = false, isSelf = isSelf, fromProfile = true),
-        if (!isSelf) GroupFragment.newInstance(null, null, user, false) else null,
+        ReviewFragment.newInstance(user, 0, refreshEnable = false, showUnapprovedReview = isSelf),
+        if (!isSelf) GroupFragment.create(null, null, user, false) else null,
         FollowerFragment.create(user, null, false, false, false),
         if (isSelf) FollowingFragment.create(null, false) else null
       )
