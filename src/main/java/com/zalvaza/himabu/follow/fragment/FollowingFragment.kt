@@ -3,11 +3,12 @@ package com.zalvaza.himabu.follow.fragment
 import android.os.Bundle
 import android.view.View
 import com.zalvaza.himabu.R
+import com.zalvaza.himabu.adapter.UserListAdapter as UserAdapter
 import com.zalvaza.himabu.api.request.SearchUsersRequest
 import com.zalvaza.himabu.base.fragment.BaseListFragment
 import com.zalvaza.himabu.model.SearchCriteria
 import com.zalvaza.himabu.model.realm.User
-import com.zalvaza.himabu.userlist.adapter.UserListAdapter
+import com.zalvaza.himabu.navigation.userlist.UserListAdapter as SelectableUserAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -91,12 +92,13 @@ open class FollowingFragment : BaseListFragment() {
         fetchPage()
     }
 
-    private val adapter: UserListAdapter = UserListAdapter(FollowingUserClickHandler(this), { user: User, v ->
+    private val adapter: UserAdapter = SelectableUserAdapter(FollowingUserClickHandler(this), { user: User, v ->
         addDisposable(profile.follow(requireContext(), user).subscribe(FollowingUnfollowSuccessConsumer(v, user), UnfollowErrorIgnorer))
     }).apply {
-        currentUser = account.currentUser
+        selectedUser = account.currentUser
+        selectable = true
     }
-    override fun createAdapter(): UserListAdapter {
+    override fun createAdapter(): UserAdapter {
         return adapter
     }
 
