@@ -505,6 +505,7 @@ class ProfileDetailActivity : BaseActivity() {
     /** 画像選択の権限を確認し、画像選択を開始する */
     internal fun requestMediaPermission() {
         PermissionHelper.requestPermission(this, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
+            // The icon is cropped 1:1, the cover 2:1.
             mediaChooser = MediaPicker(this) { result -> applyPickedImage(result) }
                 .also { if (editingUserPhoto) it.pickForCrop(1f, 1f) else it.pickForCrop(2f, 1f) }
         }
