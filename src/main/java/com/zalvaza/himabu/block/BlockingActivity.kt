@@ -6,8 +6,8 @@ import com.zalvaza.himabu.activity.SearchTextActivity
 
 class BlockingActivity : SearchTextActivity() {
 
-    override val searchHint: String?
-        get() = getString(R.string.common_search_by_nickname)
+    override fun getSearchHint(): String =
+        getString(R.string.common_search_by_nickname)
 
     override fun onSearch(query: String) {
         // An empty query becomes null, so clearing the search requests blocked users without
