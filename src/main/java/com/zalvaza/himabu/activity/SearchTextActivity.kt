@@ -14,6 +14,10 @@ abstract class SearchTextActivity : BaseActivity(), SearchView.OnQueryTextListen
 
     abstract fun onSearch(query: String)
 
+    // Overridden by GroupSearchActivity; nothing here reads them.
+    open fun getViewTracking3(): Boolean = false
+    open fun getVideoPlayback2(): Boolean = false
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_search_text, menu)
         (menu.findItem(R.id.search)?.actionView as? SearchView)?.apply {
