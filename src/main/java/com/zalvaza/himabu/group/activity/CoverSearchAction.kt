@@ -6,7 +6,7 @@ import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.imagesearch.ImageSearchActivity
 import com.zalvaza.himabu.navigation.ActivityRequest
 
-private class CoverSearchAction(private val activity:CreateGroupActivity) : () -> Unit
+internal class CoverSearchAction(private val activity:CreateGroupActivity) : () -> Unit
 {
     //クリック処理
     override fun invoke()
@@ -16,7 +16,7 @@ private class CoverSearchAction(private val activity:CreateGroupActivity) : () -
             //キーワードを設定する
             putExtra(
                 "keyword",
-                activity.findViewCached<EditText>(ViewIds.topicEditText).text.toString()
+                activity.findViewById<EditText>(ViewIds.topicEditText).text.toString()
             )
         }
 

@@ -10,6 +10,11 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.AppBarLayout
+import com.jakewharton.rxbinding3.material.offsetChanges
+import com.jakewharton.rxbinding3.widget.checkedChanges
+import com.jakewharton.rxbinding3.widget.itemSelections
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.Observable
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.activity.BaseActivity
@@ -17,7 +22,7 @@ import com.zalvaza.himabu.api.custom.EmptyRequestBody
 import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.api.response.GetGroupResponse
 import com.zalvaza.himabu.common.dialog.SimpleAlertDialog
-import com.zalvaza.himabu.extension.fromJson
+import com.zalvaza.himabu.extension.realmFromJson
 import com.zalvaza.himabu.extension.formatGroupTag
 import com.zalvaza.himabu.extension.nameStringId
 import com.zalvaza.himabu.extension.isBanWord
@@ -58,6 +63,8 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
      * finish() のタイミングでグループ画面を開くかどうか
      */
     internal var needsRefresh: Boolean = false
+
+    internal val loadingHelper get() = progressDialogManager
 
     /**
      * 学校タグチェック状態
@@ -165,17 +172,17 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_group_create)
-        setUpToolbar(findViewById<Toolbar>(ViewIds.toolbar), iconColorRes = R.color.ic_1_on_dark)
+        setUpToolbar(findViewById<Toolbar>(ViewIds.toolbar), iconColorId = R.color.ic_1_on_dark)
         title = ""
         // A "group" JSON extra puts the screen in edit mode. Without it, the screen creates a new
         // group.
         if (intent.hasExtra("group")) {
-            group = fromJson(Group(), intent.extras.getString("group"))
+            group = Group().realmFromJson(intent.extras!!.getString("group")!!)
         }
 
         // The intro alert shows only when creating a group, never when editing one.
         if (group == null) {
-            d.a.a.e_2.a().a(MenuConfig())
+            org.greenrobot.eventbus.EventBus.getDefault().post(MenuConfig())
             SimpleAlertDialog(this,
                     R.string.group_create_alert_title,
                     R.string.group_create_alert_description,
@@ -185,10 +192,10 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
 
         // This requires a logged-in user. It is read again on resume, because tag selection copies
         // values from it.
-        user = account.currentUser()!!
-        c.i.a.b.b_2.a(findViewById<AppBarLayout>(ViewIds.appBarLayout))
-                .g(CreateGroupScrollOffsetMapper(this))
-                .a(
+        user = account.currentUser!!
+        findViewById<AppBarLayout>(ViewIds.appBarLayout).offsetChanges()
+                .map(CreateGroupScrollOffsetMapper(this))
+                .subscribe(
                         CreateGroupTitleAlphaConsumer(this),
                         IgnoreNotificationErrorConsumer.INSTANCE)
                 .ignoreResult()
@@ -230,19 +237,19 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
             findViewById<TextView>(ViewIds.saveButton).text = getString(R.string.group_create)
         }
 
-        c.i.a.g.g_2.a(findViewById<EditText>(ViewIds.descriptionEditText))
-                .a(CreateGroupCountConsumer(this), NoOpThrowableConsumer.instance).ignoreResult()
-        c.i.a.g.e_2.a(findViewById<Switch>(ViewIds.tagSwitch))
-                .l()
-                .a(TagDialogConsumer(this), NoOpErrorConsumer.instance).ignoreResult()
+        findViewById<EditText>(ViewIds.descriptionEditText).textChanges()
+                .subscribe(CreateGroupCountConsumer(this), NoOpThrowableConsumer.INSTANCE).ignoreResult()
+        findViewById<Switch>(ViewIds.tagSwitch).checkedChanges()
+                .skipInitialValue()
+                .subscribe(TagDialogConsumer(this), NoOpErrorConsumer.INSTANCE).ignoreResult()
 
         // A change to any of these four inputs reaches the same consumer.
-        e.d.p.a(
-                c.i.a.g.g_2.a(findViewById<EditText>(ViewIds.topicEditText)),
-                c.i.a.g.g_2.a(findViewById<EditText>(ViewIds.descriptionEditText)),
-                c.i.a.g.e_2.a(findViewById<Switch>(ViewIds.privateSwitch)),
-                c.i.a.g.c_2.a(findViewById<Spinner>(ViewIds.category_spinner))
-        ).a(ReloadConsumer<Any>(this), IgnoreGroupMemberErrorConsumer.INSTANCE).ignoreResult()
+        Observable.merge<Any>(
+                findViewById<EditText>(ViewIds.topicEditText).textChanges(),
+                findViewById<EditText>(ViewIds.descriptionEditText).textChanges(),
+                findViewById<Switch>(ViewIds.privateSwitch).checkedChanges(),
+                findViewById<Spinner>(ViewIds.category_spinner).itemSelections()
+        ).subscribe(ReloadConsumer(this), IgnoreGroupMemberErrorConsumer.INSTANCE).ignoreResult()
 
         findViewById<TextView>(ViewIds.coverIconSearch).onClick(CoverSearchAction(this))
         findViewById<TextView>(ViewIds.coverIconCamera).onClick(CreateGroupReloadAction(this))
@@ -260,7 +267,7 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
 
     override fun onResume() {
         super.onResume()
-        user = account.currentUser()!!
+        user = account.currentUser!!
     }
 
     internal val topic: String
@@ -281,10 +288,10 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
     internal fun hasBannedWords(topic: String, description: String): Boolean {
 
         // The topic is checked first. If it matches, the description is never checked.
-        if (isBanWord(topic, dataStore, getString(R.string.group_create_ban_word_topic))) {
+        if (topic.isBanWord(dataStore, getString(R.string.group_create_ban_word_topic))) {
             return true
         }
-        return if (isBanWord(description, dataStore, getString(R.string.group_create_ban_word_description))) {
+        return if (description.isBanWord(dataStore, getString(R.string.group_create_ban_word_description))) {
             true
         } else false
     }
@@ -395,10 +402,10 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
         // The set and delete choices are offered only while a cover is shown. With no cover, the
         // permission request runs directly.
         if (findViewById<ImageView>(ViewIds.coverIcon).drawable != null) {
-            val builder = androidx.appcompat.app.l_2.a_2(this)
-            builder.b(R.string.common_cancel, null)
-            builder.a(arrayOf(getString(R.string.group_cover_image_setting), getString(R.string.group_cover_image_delete)), DialogChoiceListener(this))
-            builder.c()
+            val builder = androidx.appcompat.app.AlertDialog.Builder(this)
+            builder.setNegativeButton(R.string.common_cancel, null)
+            builder.setItems(arrayOf(getString(R.string.group_cover_image_setting), getString(R.string.group_cover_image_delete)), DialogChoiceListener(this))
+            builder.show()
         } else {
             requestMediaPermission()
         }
@@ -442,7 +449,7 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
     /**
      * グループ作成リクエスト
      */
-    internal fun createGroupRequest(): e.d.j_2<GetGroupResponse> {
+    internal fun createGroupRequest(): io.reactivex.Maybe<GetGroupResponse> {
 
         var body: okhttp3.RequestBody? = null
         val coverImagePath2 = coverImagePath
@@ -461,13 +468,13 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
                 groupCategoryPosition, body)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .b(CreateGroupLoadConsumer(this))
+                .doOnSuccess(CreateGroupLoadConsumer(this))
     }
 
     /**
      * グループ更新リクエスト
      */
-    internal fun updateGroupRequest(): e.d.j_2<EmptyResponse> {
+    internal fun updateGroupRequest(): io.reactivex.Maybe<EmptyResponse> {
 
         var body: okhttp3.RequestBody? = null
         val coverImagePath2 = coverImagePath
@@ -490,6 +497,7 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
                 groupCategoryPosition, coverImage)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .toMaybe()
 
     }
 

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.group.activity
 
-private class CreateGroupReloadAction(private val activity:CreateGroupActivity) : () -> Unit
+internal class CreateGroupReloadAction(private val activity:CreateGroupActivity) : () -> Unit
 {
     override fun invoke()
     {

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * スクロール量をアルファ値に変換する
  */
-private class CreateGroupScrollOffsetMapper(private val activity:CreateGroupActivity) : Function<Int, Float>
+internal class CreateGroupScrollOffsetMapper(private val activity:CreateGroupActivity) : Function<Int, Float>
 {
     override fun apply(t:Int) : Float
     {
@@ -17,6 +17,6 @@ private class CreateGroupScrollOffsetMapper(private val activity:CreateGroupActi
     private fun computeAlpha(t:Int) : Float
     {
         // Same ratio as the group info header: an offset of -100 over a range of 400 gives 0.25.
-        return t.toFloat() / -activity.findViewCached<AppBarLayout>(ViewIds.appBarLayout).totalScrollRange
+        return t.toFloat() / -activity.findViewById<AppBarLayout>(ViewIds.appBarLayout).totalScrollRange
     }
 }

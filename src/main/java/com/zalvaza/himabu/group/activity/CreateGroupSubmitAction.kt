@@ -9,7 +9,7 @@ internal class CreateGroupSubmitAction(val activity:CreateGroupActivity) : () ->
     {
         activity.apply{
             //禁止語句チェック
-            if (checkBannedWords(topic, description))
+            if (hasBannedWords(topic, description))
             {
                 // apply is inline, so this returns from invoke itself; no loading dialog or
                 // request follows.
@@ -17,15 +17,15 @@ internal class CreateGroupSubmitAction(val activity:CreateGroupActivity) : () ->
             }
 
             //データ作成中、ダイアログ表示
-            loadingHelper.show(R.string.common_loading)
+            loadingHelper.showMessage(R.string.common_loading)
 
             //作成
             (if (group == null)
             {
-                buildCreateRequest()
+                createGroupRequest()
             } else
             {
-                buildUpdateRequest()
+                updateGroupRequest()
             })
                 .doFinally(HideCreateProgressAction(this@CreateGroupSubmitAction))
                 .subscribe(

@@ -4,13 +4,13 @@ import android.widget.TextView
 import com.zalvaza.himabu.ViewIds
 import io.reactivex.functions.Consumer
 
-private class CreateGroupTitleAlphaConsumer(private val activity:CreateGroupActivity) : Consumer<Float>
+internal class CreateGroupTitleAlphaConsumer(private val activity:CreateGroupActivity) : Consumer<Float>
 {
     override fun accept(t:Float?)
     {
         activity.also{
             // Only the toolbar title fades here, unlike the group info header.
-            it.findViewCached<TextView>(ViewIds.toolbarTitle).alpha = t!!
+            it.findViewById<TextView>(ViewIds.toolbarTitle).alpha = t!!
         }
     }
 }

@@ -7,8 +7,8 @@ internal class DialogChoiceListener(private val activity: CreateGroupActivity) :
         // Item 0 opens the media chooser. Any other value, including negative DialogInterface
         // button codes, clears the cover image.
         when (arg1) {
-            0 -> activity.launchMediaChooser()
-            else -> activity.clearCoverImage()
+            0 -> activity.requestMediaPermission()
+            else -> activity.clearCover()
         }
     }
 }

@@ -21,7 +21,7 @@ import com.zalvaza.himabu.base.fragment.BaseFragment
 import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog
 import com.zalvaza.himabu.common.dialog.SimpleAlertDialog
 import com.zalvaza.himabu.enumswitch.ShareTarget
-import com.zalvaza.himabu.extension.checkGroupAccess
+import com.zalvaza.himabu.extension.runIfJoined
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.follow.recommend.GroupRecommendedFollowDialog
 import com.zalvaza.himabu.model.Group
@@ -31,17 +31,19 @@ import com.zalvaza.himabu.navigation.ActivityRequest
 import com.zalvaza.himabu.linesdk.BaseLoginActivity
 import com.zalvaza.himabu.post.create.CreatePostActivity
 import com.zalvaza.himabu.post.timeline.TimelineFragment
-import com.zalvaza.himabu.posting.send
 import com.zalvaza.himabu.report.ReportActivity
-import com.zalvaza.himabu.util.ImageLoader
-import com.zalvaza.himabu.util.JsonConverter
+import com.zalvaza.himabu.extension.realmFromJson
+import com.zalvaza.himabu.util.loadImageFromUrl
+import com.zalvaza.himabu.util.resetImage
 import com.zalvaza.himabu.values.GroupHolder
-import de.greenrobot.event.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.color
 import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.onThrottledItemClick
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Screen for one group, identified by the "group_id" extra. Nothing about the group is known until
@@ -69,10 +71,11 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
      * Stays null until the first getGroup response, so every action method returns early before
      * then.
      */
-    private var group: Group? = null
-    private var currentUser: User? = null
+    internal var group: Group? = null
+    internal var currentUser: User? = null
+    internal val loadingDialog get() = progressDialogManager
 
-    private fun bindGroupHeader() {
+    internal fun refreshHeader() {
         val group = this.group ?: return
         findViewById<TextView>(R.id.toolbarTitle).text = group.topic
         findViewById<TextView>(R.id.textGroupTitle).text = group.topic
@@ -82,27 +85,45 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
         // behind.
         findViewById<View>(R.id.viewTransparentBlack).visibility = if (group.coverImage != null) View.VISIBLE else View.GONE
         if (group.coverImage != null) {
-            ImageLoader.loadImageFromUrl(findViewById(R.id.imageCover), group.coverImage)
+            findViewById<ImageView>(R.id.imageCover).loadImageFromUrl(group.coverImage)
         } else {
-            ImageLoader.resetImage(findViewById<ImageView>(R.id.imageCover))
+            findViewById<ImageView>(R.id.imageCover).resetImage()
             findViewById<ImageView>(R.id.imageCover).setBackgroundColor(this.color(R.color.primary))
         }
         if (group.isJoined) {
-            findViewById<FloatingActionButton>(R.id.fab).e()
+            findViewById<FloatingActionButton>(R.id.fab).show()
         } else {
-            findViewById<FloatingActionButton>(R.id.fab).b()
+            findViewById<FloatingActionButton>(R.id.fab).hide()
         }
         // The join button shows only to non-members, matching the isJoined branch above.
         findViewById<FrameLayout>(R.id.layoutButtonJoin).visibility = if (group.isJoined) View.GONE else View.VISIBLE
     }
+
+    /**
+     * The first loaded group: the header is bound and the group's timeline is added below it.
+     */
+    internal fun showGroup(group: Group) {
+        refreshHeader()
+        addTimelineFragment(group)
+    }
+
+    /**
+     * The top members of a joined group are fetched only where the server enabled suggested users.
+     */
+    internal fun shouldLoadTopMembers(): Boolean = prefs.shouldShowSuggestedUsersInCircle
+
+    /**
+     * The share dialog's button runs the same share as the menu's GROUP_SHARE item.
+     */
+    internal fun handleMenuAction() = onItemClick(BottomSheetMenuDialog.ActionType.GROUP_SHARE)
 
     private fun addTimelineFragment(group: Group) {
         val timelineFragment = TimelineFragment.newInstance(null, 5, null, group)
         val transaction = supportFragmentManager.beginTransaction()
         // The tag must match the lookups in reloadTimeline and reloadTimelineList; otherwise those
         // calls silently do nothing.
-        transaction.b(R.id.container, timelineFragment, "group_timeline_fragment")
-        transaction.b()
+        transaction.replace(R.id.container, timelineFragment, "group_timeline_fragment")
+        transaction.commit()
     }
 
     private fun fetchGroup() {
@@ -111,11 +132,11 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
         val group = this.group ?: return
         addDisposable(apiClient.api.getGroup(group.id)
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .subscribe(GroupLoadConsumer(this), IgnoreGroupErrorConsumer))
+                .subscribeOn(Schedulers.io())
+                .subscribe(GroupLoadConsumer(this), IgnoreGroupErrorConsumer.INSTANCE))
     }
 
-    private fun reloadTimeline() {
+    internal fun reloadTimeline() {
         // Returns quietly when the timeline fragment has not been added yet.
         val fragment = supportFragmentManager.findFragmentByTag("group_timeline_fragment") as? TimelineFragment ?: return
         fragment.reload()
@@ -124,7 +145,7 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
     /**
      * タイムラインのリストをリロード
      */
-    private fun reloadTimelineList() {
+    internal fun refreshTimelineList() {
         val fragment = supportFragmentManager.findFragmentByTag("group_timeline_fragment") as? TimelineFragment ?: return
         fragment.refreshList()
     }
@@ -140,7 +161,7 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
         val intent = Intent(this, CreateGroupActivity::class.java)
         // The group travels as JSON. A RESULT_OK under GROUP_UPDATE triggers fetchGroup to refresh
         // the header.
-        intent.putExtra("group", toJson(group))
+        intent.putExtra("group", group.toJson())
         startActivityForResult(intent, ActivityRequest.GROUP_UPDATE.requestCode)
     }
 
@@ -151,8 +172,8 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
         val owner = group.owner ?: return
         val intent = Intent(this, ReportActivity::class.java)
         intent.putExtra("type", 333)
-        intent.putExtra("user", toJson(owner))
-        intent.putExtra("group", toJson(group))
+        intent.putExtra("user", owner.toJson())
+        intent.putExtra("group", group.toJson())
         startActivityForResult(intent, ActivityRequest.REPORT_GROUP.requestCode)
     }
 
@@ -188,25 +209,25 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
     fun joinGroup() {
         val group = this.group ?: return
         // The loading dialog opens before the request, and only when a group is loaded.
-        loadingDialog.show(R.string.common_loading)
+        loadingDialog.showMessage(R.string.common_loading)
         addDisposable(apiClient.api.joinGroup(group.id)
-                .a(JoinGroupMapper(group, this))
-                .c(JoinGroupResultMapper)
+                .flatMap(TopMembersFunction(group, this))
+                .map(GroupUsersExtractor)
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .b(JoinGroupTerminateAction(this))
-                .subscribe(JoinGroupSuccessConsumer(this), JoinGroupErrorConsumer(this)))
+                .subscribeOn(Schedulers.io())
+                .doFinally(ReloadGroupAction(this))
+                .subscribe(SuggestedUsersConsumer(this), GroupErrorConsumer2(this)))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_group)
-        setUpToolbar(findViewById<Toolbar>(R.id.toolbar), iconColorRes = R.color.ic_1_on_dark)
+        setUpToolbar(findViewById<Toolbar>(R.id.toolbar), iconColorId = R.color.ic_1_on_dark)
         title = ""
 
         // Runs before the group_id check, so a screen that finishes at once still reaches the
         // matching EventBus call in onDestroy.
-        EventBus.a().b(this)
+        EventBus.getDefault().register(this)
 
         val groupId = intent.getLongExtra("group_id", 0L)
         // getLongExtra returns 0 when the extra is absent, so 0 means no group was given.
@@ -215,45 +236,45 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
             return
         }
 
-        currentUser = account.currentUser()
+        currentUser = account.currentUser
 
         findViewById<AppBarLayout>(R.id.appBarLayout)
                 .offsetChanges()
-                .g(ScrollFractionMapper(this))
+                .map(ScrollFractionMapper(this))
                 .subscribe(ToolbarAlphaConsumer(this), IgnoreErrorConsumer)
                 .ignoreResult()
 
         findViewById<FloatingActionButton>(R.id.fab).onClick {
             val group = this@GroupActivity.group!!
-            checkGroupAccess(group, { reloadTimeline() }, { joinGroup() })
+            runIfJoined(this, group, GroupActivityReloadAction(this), { joinGroup() })
         }
 
-        findViewById<TextView>(R.id.buttonJoin).onClick(JoinButtonAction(this))
+        findViewById<TextView>(R.id.buttonJoin).onClick { joinGroup() }
 
         // Only intents built by createIntent set this flag; it defaults to false.
         if (intent.extras!!.getBoolean("show_share_dialog", false)) {
             SimpleAlertDialog(
                     context = this,
-                    titleResId = R.string.group_share_title,
-                    messageResId = R.string.group_share_description,
-                    drawableResId = R.drawable.img_alert_group_share,
-                    positiveButtonResId = R.string.group_share_button,
-                    negativeButtonResId = R.string.common_not_now,
-                    onPositiveClickListener = BooleanAction(this)
+                    title = R.string.group_share_title,
+                    description = R.string.group_share_description,
+                    iconRes = R.drawable.img_alert_group_share,
+                    firstActionButtonText = R.string.group_share_button,
+                    bottomActionButtonText = R.string.common_not_now,
+                    onFirstActionButtonClick = GroupActivityBooleanAction(this)
             ).show()
         }
 
         // fetch group info
         addDisposable(apiClient.api.getGroup(groupId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(GroupResponseConsumer(this), GroupErrorConsumer(this)))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_group, menu)
         val menuItem = menu.findItem(R.id.action_more)
-        menuItem.onThrottledItemClick(MenuAction(this))
+        menuItem.onThrottledItemClick(GroupMenuAction(this))
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -271,7 +292,7 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
                 // RESULT_OK, nothing is sent.
                 if (data != null && data.hasExtra("request_post")) {
                     val jsonObject = data.extras!!.getString("request_post")!!
-                    val post = JsonConverter.fromJsonWithRealm(jsonObject, Post::class.java)
+                    val post = Post().realmFromJson(jsonObject)
                     postManager.send(post)
                 }
             }
@@ -280,18 +301,19 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * Only updates for the group shown here are applied. Events arriving before the first load are
      * ignored.
      */
-    fun onEventMainThread(groupHolder: GroupHolder) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    internal fun onEventMainThread(groupHolder: GroupHolder) {
         val group = this.group ?: return
         if (group.id == groupHolder.group.id) {
             this@GroupActivity.group = groupHolder.group
-            bindGroupHeader()
+            refreshHeader()
         }
     }
 
@@ -310,14 +332,14 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
             BottomSheetMenuDialog.ActionType.GROUP_SHARE_TIMELINE -> openSharePostScreen()
 
             BottomSheetMenuDialog.ActionType.GROUP_SHARE -> {
-                snsShare.share(this@GroupActivity, ShareTarget.GroupShareTarget(group))
+                snsShare.shareToChooser(this@GroupActivity, ShareTarget.GroupShareTarget(group))
             }
             BottomSheetMenuDialog.ActionType.GROUP_NOTIFICATION -> openNotificationSettings()
             else -> Unit
         }
     }
 
-    private fun displayRecommendedFollows(recommendedUsers: List<User>) {
+    internal fun showRecommendedFollows(recommendedUsers: List<User>) {
         // Logs only at level 2 or above, recording the thread name and how many users were
         // suggested.
         if (LogSettings.level >= 2) {

@@ -13,7 +13,8 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.group.fragment.GroupInfoFragment
 import com.zalvaza.himabu.model.Group
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadImageFromUrl
+import com.zalvaza.himabu.util.resetImage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.color
@@ -35,16 +36,16 @@ class GroupInfoActivity : BaseActivity() {
         }
     }
 
-    private var group: Group? = null
+    internal var group: Group? = null
 
-    private fun addGroupInfoFragment(group: Group) {
-        val fragment = GroupInfoFragment.newInstance(group)
+    internal fun showGroupInfoFragment(group: Group) {
+        val fragment = GroupInfoFragment.create(group)
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(R.id.container, fragment)
-        transaction.a()
+        transaction.replace(R.id.container, fragment)
+        transaction.commit()
     }
 
-    private fun bindGroupInfo() {
+    internal fun refreshGroupInfo() {
         val group = this.group ?: return
         findViewById<TextView>(R.id.toolbarTitle).text = group.topic
         findViewById<TextView>(R.id.textGroupTitle).text = group.topic
@@ -53,9 +54,9 @@ class GroupInfoActivity : BaseActivity() {
         // with the primary color.
         findViewById<View>(R.id.viewTransparentBlack).visibility = if (group.coverImage == null) View.GONE else View.VISIBLE
         if (group.coverImage != null) {
-            ImageLoader.loadImageFromUrl(findViewById(R.id.imageCover), group.coverImage)
+            findViewById<ImageView>(R.id.imageCover).loadImageFromUrl(group.coverImage)
         } else {
-            ImageLoader.resetImage(findViewById<ImageView>(R.id.imageCover))
+            findViewById<ImageView>(R.id.imageCover).resetImage()
             findViewById<ImageView>(R.id.imageCover).setBackgroundColor(this.color(R.color.primary))
         }
     }
@@ -63,7 +64,7 @@ class GroupInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_group_info)
-        setUpToolbar(findViewById<Toolbar>(R.id.toolbar), iconColorRes = R.color.ic_1_on_dark)
+        setUpToolbar(findViewById<Toolbar>(R.id.toolbar), iconColorId = R.color.ic_1_on_dark)
         title = ""
 
         val groupId = intent.getLongExtra("group_id", 0L)
@@ -76,13 +77,13 @@ class GroupInfoActivity : BaseActivity() {
         // The toolbar title's alpha follows the app bar offset. Stream errors are dropped.
         findViewById<AppBarLayout>(R.id.appBarLayout)
                 .offsetChanges()
-                .g(ScrollOffsetToAlphaMapper(this))
-                .subscribe(TitleAlphaConsumer(this), IgnoreGroupInfoErrorConsumer)
+                .map(ScrollOffsetToAlphaMapper(this))
+                .subscribe(TitleAlphaConsumer(this), IgnoreGroupInfoErrorConsumer.INSTANCE)
 
         // fetch group info
         addDisposable(apiClient.api.getGroup(groupId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(GroupInfoLoadConsumer(this), GroupInfoErrorConsumer(this)))
     }
 }

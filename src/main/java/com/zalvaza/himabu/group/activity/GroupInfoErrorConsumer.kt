@@ -2,7 +2,7 @@ package com.zalvaza.himabu.group.activity
 
 import io.reactivex.functions.Consumer
 
-private class GroupInfoErrorConsumer(private val activity:GroupInfoActivity) : Consumer<Throwable>
+internal class GroupInfoErrorConsumer(private val activity:GroupInfoActivity) : Consumer<Throwable>
 {
     override fun accept(it:Throwable)
     {

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.group.activity
 import com.zalvaza.himabu.api.response.GetGroupResponse
 import io.reactivex.functions.Consumer
 
-private class GroupInfoLoadConsumer(private val activity:GroupInfoActivity) :
+internal class GroupInfoLoadConsumer(private val activity:GroupInfoActivity) :
     Consumer<GetGroupResponse>
 {
     override fun accept(it:GetGroupResponse)

@@ -17,9 +17,11 @@ import io.reactivex.schedulers.Schedulers
  */
 class GroupInviteActivity : SearchTextActivity(), BaseUserSelectionFragment.UserSelectionListener {
 
-    private var groupId = 0L // グループID
+    internal val loadingHelper get() = progressDialogManager
+
+    internal var groupId = 0L // グループID
     private var inviteFragment: UserInviteFragment? = null
-    private var selectedUsers: List<User> = emptyList() // 選択している招待者たち
+    internal var selectedUsers: List<User> = emptyList() // 選択している招待者たち
 
     override fun getSearchHint(): String = getString(R.string.common_search_by_nickname)
 
@@ -27,7 +29,8 @@ class GroupInviteActivity : SearchTextActivity(), BaseUserSelectionFragment.User
         inviteFragment?.setSearchText(query) // 検索文字列が変更された。検索する
     }
 
-    override fun onUsersSelected(selectedUsers: List<User>) {
+    override fun onUsersSelected(users: List<User>?) {
+        val selectedUsers = users ?: emptyList()
         this.selectedUsers = selectedUsers
         // Rebuilds the menu so the invite button's count and enabled state follow the current
         // selection.
@@ -68,7 +71,7 @@ class GroupInviteActivity : SearchTextActivity(), BaseUserSelectionFragment.User
     }
 
     // 招待を送信する
-    private fun sendInvites(groupId: Long, users: List<User>) {
+    internal fun sendInvites(groupId: Long, users: List<User>) {
         loadingHelper.showMessage(R.string.common_loading)
         addDisposable(apiClient.groups.inviteUsers(groupId, users)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -80,7 +83,7 @@ class GroupInviteActivity : SearchTextActivity(), BaseUserSelectionFragment.User
                     setResult(RESULT_OK) // 完了
                     finish()
                 }, { throwable ->
-                    loadingHelper.hide()
+                    loadingHelper.dismiss()
                     showErrorDialog(throwable)
                 }))
     }

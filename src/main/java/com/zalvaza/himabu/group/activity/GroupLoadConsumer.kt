@@ -3,7 +3,7 @@ package com.zalvaza.himabu.group.activity
 import com.zalvaza.himabu.api.response.GetGroupResponse
 import io.reactivex.functions.Consumer
 
-private class GroupLoadConsumer(private val activity:GroupActivity) : Consumer<GetGroupResponse>
+internal class GroupLoadConsumer(private val activity:GroupActivity) : Consumer<GetGroupResponse>
 {
     override fun accept(it: GetGroupResponse)
     {

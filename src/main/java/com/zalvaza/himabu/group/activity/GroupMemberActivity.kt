@@ -19,9 +19,9 @@ import io.reactivex.schedulers.Schedulers
  */
 class GroupMemberActivity : SearchTextActivity() {
 
-    private var showPending = false // 申請中のみ表示
-    private var showRecent = false // 最近参加を表示
-    private var showGroupItem = false // グループ項目を表示するか
+    internal var showPending = false // 申請中のみ表示
+    internal var showRecent = false // 最近参加を表示
+    internal var showGroupItem = false // グループ項目を表示するか
     /**
      * Assigned only when the fetch returns a group, and it must be set before onSearch runs.
      */
@@ -87,11 +87,11 @@ class GroupMemberActivity : SearchTextActivity() {
     }
 
     // フラグメント作成
-    private fun createFragment(group: Group, showPending: Boolean, showRecent: Boolean, showGroupItem: Boolean): Fragment {
+    internal fun createFragment(group: Group, showPending: Boolean, showRecent: Boolean, showGroupItem: Boolean): Fragment {
         // Pending takes priority, and showRecent and showGroupItem are ignored for join requests.
         if (showPending) {
             // 申請中のフラグメント
-            return GroupJoinRequestFragment.newInstance(group)
+            return GroupJoinRequestFragment.create(group)
         }
         return GroupMemberFragment.newInstance(group, showRecent, showGroupItem, null)
     }

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.group.activity
 import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog
 
 // ユーザーがオーナー・管理者か否かを判断し、処理選択ダイアログを表示する
-private class GroupMenuAction(private val activity:GroupActivity) : () -> Unit
+internal class GroupMenuAction(private val activity:GroupActivity) : () -> Unit
 {
     // Nothing is shown while activity.group is null, so no menu appears before the group has
     // loaded.

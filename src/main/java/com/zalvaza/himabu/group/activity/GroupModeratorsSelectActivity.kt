@@ -19,8 +19,10 @@ import io.reactivex.schedulers.Schedulers
  */
 class GroupModeratorsSelectActivity : SearchTextActivity(), BaseUserSelectionFragment.UserSelectionListener {
 
+    internal val loadingHelper get() = progressDialogManager
+
     private var selectionFragment: GroupMemberSelectionFragment? = null
-    private var selectedUsers: List<User> = emptyList() // 選択したユーザー
+    internal var selectedUsers: List<User> = emptyList() // 選択したユーザー
     private lateinit var group: Group // グループ
 
     override fun getSearchHint(): String = getString(R.string.common_search_by_nickname)
@@ -29,7 +31,8 @@ class GroupModeratorsSelectActivity : SearchTextActivity(), BaseUserSelectionFra
         selectionFragment?.setSearchText(query) // 検索文字列が変更された。検索する
     }
 
-    override fun onUsersSelected(selectedUsers: List<User>) {
+    override fun onUsersSelected(users: List<User>?) {
+        val selectedUsers = users ?: emptyList()
         this.selectedUsers = selectedUsers
         invalidateOptionsMenu()
     }
@@ -77,7 +80,7 @@ class GroupModeratorsSelectActivity : SearchTextActivity(), BaseUserSelectionFra
         return true
     }
 
-    private fun updateModerators(moderatorIds: List<Long>) {
+    internal fun updateModerators(moderatorIds: List<Long>) {
         loadingHelper.showMessage(R.string.common_loading)
         addDisposable(apiClient.api.setGroupModerators(group.id, moderatorIds)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +92,7 @@ class GroupModeratorsSelectActivity : SearchTextActivity(), BaseUserSelectionFra
                     setResult(RESULT_OK)
                     finish()
                 }, { throwable ->
-                    loadingHelper.hide()
+                    loadingHelper.dismiss()
                     showErrorDialog(throwable)
                 }))
     }

@@ -12,10 +12,12 @@ import io.reactivex.schedulers.Schedulers
  */
 class GroupNotificationSettingActivity : SettingsActivity() {
 
+    internal val loadingHelper get() = progressDialogManager
+
     private var settings: List<SettingItem> = emptyList() // 設定
 
-    private var groupId = 0L // グループID
-    private var showJoinRequestSetting: Boolean = false
+    internal var groupId = 0L // グループID
+    internal var showJoinRequestSetting: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +36,7 @@ class GroupNotificationSettingActivity : SettingsActivity() {
                 .subscribeOn(Schedulers.io())
                 .map { response -> response.toSettingItems(this, groupId, showJoinRequestSetting) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally { loadingHelper.hide() }
+                .doFinally { loadingHelper.dismiss() }
                 .subscribe({ settings = it }, { }))
     }
 

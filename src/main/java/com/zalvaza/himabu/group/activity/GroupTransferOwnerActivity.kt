@@ -19,10 +19,10 @@ import org.koin.android.ext.android.inject
  */
 class GroupTransferOwnerActivity : SearchTextActivity(), BaseUserSelectionFragment.UserSelectionListener {
 
-    private val groupInteractor: GroupInteractor by inject()
-    private var groupId = 0L // グループID
+    internal val groupInteractor: GroupInteractor by inject()
+    internal var groupId = 0L // グループID
     private var selectionFragment: GroupMemberSelectionFragment? = null
-    private var selectedOwner: User? = null // 選択した新しい管理者
+    internal var selectedOwner: User? = null // 選択した新しい管理者
 
     override fun getSearchHint(): String = getString(R.string.common_search_by_nickname)
 
@@ -30,7 +30,8 @@ class GroupTransferOwnerActivity : SearchTextActivity(), BaseUserSelectionFragme
         selectionFragment?.setSearchText(query) // 検索文字列が変更された。検索する
     }
 
-    override fun onUsersSelected(selectedUsers: List<User>) {
+    override fun onUsersSelected(users: List<User>?) {
+        val selectedUsers = users ?: emptyList()
         // Only the first selected user is used. An empty selection clears it and disables the
         // button.
         this.selectedOwner = selectedUsers.getOrNull(0)
@@ -68,7 +69,7 @@ class GroupTransferOwnerActivity : SearchTextActivity(), BaseUserSelectionFragme
     }
 
     // 管理者譲渡を確認してから実行する
-    private fun confirmTransfer(userId: Long) {
+    internal fun confirmTransfer(userId: Long) {
         // The transfer request runs only if the confirmation dialog emits true.
         addDisposable(AlertConfig(this, 0, R.string.group_transfer_message,
                 R.string.group_transfer_ok, R.string.common_cancel).asSingle()

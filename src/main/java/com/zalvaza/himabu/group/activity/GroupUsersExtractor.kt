@@ -6,7 +6,7 @@ import com.zalvaza.himabu.model.realm.User
 /**
  * Passes the response's users list through as is, without copying or filtering it.
  */
-internal object GroupUsersExtractor : e.d.d.h_2<GetUsersResponse, List<User>> {
+internal object GroupUsersExtractor : io.reactivex.functions.Function<GetUsersResponse, List<User>> {
     override fun apply(it: GetUsersResponse): List<User> {
         return it.users
     }

@@ -4,7 +4,7 @@ package com.zalvaza.himabu.group.activity
  * test returns its argument unchanged: true for true, false for false. It has no state, so
  * INSTANCE is shared.
  */
-internal class IdentityBooleanPredicate : e.d.d.j<Boolean> {
+internal class IdentityBooleanPredicate : io.reactivex.functions.Predicate<Boolean> {
     @Throws(Exception::class)
     override fun test(ignored: Boolean): Boolean {
         return passThrough(ignored)

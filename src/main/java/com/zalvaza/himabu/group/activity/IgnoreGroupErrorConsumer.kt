@@ -2,7 +2,7 @@ package com.zalvaza.himabu.group.activity
 
 import io.reactivex.functions.Consumer
 
-private class IgnoreGroupErrorConsumer : Consumer<Throwable>
+internal class IgnoreGroupErrorConsumer : Consumer<Throwable>
 {
     companion object
     {

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.group.activity
 
 import io.reactivex.functions.Consumer
 
-private class IgnoreGroupInfoErrorConsumer : Consumer<Throwable>
+internal class IgnoreGroupInfoErrorConsumer : Consumer<Throwable>
 {
     companion object
     {

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /*
 とりあえず何もしない
 */
-private class IgnoreGroupMemberErrorConsumer : Consumer<Throwable>
+internal class IgnoreGroupMemberErrorConsumer : Consumer<Throwable>
 {
     companion object
     {

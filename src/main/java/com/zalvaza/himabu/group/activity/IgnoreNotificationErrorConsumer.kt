@@ -2,7 +2,7 @@ package com.zalvaza.himabu.group.activity
 
 import io.reactivex.functions.Consumer
 
-private class IgnoreNotificationErrorConsumer : Consumer<Throwable>
+internal class IgnoreNotificationErrorConsumer : Consumer<Throwable>
 {
     companion object
     {

@@ -4,9 +4,9 @@ package com.zalvaza.himabu.group.activity
  * The emitted value is ignored. Every emission only refreshes the save button state.
  */
 internal class ReloadConsumer(private val activity: CreateGroupActivity)
-    : e.d.d.g<Any> {
+    : io.reactivex.functions.Consumer<Any> {
     @Throws(Exception::class)
     override fun accept(ignored: Any) {
-        activity.updateSaveButtonState()
+        activity.refreshSaveButton()
     }
 }

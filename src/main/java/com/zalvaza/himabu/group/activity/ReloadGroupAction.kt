@@ -1,11 +1,11 @@
 package com.zalvaza.himabu.group.activity
 
 /**
- * Running it only calls loadingHelper.reload on the activity.
+ * Running it only closes the activity's loading dialog.
  */
 internal class ReloadGroupAction(private val activity: GroupActivity)
-    : e.d.d.a {
+    : io.reactivex.functions.Action {
     override fun run() {
-        activity.loadingHelper.reload()
+        activity.loadingDialog.dismiss()
     }
 }

@@ -1,11 +1,11 @@
 package com.zalvaza.himabu.group.activity
 
 /**
- * Each invoke only calls activity.launchMediaChooser. No other state is touched here.
+ * Each invoke only opens the media chooser for the cover. No other state is touched here.
  */
 internal class ResetGroupAction(private val activity: CreateGroupActivity)
     : () -> Unit {
     override fun invoke() {
-        activity.launchMediaChooser()
+        ShowMediaChooserAction(activity).invoke()
     }
 }

@@ -7,17 +7,17 @@ import io.reactivex.functions.Function
 /**
  * スクロール量をアルファ値に変換する
  */
-private class ScrollOffsetToAlphaMapper(private val activity:GroupInfoActivity) : Function<Int, Float>
+internal class ScrollOffsetToAlphaMapper(private val activity:GroupInfoActivity) : Function<Int, Float>
 {
-    override fun apply(t:Int?) : Float
+    override fun apply(t:Int) : Float
     {
-        return computeAlpha(t!!)
+        return computeAlpha(t)
     }
 
     private fun computeAlpha(t:Int) : Float
     {
         // The negated range turns a negative offset into a positive ratio: -150 over a range of
         // 300 gives 0.5.
-        return t.toFloat() / -activity.findCachedView<AppBarLayout>(ViewIds.appBarLayout).totalScrollRange
+        return t.toFloat() / -activity.findViewById<AppBarLayout>(ViewIds.appBarLayout).totalScrollRange
     }
 }

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.group.activity
 import android.widget.TextView
 import com.zalvaza.himabu.ViewIds
 
-internal class ToolbarAlphaConsumer(private val activity: GroupActivity) : e.d.d.g_2<Float> {
+internal class ToolbarAlphaConsumer(private val activity: GroupActivity) : io.reactivex.functions.Consumer<Float> {
     override fun accept(alpha: Float) {
         activity.findViewById<TextView>(ViewIds.toolbarTitle).alpha = alpha
         // The toolbar title fades in as the header title and info fade out. Their alphas always

@@ -9,13 +9,13 @@ import com.zalvaza.himabu.model.Group
  */
 internal class TopMembersFunction(private val group: Group,
                                   private val activity: GroupActivity)
-    : e.d.d.h<GetGroupResponse, e.d.j<GetUsersResponse>> {
+    : io.reactivex.functions.Function<GetGroupResponse, io.reactivex.Maybe<GetUsersResponse>> {
     @Throws(Exception::class)
-    override fun apply(ignored: GetGroupResponse): e.d.j<GetUsersResponse> {
-        // The GetGroupResponse argument is never read. The presenter alone decides between an
+    override fun apply(ignored: GetGroupResponse): io.reactivex.Maybe<GetUsersResponse> {
+        // The GetGroupResponse argument is never read. shouldLoadTopMembers alone decides between an
         // empty GetUsersResponse and a getGroupTopMembers request for group.id.
-        val r = if (!activity.presenter.shouldLoadTopMembers()) {
-            e.d.j.a(GetUsersResponse(emptyList()))
+        val r = if (!activity.shouldLoadTopMembers()) {
+            io.reactivex.Maybe.just(GetUsersResponse(emptyList()))
         } else {
             activity.apiClient.api.getGroupTopMembers(group.id)
         }

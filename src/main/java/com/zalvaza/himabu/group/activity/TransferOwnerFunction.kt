@@ -8,9 +8,9 @@ import com.zalvaza.himabu.api.response.EmptyResponse
 internal class TransferOwnerFunction(
         private val activity: GroupTransferOwnerActivity,
         private val userId: Long)
-    : e.d.d.h<Boolean, e.d.j<EmptyResponse>> {
+    : io.reactivex.functions.Function<Boolean, io.reactivex.Maybe<EmptyResponse>> {
     @Throws(Exception::class)
-    override fun apply(ignored: Boolean): e.d.j<EmptyResponse> {
+    override fun apply(ignored: Boolean): io.reactivex.Maybe<EmptyResponse> {
         return activity.groupInteractor.transferOwner(activity.groupId, userId)
     }
 }

@@ -38,8 +38,8 @@ class GroupBannedMemberFragment : BaseListFragment() {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .c(UsersExtractor.INSTANCE)
-                .b(e.d.d.a { onComplete() })
-                .a(e.d.d.g<List<User>> {
+                .b(io.reactivex.functions.Action { onComplete() })
+                .a(io.reactivex.functions.Consumer<List<User>> {
                     createAdapter().run {
                         // Page 0 replaces the list; later pages append. E.g. 20 shown plus 20
                         // fetched gives 40.
@@ -70,9 +70,9 @@ class GroupBannedMemberFragment : BaseListFragment() {
         addDisposable(config.show()
                 .a(IdentityBooleanPredicate.INSTANCE)
                 .a(io.reactivex.schedulers.Schedulers.io())
-                .a(e.d.d.h<Boolean, e.d.j<EmptyResponse>> { apiClient.api.unbanUserFromGroup(groupId, user.id) })
+                .a(io.reactivex.functions.Function<Boolean, io.reactivex.Maybe<EmptyResponse>> { apiClient.api.unbanUserFromGroup(groupId, user.id) })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(e.d.d.g<EmptyResponse> { showEmptyAction() },
+                .a(io.reactivex.functions.Consumer<EmptyResponse> { showEmptyAction() },
                         NoOpUnbanErrorConsumer.INSTANCE))
     }
 

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.group.bannedmember
 /**
  * Discards the Throwable from a failed unban. It has no state, so INSTANCE is shared.
  */
-internal class NoOpUnbanErrorConsumer : e.d.d.g<Throwable> {
+internal class NoOpUnbanErrorConsumer : io.reactivex.functions.Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
     }
 

@@ -6,7 +6,7 @@ import com.zalvaza.himabu.model.realm.User
 /**
  * Maps a GetUsersResponse to its users list. It has no state, so INSTANCE is shared.
  */
-internal class UsersExtractor : e.d.d.h<GetUsersResponse, List<User>> {
+internal class UsersExtractor : io.reactivex.functions.Function<GetUsersResponse, List<User>> {
     @Throws(Exception::class)
     override fun apply(response: GetUsersResponse): List<User> {
         return response.users

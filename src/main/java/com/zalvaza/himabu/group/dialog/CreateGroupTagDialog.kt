@@ -85,7 +85,7 @@ class CreateGroupTagDialog : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        user = account.currentUser()
+        user = account.currentUser
 
         // Auto-selects the tag only if the profile edit actually filled in the missing field.
         // Otherwise it stays unselected.

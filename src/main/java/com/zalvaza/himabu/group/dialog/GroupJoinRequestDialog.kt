@@ -13,7 +13,7 @@ import com.zalvaza.himabu.api.HimabuApi
 import com.zalvaza.himabu.common.dialog.SimpleAlertDialog
 import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.values.NoticeConfig
-import d.a.a.e_2
+import org.greenrobot.eventbus.EventBus
 import jp.bralevio.android.utils.view.DialogController
 import jp.bralevio.android.utils.view.color
 
@@ -57,13 +57,13 @@ class GroupJoinRequestDialog(
             visibility = View.VISIBLE
             setTextColor(color(R.color.text_1_on_dark))
             setText(
-                if (group.isPending()) {
+                if (group.isPending) {
                     string.group_join_request_cancel
                 } else {
                     string.group_join_request_send
                 }
             )
-            val colorRes = if (group.isPending()) {
+            val colorRes = if (group.isPending) {
                 R.color.button_bg_red
             } else {
                 R.color.primary
@@ -74,15 +74,15 @@ class GroupJoinRequestDialog(
 
     private fun sendJoinRequestOrLeave() {
         // Cancelling an outstanding request goes through leaveGroup.
-        if (group.isPending()) {
+        if (group.isPending) {
             activity.addDisposable(
                 api.leaveGroup(group.id)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .a({
+                    .subscribe({
                         // Local state changes only on success. The error consumers drop failures,
                         // so the button and the pending flag stay as they were.
-                        group.setPending(false)
+                        group.isPending = false
                         updateButton()
                         onPendingStateChanged(group)
                     }, IgnoreLeaveErrorConsumer)
@@ -93,9 +93,9 @@ class GroupJoinRequestDialog(
                 api.joinGroup(group.id)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .a({
-                        e_2.a().a(NoticeConfig())
-                        group.setPending(true)
+                    .subscribe({
+                        EventBus.getDefault().post(NoticeConfig())
+                        group.isPending = true
                         updateButton()
                         onPendingStateChanged(group)
                     }, IgnoreJoinErrorConsumer)

@@ -8,8 +8,8 @@ import io.reactivex.functions.Function
  * Ignores the incoming Boolean and sends the ban request for this user in the fragment's group.
  */
 @Suppress("FunctionName")
-internal class BanUserMapper(private val fragment: GroupMemberFragment, private val user: User) : Function<Boolean, e.d.j_2<EmptyResponse>> {
-    override fun apply(t: Boolean): e.d.j_2<EmptyResponse> {
+internal class BanUserMapper(private val fragment: GroupMemberFragment, private val user: User) : Function<Boolean, io.reactivex.Maybe<EmptyResponse>> {
+    override fun apply(t: Boolean): io.reactivex.Maybe<EmptyResponse> {
         return fragment.client.api.banUserFromGroup(fragment.group.id, user.id)
     }
 }

@@ -6,13 +6,13 @@ import com.zalvaza.himabu.R
 /**
  * Asks before leaving; the owner is shown delete wording instead.
  */
-class ConfirmLeaveAction(val factory: GroupInfoPresenterFactory) : () -> Unit {
+internal class ConfirmLeaveAction(val factory: GroupInfoPresenterFactory) : () -> Unit {
 
     override fun invoke() {
         factory.fragment.let {
 
             // Also true when both ids are null.
-            val leaveAsOwner = it.authManager.currentUser()?.id == it.group.owner?.id
+            val leaveAsOwner = it.account.currentUser?.id == it.group.owner?.id
 
             val confirmText = if (leaveAsOwner) {
                 it.getString(R.string.group_delete_message, it.group.topic)

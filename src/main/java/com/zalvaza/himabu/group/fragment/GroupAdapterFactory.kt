@@ -5,9 +5,9 @@ import com.zalvaza.himabu.model.realm.GroupCategory
 
 internal class GroupAdapterFactory(private val fragment: GroupFragment) : () -> GroupListAdapter {
     /**
-     * Passes whether a user is set, and the category read from preferences.
+     * Passes whether a user is set, and the stored group categories in rank order.
      */
-    override fun invoke() = GroupListAdapter(fragment.router.serverType, fragment.errorHandler,
-        fragment.user != null, fragment.preferences.get<GroupCategory>(GroupCategory::class.java),
+    override fun invoke() = GroupListAdapter(fragment.config.serverType, fragment.schoolSystem,
+        fragment.user != null, fragment.dataStore.findAllSortedBy(GroupCategory::class.java, "rank"),
         ProfileClickFunction(fragment), GroupClickFunction(fragment), PopupClickFunction(fragment))
 }

@@ -10,8 +10,8 @@ internal class GroupCategoriesConsumer(
 ) : Consumer<GetGroupCategoriesResponse> {
     override fun accept(response: GetGroupCategoriesResponse) {
         // Appends to the shared list, so categories already held stay ahead of the new ones.
-        categories.addAll(response.getGroupCategories())
-        fragment.updateCategories(categories)
-        fragment.refreshSearchBar()
+        categories.addAll(response.groupCategories)
+        fragment.applyCategories(categories)
+        fragment.setupSearchBar()
     }
 }

@@ -21,7 +21,7 @@ import com.zalvaza.himabu.base.fragment.BaseFragment
 import com.zalvaza.himabu.adapter.FragmentCacheAdapter
 import com.zalvaza.himabu.main.MainActivity
 import com.zalvaza.himabu.model.realm.GroupCategory
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadImageFromUrl
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.color
@@ -64,7 +64,7 @@ class GroupCategoryFragment : BaseFragment() {
         requireView().findViewById<TextView>(ViewIds.textSearch).apply {
             val drawable = SelectorDrawable(resources, R.color.bg_search)
             background = drawable
-            setOnClickListener(SearchClickListener(textView = this, fragment = this@GroupCategoryFragment))
+            setOnClickListener(SearchClickListener(searchView = this, fragment = this@GroupCategoryFragment))
             setText(R.string.group_search_hint)
             setTextColor(this.color(R.color.text_4))
             this.setLeftIcon(R.drawable.ic_search, R.color.text_4)
@@ -104,7 +104,7 @@ class GroupCategoryFragment : BaseFragment() {
         }
         tabLayout.addOnTabSelectedListener(CategoryTabSelectedListener(fragment = this))
         // Scroll ViewPager if there is no joining group.
-        if (accountManager.currentUser()?.groupsUsersCount == 0) {
+        if (account.currentUser?.groupsUsersCount == 0) {
             pager.currentItem = 1
         }
     }
@@ -143,10 +143,10 @@ class GroupCategoryFragment : BaseFragment() {
         // the built-in tabs stay first.
         if (storedCategories.isEmpty()) {
             addDisposable(apiClient.groups
-                    .getCategories()
+                    .fetchGroupCategories()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(GroupCategoriesConsumer(fragment = this, defaultCategories = categories), SilentCategoryErrorConsumer))
+                    .subscribe(GroupCategoriesConsumer(fragment = this, categories = categories), SilentCategoryErrorConsumer))
         } else {
             categories.addAll(storedCategories)
             applyCategories(categories)
@@ -165,11 +165,11 @@ class GroupCategoryFragment : BaseFragment() {
             // Each built-in id maps to a scope string, with -444 mapping to an empty scope. Any
             // other id passes its category with a null scope.
             return when (categoryId) {
-                -111L ->  GroupFragment.Factory.newInstance(scope = "mine")
-                -222L -> GroupFragment.Factory.newInstance(scope = "all")
-                -333L -> GroupFragment.Factory.newInstance(scope = "this_week")
-                -444L -> GroupFragment.Factory.newInstance(scope = "")
-                else -> GroupFragment.Factory.newInstance(scope = null, category = categories[position])
+                -111L ->  GroupFragment.create(mode = "mine")
+                -222L -> GroupFragment.create(mode = "all")
+                -333L -> GroupFragment.create(mode = "this_week")
+                -444L -> GroupFragment.create(mode = "")
+                else -> GroupFragment.create(mode = null, category = categories[position])
             }
         }
 
@@ -195,7 +195,7 @@ class GroupCategoryFragment : BaseFragment() {
                 -333L -> iconView.setImageResource(R.drawable.img_group_category_weekly_popular)
                 -222L -> iconView.setImageResource(R.drawable.img_group_category_all)
                 -111L -> iconView.setImageResource(R.drawable.img_group_category_joined)
-                else -> ImageLoader.loadImageFromUrl(iconView, groupCategory.icon)
+                else -> iconView.loadImageFromUrl(groupCategory.icon)
             }
         }
     }

@@ -5,8 +5,7 @@ import android.os.Bundle
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.fragment.BaseListFragment
 import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog
-import com.zalvaza.himabu.extension.fromJson
-import com.zalvaza.himabu.extension.runAction
+import com.zalvaza.himabu.extension.realmFromJson
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.group.activity.GroupInfoActivity
 import com.zalvaza.himabu.group.activity.GroupMemberActivity
@@ -43,21 +42,22 @@ open class GroupFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemC
     }
 
     // "all", "mine", "category_group", or any other value passed on to the popular groups API
-    private var mode = "all"
+    internal var mode = "all"
     private var category: GroupCategory? = null;
-    private var user: User? = null;
-    private var group: Group? = null;
+    internal var user: User? = null;
+    internal var group: Group? = null;
     private var refreshEnabled = false;
 
-    override val adapter: GroupListAdapter by lazy {
-        // A join tap mutes a group whose status is "joined" and hides any other group. A menu tap
-        // only stores the group, and onItemClick acts on it later.
-        GroupListAdapter(
-            onJoinClick = { group -> if ("joined" == group.status) muteGroup(group) else hideGroup(group) },
-            onMembersClick = { group -> openMembers(group) },
-            onMenuClick = { group -> this.group = group }
-        )
-    }
+    // A group tap joins or opens the group, a menu tap stores the group and shows its menu, and
+    // onItemClick acts on it later.
+    internal val adapter: GroupListAdapter by lazy(GroupAdapterFactory(this))
+
+    public override fun createAdapter(): GroupListAdapter = adapter
+
+    // The paging cursor: the updatedAt of the last group of the first page.
+    internal var nextCursor: Long?
+        get() = getLastKey()
+        set(value) = setLastKey(value)
 
     override val refreshOnResume: Boolean
         get() = refreshEnabled
@@ -70,15 +70,15 @@ open class GroupFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemC
         // Category and user are read after mode, so each overrides it. When both are given, "mine"
         // wins.
         arguments?.getString(KEY_GROUP_CATEGORY)?.let {
-            category = GroupCategory().fromJson(it)
+            category = GroupCategory().realmFromJson(it)
             mode = "category_group"
         }
         arguments?.getString(KEY_USER)?.let {
-            user = User().fromJson(it)
+            user = User().realmFromJson(it)
             mode = "mine"
         }
         // When the key is missing, swiping stays enabled.
-        arguments?.getBoolean(KEY_REFRESH_ENABLE, true)?.let { isSwipeEnabled = it }
+        arguments?.getBoolean(KEY_REFRESH_ENABLE, true)?.let { setSwipeEnabled(it) }
     }
 
     override val emptyMessage: String
@@ -94,23 +94,18 @@ open class GroupFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemC
         }
 
     /**
-     * Keeps only groups that are joined and not secret (secretFlag == 0). An empty input gives an
+     * Keeps only groups that have an owner, as OwnedGroupFilter decides. An empty input gives an
      * empty list.
      */
     fun filterGroups(groups: List<Group>): List<Group> {
-        val joinedGroups = groups.asSequence()
-            .filter { it.status == "joined" }
-            .filter { it.secretFlag == 0 }
-            .toList()
-
-        return joinedGroups
+        return groups.filter(OwnedGroupFilter(this))
     }
 
     override fun loadPage(page: Int) {
         // Own groups cannot be listed without a signed-in user
-        if (mode == "mine" && user == null && auth.user == null) {
+        if (mode == "mine" && user == null && account.currentUser == null) {
             // The list is emptied rather than left holding groups from an earlier load.
-            adapter.clear()
+            adapter.clearItems()
             adapter.notifyDataSetChanged()
             onComplete()
             return
@@ -138,34 +133,8 @@ open class GroupFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemC
 
         addDisposable(request.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe { return@doOnSubscribe }
-                .subscribe({ response ->
-
-                    val groups = when (mode) {
-                        "mine" -> if (nextCursor == null) filterGroups(response.groups) else response.groups
-                        "all" -> filterGroups(response.groups)
-                        else -> response.groups
-                    }
-
-                    // "mine" is filtered only on its first request, when nextCursor is null. "all"
-                    // is filtered on every page. Page 1 replaces the list, and for "all" it also
-                    // loads the categories.
-                    if (page == 1) {
-                        if (mode == "all") {
-                            adapter.setAdapterData(response.categories, groups)
-                        } else {
-                            adapter.setItems(groups)
-                        }
-
-                        adapter.notifyDataSetChanged()
-                    } else {
-                        adapter.addItems(groups)
-                    }
-
-                    // Stored after each response so the next loadPage continues from here.
-                    nextCursor = response.nextCursor
-
-                }, { SYSchoolHandler.instance.handle(requireContext(), it) }))
+                .doFinally(GroupRefreshRunnable(this))
+                .subscribe(GroupsResponseConsumer(this, page), GroupErrorConsumer(this)))
     }
 
     private fun openMembers(group: Group) {
@@ -183,18 +152,12 @@ open class GroupFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemC
         }
     }
 
-    private fun hideGroup(group: Group) {
-        runAction {
-            // The selected group id is posted before the join action is submitted.
-            prefs.selectedGroupLiveData().postValue(group.id)
-            submitAction(GroupJoinedAction(group))
-        }
-    }
+    internal fun onGroupClick(group: Group) = JoinOrOpenGroupAction(this, group).invoke()
 
-    private fun muteGroup(group: Group) {
-        runAction {
-            submitAction(FetchUserGroupStatusAction(group));
-        }
+    internal fun onPopupClick(group: Group) = ShowGroupMenuAction(this, group).invoke()
+
+    internal fun onProfileClick(group: Group) {
+        group.owner?.let { navigator.openProfileOfUser(it) }
     }
 
     override fun onItemClick(actionType: BottomSheetMenuDialog.ActionType) {

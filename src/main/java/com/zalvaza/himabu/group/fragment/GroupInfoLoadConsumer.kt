@@ -11,6 +11,6 @@ internal class GroupInfoLoadConsumer(
      * A response without a group leaves the fragment unchanged.
      */
     override fun accept(it: GetGroupResponse) {
-        it.group?.let { group -> fragment.setGroup(group) }
+        it.group?.let { group -> fragment.group = group }
     }
 }

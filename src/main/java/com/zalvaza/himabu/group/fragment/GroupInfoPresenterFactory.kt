@@ -46,14 +46,14 @@ internal class GroupInfoPresenterFactory(val fragment: GroupInfoFragment) : () -
                 ConfirmLeaveAction(this)
         )
         // Update account.
-        val user = fragment.authManager.currentUser()
-        // The owner flag is set only when both the user and the group owner are known; otherwise
+        val user = fragment.account.currentUser
+        // Swiping a sub-manager away is for the owner only. It is set only when both the user and the group owner are known; otherwise
         // the adapter keeps its own default.
         if (user != null && presenter.group.owner != null) {
-            presenter.setIsOwner(user.id == presenter.group.owner!!.id)
+            presenter.swipeEnabled = user.id == presenter.group.owner!!.id
         }
-        // setUser is called even when no user is signed in.
-        presenter.setUser(user)
+        // selectedUser is set even when no user is signed in.
+        presenter.selectedUser = user
         return presenter
     }
 

@@ -11,6 +11,6 @@ internal class GroupInfoReloadConsumer(
      * The response body, even null, is ignored; any success reloads the whole fragment.
      */
     override fun accept(t: EmptyResponse?) {
-        fragment.reload()
+        fragment.fetchPage()
     }
 }

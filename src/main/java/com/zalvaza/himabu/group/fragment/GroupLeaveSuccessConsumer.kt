@@ -6,7 +6,7 @@ import com.zalvaza.himabu.api.response.EmptyResponse
 import io.reactivex.functions.Consumer
 
 internal class GroupLeaveSuccessConsumer(
-    private val fragment: GroupInfoFragment,
+    internal val fragment: GroupInfoFragment,
     private val isDelete: Boolean
 ) : Consumer<EmptyResponse> {
 
@@ -16,17 +16,17 @@ internal class GroupLeaveSuccessConsumer(
      */
     override fun accept(response: EmptyResponse) {
         val alertBuilder = AlertDialog.Builder(fragment.requireContext())
-        alertBuilder.a(false)
-        alertBuilder.a(
+        alertBuilder.setCancelable(false)
+        alertBuilder.setMessage(
             if (isDelete) {
                 R.string.group_delete_success
             } else {
                 R.string.group_leave_success
             }
         )
-        alertBuilder.d(
+        alertBuilder.setPositiveButton(
             R.string.common_got_it,
             GroupLeaveDismissListener(this))
-        alertBuilder.c()
+        alertBuilder.show()
     }
 }

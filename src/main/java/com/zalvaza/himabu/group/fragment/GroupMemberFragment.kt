@@ -30,7 +30,7 @@ class GroupMemberFragment : BaseListFragment() {
         MemberProfileClickFunction(this), ToggleFollowFunction(this),
         BanUserReference(this), MemberGroupClickFunction(this)
     )
-    private lateinit var group: Group
+    internal lateinit var group: Group
     private var showRecent = false
     private var showGroupItem = false
     private var searchKeyword: String? = null

@@ -9,8 +9,8 @@ internal class GroupMembersLoadConsumer(
 
     override fun accept(response: GetGroupUserResponse) {
         // The group is set before the users; entries without a user are dropped.
-        fragment.createAdapter().setGroup(fragment.group)
-        fragment.createAdapter().setUsers(response.groupUsers.filter { it.user != null }
+        fragment.adapter.group = fragment.group
+        fragment.adapter.users = response.groupUsers.filter { it.user != null }
             .mapNotNull { it.user })
     }
 }

@@ -7,9 +7,9 @@ internal class GroupSearchErrorConsumer(
 ): Consumer<Throwable> {
 
     /**
-     * Search failures go to the fragment's loadError instead of being dropped.
+     * Search failures go to the fragment's onFailure instead of being dropped.
      */
     override fun accept(it: Throwable) {
-        fragment.loadError(it)
+        fragment.onFailure(it)
     }
 }

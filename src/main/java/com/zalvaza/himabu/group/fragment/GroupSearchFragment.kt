@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.group.fragment
 
 import android.annotation.SuppressLint
-import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.zalvaza.himabu.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -16,27 +16,24 @@ class GroupSearchFragment : GroupFragment() {
      * Before any query there is a generic prompt; after one, the query is formatted into the
      * message.
      */
-    override fun getEmptyMessage(): String {
-        return if (searchQuery.isNullOrEmpty()) {
+    override val emptyMessage: String
+        get() = if (searchQuery.isNullOrEmpty()) {
             resources.getString(R.string.group_search_empty_description)
         } else {
             resources.getString(R.string.group_search_empty_description_result, searchQuery)
         }
-    }
 
-    override fun getEmptyTitle(): String {
-        return getString(
+    override val emptyTitle: String
+        get() = getString(
             if (searchQuery.isNullOrEmpty()) {
                 R.string.group_search_empty_title
             } else {
                 R.string.group_search_empty_title_result
             }
         )
-    }
 
-    override fun getRefreshOnResume(): Boolean {
-        return emptyStateEnabled
-    }
+    override val refreshOnResume: Boolean
+        get() = emptyStateEnabled
 
     /**
      * Calls made while there is no view are dropped, and the query is not stored.
@@ -53,23 +50,22 @@ class GroupSearchFragment : GroupFragment() {
     override fun loadPage(page: Int) {
         // An empty query clears the list without any request and ends loading through onComplete.
         if (searchQuery.isNullOrEmpty()) {
-            createAdapter().clear()
-            createAdapter().notifyDataSetChanged()
+            adapter.clearItems()
+            adapter.notifyDataSetChanged()
             onComplete()
             return
         }
         // The subscription is not kept, and CheckResult is suppressed for this method.
-        apiClient.api.searchGroup(page, searchQuery, lastKey)
+        apiClient.api.searchGroup(page, searchQuery!!, nextCursor)
             .observeOn(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
-            .b(ReloadGroupSearchRunnable(this))
-            .a(
+            .subscribeOn(Schedulers.io())
+            .doFinally(ReloadGroupSearchRunnable(this))
+            .subscribe(
                 GroupSearchSuccessConsumer(this, page),
                 GroupSearchErrorConsumer(this)
             )
     }
 
-    override fun getLayoutManager(): LinearLayoutManager {
-        return layoutManagerDelegate
-    }
+    override val layoutManager: RecyclerView.LayoutManager
+        get() = layoutManagerDelegate
 }

@@ -9,17 +9,17 @@ internal class GroupSearchSuccessConsumer(
 ) : Consumer<GetGroupsResponse> {
     override fun accept(response: GetGroupsResponse) {
         val it = response.groups ?: listOf()
-        // The first page sets lastKey from the first group's updatedAt and clears the list. An
-        // empty first page keeps the old lastKey.
+        // The first page sets the cursor from the first group's updatedAt and clears the list. An
+        // empty first page keeps the old cursor.
         if (page == 0) {
             val firstGroup = it.firstOrNull()
-            fragment.lastKey = if (firstGroup != null) firstGroup.updatedAt else fragment.lastKey
-            fragment.createAdapter().clear()
+            fragment.nextCursor = if (firstGroup != null) firstGroup.updatedAt else fragment.nextCursor
+            fragment.adapter.clearItems()
         }
         if (!response.groups.isNullOrEmpty()) {
-            fragment.createAdapter().addItems(fragment.filterGroups(it.toList()))
+            fragment.adapter.setItems(fragment.filterGroups(it.toList()))
         }
         // Notifies even with no new items, so a cleared first page shows up as empty.
-        fragment.createAdapter().notifyDataSetChanged()
+        fragment.adapter.notifyDataSetChanged()
     }
 }

@@ -5,11 +5,11 @@ import io.reactivex.functions.Consumer
 
 internal class GroupsResponseConsumer(private val fragment: GroupFragment, private val pageIndex: Int) : Consumer<GetGroupsResponse> {
     override fun accept(response: GetGroupsResponse) {
-        val groups = response.getGroups()
+        val groups = response.groups
         if (pageIndex == 0) {
             // Only page 0 sets the cursor and clears; a null or empty page keeps the old cursor.
-            fragment.setNextCursor(groups?.lastOrNull().let { if (it != null) it.updatedAt else fragment.getNextCursor() })
-            fragment.createAdapter().clear()
+            fragment.nextCursor = groups?.lastOrNull().let { if (it != null) it.updatedAt else fragment.nextCursor }
+            fragment.adapter.clearItems()
         }
         if (groups != null && groups.isNotEmpty()) {
             // Own list: every group is marked joined before filtering.
@@ -19,8 +19,8 @@ internal class GroupsResponseConsumer(private val fragment: GroupFragment, priva
                 }
             }
             val filteredGroups = fragment.filterGroups(groups)
-            fragment.createAdapter().items = filteredGroups
+            fragment.adapter.setItems(filteredGroups)
         }
-        fragment.createAdapter().notifyDataSetChanged()
+        fragment.adapter.notifyDataSetChanged()
     }
 }

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.group.fragment
 
-import com.zalvaza.himabu.base.activity.BaseActivity
+import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.group.activity.GroupActivity
 import com.zalvaza.himabu.group.dialog.GroupJoinRequestDialog
 import com.zalvaza.himabu.model.Group
@@ -9,10 +9,10 @@ internal class JoinOrOpenGroupAction(private val fragment: GroupFragment, privat
 
     override fun invoke() {
         // outsiders of a private group have to request to join first
-        if (group.isPrivate && group.owner?.id != fragment.authManager.currentUser()?.id && !group.isJoined) {
+        if (group.isPrivate && group.owner?.id != fragment.account.currentUser?.id && !group.isJoined) {
             (fragment.activity as BaseActivity).let {
                 // The adapter callback lets the group's pending status be updated from the dialog.
-                GroupJoinRequestDialog(it, fragment.client.api, group, UpdateGroupPendingStatusReference(fragment.createAdapter())).showDialog()
+                GroupJoinRequestDialog(it, fragment.apiClient.api, group, UpdateGroupPendingStatusReference(fragment.adapter)).showDialog()
             }
         } else {
             // Owners, members and anyone opening a public group go straight in.

@@ -9,7 +9,7 @@ internal class LeaveGroupClickListener(private val action: ConfirmLeaveAction, p
 
     override fun onClick(di: DialogInterface, i: Int) {
         action.factory.fragment.let {
-            it.leaveGroupAccessor(it.group.id, isOwner)
+            it.leaveGroup(it.group.id, isOwner)
         }
     }
 }

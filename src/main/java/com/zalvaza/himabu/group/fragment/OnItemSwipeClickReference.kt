@@ -1,24 +1,14 @@
 package com.zalvaza.himabu.group.fragment
 
 import com.zalvaza.himabu.model.realm.User
-import kotlin.jvm.internal.FunctionReference
-import kotlin.reflect.KClass
 
 /**
- * Bound reference whose invocation removes the given user as moderator on the captured
+ * Swipe callback whose invocation removes the given user as moderator on the captured
  * GroupInfoFragment.
  */
-@Suppress("FunctionName")
-internal class OnItemSwipeClickReference(fragment: GroupInfoFragment) : (User) -> Unit, FunctionReference(1, fragment) {
+internal class OnItemSwipeClickReference(private val fragment: GroupInfoFragment) : (User) -> Unit {
 
     override fun invoke(user: User) {
-        GroupInfoFragment.removeModeratorAccessor(receiver as GroupInfoFragment, user)
+        fragment.removeModerator(user)
     }
-
-    override fun getOwner(): KClass<*> = GroupInfoFragment::class
-
-    override val name: String
-        get() = "onItemSwipeClick"
-
-    override fun getSignature(): String = "onItemSwipeClick(Lcom/zalvaza/himabu/model/realm/User;)V"
 }

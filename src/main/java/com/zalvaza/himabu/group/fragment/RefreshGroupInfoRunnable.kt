@@ -8,7 +8,7 @@ import io.reactivex.functions.Action
 internal class RefreshGroupInfoRunnable(private val fragment: GroupInfoFragment) : Action {
 
     override fun run() {
-        fragment.progressIndicator.dismiss()
+        fragment.progressDialogManager.dismiss()
     }
 
 }

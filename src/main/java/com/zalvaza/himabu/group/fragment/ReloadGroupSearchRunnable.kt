@@ -3,11 +3,11 @@ package com.zalvaza.himabu.group.fragment
 import io.reactivex.functions.Action
 
 /**
- * Runs as an Rx Action and only hides the search fragment's loading indicator.
+ * Runs as an Rx Action and only ends the search fragment's loading through onComplete.
  */
 internal class ReloadGroupSearchRunnable(private val fragment: GroupSearchFragment) : Action {
 
     override fun run() {
-        fragment.hideLoading()
+        fragment.onComplete()
     }
 }

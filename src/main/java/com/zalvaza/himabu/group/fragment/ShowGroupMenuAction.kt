@@ -13,7 +13,7 @@ internal class ShowGroupMenuAction(private val fragment: GroupFragment, private 
         fragment.group = group
 
         // Throws if no user is signed in.
-        val user = fragment.authManager.currentUser()!!
+        val user = fragment.account.currentUser!!
         // Compares whole User objects, not ids, so ownership depends on User equality.
         val groupOwner = group.owner != null && group.owner == user
 

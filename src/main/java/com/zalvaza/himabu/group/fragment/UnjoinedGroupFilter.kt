@@ -4,7 +4,7 @@ import com.zalvaza.himabu.model.Group
 
 internal class UnjoinedGroupFilter(private val fragment: GroupFragment) : (Group) -> Boolean {
     /**
-     * Keeps non-member groups; throws if the auth manager is null.
+     * Keeps the groups the current user has not joined.
      */
-    override fun invoke(group: Group) = !fragment.authManager!!.isMember(group)
+    override fun invoke(group: Group) = !group.isJoined
 }

@@ -2,23 +2,13 @@ package com.zalvaza.himabu.group.fragment
 
 import com.zalvaza.himabu.groupinfo.adapter.GroupListAdapter
 import com.zalvaza.himabu.model.Group
-import kotlin.jvm.internal.FunctionReference
-import kotlin.reflect.KClass
 
 /**
- * Bound reference to updateGroupPendingStatus; the adapter given here becomes the receiver that
- * every invocation casts back and calls.
+ * Callback to the adapter's updatePending; every invocation copies the group's pending status
+ * into the adapter's row for that group.
  */
-@Suppress("FunctionName")
-internal class UpdateGroupPendingStatusReference(adapter: GroupListAdapter) : (Group) -> Unit, FunctionReference(1, adapter) {
+internal class UpdateGroupPendingStatusReference(private val adapter: GroupListAdapter) : (Group) -> Unit {
     override operator fun invoke(group: Group) {
-        (receiver as GroupListAdapter).updateGroupPendingStatus(group)
+        adapter.updatePending(group)
     }
-
-    override fun getOwner(): KClass<*> = GroupListAdapter::class
-
-    override val name: String
-        get() = "updateGroupPendingStatus"
-
-    override fun getSignature(): String = "updateGroupPendingStatus(Lcom/zalvaza/himabu/model/Group;)V"
 }

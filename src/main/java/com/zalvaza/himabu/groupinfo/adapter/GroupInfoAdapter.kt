@@ -11,7 +11,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.userholder.UserViewHolder
-import com.zalvaza.himabu.userlist.adapter.UserListAdapter
+import com.zalvaza.himabu.navigation.userlist.UserListAdapter
 import jp.bralevio.android.utils.view.getIcon
 
 class GroupInfoAdapter(
@@ -26,7 +26,7 @@ class GroupInfoAdapter(
     private val onShareClick: () -> Unit,
     private val onEditClick: () -> Unit,
     private val onLeaveClick: () -> Unit
-) : UserListAdapter(onItemClick = onItemClick, onItemSwipeClick = onItemSwipeClick) {
+) : UserListAdapter(onItemClick = onItemClick, onSwipeActionClick = onItemSwipeClick) {
 
     /**
      * The list is rebuilt from scratch on every call and nothing is cached. Rows therefore always
@@ -125,7 +125,7 @@ class GroupInfoAdapter(
                 // swipe state are still set below.
                 item.user?.let { user ->
                     holder.bind(user)
-                    holder.setOnItemClick(onItemClick)
+                    holder.onItemClick = onItemClick
                     holder.swipeActionView?.setOnClickListener {
                         holder.swipeLayout?.close()
                         onSwipeActionClick(user)
@@ -134,8 +134,8 @@ class GroupInfoAdapter(
                 holder.actionButton.isVisible = false
                 holder.swipeActionView?.text = context.getString(R.string.group_unblock)
                 // The owner's row can never be swiped, even when swiping is enabled.
-                holder.swipeLayout?.setEnable(isSwipeEnabled && item.user?.id != group.owner?.id)
-                holder.swipeLayout?.let { swipeHelper.a(it) }
+                holder.swipeLayout?.setEnable(swipeEnabled && item.user?.id != group.owner?.id)
+                holder.swipeLayout?.let { swipeHelper.attachSlide(it) }
             }
             is ActionViewHolder -> {
                 // TYPE_ACTION_EDIT has no branch in this when, the icon when or the click when. It

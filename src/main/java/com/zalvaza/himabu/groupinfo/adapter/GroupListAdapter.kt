@@ -30,13 +30,15 @@ class GroupListAdapter(
     /**
      * The first ad slot is taken from spanCount, which is 3 unless changed.
      */
-    override fun getFirstAdPosition(): Int = spanCount
+    override var firstAdPosition: Int
+        get() = spanCount
+        set(value) { spanCount = value }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         when (holder) {
             is GroupViewHolder -> {
-                holder.bind(getDataItem(position))
+                holder.bind(getItem(position))
             }
         }
     }
@@ -50,12 +52,12 @@ class GroupListAdapter(
                     parent = parent,
                     serverType = serverType,
                     schoolSystem = schoolSystem,
-                    isAdminView = isAdminView,
+                    small = isAdminView,
                     categories = categories,
                     onProfileClick = onProfileClick,
                     onGroupClick = onGroupClick,
                     onPopupClick = onPopupClick,
-                    doNotDisturbTapListener = { group -> clearUnreadCount(group) }
+                    cleanUnreadCount = { group -> clearUnreadCount(group) }
                 )
             }
             else -> super.onCreateViewHolder(parent, viewType)
@@ -71,7 +73,7 @@ class GroupListAdapter(
         clearAdPositions()
     }
 
-    override fun getItem(position: Int): Group? {
+    override fun getItemAt(position: Int): Group? {
         return groups.getOrNull(position)
     }
 
