@@ -4,7 +4,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.api.response.GetGroupResponse
 import io.reactivex.functions.Consumer
 
-private class GroupMemberLoadConsumer(private val activity:GroupMemberActivity) : Consumer<GetGroupResponse>
+internal class GroupMemberLoadConsumer(private val activity:GroupMemberActivity) : Consumer<GetGroupResponse>
 {
     override fun accept(it:GetGroupResponse)
     {
@@ -13,7 +13,7 @@ private class GroupMemberLoadConsumer(private val activity:GroupMemberActivity) 
         if (it!!.group != null)
         {
             activity.apply{
-                group = it.group
+                group = it.group!!
                 val fragment = createFragment(
                     group, showPending, showRecent, showGroupItem)
                 supportFragmentManager.beginTransaction()

@@ -14,7 +14,7 @@ class GroupNotificationSettingActivity : SettingsActivity() {
 
     internal val loadingHelper get() = progressDialogManager
 
-    private var settings: List<SettingItem> = emptyList() // 設定
+    internal var settings: List<SettingItem> = emptyList() // 設定
 
     internal var groupId = 0L // グループID
     internal var showJoinRequestSetting: Boolean = false
@@ -34,16 +34,18 @@ class GroupNotificationSettingActivity : SettingsActivity() {
         loadingHelper.showMessage(R.string.common_loading)
         addDisposable(apiClient.api.getGroupNotificationSettings(groupId)
                 .subscribeOn(Schedulers.io())
-                .map { response -> response.toSettingItems(this, groupId, showJoinRequestSetting) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally { loadingHelper.dismiss() }
-                .subscribe({ settings = it }, { }))
+                .doOnSuccess(GroupNotificationSettingsConsumer(this))
+                .doFinally(NotificationSettingsRefreshAction(this))
+                .subscribe(NotificationSettingsLoadedConsumer(this), IgnoreNotificationErrorConsumer.INSTANCE))
     }
 
     /**
      * Empty until the first load completes.
      */
     override fun loadItems(): List<SettingItem> = settings
+
+    internal fun onSettingsLoaded() = reloadItems()
 
     companion object
 

@@ -5,7 +5,7 @@ import com.zalvaza.himabu.api.response.NotificationSettingsResponse
 import com.zalvaza.himabu.setting.item.GroupNotificationItem
 import io.reactivex.functions.Consumer
 
-private class GroupNotificationSettingsConsumer(
+internal class GroupNotificationSettingsConsumer(
         private val activity:GroupNotificationSettingActivity) : Consumer<NotificationSettingsResponse>
 {
     override fun accept(it:NotificationSettingsResponse)
@@ -14,7 +14,7 @@ private class GroupNotificationSettingsConsumer(
             //設定値を通知設定に反映する
                 //グループ投稿通知設定
             it.setting?.let{ setting ->
-                setSettings(listOf(
+                settings = listOfNotNull(
                     GroupNotificationItem(
                         groupId, "group_post",
                         setting.notificationGroupPost, R.string.notification_when_group_new_post_detail),
@@ -24,8 +24,7 @@ private class GroupNotificationSettingsConsumer(
                     if (showJoinRequestSetting)
                     {
                         // Shown only when showJoinRequestSetting is true. Otherwise null takes
-                        // this slot, so setSettings always receives three entries and must accept
-                        // a null one.
+                        // this slot, so the list holds two or three entries.
                         GroupNotificationItem(
                                 groupId,
                                 "group_request",
@@ -34,7 +33,7 @@ private class GroupNotificationSettingsConsumer(
                     } else
                     {
                         null
-                    }))
+                    })
             }
         }
     }

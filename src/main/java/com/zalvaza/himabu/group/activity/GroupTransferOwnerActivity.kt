@@ -7,19 +7,18 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.fragment.BaseUserSelectionFragment
 import com.zalvaza.himabu.activity.SearchTextActivity
 import com.zalvaza.himabu.group.fragment.GroupMemberSelectionFragment
-import com.zalvaza.himabu.interactor.GroupInteractor
+import com.zalvaza.himabu.repository.GroupRepository
 import com.zalvaza.himabu.model.realm.User
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.AlertConfig
-import org.koin.android.ext.android.inject
 
 /**
  * Hands group ownership to one member chosen from the group's member list.
  */
 class GroupTransferOwnerActivity : SearchTextActivity(), BaseUserSelectionFragment.UserSelectionListener {
 
-    internal val groupInteractor: GroupInteractor by inject()
+    internal val groupInteractor: GroupRepository get() = apiClient.groups
     internal var groupId = 0L // グループID
     private var selectionFragment: GroupMemberSelectionFragment? = null
     internal var selectedOwner: User? = null // 選択した新しい管理者
@@ -75,14 +74,9 @@ class GroupTransferOwnerActivity : SearchTextActivity(), BaseUserSelectionFragme
                 R.string.group_transfer_ok, R.string.common_cancel).asSingle()
                 .filter { it }
                 .observeOn(Schedulers.io())
-                .flatMapCompletable { groupInteractor.transferOwner(groupId, userId) } // 管理者譲渡を実行
+                .flatMap(TransferOwnerFunction(this, userId)) // 管理者譲渡を実行
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    setResult(RESULT_OK)
-                    finish()
-                }, { throwable ->
-                    showErrorDialog(throwable)
-                }))
+                .subscribe(TransferSuccessConsumer(this), TransferErrorConsumer(this)))
     }
 
     companion object

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.group.activity
 import com.zalvaza.himabu.api.response.NotificationSettingsResponse
 import io.reactivex.functions.Consumer
 
-private class NotificationSettingsLoadedConsumer(
+internal class NotificationSettingsLoadedConsumer(
         private val activity:GroupNotificationSettingActivity) : Consumer<NotificationSettingsResponse>
 {
     override fun accept(it:NotificationSettingsResponse)

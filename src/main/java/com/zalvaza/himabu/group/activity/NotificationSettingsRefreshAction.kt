@@ -2,7 +2,7 @@ package com.zalvaza.himabu.group.activity
 
 import io.reactivex.functions.Action
 
-private class NotificationSettingsRefreshAction(private val activity:GroupNotificationSettingActivity) : Action
+internal class NotificationSettingsRefreshAction(private val activity:GroupNotificationSettingActivity) : Action
 {
     override fun run()
     {

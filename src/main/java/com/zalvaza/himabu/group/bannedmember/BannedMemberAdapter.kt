@@ -4,13 +4,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.userholder.UserViewHolder
-import com.zalvaza.himabu.userlist.adapter.UserListAdapter
+import com.zalvaza.himabu.navigation.userlist.UserListAdapter
 import com.zalvaza.himabu.userlist2.ActionButtonHolder
 
 class BannedMemberAdapter(private val onUnbanClick: (User) -> Unit)
     : UserListAdapter() {
 
-    override fun onBindViewHolder(holder: RecyclerView.w, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         // Only UserViewHolder rows get the unban button. Other holder types keep the base binding.
         if (holder is UserViewHolder) {

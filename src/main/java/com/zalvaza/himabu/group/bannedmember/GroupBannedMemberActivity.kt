@@ -16,10 +16,10 @@ class GroupBannedMemberActivity : BaseActivity() {
         val groupId = intent.getLongExtra(EXTRA_GROUP_ID, 0)
         // The fragment gets groupId from the intent. All list and unban logic is in
         // GroupBannedMemberFragment.
-        val ft = supportFragmentManager.a()
-        ft.b(R.id.container,
+        val ft = supportFragmentManager.beginTransaction()
+        ft.replace(R.id.container,
                 GroupBannedMemberFragment.newInstance(groupId))
-        ft.a()
+        ft.commit()
     }
 
     companion object {

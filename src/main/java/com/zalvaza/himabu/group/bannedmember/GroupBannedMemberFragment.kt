@@ -16,19 +16,17 @@ class GroupBannedMemberFragment : BaseListFragment() {
      */
     private val adapterDelegate: BannedMemberAdapter by lazy {
         BannedMemberAdapter({ unban(it) }).also {
-            it.setSelectedUser(account.currentUser)
+            it.selectedUser = account.currentUser
         }
     }
 
-    override fun getEmptyMessage(): String {
-        return getString(R.string.group_banned_member_empty_message)
-    }
+    override val emptyMessage: String
+        get() = getString(R.string.group_banned_member_empty_message)
 
-    override fun getEmptyTitle(): String {
-        return getString(R.string.group_banned_member_empty_title)
-    }
+    override val emptyTitle: String
+        get() = getString(R.string.group_banned_member_empty_title)
 
-    override fun createAdapter(): BannedMemberAdapter {
+    public override fun createAdapter(): BannedMemberAdapter {
         return adapterDelegate
     }
 
@@ -37,13 +35,13 @@ class GroupBannedMemberFragment : BaseListFragment() {
                 .getBannedGroupMembers(groupId, page)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .c(UsersExtractor.INSTANCE)
-                .b(io.reactivex.functions.Action { onComplete() })
-                .a(io.reactivex.functions.Consumer<List<User>> {
+                .map(UsersExtractor.INSTANCE)
+                .doFinally(io.reactivex.functions.Action { onComplete() })
+                .subscribe(io.reactivex.functions.Consumer<List<User>> {
                     createAdapter().run {
                         // Page 0 replaces the list; later pages append. E.g. 20 shown plus 20
                         // fetched gives 40.
-                        setUsers(if (page == 0) {
+                        users = (if (page == 0) {
                             it
                         } else {
                             users + it
@@ -65,14 +63,14 @@ class GroupBannedMemberFragment : BaseListFragment() {
                 R.string.group_banned_member_alert_unban_positive_button,
                 R.string.common_cancel)
         // The unban request uses groupId and the clicked user's id only after the alert result
-        // passes IdentityBooleanPredicate. Success calls showEmptyAction, and failures reach
+        // passes IdentityBooleanPredicate. Success reloads the list, and failures reach
         // NoOpUnbanErrorConsumer, which does nothing.
-        addDisposable(config.show()
-                .a(IdentityBooleanPredicate.INSTANCE)
-                .a(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.functions.Function<Boolean, io.reactivex.Maybe<EmptyResponse>> { apiClient.api.unbanUserFromGroup(groupId, user.id) })
+        addDisposable(config.asSingle()
+                .filter(IdentityBooleanPredicate.INSTANCE)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(io.reactivex.functions.Function<Boolean, io.reactivex.Maybe<EmptyResponse>> { apiClient.api.unbanUserFromGroup(groupId, user.id) })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(io.reactivex.functions.Consumer<EmptyResponse> { showEmptyAction() },
+                .subscribe(io.reactivex.functions.Consumer<EmptyResponse> { refresh(false) },
                         NoOpUnbanErrorConsumer.INSTANCE))
     }
 

@@ -10,6 +10,6 @@ import io.reactivex.functions.Function
 @Suppress("FunctionName")
 internal class BanUserMapper(private val fragment: GroupMemberFragment, private val user: User) : Function<Boolean, io.reactivex.Maybe<EmptyResponse>> {
     override fun apply(t: Boolean): io.reactivex.Maybe<EmptyResponse> {
-        return fragment.client.api.banUserFromGroup(fragment.group.id, user.id)
+        return fragment.apiClient.api.banUserFromGroup(fragment.group.id, user.id)
     }
 }

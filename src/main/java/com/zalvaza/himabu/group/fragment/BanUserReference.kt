@@ -1,24 +1,12 @@
 package com.zalvaza.himabu.group.fragment
 
 import com.zalvaza.himabu.model.realm.User
-import kotlin.jvm.internal.FunctionReference
-import kotlin.reflect.KClass
 
 /**
- * Bound reference to GroupMemberFragment's ban; invoke casts the captured receiver back and
- * forwards the user to banMember.
+ * Swipe callback whose invocation asks to ban the given user from the captured fragment's group.
  */
-@Suppress("FunctionName")
-internal class BanUserReference(fragment: GroupMemberFragment) : (User) -> Unit, FunctionReference(1, fragment) {
-
+internal class BanUserReference(private val fragment: GroupMemberFragment) : (User) -> Unit {
     override operator fun invoke(user: User) {
-        GroupMemberFragment.banMember(receiver as GroupMemberFragment, user)
+        fragment.showBanDialog(user)
     }
-
-    override fun getOwner(): KClass<*> = GroupMemberFragment::class
-
-    override val name: String
-        get() = "ban"
-
-    override fun getSignature(): String = "ban(Lcom/zalvaza/himabu/model/realm/User;)V"
 }

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.group.fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.zalvaza.himabu.ViewIds
-import com.zalvaza.himabu.base.adapter.BaseFragmentPagerAdapter
+import com.zalvaza.himabu.adapter.FragmentCacheAdapter
 import com.zalvaza.himabu.base.fragment.BaseListFragment
 
 /**
@@ -16,7 +16,7 @@ class CategoryTabSelectedListener(private val fragment: GroupCategoryFragment) :
             // Throws if the pager holds another adapter type; pages that aren't list fragments are
             // ignored.
             val pager = fragment.requireView().findViewById<ViewPager>(ViewIds.categoryViewPager)
-            (pager.adapter as BaseFragmentPagerAdapter).getFragment(tab.position)
+            (pager.adapter as FragmentCacheAdapter).getFragment(tab.position)
                 .let { it as? BaseListFragment }
                 ?.scrollToTop()
         }

@@ -26,7 +26,7 @@ internal class GroupInfoPresenterFactory(val fragment: GroupInfoFragment) : () -
                     GroupMemberActivity.startActivity(fragment.requireContext(), fragment.group.id)
                 },
                 {
-                    GroupBannedMemberActivity.Launcher.start(fragment.requireContext(), fragment.group.id)
+                    GroupBannedMemberActivity.start(fragment.requireContext(), fragment.group.id)
                 },
                 {
                     fragment.navigator.openWeb(fragment.getString(R.string.url_group_moderator), fragment.getString(R.string.group_info_help))

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.fragment.BaseListFragment
-import com.zalvaza.himabu.extension.fromJson
+import com.zalvaza.himabu.extension.realmFromJson
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.model.realm.User
@@ -13,7 +13,6 @@ import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.ItemAdapter
-import kotlin.properties.Delegates
 
 class GroupJoinRequestFragment : BaseListFragment() {
 
@@ -32,19 +31,21 @@ class GroupJoinRequestFragment : BaseListFragment() {
     /**
      * Rows read their button state from stateOf, which is backed by userAcceptRejectFlags.
      */
-    override val adapter = ItemAdapter(UserActionsFactory(
-            onAccept = { user -> acceptUser(user) },
-            onDecline = { user -> declineUser(user) },
-            onAction = { user -> onUserClicked(user) },
-            stateOf = { user -> getUserState(user) }))
+    internal val adapter = ItemAdapter(UserActionsFactory(this))
+
+    public override fun createAdapter(): ItemAdapter = adapter
+
     private lateinit var group: Group
 
+    // The paging cursor: the id of the first pending user of the last page.
+    internal var nextCursor: Long?
+        get() = getLastKey()
+        set(value) = setLastKey(value)
+
     // true: request accepted, false: request declined, absent: still pending
-    private var userAcceptRejectFlags: Map<User, Boolean> by Delegates.observable(emptyMap()) {
-        // Every assignment, even an unchanged map, rebinds all rows so the buttons follow the new
-        // flags.
-        _, _, _ -> adapter.itemsChangedAt(0, adapter.itemCount)
-    }
+    // Every assignment, even an unchanged map, rebinds all rows so the buttons follow the new
+    // flags.
+    internal var userAcceptRejectFlags: Map<User, Boolean> by JoinRequestChangeObserver(emptyMap(), this)
 
     override val emptyMessage: String
         get() = getString(R.string.common_empty_description)
@@ -59,7 +60,7 @@ class GroupJoinRequestFragment : BaseListFragment() {
         super.onCreate(savedInstanceState)
 
         arguments?.getString(KEY_GROUP)?.let {
-            group = Group().fromJson(it)
+            group = Group().realmFromJson(it)
         }
     }
 
@@ -68,26 +69,11 @@ class GroupJoinRequestFragment : BaseListFragment() {
         val request = apiClient.api.getPendingGroupMembers(group.id, nextCursor)
         addDisposable(request.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .doFinally { adapter.notifyDataSetChanged() }
-                .subscribe( {
-                    response ->
-                    val users = response.membership.filterNotNull().mapNotNull { it.user }
-
-                    if (page == 1) {
-                        // Page 1 clears old decisions along with the rows, so flags never refer to
-                        // users who are no longer listed.
-                        userAcceptRejectFlags = emptyMap()
-                        adapter.clearItemsAt(0, adapter.itemCount)
-                    }
-                    // Later pages append after the existing rows.
-                    adapter.addItemsAt(adapter.itemCount, users.size, users)
-
-                    nextCursor = response.nextCursor
-                }, {
-                }))
+                .doFinally { onComplete() }
+                .subscribe(UsersResponseConsumer(this, page), SilentJoinErrorConsumer))
     }
 
-    private fun acceptUser(user: User) {
+    internal fun acceptUser(user: User) {
         // The flag is set before the request and is kept even if the request fails.
         userAcceptRejectFlags += user to true
 
@@ -97,7 +83,7 @@ class GroupJoinRequestFragment : BaseListFragment() {
                 .subscribe( { }) { return@subscribe})
     }
 
-    private fun declineUser(user: User) {
+    internal fun declineUser(user: User) {
         // A declined user shows the Block state until the next page-1 load.
         userAcceptRejectFlags = userAcceptRejectFlags.plus(user to false)
 
@@ -109,7 +95,7 @@ class GroupJoinRequestFragment : BaseListFragment() {
 
     private fun blockUser(user: User) {
         addDisposable(profile.follow(requireContext(), user)
-                .subscribe( { reload() }) { return@subscribe })
+                .subscribe( { fetchPage() }) { return@subscribe })
     }
 
     private fun banUser(user: User) {
@@ -118,8 +104,8 @@ class GroupJoinRequestFragment : BaseListFragment() {
                 .subscribeOn(Schedulers.io())
                 .subscribe( {
                     // A successful ban finishes the activity with RESULT_OK and the user as JSON.
-                    navigator.finishActivityForResult(
-                            Intent().putExtra("user", user.toJson()), Activity.RESULT_OK)
+                    requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("user", user.toJson()))
+                    requireActivity().finish()
                 })
                 { return@subscribe })
 
@@ -129,14 +115,14 @@ class GroupJoinRequestFragment : BaseListFragment() {
      * Pending users return null. Declined users get Block. Accepted users get
      * FollowState.stateOf(user).
      */
-    private fun getUserState(user: User) = userAcceptRejectFlags[user]?.let {
+    internal fun getUserState(user: User) = userAcceptRejectFlags[user]?.let {
         if (!it) ActionButtonHolder.FollowState.Block
         else ActionButtonHolder.FollowState.fromUser(user)
     }
 
-    private fun onUserClicked (user: User) {
+    internal fun onUserClicked (user: User) {
         // Rapid repeated taps are dropped.
-        if (timer.isThrottled()) {
+        if (getTimer().tryAcquire()) {
             return;
         }
 
@@ -149,6 +135,7 @@ class GroupJoinRequestFragment : BaseListFragment() {
             false -> {
                 banUser(user)
             }
+            null -> {}
         }
     }
 

@@ -2,10 +2,9 @@ package com.zalvaza.himabu.group.fragment
 
 import android.os.Bundle
 import android.view.View
-import androidx.annotation.DrawableRes
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.fragment.BaseListFragment
-import com.zalvaza.himabu.extension.fromJson
+import com.zalvaza.himabu.extension.realmFromJson
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.group.activity.GroupActivity
 import com.zalvaza.himabu.groupinfo.adapter.GroupMembersAdapter
@@ -37,36 +36,36 @@ class GroupMemberFragment : BaseListFragment() {
     private val showEmptyState = false
     private val emptyImageRes = R.drawable.img_preset_notfound
 
-    private fun launchGroupActivity(group: Group) {
+    // The paging cursor of a keyword search: the id of the last user found.
+    internal var nextCursor: Long?
+        get() = getLastKey()
+        set(value) = setLastKey(value)
+
+    internal fun onGroupClick(group: Group) {
         GroupActivity.start(requireContext(), group.id)
     }
 
-    override fun createAdapter(): GroupMembersAdapter {
+    public override fun createAdapter(): GroupMembersAdapter {
         return adapter
     }
 
-    override fun getEmptyMessage(): String {
-        return getString(R.string.common_empty_description)
-    }
+    override val emptyMessage: String
+        get() = getString(R.string.common_empty_description)
 
-    @DrawableRes
-    override fun getEmptyIconRes(): Int {
-        return emptyImageRes
-    }
+    override val emptyIconRes: Int
+        get() = emptyImageRes
 
-    override fun getEmptyTitle(): String {
-        return getString(R.string.common_empty_title)
-    }
+    override val emptyTitle: String
+        get() = getString(R.string.common_empty_title)
 
-    override fun getRefreshOnResume(): Boolean {
-        return showEmptyState
-    }
+    override val refreshOnResume: Boolean
+        get() = showEmptyState
 
     /**
      * The follow request is registered through addDisposable so the fragment can dispose of it.
      */
-    private fun executeMemberAction(user: User, vh: UserViewHolder) {
-        val disposable = profile.follow(requireContext(), user).a(
+    internal fun toggleFollow(user: User, vh: UserViewHolder) {
+        val disposable = profile.follow(requireContext(), user).subscribe(
             FollowSuccessConsumer(vh, user),
             ErrorIgnoringConsumer
         )
@@ -77,30 +76,30 @@ class GroupMemberFragment : BaseListFragment() {
      * Turns the confirmation alert into a Single. BanUserMapper works on a Schedulers thread, and
      * ReloadListConsumer runs on the main thread.
      */
-    private fun showBanDialog(user: User) {
+    internal fun showBanDialog(user: User) {
         val disposable = AlertConfig(
             requireContext(), 0, R.string.group_alert_ban,
             R.string.group_alert_button_ban, R.string.common_cancel
         )
             .asSingle()
-            .a(BooleanIdentityPredicate)
-            .a(Schedulers.b())
-            .a(BanUserMapper(this, user))
+            .filter(BooleanIdentityPredicate)
+            .observeOn(Schedulers.io())
+            .flatMap(BanUserMapper(this, user))
             .observeOn(AndroidSchedulers.mainThread())
-            .a(ReloadListConsumer(this), AccountManager)
+            .subscribe(ReloadListConsumer(this), ErrorIgnoringConsumer)
         addDisposable(disposable)
     }
 
     /**
-     * A keyword search pages by lastKey; the member list pages by page number.
+     * A keyword search pages by nextCursor; the member list pages by page number.
      */
     override fun loadPage(page: Int) {
         if (searchKeyword != null) {
-            val disposable = apiClient.api.searchGroupMembers(group.id, lastKey, searchKeyword)
+            val disposable = apiClient.api.searchGroupMembers(group.id, nextCursor, searchKeyword!!)
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(Schedulers.b())
-                .b(ReloadMembersAction(this))
-                .a(
+                .subscribeOn(Schedulers.io())
+                .doFinally(ReloadMembersAction(this))
+                .subscribe(
                     GroupUsersLoadedConsumer(this, page),
                     SilentErrorConsumerB
                 )
@@ -110,9 +109,9 @@ class GroupMemberFragment : BaseListFragment() {
 
         val disposable = apiClient.api.getGroupMembers(group.id, page)
             .observeOn(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
-            .b(ReloadMembersCompleteAction(this))
-            .a(
+            .subscribeOn(Schedulers.io())
+            .doFinally(ReloadMembersCompleteAction(this))
+            .subscribe(
                 UsersLoadedConsumer(this, page),
                 SilentErrorConsumerC
             )
@@ -124,14 +123,14 @@ class GroupMemberFragment : BaseListFragment() {
         // The "group" argument is required: without it, group is never set and the read of
         // group.owner below throws.
         arguments?.getString("group")?.let {
-            group = fromJson(Group(), it)
+            group = Group().realmFromJson(it)
         }
         arguments?.let { showRecent = it.getBoolean("show_recent") }
         arguments?.let { showGroupItem = it.getBoolean("show_group_item") }
         arguments?.getString("search_keyword")?.let { searchKeyword = it }
 
-        val selectedUser = accountManager.getCurrentUser()
-        // With no current user or no owner, setSwipeEnabled is not called and the adapter's own
+        val selectedUser = account.currentUser
+        // With no current user or no owner, swipeEnabled is not set and the adapter's own
         // setting stays.
         if (selectedUser != null && group.owner != null) {
             // The owner and moderators may swipe members
@@ -139,23 +138,23 @@ class GroupMemberFragment : BaseListFragment() {
             if (selectedUser.id != group.owner!!.id) {
                 swipeEnable = group.isUserModerator(selectedUser.id)
             }
-            adapter.setSwipeEnabled(swipeEnable)
+            adapter.swipeEnabled = swipeEnable
         }
-        adapter.setSelectedUser(selectedUser)
-        adapter.setGroup(group)
-        adapter.setShowDetail(showGroupItem)
+        adapter.selectedUser = selectedUser
+        adapter.group = group
+        adapter.showDetail = showGroupItem
         // Recent mode shows group.members from the argument instead of fetched pages, and hides
         // the owner row.
         if (showRecent) {
-            adapter.setRecentMembers(group.members)
-            adapter.setShowOwner(false)
+            adapter.recentMembers = group.members
+            adapter.showOwner = false
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Loading starts only once the view exists.
-        reload()
+        fetchPage()
     }
 
     companion object {
@@ -165,7 +164,7 @@ class GroupMemberFragment : BaseListFragment() {
         ): GroupMemberFragment {
             val fragment = GroupMemberFragment()
             val args = Bundle()
-            args.putString("group", toJson(group))
+            args.putString("group", group.toJson())
             args.putBoolean("show_recent", showRecent)
             args.putBoolean("show_group_item", showGroupItem)
             // A null keyword is stored as well; it reads back as null, and loadPage then uses

@@ -3,7 +3,8 @@ package com.zalvaza.himabu.group.fragment
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvaza.himabu.base.fragment.BaseUserSelectionFragment
-import com.zalvaza.himabu.common.adapter.UserSelectAdapter
+import com.zalvaza.himabu.model.realm.User
+import com.zalvaza.himabu.userlist.UserSelectionAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -13,9 +14,16 @@ import io.reactivex.schedulers.Schedulers
 class GroupMemberSelectionFragment : BaseUserSelectionFragment() {
 
     private var groupId: Long = 0
-    private var multiSelect = false
+    internal var isMultiSelect = false
     private var searchText: String? = null
     private val adapterDelegate by lazy(MemberSelectionAdapterFactory(this))
+
+    // The paging cursor: the id of the first user of the last page.
+    internal var nextCursor: Long?
+        get() = getLastKey()
+        set(value) = setLastKey(value)
+
+    internal fun filterExcluded(users: List<User>): List<User> = filterUnselected(users)
 
     public override fun createAdapter(): RecyclerView.Adapter<*> {
         return createSelectAdapter()
@@ -26,25 +34,25 @@ class GroupMemberSelectionFragment : BaseUserSelectionFragment() {
      */
     fun setSearchText(searchText: String) {
         this.searchText = searchText
-        reload()
+        refresh(false)
     }
 
     override fun loadPage(page: Int) {
         val disposable = apiClient.api.searchGroupMembers(
-            groupId, lastKey,
-            if (searchText.isNullOrEmpty()) null else searchText
+            groupId, nextCursor,
+            searchText ?: ""
         )
             .observeOn(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
-            .b(ReloadMemberSelectionRunnable(this))
-            .a(GroupUsersConsumer(this, page), SilentErrorConsumer)
+            .subscribeOn(Schedulers.io())
+            .doFinally(ReloadMemberSelectionRunnable(this))
+            .subscribe(GroupUsersConsumer(this, page), SilentErrorConsumer)
         addDisposable(disposable)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The current user's id is set before the "exclude" ids from the arguments.
-        accountManager.getCurrentUser()?.let {
+        account.currentUser?.let {
             setSelectedUserIds(longArrayOf(it.id))
         }
         arguments?.let {
@@ -55,11 +63,11 @@ class GroupMemberSelectionFragment : BaseUserSelectionFragment() {
             setSelectedUserIds(it)
         }
         arguments?.let {
-            multiSelect = it.getBoolean("arg_multi", false)
+            isMultiSelect = it.getBoolean("arg_multi", false)
         }
     }
 
-    override fun createSelectAdapter(): UserSelectAdapter {
+    public override fun createSelectAdapter(): UserSelectionAdapter {
         return adapterDelegate
     }
 

@@ -11,6 +11,6 @@ internal class GroupMembersLoadConsumer(
         // The group is set before the users; entries without a user are dropped.
         fragment.adapter.group = fragment.group
         fragment.adapter.users = response.groupUsers.filter { it.user != null }
-            .mapNotNull { it.user })
+            .mapNotNull { it.user }
     }
 }

@@ -10,10 +10,9 @@ internal class GroupUsersLoadedConsumer(private val fragment: GroupMemberFragmen
         // Entries without a user are dropped.
         val users = response.groupUsers.mapNotNull { it.user }
         // When that lookup gives null, the previous cursor is kept.
-        fragment.nextCursor = (h.a.m_2.f(users) as User?)?.id ?: fragment.nextCursor
+        fragment.nextCursor = users.lastOrNull()?.id ?: fragment.nextCursor
         // false here, true in the plain-users consumer.
-        fragment.createAdapter().setPlainUserList(false)
         // Page 0 replaces the list, later pages append: 20 shown plus 20 loaded gives 40.
-        fragment.createAdapter().setItems(if (page == 0) users else fragment.createAdapter().getItems() + users)
+        fragment.createAdapter().users = if (page == 0) users else fragment.createAdapter().users + users
     }
 }

@@ -8,7 +8,7 @@ import kotlin.reflect.KProperty
  * Property delegate: every assignment, even of an equal map, redraws the join-request list through
  * the fragment's adapter.
  */
-class JoinRequestChangeObserver(
+internal class JoinRequestChangeObserver(
     initialValue: Map<User, Boolean>,
     private val fragment: GroupJoinRequestFragment
 ) : ObservableProperty<Map<User, Boolean>>(initialValue) {

@@ -8,6 +8,6 @@ import com.zalvaza.himabu.model.realm.User
 internal class MemberProfileClickFunction(private val fragment: GroupMemberFragment) :
     (User) -> Unit {
     override fun invoke(user: User) {
-        fragment.presenter.openProfileOfUser(user)
+        fragment.navigator.openProfileOfUser(user)
     }
 }

@@ -7,8 +7,8 @@ import com.zalvaza.himabu.userlist.UserSelectionAdapter
  */
 internal class MemberSelectionAdapterFactory(private val fragment: GroupMemberSelectionFragment) : () -> UserSelectionAdapter {
     override fun invoke(): UserSelectionAdapter {
-        return UserSelectionAdapter(fragment.userSession.currentUser()).also { adapter ->
-            adapter.setSelectable(fragment.isMultiSelect)
+        return UserSelectionAdapter(fragment.account.currentUser).also { adapter ->
+            adapter.selectable = fragment.isMultiSelect
         }
     }
 }

@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
 @Suppress("FunctionName")
 internal class ReloadListConsumer(private val fragment: GroupMemberFragment) : Consumer<EmptyResponse> {
     override fun accept(t: EmptyResponse) {
-        fragment.triggerRefresh()
+        fragment.refresh(false)
     }
 }

@@ -3,11 +3,11 @@ package com.zalvaza.himabu.group.fragment
 import io.reactivex.functions.Action
 
 /**
- * Runs as an Rx Action and only hides the loading indicator.
+ * Runs as an Rx Action and only ends the loading through onComplete.
  */
 internal class ReloadMemberSelectionRunnable(private val fragment: GroupMemberSelectionFragment) : Action {
 
     override fun run() {
-        fragment.hideLoading()
+        fragment.onComplete()
     }
 }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Action
 @Suppress("FunctionName")
 internal class ReloadMembersAction(private val fragment: GroupMemberFragment) : Action {
     override fun run() {
-        fragment.finishLoading()
+        fragment.onComplete()
     }
 }

@@ -12,6 +12,6 @@ internal class UserActionSuccessConsumer(
      * On success the acted-on user is appended to the end of the list.
      */
     override fun accept(response: EmptyResponse) {
-        fragment.createAdapter().items = fragment.createAdapter().items + user
+        fragment.adapter.items = fragment.adapter.items + user
     }
 }

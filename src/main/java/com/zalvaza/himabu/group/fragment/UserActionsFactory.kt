@@ -7,11 +7,11 @@ internal class UserActionsFactory(private val fragment: GroupJoinRequestFragment
      * Action buttons show only for users with no accept or reject flag yet; the button-type lookup
      * requires a non-null user.
      */
-    override fun invoke() = UserActionItem(fragment.authManager,
-        isActionVisible = { it -> fragment.getUserAcceptRejectFlags()[it] == null },
-        actionButtonType = { user -> fragment.getUserActionButtonType(user!!) },
-        onUserClick = { user -> fragment.navigator.openProfileOfUser(user) },
-        onActionClick = fragment::onActionClick,
-        onAccept = { it -> fragment.accept(it) },
-        onReject = { it -> fragment.reject(it) })
+    override fun invoke() = UserActionItem(fragment.account,
+        isAcceptRejectVisible = { it -> fragment.userAcceptRejectFlags[it] == null },
+        getActionButtonType = { user -> fragment.getUserState(user) },
+        onItemClick = { user -> fragment.navigator.openProfileOfUser(user) },
+        onActionClick = fragment::onUserClicked,
+        onAcceptClick = { it -> fragment.acceptUser(it) },
+        onRejectClick = { it -> fragment.declineUser(it) })
 }

@@ -10,9 +10,8 @@ internal class UsersLoadedConsumer(private val fragment: GroupMemberFragment, pr
         // Unlike the group-user consumer, no entries are filtered out.
         val users = response.users
         // When that lookup gives null, the previous cursor is kept.
-        fragment.nextCursor = (h.a.m_2.f(users) as User?)?.id ?: fragment.nextCursor
-        fragment.createAdapter().setPlainUserList(true)
+        fragment.nextCursor = users.lastOrNull()?.id ?: fragment.nextCursor
         // Page 0 replaces the list, other pages append to what is shown.
-        fragment.createAdapter().setItems(if (page == 0) users else fragment.createAdapter().getItems() + users)
+        fragment.createAdapter().users = if (page == 0) users else fragment.createAdapter().users + users
     }
 }

@@ -5,12 +5,12 @@ import io.reactivex.functions.Consumer
 
 internal class UsersResponseConsumer(private val fragment: GroupJoinRequestFragment, private val pageIndex: Int) : Consumer<GetUsersResponse> {
     override fun accept(response: GetUsersResponse) {
-        val users = response.getUsers()
+        val users = response.users
         // An empty page keeps the old cursor.
-        fragment.setNextCursor(users.firstOrNull()?.id ?: fragment.getNextCursor())
+        fragment.nextCursor = users.firstOrNull()?.id ?: fragment.nextCursor
         // Page 0 reloads: flags are cleared and items replaced; later pages append.
         if (pageIndex == 0) {
-            fragment.setUserAcceptRejectFlags(mapOf())
+            fragment.userAcceptRejectFlags = mapOf()
         }
         fragment.createAdapter().items = if (pageIndex == 0) users else fragment.createAdapter().items + users
     }

@@ -9,7 +9,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.userholder.UserViewHolder
-import com.zalvaza.himabu.userlist.adapter.UserListAdapter
+import com.zalvaza.himabu.navigation.userlist.UserListAdapter
 
 class GroupMembersAdapter(
         onItemClick: (User) -> Unit,
@@ -61,7 +61,7 @@ class GroupMembersAdapter(
             }
             is UserViewHolder -> {// TYPE_OWNER TYPE_MODERATOR TYPE_MEMBER
                 val user = item.user
-                holder.setOnItemClick(onItemClick)
+                holder.onItemClick = onItemClick
                 if (user != null) {
                     // isOwner uses User equality; isModerator looks the user up by id.
                     val isOwner = user == group.owner
@@ -72,7 +72,7 @@ class GroupMembersAdapter(
                     // owner, a moderator or the current user.
                     holder.swipeLayout?.setEnable(swipeEnabled && !isOwner && !isModerator && !isSelf)
                     holder.swipeLayout?.let {
-                        swipeHelper.a(it)
+                        swipeHelper.attachSlide(it)
                     }
                     holder.swipeActionView?.apply {
                         text = context.getString(R.string.group_action_ban)
