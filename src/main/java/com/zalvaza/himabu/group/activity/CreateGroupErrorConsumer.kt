@@ -9,6 +9,6 @@ internal class CreateGroupErrorConsumer(val submit:CreateGroupSubmitAction) : Co
 {
     override fun accept(it:Throwable)
     {
-        submit.activity.showErrorDialog(it, finish = FinishActivityAction(this))
+        submit.activity.showErrorDialog(it, onDismiss = FinishActivityAction(this))
     }
 }

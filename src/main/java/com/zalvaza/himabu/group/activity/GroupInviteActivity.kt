@@ -26,7 +26,7 @@ class GroupInviteActivity : SearchTextActivity(), BaseUserSelectionFragment.User
     override fun getSearchHint(): String = getString(R.string.common_search_by_nickname)
 
     override fun onSearch(query: String) {
-        inviteFragment?.setSearchText(query) // 検索文字列が変更された。検索する
+        inviteFragment?.search(query) // 検索文字列が変更された。検索する
     }
 
     override fun onUsersSelected(users: List<User>?) {
@@ -63,7 +63,7 @@ class GroupInviteActivity : SearchTextActivity(), BaseUserSelectionFragment.User
             isEnabled = size > 0
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             setOnMenuItemClickListener {
-                sendInvites(groupId, selectedUsers) // ユーザーを招待
+                sendInvites(this@GroupInviteActivity.groupId, selectedUsers) // ユーザーを招待 (MenuItem has its own groupId)
                 true
             }
         }

@@ -40,7 +40,7 @@ class CreateGroupTagDialog : BaseFragment() {
     private var genderSelected = false
 
     // Set when an alert sends the user to edit the profile; checked again in onResume
-    private var pendingAlertTarget: AlertTarget? = null
+    private var pendingAlertTarget: TagType? = null
 
     private fun onSchoolButtonClicked() {
         if (schoolSelected) {
@@ -50,7 +50,7 @@ class CreateGroupTagDialog : BaseFragment() {
             // edit, and onResume checks again when the user returns.
             if (user!!.schoolType() == SchoolType.NONE) {
                 schoolAlertHolder.showDialog()
-                pendingAlertTarget = AlertTarget.SCHOOL
+                pendingAlertTarget = TagType.SCHOOL
             } else {
                 setSchoolSelected(true)
             }
@@ -64,7 +64,7 @@ class CreateGroupTagDialog : BaseFragment() {
             // Same rule as school: with no gender set, an alert is shown instead of selecting.
             if (user!!.gender() == Gender.NONE) {
                 genderAlertHolder.showDialog()
-                pendingAlertTarget = AlertTarget.GENDER
+                pendingAlertTarget = TagType.GENDER
             } else {
                 setGenderSelected(true)
             }
@@ -91,10 +91,10 @@ class CreateGroupTagDialog : BaseFragment() {
         // Otherwise it stays unselected.
         pendingAlertTarget?.let {
             when (it) {
-                AlertTarget.SCHOOL -> if (user!!.schoolType() != SchoolType.NONE) {
+                TagType.SCHOOL -> if (user!!.schoolType() != SchoolType.NONE) {
                     setSchoolSelected(true)
                 }
-                AlertTarget.GENDER -> if (user!!.gender() != Gender.NONE) {
+                TagType.GENDER -> if (user!!.gender() != Gender.NONE) {
                     setGenderSelected(true)
                 }
             }
@@ -210,7 +210,7 @@ class CreateGroupTagDialog : BaseFragment() {
         fun onSkip()
     }
 
-    private enum class AlertTarget {
+    enum class TagType {
 
         SCHOOL,
         GENDER
