@@ -7,22 +7,21 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.fragment.BaseUserSelectionFragment
 import com.zalvaza.himabu.activity.SearchTextActivity
 import com.zalvaza.himabu.group.fragment.GroupMemberSelectionFragment
-import com.zalvaza.himabu.interactor.GroupInteractor
+import com.zalvaza.himabu.repository.GroupRepository
 import com.zalvaza.himabu.model.realm.User
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.AlertConfig
-import org.koin.android.ext.android.inject
 
 /**
  * Hands group ownership to one member chosen from the group's member list.
  */
 class GroupTransferOwnerActivity : SearchTextActivity(), BaseUserSelectionFragment.UserSelectionListener {
 
-    private val groupInteractor: GroupInteractor by inject()
-    private var groupId = 0L // グループID
+    internal val groupInteractor: GroupRepository get() = apiClient.groups
+    internal var groupId = 0L // グループID
     private var selectionFragment: GroupMemberSelectionFragment? = null
-    private var selectedOwner: User? = null // 選択した新しい管理者
+    internal var selectedOwner: User? = null // 選択した新しい管理者
 
     override fun getSearchHint(): String = getString(R.string.common_search_by_nickname)
 
@@ -30,7 +29,8 @@ class GroupTransferOwnerActivity : SearchTextActivity(), BaseUserSelectionFragme
         selectionFragment?.setSearchText(query) // 検索文字列が変更された。検索する
     }
 
-    override fun onUsersSelected(selectedUsers: List<User>) {
+    override fun onUsersSelected(users: List<User>?) {
+        val selectedUsers = users ?: emptyList()
         // Only the first selected user is used. An empty selection clears it and disables the
         // button.
         this.selectedOwner = selectedUsers.getOrNull(0)
@@ -68,20 +68,15 @@ class GroupTransferOwnerActivity : SearchTextActivity(), BaseUserSelectionFragme
     }
 
     // 管理者譲渡を確認してから実行する
-    private fun confirmTransfer(userId: Long) {
+    internal fun confirmTransfer(userId: Long) {
         // The transfer request runs only if the confirmation dialog emits true.
         addDisposable(AlertConfig(this, 0, R.string.group_transfer_message,
                 R.string.group_transfer_ok, R.string.common_cancel).asSingle()
                 .filter { it }
                 .observeOn(Schedulers.io())
-                .flatMapCompletable { groupInteractor.transferOwner(groupId, userId) } // 管理者譲渡を実行
+                .flatMap(TransferOwnerFunction(this, userId)) // 管理者譲渡を実行
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    setResult(RESULT_OK)
-                    finish()
-                }, { throwable ->
-                    showErrorDialog(throwable)
-                }))
+                .subscribe(TransferSuccessConsumer(this), TransferErrorConsumer(this)))
     }
 
     companion object
