@@ -21,7 +21,7 @@ import com.zalvaza.himabu.fcm.PushNotifier
 
 import io.reactivex.schedulers.Schedulers
 
-import app.device.e_2
+import app.device.LogSettings
 
 import io.reactivex.Observable
 import io.reactivex.functions.Cancellable
@@ -75,7 +75,7 @@ class AwsApi internal constructor(
                 this,
                 Intent(this, TransferService::class.java).apply {
                     putExtra("ongoing-notification-id", R.id.notification_transfer_service)
-                    putExtra("notification", PushNotifier.createChannels(this@AwsApi.applicationContext))
+                    putExtra("notification", PushNotifier.buildPostVideoNotification(this@AwsApi.applicationContext))
                     putExtra("remove-notification", true)
                 }
             )
@@ -100,8 +100,8 @@ class AwsApi internal constructor(
             .map { it.id }
             .filter { it !in ids }
             .forEach { id ->
-                transferUtility.a(id)
-                transferUtility.b(id)
+                transferUtility.cancel(id)
+                transferUtility.deleteTransferRecord(id)
             }
         stopService()
     }
@@ -138,11 +138,11 @@ class AwsApi internal constructor(
 
             upload.setTransferListener(object : TransferListener {
                 override fun onProgressChanged(id: Int, bytesCurrent: Long, bytesTotal: Long) {
-                    Schedulers.io().a {
-                        val logSettings = e_2.c
-                        if (logSettings.a() >= 2) {
+                    Schedulers.io().scheduleDirect {
+                        val logSettings = LogSettings
+                        if (logSettings.level >= 2) {
                             Log.d(
-                                logSettings.b() + "." + javaClass.simpleName,
+                                logSettings.tag + "." + javaClass.simpleName,
                                 "${Thread.currentThread().name} ID:$id bytesCurrent: $bytesCurrent bytesTotal: $bytesTotal"
                             )
                         }
@@ -151,11 +151,11 @@ class AwsApi internal constructor(
                 }
 
                 override fun onStateChanged(id: Int, state: TransferState) {
-                    Schedulers.io().a {
-                        val logSettings = e_2.c
-                        if (logSettings.a() >= 2) {
+                    Schedulers.io().scheduleDirect {
+                        val logSettings = LogSettings
+                        if (logSettings.level >= 2) {
                             Log.d(
-                                logSettings.b() + "." + javaClass.simpleName,
+                                logSettings.tag + "." + javaClass.simpleName,
                                 "${Thread.currentThread().name} ID:$id state changed: $state"
                             )
                         }
@@ -168,11 +168,11 @@ class AwsApi internal constructor(
                 }
 
                 override fun onError(id: Int, ex: Exception) {
-                    Schedulers.io().a {
-                        val logSettings = e_2.c
-                        if (logSettings.a() >= 2) {
+                    Schedulers.io().scheduleDirect {
+                        val logSettings = LogSettings
+                        if (logSettings.level >= 2) {
                             Log.d(
-                                logSettings.b() + "." + javaClass.simpleName,
+                                logSettings.tag + "." + javaClass.simpleName,
                                 "${Thread.currentThread().name} ID:$id error: ${ex.toString()}"
                             )
                         }
@@ -182,16 +182,16 @@ class AwsApi internal constructor(
             })
 
             // On dispose, removes this upload under the lock and stops the service only if no
-            // transfer remains; upload.a() runs after the lock is released.
+            // transfer remains; the listener is cleared after the lock is released.
             emitter.setCancellable(Cancellable {
                 synchronized(this@AwsApi) {
-                    transferUtility.a(upload.id)
-                    transferUtility.b(upload.id)
+                    transferUtility.cancel(upload.id)
+                    transferUtility.deleteTransferRecord(upload.id)
                     if (!hasTransfersInProgress()) {
                         stopService()
                     }
                 }
-                upload.a()
+                upload.cleanTransferListener()
             })
         }
 }

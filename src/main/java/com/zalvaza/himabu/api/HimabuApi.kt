@@ -141,14 +141,14 @@ interface HimabuApi {
   ): Maybe<EmptyResponse>
 
   /**
-   * current_password is sent alongside the new email and password in the same request.
+   * current_password is sent alongside the new email and password in the same request; a null one is left out.
    */
   @POST("v2/users/login_update")
   @Multipart
   fun saveAccountWithEmail(
     @Part("email") email: String,
     @Part("password") password: String,
-    @Part("current_password") currentPassword: String
+    @Part("current_password") currentPassword: String?
   ): Maybe<EmptyResponse>
 
   /**
@@ -349,8 +349,8 @@ interface HimabuApi {
   ): Maybe<EmptyResponse>
 
   /**
-   * timestamp and signed_info travel as a pair here, as in the other signed payment calls. The
-   * snsName, snsId and snsObjectId parts are all non-null and always sent.
+   * timestamp and signed_info travel as a pair here, as in the other signed payment calls. snsName
+   * is always sent; a null snsId or snsObjectId is left out.
    */
   @POST("v1/payments/share_for_vip")
   @Multipart
@@ -358,8 +358,8 @@ interface HimabuApi {
     @Part("timestamp") timestamp: Long,
     @Part("signed_info") signedInfo: String,
     @Part("sns_name") snsName: String,
-    @Part("sns_id") snsId: String,
-    @Part("sns_object_id") snsObjectId: String
+    @Part("sns_id") snsId: String?,
+    @Part("sns_object_id") snsObjectId: String?
   ): Maybe<EmptyResponse>
 
   /**
@@ -483,10 +483,10 @@ interface HimabuApi {
     @Path("type") type: String,
     @Path("type_id") typeId: Long,
     @Path("report_id") reportId: Long,
-    @Part("screenshot\"; filename=\"screenshot.jpg") screenshot: RequestBody,
-    @Part("screenshot_2\"; filename=\"screenshot_2.jpg") screenshot2: RequestBody,
-    @Part("screenshot_3\"; filename=\"screenshot_3.jpg") screenshot3: RequestBody,
-    @Part("screenshot_4\"; filename=\"screenshot_4.jpg") screenshot4: RequestBody
+    @Part("screenshot\"; filename=\"screenshot.jpg") screenshot: RequestBody?,
+    @Part("screenshot_2\"; filename=\"screenshot_2.jpg") screenshot2: RequestBody?,
+    @Part("screenshot_3\"; filename=\"screenshot_3.jpg") screenshot3: RequestBody?,
+    @Part("screenshot_4\"; filename=\"screenshot_4.jpg") screenshot4: RequestBody?
   ): Maybe<ReportInAppResponse>
 
   @POST("v1/groups/{id}/ban/{userId}")
@@ -1362,7 +1362,7 @@ interface HimabuApi {
   @Multipart
   fun editChatRoom(
     @Path("id") id: Long,
-    @Part("name") name: String,
+    @Part("name") name: String?,
     @Part("icon\"; filename=\"icon.jpg") icon: RequestBody? = null,
     @Part("background\"; filename=\"bg.jpg") background: RequestBody? = null
   ): Maybe<EmptyResponse>

@@ -9,5 +9,5 @@ internal class ArgsProvider(
      * Throws NullPointerException when the activity has no intent.
      */
     override fun invoke(): IdCardCheckSubmitActivity.Args =
-        getArgs(activity.intent!!)
+        activity.intent!!.getArgs()
 }

@@ -16,12 +16,12 @@ internal class CheckResponseConsumer(
   override fun accept(response: IdCardCheckRequestResponse) {
     when (response.status()) {
       IdCardCheckRequestStatus.CHECKING,
-      IdCardCheckRequestStatus.ALREADY_CHECKING -> navigator.startStatusActivity(activity, IdCardCheckStatusActivity.Mode.Checking)
+      IdCardCheckRequestStatus.ALREADY_CHECKING -> navigator.openStatusActivity(activity, IdCardCheckStatusActivity.Mode.Checking)
       // With no check yet or one still pending, opens the guide and passes reopenOnFailure along.
       IdCardCheckRequestStatus.PENDING,
       IdCardCheckRequestStatus.NONE -> navigator.launchGuide(activity, reopenOnFailure)
       IdCardCheckRequestStatus.SUCCESS,
-      IdCardCheckRequestStatus.ALREADY_SUCCESS -> navigator.startStatusActivity(activity, IdCardCheckStatusActivity.Mode.Success)
+      IdCardCheckRequestStatus.ALREADY_SUCCESS -> navigator.openStatusActivity(activity, IdCardCheckStatusActivity.Mode.Success)
       IdCardCheckRequestStatus.ERROR,
       IdCardCheckRequestStatus.FAILED -> {
         // With reopenOnFailure set, errors and failures reopen the guide instead of the Failed
@@ -29,7 +29,7 @@ internal class CheckResponseConsumer(
         if (reopenOnFailure) {
           navigator.launchGuide(activity, reopenOnFailure)
         } else {
-          navigator.startStatusActivity(activity, IdCardCheckStatusActivity.Mode.Failed)
+          navigator.openStatusActivity(activity, IdCardCheckStatusActivity.Mode.Failed)
         }
       }
     }

@@ -8,6 +8,6 @@ internal class ForceUpdateCancelRunnable(
 
     override fun run() {
         // Only hides the loading indicator; pending work is not cancelled here.
-        activity.loadingHelper.hide()
+        activity.dismissLoading()
     }
 }

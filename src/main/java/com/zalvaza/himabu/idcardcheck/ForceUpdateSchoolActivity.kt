@@ -13,6 +13,7 @@ import com.zalvaza.himabu.extension.nameStringId
 import com.zalvaza.himabu.model.SchoolGrade
 import com.zalvaza.himabu.model.SchoolType
 import com.zalvaza.himabu.activity.BaseActivity
+import com.zalvaza.himabu.report.ReportSender
 import com.zalvaza.himabu.util.addItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -35,13 +36,23 @@ class ForceUpdateSchoolActivity : BaseActivity() {
         SchoolTypeServiceProvider(this, "", null, emptyParameterDefinition())
     )
 
-    private var selectedSchoolType: SchoolType? = null
-    private var selectedGrade: SchoolGrade? = null
+    internal var selectedSchoolType: SchoolType? = null
+    internal var selectedGrade: SchoolGrade? = null
+
+    /**
+     * The parts of the screen its listeners and actions read.
+     */
+    internal val currentUser get() = account.currentUser
+    internal val gradeFormatter get() = schoolSystem
+
+    internal fun dismissLoading() = progressDialogManager.dismiss()
+
+    internal fun reportSchoolInfoUpdate() = reporter.sendReport(this, ReportSender.ReportPlace.SchoolInfoUpdate)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_force_update_school)
-        setUpToolbar(navigationIcon = 0)
+        setUpToolbar(iconResId = 0)
         setTitle(R.string.force_update_school_title)
 
         buttonSave.apply {
@@ -82,7 +93,7 @@ class ForceUpdateSchoolActivity : BaseActivity() {
         menu.addItem(
             getString(R.string.force_update_school_help_alert_title),
             showAsAction = MenuItem.SHOW_AS_ACTION_ALWAYS,
-            onMenuItemClick = ShowHelpAlertAction(this@ForceUpdateSchoolActivity)
+            action = ShowHelpAlertAction(this@ForceUpdateSchoolActivity)
         ).apply {
             icon = this@ForceUpdateSchoolActivity.getIcon(R.drawable.ic_help_circle, R.color.ic_1)
         }
@@ -98,7 +109,7 @@ class ForceUpdateSchoolActivity : BaseActivity() {
         // disable
     }
 
-    private fun openSchoolTypePicker() {
+    internal fun openSchoolTypePicker() {
         val items = matchedSchoolTypes
             .map(::schoolTypeLabel)
             .toTypedArray()
@@ -110,7 +121,7 @@ class ForceUpdateSchoolActivity : BaseActivity() {
         }
     }
 
-    private fun openGradePicker() {
+    internal fun openGradePicker() {
         val schoolType = selectedSchoolType
         // Grades depend on a concrete school type; null or NONE shows a prompt instead of a
         // picker.
@@ -138,16 +149,16 @@ class ForceUpdateSchoolActivity : BaseActivity() {
     /**
      * null gives an empty label, and NONE gives the no-selection text.
      */
-    private fun schoolTypeLabel(type: SchoolType?) = when (type) {
+    internal fun schoolTypeLabel(type: SchoolType?) = when (type) {
         null -> ""
         SchoolType.NONE -> getString(R.string.common_no_select)
-        else -> getString(type.nameStringId())
+        else -> getString(type.nameStringId)
     }
 
     /**
      * A missing label from schoolSystem becomes an empty string.
      */
-    private fun gradeLabel(type: SchoolType, grade: SchoolGrade) = when (grade) {
+    internal fun gradeLabel(type: SchoolType, grade: SchoolGrade) = when (grade) {
         SchoolGrade.NONE -> getString(R.string.common_no_select)
         else -> schoolSystem.getGradeLabel(resources, type, grade).orEmpty()
     }
@@ -155,17 +166,17 @@ class ForceUpdateSchoolActivity : BaseActivity() {
     /**
      * Clears the shown text and the stored grade together so they stay in step.
      */
-    private fun resetGrade() {
+    internal fun resetGrade() {
         textGrade.text = ""
         selectedGrade = null
     }
 
-    private fun updateSaveButton() {
+    internal fun updateSaveButton() {
         // Only the school type gates saving, because a null grade is sent as NONE.
         buttonSave.isEnabled = selectedSchoolType != null
     }
 
-    private fun submitSchool() {
+    internal fun submitSchool() {
         progressDialogManager.showMessage(R.string.common_loading)
 
         // The non-null assertions need a current user with a nickname and a chosen school type.
@@ -177,7 +188,7 @@ class ForceUpdateSchoolActivity : BaseActivity() {
                     account.currentUser!!.nickname!!,
                     null,
                     schoolTypeMapper.mapToId(selectedSchoolType!!),
-                    (selectedGrade ?: SchoolGrade.NONE).value,
+                    (selectedGrade ?: SchoolGrade.NONE).getValue(),
                     null,
                     null,
                     null,
@@ -195,7 +206,7 @@ class ForceUpdateSchoolActivity : BaseActivity() {
         )
     }
 
-    private fun showHelpDialog() {
+    internal fun showHelpDialog() {
         AlertDialog.Builder(this).apply {
             setTitle(R.string.force_update_school_help_alert_title)
             setMessage(R.string.force_update_school_help_alert_message)
@@ -208,7 +219,7 @@ class ForceUpdateSchoolActivity : BaseActivity() {
         }
     }
 
-    private fun showThankYouDialog() {
+    internal fun showThankYouDialog() {
         AlertDialog.Builder(this).apply {
             // Not cancelable, so the dialog closes only through its button.
             setCancelable(false)

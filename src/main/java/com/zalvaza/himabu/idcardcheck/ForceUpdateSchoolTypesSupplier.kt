@@ -9,7 +9,7 @@ internal class ForceUpdateSchoolTypesSupplier(
     override fun invoke(): List<SchoolType> {
         val grade = activity.gradeFormatter
         // Throws NullPointerException when there is no current user or the user's age is null.
-        val user = activity.account.currentUser ?: throw NullPointerException()
+        val user = activity.currentUser ?: throw NullPointerException()
         return grade.getTypesForAge(user.age() ?: throw NullPointerException())
     }
 }

@@ -6,6 +6,6 @@ internal class GenerateCombinedImageAction(
 
     override fun invoke() {
         // Builds the combined image only when invoked, not at construction.
-        activity.generateCombinedImage()
+        activity.savePhotoAndProceed()
     }
 }

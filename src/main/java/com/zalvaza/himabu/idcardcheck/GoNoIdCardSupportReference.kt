@@ -7,6 +7,6 @@ import com.zalvaza.himabu.navigation.Navigator
  */
 internal class GoNoIdCardSupportReference(private val navigator: Navigator) : () -> Unit {
   override fun invoke() {
-    navigator.goIdCardCheckSupportNoIdCard()
+    navigator.openIdCardCheckSupport()
   }
 }

@@ -7,6 +7,6 @@ import com.zalvaza.himabu.navigation.Navigator
  */
 internal class GoPrivacyPolicyReference(private val navigator: Navigator) : () -> Unit {
   override fun invoke() {
-    navigator.goPrivacyPolicy()
+    navigator.openPrivacyPolicy()
   }
 }

@@ -16,9 +16,9 @@ internal class GradeSelectClickListener(
         // The position must be in range, and an item other than a SchoolGrade throws
         // ClassCastException.
         val grade = grades[whichPosition] as SchoolGrade
-        activity.setSchoolGrade(grade)
+        activity.selectedGrade = grade
         val textGrade = activity.findViewById<TextView>(ViewIds.textGrade)
         // The label uses the type captured when this listener was built, not any later selection.
-        textGrade.text = activity.gradeLabelOf(type, grade)
+        textGrade.text = activity.gradeLabel(type, grade)
     }
 }

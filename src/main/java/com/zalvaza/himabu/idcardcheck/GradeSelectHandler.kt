@@ -10,6 +10,6 @@ internal class GradeSelectHandler(
      * Only records the card type; no form refresh happens here.
      */
     override fun invoke(gradeType: CardType) {
-        activity.setCardType(gradeType)
+        activity.cardType = gradeType
     }
 }

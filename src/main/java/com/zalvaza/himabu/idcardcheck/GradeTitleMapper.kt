@@ -10,6 +10,6 @@ internal class GradeTitleMapper(
      * Turns the card type's title resource id into display text.
      */
     override fun invoke(gradeType: CardType): String {
-        return activity.getString(gradeType.title)
+        return activity.getString(gradeType.itemNameResId)
     }
 }

@@ -7,9 +7,9 @@ class HelpLinkSpan internal constructor(
     private val activity: IdCardCheckStatusActivity
 ) : ClickableSpan() {
     /**
-     * Clicks on the span are forwarded to the activity's openReport.
+     * Clicks on the span are forwarded to the activity's reportIdCardCheck.
      */
     override fun onClick(widget: View) {
-        activity.openReport()
+        activity.reportIdCardCheck()
     }
 }

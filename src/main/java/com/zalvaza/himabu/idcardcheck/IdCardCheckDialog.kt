@@ -31,7 +31,7 @@ class IdCardCheckDialog(
       dialog.hide()
       idCardCheckNavigator.checkIdCard(
           activity,
-          isAwaitingResult = true
+          showGuideOnError = true
       )
     }
     return dialog

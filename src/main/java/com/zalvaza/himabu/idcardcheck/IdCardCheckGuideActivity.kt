@@ -23,7 +23,7 @@ import app.util.text.toLocalizedDigit
  */
 class IdCardCheckGuideActivity : BaseActivity() {
     private var mediaPicker: MediaPicker? = null
-    private var noBirthdate = false
+    internal var noBirthdate = false
     private var viewCache: HashMap<Int, View?>? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -53,7 +53,7 @@ class IdCardCheckGuideActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_id_card_check_guide)
-        setUpToolbar(findCachedViewById(ViewIds.toolbar) as Toolbar, colorRes = R.color.ic_blue)
+        setUpToolbar(findCachedViewById(ViewIds.toolbar) as Toolbar, iconColorId = R.color.ic_blue)
         setTitle("")
         var isNoBirthdate = false
         // The flag survives recreation, so a pick that finishes after a restart still submits with
@@ -113,15 +113,15 @@ class IdCardCheckGuideActivity : BaseActivity() {
             getString(R.string.id_card_check_guide_step2_point3)
         (findCachedViewById(ViewIds.textNoId) as TextView).let { textView ->
             textView.paintFlags = textView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            textView.onClick(navigator::goNoIdCardSupport)
+            textView.onClick { navigator.openIdCardCheckSupport() }
         }
         (findCachedViewById(ViewIds.textNoBirthdate) as TextView).let { textView ->
             textView.paintFlags = textView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            textView.onClick { navigator.goNoBirthdateSupport(this) }
+            textView.onClick { openNoBirthdateSupport() }
         }
         (findCachedViewById(ViewIds.textPrivacyPolicy) as TextView).let { textView ->
             textView.paintFlags = textView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-            textView.onClick(navigator::goPrivacyPolicy)
+            textView.onClick { navigator.openPrivacyPolicy() }
         }
         (findCachedViewById(ViewIds.buttonApply) as TextView).onThrottledClick {
             // The normal apply path clears any flag left by an earlier no-birthdate visit.
@@ -143,7 +143,7 @@ class IdCardCheckGuideActivity : BaseActivity() {
                     this
                 ) {
                     // Runs after a grant and shows the same picker that openMediaChooser would.
-                    mediaPicker = MediaPicker.show(this) { startSubmitActivity(it) }
+                    mediaPicker = MediaPicker(this) { startSubmitActivity(it) }.apply { pickImages(1) }
                 }
             }
         }
@@ -165,7 +165,7 @@ class IdCardCheckGuideActivity : BaseActivity() {
         // Only the first picked image is submitted. An empty pick starts nothing.
         val path = result.imagePaths.firstOrNull() ?: return
         startActivityForResult(
-            IdCardCheckSubmitActivity.newIntent(this, path, noBirthdate),
+            IdCardCheckSubmitActivity.buildIntent(this, path, noBirthdate),
             ActivityRequest.ID_CARD_CHECK_SUBMIT.requestCode,
         )
     }
@@ -174,15 +174,21 @@ class IdCardCheckGuideActivity : BaseActivity() {
      * The picker opens either here or from onRequestPermissionsResult, which shares
      * PERMISSION_MEDIA_CHOOSER's request code.
      */
-    private fun openMediaChooser() {
+    internal fun openMediaChooser() {
         PermissionHelper.requestPermission(
             activity = this,
             requestCode = ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode,
             action = {
-                mediaPicker = MediaPicker.show(this) { startSubmitActivity(it) }
+                mediaPicker = MediaPicker(this) { startSubmitActivity(it) }.apply { pickImages(1) }
             }
         )
     }
+
+    /**
+     * The support screen for a card without a birth date answers RESULT_OK when the user goes on.
+     */
+    internal fun openNoBirthdateSupport() =
+        navigator.openIdCardCheckForResult(ActivityRequest.ID_CARD_CHECK_SUPPORT_NO_BIRTHDATE)
 
     // Looks a view up once and keeps it for later calls
     fun findCachedViewById(id: Int): View? {

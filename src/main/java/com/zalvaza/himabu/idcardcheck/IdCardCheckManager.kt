@@ -80,7 +80,7 @@ class IdCardCheckManager(
         disposables.ignoreResult()
     }
 
-    private fun openStatusActivity(
+    internal fun openStatusActivity(
         context: Context,
         mode: IdCardCheckStatusActivity.Mode
     ) {

@@ -8,7 +8,7 @@ import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.api.HimabuApi
 import com.zalvaza.himabu.model.SchoolType
 import com.zalvaza.himabu.repository.UserRepository2
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -57,22 +57,20 @@ class IdCardCheckPresenter(
    */
   private var currentStep = IdCardCheckStep.CardPhoto
 
-  override fun getSubmission(): IdCardCheckStep? = currentStep
+  override val submission: IdCardCheckStep get() = currentStep
 
   /**
    * Keeps the order of schoolTypeLabels.
    */
-  private val schoolTypes = schoolTypeLabels.map { it.first }
+  override val schoolTypes = schoolTypeLabels.map { it.first }
 
-  override fun getGrades(): List<CardType> = cardTypes
-
-  override fun getSchoolTypes(): List<SchoolType> = schoolTypes
+  override val grades: List<CardType> get() = cardTypes
 
   /**
    * Moves forward one step; at the last step (Confirm) getOrNull gives null and nothing changes.
    */
   override fun clearSelection() {
-    val nextStep = steps.getOrNull(steps.indexOf(getSubmission()) + 1) ?: return
+    val nextStep = steps.getOrNull(steps.indexOf(submission) + 1) ?: return
     currentStep = nextStep
     view.refreshForm()
   }
@@ -81,7 +79,7 @@ class IdCardCheckPresenter(
    * Moves back one step. Returns false at the first step, where index 0 - 1 = -1 has no entry.
    */
   override fun isReady(): Boolean {
-    val previousStep = steps.getOrNull(steps.indexOf(getSubmission()) - 1)
+    val previousStep = steps.getOrNull(steps.indexOf(submission) - 1)
     if (previousStep != null) {
       currentStep = previousStep
       view.refreshForm()
@@ -102,11 +100,11 @@ class IdCardCheckPresenter(
     if (schoolType == null && schoolTypeMode) return
 
     // Read once and used for both the request and the user refresh.
-    val isAwaitingResult = idCardCheckNavigator.isAwaitingResult()
-    view.dismissDialog()
+    val isAwaitingResult = idCardCheckNavigator.isAwaitingResult
+    view.showLoading()
 
     // Runs in order: request, submit card, create activity, request check, then refresh the user.
-    val subscribe = api.requestIdCardCheck(false, null, isAwaitingResult)
+    val subscribe = api.requestIdCardCheck(false, claimFreeVip = isAwaitingResult)
         .flatMap(SubmitCheckFlatMapper(this, photo, cardIssueDate, birthDate, grade, schoolType))
         .flatMap(CreateCheckingActivityMapper(this))
         .flatMap(RequestCheckFlatMapper(this))
@@ -114,14 +112,14 @@ class IdCardCheckPresenter(
             isAwaitingResult))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .doFinally { view.hideProgress() }
+        .doFinally { view.hideLoading() }
         .subscribe({
           prefs.lastIdCardCheckSubmitTime = TimeUtil.nowSeconds()
 
-          if (isAwaitingResult) prefs.setSnsShareRewardClaimedForVip(true)
-          view.showProgress()
+          if (isAwaitingResult) prefs.snsShareRewardClaimedForVip = true
+          view.showSubmitCompleted()
         },
-          view::showServerError)
+          view::showError)
     view.addDisposable(subscribe)
   }
 
@@ -129,8 +127,8 @@ class IdCardCheckPresenter(
    * Relies on submitCheck's null checks; the !! throw if there is no current user, no uuid, or
    * schoolType has no label.
    */
-  internal fun createCheckRequest(photo: File, cardIssueDate: Date, birthDate: Date?, grade: CardType?, schoolType: SchoolType?): Single<IdCardCheckStatusResponse> {
-    val user = account.getCurrentUser()!!
+  internal fun createCheckRequest(photo: File, cardIssueDate: Date, birthDate: Date?, grade: CardType?, schoolType: SchoolType?): Maybe<IdCardCheckStatusResponse> {
+    val user = account.currentUser!!
     val userUuid = user.uuid!!
     return if (schoolTypeMode) {
       val schoolTypeLabel = schoolTypeLabels.firstOrNull { it.first == schoolType }!!.second

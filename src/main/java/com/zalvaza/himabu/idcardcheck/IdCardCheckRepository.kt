@@ -10,7 +10,7 @@ import java.util.Date
  */
 interface IdCardCheckRepository {
 
-    val isReady: Boolean
+    fun isReady(): Boolean
 
     fun clearSelection()
 
@@ -19,11 +19,11 @@ interface IdCardCheckRepository {
     val schoolTypes: List<SchoolType>
 
     fun submitCheck(
-        imageFile: File,
-        startDate: Date,
-        endDate: Date,
-        grade: CardType,
-        schoolType: SchoolType
+        imageFile: File?,
+        startDate: Date?,
+        endDate: Date?,
+        grade: CardType?,
+        schoolType: SchoolType?
     )
 
     val submission: IdCardCheckStep

@@ -30,15 +30,16 @@ class IdCardCheckStatusActivity : BaseActivity() {
      */
     private val mode by lazy { Mode.valueOf(requireNotNull(intent.getStringExtra(KEY_MODE))) }
 
-    private fun reportIdCardCheck() {
+    internal fun reportIdCardCheck() {
         reporter.sendReport(this, ReportSender.ReportPlace.IdCardCheck)
     }
 
+    internal fun retryCheck() = idCardCheckNavigator.launchGuide(this)
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The activity closes only when the navigator treats this result as the one it is waiting
-        // for.
-        if (idCardCheckNavigator.isAwaitingResult(requestCode, resultCode)) finish()
+        // The activity closes only when this is the guide's result with RESULT_OK.
+        if (idCardCheckNavigator.isGuideResult(requestCode, resultCode)) finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,7 +101,7 @@ class IdCardCheckStatusActivity : BaseActivity() {
                 // style.
                 textBirthDate.text = getString(
                     R.string.id_card_check_status_birthdate,
-                    DateFormat.getDateInstance(DateFormat.LONG).format(account.meOrNull!!.birthDate())
+                    DateFormat.getDateInstance(DateFormat.LONG).format(account.currentUser!!.birthDate())
                 )
             }
             Mode.Failed -> {

@@ -26,7 +26,7 @@ import com.zalvaza.himabu.extension.nameStringId
 import com.zalvaza.himabu.model.SchoolType
 import com.zalvaza.himabu.util.AppUtils
 import com.zalvaza.himabu.util.addItem
-import com.zalvaza.himabu.util.argsValue
+import com.zalvaza.himabu.util.getArgs
 import com.zalvaza.himabu.util.loadImageFromFile
 import com.zalvaza.himabu.util.loadImageFromUrl
 import com.zalvaza.himabu.util.putArgs
@@ -75,33 +75,33 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
         }
     }
 
-    private val idCardChecker: IdCardChecker by inject()
+    internal val idCardChecker: IdCardChecker by inject()
 
     /**
      * This is read lazily because the intent is not yet attached when the activity is constructed.
      */
-    private val args: Args by lazy {
-        intent.argsValue<Args>()
+    internal val args: Args by lazy {
+        intent.getArgs<Args>()
     }
 
     /**
      * The presenter is built on first use, after the intent is available, so noBirthDate comes
      * from the launch arguments.
      */
-    private val presenter: IdCardCheckRepository by lazy {
-        IdCardCheckRepository(this, this, idCardChecker, args.noBirthDate)
+    internal val presenter: IdCardCheckRepository by lazy {
+        SubmitControllerFactory(this)()
     }
 
     private var datesDirty = false
-    private var photoFile: File? = null
+    internal var photoFile: File? = null
 
     private var birthDate: DateInput = DateInput("", "", "")
 
     private var issueDate: DateInput = DateInput("", "", "")
 
-    private var cardType: CardType? = null
+    internal var cardType: CardType? = null
 
-    private var schoolType: SchoolType? = null
+    internal var schoolType: SchoolType? = null
 
     private var nextMenuItem: MenuItem? = null
 
@@ -136,7 +136,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
         return presenter.isReady()
     }
 
-    private fun onApplyClicked() {
+    internal fun onApplyClicked() {
         this.hideKeyboard()
 
         if (presenter.submission == IdCardCheckStep.Confirm) {
@@ -186,7 +186,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
         }
     }
 
-    private fun showChoices() {
+    internal fun showChoices() {
         // The list item is visible only on SchoolType and CardType, so every other step here means
         // card type.
         if (presenter.submission == IdCardCheckStep.SchoolType) {
@@ -248,7 +248,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
         drawView.isVisible = step == IdCardCheckStep.CardPhoto
         imagePhoto.isVisible = showPhoto
         // Undo is offered only while drawing and after at least one stroke exists.
-        imageUndo.isVisible = step == IdCardCheckStep.CardPhoto && drawView.hasStrokes()
+        imageUndo.isVisible = step == IdCardCheckStep.CardPhoto && drawView.hasStrokes
 
         when (step) {
             IdCardCheckStep.SchoolType -> {
@@ -271,9 +271,9 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
             }
             IdCardCheckStep.CardIssueDate -> {
                 issueDate = DateInput(
-                    year = editYear.text.toString(),
-                    month = editMonth.text.toString(),
-                    day = editDay.text.toString()
+                    yearText = editYear.text.toString(),
+                    monthText = editMonth.text.toString(),
+                    dayText = editDay.text.toString()
                 )
 
                 textEnter.setText(R.string.id_card_check_issue_date_enter)
@@ -287,9 +287,9 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                 // The year, month and day fields are shared by both date steps, so this step's
                 // value is rebuilt from them on every refresh.
                 birthDate = DateInput(
-                    year = editYear.text.toString(),
-                    month = editMonth.text.toString(),
-                    day = editDay.text.toString()
+                    yearText = editYear.text.toString(),
+                    monthText = editMonth.text.toString(),
+                    dayText = editDay.text.toString()
                 )
 
                 textEnter.setText(R.string.id_card_check_birthdate_enter)
@@ -394,7 +394,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                     getString(
                         R.string.id_card_check_photo_point_date_value,
                         DateFormat.getDateInstance(DateFormat.LONG).format(it.time),
-                        TimeUtil.toJapaneseString(it) ?: ""
+                        with(TimeUtil) { it.toJapaneseString() } ?: ""
                     )
                 }
 
@@ -402,7 +402,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                     getString(
                         R.string.id_card_check_photo_point_date_value,
                         DateFormat.getDateInstance(DateFormat.LONG).format(it.time),
-                        TimeUtil.toJapaneseString(it) ?: ""
+                        with(TimeUtil) { it.toJapaneseString() } ?: ""
                     )
                 }
 
@@ -480,15 +480,15 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
     }
 
     override fun showLoading() {
-        progressDialog.show(R.string.common_loading)
+        progressDialogManager.showMessage(R.string.common_loading)
     }
 
     override fun hideLoading() {
-        progressDialog.dismiss()
+        progressDialogManager.dismiss()
     }
 
     override fun showError(throwable: Throwable) {
-        handleError(throwable)
+        showErrorDialog(throwable)
     }
 
     override fun onBackPressed() {
@@ -501,9 +501,9 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
      * When the back handler consumes the event, false is returned and no upward navigation
      * happens.
      */
-    override fun navigateUp(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         return if (onBackIntercepted().not()) {
-            super.navigateUp()
+            super.onSupportNavigateUp()
         } else {
             false
         }
@@ -521,8 +521,8 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
             textListItem.resources,
             R.color.surface,
             R.color.button_border_grey,
-            borderWidth = 1f,
-            cornerRadius = 6f
+            strokeWidthDp = 1f,
+            cornerRadiusDp = 6f
         )
         textListItem.onClick { showChoices() }
 
@@ -559,14 +559,14 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
         return true
     }
 
-    private fun savePhotoAndProceed() {
+    internal fun savePhotoAndProceed() {
         addDisposable(
             Maybe.fromCallable<File> { savePhoto() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     photoFile = it
-                    presenter.nextToConfirm()
+                    presenter.clearSelection()
                 }, { it.printStackTrace() })
         )
     }
@@ -595,7 +595,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
         // The date is shown in parentheses only when it parses and TimeUtil returns a string for
         // it.
         date?.let {
-            TimeUtil.toJapaneseString(it)?.let { formattedDate ->
+            with(TimeUtil) { it.toJapaneseString() }?.let { formattedDate ->
                 append("($formattedDate)")
             }
         }
@@ -669,7 +669,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
         return this
     }
 
-    private fun savePhoto(): File? {
+    internal fun savePhoto(): File? {
         // Before layout the view size is zero and the scale below would divide by it.
         // Maybe.fromCallable treats a null result as empty, so the success handler never runs:
         // photoFile keeps its old value and the step does not advance.
@@ -692,7 +692,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
 
         // The photo with strokes drawn over it is written as JPEG at quality 85 to the cache file,
         // and that file is what gets submitted.
-        return AppUtils.getPhotoCacheFile(this).also { file ->
+        return AppUtils.photoCacheFile(this).also { file ->
             FileOutputStream(file).use { stream ->
                 bitmapMaster.compress(Bitmap.CompressFormat.JPEG, 85, stream)
             }

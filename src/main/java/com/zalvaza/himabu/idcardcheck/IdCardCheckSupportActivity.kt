@@ -40,7 +40,7 @@ class IdCardCheckSupportActivity : BaseActivity() {
             (findCachedViewById(ViewIds.buttonApply) as TextView)
                 .setText(R.string.id_card_check_support_button)
             (findCachedViewById(ViewIds.buttonApply) as TextView).onThrottledClick {
-                reporter.sendReport(this, ReportSender.ReportPlace.IdCardCheck)
+                reportIdCardCheck()
             }
             return
         }
@@ -58,6 +58,8 @@ class IdCardCheckSupportActivity : BaseActivity() {
             finish()
         }
     }
+
+    internal fun reportIdCardCheck() = reporter.sendReport(this, ReportSender.ReportPlace.IdCardCheck)
 
     // Looks a view up once and keeps it for later calls
     fun findCachedViewById(id: Int): View? {

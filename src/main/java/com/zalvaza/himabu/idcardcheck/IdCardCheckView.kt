@@ -7,13 +7,13 @@ import com.zalvaza.himabu.base.ErrorDialogHost
  */
 interface IdCardCheckView : ErrorDialogHost {
 
-    fun showProgress()
+    fun showSubmitCompleted()
 
     fun refreshForm()
 
-    fun dismissDialog()
+    fun showLoading()
 
-    fun hideProgress()
+    fun hideLoading()
 
-    fun showError(e: Throwable)
+    fun showError(throwable: Throwable)
 }

@@ -1,7 +1,6 @@
 package com.zalvaza.himabu.idcardcheck
 
 import android.content.DialogInterface
-import com.zalvaza.himabu.report.ReportSender
 
 internal class ReportClickListener(
     private val activity: ForceUpdateSchoolActivity
@@ -9,6 +8,6 @@ internal class ReportClickListener(
 
     override fun onClick(d: DialogInterface, whichPosition: Int) {
         // Sends a school info update report whichever dialog button was pressed.
-        activity.reporter.sendReport(activity, ReportSender.Category.SchoolInfoUpdate)
+        activity.reportSchoolInfoUpdate()
     }
 }

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.idcardcheck
 internal class ResetGuideAction(private val activity: IdCardCheckGuideActivity) : () -> Unit {
   override fun invoke() {
     // Clears the no-birthdate flag before reopening the media chooser.
-    activity.setNoBirthdate(false)
+    activity.noBirthdate = false
     activity.openMediaChooser()
   }
 }

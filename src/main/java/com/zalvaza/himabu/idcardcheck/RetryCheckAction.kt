@@ -4,7 +4,7 @@ internal class RetryCheckAction(
     private val activity: IdCardCheckStatusActivity
 ) : () -> Unit {
     override fun invoke() {
-        // Retry delegates to the presenter's launchGuide, passing only the activity.
-        activity.presenter.launchGuide(activity)
+        // Retry opens the guide again through the activity.
+        activity.retryCheck()
     }
 }

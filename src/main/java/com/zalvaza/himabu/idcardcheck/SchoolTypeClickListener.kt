@@ -14,11 +14,11 @@ internal class SchoolTypeClickListener(
         // Position indexes types directly, and an item other than a SchoolType throws
         // ClassCastException.
         val type = types[whichPosition] as SchoolType
-        activity.setSchoolType(type)
+        activity.selectedSchoolType = type
         val textSchoolType = activity.findViewById<TextView>(ViewIds.textSchoolType)
-        textSchoolType.text = activity.schoolTypeLabelOf(type)
+        textSchoolType.text = activity.schoolTypeLabel(type)
         activity.updateSaveButton()
         // Any chosen grade is cleared on every type pick, even when the same type is picked again.
-        activity.clearGrade()
+        activity.resetGrade()
     }
 }

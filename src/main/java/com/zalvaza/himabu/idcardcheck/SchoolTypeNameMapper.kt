@@ -11,6 +11,6 @@ internal class SchoolTypeNameMapper(
      * Resolves the school type's string resource through the activity's current resources.
      */
     override fun invoke(schoolType: SchoolType): String {
-        return activity.getString(schoolType.nameStringId())
+        return activity.getString(schoolType.nameStringId)
     }
 }

@@ -10,6 +10,6 @@ internal class SchoolTypeSelectHandler(
      * Only records the selection; no form refresh happens here.
      */
     override fun invoke(schoolType: SchoolType) {
-        activity.setSchoolType(schoolType)
+        activity.schoolType = schoolType
     }
 }

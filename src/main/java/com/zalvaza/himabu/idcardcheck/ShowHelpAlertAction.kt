@@ -6,6 +6,6 @@ internal class ShowHelpAlertAction(
 
     override fun invoke() {
         // Defers to the activity, which decides what the help alert shows.
-        activity.showHelpAlert()
+        activity.showHelpDialog()
     }
 }

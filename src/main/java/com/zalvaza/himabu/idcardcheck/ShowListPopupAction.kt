@@ -8,6 +8,6 @@ internal class ShowListPopupAction(
      * Delegates entirely to the activity, which decides what the popup shows.
      */
     override fun invoke() {
-        activity.onShowListPopup()
+        activity.showChoices()
     }
 }

@@ -8,19 +8,19 @@ internal class SubmitControllerFactory(
 ) : () -> IdCardCheckPresenter {
 
     /**
-     * Builds a new presenter on every call; the checking flag comes from the launch arguments, the
-     * session manager from Koin.
+     * Builds a new presenter on every call; the school-type mode comes from the launch arguments
+     * (a card without a birth date), the other parts from Koin.
      */
     override fun invoke(): IdCardCheckPresenter {
         return IdCardCheckPresenter(
-            context = activity,
-            prefs = activity.session,
+            view = activity,
+            prefs = activity.get(),
             idCardChecker = activity.idCardChecker,
-            presenter = activity.presenter,
-            api = activity.himabuClient.api,
-            users = activity.himabuClient.users,
-            sessionManager = activity.get<SessionManager>(),
-            checking = activity.args.isChecking()
+            idCardCheckNavigator = activity.get(),
+            api = activity.get(),
+            userInteractor = activity.get(),
+            account = activity.get<SessionManager>(),
+            schoolTypeMode = activity.args.noBirthDate
         )
     }
 }

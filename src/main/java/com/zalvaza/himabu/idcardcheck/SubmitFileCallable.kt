@@ -5,12 +5,12 @@ import java.io.FileNotFoundException
 import java.util.concurrent.Callable
 
 /**
- * Lets savePhotoOf run as an Rx Callable. FileNotFoundException propagates to the caller.
+ * Lets savePhoto run as an Rx Callable; a null file (no layout yet) gives an empty Maybe. FileNotFoundException propagates to the caller.
  */
 internal class SubmitFileCallable(
     private val activity: IdCardCheckSubmitActivity
 ) : Callable<File> {
 
     @Throws(FileNotFoundException::class)
-    override fun call(): File = activity.savePhotoOf()
+    override fun call(): File? = activity.savePhoto()
 }

@@ -8,10 +8,10 @@ internal class SubmitFileConsumer(
 ) : Consumer<File> {
 
     /**
-     * The file is stored first so that update() reads the new photo.
+     * The file is stored first so that the next step shows the new photo.
      */
     override fun accept(it: File) {
         activity.photoFile = it
-        activity.presenter.update()
+        activity.presenter.clearSelection()
     }
 }

@@ -3,6 +3,7 @@ package com.zalvaza.himabu.idcardcheck
 import com.zalvaza.himabu.api.response.GetUserResponse
 import com.zalvaza.himabu.values.UserHolder
 import io.reactivex.functions.Consumer
+import org.greenrobot.eventbus.EventBus
 
 internal class UserLoadedConsumer(
     private val activity: ForceUpdateSchoolActivity
@@ -12,7 +13,7 @@ internal class UserLoadedConsumer(
      * The response is unused; currentUser is read from the account and may be null.
      */
     override fun accept(t: GetUserResponse) {
-        d.a.a.e_2.a().a(UserHolder(activity.account.currentUser))
+        EventBus.getDefault().post(UserHolder(activity.currentUser))
         activity.showThankYouDialog()
     }
 }

@@ -9,7 +9,8 @@ import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.api.response.GetUserResponse
 import com.zalvaza.himabu.enumswitch.SnsApp
 import com.zalvaza.himabu.util.UserSync
-import io.reactivex.Observable
+import io.reactivex.Maybe
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 class AccountContext(
@@ -24,12 +25,13 @@ class AccountContext(
      * Returns null when no user is signed in. Otherwise it syncs the current user, then refreshes
      * the subscription and fetches the user again, in that order.
      */
-    fun refreshUser(): Observable<GetUserResponse>? {
+    fun refreshUser(): Single<GetUserResponse>? {
         return account.currentUser?.let {
             UserSync.sync(context, it, config, prefs)
-                    .a(Schedulers.b())
-                    .a(SubscriptionRefresher(this))
-                    .a(UserFetcher(this))
+                    .subscribeOn(Schedulers.io())
+                    .flatMapMaybe(SubscriptionRefresher(this))
+                    .flatMap(UserFetcher(this))
+                    .toSingle()
         }
     }
 
@@ -38,28 +40,28 @@ class AccountContext(
             receiptData: String,
             productId: String,
             signature: String,
-            orderId: String): Observable<GetUserResponse> {
+            orderId: String): Maybe<GetUserResponse> {
         // The timestamp response from api.getTimestamp() goes to PaymentSender, and the user is
         // fetched again after that.
         return api.getTimestamp()
-                .a(PaymentSender(this, receiptData, productId, signature, orderId, action))
-                .a(UserFetcherAfterDelete(this))
+                .flatMap(PaymentSender(this, receiptData, productId, signature, orderId, action))
+                .flatMap(UserFetcherAfterDelete(this))
     }
 
     fun reportPurchase(
             receiptData: String,
-            productId: String): Observable<EmptyResponse> {
+            productId: String): Maybe<EmptyResponse> {
         return api.getTimestamp()
-                .a(PenaltyRemover(this, receiptData, productId))
+                .flatMap(PenaltyRemover(this, receiptData, productId))
     }
 
     /**
      * This follows the same shape as verifyPurchase: timestamp first, then the send, then a user
      * refresh.
      */
-    fun linkSnsAccount(sns: SnsApp): Observable<GetUserResponse> {
+    fun linkSnsAccount(sns: SnsApp): Maybe<GetUserResponse> {
         return api.getTimestamp()
-                .a(VipShareSender(this, sns))
-                .a(UserFetcherAfterRefresh(this))
+                .flatMap(VipShareSender(this, sns))
+                .flatMap(UserFetcherAfterRefresh(this))
     }
 }

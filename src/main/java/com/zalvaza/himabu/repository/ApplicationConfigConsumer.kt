@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * sets the local application configuration values
  */
-internal class ApplicationConfigConsumer<T> constructor(private val configManager: ApplicationConfigLoader) : Consumer<GetApplicationConfigResponse> {
+internal class ApplicationConfigConsumer constructor(private val configManager: ApplicationConfigLoader) : Consumer<GetApplicationConfigResponse> {
 
     override fun accept(response: GetApplicationConfigResponse) {
         // If the app or its settings are missing, none of the config below is applied.
@@ -15,7 +15,7 @@ internal class ApplicationConfigConsumer<T> constructor(private val configManage
         configManager.applyNewsConfig(settings)
         configManager.applyTwitterPromotionConfig(settings)
         configManager.applyAndroidVersionConfig(settings)
-        configManager.applyPriceConfig(settings)
+        configManager.applyReactivationPriceConfig(settings)
         configManager.applyFeatureConfig(settings)
     }
 

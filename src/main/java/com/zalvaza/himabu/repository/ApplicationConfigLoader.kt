@@ -13,29 +13,29 @@ class ApplicationConfigLoader(
     private val featureMaintenanceManager: FeatureFlags
 ) {
     fun fetchAppConfig() = api.getAppConfig(config.getRemoteConfigAppName())
-        .b(ApplicationConfigConsumer(this))
+        .doOnSuccess(ApplicationConfigConsumer(this))
 
     /**
      * Flags arrive as numeric strings: only "1" turns one on, and a missing or non-numeric value
      * stores false. The ID-card blocker below is the exception.
      */
     internal fun applyFeatureConfig(config: GetApplicationConfigResponse.Application.Config) {
-        prefs.setUseRandomMessageRefreshRate(
+        prefs.useRandomMessageRefreshRate = (
             config.useRandomMessageRefreshRate?.toIntOrNull()?.let { it == 1 } ?: false
         )
-        prefs.setServerMaintenancing(
+        prefs.serverMaintenancing = (
             config.isMaintenanced?.toIntOrNull()?.let { it == 1 } ?: false
         )
 
-        config.botTexts?.let { prefs.setBotTexts(it) }
+        config.botTexts?.let { prefs.botTexts = (it) }
 
-        prefs.setWebRtcVideoEnabled(
+        prefs.webRtcVideoEnabled = (
             config.isOnWebrtcVideo?.toIntOrNull()?.let { it == 1 } ?: false
         )
 
         // Defaults to enabled: only an explicit "0" turns it off, and any other integer, such as
         // "2", turns it on.
-        prefs.setIdCardCheckRequiredBlockerViewEnabled(
+        prefs.idCardCheckRequiredBlockerViewEnabled = (
             config.isIdCardCheckRequiredBlockerViewEnabled?.toIntOrNull()?.let { it != 0 } ?: true
         )
 
@@ -43,12 +43,12 @@ class ApplicationConfigLoader(
         // value leaves the stored percent unchanged.
         config.fiveAdShowingPercent?.toIntOrNull()
             ?.coerceIn(0, 100)
-            ?.let { prefs.setFiveAdShowingPercent(it) }
+            ?.let { prefs.fiveAdShowingPercent = (it) }
 
         // "3, x,5" stores [3, 5]: entries are trimmed and unparsable ones are dropped rather than
         // failing the list.
         config.promotionStickerPackIds?.let { packIds ->
-            prefs.setPromotionStickerPackIdList(
+            prefs.promotionStickerPackIdList = (
                 packIds.split(",")
                     .mapNotNull { it.trim().toLongOrNull() }
             )
@@ -57,7 +57,7 @@ class ApplicationConfigLoader(
         // Always called, so a missing value still replaces whatever features were parsed before.
         featureMaintenanceManager.parseFeatures(config.maintenanceFeatures ?: "")
 
-        prefs.setShouldShowSuggestedUsersInCircle(
+        prefs.shouldShowSuggestedUsersInCircle = (
             config.shouldShowSuggestedUsersInCircle?.toIntOrNull()?.let { it == 1 } ?: false
         )
     }
@@ -74,8 +74,8 @@ class ApplicationConfigLoader(
             }
         }
 
-        config.newsTitle?.let { prefs.setNewsTitle(it) }
-        config.newsUrl?.let { prefs.setNewsUrl(it) }
+        config.newsTitle?.let { prefs.newsTitle = (it) }
+        config.newsUrl?.let { prefs.newsUrl = (it) }
     }
 
     internal fun applyTwitterPromotionConfig(config: GetApplicationConfigResponse.Application.Config) {
@@ -90,12 +90,12 @@ class ApplicationConfigLoader(
             }
         }
 
-        config.twitterPromotionTweetUrl?.let { prefs.setTwitterCampaignUrl(it) }
+        config.twitterPromotionTweetUrl?.let { prefs.twitterCampaignUrl = (it) }
     }
 
     internal fun applyReactivationPriceConfig(config: GetApplicationConfigResponse.Application.Config) {
-        config.kentaReactivationInAppPrice?.let { prefs.setUnbanInAppPrice(it) }
-        config.kentaCheapReactivationInAppPrice?.let { prefs.setCheapUnbanInAppPrice(it) }
+        config.kentaReactivationInAppPrice?.let { prefs.unbanInAppPrice = (it) }
+        config.kentaCheapReactivationInAppPrice?.let { prefs.cheapUnbanInAppPrice = (it) }
     }
 
     internal fun applyAndroidVersionConfig(config: GetApplicationConfigResponse.Application.Config) {
@@ -104,6 +104,6 @@ class ApplicationConfigLoader(
         config.latestAndroidVersion?.toIntOrNull().let { version ->
             prefs.latestAppVersion = version ?: 0
         }
-        config.minimumAppVersionRequired?.let { prefs.setMinimumAppVersionRequired(it) }
+        config.minimumAppVersionRequired?.let { prefs.minimumAppVersionRequired = (it) }
     }
 }

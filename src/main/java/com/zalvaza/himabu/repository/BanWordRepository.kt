@@ -14,6 +14,6 @@ class BanWordRepository constructor(private val api: HimabuApi, internal val dat
      */
     fun loadBanWords(): Maybe<GetBanWordsResponse> {
 
-        return api.getBanWords().a(10L).b(SaveBanWords(this))
+        return api.getBanWords().retry(10L).doOnSuccess(SaveBanWords(this))
     }
 }

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.values.UserBlockEvent
-import d.a.a.EventBus
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.functions.Consumer
 
 internal class BlockUserConsumer(

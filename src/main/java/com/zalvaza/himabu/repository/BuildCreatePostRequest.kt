@@ -6,18 +6,18 @@ import io.reactivex.functions.Function
 import io.reactivex.Maybe
 
 internal class BuildCreatePostRequest internal constructor(private val postRepo: PostRepository,
-                                                           private val post: Post, private val authToken: String) : Function<GetUserTimestampResponse, Maybe<Post>> {
+                                                           private val post: Post, private val videoFileName: String) : Function<GetUserTimestampResponse, Maybe<Post>> {
 
     override fun apply(response: GetUserTimestampResponse): Maybe<Post> {
 
         // Read once so the request and its cache key share the same device id.
-        val deviceId = postRepo.device.deviceId()
+        val deviceId = postRepo.device.deviceUuid
 
         // response.time is both the request timestamp and part of the cache key; mentions are sent
         // as ids, or null.
-        return postRepo.api.createPost(this.post.text, this.post.fontSize, this.post.color, this.post.inReplyTo,
-                this.post.groupId, this.post.postType, this.post.mentions?.map { it.id }, deviceAuthToken = authToken,
-                deviceId = deviceId, appVersion = postRepo.config.appVersion, timestamp = response.time,
-                cacheKey = postRepo.buildCacheKey(deviceId = deviceId, timestamp = response.time))
+        return postRepo.api.createPost(this.post.text ?: "", this.post.fontSize, this.post.color, this.post.inReplyTo,
+                this.post.groupId, this.post.postType, this.post.mentions?.map { it.id }, videoFileName = videoFileName,
+                uuid = deviceId, apiKey = postRepo.config.apiKey, timestamp = response.time,
+                signedInfo = postRepo.hashCacheKey(deviceId, response.time))
     }
 }

@@ -1,6 +1,7 @@
 package com.zalvaza.himabu.repository
 
 import app.device.TimeUtil
+import app.util.ignoreResult
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.account.SessionManager
@@ -40,13 +41,13 @@ import java.util.concurrent.TimeUnit
  * interacts with network requests for chat rooms.
  */
 class ChatRoomRepository constructor(
-        private val filesDir: File,
-        private val prefs: AppPreferences,
+        internal val filesDir: File,
+        internal val prefs: AppPreferences,
         internal val dataStore: RealmStore<RealmObject>,
-        private val account: SessionManager,
+        internal val account: SessionManager,
         private val api: HimabuApi,
         private val userInteractor: UserRepository2,
-        private val stickerDownloadManager: StickerDownloadManager
+        internal val stickerDownloadManager: StickerDownloadManager
 ) {
 
     /**
@@ -70,7 +71,7 @@ class ChatRoomRepository constructor(
      * locally deletes chat room
      * @param roomId chat room id
      */
-    private fun deleteLocalChatRoom(roomId: Long) {
+    internal fun deleteLocalChatRoom(roomId: Long) {
         // Clears the room's cached images, then its messages, the room itself and its draft, all
         // matched by room id.
         ChatImageCache.clearRoomImages(filesDir, roomId)
@@ -97,7 +98,7 @@ class ChatRoomRepository constructor(
         // main thread.
         return api.removeChatRoom(listOf(roomId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSuccess(DeleteLocalChatRoomConsumer(this, roomId))
+                .doOnSuccess(DeleteChatRoomOnSuccess(this, roomId))
     }
 
     /**
@@ -108,7 +109,7 @@ class ChatRoomRepository constructor(
         // with a start of 0 ms, a call at 3,600,001 ms resets the count, then stores 1. A call at
         // exactly 3,600,000 ms still counts in the old window.
         EventBus.getDefault().post(GroupConfig())
-        val millis = TimeUtil.currentTimeMillis()
+        val millis = TimeUtil.nowMillis()
         var startHour = prefs.createChatRoomLimitHour
         var hourLimit = prefs.createChatRoomHourLimitCount
 
@@ -249,9 +250,9 @@ class ChatRoomRepository constructor(
      * blocks the user and deletes the local chat room.
      */
     fun blockUser(friendId: Long, roomId: Long): Maybe<EmptyResponse> {
-        // The room is marked only after the block succeeds.
+        // The local room is deleted only after the block succeeds.
         return userInteractor.blockUser(friendId)
-                .doOnSuccess(MarkRoomOnSuccess(this, roomId))
+                .doOnSuccess(DeleteChatRoomOnSuccess(this, roomId))
     }
 
     /**
@@ -285,7 +286,7 @@ class ChatRoomRepository constructor(
 
         // The send time also serves as the local message id. The success and error consumers below
         // find the pending message by it.
-        val sentTime = TimeUtil.currentTimeMillis()
+        val sentTime = TimeUtil.nowMillis()
 
         val image = if (path == null) {
             null
@@ -302,7 +303,7 @@ class ChatRoomRepository constructor(
         m.text = text
         m.fontSize = size
         m.attachment = path
-        m.createdAt = TimeUtil.currentTimestamp()
+        m.createdAt = TimeUtil.nowSeconds()
 
         // gif messages require gifId and sticker messages require stickerId. A null id throws
         // before anything is stored.
@@ -340,7 +341,7 @@ class ChatRoomRepository constructor(
      * For group rooms, ownerId is set from the owner object and left unchanged if there is none.
      * One-to-one rooms use the current user as owner.
      */
-    private fun assignRoomMembers(room: ChatRoom, user: User) {
+    internal fun assignRoomMembers(room: ChatRoom, user: User) {
         room.userId = user.id
         if (room.isGroup) {
             val owner = room.owner
@@ -359,7 +360,7 @@ class ChatRoomRepository constructor(
                 }
     }
 
-    private fun saveChatRooms2(response: GetChatRoomsResponse) {
+    internal fun saveChatRooms(response: GetChatRoomsResponse) {
         // An empty list leaves the store untouched.
         if (response.chatRooms.isEmpty())
             return
@@ -388,6 +389,16 @@ class ChatRoomRepository constructor(
         return api.getGifsData()
                 .retry(5)
                 .doOnSuccess(SaveGifCategories(this))
+    }
+
+    /**
+     * refreshes the stored gif categories in the background; a failure keeps the stored ones.
+     */
+    internal fun loadGifCategories() {
+        getGifsData()
+                .subscribeOn(Schedulers.io())
+                .subscribe({}, {})
+                .ignoreResult("gif categories are read from the store")
     }
 
     /**

@@ -4,33 +4,35 @@ import com.zalvaza.himabu.api.response.CreateGroupResponse
 import com.zalvaza.himabu.api.response.GetUserTimestampResponse
 import com.zalvaza.himabu.model.SchoolType
 import io.reactivex.functions.Function
+import io.reactivex.Maybe
+import okhttp3.RequestBody
 
 internal class CreateGroupFunction(
     private val repository: GroupRepository,
-    private val name: String?,
-    private val description: String?,
-    private val isPublic: Boolean?,
-    private val tags: String?,
-    private val schoolType: SchoolType?,
-    private val categoryId: Int?,
-    private val parentGroupId: Long?,
-    private val image: k.N?
-) : Function<GetUserTimestampResponse, e.d.j_2<CreateGroupResponse>> {
+    private val topic: String,
+    private val description: String,
+    private val isPrivate: Boolean?,
+    private val place: String,
+    private val schoolType: SchoolType,
+    private val gender: Int?,
+    private val categoryId: Long?,
+    private val image: RequestBody?
+) : Function<GetUserTimestampResponse, Maybe<CreateGroupResponse>> {
 
     /**
      * Runs once the server timestamp arrives. The time sent and the time signed by
      * buildSignatureFor are the same response.time, and schoolType is sent as its mapped id.
      */
-    override fun apply(response: GetUserTimestampResponse): e.d.j_2<CreateGroupResponse> {
-        val deviceId = repository.device.deviceId
+    override fun apply(response: GetUserTimestampResponse): Maybe<CreateGroupResponse> {
+        val deviceId = repository.device.deviceUuid
         return repository.api.createGroup(
-            name,
+            topic,
             description,
-            isPublic,
-            tags,
+            isPrivate,
+            place,
             repository.schoolTypeMapper.mapToId(schoolType),
+            gender,
             categoryId,
-            parentGroupId,
             image,
             deviceId,
             repository.config.apiKey,

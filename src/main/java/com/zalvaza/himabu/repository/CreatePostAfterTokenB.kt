@@ -4,17 +4,17 @@ import com.zalvaza.himabu.api.response.CreatePostResponse
 import com.zalvaza.himabu.model.Post
 import io.reactivex.functions.Function
 import io.reactivex.subjects.ReplaySubject
-import io.reactivex.Single
+import io.reactivex.Maybe
 
 internal class CreatePostAfterTokenB internal constructor(private val subject: ReplaySubject<ReportState>, private val postRepo: PostRepository,
-                                                          private val postId: Long, private val post: Post) : Function<String, Single<CreatePostResponse>> {
+                                                          private val postId: Long, private val post: Post) : Function<String, Maybe<CreatePostResponse>> {
 
     /**
-     * Arguments are positional, so their order must stay post, videoKey, subject as
-     * createVideoPostFromState expects.
+     * Arguments are positional, so their order must stay post, file name, subject as
+     * startVideoPostUpload expects.
      */
-    override fun apply(it: String): Single<CreatePostResponse> {
+    override fun apply(it: String): Maybe<CreatePostResponse> {
 
-        return postRepo.createVideoPostFromState(post, it, subject)
+        return postRepo.startVideoPostUpload(post, it, subject)
     }
 }

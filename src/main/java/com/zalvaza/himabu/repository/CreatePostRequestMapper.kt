@@ -2,14 +2,14 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.GetUserTimestampResponse
 import com.zalvaza.himabu.model.Post
-import io.reactivex.Observable
+import io.reactivex.Maybe
 import io.reactivex.functions.Function
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import java.io.File
 
-internal class CreatePostRequestMapper constructor(val repository: PostRepository, val post: Post) : Function<GetUserTimestampResponse, Observable<Post>> {
-    override fun apply(getUserTimestampResponse: GetUserTimestampResponse): Observable<Post> {
+internal class CreatePostRequestMapper constructor(val repository: PostRepository, val post: Post) : Function<GetUserTimestampResponse, Maybe<Post>> {
+    override fun apply(getUserTimestampResponse: GetUserTimestampResponse): Maybe<Post> {
         // One server time feeds both the request and hashCacheKey, so both must come from this
         // response.
         val time = getUserTimestampResponse.time
@@ -18,7 +18,7 @@ internal class CreatePostRequestMapper constructor(val repository: PostRepositor
         val hash = repository.hashCacheKey(deviceUuid, time)
         return repository.api.createPost(
 
-                post.text,
+                post.text ?: "",
                 post.fontSize,
                 post.color,
                 post.inReplyTo,
@@ -26,15 +26,15 @@ internal class CreatePostRequestMapper constructor(val repository: PostRepositor
                 post.postType,
                 post.mentions?.map { it.id },
                 post.survey?.choices?.map { it.label },
-                post.attachmentThumbnail?.let { RequestBody.create(MediaType.b("image/jpeg"), File(it)) },
-                post.attachment_2Thumbnail?.let { RequestBody.create(MediaType.b("image/jpeg"), File(it)) },
-                post.attachment_3Thumbnail?.let { RequestBody.create(MediaType.b("image/jpeg"), File(it)) },
-                post.attachment_4Thumbnail?.let { RequestBody.create(MediaType.b("image/jpeg"), File(it)) },
-                post.attachment_5Thumbnail?.let { RequestBody.create(MediaType.b("image/jpeg"), File(it)) },
-                post.attachment_6Thumbnail?.let { RequestBody.create(MediaType.b("image/jpeg"), File(it)) },
-                post.attachment_7Thumbnail?.let { RequestBody.create(MediaType.b("image/jpeg"), File(it)) },
-                post.attachment_8Thumbnail?.let { RequestBody.create(MediaType.b("image/jpeg"), File(it)) },
-                post.attachment_9Thumbnail?.let { RequestBody.create(MediaType.b("image/jpeg"), File(it)) },
+                post.attachmentThumbnail?.let { RequestBody.create(MediaType.parse("image/jpeg"), File(it)) },
+                post.attachment_2Thumbnail?.let { RequestBody.create(MediaType.parse("image/jpeg"), File(it)) },
+                post.attachment_3Thumbnail?.let { RequestBody.create(MediaType.parse("image/jpeg"), File(it)) },
+                post.attachment_4Thumbnail?.let { RequestBody.create(MediaType.parse("image/jpeg"), File(it)) },
+                post.attachment_5Thumbnail?.let { RequestBody.create(MediaType.parse("image/jpeg"), File(it)) },
+                post.attachment_6Thumbnail?.let { RequestBody.create(MediaType.parse("image/jpeg"), File(it)) },
+                post.attachment_7Thumbnail?.let { RequestBody.create(MediaType.parse("image/jpeg"), File(it)) },
+                post.attachment_8Thumbnail?.let { RequestBody.create(MediaType.parse("image/jpeg"), File(it)) },
+                post.attachment_9Thumbnail?.let { RequestBody.create(MediaType.parse("image/jpeg"), File(it)) },
                 null,
                 deviceUuid,
                 apiKey,

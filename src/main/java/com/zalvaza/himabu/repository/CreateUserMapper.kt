@@ -3,42 +3,40 @@ package com.zalvaza.himabu.repository
 import com.zalvaza.himabu.api.response.CreateUserResponse
 import com.zalvaza.himabu.api.response.GetUserTimestampResponse
 import com.zalvaza.himabu.util.AppUtils
-import app.util.EmojiUtil
 import io.reactivex.Maybe
 import io.reactivex.functions.Function
 import okhttp3.RequestBody
 
-internal class CreateUserMapper<T, R>(
-        private val userInteractor: UserRepository2,
-        private val username: String,
-        private val email: String,
-        private val password: String,
-        private val schoolTypeId: Int?,
-        private val schoolGradeId: Int?,
-        private val schoolName: String,
+internal class CreateUserMapper(
+        private val repository: UserRepository2,
+        private val uuid: String,
+        private val nickname: String,
+        private val introduction: String?,
+        private val birthYear: Int?,
+        private val birthMonth: Int?,
+        private val prefecture: String?,
         private val gender: Int?,
-        private val avatar: RequestBody?,
-        private val headerImage: RequestBody?
+        private val avatarImage: RequestBody?,
+        private val coverImage: RequestBody?
 ) : Function<GetUserTimestampResponse, Maybe<CreateUserResponse>> {
 
     override fun apply(getUserTimestampResponse: GetUserTimestampResponse): Maybe<CreateUserResponse> {
-        val deviceId = userInteractor.config.appVersion
+        val appVersion = repository.config.appVersion
         // The server-supplied time goes into the signature, so it must come from this response.
         val time = getUserTimestampResponse.time
-        // Hashes secret, username and time concatenated in that order. Changing any part or the
-        // order gives a different signature.
-        val signature = EmojiUtil.hashHex(userInteractor.config.secret + username + time)
-        val sig = AppUtils.hmacBase64(userInteractor.config.hmacKey, "himabu_android/" + deviceId, "HmacSHA256")
+        // Signed like the other signed calls: apiKey + uuid + time + sharedKey.
+        val signature = repository.buildCacheKey(uuid, time)
+        val sig = AppUtils.hmacBase64(repository.config.hmacKey, "himabu_android/" + appVersion, "HmacSHA256")
         // Strips any surrounding whitespace from the encoded HMAC before it is sent.
         val hmacSignature = sig.trim()
-        // Arguments are positional, and several neighbours are Strings, so their order must match
-        // createUser exactly.
-        return userInteractor.api.createUser(
-                deviceId, time, userInteractor.config.secret,
+        // The sign-up form sends its school choice in birthYear and its grade in birthMonth, which
+        // are the school_type and grade parts. A missing introduction or prefecture is sent empty.
+        return repository.api.createUser(
+                appVersion, time, repository.config.apiKey,
                 hmacSignature, signature,
-                username, email, password,
-                schoolTypeId, schoolGradeId,
-                schoolName, gender, avatar, headerImage
+                uuid, nickname, introduction ?: "",
+                birthYear, birthMonth,
+                prefecture ?: "", gender, avatarImage, coverImage
         )
     }
 }

@@ -3,15 +3,16 @@ package com.zalvaza.himabu.repository
 import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.api.response.GetUserTimestampResponse
 import io.reactivex.functions.Function
+import io.reactivex.Maybe
 
-internal class DestroyUserFunction(private val repository: AccountManager) : Function<GetUserTimestampResponse, e.d.j_2<EmptyResponse>> {
-    override fun apply(response: GetUserTimestampResponse): e.d.j_2<EmptyResponse> {
-        val deviceId = repository.device.deviceId
+internal class DestroyUserFunction(private val repository: UserRepository2) : Function<GetUserTimestampResponse, Maybe<EmptyResponse>> {
+    override fun apply(response: GetUserTimestampResponse): Maybe<EmptyResponse> {
+        val deviceId = repository.device.deviceUuid
         // Signed with buildCacheKey over the same device ID and response.time that are sent.
         // EmptyOnErrorFunction is attached to the result.
         return repository.api.destroyUser(
             deviceId, repository.config.apiKey,
             response.time, repository.buildCacheKey(deviceId, response.time))
-            .e(EmptyOnErrorFunction)
+            .onErrorReturn(EmptyOnErrorFunction)
     }
 }

@@ -8,7 +8,7 @@ internal class EmitCreatePostFailure internal constructor(private val emitter: S
     override fun accept(e: Throwable) {
 
         // The error becomes a FileFailure state carrying tag, then the emitter completes.
-        emitter.a(ReportState.FileFailure(tag, e))
+        emitter.onNext(ReportState.FileFailure(tag, e))
         emitter.onComplete()
     }
 }

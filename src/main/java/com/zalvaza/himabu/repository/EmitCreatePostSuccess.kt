@@ -9,7 +9,7 @@ internal class EmitCreatePostSuccess internal constructor(private val emitter: S
     override fun accept(response: CreatePostResponse) {
 
         // Submitted is passed before onComplete, so the success state comes before completion.
-        emitter.a(ReportState.Submitted(response))
+        emitter.onNext(ReportState.Submitted(response))
         emitter.onComplete()
     }
 }

@@ -12,6 +12,6 @@ internal class FetchUserAfterAck internal constructor(val userRepo: UserReposito
      */
     override fun apply(it: EmptyResponse): Maybe<GetUserResponse> {
 
-        return userRepo.refreshUser2()
+        return userRepo.refreshUser()
     }
 }

@@ -8,10 +8,10 @@ import io.reactivex.Maybe
 internal class FetchUserAfterEmpty internal constructor(val userRepo: UserRepository2) : Function<EmptyResponse, Maybe<GetUserResponse>> {
 
     /**
-     * The EmptyResponse is ignored; its arrival just triggers refreshUser2 to reload the user.
+     * The EmptyResponse is ignored; its arrival just triggers refreshUser to reload the user.
      */
     override fun apply(it: EmptyResponse): Maybe<GetUserResponse> {
 
-        return userRepo.refreshUser2()
+        return userRepo.refreshUser()
     }
 }

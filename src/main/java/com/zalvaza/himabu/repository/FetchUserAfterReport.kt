@@ -12,6 +12,6 @@ internal class FetchUserAfterReport internal constructor(private val userRepo: U
      */
     override fun apply(it: EmptyResponse): Maybe<GetUserResponse> {
 
-        return userRepo.refreshUser2()
+        return userRepo.refreshUser()
     }
 }

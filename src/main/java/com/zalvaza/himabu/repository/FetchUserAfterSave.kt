@@ -8,10 +8,10 @@ import io.reactivex.Maybe
 internal class FetchUserAfterSave internal constructor(val userRepo: UserRepository2) : Function<EmptyResponse, Maybe<GetUserResponse>> {
 
     /**
-     * The response is ignored; the user is reloaded from refreshUser2 after the save.
+     * The response is ignored; the user is reloaded from refreshUser after the save.
      */
     override fun apply(it: EmptyResponse): Maybe<GetUserResponse> {
 
-        return userRepo.refreshUser2()
+        return userRepo.refreshUser()
     }
 }

@@ -8,10 +8,10 @@ import io.reactivex.Maybe
 internal class FetchUserAfterSync internal constructor(private val userRepo: UserRepository2) : Function<EmptyResponse, Maybe<GetUserResponse>> {
 
     /**
-     * The empty response carries no data, so the user is reloaded from refreshUser2.
+     * The empty response carries no data, so the user is reloaded from refreshUser.
      */
     override fun apply(it: EmptyResponse): Maybe<GetUserResponse> {
 
-        return userRepo.refreshUser2()
+        return userRepo.refreshUser()
     }
 }

@@ -8,10 +8,10 @@ import io.reactivex.Maybe
 internal class FetchUserAfterUpdate internal constructor(private val userRepo: UserRepository2) : Function<EmptyResponse, Maybe<GetUserResponse>> {
 
     /**
-     * The EmptyResponse is ignored; after the update the user is reloaded with refreshUser2.
+     * The EmptyResponse is ignored; after the update the user is reloaded with refreshUser.
      */
     override fun apply(it: EmptyResponse): Maybe<GetUserResponse> {
 
-        return userRepo.refreshUser2()
+        return userRepo.refreshUser()
     }
 }

@@ -3,9 +3,10 @@ package com.zalvaza.himabu.repository
 import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.values.FlagPair
 import io.reactivex.functions.Consumer
+import org.greenrobot.eventbus.EventBus
 
 internal class FollowingCountConsumer(
-    private val repository: AccountManager,
+    private val repository: UserRepository2,
     private val follow: Boolean
 ) : Consumer<EmptyResponse> {
 
@@ -15,7 +16,7 @@ internal class FollowingCountConsumer(
         val currentUser = repository.account.currentUser!!
         currentUser.followingsCount += (if (follow) 1 else -1)
         repository.dataStore.insert(currentUser)
-        d.a.a.e_2.a().a(FlagPair(follow))
+        EventBus.getDefault().post(FlagPair(follow))
     }
 
 }

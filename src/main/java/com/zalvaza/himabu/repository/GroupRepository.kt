@@ -14,23 +14,23 @@ import com.zalvaza.himabu.api.response.GetGroupResponse
 import com.zalvaza.himabu.data.RealmStore
 import com.zalvaza.himabu.model.SchoolType
 import com.zalvaza.himabu.model.realm.User
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.realm.RealmObject
 import okhttp3.RequestBody
 
 class GroupRepository(
 
-        private val config: HimabuConfig,
+        internal val config: HimabuConfig,
 
-        private val device: DeviceInfo,
+        internal val device: DeviceInfo,
 
-        private val prefs: AppPreferences,
+        internal val prefs: AppPreferences,
 
         internal val dataStore: RealmStore<RealmObject>,
 
-        private val api: HimabuApi,
+        internal val api: HimabuApi,
 
-        private val schoolTypeMapper: SchoolTypeMapper
+        internal val schoolTypeMapper: SchoolTypeMapper
 
 ) {
 
@@ -38,19 +38,19 @@ class GroupRepository(
      * Requests page 0 with up to 100 categories. doOnSuccess saves them before any subscriber sees
      * the response.
      */
-    fun fetchGroupCategories(): Single<GetGroupCategoriesResponse> {
+    fun fetchGroupCategories(): Maybe<GetGroupCategoriesResponse> {
         return api.getGroupCategories(0, 100)
                 .doOnSuccess(SaveGroupCategoriesConsumer(this))
     }
 
-    fun fetchGroup(topic: String, description: String?, isPublic: Boolean?, tags: String?, schoolType: SchoolType, imageId: Int?, categoryId: Long?, image: RequestBody?): Single<GetGroupResponse> {
+    fun createGroup(topic: String, description: String, isPrivate: Boolean?, place: String, schoolType: SchoolType, gender: Int?, categoryId: Long?, image: RequestBody?): Maybe<GetGroupResponse> {
         // The server timestamp is fetched first, then the group is created. The created group is
         // saved and then loaded again, so callers get the full group.
-        return api.timestamp.flatMap(CreateGroupFunction(this, topic, description, isPublic, tags, schoolType, imageId, categoryId, image))
+        return api.getTimestamp().flatMap(CreateGroupFunction(this, topic, description, isPrivate, place, schoolType, gender, categoryId, image))
                 .doOnSuccess(CreateGroupConsumer(this)).flatMap(GetGroupFunction(this))
     }
 
-    fun updateGroup(groupId: Long, name: String?, description: String?, isPublic: Boolean?, tags: String?, schoolType: SchoolType, imageId: Int?, categoryId: Long?, image: RequestBody?): Single<EmptyResponse> {
+    fun updateGroup(groupId: Long, topic: String, description: String, isPrivate: Boolean?, place: String, schoolType: SchoolType, gender: Int?, categoryId: Long?, image: RequestBody?): Maybe<EmptyResponse> {
         var image = image
         var sendEmptyBody = false
         // An EmptyRequestBody image means the current cover is removed after the update
@@ -61,26 +61,26 @@ class GroupRepository(
             sendEmptyBody = true
         }
         // Mapped to EmptyResponse so that both paths return the same type.
-        var update = api.timestamp.flatMap(UpdateGroupFunction(this, groupId, name, description, isPublic, tags, schoolType, imageId, categoryId, image)).map(EmptyFromGroupFunction.instance)
+        var update = api.getTimestamp().flatMap(UpdateGroupFunction(this, groupId, topic, description, isPrivate, place, schoolType, gender, categoryId, image)).map(EmptyFromGroupFunction)
         if (sendEmptyBody) {
             update = update.flatMap(RemoveGroupCoverFunction(this, sendEmptyBody, groupId))
         }
         return update
     }
 
-    fun updateGroupWithTimestamp(groupId: Long, newOwnerId: Long): Single<EmptyResponse> {
-        return api.timestamp.flatMap(TransferGroupOwnershipFunction(this, groupId, newOwnerId))
+    fun transferOwner(groupId: Long, newOwnerId: Long): Maybe<EmptyResponse> {
+        return api.getTimestamp().flatMap(TransferGroupOwnershipFunction(this, groupId, newOwnerId))
     }
 
     /**
      * The cache key is built from apiKey + stkn + timestamp + sharedKey, joined in that order. For
      * example, stkn "abc" and timestamp 1700 give apiKey + "abc1700" + sharedKey.
      */
-    private fun buildSignature(stkn: String, timestamp: Long): String {
+    internal fun buildSignatureFor(stkn: String, timestamp: Long): String {
         return EmojiUtil.buildCacheKey(config.apiKey + stkn + timestamp + config.sharedKey)
     }
 
-    fun inviteUsers(groupId: Long, users: List<User>): Single<EmptyResponse> {
+    fun inviteUsers(groupId: Long, users: List<User>): Maybe<EmptyResponse> {
         // The list is sized to users.size and keeps the order of users. An empty list sends an
         // empty id list.
         val userIds = java.util.ArrayList<Long>(users.size)

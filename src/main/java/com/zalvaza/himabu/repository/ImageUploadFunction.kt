@@ -3,6 +3,7 @@ package com.zalvaza.himabu.repository
 import com.zalvaza.himabu.api.response.ReportInAppResponse
 import io.reactivex.functions.Function
 import java.io.File
+import io.reactivex.Maybe
 
 internal class ImageUploadFunction(
         private val reportRepository: ReportRepository,
@@ -10,13 +11,13 @@ internal class ImageUploadFunction(
         private val type: String,
         private val ownerId: Long,
         private val targetId: Long
-) : Function<Int, e.d.j_2<ReportInAppResponse>> {
+) : Function<Int, Maybe<ReportInAppResponse>> {
 
     /**
      * it indexes imageUris. An index of 4 or more, if the list allows it, sends a request with all
      * four slots null.
      */
-    override fun apply(it: Int): e.d.j_2<ReportInAppResponse> {
+    override fun apply(it: Int): Maybe<ReportInAppResponse> {
         // Every file is labelled image/jpeg whatever its real format. An index past the list
         // throws here.
         val mediaFile = okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), File(imageUris[it]))

@@ -4,19 +4,19 @@ import app.util.EmojiUtil
 import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.api.response.GetUserTimestampResponse
 import com.zalvaza.himabu.util.AppUtils
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.functions.Function
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 
-class KentaPenaltyReducer<T, R>(private val owner: AccountManager, private val penaltyId: String, private val penaltyTimestamp: Long) : Function<GetUserTimestampResponse, Single<EmptyResponse>> {
+class KentaPenaltyReducer(private val owner: UserRepository2, private val penaltyId: String, private val penaltyTimestamp: Long) : Function<GetUserTimestampResponse, Maybe<EmptyResponse>> {
 
     /**
      * Key or algorithm errors from the HMAC are thrown from apply and reach subscribers as an
      * error.
      */
     @Throws(InvalidKeyException::class, NoSuchAlgorithmException::class)
-    override fun apply(getUserTimestampResponse: GetUserTimestampResponse): Single<EmptyResponse> {
+    override fun apply(getUserTimestampResponse: GetUserTimestampResponse): Maybe<EmptyResponse> {
         val appVersion = owner.config.appVersion
         val timestamp = getUserTimestampResponse.time
         // Signs apiKey + penaltyId + timestamp. penaltyTimestamp is sent but not signed.

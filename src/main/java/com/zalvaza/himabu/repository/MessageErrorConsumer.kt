@@ -12,7 +12,7 @@ internal class MessageErrorConsumer(
         // The failed message must still be stored under its local id, or the !! throws.
         val message = repository
                 .dataStore
-                .findFirst(Message::class.java, mapOf("id" to messageId))!! as Message
+                .findFirstWhere(Message::class.java, mapOf("id" to messageId))!! as Message
         message.markIsError()
         repository.dataStore.insert(message)
     }

@@ -22,7 +22,7 @@ internal class MessageSentConsumer(
         val message = repository
                 .dataStore
                 .findFirstWhere(Message::class.java, argument)!! as Message
-        message.sent = true
+        message.isSent = true
         // The id from the response replaces the local messageId.
         message.id = response.id
         message.conferenceCall = response.conferenceCall
@@ -35,7 +35,7 @@ internal class MessageSentConsumer(
         repository.dataStore.commitTransaction()
 
         when (type) {
-            "text" -> repository.prefs.saveText(text)
+            "text" -> repository.prefs.lastMessageText = text
             "image", "eternal_image" -> {
                 // Image types require a non-null filePath. The cached image is keyed by the new
                 // id.

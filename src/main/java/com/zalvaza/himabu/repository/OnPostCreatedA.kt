@@ -8,10 +8,10 @@ internal class OnPostCreatedA internal constructor(private val postRepo: PostRep
                                                    private val postId: Long, private val post: Post) : Consumer<CreatePostResponse> {
 
     /**
-     * The response content is ignored; only postId is used to forget the upload.
+     * The response content is ignored; only postId is used to remove the upload record.
      */
     override fun accept(response: CreatePostResponse) {
 
-        postRepo.forgetUpload(postId = postId)
+        postRepo.removeUploadRecord(postId)
     }
 }

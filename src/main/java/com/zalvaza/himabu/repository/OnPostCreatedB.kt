@@ -8,11 +8,11 @@ internal class OnPostCreatedB internal constructor(private val postRepo: PostRep
                                                    private val postId: Long, private val post: Post) : Consumer<CreatePostResponse> {
 
     /**
-     * Same effect as OnPostCreatedA: the response is ignored and the upload for postId is
-     * forgotten.
+     * Same effect as OnPostCreatedA: the response is ignored and the upload record for postId is
+     * removed.
      */
     override fun accept(response: CreatePostResponse) {
 
-        postRepo.forgetUpload(postId)
+        postRepo.removeUploadRecord(postId)
     }
 }

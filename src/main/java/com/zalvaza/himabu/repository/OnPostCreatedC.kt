@@ -8,10 +8,10 @@ internal class OnPostCreatedC internal constructor(private val postRepo: PostRep
                                                    private val postId: Long, private val post: Post) : Consumer<CreatePostResponse> {
 
     /**
-     * The response is ignored; forgetUpload is called with postId, as in OnPostCreatedA.
+     * The response is ignored; removeUploadRecord is called with postId, as in OnPostCreatedA.
      */
     override fun accept(response: CreatePostResponse) {
 
-        postRepo.forgetUpload(postId = postId)
+        postRepo.removeUploadRecord(postId)
     }
 }

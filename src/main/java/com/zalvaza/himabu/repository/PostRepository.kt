@@ -8,6 +8,8 @@ import com.zalvaza.himabu.api.AwsApi
 import com.zalvaza.himabu.api.HimabuApi
 import com.zalvaza.himabu.api.response.CreatePostResponse
 import com.zalvaza.himabu.model.Post
+import app.util.EmojiUtil
+import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.ReplaySubject
@@ -55,12 +57,12 @@ class PostRepository(
      * Whatever the post type, the result is moved to the Android main thread and the text is
      * recorded on success.
      */
-    fun createPost(requestPost: Post) = when (requestPost.postType) {
-        POST_TYPE_VIDEO -> submitVideoPost(requestPost).e()
+    fun createPost(requestPost: Post): Maybe<CreatePostResponse> = when (requestPost.postType) {
+        POST_TYPE_VIDEO -> submitVideoPost(requestPost)
 
         POST_TYPE_CALL ->
             api.createConferenceCallPost(
-                    requestPost.text,
+                    requestPost.text ?: "",
                     requestPost.fontSize,
                     requestPost.color,
                     requestPost.groupId,
@@ -78,11 +80,11 @@ class PostRepository(
             createGroupSharePost(requestPost.shareable!!.group!!.id, requestPost.text!!, requestPost.fontSize!!)
 
         else -> api.getTimestamp()
-                .a(CreatePostRequestMapper(this, requestPost))
-                .a(PostToResponseMapper)
+                .flatMap(CreatePostRequestMapper(this, requestPost))
+                .map(PostToCreateResponse)
     }
             .observeOn(AndroidSchedulers.mainThread())
-            .b(ClearPostTextConsumer(this, requestPost))
+            .doOnSuccess(ClearPostTextConsumer(this, requestPost))
 
     /** Save post text for detecting duplicates. */
     internal fun recordPostText(post: Post) {
@@ -103,8 +105,8 @@ class PostRepository(
             groupId: Long,
             text: String,
             fontSize: Int) = api.getTimestamp()
-            .a(CreateSharePostMapper(this, groupId, text, fontSize))
-            .c(PostToCreateResponse)
+            .flatMap(CreateSharePostMapper(this, groupId, text, fontSize))
+            .map(PostToCreateResponse)
 
     /**
      * Holds the latest upload state for each video post, keyed by post id. It is only touched
@@ -128,23 +130,23 @@ class PostRepository(
 
     private fun uploadVideo(videoUrl: String, emitter: Subject<ReportState>): Single<String> {
         return api.getTimestamp()
-                .b(VideoUploadFunction(this, videoUrl, emitter))
-                .b(SuccessConsumer(emitter))
-                .a(ErrorConsumer(emitter))
+                .flatMapSingle(VideoUploadFunction(this, videoUrl, emitter))
+                .doOnSuccess(SuccessConsumer(emitter))
+                .doOnError(ErrorConsumer(emitter))
     }
 
     internal fun startVideoPostUpload(
             post: Post,
             fileName: String,
-            emitter: Subject<ReportState>): Single<CreatePostResponse> {
+            emitter: Subject<ReportState>): Maybe<CreatePostResponse> {
         return api.getTimestamp()
-                .a(BuildCreatePostRequest(this, post, fileName))
-                .b(WrapPostAsResponse)
-                .b(EmitCreatePostSuccess(emitter))
-                .a(EmitCreatePostFailure(emitter, fileName))
+                .flatMap(BuildCreatePostRequest(this, post, fileName))
+                .map(PostToCreateResponse)
+                .doOnSuccess(EmitCreatePostSuccess(emitter))
+                .doOnError(EmitCreatePostFailure(emitter, fileName))
     }
 
-    private fun submitVideoPost(post: Post): Single<CreatePostResponse> {
+    private fun submitVideoPost(post: Post): Maybe<CreatePostResponse> {
         // The lookup and the insert share one lock, so two calls for the same id cannot both start
         // an upload.
         val id = post.id
@@ -161,9 +163,9 @@ class PostRepository(
                     is ReportState.ReportProgress,
                     is ReportState.Success -> {
                         subject
-                                .b(IsSuccessResult)
-                                .g(ExtractCreatePostResult)
-                                .g()
+                                .filter(IsSuccessResult)
+                                .map(ExtractCreatePostResult)
+                                .firstElement()
                     }
 
                     is ReportState.FileFailure -> {
@@ -172,7 +174,7 @@ class PostRepository(
                         createUploadState()
                                 .also { pendingVideoUploads[id] = it }
                                 .let { startVideoPostUpload(post, (subject.value as ReportState.FileFailure).fileName, it) }
-                                .b(OnPostCreatedC(this, id, post))
+                                .doOnSuccess(OnPostCreatedC(this, id, post))
                     }
 
                     is ReportState.Failure -> {
@@ -182,15 +184,15 @@ class PostRepository(
                                 .also { pendingVideoUploads[id] = it }
                                 .let {
                                     uploadVideo(videoUrl, it)
-                                            .a(CreatePostAfterTokenB(it, this, id, post))
+                                            .flatMapMaybe(CreatePostAfterTokenB(it, this, id, post))
                                 }
-                                .b(OnPostCreatedB(this, id, post))
+                                .doOnSuccess(OnPostCreatedB(this, id, post))
                     }
 
                     is ReportState.Submitted -> {
                         // Already submitted: the stored response is returned without another
                         // request.
-                        Single.just((subject.value as ReportState.Submitted).response)
+                        Maybe.just((subject.value as ReportState.Submitted).response)
                     }
                 }
             } else {
@@ -199,9 +201,9 @@ class PostRepository(
                         .also { pendingVideoUploads[id] = it }
                         .let {
                             uploadVideo(videoUrl, it)
-                                    .a(CreatePostAfterToken(it, this, id, post))
+                                    .flatMapMaybe(CreatePostAfterToken(it, this, id, post))
                         }
-                        .b(OnPostCreatedA(this, id, post))
+                        .doOnSuccess(OnPostCreatedA(this, id, post))
             }
         }
     }
@@ -209,7 +211,7 @@ class PostRepository(
     internal fun hashCacheKey(s: String, l: Long): String {
         // The parts are joined as apiKey, s, l, sharedKey, and the order matters. For example, s =
         // "u1" and l = 100 give apiKey + "u1100" + sharedKey.
-        return g.a.a.b.e.b_2.b(config.apiKey + s + l + config.sharedKey)
+        return EmojiUtil.buildCacheKey(config.apiKey + s + l + config.sharedKey)
     }
 
     companion object {

@@ -12,6 +12,6 @@ class ReportRepository constructor(
         // There is one upload per image index, 0 until size. An empty list never calls
         // ImageUploadFunction.
         return Observable.fromIterable(0 until imageUris.size)
-                .a(ImageUploadFunction(this, imageUris, type, ownerId, targetId))
+                .flatMapMaybe(ImageUploadFunction(this, imageUris, type, ownerId, targetId))
     }
 }

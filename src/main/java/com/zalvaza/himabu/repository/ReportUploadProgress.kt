@@ -8,6 +8,6 @@ internal class ReportUploadProgress internal constructor(private val uploader: V
     override fun accept(progress: AwsApi.Progress) {
 
         // Each event passes on id and byte counts, for example 512 of 2048 bytes.
-        uploader.emitter.a(ReportState.ReportProgress(progress.id, progress.bytesCurrent, progress.bytesTotal))
+        uploader.emitter.onNext(ReportState.ReportProgress(progress.id, progress.bytesCurrent, progress.bytesTotal))
     }
 }

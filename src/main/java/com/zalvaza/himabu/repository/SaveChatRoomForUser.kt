@@ -9,7 +9,7 @@ internal class SaveChatRoomForUser internal constructor(private val chatRepo: Ch
 
         // Throws if chat or currentUser is null; members are assigned before the room is stored.
         val room = response.chat!!
-        val user = chatRepo.account.currentUser()!!
+        val user = chatRepo.account.currentUser!!
 
         chatRepo.assignRoomMembers(room, user)
         chatRepo.dataStore.insert(room)

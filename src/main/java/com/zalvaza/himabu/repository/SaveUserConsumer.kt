@@ -10,9 +10,9 @@ internal class SaveUserConsumer constructor(val userInteractor: UserRepository2,
         // skipped, and the response lacks a birth date.
         if (userInteractor.config.isIdCardCheckEnabled() && !skipIdCardCheck) {
             if (response.birthDate == null) {
-                userInteractor.syncCompletable
-                        .a(LogErrorPredicate(this))
-                        .c()
+                userInteractor.createSyncCompletable()
+                        .onErrorComplete(LogErrorPredicate(this))
+                        .subscribe()
             }
         }
     }

@@ -1,9 +1,10 @@
 package com.zalvaza.himabu.repository
 
 import io.reactivex.functions.Consumer
+import io.reactivex.subjects.Subject
 
 internal class SuccessConsumer(
-        private val emitter: e.d.i.e_2<ReportState>
+        private val emitter: Subject<ReportState>
 ) : Consumer<String> {
 
     /**

@@ -3,14 +3,14 @@ package com.zalvaza.himabu.repository
 import com.zalvaza.himabu.api.response.CreateUserResponse
 import com.zalvaza.himabu.api.response.GetUserResponse
 import com.zalvaza.himabu.values.LoginType
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.functions.Function
 
-class TwitterLoginMapper<T, R>(private val handler: AccountManager) : Function<CreateUserResponse, Single<GetUserResponse>> {
+class TwitterLoginMapper(private val handler: UserRepository2) : Function<CreateUserResponse, Maybe<GetUserResponse>> {
 
-    override fun apply(response: CreateUserResponse): Single<GetUserResponse> {
+    override fun apply(response: CreateUserResponse): Maybe<GetUserResponse> {
         // A response without an accessToken throws NullPointerException here, which fails the
-        // Single.
+        // Maybe.
         return handler.completeLoginFor(response.userId, response.accessToken!!, LoginType.TWITTER)
     }
 }

@@ -7,8 +7,8 @@ import io.reactivex.Maybe
 import okhttp3.RequestBody
 
 /**
- * Sends the profile update once the server timestamp is known; null field arguments are passed
- * through to updateUser unchanged.
+ * Sends the profile update once the server timestamp is known; a null nickname, introduction or
+ * prefecture is sent as an empty text, other null arguments are passed through unchanged.
  */
 internal class UpdateUserProfile internal constructor(private val userRepo: UserRepository2,
                                                       private val nickname: String?,
@@ -24,13 +24,13 @@ internal class UpdateUserProfile internal constructor(private val userRepo: User
     override fun apply(response: GetUserTimestampResponse): Maybe<EmptyResponse> {
 
         // Read once so the request and the cache key share the same device id.
-        val deviceId = userRepo.device.deviceId()
+        val deviceId = userRepo.device.deviceUuid
 
         // Arguments are positional and must keep updateUser's order; response.time is used both as
         // the timestamp and inside the cache key.
-        return userRepo.api.updateUser(nickname, introduction, birthYear, birthMonth,
-                school, grade, avatarFile, coverFile, location, deviceId,
-                userRepo.config.appVersion, response.time,
+        return userRepo.api.updateUser(nickname ?: "", introduction ?: "", birthYear, birthMonth,
+                school ?: "", grade, avatarFile, coverFile, location, deviceId,
+                userRepo.config.apiKey, response.time,
                 userRepo.buildCacheKey(deviceId = deviceId, timestamp = response.time))
     }
 }

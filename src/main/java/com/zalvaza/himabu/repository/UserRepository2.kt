@@ -2,7 +2,7 @@ package com.zalvaza.himabu.repository
 
 import android.app.Activity
 import app.idcard.IdCardChecker
-import app.util.hash.EmojiUtil
+import app.util.EmojiUtil
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.DeviceInfo
 import com.zalvaza.himabu.HimabuConfig
@@ -61,7 +61,7 @@ class UserRepository2(
      * The side effect runs only on success. An empty or failed response saves nothing.
      */
     fun getIdCardCheckRequest(): Maybe<IdCardCheckRequestResponse> =
-        api.getIdCardCheckRequest().doOnSuccess(SaveIdCardRequiredConsumer(this))
+        api.getIdCardCheckRequest().doOnSuccess(IdCardCheckConsumer(this))
 
     fun loginWithTwitter(
         activity: Activity,
@@ -73,9 +73,9 @@ class UserRepository2(
             api.loginWithSns(
                 LoginSnsUserRequest(
                     apiKey = config.apiKey,
-                    sns = "twitter",
-                    twitterAccessToken = token.token,
-                    twitterAccessTokenSecret = token.secret
+                    provider = "twitter",
+                    accessToken = token.token,
+                    accessTokenSecret = token.secret
                 )
             )
         }
@@ -84,8 +84,8 @@ class UserRepository2(
     fun loginWithLine(accessToken: String): Maybe<GetUserResponse> = api.loginWithSns(
         LoginSnsUserRequest(
             apiKey = config.apiKey,
-            sns = "line",
-            lineAccessToken = accessToken
+            provider = "line",
+            accessToken = accessToken
         )
     ).flatMap(LineLoginMapper(this))
 
@@ -110,7 +110,7 @@ class UserRepository2(
     fun updateMobileNumber(mobileNumber: String): Maybe<EmptyResponse> =
         api.updateMobileNumber(
             nickname = account.currentUser?.nickname!!,
-            number = mobileNumber
+            mobileNumber = mobileNumber
         ).flatMap(UserFetchFunction(this))
             .flatMap(VerifySmsFunction(this))
 
@@ -141,7 +141,7 @@ class UserRepository2(
                     coverImage = coverImage
                 )
             ).flatMap(FetchUserAfterCreate(this))
-            .doOnSuccess(UserLoadedConsumer2)
+            .doOnSuccess(UserLoadedConsumer2.instance)
     }
 
     fun loginWithUuid(id: Long): Maybe<GetUserResponse> = api.getTimestamp()
@@ -188,7 +188,7 @@ class UserRepository2(
                 apiKey = config.apiKey,
                 email = email,
                 password = password,
-                deviceUuid = device.deviceUuid
+                uuid = device.deviceUuid
             )
         ).flatMap(EmailLoginMapper(this))
 
@@ -221,7 +221,7 @@ class UserRepository2(
     fun reportUser(penaltyTimestamp: Long): Maybe<EmptyResponse> {
         val uuid = device.deviceUuid
         return api.getTimestamp()
-            .flatMap(PenaltyReducer(this, uuid, penaltyTimestamp))
+            .flatMap(KentaPenaltyReducer(this, uuid, penaltyTimestamp))
     }
 
     fun connectTwitter(
@@ -233,8 +233,8 @@ class UserRepository2(
 
     fun connectLine(accessToken: String): Maybe<GetUserResponse> = api.connectAccountWithSns(
         LoginSnsUserRequest(
-            sns = "line",
-            lineAccessToken = accessToken
+            provider = "line",
+            accessToken = accessToken
         )
     ).flatMap(ConnectSnsMapper(this))
 
@@ -324,19 +324,19 @@ class UserRepository2(
     fun setChatRequiredIdCheckNotificationEnabled(checked: Boolean): Maybe<GetUserResponse> =
         api.setNotificationEnable(
             "chat_required_id_check", if (checked) 1 else 0
-        ).flatMap(FetchUserAfterIdCheckSetting(this))
+        ).flatMap(FetchUserAfterEmpty(this))
 
     fun refreshUser(
         cleanServerCache: Boolean = false,
-        syncSchool: Boolean = false
+        skipIdCardCheck: Boolean = false
     ): Maybe<GetUserResponse> {
         val user = account.currentUser!!
         // Both endpoints return the same response type, and both results are saved with the same
-        // syncSchool flag.
+        // skipIdCardCheck flag.
         return when (cleanServerCache) {
             true -> api.getFreshUser(user.id)
             false -> api.getUserProfile(user.id)
-        }.doOnSuccess(SaveUserConsumer(this, syncSchool))
+        }.doOnSuccess(SaveUserConsumer(this, skipIdCardCheck))
     }
 
     /**
@@ -356,28 +356,28 @@ class UserRepository2(
         prefecture: String? = null,
         cursor: Long? = null
     ): Maybe<GetUsersResponse> = api.searchUsers(
-        schoolTypeId = schoolType?.let { schoolTypeMapper.mapToId(it) },
-        schoolGrade = schoolGrade?.value,
+        schoolType = schoolType?.let { schoolTypeMapper.mapToId(it) },
+        grade = schoolGrade?.getValue(),
         nickname = nickname,
         gender = gender?.value,
-        introduction = introduction?.takeIf { it.isNotEmpty() },
+        biography = introduction?.takeIf { it.isNotEmpty() },
         prefecture = prefecture?.takeIf { it.isNotEmpty() },
-        cursorId = cursor
+        fromTimestamp = cursor
     )
 
     fun getLoginEverydayUsers(schoolType: SchoolType, schoolGrade: SchoolGrade): Maybe<GetUsersResponse> =
-        api.getLoginEverydayUsers(schoolTypeMapper.mapToId(schoolType), schoolGrade.value)
+        api.getLoginEverydayUsers(schoolTypeMapper.mapToId(schoolType), schoolGrade.getValue())
 
     fun reviewUser(withUserId: Long, review: String): Maybe<EmptyResponse> = api.getTimestamp()
         .flatMap(UserReviewCreator(this, withUserId, review))
 
     /**
-     * The inputs are concatenated with no separator, in this fixed order. For example, kind
-     * "review" with id 42 hashes apiKey + "review42" + sharedKey.
+     * The signed_info of the signed calls: the inputs are concatenated with no separator, in this
+     * fixed order. For example, device "d1" at time 42 hashes apiKey + "d142" + sharedKey.
      */
-    internal fun computeCacheKey(kind: String, withUserId: Long): String {
-        return EmojiUtil.hash(
-            config.apiKey + kind + withUserId + config.sharedKey
+    internal fun buildCacheKey(deviceId: String, timestamp: Long): String {
+        return EmojiUtil.buildCacheKey(
+            config.apiKey + deviceId + timestamp + config.sharedKey
         )
     }
 
@@ -437,3 +437,8 @@ class UserRepository2(
 
     companion object
 }
+
+/**
+ * Applies [block] only when [condition] holds, so a step can be added to a chain conditionally.
+ */
+private inline fun <T> T.applyIf(condition: Boolean, block: T.() -> T): T = if (condition) block() else this

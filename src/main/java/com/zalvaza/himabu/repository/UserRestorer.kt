@@ -2,12 +2,12 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.CreateUserResponse
 import com.zalvaza.himabu.api.response.GetUserTimestampResponse
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.functions.Function
 
-class UserRestorer<T, R>(private val owner: AccountManager, private val userId: Long) : Function<GetUserTimestampResponse, Single<CreateUserResponse>> {
+class UserRestorer(private val owner: UserRepository2, private val userId: Long) : Function<GetUserTimestampResponse, Maybe<CreateUserResponse>> {
 
-    override fun apply(getUserTimestampResponse: GetUserTimestampResponse): Single<CreateUserResponse> {
+    override fun apply(getUserTimestampResponse: GetUserTimestampResponse): Maybe<CreateUserResponse> {
         // The device UUID is used as stkn. The same stkn and timestamp go into both the signature
         // and the restore request.
         val stkn = owner.device.deviceUuid

@@ -12,10 +12,10 @@ internal class UserUpdateThenFetch internal constructor(private val userRepo: Us
     override fun apply(it: EmptyResponse): Maybe<GetUserResponse> {
 
         // The incoming response is ignored; with a null avatar, updateProfile is skipped and only
-        // refreshUser2 runs.
+        // refreshUser runs.
         return avatar?.let {
             // Only the avatar argument is set; every other profile argument is null.
             userRepo.updateProfile(userId, null, null, null, null, null, null, null, avatar, false)
-        } ?: userRepo.refreshUser2()
+        } ?: userRepo.refreshUser()
     }
 }

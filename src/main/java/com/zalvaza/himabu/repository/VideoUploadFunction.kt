@@ -2,19 +2,21 @@ package com.zalvaza.himabu.repository
 
 import com.zalvaza.himabu.api.response.GetUserTimestampResponse
 import io.reactivex.functions.Function
+import io.reactivex.Single
+import io.reactivex.subjects.Subject
 
 internal class VideoUploadFunction(
         private val repository: PostRepository,
         private val filePath: String,
-        internal val emitter: e.d.i.e_2<ReportState>
-) : Function<GetUserTimestampResponse, e.d.v<String>> {
+        internal val emitter: Subject<ReportState>
+) : Function<GetUserTimestampResponse, Single<String>> {
 
-    override fun apply(timestampResponse: GetUserTimestampResponse): e.d.v<String> {
+    override fun apply(timestampResponse: GetUserTimestampResponse): Single<String> {
         val timestamp = timestampResponse.time
-        // The file name is <user id>_<timestamp>.mp4, e.g. 42_1234.mp4. It throws if currentUser()
+        // The file name is <user id>_<timestamp>.mp4, e.g. 42_1234.mp4. It throws if currentUser
         // is null.
         val file = StringBuilder()
-                .append(repository.account.currentUser()!!.id)
+                .append(repository.account.currentUser!!.id)
                 .append('_')
                 .append(timestamp)
                 .append(".mp4")
@@ -24,8 +26,8 @@ internal class VideoUploadFunction(
         // by emitting the file name built above.
         return repository.awsApi
                 .upload(file, filePath)
-                .a(ReportUploadProgress(this))
-                .g()
-                .c(UploadUrlFunction(file))
+                .doOnNext(ReportUploadProgress(this))
+                .lastOrError()
+                .map(UploadUrlFunction(file))
     }
 }

@@ -4,12 +4,12 @@ import app.util.EmojiUtil
 import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.api.response.GetUserTimestampResponse
 import com.zalvaza.himabu.enumswitch.SnsApp
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.functions.Function
 
-class VipShareSender<T, R>(private val owner: AccountContext, private val shareRequest: SnsApp) : Function<GetUserTimestampResponse, Single<EmptyResponse>> {
+class VipShareSender(private val owner: AccountContext, private val shareRequest: SnsApp) : Function<GetUserTimestampResponse, Maybe<EmptyResponse>> {
 
-    override fun apply(result: GetUserTimestampResponse): Single<EmptyResponse> {
+    override fun apply(result: GetUserTimestampResponse): Maybe<EmptyResponse> {
         val rawTimestamp = result.time
         // Signs only sharedStoreKey + timestamp. The share key travels unsigned, and the two
         // trailing arguments are always null.

@@ -27,10 +27,10 @@ class DebugInterceptor(
         if (config.isDebug) {
             val path = request.url().toString()
             // Substring match, so every URL that contains mockPath is mocked.
-            if (path.contains(MainMenuController.mockPath())) {
+            if (path.contains(MainMenuController.mockPath)) {
                 // Blocks the calling thread for the configured delay before the call is made.
-                SystemClock.sleep(MainMenuController.mockDelayMillis())
-                val response = if (MainMenuController.isChuckEnabled()) {
+                SystemClock.sleep(MainMenuController.mockDelayMillis)
+                val response = if (MainMenuController.isChuckEnabled) {
                     chuckInterceptor.intercept(chain)
                 } else {
                     chain.proceed(request)
@@ -38,18 +38,18 @@ class DebugInterceptor(
                 val newResponse = response.newBuilder()
 
                 // 0 means no override, so the server's status code is kept.
-                MainMenuController.mockStatusCode().takeIf { it != 0 }?.let {
+                MainMenuController.mockStatusCode.takeIf { it != 0 }?.let {
                     newResponse.code(it)
                 }
                 var responseMedia = response.body()
-                MainMenuController.mockErrorCode().takeIf { it != 0 }?.let {
+                MainMenuController.mockErrorCode.takeIf { it != 0 }?.let {
                     // Produces a body like
                     // {"message":"MockError","error_code":42,"ban_until":500}.
                     responseMedia = ResponseBody.create(MediaType.parse("text/plain"), buildString {
                         append("{\"message\":\"MockError\",")
                         append("\"error_code\":$it")
                         // ban_until is written only when positive; 0 or less leaves it out.
-                        MainMenuController.mockBanUntil().takeIf { it > 0 }?.let {
+                        MainMenuController.mockBanUntil.takeIf { it > 0 }?.let {
                             append(",\"ban_until\":$it")
                         }
                         append("}")

@@ -44,11 +44,11 @@ class ErrorResponseInterceptor(
                 ))
                 when (error) {
                     ServerError.AccessTokenInvalid -> account.logout(false).subscribe({}, {})
-                    ServerError.UserBanned -> ban.ban()
-                    // banUntil is in seconds; 60 becomes a 60000 ms ban, and a null value skips
-                    // the ban.
+                    ServerError.UserBanned -> ban.setBannedAt()
+                    // banUntil is the deadline in seconds; 60 becomes a deadline of 60000 ms, and a
+                    // null value skips the ban.
                     ServerError.UserTemporaryBanned -> it.banUntil?.let {
-                        ban.ban(TimeUnit.SECONDS.toMillis(it))
+                        ban.setBannedAt(TimeUnit.SECONDS.toMillis(it))
                     }
                     ServerError.InvalidAppVersion -> updater.onDismissed()
                     else -> {
