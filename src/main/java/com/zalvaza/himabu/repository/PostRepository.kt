@@ -146,7 +146,7 @@ class PostRepository(
                 .doOnError(EmitCreatePostFailure(emitter, fileName))
     }
 
-    private fun submitVideoPost(post: Post): Maybe<CreatePostResponse> {
+    internal fun submitVideoPost(post: Post): Maybe<CreatePostResponse> {
         // The lookup and the insert share one lock, so two calls for the same id cannot both start
         // an upload.
         val id = post.id
