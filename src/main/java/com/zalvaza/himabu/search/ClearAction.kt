@@ -2,7 +2,7 @@ package com.zalvaza.himabu.search
 
 internal class ClearAction(private val dialog: SearchDialog) : () -> Unit {
     override fun invoke() {
-        // Delegates to the dialog to open its school menu.
-        dialog.showSchoolMenu()
+        // Delegates to the dialog to open its grade menu.
+        dialog.showGradeMenu()
     }
 }

@@ -10,6 +10,6 @@ internal class GradeMenuAction(
 {
     override fun invoke() {
         // The chosen menu item id is passed straight through as the place index.
-        dialog.setPlaceIndex(itemId)
+        dialog.currentPlaceIndex = itemId
     }
 }

@@ -38,7 +38,7 @@ class ProfileForm(
      */
     fun placeNames() = listOf(null, "") + prefectureSource.regions
 
-    fun schoolTypes() = listOf(null, SchoolType.NONE) + schoolSystem.allTypes
+    fun schoolTypes() = listOf(null, SchoolType.NONE) + schoolSystem.getAllTypes()
     fun isVip() = account.currentUser?.vip == true
     fun clearSearchText(){
         prefs.lastSearchNickname = ""

@@ -5,6 +5,6 @@ package com.zalvaza.himabu.search
  */
 class ResetSearchAction (private val activity: SearchActivity) : Function0<Unit> {
     override fun invoke() {
-        activity.twitterAuthClient2.c()
+        activity.getSearchPresenter().followAllPending()
     }
 }

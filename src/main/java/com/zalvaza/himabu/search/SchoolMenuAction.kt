@@ -12,6 +12,6 @@ internal class SchoolMenuAction(
 {
     override fun invoke() {
         // The chosen menu item id is passed straight through as the grade index.
-        dialog.setGradeIndex(itemId)
+        dialog.currentGradeIndex = itemId
     }
 }

@@ -8,7 +8,6 @@ import android.view.Menu
 import android.view.View
 import androidx.fragment.app.transaction
 import com.zalvaza.himabu.R
-import com.zalvaza.himabu.core.view.setUpToolbar
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.model.SchoolGrade
@@ -35,7 +34,7 @@ class SearchActivity: BaseLoginActivity(), SearchUserView {
     private fun refreshReportedUser() {
         shouldRefresh = false
         pendingReportUser?.let {
-            showBlockDialog(it.id, NoOpAction.INSTANCE)
+            showBlockDialog(it.id, NoOpAction)
         }
     }
 
@@ -59,7 +58,7 @@ class SearchActivity: BaseLoginActivity(), SearchUserView {
         // Filters are cleared only when finishing, not on a plain pause such as opening the report
         // screen.
         if (isFinishing) {
-            search.clear()
+            search.clearSearchText()
         }
     }
 
@@ -158,11 +157,11 @@ class SearchActivity: BaseLoginActivity(), SearchUserView {
     }
 
     fun updateSearchButton() {
-        var user = search.getFilterNickname()
-        val department = search.getFilterDepartment()
-        val searchSchoolType = search.getFilterSchoolType() ?: SchoolType.NONE
-        val searchSchoolGrade  = search.getFilterSchoolGrade() ?: SchoolGrade.NONE
-        val myStatus = resources.buildStatusText(account.id, searchSchoolType, searchSchoolGrade, department, true)
+        var user = search.nickname()
+        val department = search.placeName()
+        val searchSchoolType = search.schoolType() ?: SchoolType.NONE
+        val searchSchoolGrade  = search.grade() ?: SchoolGrade.NONE
+        val myStatus = buildStatusText(resources, account.currentUser, searchSchoolType, searchSchoolGrade, department, true)
         // A status counts as set only when the built text differs from the "no selection" string.
         val hasMyStatus = myStatus != getString(R.string.common_no_select)
         // No status and no nickname give the plain title; a nickname alone is shown as is; with a
@@ -173,7 +172,7 @@ class SearchActivity: BaseLoginActivity(), SearchUserView {
             val nickname = if (user.isEmpty()) "" else if (hasMyStatus) getString(R.string.search_button_title_with_status_nickname, user) else user
             val status = if (!hasMyStatus) "" else myStatus
             // Status text first, then the nickname part
-            h.n.h_2.d(status) + nickname
+            status.trim() + nickname
         }
         textSearch.ellipsize = TextUtils.TruncateAt.END
         textSearch.text = text

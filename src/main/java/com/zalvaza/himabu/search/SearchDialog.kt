@@ -27,38 +27,38 @@ class SearchDialog : BaseFragment() {
         get() {
             // With place search off, no place counts as chosen, so the label reads as "all"
             // whatever the stored index is.
-            if (search.placeSearchEnabled) {
-                return search.places.getOrNull(currentPlaceIndex)
+            if (search.isVip()) {
+                return search.placeNames().getOrNull(currentPlaceIndex)
             }
             return null
         }
 
     private val selectedSchoolType: SchoolType?
-        get() = search.schoolTypes.getOrNull(currentSchoolIndex)
+        get() = search.schoolTypes().getOrNull(currentSchoolIndex)
 
     /**
      * The grade index points into the grade list of the chosen school type, so the same index
      * means a different grade after the school type changes.
      */
     private val selectedGrade: SchoolGrade?
-        get() = search.getGrades(selectedSchoolType).getOrNull(currentGradeIndex)
+        get() = search.gradesFor(selectedSchoolType).getOrNull(currentGradeIndex)
 
     /**
      * indexOf gives -1 when the current value is not in the list, and coerceAtLeast(0) turns that
      * into the first entry. For example, an unknown place gives -1, which becomes 0. The observer
      * calls requireView(), so indexes may only change while the view exists.
      */
-    private var currentPlaceIndex by Delegates.observable(search.places.indexOf(search.currentPlace).coerceAtLeast(0)) { _, _, _ ->
+    internal var currentPlaceIndex by Delegates.observable(search.placeNames().indexOf(search.placeName()).coerceAtLeast(0)) { _, _, _ ->
         updateLabels()
     }
-    private var currentSchoolIndex by Delegates.observable(search.schoolTypes.indexOf(search.currentSchoolType).coerceAtLeast(0)) { _, _, _ ->
+    internal var currentSchoolIndex by Delegates.observable(search.schoolTypes().indexOf(search.schoolType()).coerceAtLeast(0)) { _, _, _ ->
         updateLabels()
     }
     /**
      * This must stay below currentSchoolIndex, because selectedSchoolType reads that index during
      * initialisation.
      */
-    private var currentGradeIndex by Delegates.observable(search.getGrades(selectedSchoolType).indexOf(search.currentGrade).coerceAtLeast(0)) { _, _, _ ->
+    internal var currentGradeIndex by Delegates.observable(search.gradesFor(selectedSchoolType).indexOf(search.grade()).coerceAtLeast(0)) { _, _, _ ->
         updateLabels()
     }
 
@@ -83,15 +83,15 @@ class SearchDialog : BaseFragment() {
             submit()
         }
 
-        requireView().findViewById<EditText>(ViewIds.editNickname).setText(search.nickname)
-        requireView().findViewById<EditText>(ViewIds.editBio).setText(search.bio)
+        requireView().findViewById<EditText>(ViewIds.editNickname).setText(search.nickname())
+        requireView().findViewById<EditText>(ViewIds.editBio).setText(search.bio())
 
         // The observers fire only on later changes, so the labels are filled here once the views
         // exist.
         updateLabels()
     }
 
-    private fun updateLabels() {
+    internal fun updateLabels() {
         val textPlace = requireView().findViewById<TextView>(ViewIds.textPlace)
         textPlace.text = placeName(selectedPlace)
 
@@ -102,13 +102,13 @@ class SearchDialog : BaseFragment() {
         textGrade.text = gradeName(selectedSchoolType, selectedGrade)
     }
 
-    private fun submit() {
+    internal fun submit() {
         val nickname = requireView().findViewById<EditText>(ViewIds.editNickname).text.toString()
         val bio = requireView().findViewById<EditText>(ViewIds.editBio).text.toString()
 
         // Indexes are passed rather than values. The grade index is relative to the chosen school
         // type's grades.
-        search.submit(nickname, bio, currentPlaceIndex, currentSchoolIndex, currentGradeIndex)
+        search.saveSearch(nickname, bio, currentPlaceIndex, currentSchoolIndex, currentGradeIndex)
 
         // Only a hosting SearchActivity gets its search button refreshed. Any other host is
         // skipped.
@@ -118,10 +118,10 @@ class SearchDialog : BaseFragment() {
         dismiss()
     }
 
-    private fun showPlaceMenu() {
-        if (search.placeSearchEnabled) {
+    internal fun showPlaceMenu() {
+        if (search.isVip()) {
             val popupMenu = PopupMenu(requireContext(), requireView().findViewById(ViewIds.textPlace))
-            search.places.forEachIndexed { index, place ->
+            search.placeNames().forEachIndexed { index, place ->
                 popupMenu.menu.addItem(placeName(place), action = GradeMenuAction(index, popupMenu, this))
             }
             popupMenu.show()
@@ -136,21 +136,21 @@ class SearchDialog : BaseFragment() {
         }
     }
 
-    private fun showSchoolTypeMenu() {
+    internal fun showSchoolTypeMenu() {
         val popupMenu = PopupMenu(requireContext(), requireView().findViewById(ViewIds.textPlace))
-        search.schoolTypes.forEachIndexed { index, schoolType ->
+        search.schoolTypes().forEachIndexed { index, schoolType ->
             popupMenu.menu.addItem(schoolTypeName(schoolType), action = SortMenuAction(index, popupMenu, this))
         }
         popupMenu.show()
     }
 
-    private fun showGradeMenu() {
+    internal fun showGradeMenu() {
         // A missing school type counts as NONE. Grades can only be listed once a real school type
         // is chosen.
         val selectedSchoolType = selectedSchoolType ?: SchoolType.NONE
         if (selectedSchoolType != SchoolType.NONE) {
             val popupMenu = PopupMenu(requireContext(), requireView().findViewById(ViewIds.textPlace))
-            search.getGrades(selectedSchoolType).forEachIndexed { index, grade ->
+            search.gradesFor(selectedSchoolType).forEachIndexed { index, grade ->
                 popupMenu.menu.addItem(gradeName(selectedSchoolType, grade), action = SchoolMenuAction(index, popupMenu, this, selectedSchoolType))
             }
             popupMenu.show()
@@ -181,7 +181,7 @@ class SearchDialog : BaseFragment() {
             getString(R.string.common_all)
         } else when (gentleType) {
             SchoolType.NONE -> getString(R.string.common_no_select)
-            else -> resources.getString(gentleType.nameStringId())
+            else -> resources.getString(gentleType.nameStringId)
         }
     }
 

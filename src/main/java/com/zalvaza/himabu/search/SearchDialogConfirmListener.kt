@@ -4,9 +4,9 @@ import android.content.DialogInterface
 
 internal class SearchDialogConfirmListener(private val dialog: SearchDialog) : DialogInterface.OnClickListener {
     /**
-     * The pressed button in which is ignored; any click triggers onConfirm.
+     * The pressed button in which is ignored; any click opens the VIP screen.
      */
     override fun onClick(dialogInterface: DialogInterface?, which: Int) {
-        dialog.binding.onConfirm()
+        dialog.navigator.openVip()
     }
 }

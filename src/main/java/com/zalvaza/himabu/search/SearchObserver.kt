@@ -1,7 +1,12 @@
 package com.zalvaza.himabu.search
 
 /**
- * Declares no members; implementing it adds no obligations.
+ * The recommended-users actions of the search screen: load them, and follow them all at once.
  */
 interface SearchObserver {
+    fun isFollowAllEnabled(): Boolean
+
+    fun followAllPending()
+
+    fun loadRecommendedUsers()
 }

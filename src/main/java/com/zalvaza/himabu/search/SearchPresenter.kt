@@ -6,10 +6,10 @@ import com.zalvaza.himabu.model.realm.User
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class SearchPresenter(private val view: SearchUserView,
+class SearchPresenter(internal val view: SearchUserView,
                       private val prefs: AppPreferences,
                       private val api: HimabuApi): SearchObserver {
-    private var recommendedUsers: List<User> = listOf()
+    internal var recommendedUsers: List<User> = listOf()
 
     override fun isFollowAllEnabled(): Boolean = prefs.followedAllRecommendedUsers
 
@@ -47,7 +47,7 @@ class SearchPresenter(private val view: SearchUserView,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnComplete(SearchCompleteAction(this))
-                .subscribe(SearchUsersSuccessConsumer(this), ErrorConsumer)
+                .subscribe(SearchUsersSuccessConsumer(this), IgnoreErrorConsumer)
         view.addDisposable(disposable)
     }
 }

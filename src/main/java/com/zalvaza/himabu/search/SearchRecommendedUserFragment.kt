@@ -19,7 +19,7 @@ class SearchRecommendedUserFragment : SearchUserFragment() {
     }
 
     fun submitItems(items: List<User>) {
-        createAdapter().submitList(items)
+        createAdapter().items = items
     }
 
     /**
@@ -30,7 +30,7 @@ class SearchRecommendedUserFragment : SearchUserFragment() {
         if (createAdapter().items.isNotEmpty()) {
             onComplete()
         } else {
-            (activity as? SearchActivity)?.twitterAuthClient2?.requestLogin()
+            (activity as? SearchActivity)?.getSearchPresenter()?.loadRecommendedUsers()
         }
     }
 }

@@ -46,7 +46,7 @@ class SearchTabFragment : BaseTabFragment() {
             // TabItem has no equals override, so these checks compare instances. A pager position
             // outside the list gives null, which hides both buttons.
             setSearchButtonVisible(currentTab == allTab)
-            setFollowAllVisible(currentTab == recommendedTab && !twitterAuthClient2.isAuthorized())
+            setFollowAllVisible(currentTab == recommendedTab && !getSearchPresenter().isFollowAllEnabled())
         }
     }
 

@@ -7,32 +7,33 @@ import app.util.paging.HeaderFooterList
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.api.response.UserWrapper
 import com.zalvaza.himabu.base.fragment.BaseListFragment
-import com.zalvaza.himabu.common.activity.SNSAuthActivity
-import com.zalvaza.himabu.common.binding.CooldownActionBinding
+import com.zalvaza.himabu.linesdk.BaseLoginActivity
+import com.zalvaza.himabu.listitems.CooldownAction
 import com.zalvaza.himabu.listitems.HorizontalListHeader
 import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog
 import com.zalvaza.himabu.enumswitch.ShareTarget
 import com.zalvaza.himabu.enumswitch.SnsApp
 import com.zalvaza.himabu.extension.runWhenReady
-import com.zalvaza.himabu.interactor.UserInteractor
+import com.zalvaza.himabu.repository.UserRepository2
 import com.zalvaza.himabu.model.realm.User
 import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.ItemAdapter
+import org.koin.android.ext.android.inject
 
 open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemClickListener {
 
-    private val userInteractor by inject2<UserInteractor>()
+    private val userInteractor by inject<UserRepository2>()
 
     /**
      * The first factory builds the share button with its cooldown; a click runs
      * onSnsShareButtonClick.
      */
-    private val shareItemAdapter = ItemAdapter(
-            { CooldownActionBinding(30) { onSnsShareButtonClick(it) } },
+    internal val shareItemAdapter = ItemAdapter(
+            { CooldownAction(30) { onSnsShareButtonClick(it) } },
             UserAdapterProvider(this))
 
     private val cooldownItem by lazy {
-        CooldownActionBinding.Item(
+        CooldownAction.CooldownItem(
                 getString(R.string.common_share),
                 requireContext().getIcon(R.drawable.ic_twitter, R.color.blue_twitter)
         )
@@ -52,13 +53,15 @@ open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenu
     // Abstract
     // --------------------
 
-    override val itemDecorations = emptyList<RecyclerView.h_2>()
+    override val dividers = emptyList<RecyclerView.ItemDecoration>()
 
-    override val userAdapter = ItemAdapter(
+    private val userAdapter = ItemAdapter(
             UserListAdapterFactory(this),
             UserListAdapterProvider(this))
 
-    override val emptyImageRes: Int
+    override fun createAdapter(): ItemAdapter = userAdapter
+
+    override val emptyIconRes: Int
         get() = R.drawable.img_empty_search
 
     /**
@@ -102,20 +105,20 @@ open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenu
 
     override fun loadPage(page: Int) {
 
-        // Filters come from search3. Errors are swallowed, so a failed page leaves users as it
+        // Filters come from search. Errors are swallowed, so a failed page leaves users as it
         // was.
         val fetchedUsers = userInteractor.searchUsers(
-                schoolType = search3.schoolType(),
-                grade = search3.grade(),
-                placeName = search3.placeName(),
-                nickname = search3.nickname(),
-                bio = search3.bio(),
-                from = lastKey
+                schoolType = search.schoolType(),
+                schoolGrade = search.grade(),
+                prefecture = search.placeName(),
+                nickname = search.nickname(),
+                introduction = search.bio(),
+                cursor = getLastKey()
         )
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b { onComplete() }
-                .a({ onUsersLoaded(page, it.users) }, SilentErrorConsumer.EMPTY)
+                .doFinally { onComplete() }
+                .subscribe({ onUsersLoaded(page, it.users) }, SilentErrorConsumer.EMPTY)
 
         addDisposable(fetchedUsers)
 
@@ -127,7 +130,7 @@ open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenu
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupAdapters()
+        rebuildAdapters()
     }
 
     override fun onItemClick(actionType: BottomSheetMenuDialog.ActionType ) {
@@ -135,7 +138,7 @@ open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenu
         currentUser?.let {
             when (actionType) {
                 BottomSheetMenuDialog.ActionType.PROFILE_BLOCK -> blockUser(it)
-                BottomSheetMenuDialog.ActionType.PROFILE_CHAT -> chat3.openChatRoom(requireContext(), navigator3, it)
+                BottomSheetMenuDialog.ActionType.PROFILE_CHAT -> chat.openChatRoom(requireContext(), navigator, it)
                 // Report does nothing unless the host is a SearchActivity.
                 BottomSheetMenuDialog.ActionType.PROFILE_REPORT -> (activity as? SearchActivity)?.openReport(it)
                 else ->
@@ -149,33 +152,33 @@ open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenu
     // --------------------
 
     private fun fetchSnsSharedUsers() {
-        addDisposable(apiClient4.users.getSnsSharedUsers(SnsApp.TWITTER, null)
+        addDisposable(apiClient.users.getSocialSharedUsers(SnsApp.TWITTER, null)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a({ snsSharedUsers = it }, EmptyErrorConsumer.EMPTY)
+                .subscribe({ snsSharedUsers = it }, EmptyErrorConsumer.EMPTY)
         )
     }
 
-    private fun setupAdapters() {
+    internal fun rebuildAdapters() {
         val onlineGuesstHeader = HorizontalListHeader.HorizontalListItem(getString(R.string.common_members_shared_himabu))
 
-        shareItemAdapter.swapItems(HeaderFooterList(
-                headers = listOf(cooldownItem),
-                list = snsSharedUsers,
-                footers = emptyList()))
+        shareItemAdapter.items = HeaderFooterList(
+                headerItems = listOf(cooldownItem),
+                items = snsSharedUsers,
+                footerItems = emptyList())
         // The members header appears only while scrollEndListener2 is true; subclasses can
         // override it to drop the header.
-        userAdapter.swapItems(HeaderFooterList(
-                headers = listOfNotNull(onlineGuesstHeader.takeIf { scrollEndListener2 }),
-                list = users,
-                footers = emptyList()))
+        userAdapter.items = HeaderFooterList(
+                headerItems = listOfNotNull(onlineGuesstHeader.takeIf { scrollEndListener2 }),
+                items = users,
+                footerItems = emptyList())
     }
 
-    private fun onSnsShareButtonClick(cooldownAction: CooldownActionBinding) {
-        // Nothing happens when account5 has no current user.
-        account5.currentUser?.let {
-            // The host activity must be an SNSAuthActivity or this cast throws. The last argument
+    private fun onSnsShareButtonClick(cooldownAction: CooldownAction) {
+        // Nothing happens when account has no current user.
+        account.currentUser?.let {
+            // The host activity must be a BaseLoginActivity or this cast throws. The last argument
             // re-fetches shared users.
-            snsShare4.share((activity as SNSAuthActivity), ShareTarget.UserShareTarget(it), cooldownAction, {
+            snsShare.shareWithCooldown((activity as BaseLoginActivity), ShareTarget.UserShareTarget(it), cooldownAction, {
                 fetchSnsSharedUsers()
             })
         }
@@ -187,12 +190,12 @@ open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenu
 
     private fun blockUser(user: User) {
         addDisposable(
-                profile3.blockUser(requireContext(), progressDialogManager3, user)
-                        .a({ refresh(false) }, { onError(it) })
+                profile.blockUser(requireContext(), progressDialogManager, user)
+                        .subscribe({ refresh(false) }, { onError(it) })
         )
     }
 
-    private fun showUserMenu(user: User) {
+    internal fun showUserMenu(user: User) {
         runWhenReady {
             // Stored first because the menu callback receives only the action type.
             currentUser = user
@@ -212,23 +215,23 @@ open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenu
         // If the batch starts at the cursor already held, the batch is dropped and users stays
         // unchanged. For example, with lastKey 1000 and a first user at 1000, lastKey becomes 999
         // and nothing is added.
-        if (lastLoggedinAt != null && lastKey == lastLoggedinAt) {
+        if (lastLoggedinAt != null && getLastKey() == lastLoggedinAt) {
             // the cursor already points at this lastLoggedinAt, so step it back by one
-            lastKey = lastLoggedinAt - 1
+            setLastKey(lastLoggedinAt - 1)
             return
         }
 
         // An empty batch keeps the previous cursor.
-        lastKey = lastLoggedinAt ?: lastKey
+        setLastKey(lastLoggedinAt ?: getLastKey())
         // Page 0 replaces the list; later pages append to it.
         users = if (page != 0) users + fetchedUsers else fetchedUsers
     }
 
 
-    private fun saveUserWrapper(wrapper: UserWrapper){
+    internal fun saveUserWrapper(wrapper: UserWrapper){
         // A wrapper without a user opens nothing.
         wrapper.user?.also {
-            navigator3.openProfileOfUser(it)
+            navigator.openProfileOfUser(it)
         }
     }
 

@@ -10,6 +10,6 @@ internal class SortMenuAction(
 {
     override fun invoke() {
         // The chosen menu item id is passed straight through as the school index.
-        dialog.setSchoolIndex(itemId)
+        dialog.currentSchoolIndex = itemId
     }
 }

@@ -7,7 +7,7 @@ import com.zalvaza.himabu.listitems.BannerUserItem
  */
 internal class UserAdapterProvider(private val fragment: SearchUserFragment) : () -> BannerUserItem {
     override fun invoke(): BannerUserItem {
-        val adapter = BannerUserItem(fragment::onSnsSharedUserClick)
+        val adapter = BannerUserItem(fragment::saveUserWrapper)
         return adapter
     }
 }

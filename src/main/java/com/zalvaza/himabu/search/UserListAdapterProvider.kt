@@ -1,17 +1,16 @@
 package com.zalvaza.himabu.search
 
 import com.zalvaza.himabu.listitems.UserBigAdapter
-import com.zalvaza.himabu.ui.openProfileOfUser
 
 class UserListAdapterProvider(private val fragment: SearchUserFragment): () -> UserBigAdapter {
     override fun invoke(): UserBigAdapter {
         // The account id is read once, when this adapter is built; clicks go back to the fragment.
-        return UserBigAdapter(fragment.account.id,
+        return UserBigAdapter(fragment.account.currentUser,
                 { user ->
-                    fragment.prefs.openProfileOfUser(user)
+                    fragment.navigator.openProfileOfUser(user)
                 },
                 { user ->
-                    fragment.onPopupButtonClick(user)
+                    fragment.showUserMenu(user)
                 })
     }
 }

@@ -1,18 +1,18 @@
 package com.zalvaza.himabu.search
 
-import com.zalvaza.himabu.model.realm.User
+import com.zalvaza.himabu.api.response.UserWrapper
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class UserListObserverA(private var initialValue: List<User>,
-                        value: List<User>,
+class UserListObserverA(private var initialValue: List<UserWrapper>,
+                        value: List<UserWrapper>,
                         private val fragment: SearchUserFragment
-) : ObservableProperty<List<User>>(value) {
+) : ObservableProperty<List<UserWrapper>>(value) {
     /**
      * Runs after every assignment, even one that sets an equal list, so adapters are rebuilt each
      * time.
      */
-    override fun afterChange(property: KProperty<*>, oldValue: List<User>, newValue: List<User>) {
+    override fun afterChange(property: KProperty<*>, oldValue: List<UserWrapper>, newValue: List<UserWrapper>) {
         fragment.rebuildAdapters()
     }
 }

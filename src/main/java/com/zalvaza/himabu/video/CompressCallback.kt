@@ -7,15 +7,15 @@ import io.reactivex.SingleEmitter
  * ffmpeg's message.
  */
 class CompressCallback(private val owner: CompressSubscribe,
-                       private val subscriber: SingleEmitter<String>) : j.a.a.d_2() {
+                       private val subscriber: SingleEmitter<String>) : nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler() {
     override fun onStart() {
     }
 
-    override fun a(message: String) {
+    override fun onProgress(message: String) {
     }
 
     override fun onFailure(error: String) {
-        subscriber.a(Throwable(error))
+        subscriber.onError(Throwable(error))
     }
 
     override fun onSuccess(message: String) {

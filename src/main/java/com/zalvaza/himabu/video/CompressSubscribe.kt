@@ -11,8 +11,8 @@ class CompressSubscribe(private val processor: FfmpegProcessor,
                         private val inputFilePath: String,
                         val outputFilePath: String,
                         private val compressLevel: FfmpegProcessor.CompressLevel) : SingleOnSubscribe<String> {
-    override fun a(subscriber: SingleEmitter<String>) {
-        processor.ffmpeg.a(processor.buildCompressArgs(inputFilePath, outputFilePath, compressLevel),
+    override fun subscribe(subscriber: SingleEmitter<String>) {
+        processor.ffmpeg.execute(processor.buildCompressArgs(inputFilePath, outputFilePath, compressLevel),
             CompressCallback(this, subscriber))
     }
 }

@@ -10,14 +10,14 @@ import io.reactivex.Single
  * supplies the output path rather than ffmpeg's message.
  */
 class FfmpegProcessor(context: Context) {
-    internal val ffmpeg = j.a.a.j_2.a(context)
+    internal val ffmpeg = nl.bravobit.ffmpeg.FFmpeg.getInstance(context)
 
     /**
      * Build arguments to ffmpeg to trim video from given file path
      */
-    internal fun buildTrimArgs(inputFilePath: String, outputFilePath: String, startSeconds: Int, durationSeconds: Int): Array<String> {
-        val startTime = DateHelper.formatDuration(startSeconds)
-        val duration = DateHelper.formatDuration(durationSeconds)
+    internal fun buildTrimArgs(inputFilePath: String, outputFilePath: String, startMillis: Int, durationMillis: Int): Array<String> {
+        val startTime = DateHelper.formatDuration(startMillis.toLong())
+        val duration = DateHelper.formatDuration(durationMillis.toLong())
 
         // -ss and -t before -i apply to the input. With "-codec copy" nothing is re-encoded;
         // "-avoid_negative_ts 1" shifts output timestamps so they are not negative.
@@ -58,7 +58,7 @@ class FfmpegProcessor(context: Context) {
     fun checkFfmpegSupport() {
         // The result is only logged. Nothing is returned or thrown, so callers cannot branch on
         // it.
-        if (!ffmpeg.a()) {
+        if (!ffmpeg.isSupported()) {
             LogSettings.e(this, "FFmpeg not supported")
         }
     }
@@ -70,7 +70,7 @@ class FfmpegProcessor(context: Context) {
         inputFilePath: String, outputFilePath: String,
         compressLevel: CompressLevel = CompressLevel.HD720p
     ): Single<String> {
-        return Single.just(CompressSubscribe(this, inputFilePath, outputFilePath, compressLevel))
+        return Single.create(CompressSubscribe(this, inputFilePath, outputFilePath, compressLevel))
     }
 
     /**
@@ -80,14 +80,14 @@ class FfmpegProcessor(context: Context) {
         inputFilePath: String, outputFilePath: String,
         watermarkFilePath: String, watermarkPosition: WatermarkPosition = WatermarkPosition.BOTTOM_RIGHT
     ): Single<String> {
-        return Single.just(WatermarkSubscribe(this, inputFilePath, outputFilePath, watermarkFilePath, watermarkPosition))
+        return Single.create(WatermarkSubscribe(this, inputFilePath, outputFilePath, watermarkFilePath, watermarkPosition))
     }
 
     /**
      * Trims video from given file path
      */
-    fun trimVideo(inputFilePath: String, outputFilePath: String, startSeconds: Int, durationSeconds: Int): Single<String> {
-        return Single.just(TrimSubscribe(this, inputFilePath, outputFilePath, startSeconds, durationSeconds))
+    fun trimVideo(inputFilePath: String, outputFilePath: String, startMillis: Int, durationMillis: Int): Single<String> {
+        return Single.create(TrimSubscribe(this, inputFilePath, outputFilePath, startMillis, durationMillis))
     }
 
     /**

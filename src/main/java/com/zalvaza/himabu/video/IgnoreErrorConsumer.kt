@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.video
 
-internal object IgnoreErrorConsumer : e.d.d.g_2<Throwable> {
+internal object IgnoreErrorConsumer : io.reactivex.functions.Consumer<Throwable> {
   /**
    * Swallows every throwable; nothing is logged or shown to the user.
    */

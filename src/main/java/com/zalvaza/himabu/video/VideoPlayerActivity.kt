@@ -13,19 +13,19 @@ import android.util.Rational
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.google.android.exoplayer2.aa
-import com.google.android.exoplayer2.source.z
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
-import com.google.android.exoplayer2.y
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.util.getArgs
 import com.zalvaza.himabu.util.putArgs
-import com.zalvaza.himabu.youtube.Youtube
+import com.zalvaza.himabu.youtube.YoutubeRepository
 import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.setLeftIcon
+import org.koin.android.ext.android.inject
 
 /**
  * Popup video player that can be shrunk into picture-in-picture mode when
@@ -36,11 +36,11 @@ class VideoPlayerActivity : BaseActivity() {
      * Created on the first loadVideo and reused after that; stays null if no source ever resolves,
      * which is why onDestroy and getPipAspectRatio use ?.
      */
-    private var player: aa? = null
+    internal var player: SimpleExoPlayer? = null
 
-    private val videoDataSourceFactory by lazyKodeinInstance<DataSource.Factory>()
-    private val videoPlayback by lazyKodeinInstance<VideoPlayback>()
-    private val youtube by lazyKodeinInstance<Youtube>()
+    private val videoDataSourceFactory by inject<DataSource.Factory>()
+    internal val videoPlayback by inject<VideoPlayback>()
+    private val youtube by inject<YoutubeRepository>()
 
     /**
      * Empty until the first load; loadVideo compares against it so the same URL arriving again
@@ -51,12 +51,12 @@ class VideoPlayerActivity : BaseActivity() {
      * The default Args has hasVideo false, so the first valid intent always differs from it and
      * triggers resolveVideoSource.
      */
-    private var args: Args = Args()
+    internal var args: Args = Args()
 
-    private val isPictureInPictureModeSupported by lazy { supportsPictureInPicture() }
+    private val isPictureInPictureModeSupported by lazy { PictureInPictureSupportCheck(this).isPictureInPictureSupported() }
     private val playerListener = VideoPlayerListener(this)
 
-    override fun isPortraitOnly() = false
+    override val isPortraitOnly = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,8 +93,8 @@ class VideoPlayerActivity : BaseActivity() {
 
     override fun onDestroy() {
         player?.apply {
-            a(playerListener)
-            a(false)
+            removeListener(playerListener)
+            playWhenReady = false
             release()
         }
 
@@ -146,7 +146,7 @@ class VideoPlayerActivity : BaseActivity() {
                 youtube.fetchYoutubeLink(args.youtubeVideoId, true)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a({ source ->
+                    .subscribe({ source ->
                         loadVideo(source)
                     }, IgnoreErrorConsumer)
             )
@@ -165,24 +165,24 @@ class VideoPlayerActivity : BaseActivity() {
             currentUrl = url
 
             val media = Uri.parse(url).let { uri ->
-                z.a_2(videoDataSourceFactory).a(uri)
+                ProgressiveMediaSource.Factory(videoDataSourceFactory).createMediaSource(uri)
             }
 
-            player.a(media)
+            player.prepare(media)
             player.seekTo(videoPlayback.getPosition(postId))
         }
 
-        player.a(true)
+        player.playWhenReady = true
     }
 
-    private fun initializePlayer(): aa {
+    private fun initializePlayer(): SimpleExoPlayer {
         // Reuses the existing instance so a new intent does not create a second player.
-        return player ?: y.a(this).apply {
-            b(playerListener)
+        return player ?: SimpleExoPlayer.Builder(this).build().apply {
+            addListener(playerListener)
 
             findViewById<PlayerView>(ViewIds.videoPlayerView).setPlayer(this)
 
-            b(1)
+            repeatMode = 1
         }.also {
             player = it
         }
@@ -197,8 +197,8 @@ class VideoPlayerActivity : BaseActivity() {
      *
      * @param hideForPip should hide all controls for PiP
      */
-    private fun updateControls(hideForPip: Boolean = false) {
-        val controllerVisible = findViewById<PlayerView>(ViewIds.videoPlayerView).b()
+    internal fun updateControls(hideForPip: Boolean = false) {
+        val controllerVisible = findViewById<PlayerView>(ViewIds.videoPlayerView).isControllerVisible
 
         // disable player controls while in PiP
         findViewById<PlayerView>(ViewIds.videoPlayerView).apply {
@@ -230,7 +230,7 @@ class VideoPlayerActivity : BaseActivity() {
      */
     @TargetApi(Build.VERSION_CODES.O)
     private fun enterPictureInPicture() {
-        if (clock.debounce) {
+        if (throttle.tryAcquire()) {
             return
         }
 
@@ -256,12 +256,12 @@ class VideoPlayerActivity : BaseActivity() {
      */
     @TargetApi(Build.VERSION_CODES.O)
     private fun getPipAspectRatio(): Rational? {
-        return player?.w()?.let { format ->
-            Rational(format.n, format.o)
+        return player?.videoFormat?.let { format ->
+            Rational(format.width, format.height)
         }
     }
 
-    private data class Args(
+    internal data class Args(
         val postId: Long = 0,
         val youtubeVideoId: String = "",
         val videoUrl: String = ""

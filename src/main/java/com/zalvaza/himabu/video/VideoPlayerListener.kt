@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.video
 
-class VideoPlayerListener internal constructor(private val activity: VideoPlayerActivity) : com.google.android.exoplayer2.P.c_2 {
+class VideoPlayerListener internal constructor(private val activity: VideoPlayerActivity) : com.google.android.exoplayer2.Player.EventListener {
   override fun onPlayerStateChanged(
       playWhenReady: Boolean,
       playbackState: Int
@@ -12,8 +12,8 @@ class VideoPlayerListener internal constructor(private val activity: VideoPlayer
     // Pausing saves the position under the key (0 without a player), ending clears it, and other
     // states do nothing.
     when {
-      isPaused -> activity.playbackController.putPosition(activity.args.positionKey, activity.player?.currentPosition ?: 0L)
-      isEnded -> activity.playbackController.removePosition(activity.args.positionKey)
+      isPaused -> activity.videoPlayback.putPosition(activity.args.postId, activity.player?.currentPosition ?: 0L)
+      isEnded -> activity.videoPlayback.removePosition(activity.args.postId)
     }
   }
 }

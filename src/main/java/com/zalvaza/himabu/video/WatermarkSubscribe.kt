@@ -12,8 +12,8 @@ class WatermarkSubscribe(private val processor: FfmpegProcessor,
                          val outputFilePath: String,
                          private val watermarkPath: String,
                          private val watermarkPosition: FfmpegProcessor.WatermarkPosition) : SingleOnSubscribe<String> {
-    override fun a(subscriber: SingleEmitter<String>) {
-        processor.ffmpeg.a(
+    override fun subscribe(subscriber: SingleEmitter<String>) {
+        processor.ffmpeg.execute(
             processor.buildWatermarkArgs(inputFilePath, outputFilePath, watermarkPath, watermarkPosition),
             WatermarkCallback(this, subscriber))
     }

@@ -5,7 +5,7 @@ import com.zalvaza.himabu.video.trim.TrimPresenter.Companion.deleteTempFile
 internal class DeleteCompressedOnError(
         private val compressStep: CompressStep,
         private val compressedPath: String
-) : e.d.d.g_2<Throwable> {
+) : io.reactivex.functions.Consumer<Throwable> {
   /**
    * On failure the compressed output path is removed; the input is kept.
    */

@@ -5,7 +5,7 @@ import com.zalvaza.himabu.video.trim.TrimPresenter.Companion.deleteTempFile
 internal class DeleteInputAfterCompress(
         private val compressStep: CompressStep,
         private val inputFilePath: String
-) : e.d.d.g_2<String> {
+) : io.reactivex.functions.Consumer<String> {
   /**
    * Once compression succeeds its input file is removed; the result is unused.
    */

@@ -5,6 +5,6 @@ import com.zalvaza.himabu.video.trim.TrimPresenter.Companion.deleteTempFile
 internal class DeleteInputAfterWatermark(
         private val watermarkStep: WatermarkStep,
         private val inputFilePath: String
-) : e.d.d.g_2<String> {
+) : io.reactivex.functions.Consumer<String> {
   override fun accept(value: String) = watermarkStep.presenter.deleteTempFile(inputFilePath)
 }

@@ -5,7 +5,7 @@ import com.zalvaza.himabu.video.trim.TrimPresenter.Companion.deleteTempFile
 internal class DeleteTrimmedOnError(
         private val trimStep: TrimStep,
         private val outputPath: String
-) : e.d.d.g_2<Throwable> {
+) : io.reactivex.functions.Consumer<Throwable> {
   /**
    * On failure the trimmed output path is removed; the throwable is unused.
    */

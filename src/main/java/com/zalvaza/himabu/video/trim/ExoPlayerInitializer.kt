@@ -1,12 +1,11 @@
 package com.zalvaza.himabu.video.trim
 
-import com.google.android.exoplayer2.aa
-import com.google.android.exoplayer2.y
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 /**
- * Each invoke passes the activity to y.a and returns that result as is.
+ * Each invoke builds a new player for the activity.
  */
-internal class ExoPlayerInitializer(private val activity: VideoTrimActivity) : () -> aa {
+internal class ExoPlayerInitializer(private val activity: VideoTrimActivity) : () -> SimpleExoPlayer {
 
-    override fun invoke(): aa = y.a(activity)
+    override fun invoke(): SimpleExoPlayer = SimpleExoPlayer.Builder(activity).build()
 }

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.video.trim
 
-internal class HideProgressAction(private val presenter: TrimPresenter) : e.d.d.a_2 {
+internal class HideProgressAction(private val presenter: TrimPresenter) : io.reactivex.functions.Action {
   override fun run() {
     // Only calls showFrames on the view; no other state changes here.
     presenter.view.showFrames()

@@ -37,7 +37,7 @@ class PlayerEventListener(private val activity: VideoTrimActivity) : Player.Even
                         activity.presenter.setControlsEnabled(activity.shouldCompress, activity.watermarkFilePath.length > 0)
                     }
 
-                    activity.setProgress(activity.presenter.startTime)
+                    activity.seekTo(activity.presenter.startTime)
 
                 }
 
@@ -46,7 +46,7 @@ class PlayerEventListener(private val activity: VideoTrimActivity) : Player.Even
             // When playback ends, the video goes back to the trim start and is paused there.
             Player.STATE_ENDED -> {
 
-                activity.setProgress(activity.presenter.startTime)
+                activity.seekTo(activity.presenter.startTime)
 
             }
 

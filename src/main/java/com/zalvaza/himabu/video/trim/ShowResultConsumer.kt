@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.video.trim
 
-internal class ShowResultConsumer(private val presenter: TrimPresenter) : e.d.d.g_2<String> {
+internal class ShowResultConsumer(private val presenter: TrimPresenter) : io.reactivex.functions.Consumer<String> {
   /**
    * The last path of the chain becomes the view's video path.
    */

@@ -5,8 +5,8 @@ import android.media.MediaMetadataRetriever
 import com.zalvaza.himabu.base.ErrorDialogHost
 
 /**
- * Implementers also act as an ErrorDialogHost. Only videoPath is nullable; watermarkPath and
- * resultPath are non-null.
+ * Implementers also act as an ErrorDialogHost. Only videoPath is nullable; watermarkFilePath and
+ * outputVideoPath are non-null.
  */
 interface TrimModel : ErrorDialogHost {
 
@@ -15,7 +15,7 @@ interface TrimModel : ErrorDialogHost {
      */
     val videoPath: String?
 
-    fun setVideoPath(path: String)
+    fun setVideoPath(path: String?)
 
     fun setWatermarkPath(path: String)
 
@@ -23,13 +23,13 @@ interface TrimModel : ErrorDialogHost {
 
     fun startCompression()
 
-    fun setProgress(value: Int)
+    fun seekTo(value: Int)
 
     val progress: Int
 
-    val metadataRetriever: MediaMetadataRetriever
+    fun getMetadataRetriever(): MediaMetadataRetriever
 
-    val frameCount: Int
+    val maxDurationMillis: Int
 
     fun loadFrames()
 
@@ -39,13 +39,13 @@ interface TrimModel : ErrorDialogHost {
 
     fun clearFrames()
 
-    val frameIntervalMillis: Int
+    val minDurationMillis: Int
 
-    val watermarkPath: String
+    val watermarkFilePath: String
 
     fun isCompressing(): Boolean
 
-    val resultPath: String
+    val outputVideoPath: String
 
     fun getString(resId: Int): String
 

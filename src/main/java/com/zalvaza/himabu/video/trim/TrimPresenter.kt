@@ -25,11 +25,11 @@ class TrimPresenter(
   /**
    * Converts milliseconds to whole seconds, capped at 20: 45000 ms gives 20.
    */
-  override fun getEndTime(): Int = toSeconds(view.getProgress()).coerceAtMost(20)
-  override fun getCurrentPosition(): Int = endPosition - startPosition
+  override val endTime: Int get() = toSeconds(view.progress).coerceAtMost(20)
+  override val currentPosition: Int get() = endPosition - startPosition
   override fun pause() = view.setVideoPath(null)
-  override fun getDuration(): Int = endPosition
-  override fun getStartTime(): Int = startPosition
+  override val duration: Int get() = endPosition
+  override val startTime: Int get() = startPosition
 
   /**
    * Any other value changes neither bound but still updates progress and reloads frames.
@@ -41,22 +41,22 @@ class TrimPresenter(
       2 -> endPosition = value
     }
 
-    view.setProgress(value)
+    view.seekTo(value)
     view.loadFrames()
   }
 
   override fun showProgress() {
-    val maxLimit = getEndTime()
+    val maxLimit = endTime
     // Integer division needs a positive end time: 60000 / 20 gives 3000 ms per frame.
-    val frameInterval = view.getProgress() / maxLimit
+    val frameInterval = view.progress / maxLimit
     val retriever = view.getMetadataRetriever()
     // Emits maxLimit indices, one frame each; errors are dropped.
-    val disposable = e.d.p.a(0 until maxLimit)
-            .g(FrameExtractor(frameInterval, retriever))
+    val disposable = io.reactivex.Observable.fromIterable(0 until maxLimit)
+            .map(FrameExtractor(frameInterval, retriever))
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .b(RetrieverReleaser(retriever))
-            .a(FrameConsumer(this), IgnoreErrorConsumer)
+            .doFinally(RetrieverReleaser(retriever))
+            .subscribe(FrameConsumer(this), IgnoreErrorConsumer)
 
     view.addDisposable(disposable)
   }
@@ -67,17 +67,17 @@ class TrimPresenter(
   ) {
     view.startCompression()
 
-    val currentPosition = getCurrentPosition()
+    val currentPosition = this.currentPosition
     // The range length must lie within the limits: 2000 ms against a 3000 ms minimum reports 3
     // seconds.
     val errorMessage = when {
-      currentPosition < view.getFrameIntervalMillis() -> view.getString(
+      currentPosition < view.minDurationMillis -> view.getString(
               R.string.video_edit_trim_alert_message_min,
-              toSeconds(view.getFrameIntervalMillis())
+              toSeconds(view.minDurationMillis)
       )
-      currentPosition > view.getFrameCount() -> view.getString(
+      currentPosition > view.maxDurationMillis -> view.getString(
               R.string.video_edit_trim_alert_message_max,
-              toSeconds(view.getFrameCount())
+              toSeconds(view.maxDurationMillis)
       )
       else -> null
     }
@@ -100,15 +100,15 @@ class TrimPresenter(
 
     // Trim, then compress, then watermark under one shared timestamp. Later steps delete their
     // input on success, and each step deletes its own output on failure.
-    val disposable = e.d.v.c(VideoPathCallable(this))
-            .a(NonEmptyStringPredicate)
-            .b(TrimStep(this, timestamp, startTime, endTime))
-            .a(CompressStep(this, compressEnabled, timestamp))
-            .a(WatermarkStep(this, watermarkEnabled, timestamp))
+    val disposable = io.reactivex.Single.fromCallable(VideoPathCallable(this))
+            .filter(NonEmptyStringPredicate)
+            .flatMapSingle(TrimStep(this, timestamp, startTime, endTime))
+            .flatMap(CompressStep(this, compressEnabled, timestamp))
+            .flatMap(WatermarkStep(this, watermarkEnabled, timestamp))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(HideProgressAction(this))
-            .a(ShowResultConsumer(this), ShowTrimErrorConsumer(this))
+            .doFinally(HideProgressAction(this))
+            .subscribe(ShowResultConsumer(this), ShowTrimErrorConsumer(this))
     view.addDisposable(disposable)
   }
 

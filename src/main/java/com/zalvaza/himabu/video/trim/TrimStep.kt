@@ -5,11 +5,11 @@ internal class TrimStep(
         private val timestamp: Long,
         private val startTime: Int,
         private val endTime: Int
-) : e.d.d.h_2<String, e.d.v<String>> {
-  override fun apply(inputFilePath: String): e.d.v<String> {
+) : io.reactivex.functions.Function<String, io.reactivex.Single<String>> {
+  override fun apply(inputFilePath: String): io.reactivex.Single<String> {
     // One timestamp per run: directory "/out" and timestamp 42 give "/out/trimmed_42.mp4".
-    val outputPath = "${presenter.view.getOutputDir()}/trimmed_$timestamp.mp4"
+    val outputPath = "${presenter.view.outputVideoPath}/trimmed_$timestamp.mp4"
     return presenter.videoEditor.trimVideo(inputFilePath, outputPath, startTime, endTime)
-            .a(DeleteTrimmedOnError(this, outputPath))
+            .doOnError(DeleteTrimmedOnError(this, outputPath))
   }
 }

@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.h.u
-import com.google.android.exoplayer2.i.M
-import com.google.android.exoplayer2.source.z
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.activity.BaseActivity
@@ -91,7 +91,7 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
 
     private val progressDialogHolder: ProgressDialog2 by lazy(LoadingDialogInitializer(this))
 
-    internal val presenter: VideoTrimContract.Presenter by lazy(TrimPresenterInitializer(this))
+    internal val presenter: TrimView by lazy(TrimPresenterInitializer(this))
 
     /**
      * Reads the "_data" column of the input Uri. Null when the resolver returns no cursor.
@@ -116,8 +116,8 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
     override val progress: Int
         get() = player.duration.toInt()
 
-    override val isCompressing: Boolean
-        get() = player.n()
+    override fun isCompressing(): Boolean =
+        player.playWhenReady
 
     override fun showFrames() {
         progressDialogHolder.dismissDialog()
@@ -131,9 +131,9 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
         val current = currentPosition
         val start = presenter.startTime
         if (current <= start || current >= presenter.duration) {
-            setProgress(start)
+            seekTo(start)
         }
-        player.a(true)
+        player.playWhenReady = true
         updatePlayIcon(playing = true)
         startProgressAnimation()
     }
@@ -143,7 +143,7 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
     internal var initialized = false
 
     override fun startCompression() {
-        player.a(false)
+        player.playWhenReady = false
         updatePlayIcon(playing = false)
         stopProgressAnimation()
     }
@@ -152,13 +152,13 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
      * Every seek pauses first, so the icon and marker animation are stopped before the marker is
      * moved.
      */
-    override fun setProgress(time: Int) {
+    override fun seekTo(time: Int) {
         startCompression()
         player.seekTo(time.toLong())
         updateProgressMarker()
     }
 
-    private lateinit var videoFrameAdapter: ItemAdapter<Bitmap>
+    private lateinit var videoFrameAdapter: ItemAdapter
 
     /**
      * Builds a new list with the bitmap appended. This needs setupFrameRecycler to have run, since
@@ -173,7 +173,7 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
         progressDialogHolder.showDialog()
     }
 
-    override fun setWatermarkPath(summary: String?) {
+    override fun setWatermarkPath(summary: String) {
         AlertDialog.Builder(this)
             .setMessage(summary)
             .setPositiveButton(R.string.common_got_it, null)
@@ -199,12 +199,12 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
      * Screen width minus the padding on both sides, e.g. 1080 - 2 * 48 = 984 px.
      */
     private val trimWidth: Float
-        get() = screenSize(this).x - resources.getDimensionPixelSize(R.dimen.video_edit_trim_layout_padding) * 2f
+        get() = screenSize.x - resources.getDimensionPixelSize(R.dimen.video_edit_trim_layout_padding) * 2f
 
     private val player: SimpleExoPlayer by lazy(ExoPlayerInitializer(this))
 
     private val currentPosition: Int
-        get() = player.p().toInt()
+        get() = player.currentPosition.toInt()
 
     override fun getMetadataRetriever(): MediaMetadataRetriever {
         return MediaMetadataRetriever().apply {
@@ -236,11 +236,11 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
         rangeBar.setMax(durationMillis)
         rangeBar.setTrackDrawable(null)
         // Each thumb move passes its index and value in ms to the presenter.
-        rangeBar.setOnThumbValueChangeListener(object : MultiSlider.a_2 {
+        rangeBar.setOnThumbValueChangeListener(object : MultiSlider.OnThumbValueChangeListener {
 
-            override fun a(
+            override fun onValueChanged(
                 multiSlider: MultiSlider,
-                thumb: MultiSlider.c_2,
+                thumb: MultiSlider.Thumb,
                 thumbIndex: Int,
                 value: Int
             ) {
@@ -250,37 +250,36 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
         })
 
         // thumb 0 sits at the trim start
-        rangeBar.a(0).apply {
-            a(false)
-            b(true)
-            a(null as Drawable?)
-            d(presenter.startTime)
+        // multislider 1.2 has no Thumb.setEnabled: an invisible thumb takes no touches there.
+        rangeBar.getThumb(0).apply {
+            setInvisibleThumb(true)
+            setRange(null as Drawable?)
+            setValue(presenter.startTime)
         }
 
         // thumb 3 sits at the end of the video
-        rangeBar.a(3).apply {
-            a(false)
-            b(true)
-            a(this@VideoTrimActivity.getIcon(R.drawable.video_trim_range))
-            d(durationMillis)
+        rangeBar.getThumb(3).apply {
+            setInvisibleThumb(true)
+            setRange(this@VideoTrimActivity.getIcon(R.drawable.video_trim_range))
+            setValue(durationMillis)
         }
 
         // thumb 1 is the start handle
-        rangeBar.a(1).run {
-            b(this@VideoTrimActivity.getIcon(R.drawable.video_trim_thumb))
-            c(rangeBar.resources.getDimensionPixelSize(R.dimen.video_edit_trim_thumb_width) / 2)
-            a(this@VideoTrimActivity.getIcon(R.drawable.video_trim_range))
-            d(presenter.startTime)
+        rangeBar.getThumb(1).run {
+            setThumb(this@VideoTrimActivity.getIcon(R.drawable.video_trim_thumb))
+            setThumbOffset(rangeBar.resources.getDimensionPixelSize(R.dimen.video_edit_trim_thumb_width) / 2)
+            setRange(this@VideoTrimActivity.getIcon(R.drawable.video_trim_range))
+            setValue(presenter.startTime)
         }
 
         // thumb 2 is the end handle, limited to the maximum duration
-        rangeBar.a(2).run {
-            b(this@VideoTrimActivity.getIcon(R.drawable.video_trim_thumb))
-            c(rangeBar.resources.getDimensionPixelSize(R.dimen.video_edit_trim_thumb_width) / 2)
-            a(null as Drawable?)
+        rangeBar.getThumb(2).run {
+            setThumb(this@VideoTrimActivity.getIcon(R.drawable.video_trim_thumb))
+            setThumbOffset(rangeBar.resources.getDimensionPixelSize(R.dimen.video_edit_trim_thumb_width) / 2)
+            setRange(null as Drawable?)
             // The initial end is capped at the maximum, e.g. a 40000 ms video with a 15000 ms
             // maximum starts at 15000.
-            d(durationMillis.coerceAtMost(maxDurationMillis))
+            setValue(durationMillis.coerceAtMost(maxDurationMillis))
         }
 
     }
@@ -290,7 +289,7 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
         val recyclerWidth = trimWidth
         // Trim width divided by the presenter's end time, truncated toward zero.
         val frameWidth = (recyclerWidth / range).toInt()
-        videoFrameAdapter = ItemAdapter { FrameAdapter(frameWidth) }
+        videoFrameAdapter = ItemAdapter({ FrameAdapter(frameWidth) })
         findViewById<RecyclerView>(ViewIds.recyclerVideoFrames).also {
             it.layoutManager = LinearLayoutManager(it.context, RecyclerView.HORIZONTAL, false)
             it.adapter = videoFrameAdapter
@@ -303,7 +302,7 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
         // At or past the end, the video is sent back to the trim start, which also pauses it.
         // Otherwise only the marker is moved.
         if (currentPosition >= presenter.duration) {
-            setProgress(presenter.startTime)
+            seekTo(presenter.startTime)
         } else {
             updateProgressMarker()
         }
@@ -347,14 +346,14 @@ class VideoTrimActivity : BaseActivity(), TrimModel {
 
     private fun initPlayer() {
 
-        player.a(findViewById<SurfaceView>(ViewIds.videoView))
-        player.b(PlayerEventListener(this))
-        player.b(VideoSizeListener(this))
+        player.setVideoSurfaceView(findViewById<SurfaceView>(ViewIds.videoView))
+        player.addListener(PlayerEventListener(this))
+        player.addVideoListener(VideoSizeListener(this))
 
-        u(this, M.a(this, packageName)).let { factory ->
-            z.a_2(factory).a(inputVideoUri)
+        DefaultDataSourceFactory(this, Util.getUserAgent(this, packageName)).let { factory ->
+            ProgressiveMediaSource.Factory(factory).createMediaSource(inputVideoUri)
         }
-            .also { player.a(it) }
+            .also { player.prepare(it) }
 
         // Cancel is routed through the presenter rather than closing the screen here.
         findViewById<TextView>(ViewIds.buttonCancel).onClick { presenter.pause() }
