@@ -27,7 +27,7 @@ class WatchVideoDialog(private val adsManager: AdsManager,
                 cause.descriptionRes,
                 R.drawable.img_alert_video_ads,
                 R.string.common_play_video,
-                onDismissRequest = {
+                onFirstActionButtonClick = {
                     adsManager.resetLockCount(cause)
                     adsManager.releaseAdMobAds()
                     true

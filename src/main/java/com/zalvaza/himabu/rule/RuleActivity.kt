@@ -22,7 +22,7 @@ class RuleActivity : BaseActivity() {
 
     setContentView(R.layout.activity_rule)
 
-    setUpToolbar(findViewById<Toolbar>(ViewIds.toolbar), iconColor = R.color.ic_1_on_dark)
+    setUpToolbar(findViewById<Toolbar>(ViewIds.toolbar), iconColorId = R.color.ic_1_on_dark)
     setTitle("")
 
     val imageCover = findViewById<ImageView>(ViewIds.imageCover).apply {

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.video
 
 internal class GoPictureInPictureRef(private val activity: VideoPlayerActivity) : () -> Unit {
   /**
-   * Passes the held activity to the companion picture-in-picture helper.
+   * Enters picture-in-picture on the held activity.
    */
-  override fun invoke() = VideoPlayerActivity.enterPictureInPictureFromActivity(activity)
+  override fun invoke() = activity.enterPictureInPicture()
 }

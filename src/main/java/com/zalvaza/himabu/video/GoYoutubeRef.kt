@@ -2,7 +2,7 @@ package com.zalvaza.himabu.video
 
 internal class GoYoutubeRef(private val activity: VideoPlayerActivity) : () -> Unit {
   /**
-   * Passes the held activity to the companion openInYoutubeFromActivity helper.
+   * Opens the held activity's video in YouTube.
    */
-  override fun invoke() = VideoPlayerActivity.openInYoutubeFromActivity(activity)
+  override fun invoke() = activity.openInYoutube()
 }

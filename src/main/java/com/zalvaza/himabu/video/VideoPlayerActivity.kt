@@ -155,7 +155,7 @@ class VideoPlayerActivity : BaseActivity() {
         }
     }
 
-    private fun loadVideo(url: String) {
+    internal fun loadVideo(url: String) {
         val postId = args.postId
         val player = initializePlayer()
 
@@ -229,7 +229,7 @@ class VideoPlayerActivity : BaseActivity() {
      * PiP entry point for the activity
      */
     @TargetApi(Build.VERSION_CODES.O)
-    private fun enterPictureInPicture() {
+    internal fun enterPictureInPicture() {
         if (throttle.tryAcquire()) {
             return
         }
@@ -246,7 +246,7 @@ class VideoPlayerActivity : BaseActivity() {
     /**
      * Launch ACTION_VIEW intent to open youtube
      */
-    private fun openInYoutube() {
+    internal fun openInYoutube() {
         val uri = Uri.parse("https://m.youtube.com/watch?v=${args.youtubeVideoId}")
         Intent(Intent.ACTION_VIEW, uri).apply(::startActivity)
     }

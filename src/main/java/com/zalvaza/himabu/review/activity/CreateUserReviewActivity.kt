@@ -83,8 +83,8 @@ class CreateUserReviewActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate { progressDialogManager.dismiss() }
                 .subscribe({
-                    analytics.logEvent("user_letter_sent")
-                    soundPlayer.play(SoundPlayer.Sound.SendLetter)
+                    analytics.trackEvent("user_letter_sent")
+                    effectSoundsManager.play(SoundPlayer.SoundEffect.SendLetter)
                     // The screen stays open until the alert is confirmed. Only then does RESULT_OK
                     // return with the launching intent.
                     AlertConfig(this,

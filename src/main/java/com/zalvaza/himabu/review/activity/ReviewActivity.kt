@@ -65,7 +65,7 @@ class ReviewActivity : BaseActivity() {
             findViewById<FloatingActionButton>(ViewIds.fab).visibility = View.GONE
         }
 
-        val account = accountManager.currentUser
+        val account = this.account.currentUser
         val revieweeUser = user
         // This runs after the pending branch, so viewing one's own reviews hides the button in
         // either mode.

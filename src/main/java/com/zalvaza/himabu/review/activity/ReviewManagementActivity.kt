@@ -35,7 +35,7 @@ class ReviewManagementActivity : BaseActivity() {
 
         override fun getItem(position: Int): Fragment {
             // Every tab is built for the signed-in account. For example, position 1 yields type 3.
-            return ReviewFragment.newInstance(accountManager.currentUser, pages[position].first)
+            return ReviewFragment.newInstance(account.currentUser, pages[position].first)
         }
 
         override fun getCount(): Int {

@@ -48,20 +48,21 @@ class ReviewAdapter(private var user: User?,
     private var items = emptyList<Review>()
     var unapprovedReviewsCount = 0
 
-    override fun getExtraViewType(): Int {
-        // The header layout id is used as the extra view type. The header appears only when
-        // showHeader is set and at least one review is unapproved.
-        return if (showHeader && unapprovedReviewsCount > 0) R.layout.item_review_header else 0
-    }
+    // The header layout id is used as the extra view type. The header appears only when
+    // showHeader is set and at least one review is unapproved.
+    override val extraViewType: Int
+        get() = if (showHeader && unapprovedReviewsCount > 0) R.layout.item_review_header else 0
 
     override fun getDataCount(): Int {
         return items.size
     }
 
-    override fun isAdsEnabled(): Boolean {
-        // Ads are enabled only while hasMore is true.
-        return hasMore
-    }
+    // Ads are enabled only while hasMore is true.
+    override var isAdsEnabled: Boolean
+        get() = hasMore
+        set(value) {
+            hasMore = value
+        }
 
     override fun getItemCount(): Int {
         // The footer is one row added after all base rows, so 10 base rows with showFooter give
@@ -157,6 +158,16 @@ class ReviewAdapter(private var user: User?,
 
     fun addItems(newItems: List<Review>) {
         this.items += newItems
+        updateAdPositions()
+    }
+
+    /**
+     * Drops the review once it is approved or rejected; ad positions are rebuilt for the shorter
+     * list.
+     */
+    fun removeItem(item: Review) {
+        items = items.filter { it.id != item.id }
+        clearAdPositions()
         updateAdPositions()
     }
 

@@ -18,9 +18,9 @@ class ReviewDeletionActivity: BaseActivity() {
     }
 
     private fun addFragment(){
-        val transaction = pa().a()
+        val transaction = supportFragmentManager.beginTransaction()
         // The tag "review_deletion" identifies this fragment within R.id.container.
-        transaction.b(R.id.container, ReviewDeletionFragment.create(), "review_deletion")
-        transaction.a()
+        transaction.replace(R.id.container, ReviewDeletionFragment.create(), "review_deletion")
+        transaction.commit()
     }
 }

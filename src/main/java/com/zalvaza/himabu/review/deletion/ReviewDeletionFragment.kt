@@ -26,8 +26,8 @@ class ReviewDeletionFragment: BaseListFragment(), ReviewDeletionView {
      * The presenter reports back through this fragment. The adapter sends every selection change
      * straight to the presenter.
      */
-    private val presenter = ReviewDeletionPresenterImpl(account, apiClient.getApi(), apiClient.getUsers(), this)
-    private val adapter = ReviewSelectAdapter(account.getCurrentUser(), presenter::onSelectedItemsChange)
+    private val presenter = ReviewDeletionPresenterImpl(account, apiClient.api, apiClient.users, this)
+    private val adapter = ReviewSelectAdapter(account.currentUser, presenter::onSelectedItemsChange)
     /**
      * A copy of the adapter's checked ids, refilled by setSelectedIds. This list is what gets sent
      * on delete.
@@ -113,9 +113,9 @@ class ReviewDeletionFragment: BaseListFragment(), ReviewDeletionView {
             return
         }
         val alertDialog = AlertDialog.Builder(requireContext())
-        alertDialog.a(message)
-        alertDialog.d(R.string.common_got_it, null)
-        alertDialog.c()
+        alertDialog.setMessage(message)
+        alertDialog.setPositiveButton(R.string.common_got_it, null)
+        alertDialog.show()
     }
 
     override fun onDestroyView() {

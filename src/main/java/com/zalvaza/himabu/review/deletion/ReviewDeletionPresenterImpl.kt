@@ -24,7 +24,7 @@ class ReviewDeletionPresenterImpl(private val account: SessionManager, private v
     private var lastReviewId: Long? = null
 
     override fun onProgress(page: Int) {
-        val user = account.getCurrentUser()
+        val user = account.currentUser
         // With no current user, loading is just marked complete so the list does not keep waiting.
         if (user == null) {
             view.onComplete()
@@ -36,10 +36,10 @@ class ReviewDeletionPresenterImpl(private val account: SessionManager, private v
         }
 
         val subscribe = api.getUserReviews(user.id, lastReviewId, false)
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b())
-                .b(Action { view.onComplete() })
-                .a(Consumer<GetUserReviewsResponse> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doFinally(Action { view.onComplete() })
+                .subscribe(Consumer<GetUserReviewsResponse> {
                     val reviews = it.reviews
                     // The last loaded review is the paging cursor for the next page
                     reviews.lastOrNull()?.also { review ->
@@ -69,10 +69,10 @@ class ReviewDeletionPresenterImpl(private val account: SessionManager, private v
         // All selected ids go as "reject" in one request. The success handler runs only after the
         // user refresh that follows it also succeeds.
         val subscribe = api.updateReviews("reject", itemIds)
-                .a(Function { _: EmptyResponse -> userInteractor.refreshUser2() })
-                .a(AndroidSchedulers.a())
-                .b(Schedulers.b())
-                .a(Consumer<GetUserResponse> {
+                .flatMap(Function { _: EmptyResponse -> userInteractor.refreshUser2() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(Consumer<GetUserResponse> {
                     // Selection is cleared before reloading page 0 so the ids of removed reviews
                     // are not kept.
                     view.clearSelection()

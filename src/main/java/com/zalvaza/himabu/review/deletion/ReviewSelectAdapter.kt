@@ -69,8 +69,8 @@ class ReviewSelectAdapter(private val user: User?, private val onSelectedItemsCh
                 itemView.findViewById<TextView>(ViewIds.nickname).text = context.getString(R.string.review_from, reviewer.nickname)
                 ImageLoader.loadUserAvatar(itemView.findViewById(ViewIds.icon), reviewer)
                 itemView.findViewById<TextView>(ViewIds.textStatus)
-                        .text = buildStatusText(resources, user, reviewer.schoolType(), reviewer.schoolGrade(), reviewer.prefecture)
-                itemView.findViewById<TextView>(ViewIds.textStatus).setTextColor(getColor(reviewer.schoolType(), context))
+                        .text = buildStatusText(context.resources, user, reviewer.schoolType(), reviewer.schoolGrade(), reviewer.prefecture)
+                itemView.findViewById<TextView>(ViewIds.textStatus).setTextColor(reviewer.schoolType().getColor(context))
             }
             itemView.findViewById<TextView>(ViewIds.text).text = item.comment
             // The listener is removed first so that setting the state of a recycled row triggers
@@ -90,9 +90,9 @@ class ReviewSelectAdapter(private val user: User?, private val onSelectedItemsCh
                     }else{
                         // At the limit, the box stays unchecked and only an alert is shown.
                         val alertDialog = AlertDialog.Builder(context)
-                        alertDialog.a(R.string.review_deletion_over_select)
-                        alertDialog.d(R.string.common_got_it, null)
-                        alertDialog.c()
+                        alertDialog.setMessage(R.string.review_deletion_over_select)
+                        alertDialog.setPositiveButton(R.string.common_got_it, null)
+                        alertDialog.show()
                     }
                 } else {
                     // Unchecking is always allowed, including at the limit.

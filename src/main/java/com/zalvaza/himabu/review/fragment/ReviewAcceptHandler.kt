@@ -12,7 +12,7 @@ internal class ReviewAcceptHandler(private val fragment: ReviewFragment,
                                    private val review: Review,
                                    private val accepted: Boolean) : Consumer<GetUserResponse> {
     override fun accept(response: GetUserResponse) {
-        fragment.createAdapter().updateItem(review)
+        fragment.createAdapter().removeItem(review)
         fragment.createAdapter().notifyDataSetChanged()
 
         if (accepted) {

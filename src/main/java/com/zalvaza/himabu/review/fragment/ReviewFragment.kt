@@ -9,7 +9,7 @@ import android.view.MenuItem
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.fragment.BaseListFragment
-import com.zalvaza.himabu.extension.ensureLoggedIn
+import com.zalvaza.himabu.extension.runIfLoggedIn
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.model.Review
 import com.zalvaza.himabu.model.realm.User
@@ -59,13 +59,16 @@ class ReviewFragment : BaseListFragment() {
     }
     private var review: Review? = null
 
-    override fun getEmptyIconRes() = R.drawable.img_empty_review
+    override val emptyIconRes: Int
+        get() = R.drawable.img_empty_review
 
-    override fun getEmptyTitle(): String = getString(if (type == 3) R.string.review_empty_self_title else R.string.review_empty_title)
+    override val emptyTitle: String
+        get() = getString(if (type == 3) R.string.review_empty_self_title else R.string.review_empty_title)
 
-    override fun getEmptyMessage(): String = getString(if (type == 3) R.string.review_empty_self_description else R.string.review_empty_description)
+    override val emptyMessage: String
+        get() = getString(if (type == 3) R.string.review_empty_self_description else R.string.review_empty_description)
 
-    override fun getDividers(): List<RecyclerView.ItemDecoration> = emptyList()
+    override val dividers: List<RecyclerView.ItemDecoration> = emptyList()
 
     private fun onUnapprovedReviewsButtonClick() {
         navigator.openReview(true)
@@ -75,9 +78,9 @@ class ReviewFragment : BaseListFragment() {
         // Clearing review is what lets the following refresh fetch the full list instead of
         // returning early in loadPage.
         review = null
-        adapter.showFooter = false
+        adapter.setShowFooter(false)
         adapter.notifyDataSetChanged()
-        triggerRefresh()
+        refresh(false)
     }
 
     private fun filterValidReviews(list: List<Review>): List<Review> {
@@ -98,7 +101,7 @@ class ReviewFragment : BaseListFragment() {
         // A REVIEW_DELETE result refreshes whatever its result code; a REVIEW_CREATE result
         // refreshes only on RESULT_OK.
         if (requestCode == REVIEW_DELETE.requestCode || (requestCode == REVIEW_CREATE.requestCode && resultCode == Activity.RESULT_OK)) {
-            triggerRefresh()
+            refresh(false)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -114,7 +117,7 @@ class ReviewFragment : BaseListFragment() {
         }
 
         arguments?.let {
-            swipeEnabled = it.getBoolean("refresh_enable", true)
+            setSwipeEnabled(it.getBoolean("refresh_enable", true))
         }
 
         arguments?.let {
@@ -139,7 +142,7 @@ class ReviewFragment : BaseListFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         menu.addItem(getString(R.string.review_deletion_edit), MenuItem.SHOW_AS_ACTION_ALWAYS) {
-            navigator.dispatch(REVIEW_DELETE)
+            navigator.openReviewDeletionForResult(REVIEW_DELETE)
         }
     }
 
@@ -150,21 +153,21 @@ class ReviewFragment : BaseListFragment() {
 
         // No one to load for, so the refresh is ended without a request.
         if (targetUser == null) {
-            complete()
+            onComplete()
             return
         }
 
         if (review != null) {
-            complete()
+            onComplete()
             return
         }
 
         addDisposable(
-                (if (type == 3) apiClient.api.getMyReviews(lastKey)
-                else apiClient.api.getUserReviews(targetUser.id, lastKey, type == 2))
+                (if (type == 3) apiClient.api.getMyReviews(getLastKey())
+                else apiClient.api.getUserReviews(targetUser.id, getLastKey(), type == 2))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .doFinally { this.complete() }
+                        .doFinally { this.onComplete() }
                         .subscribe({ response ->
                             val list = response.reviews
                             // The cursor comes from the unfiltered response, so reviews dropped by
@@ -172,10 +175,10 @@ class ReviewFragment : BaseListFragment() {
                             // previous key.
                             val last = list.firstOrNull()
 
-                            lastKey = last?.id ?: lastKey
+                            setLastKey(last?.id ?: getLastKey())
 
                             if (page == 0) {
-                                adapter.clear()
+                                adapter.clearItems()
                             }
 
                             // Page 0 replaces the list; later pages append.
@@ -183,7 +186,7 @@ class ReviewFragment : BaseListFragment() {
 
                             // Falls back to 0 when nobody is signed in.
                             val unapprovedCount = currentUser?.unapprovedReviewsCount ?: 0
-                            adapter.countAdsBefore(unapprovedCount)
+                            adapter.unapprovedReviewsCount = unapprovedCount
 
                             adapter.notifyDataSetChanged()
                         }, {})
@@ -218,7 +221,7 @@ class ReviewFragment : BaseListFragment() {
     }
 
     private fun onReplyClick(targetUser: User) {
-        ensureLoggedIn {
+        runIfLoggedIn {
             startActivityForResult(CreateUserReviewActivity.createIntent(
                     requireContext(),
                     targetUser
@@ -235,7 +238,7 @@ class ReviewFragment : BaseListFragment() {
         }
     }
 
-    override fun createAdapter() = adapter
+    public override fun createAdapter() = adapter
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -38,11 +38,11 @@ class ReviewViewHolder(parent: ViewGroup,
     init {
         // The edit button background is set once per holder, not on every bind.
         itemView.findViewById<TextView>(R.id.action_edit).background = SelectorDrawable(
-                resources,
+                context.resources,
                 R.color.transparent,
                 R.color.border,
-                strokeWidth = 1f,
-                cornerRadius = 5f
+                strokeWidthDp = 1f,
+                cornerRadiusDp = 5f
         )
     }
 
@@ -61,7 +61,7 @@ class ReviewViewHolder(parent: ViewGroup,
 
             // Status text uses the adapter's user together with the shown person's school type,
             // grade and prefecture.
-            itemView.findViewById<TextView>(R.id.textStatus).text = buildStatusText(resources, user, person.schoolType(), person.schoolGrade(), person.prefecture)
+            itemView.findViewById<TextView>(R.id.textStatus).text = buildStatusText(context.resources, user, person.schoolType(), person.schoolGrade(), person.prefecture)
             itemView.findViewById<TextView>(R.id.textStatus).setTextColor(person.schoolType().getColor(context))
             // Tapping anywhere on the row opens the shown person's profile.
             itemView.onThrottledClick {

@@ -14,6 +14,6 @@ class RankingDividerDecoration internal constructor(
      * Skips position 0, which TopRankDecoration handles, and defers to the base class for the
      * rest.
      */
-    override fun hasNextItem(position: Int): Boolean = position > 0 && super.hasNextItem(position)
+    override fun Int.hasNextItem(): Boolean = this > 0 && super.hasNextItem()
 
 }

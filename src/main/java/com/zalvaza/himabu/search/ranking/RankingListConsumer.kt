@@ -13,7 +13,7 @@ internal class RankingListConsumer(private val fragment: SearchRankingUserFragme
         val adapter = fragment.createAdapter()
 
         // リストを適用
-        adapter.setItems(list)
+        adapter.items = list
 
     }
 

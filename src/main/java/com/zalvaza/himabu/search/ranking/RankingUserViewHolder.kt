@@ -26,7 +26,7 @@ class RankingUserViewHolder(
 
     override fun onViewCreated() {
         // The click handler is bound once when views are set up, not on each bind.
-        bindItemClick(containerView, onItemClick)
+        containerView.onItemClick(onItemClick)
     }
 
     private fun bindRank(rank: Int) {

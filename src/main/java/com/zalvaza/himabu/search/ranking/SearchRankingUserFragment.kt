@@ -35,7 +35,7 @@ class SearchRankingUserFragment : BaseListFragment() {
      */
     private var mode: Mode = Mode.ALL_TIME
 
-    override fun createAdapter() = adapter
+    public override fun createAdapter() = adapter
 
     override fun loadPage(page: Int) {
         // Rankings load only once: when items already exist, paging finishes without a new
@@ -64,7 +64,7 @@ class SearchRankingUserFragment : BaseListFragment() {
                 )
                 .subscribe(
                     RankingListConsumer(this),
-                    RankingErrorConsumer
+                    IgnoreErrorConsumer
                 )
         )
     }

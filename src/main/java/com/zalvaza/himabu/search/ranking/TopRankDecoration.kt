@@ -13,6 +13,6 @@ class TopRankDecoration internal constructor(
     /**
      * Limits this divider to position 0, and only where the base class allows one.
      */
-    override fun hasNextItem(position: Int): Boolean = position == 0 && super.hasNextItem(position)
+    override fun Int.hasNextItem(): Boolean = this == 0 && super.hasNextItem()
 
 }
