@@ -11,9 +11,9 @@ class RankingDividerDecoration internal constructor(
 ) : GridDividerDecoration(color, widthDp, startMarginDp, endMarginDp) {
 
     /**
-     * Skips position 0, which TopRankDecoration handles, and defers to the base class for the
-     * rest.
+     * Skips position 0, which TopRankDecoration handles, and the last item, as the base class does
+     * for a one-column list (Kotlin cannot call a super member extension).
      */
-    override fun Int.hasNextItem(): Boolean = this > 0 && super.hasNextItem()
+    override fun Int.hasNextItem(): Boolean = this > 0 && this < itemCount - 1
 
 }

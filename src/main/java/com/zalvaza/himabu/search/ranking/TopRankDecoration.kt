@@ -11,8 +11,10 @@ class TopRankDecoration internal constructor(
 ) : GridDividerDecoration(color, widthDp, startMarginDp, endMarginDp) {
 
     /**
-     * Limits this divider to position 0, and only where the base class allows one.
+     * Limits this divider to position 0, and only where another item follows it (the ranking list
+     * is one column, where that is the base class's rule; Kotlin cannot call a super member
+     * extension).
      */
-    override fun Int.hasNextItem(): Boolean = this == 0 && super.hasNextItem()
+    override fun Int.hasNextItem(): Boolean = this == 0 && this < itemCount - 1
 
 }

@@ -21,7 +21,7 @@ open class GridDividerDecoration(@ColorRes private val dividerColor: Int,
     /**
      * Both values are refreshed at the start of each onDraw, and the Int helpers below read them.
      */
-    private var itemCount = 0
+    internal var itemCount = 0
     private var spanCount = 1
     private val paint = Paint()
     private val bounds = Rect()
