@@ -1,10 +1,10 @@
 package com.zalvaza.himabu.search
 
-import com.zalvaza.himabu.repository.UserRepository2
+import com.zalvaza.himabu.account.AccountManager
 
-internal class UsersProvider(private val fragment: SearchUserFragment) : () -> UserRepository2 {
-    override fun invoke(): UserRepository2 {
-        // Read on each call, so it reflects the fragment's apiClient at that moment.
-        return fragment.apiClient.users
+internal class UsersProvider(private val fragment: SearchUserFragment) : () -> AccountManager {
+    override fun invoke(): AccountManager {
+        // Read on each call, so it reflects the fragment's api at that moment.
+        return fragment.api.users
     }
 }

@@ -15,9 +15,9 @@ class FfmpegProcessor(context: Context) {
     /**
      * Build arguments to ffmpeg to trim video from given file path
      */
-    internal fun buildTrimArgs(inputFilePath: String, outputFilePath: String, startMillis: Int, durationMillis: Int): Array<String> {
-        val startTime = DateHelper.formatDuration(startMillis.toLong())
-        val duration = DateHelper.formatDuration(durationMillis.toLong())
+    internal fun buildTrimArgs(inputFilePath: String, outputFilePath: String, startSeconds: Int, durationSeconds: Int): Array<String> {
+        val startTime = DateHelper.formatDuration(startSeconds.toLong())
+        val duration = DateHelper.formatDuration(durationSeconds.toLong())
 
         // -ss and -t before -i apply to the input. With "-codec copy" nothing is re-encoded;
         // "-avoid_negative_ts 1" shifts output timestamps so they are not negative.
@@ -86,8 +86,8 @@ class FfmpegProcessor(context: Context) {
     /**
      * Trims video from given file path
      */
-    fun trimVideo(inputFilePath: String, outputFilePath: String, startMillis: Int, durationMillis: Int): Single<String> {
-        return Single.create(TrimSubscribe(this, inputFilePath, outputFilePath, startMillis, durationMillis))
+    fun trimVideo(inputFilePath: String, outputFilePath: String, startSeconds: Int, durationSeconds: Int): Single<String> {
+        return Single.create(TrimSubscribe(this, inputFilePath, outputFilePath, startSeconds, durationSeconds))
     }
 
     /**

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.video
 
 internal class GoPictureInPictureRef(private val activity: VideoPlayerActivity) : () -> Unit {
   /**
-   * Enters picture-in-picture on the held activity.
+   * Passes the held activity to the companion picture-in-picture helper.
    */
-  override fun invoke() = activity.enterPictureInPicture()
+  override fun invoke() = VideoPlayerActivity.enterPictureInPictureFromActivity(activity)
 }

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.video
 
 internal class GoYoutubeRef(private val activity: VideoPlayerActivity) : () -> Unit {
   /**
-   * Opens the held activity's video in YouTube.
+   * Passes the held activity to the companion openInYoutubeFromActivity helper.
    */
-  override fun invoke() = activity.openInYoutube()
+  override fun invoke() = VideoPlayerActivity.openInYoutubeFromActivity(activity)
 }

@@ -10,11 +10,11 @@ import io.reactivex.SingleOnSubscribe
 class TrimSubscribe(private val processor: FfmpegProcessor,
                     val inputFilePath: String,
                     val outputFilePath: String,
-                    private val startMillis: Int,
-                    private val durationMillis: Int) : SingleOnSubscribe<String> {
+                    private val startSeconds: Int,
+                    private val durationSeconds: Int) : SingleOnSubscribe<String> {
     override fun subscribe(subscriber: SingleEmitter<String>) {
         processor.ffmpeg.execute(
-            processor.buildTrimArgs(inputFilePath, outputFilePath, startMillis, durationMillis),
+            processor.buildTrimArgs(inputFilePath, outputFilePath, startSeconds, durationSeconds),
             TrimCallback(this, subscriber))
     }
 }

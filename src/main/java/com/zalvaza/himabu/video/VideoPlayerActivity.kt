@@ -155,7 +155,7 @@ class VideoPlayerActivity : BaseActivity() {
         }
     }
 
-    internal fun loadVideo(url: String) {
+    private fun loadVideo(url: String) {
         val postId = args.postId
         val player = initializePlayer()
 
@@ -229,7 +229,7 @@ class VideoPlayerActivity : BaseActivity() {
      * PiP entry point for the activity
      */
     @TargetApi(Build.VERSION_CODES.O)
-    internal fun enterPictureInPicture() {
+    private fun enterPictureInPicture() {
         if (throttle.tryAcquire()) {
             return
         }
@@ -246,7 +246,7 @@ class VideoPlayerActivity : BaseActivity() {
     /**
      * Launch ACTION_VIEW intent to open youtube
      */
-    internal fun openInYoutube() {
+    private fun openInYoutube() {
         val uri = Uri.parse("https://m.youtube.com/watch?v=${args.youtubeVideoId}")
         Intent(Intent.ACTION_VIEW, uri).apply(::startActivity)
     }
