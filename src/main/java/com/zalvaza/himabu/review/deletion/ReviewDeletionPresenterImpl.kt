@@ -69,7 +69,7 @@ class ReviewDeletionPresenterImpl(private val account: SessionManager, private v
         // All selected ids go as "reject" in one request. The success handler runs only after the
         // user refresh that follows it also succeeds.
         val subscribe = api.updateReviews("reject", itemIds)
-                .flatMap(Function { _: EmptyResponse -> userInteractor.refreshUser2() })
+                .flatMap(Function { _: EmptyResponse -> userInteractor.refreshUser() })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(Consumer<GetUserResponse> {

@@ -15,7 +15,7 @@ import com.zalvaza.himabu.model.Review
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.navigation.ActivityRequest.REVIEW_CREATE
 import com.zalvaza.himabu.navigation.ActivityRequest.REVIEW_DELETE
-import com.zalvaza.himabu.repository.fetchUsers
+import com.zalvaza.himabu.repository.UserRepository2
 import com.zalvaza.himabu.review.activity.CreateUserReviewActivity
 import com.zalvaza.himabu.review.activity.ReviewManagementActivity
 import com.zalvaza.himabu.review.adapter.ReviewAdapter
@@ -213,7 +213,7 @@ class ReviewFragment : BaseListFragment() {
         // from either step are ignored.
         addDisposable(
                 apiClient.api.updateReviews(status, listOf(deleteReview.id))
-                        .flatMap { apiClient.users.fetchUsers() }
+                        .flatMap { apiClient.users.refreshUser() }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ReviewAcceptHandler(this, deleteReview, shouldApprove), IgnoreErrorConsumer2)
