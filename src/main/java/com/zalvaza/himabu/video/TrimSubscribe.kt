@@ -12,8 +12,8 @@ class TrimSubscribe(private val processor: FfmpegProcessor,
                     val outputFilePath: String,
                     private val startSeconds: Int,
                     private val durationSeconds: Int) : SingleOnSubscribe<String> {
-    override fun a(subscriber: SingleEmitter<String>) {
-        processor.ffmpeg.a(
+    override fun subscribe(subscriber: SingleEmitter<String>) {
+        processor.ffmpeg.execute(
             processor.buildTrimArgs(inputFilePath, outputFilePath, startSeconds, durationSeconds),
             TrimCallback(this, subscriber))
     }
