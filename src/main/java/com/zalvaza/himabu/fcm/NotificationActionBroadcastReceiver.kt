@@ -26,7 +26,7 @@ import org.koin.standalone.inject
 @TargetApi(Build.VERSION_CODES.N)
 class NotificationActionBroadcastReceiver : BroadcastReceiver(), KoinComponent {
     private val client by inject<HimabuClient>()
-    private val notificationCreator by inject<PushNotifier>()
+    internal val notificationCreator by inject<PushNotifier>()
     private val dataStore by inject<DefaultRealmStore>()
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -50,7 +50,7 @@ class NotificationActionBroadcastReceiver : BroadcastReceiver(), KoinComponent {
 
                 // A banned reply is never sent; the chat notification is shown again with the
                 // warning line followed by the reply text.
-                if (isBanWord(reply, dataStore, null)) {
+                if (reply.isBanWord(dataStore, null)) {
                     val items = arrayOf(context.getString(R.string.notification_direct_reply_ban_word), reply)
                     notificationCreator.showChatMessage(context, items, roomId, contentTitle, contentText, userIconThumbnail)
                     return

@@ -38,7 +38,7 @@ import com.zalvaza.himabu.profile.activity.ProfileActivity
 import com.zalvaza.himabu.repository.ChatRoomRepository
 import com.zalvaza.himabu.review.activity.ReviewActivity
 import com.zalvaza.himabu.search.SearchActivity
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadBitmap
 import com.zalvaza.himabu.values.NotificationTypeHolder
 import com.zalvaza.himabu.vip.VipActivity
 import com.zalvaza.himabu.webrtc.CallManager
@@ -278,7 +278,7 @@ class PushNotifier(
 
         // Loads the user icon as the large icon when one is given.
         val iconBitmap = if (!userIcon.isNullOrEmpty()) {
-            ImageLoader.loadBitmap(context, userIcon, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            loadBitmap(context, userIcon, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         } else {
             null
         }
@@ -449,7 +449,7 @@ class PushNotifier(
      */
     private fun requestCallJoin(callingManager: CallManager, data: JsonObject, type: NotificationType) {
         if (type == NotificationType.WEBRTC_CALL) {
-            val currentUser = account.getCurrentUser() ?: return
+            val currentUser = account.currentUser ?: return
 
             val userId = data.get("user_id").asLong
             val roomIdElement = data.get("room_id")
@@ -473,7 +473,7 @@ class PushNotifier(
         if (type == NotificationType.MESSAGE) {
             // room_id is required for MESSAGE here, since asLong on a missing field throws.
             val roomId = data.get("room_id").asLong
-            if (roomId == ChatActivity.currentRoomId()) {
+            if (roomId == ChatActivity.currentRoomId) {
                 // The room is already open.
                 return false
             }
@@ -649,7 +649,7 @@ class PushNotifier(
             builder.setLargeIcon(userIcon)
         }
 
-        val intent = ChatActivity.newIntent(context, roomId)
+        val intent = ChatActivity.createIntent(context, roomId)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val pendingIntent = PendingIntent.getActivity(
             context,
@@ -772,7 +772,7 @@ class PushNotifier(
                             { success = true },
                             { success = false }
                         )
-                    if (success) ChatActivity.newIntent(context, roomId.asLong) else null
+                    if (success) ChatActivity.createIntent(context, roomId.asLong) else null
                 }
             }
 
@@ -800,7 +800,7 @@ class PushNotifier(
             }
 
             NotificationType.GROUP_INFO -> {
-                data.get("group_id")?.let { id -> GroupInfoActivity.newIntent(context, id.asLong) }
+                data.get("group_id")?.let { id -> GroupInfoActivity.createIntent(context, id.asLong) }
             }
 
             NotificationType.GROUP_LIST -> createMainIntent(context)
@@ -809,7 +809,7 @@ class PushNotifier(
                 data.get("opponent_id")?.let { id -> ProfileActivity.newIntent(context, id.asLong) }
             }
 
-            NotificationType.FOLLOW_REQUEST -> FollowRequestActivity.newIntent(context)
+            NotificationType.FOLLOW_REQUEST -> FollowRequestActivity.createIntent(context)
 
             NotificationType.FOLLOW_ACCEPTED,
             NotificationType.ACTIVITY -> MainActivity.createIntent(context, false)
@@ -823,12 +823,12 @@ class PushNotifier(
                 // otherwise. With no signed-in user it falls back to MainActivity.
                 data.get("user_id")?.let { idElement ->
                     val userId = idElement.asLong
-                    val currentUser = account.getCurrentUser()
+                    val currentUser = account.currentUser
                     if (currentUser != null) {
                         val conditions = mapOf("friendId" to userId, "userId" to currentUser.id)
                         val rooms = dataStore.findAllSorted(ChatRoom::class.java, conditions, false, "updatedAt")
                         if (rooms.isNotEmpty()) {
-                            ChatActivity.newIntent(context, (rooms.first() as ChatRoom).id)
+                            ChatActivity.createIntent(context, (rooms.first() as ChatRoom).id)
                         } else {
                             ProfileActivity.newIntent(context, userId)
                         }
@@ -839,7 +839,7 @@ class PushNotifier(
             NotificationType.ID_CARD_CHECK -> MainActivity.createIntent(context, true)
 
             NotificationType.REVIEW -> {
-                ReviewActivity.newIntent(context, true)
+                ReviewActivity.createIntent(context, true)
             }
 
             NotificationType.TIMELINE -> {

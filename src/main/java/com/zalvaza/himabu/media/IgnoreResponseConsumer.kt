@@ -2,7 +2,7 @@ package com.zalvaza.himabu.media
 
 import com.zalvaza.himabu.api.response.EmptyResponse
 
-internal object IgnoreResponseConsumer : e.d.d.g_2<EmptyResponse> {
+internal object IgnoreResponseConsumer : io.reactivex.functions.Consumer<EmptyResponse> {
     /**
      * The screenshot notification reply carries nothing the viewer uses.
      */

@@ -11,18 +11,18 @@ import android.widget.ImageView
 
 import androidx.viewpager.widget.PagerAdapter
 
-import c.g.a.a.l_2
-import c.i.a.f.b as pageSelections
+import com.github.chrisbanes.photoview.PhotoView
+import com.jakewharton.rxbinding3.viewpager.pageSelections
 
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.activity.BaseActivity
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadImageFromUrl
 import com.zalvaza.himabu.util.ScreenshotObserver
 
 import app.util.ignoreResult
 
-import jp.bralevio.android.utils.view.a as bindToClick
+import jp.bralevio.android.utils.view.onClick
 
 class ImageViewerActivity : BaseActivity(), ScreenshotObserver.Listener {
 
@@ -91,15 +91,15 @@ class ImageViewerActivity : BaseActivity(), ScreenshotObserver.Listener {
         }
 
         val closeButton = findViewById<ImageView>(ViewIds.closeButton)
-        closeButton.bindToClick(FinishActivityCallback(this))
+        closeButton.onClick(FinishActivityCallback(this))
 
         // With no images there is nothing to show, so the activity closes at once.
         if (args.imageUrls.isNotEmpty()) {
             val adapter = ImagePagerAdapter(args.imageUrls)
             findViewById<ImageViewerViewPager>(ViewIds.viewPager).adapter = adapter
 
-            track(findViewById<ImageViewerViewPager>(ViewIds.viewPager).pageSelections()
-                    .a(PageCountUpdater(this), SilentErrorConsumer))
+            addDisposable(findViewById<ImageViewerViewPager>(ViewIds.viewPager).pageSelections()
+                    .subscribe(PageCountUpdater(this), SilentErrorConsumer))
 
             // A start position at or beyond the list size is ignored. Position 0 is skipped
             // because the pager already starts there.
@@ -116,8 +116,8 @@ class ImageViewerActivity : BaseActivity(), ScreenshotObserver.Listener {
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val url = urls[position]
-            val imageView = l_2(container.context)
-            ImageLoader.loadImageFromUrl(imageView, url, null, R.drawable.img_placeholder_error_image)
+            val imageView = PhotoView(container.context)
+            imageView.loadImageFromUrl(url, null, R.drawable.img_placeholder_error_image)
             container.addView(imageView, MATCH_PARENT, MATCH_PARENT)
             return imageView
         }
@@ -151,7 +151,8 @@ class ImageViewerActivity : BaseActivity(), ScreenshotObserver.Listener {
             apiClient.api
                     .sendChatMediaScreenshotNotification(args.messageId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .a(IgnoreResponseConsumer, SilentThrowableConsumer)
+                    .subscribe(IgnoreResponseConsumer, SilentThrowableConsumer)
+
                     .ignoreResult()
         }
     }

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.media.ImageViewerActivity.Companion.argsOf
 
-internal class PageCountUpdater(val activity: ImageViewerActivity) : e.d.d.g_2<Int> {
+internal class PageCountUpdater(val activity: ImageViewerActivity) : io.reactivex.functions.Consumer<Int> {
     override fun accept(it: Int) {
         // With a single image the counter text is never set.
         if (activity.argsOf().imageUrls.size > 1) {

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.media
 
-internal object SilentErrorConsumer : e.d.d.g_2<Throwable> {
+internal object SilentErrorConsumer : io.reactivex.functions.Consumer<Throwable> {
     /**
      * Errors from the page selection stream are dropped without notice.
      */

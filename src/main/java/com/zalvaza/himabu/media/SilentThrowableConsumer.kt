@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.media
 
-internal object SilentThrowableConsumer : e.d.d.g_2<Throwable> {
+internal object SilentThrowableConsumer : io.reactivex.functions.Consumer<Throwable> {
     /**
      * Screenshot notification failures are dropped; the user is not told.
      */

@@ -601,7 +601,7 @@ class CallManager(internal val context: Context,
   }
 
   @SuppressLint("CheckResult")
-  fun sendFeedback(start_time: Int, finish_time: Int, call_id: Int, rate: Int, message: String) {
+  fun sendFeedback(start_time: Int, finish_time: Int, call_id: Int, rate: Int, message: String?) {
     val feedbackRequest = WebRtcFeedbackRequest(
         WebRtcFeedbackRequest.Feedback(rate, message, start_time, call_id))
     api.sendWebRTCFeedback(config.webrtcAppKey, start_time.toString(), finish_time.toString(),

@@ -63,8 +63,8 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
                 override fun onSetupFinished(result: PurchaseResult) {
                     if (!result.isSuccess()) {
                         val logSettings = LogSettings
-                        if (logSettings.level() >= 1) {
-                            val tag = logSettings.tag() + "." + this@TemporaryBannedActivity.javaClass.simpleName
+                        if (logSettings.level >= 1) {
+                            val tag = logSettings.tag + "." + this@TemporaryBannedActivity.javaClass.simpleName
                             Log.e(tag, Thread.currentThread().name + " " + "Problem setting up In-app Billing: $result")
                         }
                     }
@@ -100,8 +100,8 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
 
     fun startPurchase() {
         // Without a signed-in user, the purchase flow is silently not launched.
-        account.getUser()?.let { user ->
-            val gpsEmail = ban.getBanUrl()
+        account.currentUser?.let { user ->
+            val gpsEmail = ban.banUrl
             iabHelper.endAsyncOperation()
             iabHelper.launchPurchaseFlow(this, gpsEmail, 9999, this, user.id.toString())
         }
@@ -113,12 +113,12 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
 
     fun onEventMainThread(event: RewardedVideoCompletedEvent) {
         val logSettings = LogSettings
-        if (logSettings.level() >= 2) {
-            val tag = logSettings.tag() + "." + TemporaryBannedActivity::class.java.simpleName
+        if (logSettings.level >= 2) {
+            val tag = logSettings.tag + "." + TemporaryBannedActivity::class.java.simpleName
             Log.d(tag, Thread.currentThread().name + " Rewarded video completed")
         }
         // Without a signed-in user, the completed video grants no reduction.
-        account.getUser()?.let { user ->
+        account.currentUser?.let { user ->
             addDisposable(apiClient.users.reducePenalty(user.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

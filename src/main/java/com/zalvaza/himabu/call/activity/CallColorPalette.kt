@@ -3,7 +3,7 @@ package com.zalvaza.himabu.call.activity
 import app.ui.shape.SolidShapeDrawable
 import com.zalvaza.himabu.R
 
-private class CallColorPalette(private val activity: WebRtcActivity): () -> List<SolidShapeDrawable> {
+internal class CallColorPalette(private val activity: WebRtcActivity): () -> List<SolidShapeDrawable> {
 
   /**
    * Seven drawables in fixed order; every call builds new instances from the activity's resources.

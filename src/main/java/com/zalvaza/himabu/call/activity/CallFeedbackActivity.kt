@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.activity.BaseActivity
-import com.zalvaza.himabu.extension.toJsonForRealm
+import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.follow.recommend.CallRecommendedFollowDialog
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.util.AppUtils
@@ -42,7 +42,7 @@ class CallFeedbackActivity : BaseActivity() {
     private fun reviewApp() {
         // Set before the form changes, so a later five-star rating goes to recommendations or
         // finish instead.
-        prefs3.setReviewAppShown(true)
+        prefs.reviewShowed = true
         findViewById<TextView>(ViewIds.feedbackTitle).setText(R.string.call_feedback_review_app_title)
         findViewById<BaseRatingBar>(ViewIds.ratingBar).visibility = View.GONE
         findViewById<ScalableImageTextView>(ViewIds.reviewButton).visibility = View.VISIBLE
@@ -51,31 +51,31 @@ class CallFeedbackActivity : BaseActivity() {
         findViewById<TextView>(ViewIds.buttonAction).setText(R.string.call_feedback_skip)
     }
 
-    private fun setCommentVisible(visible: Boolean) {
+    internal fun setCommentVisible(visible: Boolean) {
         commentVisible = visible
     }
 
-    private fun onSubmitClicked() {
+    internal fun onSubmitClicked() {
         val rating = findViewById<BaseRatingBar>(ViewIds.ratingBar).rating.toInt()
         val commentEditText = findViewById<EditText>(ViewIds.commentEditText)
         // An empty comment is sent as null rather than as an empty string.
         val content = commentEditText.text.toString().takeIf { it.isNotEmpty() }
         if (roomId != 0 && userId != 0) {
-            mCallingManager.sendFeedback(roomId, userId, userCount, rating, content)
+            callingManager.sendFeedback(roomId, userId, userCount, rating, content)
         }
 
         // Feedback has already been sent; only five stars while the flag is unset switches to the
         // review prompt.
-        if (rating == 5 && !prefs3.isReviewAppShown()) {
+        if (rating == 5 && !prefs.reviewShowed) {
             reviewApp()
         } else {
             showRecommendOrFinish()
         }
     }
 
-    private fun onRemindLater() {
+    internal fun onRemindLater() {
         // Remind after a day.
-        prefs3.setReviewRemindTime(TimeUtil.nowMillis() + TimeUnit.DAYS.toMillis(1L))
+        prefs.reviewRemindTime = TimeUtil.nowMillis() + TimeUnit.DAYS.toMillis(1L)
         exitFeedback()
     }
 
@@ -84,7 +84,7 @@ class CallFeedbackActivity : BaseActivity() {
         // at once.
         if (recommendUsers.isNotEmpty()) {
             // Show recommend follow dialog
-            val dialog = CallRecommendedFollowDialog.newInstance(recommendUsers)
+            val dialog = CallRecommendedFollowDialog.create(recommendUsers)
             dialog.show(supportFragmentManager, "recommend_follow_dialog")
         } else {
             finish()
@@ -100,8 +100,8 @@ class CallFeedbackActivity : BaseActivity() {
             this.resources,
             R.color.transparent,
             R.color.white70,
-            strokeWidth = 1f,
-            cornerRadius = 10f
+            strokeWidthDp = 1f,
+            cornerRadiusDp = 10f
         )
 
         findViewById<BaseRatingBar>(ViewIds.ratingBar).apply {
@@ -115,7 +115,7 @@ class CallFeedbackActivity : BaseActivity() {
                 this@CallFeedbackActivity.getIcon(R.drawable.img_rating_star_unselected)
             )
             // Any rating change, even back to zero, reveals the comment field.
-            setOnRatingChangeListener(BaseRatingBar.OnRatingChangeListener { _, _ ->
+            setOnRatingChangeListener(BaseRatingBar.OnRatingChangeListener { _, _, _ ->
                 setCommentVisible(true)
                 updateButtonLabel()
             })
@@ -127,7 +127,7 @@ class CallFeedbackActivity : BaseActivity() {
         findViewById<ScalableImageTextView>(ViewIds.reviewButton).onClick { exitFeedback() }
     }
 
-    private fun updateButtonLabel() {
+    internal fun updateButtonLabel() {
         val rating = findViewById<BaseRatingBar>(ViewIds.ratingBar).rating.toInt()
         findViewById<EditText>(ViewIds.commentEditText).visibility = if (commentVisible) {
             View.VISIBLE
@@ -180,7 +180,8 @@ class CallFeedbackActivity : BaseActivity() {
                 putExtra("user_id", userId)
                 putExtra("user_count", userCount)
                 if (recommendUsers.isNotEmpty()) {
-                    putExtra("recommend_users", recommendUsers.toJsonForRealm())
+                    putExtra("recommend_users", recommendUsers.toJson())
+
                 }
             }
         }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 internal class CallStateConsumer(private val owner: WebRtcActivity) : Consumer<CallManager.CallState> {
         override fun accept(cs: CallManager.CallState) {
-            owner.updateCallState(cs)
+            owner.applyCallState(cs)
         }
     }

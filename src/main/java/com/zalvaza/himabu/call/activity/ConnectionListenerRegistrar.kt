@@ -8,9 +8,8 @@ internal class ConnectionListenerRegistrar(
     val activity: WebRtcVideoActivity
 ) : () -> Unit {
     override fun invoke() {
-        // Each invocation adds another listener, so calling it twice registers two.
-        WebRtcVideoActivity
-            .getCallViewModel(activity)
-            .addConnectionListener(ReconnectAction(this))
+        // Switches the camera; ReconnectAction then updates the mirror for the new camera.
+        activity.callViewModel.switchCamera(ReconnectAction(this))
+
     }
 }

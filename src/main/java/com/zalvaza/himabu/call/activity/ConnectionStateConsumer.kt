@@ -3,11 +3,11 @@ package com.zalvaza.himabu.call.activity
 import com.zalvaza.himabu.webrtc.CallManager
 import io.reactivex.functions.Consumer
 
-private class ConnectionStateConsumer(
+internal class ConnectionStateConsumer(
   private val activity: WebRtcVideoActivity
 ) : Consumer<CallManager.CallState> {
   override fun accept(it: CallManager.CallState) {
     // Forwards every emitted state, including repeats, to the activity.
-    activity.runUpdateCallState(it)
+    activity.updateCallState(it)
   }
 }

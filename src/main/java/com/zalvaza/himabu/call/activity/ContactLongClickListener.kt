@@ -3,7 +3,7 @@ package com.zalvaza.himabu.call.activity
 import android.view.View
 import com.zalvaza.himabu.webrtc.CallState
 
-private class ContactLongClickListener(
+internal class ContactLongClickListener(
   private val userId: Long,
   private val activity: WebRtcVideoActivity,
   private val item: CallState

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.call.activity
 
 import com.zalvaza.himabu.model.realm.User
 
-private class CurrentUserProvider(private val activity: VideoCallActivity): () -> User {
+internal class CurrentUserProvider(private val activity: VideoCallActivity): () -> User {
   /**
    * Throws NullPointerException when the loader has no current user.
    */

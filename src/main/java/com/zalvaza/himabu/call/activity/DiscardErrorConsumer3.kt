@@ -5,6 +5,6 @@ import io.reactivex.functions.Consumer
 /**
  * Supplying this handler stops RxJava from treating failures as unhandled.
  */
-private object DiscardErrorConsumer3: Consumer<Throwable> {
+internal object DiscardErrorConsumer3: Consumer<Throwable> {
   override fun accept(it: Throwable?) = Unit
 }

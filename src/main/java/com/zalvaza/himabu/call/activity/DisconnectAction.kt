@@ -3,7 +3,7 @@ package com.zalvaza.himabu.call.activity
 internal class DisconnectAction(val owner: WebRtcActivity) : () -> Unit {
         override fun invoke() {
             with(owner) {
-                callingManager.disconnect()
+                callManager.disconnect()
             }
         }
     }

@@ -6,6 +6,6 @@ package com.zalvaza.himabu.call.activity
 internal class DisconnectRoomAction(private val activity: VideoCallActivity) : () -> Unit {
     override fun invoke() {
         // Without a room this does nothing rather than failing.
-        VideoCallActivity.peekRoom(activity)?.disconnect()
+        activity.room?.disconnect()
     }
 }

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.call.activity
 import com.zalvaza.himabu.api.response.EmptyResponse
 import io.reactivex.functions.Consumer
 
-private object EmptyResponseDiscarder: Consumer<EmptyResponse> {
+internal object EmptyResponseDiscarder: Consumer<EmptyResponse> {
   /**
    * Success handler only, since the empty response has nothing to read.
    */

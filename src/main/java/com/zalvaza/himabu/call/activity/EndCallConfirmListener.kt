@@ -2,7 +2,7 @@ package com.zalvaza.himabu.call.activity
 
 import android.content.DialogInterface
 
-private class EndCallConfirmListener(
+internal class EndCallConfirmListener(
     private val activity: WebRtcVideoActivity,
     private val callId: Long
 ) : DialogInterface.OnClickListener {

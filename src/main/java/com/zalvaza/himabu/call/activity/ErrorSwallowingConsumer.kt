@@ -5,6 +5,6 @@ import io.reactivex.functions.Consumer
 /**
  * Discards every error, so a failed stream ends without any report.
  */
-private object ErrorSwallowingConsumer: Consumer<Throwable> {
+internal object ErrorSwallowingConsumer: Consumer<Throwable> {
   override fun accept(it: Throwable?) = Unit
 }

@@ -13,7 +13,7 @@ class FinishCallRunnable(
     private val users: List<User>
 ) : Runnable {
     override fun run() {
-        val back = WebRtcActivity.getCallManager(activity).backInfo
+        val back = activity.callManager.backInfo
         // Feedback info takes priority: the users are handed to the feedback screen and the dialog
         // here is skipped.
         if (back != null) {
@@ -23,7 +23,7 @@ class FinishCallRunnable(
 
         // Without feedback info but with users, the activity stays open behind the dialog.
         if (users.isNotEmpty()) {
-            val dialog = CallRecommendedFollowDialog.newInstance(users)
+            val dialog = CallRecommendedFollowDialog.create(users)
             dialog.show(activity.supportFragmentManager, "recommend_follow_dialog")
         } else {
             activity.finish()

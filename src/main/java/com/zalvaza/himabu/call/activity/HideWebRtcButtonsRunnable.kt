@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.zalvaza.himabu.ViewIds
 
-private class HideWebRtcButtonsRunnable(private val activity: WebRtcVideoActivity): Runnable {
+internal class HideWebRtcButtonsRunnable(private val activity: WebRtcVideoActivity): Runnable {
   override fun run() {
     // GONE so the surrounding layout reclaims the space the buttons used.
     activity.findViewById<LinearLayout>(ViewIds.buttonLayout).visibility = View.GONE

@@ -5,6 +5,6 @@ import io.reactivex.functions.Consumer
 /**
  * Handling the error here keeps RxJava from reporting it as unhandled.
  */
-private object IgnoredErrorConsumer: Consumer<Throwable> {
+internal object IgnoredErrorConsumer: Consumer<Throwable> {
   override fun accept(it: Throwable?) = Unit //ignored
 }

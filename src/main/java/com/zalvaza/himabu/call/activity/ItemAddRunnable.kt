@@ -3,7 +3,7 @@ package com.zalvaza.himabu.call.activity
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Runs [WebRtcActivity.CallItemAnimator.onItemAdded] for [viewHolder].
+ * Runs [WebRtcActivity.CallItemAnimator.dispatchAddFinished] for [viewHolder].
  */
 internal class ItemAddRunnable(
     private val owner: WebRtcActivity.CallItemAnimator,
@@ -11,6 +11,6 @@ internal class ItemAddRunnable(
 ) : Runnable {
     override fun run() {
         // The holder is bound at construction; the animator sees it only when this runs.
-        owner.onItemAdded(viewHolder)
+        owner.dispatchAddFinished(viewHolder)
     }
 }

@@ -3,7 +3,7 @@ package com.zalvaza.himabu.call.activity
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Runs [WebRtcActivity.CallItemAnimator.onItemRemoved] for [viewHolder].
+ * Runs [WebRtcActivity.CallItemAnimator.dispatchRemoveFinished] for [viewHolder].
  */
 internal class ItemRemoveRunnable(
     private val owner: WebRtcActivity.CallItemAnimator,
@@ -11,6 +11,6 @@ internal class ItemRemoveRunnable(
 ) : Runnable {
     override fun run() {
         // The holder is bound at construction; the animator sees it only when this runs.
-        owner.onItemRemoved(viewHolder)
+        owner.dispatchRemoveFinished(viewHolder)
     }
 }

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.call.activity
 
 import android.media.AudioManager
 
-private object NoopAudioFocusListener: AudioManager.OnAudioFocusChangeListener {
+internal object NoopAudioFocusListener: AudioManager.OnAudioFocusChangeListener {
   /**
    * Every focus change, including loss, is ignored by this listener.
    */

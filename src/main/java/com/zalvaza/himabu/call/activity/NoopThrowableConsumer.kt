@@ -2,7 +2,7 @@ package com.zalvaza.himabu.call.activity
 
 import io.reactivex.functions.Consumer
 
-private object NoopThrowableConsumer: Consumer<Throwable> {
+internal object NoopThrowableConsumer: Consumer<Throwable> {
   /**
    * The error ends the stream silently; nothing is logged or shown.
    */

@@ -5,22 +5,22 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-internal class ParticipantIdConsumer(private val owner: WebRtcActivity) : Consumer<String> {
+internal class ParticipantIdConsumer(val owner: WebRtcActivity) : Consumer<String> {
         override fun accept(s: String) {
             // s must be numeric; toLong throws NumberFormatException otherwise.
             val senderId = s.toLong()
             // The last-binding time is stamped before the lookup, whether the user is cached or
             // fetched.
-            owner.updateLastBinding(senderId, TimeUtil.nowMillis())
-            val userMap = owner.userMap
+            owner.recordConnection(senderId, TimeUtil.nowMillis())
+            val userMap = owner.participants
             val user = userMap[senderId]
             if (user != null) {
-                owner.bindParticipant(user)
+                owner.notifyJoinLeave(user)
             } else {
                 // On a cache miss the user is fetched on io and handled on the main thread. Errors
                 // are dropped.
                 owner.addDisposable(
-                        owner.apiClient
+                        owner.client
                                 .api
                                 .getCallParticipant(s.toLong())
                                 .subscribeOn(Schedulers.io())

@@ -14,7 +14,7 @@ internal class ParticipantListSubmitter (private val activity: WebRtcActivity) :
             // The adapter must be a ParticipantAdapter, otherwise the cast throws.
             val participantAdapter = activity.findViewById<RecyclerView>(R.id.recyclerView)
                 .adapter as WebRtcActivity.ParticipantAdapter
-            val participants = participantAdapter.participantIds()
+            val participants = participantAdapter.participantIds
             val state = activity.callManager.callInfo
             if (state != null) {
                 val endTime = state.endTime
@@ -23,7 +23,7 @@ internal class ParticipantListSubmitter (private val activity: WebRtcActivity) :
                 if (state.outgoing && state.callId != null) {
                     callId = state.callId
                 }
-                activity.submitParticipants(endTime, participants, callId)
+                activity.showInviteDialog(endTime, participants, callId)
             }
         }
     }

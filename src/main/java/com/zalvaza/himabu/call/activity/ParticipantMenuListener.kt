@@ -11,11 +11,11 @@ internal class ParticipantMenuListener(
     private val user: User
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        // Indexes 0 and 1 have their own handlers; every other index goes to onUserMenuOtherItem.
+        // Indexes 0 and 1 have their own handlers; every other index goes to openReport.
         when (which) {
-            0 -> activity.onUserMenuFirstItem(user)
-            1 -> activity.onUserMenuSecondItem(user)
-            else -> activity.onUserMenuOtherItem(user)
+            0 -> activity.openProfile(user)
+            1 -> activity.kickParticipant(user)
+            else -> activity.openReport(user)
         }
     }
 }

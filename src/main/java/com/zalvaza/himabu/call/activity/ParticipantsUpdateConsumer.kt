@@ -7,11 +7,11 @@ internal class ParticipantsUpdateConsumer(private val activity: WebRtcActivity) 
         override fun accept(senderId: String?) {
             // senderId must be non-null and numeric, or !! and toLong throw.
             val participantId = senderId!!.toLong()
-            activity.updateLastBinding(participantId, TimeUtil.nowMillis())
-            val callInfo = activity.callingManager.callInfo
+            activity.recordConnection(participantId, TimeUtil.nowMillis())
+            val callInfo = activity.callManager.callInfo
             // Without call info only the timestamp changes, and the participants stay as they are.
             callInfo?.let {
-                activity.updateParticipants(it.memberIds)
+                activity.showParticipants(it.memberIds)
             }
         }
     }

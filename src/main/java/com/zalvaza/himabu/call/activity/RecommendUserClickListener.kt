@@ -13,6 +13,6 @@ internal class RecommendUserClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         // The clicked view is ignored; the user bound at construction is passed on.
-        owner.activity.onUserClicked(user)
+        owner.activity.showParticipantMenu(user)
     }
 }

@@ -9,6 +9,6 @@ internal class ReconnectAction(
 ) : () -> Unit {
     override fun invoke() {
         // The activity is read through the owner when this runs, not when it is built.
-        WebRtcVideoActivity.runUpdateMirror(owner.activity)
+        owner.activity.applyMirror()
     }
 }

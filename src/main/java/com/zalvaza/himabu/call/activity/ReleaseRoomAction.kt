@@ -6,6 +6,6 @@ package com.zalvaza.himabu.call.activity
 internal class ReleaseRoomAction(private val owner: VoicePermissionRequester) : () -> Unit {
     override fun invoke() {
         // The call manager is fetched from the owner's activity at each invocation.
-        WebRtcActivity.getCallManager(owner.activity).acceptCall()
+        owner.activity.callManager.acceptCall()
     }
 }

@@ -22,14 +22,14 @@ class RemoteParticipantListenerImpl internal constructor(
       publication: RemoteVideoTrackPublication,
       videoTrack: RemoteVideoTrack
   ) {
-    val sid = outer.activity.participantIdOf(remoteParticipant)
+    val sid = outer.activity.parseParticipantId(remoteParticipant)
     // With no cover view for this participant, the track is not rendered and no camera state is
     // shown.
-    outer.activity.findCoverView(sid)?.let {
+    outer.activity.findCoverViewByTag(sid)?.let {
       // Paired with removeRenderer in onVideoTrackUnsubscribed on the same view.
       videoTrack.addRenderer(it.videoView)
       // トラックが無効ならカメラなし表示にする
-      outer.activity.setNoCameraVisibleFrom(sid, !videoTrack.isEnabled)
+      outer.activity.setNoCameraViewVisibleFor(sid, !videoTrack.isEnabled)
     }
   }
 
@@ -38,11 +38,11 @@ class RemoteParticipantListenerImpl internal constructor(
       publication: RemoteVideoTrackPublication,
       videoTrack: RemoteVideoTrack
   ) {
-    val sid = outer.activity.participantIdOf(remoteParticipant)
-    outer.activity.findCoverView(sid)?.let {
+    val sid = outer.activity.parseParticipantId(remoteParticipant)
+    outer.activity.findCoverViewByTag(sid)?.let {
       // Once unsubscribed the view has no video, so the no-camera view is always shown.
       videoTrack.removeRenderer(it.videoView)
-      outer.activity.setNoCameraVisibleFrom(sid, true)
+      outer.activity.setNoCameraViewVisibleFor(sid, true)
     }
   }
 
@@ -50,11 +50,11 @@ class RemoteParticipantListenerImpl internal constructor(
    * Enable and disable only switch the no-camera view; the renderer stays attached.
    */
   override fun onVideoTrackEnabled(remoteParticipant: RemoteParticipant, remote: RemoteVideoTrackPublication) {
-    outer.activity.setNoCameraVisibleFrom(outer.activity.participantIdOf(remoteParticipant), false)
+    outer.activity.setNoCameraViewVisibleFor(outer.activity.parseParticipantId(remoteParticipant), false)
   }
 
   override fun onVideoTrackDisabled(remoteParticipant: RemoteParticipant, remote: RemoteVideoTrackPublication) {
-    outer.activity.setNoCameraVisibleFrom(outer.activity.participantIdOf(remoteParticipant), true)
+    outer.activity.setNoCameraViewVisibleFor(outer.activity.parseParticipantId(remoteParticipant), true)
   }
 
   // 以下のイベントでは何もしない

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * サーバーから参加者の情報が取得できた
  */
-private class RemoteUserLoadedConsumer(
+internal class RemoteUserLoadedConsumer(
   private val userId: Long,
   private val participant: RemoteParticipant,
   private val activity: VideoCallActivity
@@ -18,7 +18,7 @@ private class RemoteUserLoadedConsumer(
       activity.participantUsers.put(userId, user)
       // With no cover view yet, the user is only cached; no-camera display is allowed only when
       // the participant has no video tracks.
-      activity.findCoverView(userId)?.let { view ->
+      activity.findCoverViewByTag(userId)?.let { view ->
         view.bindUser(activity.settings, activity.presenter, activity.avatarLoader, user)
         // 取得に成功したらカメラ有効無効の制御を行う
         view.setIsNoCameraViewVisibleAllowed(participant.videoTracks.isEmpty())

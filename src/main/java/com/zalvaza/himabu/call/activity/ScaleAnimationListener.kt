@@ -13,16 +13,15 @@ internal class ScaleAnimationListener(
     override fun invoke(animation: ValueAnimator) {
         // The animator must produce Float values, or this cast throws.
         val rate = animation.animatedValue as Float
-        owner.backgroundView.scaleY = rate
+        owner.indicatorView.scaleY = rate
         // The background changes only on a frame whose value is exactly 1.0f.
         if (rate == 1.0f) {
-            owner.backgroundView.background = WebRtcActivity
-                .getBackgroundDrawables(owner.activity)
-                .random()
+            owner.indicatorView.background = owner.activity.talkingColors.random()
         }
         // Example: rate 0.5 gives avatar scale 0.75; rate 1 gives 1.
         val avatarScale = 1f + (rate - 1f) / 2
-        owner.avatarView.scaleX = avatarScale
-        owner.avatarView.scaleY = avatarScale
+        owner.imageView.scaleX = avatarScale
+        owner.imageView.scaleY = avatarScale
+
     }
 }

@@ -10,17 +10,18 @@ internal class ShowInviteDialogAction(
     private val activity: VideoCallActivity
 ) : () -> Unit {
     override fun invoke() {
-        val room = VideoCallActivity.peekRoom(activity)
+        val room = activity.room
         // The current user's id is always last; without a room it is the only id. Two remote
         // participants give three ids.
         val currentMembers = room
             ?.remoteParticipants
-            ?.map { VideoCallActivity.participantIdOf(activity, it) }
+            ?.map { activity.parseParticipantId(it) }
             .orEmpty() +
-            VideoCallActivity.peekCurrentUser(activity).id
+            activity.currentUser.id
         CallInviteDialog.newInstance(
-            VideoCallActivity.peekConferenceId(activity),
-            VideoCallActivity.peekGroupId(activity),
+            activity.conferenceId,
+            activity.groupId,
+
             currentMembers
         ).show(activity.supportFragmentManager, "dialog")
     }

@@ -11,7 +11,7 @@ internal class ShowWebRtcInviteDialogAction(
 ) : () -> Unit {
     override fun invoke() {
         // No call info means no dialog; a missing callId is passed as 0.
-        val info = WebRtcVideoActivity.getCallViewModel(activity).callInfo ?: return
+        val info = activity.callViewModel.callInfo ?: return
         CallInviteDialog.newInstance(
             info.endTime,
             info.callId ?: 0L,

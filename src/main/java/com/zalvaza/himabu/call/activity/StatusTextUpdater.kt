@@ -7,7 +7,7 @@ import com.zalvaza.himabu.ViewIds
 /**
  * Touches a view, so it must run on the UI thread.
  */
-private class StatusTextUpdater(private val outer: StatusUpdateTimerTask): Runnable {
+internal class StatusTextUpdater(private val outer: StatusUpdateTimerTask): Runnable {
   override fun run() {
     outer.activity.findViewById<TextView>(ViewIds.statusTextView).text =
         DateHelper.formatDuration(outer.activity.callManager.getCallDuration())

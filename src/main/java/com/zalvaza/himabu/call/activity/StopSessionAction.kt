@@ -8,6 +8,6 @@ internal class StopSessionAction(
 ) : () -> Unit {
     override fun invoke() {
         // The view model is looked up on each call, not captured at construction.
-        WebRtcVideoActivity.getCallViewModel(activity).reset()
+        activity.callViewModel.reset()
     }
 }

@@ -8,6 +8,6 @@ internal class SwitchCameraReference(
 ) : () -> Unit {
     override fun invoke() {
         // Holds only the activity; every invocation forwards to it unchanged.
-        VideoCallActivity.switchCameraFrom(activity)
+        activity.switchCamera()
     }
 }

@@ -8,6 +8,6 @@ internal class ToggleButtonLayoutReference(
 ) : () -> Unit {
     override fun invoke() {
         // Holds only the activity; every invocation forwards to it unchanged.
-        VideoCallActivity.toggleControlsFrom(activity)
+        activity.toggleControls()
     }
 }

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.call.activity
 
 /**
- * Inverts the state read by [VideoCallActivity.peekVideoEnabled] and applies it.
+ * Inverts the state read by [VideoCallActivity.isLocalAudioEnabled] and applies it.
  */
 internal class ToggleLocalAudioAction(
     private val activity: VideoCallActivity
@@ -10,9 +10,7 @@ internal class ToggleLocalAudioAction(
      * Reads the current flag first, then writes its negation back through the activity.
      */
     override fun invoke() {
-        VideoCallActivity.setVideoEnabledFrom(
-            activity,
-            !VideoCallActivity.peekVideoEnabled(activity)
-        )
+        activity.setAudioEnabled(!activity.isLocalAudioEnabled())
+
     }
 }

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.call.activity
 
 /**
- * Inverts the state read by [VideoCallActivity.peekAudioEnabled] and applies it.
+ * Inverts the state read by [VideoCallActivity.isLocalVideoEnabled] and applies it.
  */
 internal class ToggleLocalVideoAction(
     private val activity: VideoCallActivity
@@ -10,9 +10,7 @@ internal class ToggleLocalVideoAction(
      * Reads the current flag first, then writes its negation back through the activity.
      */
     override fun invoke() {
-        VideoCallActivity.setAudioEnabledFrom(
-            activity,
-            !VideoCallActivity.peekAudioEnabled(activity)
-        )
+        activity.setVideoEnabled(!activity.isLocalVideoEnabled())
+
     }
 }

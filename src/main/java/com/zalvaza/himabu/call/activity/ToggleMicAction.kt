@@ -4,12 +4,12 @@ import android.widget.ImageView
 import com.zalvaza.himabu.ViewIds
 
 /**
- * Calls [WebRtcActivity.setMuted] with the inverse of the mic button's
+ * Calls [WebRtcActivity.setMicActive] with the inverse of the mic button's
  * activated state.
  */
 internal class ToggleMicAction(private val activity: WebRtcActivity) : () -> Unit {
     override fun invoke() {
         // The button's activated flag is taken as the current state, so it must track mute.
-        WebRtcActivity.setMuted(activity, !activity.findViewById<ImageView>(ViewIds.buttonMic).isActivated)
+        activity.setMicActive(!activity.findViewById<ImageView>(ViewIds.buttonMic).isActivated)
     }
 }

@@ -8,6 +8,6 @@ internal class ToggleMicMuteReference(
 ) : () -> Unit {
     override fun invoke() {
         // Holds only the activity; every invocation forwards to it unchanged.
-        WebRtcVideoActivity.runToggleMicMute(activity)
+        activity.toggleMicMute()
     }
 }

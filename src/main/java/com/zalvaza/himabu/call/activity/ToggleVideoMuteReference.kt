@@ -8,6 +8,6 @@ internal class ToggleVideoMuteReference(
 ) : () -> Unit {
     override fun invoke() {
         // Holds only the activity; every invocation forwards to it unchanged.
-        WebRtcVideoActivity.runToggleVideoMute(activity)
+        activity.toggleVideoMute()
     }
 }

@@ -17,7 +17,7 @@ internal class TwilioConnectConsumer(private val activity: VideoCallActivity) : 
                 HimabuConfig.ServerType.JP -> activity.conferenceId.toString()
             }
             // The audio mode is applied before the room connection starts.
-            activity.applyAudioMode(true)
+            activity.setAudioCallMode(true)
             val builder = ConnectOptions.Builder(vdoToken)
                     .roomName(roomName)
             // A null local track is left out of the options rather than passed as an empty entry.

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * サーバーから参加者の情報が取得できた
  */
-private class UserLoadedConsumer(
+internal class UserLoadedConsumer(
   private val userId: Long,
   private val activity: WebRtcActivity,
   private val adapter: WebRtcActivity.ParticipantAdapter
@@ -16,10 +16,10 @@ private class UserLoadedConsumer(
     // A response without a user is dropped; nothing is cached or refreshed.
     it.user?.let {
       // Cached under the requested userId, while the refresh check uses the returned user's id.
-      activity.userCache.put(userId, it)
+      activity.participants.put(userId, it)
       // このデータをセットしたあと必要があればもう一度updateする
       // アダプターにこのユーザーが存在する場合だけnotifyDataSetChangedを呼ぶ
-      if (it.id in adapter.ids) adapter.notifyDataSetChanged()
+      if (it.id in adapter.participantIds) adapter.notifyDataSetChanged()
     }
   }
 }

@@ -8,7 +8,7 @@ internal class UserResponseConsumer2(private val owner: WebRtcActivity) : Consum
             val user = response.user
             // A response without a user is ignored, and nothing is bound.
             if (user != null) {
-                owner.bindWithUser(user)
+                owner.showUserCard(user)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.call.activity
 
 import com.zalvaza.himabu.model.realm.User
 
-private class UserSettingAction(
+internal class UserSettingAction(
     private val activity: WebRtcActivity,
     private val user: User
 ): () -> Unit {
@@ -11,5 +11,5 @@ private class UserSettingAction(
    * Opens the profile of the user fixed when this action was built.
    */
   override fun invoke() =
-      activity.navigator.openProfileOfUser(user)
+      activity.openProfile(user)
 }

@@ -53,7 +53,7 @@ class VideoCallActivity : BaseActivity(){
          * Shared by every instance; startCall resets it to 0L, and while it stays 0 getElapsedTime
          * returns the raw clock reading.
          */
-        private var callStartTime = 0L
+        internal var callStartTime = 0L
         fun getElapsedTime(): Long = TimeUtil.nowMillis() - callStartTime
 
         fun startCall(context: Context, conferenceId: Long, groupId: Long?) {
@@ -66,29 +66,38 @@ class VideoCallActivity : BaseActivity(){
             context.startActivity(intent)
         }
     }
-    private val currentUser: User by lazy { CurrentUserProvider(this). invoke() }
-    private val audioManager:AudioManager by lazy{ AudioManagerProvider(this).invoke()}
-    private val roomListener  by lazy {CallControllerFactory(this).invoke()}
+    internal val currentUser: User by lazy { CurrentUserProvider(this). invoke() }
+    internal val audioManager:AudioManager by lazy{ AudioManagerProvider(this).invoke()}
+    internal val roomListener  by lazy {CallControllerFactory(this).invoke()}
     private val participantListener by lazy { RemoteParticipantListenerProvider(this).invoke()  }
 
-    private var conferenceId: Long = 0L
-    private var groupId: Long = 0L
-    private var room: Room? = null
+    internal var conferenceId: Long = 0L
+    internal var groupId: Long = 0L
+    internal var room: Room? = null
     private var cameraCapturer:CameraCapturer? = null
-    private var localAudioTrack: LocalAudioTrack? = null
-    private var localVideoTrack: LocalVideoTrack? = null
+    internal var localAudioTrack: LocalAudioTrack? = null
+    internal var localVideoTrack: LocalVideoTrack? = null
     private var waitingMusicPlayer: MediaPlayer? = null
     private var savedAudioMode: Int = 0
     private var audioFocusRequest: AudioFocusRequest? = null
     private var savedMicMuted = false
     private lateinit var plugStateChangeReceiver: BroadcastReceiver
     private var overlayView: FloatCallView? = null
-    private var participantUsers: MutableMap<Long, User> = LinkedHashMap()
+    internal var participantUsers: MutableMap<Long, User> = LinkedHashMap()
+
+    // For the listeners and consumers of this package, which cannot reach BaseActivity's protected members.
+    internal val settings get() = navigator
+    internal val presenter get() = profile
+    internal val avatarLoader get() = account
+    internal val conferenceState get() = config
+    internal val client get() = apiClient
+    internal val notifier get() = notificationCreator
+
     /**
      * Back keeps the call running instead of finishing; onStop then shows the floating overlay.
      */
     override fun onBackPressed() { moveTaskToBack(true) }
-    private val hideButtonsRunnable = HideVideoButtonsRunnable(this)
+    internal val hideButtonsRunnable = HideVideoButtonsRunnable(this)
     private var videoWasEnabled = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -217,10 +226,10 @@ class VideoCallActivity : BaseActivity(){
     private fun requestTwilioToken() {
         addDisposable(
                 apiClient.api.getTwilioToken()
-                        .a(TwilioTokenMapper)
+                        .filter(VdoTokenPresentPredicate)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(TwilioConnectConsumer(this),
+                        .subscribe(TwilioConnectConsumer(this),
                                 JoinFailureHandler(this))
         )
     }
@@ -230,7 +239,7 @@ class VideoCallActivity : BaseActivity(){
      * calls must alternate; a second activate would overwrite the saved values with the call's
      * own.
      */
-    private fun setAudioCallMode(activate: Boolean) {
+    internal fun setAudioCallMode(activate: Boolean) {
         if( activate ){
             savedAudioMode = audioManager.mode
             requestAudioFocus2()
@@ -313,7 +322,7 @@ class VideoCallActivity : BaseActivity(){
         waitingMusicPlayer = null
     }
 
-    private fun updateParticipants() {
+    internal fun updateParticipants() {
         val participants = room?.remoteParticipants
         room?.let {
             participants?.forEach {
@@ -335,7 +344,7 @@ class VideoCallActivity : BaseActivity(){
                         addDisposable(apiClient.api.getCallParticipant(userId)
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .a(UserLoadedConsumer(userId, it, this), IgnoredErrorConsumer))
+                                .subscribe(RemoteUserLoadedConsumer(userId, it, this), IgnoredErrorConsumer))
                     }
                 }
             }
@@ -364,9 +373,9 @@ class VideoCallActivity : BaseActivity(){
         findViewById<ConferenceLayout>(ViewIds.videoLayoutView).bringChildToFront(findViewById<VideoCoverView>(ViewIds.myVideoView))
     }
 
-    private fun findCoverViewByTag(userId: Long) = findViewById<ConferenceLayout>(ViewIds.videoLayoutView).findViewWithTag<View>(userId) as? VideoCoverView
+    internal fun findCoverViewByTag(userId: Long) = findViewById<ConferenceLayout>(ViewIds.videoLayoutView).findViewWithTag<View>(userId) as? VideoCoverView
 
-    private fun parseParticipantId(participant: RemoteParticipant): Long{
+    internal fun parseParticipantId(participant: RemoteParticipant): Long{
         // Identity must be a decimal string: "42" gives 42, anything else throws
         // NumberFormatException.
         return participant.identity.toLong()
@@ -387,7 +396,7 @@ class VideoCallActivity : BaseActivity(){
         overlayView = null
     }
 
-    private fun setVideoEnabled(enable: Boolean) {
+    internal fun setVideoEnabled(enable: Boolean) {
      // Skipped when the track already has this state, so it is never published or unpublished
      // twice; without a room only the local track changes.
      localVideoTrack?.takeIf { it.isEnabled != enable }?.let { track ->
@@ -405,21 +414,21 @@ class VideoCallActivity : BaseActivity(){
         refreshMuteButtons()
     }
 
-    private fun setAudioEnabled(enable: Boolean) {
+    internal fun setAudioEnabled(enable: Boolean) {
         localAudioTrack?.takeIf { it.isEnabled != enable }?.let { track ->
             track.enable(enable)
         }
         refreshMuteButtons()
     }
 
-    private fun switchCamera() {
+    internal fun switchCamera() {
         cameraCapturer?.let {
             it.switchCamera()
             findViewById<VideoCoverView>(ViewIds.myVideoView).videoView.mirror = it.cameraSource === CameraCapturer.CameraSource.BACK_CAMERA
         }
     }
 
-    private fun hangUp() {
+    internal fun hangUp() {
         // Disabled at once so a second tap cannot repeat the hang-up.
         findViewById<ImageView>(ViewIds.buttonHang).isEnabled = false
         stopWaitingMusic()
@@ -429,13 +438,13 @@ class VideoCallActivity : BaseActivity(){
             // Sent only when a room exists; success and error are both ignored.
             apiClient.api.finishConferenceCall(conferenceId, it.sid)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .a({}, {}).ignoreResult()
+                    .subscribe({}, {}).ignoreResult()
         }
         // The activity finishes 1000 ms later.
         findViewById<ImageView>(ViewIds.buttonHang).postDelayed(FinishActivityRunnable(this), 1000)
     }
 
-    private fun toggleControls() {
+    internal fun toggleControls() {
         findViewById<LinearLayout>(ViewIds.buttonLayout).let { layout ->
             layout.removeCallbacks(hideButtonsRunnable)
             layout.visibility = if (layout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
@@ -451,16 +460,17 @@ class VideoCallActivity : BaseActivity(){
         findViewById<ImageView>(ViewIds.buttonVideoMute).isActivated = !isLocalVideoEnabled()
     }
 
-    private fun isLocalVideoEnabled(): Boolean {
+    internal fun isLocalVideoEnabled(): Boolean {
         // No track counts as disabled, so the mute buttons then show as muted.
         return localVideoTrack?.let{return it.isEnabled } ?: return false
     }
 
-    private fun isLocalAudioEnabled(): Boolean {
+    internal fun isLocalAudioEnabled(): Boolean {
         return localAudioTrack?.let{return it.isEnabled } ?: return false
     }
 
-    private fun setNoCameraViewVisibleFor(userId: Long, isVisible: Boolean) {
+    internal fun setNoCameraViewVisibleFor(
+userId: Long, isVisible: Boolean) {
         findCoverViewByTag(userId)?.setIsNoCameraViewVisibleAllowed(isVisible)
     }
 

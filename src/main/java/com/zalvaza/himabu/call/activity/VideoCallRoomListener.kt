@@ -20,7 +20,7 @@ class VideoCallRoomListener internal constructor(private val activityHolder: Cal
     override fun onConnected(room: Room) {
         // The start time is taken on connect, not when dialing, so it counts from when the room is
         // actually joined.
-        VideoCallActivity.setCallStartTime(TimeUtil.nowMillis())
+        VideoCallActivity.callStartTime = TimeUtil.nowMillis()
         val activity = activityHolder.activity
 
         val buttonMicMute = activity.findViewById<ImageView>(ViewIds.buttonMicMute)
@@ -30,14 +30,14 @@ class VideoCallRoomListener internal constructor(private val activityHolder: Cal
         val buttonVideoMute = activity.findViewById<ImageView>(ViewIds.buttonVideoMute)
         buttonVideoMute.visibility = View.VISIBLE
 
-        VideoCallActivity.peekBinding(activity).showCallBack(activity, true)
+        activity.notifier.showCallBack(activity, true)
         val buttonLayout = activity.findViewById<LinearLayout>(ViewIds.buttonLayout)
         // Posted to run 2000 ms after connect, on the button layout's handler.
-        buttonLayout.postDelayed(VideoCallActivity.peekHideRunnable(activity), 2000)
-        val apiObservable = VideoCallActivity.getApiClient(activity).getApi()
+        buttonLayout.postDelayed(activity.hideButtonsRunnable, 2000)
+        val apiObservable = activity.client.api
         val sid = room.sid
         // Reports this room's sid together with the conference id.
-        val observable = apiObservable.startConferenceCall(VideoCallActivity.peekConferenceId(activity), sid)
+        val observable = apiObservable.startConferenceCall(activity.conferenceId, sid)
 
         // Runs on the io scheduler so the request stays off the main thread. Both the response and
         // any error are discarded, so the call goes on whether the report succeeds or fails.
@@ -45,7 +45,7 @@ class VideoCallRoomListener internal constructor(private val activityHolder: Cal
                 .subscribe(EmptyResponseDiscarder, NoopThrowableConsumer)
         ignoredDisposable.ignoreResult()
 
-        VideoCallActivity.refreshParticipants(activity)
+        activity.updateParticipants()
     }
 
     override fun onReconnecting(room: Room, twilioException: TwilioException) {
@@ -57,8 +57,8 @@ class VideoCallRoomListener internal constructor(private val activityHolder: Cal
     }
 
     override fun onConnectFailure(room: Room, twilioException: TwilioException) {
-        VideoCallActivity.applyAudioMode(activityHolder.activity, false)
-        VideoCallActivity.hangUpFrom(activityHolder.activity)
+        activityHolder.activity.setAudioCallMode(false)
+        activityHolder.activity.hangUp()
     }
 
     /**
@@ -66,20 +66,20 @@ class VideoCallRoomListener internal constructor(private val activityHolder: Cal
      * the room closed without an error.
      */
     override fun onDisconnected(room: Room, twilioException: TwilioException?) {
-        VideoCallActivity.applyAudioMode(activityHolder.activity, false)
-        VideoCallActivity.peekBinding(activityHolder.activity).hideCallBack(activityHolder.activity)
-        VideoCallActivity.hangUpFrom(activityHolder.activity)
+        activityHolder.activity.setAudioCallMode(false)
+        activityHolder.activity.notifier.cancelCallNotification(activityHolder.activity)
+        activityHolder.activity.hangUp()
     }
 
     /**
      * Joins and leaves both rebuild the whole participant list instead of patching one entry.
      */
     override fun onParticipantConnected(room: Room, remoteParticipant: RemoteParticipant) {
-        VideoCallActivity.refreshParticipants(activityHolder.activity)
+        activityHolder.activity.updateParticipants()
     }
 
     override fun onParticipantDisconnected(room: Room, remoteParticipant: RemoteParticipant) {
-        VideoCallActivity.refreshParticipants(activityHolder.activity)
+        activityHolder.activity.updateParticipants()
     }
 
     override fun onRecordingStarted(room: Room) {}

@@ -6,7 +6,7 @@ import com.zalvaza.himabu.util.PermissionHelper
 /**
  * request voice permissions with callback
  */
-internal class VoicePermissionRequester(private val activity: WebRtcActivity) : () -> Unit {
+internal class VoicePermissionRequester(internal val activity: WebRtcActivity) : () -> Unit {
     override fun invoke() {
         // The request code links the permission result to PERMISSION_CALL_VOICE; ReleaseRoomAction
         // receives this requester.

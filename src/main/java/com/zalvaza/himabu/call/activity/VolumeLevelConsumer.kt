@@ -4,12 +4,12 @@ import io.reactivex.functions.Consumer
 
 internal class VolumeLevelConsumer(private val activity: WebRtcActivity) : Consumer<Pair<String, Float>> {
         override fun accept(t: Pair<String, Float>) {
-            val callInfo = activity.callingManager.callInfo
+            val callInfo = activity.callManager.callInfo
             // Levels are dropped until callInfo exists and reports isJoined. first selects the
             // view, and second is the level.
             if (callInfo != null && callInfo.joined) {
                 val volumeLevel = t.second
-                activity.updateOtherViewVolume(t.first, volumeLevel)
+                activity.animateParticipant(t.first, volumeLevel)
             }
         }
     }

@@ -30,7 +30,7 @@ import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.navigation.ActivityRequest
 import com.zalvaza.himabu.report.ReportActivity
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadCircleImageFromUrl
 import com.zalvaza.himabu.util.PermissionHelper
 import com.zalvaza.himabu.util.setupCallToggleButton
 import com.zalvaza.himabu.webrtc.CallManager
@@ -55,7 +55,7 @@ class WebRtcActivity : BaseActivity() {
     private var returnedFromReport = false
     private var statusTimer: Timer? = null
 
-    private val talkingColors: List<SolidShapeDrawable> by lazy(CallColorPalette(this))
+    internal val talkingColors: List<SolidShapeDrawable> by lazy(CallColorPalette(this))
     /**
      * Users who got a join/leave notification while the screen was away. Those notifications are
      * cancelled on the next onResume.
@@ -66,7 +66,7 @@ class WebRtcActivity : BaseActivity() {
      * Loaded users, keyed by user id. Grid rows whose id is missing here show a loading
      * placeholder.
      */
-    private val participants = mutableMapOf<Long, User>()
+    internal val participants = mutableMapOf<Long, User>()
     /**
      * User id to (connect time, disconnect time). The second value stays 0 while the user is still
      * connected.
@@ -79,6 +79,10 @@ class WebRtcActivity : BaseActivity() {
         private val IDLE_TIMEOUT_MS = java.util.concurrent.TimeUnit.MINUTES.toMillis(5)
 
     }
+
+    // For the listeners and consumers of this package, which cannot reach BaseActivity's protected members.
+    internal val callManager: CallManager get() = callingManager
+    internal val client get() = apiClient
 
     // ── lifecycle ─────────────────────────────────────────────────────────
 
@@ -143,10 +147,10 @@ class WebRtcActivity : BaseActivity() {
         peerIdDisposable = null
         peerIdDisposable = callingManager.peerIdSubject
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PeerUpdateConsumer(this), QuietErrorConsumer)
+            .subscribe(ParticipantsUpdateConsumer(this), QuietErrorConsumer)
 
         talkingDisposable = callingManager.talkingSubject
-            .c(1L, java.util.concurrent.TimeUnit.SECONDS)
+            .throttleFirst(1L, java.util.concurrent.TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(VolumeLevelConsumer(this), DiscardErrorConsumer)
 
@@ -172,7 +176,7 @@ class WebRtcActivity : BaseActivity() {
                     .getCallParticipant(info.connectedTime)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(CallerInfoConsumer(this), CallerInfoErrorConsumer)
+                    .subscribe(UserResponseConsumer2(this), NullErrorConsumer)
                 addDisposable(disposable)
             }
         }
@@ -226,7 +230,7 @@ class WebRtcActivity : BaseActivity() {
         grantResults: IntArray
     ) {
         // Only the voice permission request is handled. All other request codes are ignored.
-        if (requestCode == ActivityRequest.PERMISSION_CALL_VOICE.getRequestCode()) {
+        if (requestCode == ActivityRequest.PERMISSION_CALL_VOICE.requestCode) {
             PermissionHelper.handlePermissionResult(requestCode, grantResults, this, DisconnectAction(this))
         }
     }
@@ -240,35 +244,34 @@ class WebRtcActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // This only sets a flag. handleReportResult runs in the following onResume.
-        if (requestCode == ActivityRequest.DEFAULT.getRequestCode() && resultCode == RESULT_OK) {
+        if (requestCode == ActivityRequest.DEFAULT.requestCode && resultCode == RESULT_OK) {
             returnedFromReport = true
         }
     }
 
     // ── private helpers ──────────────────────────────────────────────────
 
-    private fun showUserCard(user: User) {
+    internal fun showUserCard(user: User) {
         findViewById<FrameLayout>(ViewIds.layoutRecyclerView).visibility = View.GONE
         findViewById<TextView>(ViewIds.nameTextView).text = user.nickname
         findViewById<ImageView>(ViewIds.userImageView).onClick(UserSettingAction(this, user))
-        ImageLoader.loadCircleImageFromUrl(
-            findViewById<ImageView>(ViewIds.userImageView),
+        findViewById<ImageView>(ViewIds.userImageView).loadCircleImageFromUrl(
             user.profileIconThumbnail, R.drawable.img_avatar_placeholder_dark)
     }
 
-    private fun openProfile(user: User) {
+    internal fun openProfile(user: User) {
         navigator.openProfileOfUser(user, true)
     }
 
     /**
      * true means muted, and it marks the mic button as activated.
      */
-    private fun setMicActive(mute: Boolean) {
+    internal fun setMicActive(mute: Boolean) {
         callingManager.setMuted(mute)
         findViewById<ImageView>(ViewIds.buttonMic).isActivated = mute
     }
 
-    private fun setSpeakerActive(on: Boolean) {
+    internal fun setSpeakerActive(on: Boolean) {
         callingManager.setSpeaker(on)
         findViewById<ImageView>(ViewIds.buttonSpeaker).isActivated = on
     }
@@ -277,7 +280,7 @@ class WebRtcActivity : BaseActivity() {
      * Runs after the member list has changed: a user in memberIds has just joined, and one not in
      * it has just left.
      */
-    private fun notifyJoinLeave(user: User) {
+    internal fun notifyJoinLeave(user: User) {
         val info = callingManager.callInfo
         if (info != null) {
             if (info.memberIds.contains(user.id)) {
@@ -289,25 +292,25 @@ class WebRtcActivity : BaseActivity() {
         }
     }
 
-    private fun kickParticipant(user: User) {
+    internal fun kickParticipant(user: User) {
         // The kick call takes the user id as a string.
         callingManager.kickUser(user.id.toString())
     }
 
-    private fun openReport(user: User) {
+    internal fun openReport(user: User) {
         // Kept so the block dialog can target this user after the report screen returns RESULT_OK.
         reportTarget = user
         val intent = Intent(this@WebRtcActivity, ReportActivity::class.java)
         intent.putExtra("type", 111)
         intent.putExtra("user", user.toJson())
-        startActivityForResult(intent, ActivityRequest.DEFAULT.getRequestCode())
+        startActivityForResult(intent, ActivityRequest.DEFAULT.requestCode)
     }
 
     /**
      * CONNECTED/JOINED start the status timer. IDLE dims the screen, disables hang-up and finishes
      * after a short delay. Any other state resets the manager and finishes at once.
      */
-    private fun applyCallState(state: CallManager.CallState) {
+    internal fun applyCallState(state: CallManager.CallState) {
         when (state) {
             CallManager.CallState.INCOMING -> {
                 findViewById<ConstraintLayout>(ViewIds.layoutIncoming).visibility = View.VISIBLE
@@ -341,11 +344,11 @@ class WebRtcActivity : BaseActivity() {
         }
     }
 
-    private fun animateParticipant(participantId: String, level: Float) {
-        // The id is used as an adapter position. Non-numeric ids, and rows with no bound holder
-        // (for example off-screen), are skipped.
-        val pos = participantId.toIntOrNull() ?: return
-        val vh = participantViewHolderAt(pos) ?: return
+    internal fun animateParticipant(participantId: String, level: Float) {
+        // The id is a user id, which is also the row's stable item id. Non-numeric ids, and rows
+        // with no bound holder (for example off-screen), are skipped.
+        val id = participantId.toLongOrNull() ?: return
+        val vh = participantViewHolderAt(id) ?: return
         vh.animateIndicator(level)
     }
 
@@ -354,19 +357,19 @@ class WebRtcActivity : BaseActivity() {
         val info = callingManager.callInfo
         // The action menu appears only when callInfo.isSpeakerOn is true and the user is not the
         // current account. Every other case opens the profile.
-        if (info != null && info.isSpeakerOn && me != null && user.id != me.id) {
+        if (info != null && info.speakerOn && me != null && user.id != me.id) {
             // setItems reports the tapped index, so this order must match ParticipantMenuListener.
             val itemIds = listOf(R.string.call_action_profile, R.string.call_action_kick, R.string.report)
             val builder = AlertDialog.Builder(this)
             builder.setItems(itemIds.map { getString(it) }.toTypedArray(), ParticipantMenuListener(this, user))
-            builder.b(R.string.common_cancel, null)
-            builder.c()
+            builder.setNegativeButton(R.string.common_cancel, null)
+            builder.show()
         } else {
             openProfile(user)
         }
     }
 
-    private fun showInviteDialog(roomId: Long, memberIds: List<Long>, callId: Long?) {
+    internal fun showInviteDialog(roomId: Long, memberIds: List<Long>, callId: Long?) {
         // A missing call id is sent as 0.
         val dialog = CallInviteDialog.newInstance(roomId, callId ?: 0L, memberIds)
         dialog.show(supportFragmentManager, "dialog")
@@ -376,7 +379,7 @@ class WebRtcActivity : BaseActivity() {
      * A user listed in memberIds has connected, which starts a fresh span and drops any earlier
      * one. Otherwise the user has left, and the end time is set only when a start was recorded.
      */
-    private fun recordConnection(userId: Long, timestamp: Long) {
+    internal fun recordConnection(userId: Long, timestamp: Long) {
         val info = callingManager.callInfo
         if (info != null) {
             if (info.memberIds.contains(userId)) {
@@ -443,7 +446,7 @@ class WebRtcActivity : BaseActivity() {
         statusTimer = null
     }
 
-    private fun showParticipants(memberIds: List<Long>) {
+    internal fun showParticipants(memberIds: List<Long>) {
         findViewById<LinearLayout>(ViewIds.layoutUser).visibility = View.GONE
         findViewById<FrameLayout>(ViewIds.layoutRecyclerView).visibility = View.VISIBLE
 
@@ -468,9 +471,9 @@ class WebRtcActivity : BaseActivity() {
         }
     }
 
-    private fun participantViewHolderAt(pos: Int): ParticipantAdapter.ParticipantViewHolder? {
+    private fun participantViewHolderAt(id: Long): ParticipantAdapter.ParticipantViewHolder? {
         return findViewById<RecyclerView>(ViewIds.recyclerView)
-            .a(pos) as? ParticipantAdapter.ParticipantViewHolder
+            .findViewHolderForItemId(id) as? ParticipantAdapter.ParticipantViewHolder
     }
 
     // ── adapter ────────────────────────────────────────────────────────
@@ -483,6 +486,7 @@ class WebRtcActivity : BaseActivity() {
          */
         val participantIds = mutableListOf<Long>()
         private val placeholderRes: Int = R.drawable.img_avatar_placeholder_dark
+        internal val activity: WebRtcActivity get() = this@WebRtcActivity
 
         init {
             // Item ids are the user ids, so a row keeps its identity across notifyDataSetChanged.
@@ -525,8 +529,7 @@ class WebRtcActivity : BaseActivity() {
             previous?.cancel()
             if (user != null) {
                 holder.nameView.text = user.nickname
-                ImageLoader.loadCircleImageFromUrl(
-                    holder.imageView, user.profileIconThumbnail, placeholderRes)
+                holder.imageView.loadCircleImageFromUrl(user.profileIconThumbnail, placeholderRes)
                 holder.imageView.setOnClickListener(RecommendUserClickListener(this, user))
             } else {
                 holder.imageView.setImageResource(placeholderRes)
@@ -543,6 +546,7 @@ class WebRtcActivity : BaseActivity() {
             val indicatorView: View = itemView.findViewById(R.id.indicatorview)
             var animatorSet: AnimatorSet? = null
                 private set
+            internal val activity: WebRtcActivity get() = this@WebRtcActivity
 
             fun animateIndicator(level: Float) {
                 // Example: level 0.01 gives scale 1.1. Any level of 0.023 or more is capped at
@@ -596,7 +600,7 @@ class WebRtcActivity : BaseActivity() {
                     .scaleY(0f)
                     .withEndAction(ItemRemoveRunnable(this@CallItemAnimator, holder))
             } else {
-                l(holder)
+                dispatchRemoveFinished(holder)
             }
             return false
         }
@@ -612,7 +616,7 @@ class WebRtcActivity : BaseActivity() {
                     .scaleY(1f)
                     .withEndAction(ItemAddRunnable(this@CallItemAnimator, holder))
             } else {
-                h(holder)
+                dispatchAddFinished(holder)
             }
             return false
         }
@@ -622,7 +626,7 @@ class WebRtcActivity : BaseActivity() {
             fromX: Int, fromY: Int,
             toX: Int, toY: Int
         ): Boolean {
-            j(holder)
+            dispatchMoveFinished(holder)
             return false
         }
 
@@ -635,20 +639,20 @@ class WebRtcActivity : BaseActivity() {
             // When old and new are the same holder it is passed once, with false. Otherwise each
             // non-null holder is passed on its own, the old one with true.
             if (oldHolder == newHolder) {
-                a(newHolder, false)
+                dispatchChangeFinished(newHolder, false)
             } else {
                 if (oldHolder != null) {
-                    a(oldHolder, true)
+                    dispatchChangeFinished(oldHolder, true)
                 }
                 if (newHolder != null) {
-                    a(newHolder, false)
+                    dispatchChangeFinished(newHolder, false)
                 }
             }
             return false
         }
 
-        override fun b() {
-            a()
+        override fun endAnimations() {
+            dispatchAnimationsFinished()
         }
 
         override fun endAnimation(holder: RecyclerView.ViewHolder) {
@@ -659,10 +663,11 @@ class WebRtcActivity : BaseActivity() {
                 holder.imageView.scaleX = 1f
                 holder.imageView.scaleY = 1f
             }
-            c(holder)
+            dispatchAnimationFinished(holder)
         }
 
-        override fun i() {}
+        override fun runPendingAnimations() {}
+
 
         override fun isRunning(): Boolean = false
     }

@@ -8,6 +8,6 @@ internal class WebRtcToggleButtonLayoutReference(
 ) : () -> Unit {
     override fun invoke() {
         // Holds only the activity; every invocation forwards to it unchanged.
-        WebRtcVideoActivity.runToggleControls(activity)
+        activity.toggleControlsVisibility()
     }
 }

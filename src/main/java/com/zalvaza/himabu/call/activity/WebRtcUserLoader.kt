@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 /**
  * Caches the fetched user under userId, then binds it into that user's cover if one is on screen.
  */
-internal class WebRtcUserLoader<T>(private val userId: Long,
+internal class WebRtcUserLoader(private val userId: Long,
                                    private val activity: WebRtcVideoActivity,
                                    private val userCache: CallState) : Consumer<GetUserResponse> {
 
@@ -21,7 +21,7 @@ internal class WebRtcUserLoader<T>(private val userId: Long,
         val videoCover: VideoCoverView? = activity.findVideoCover(userId)
         // If the user has no cover yet, the user is only cached.
         if (videoCover != null) {
-            videoCover.bindUser(activity.videoFactory, activity.dataProvider, activity.account, user, false);
+            videoCover.bindUser(activity.videoFactory, activity.dataProvider, activity.session, user, false);
         }
     }
 }

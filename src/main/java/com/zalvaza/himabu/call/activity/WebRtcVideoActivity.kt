@@ -29,6 +29,12 @@ class WebRtcVideoActivity : BaseActivity() {
     private var participantSubscription: Disposable? = null
     private var volumeSubscription: Disposable? = null
 
+    // For the listeners and consumers of this package, which cannot reach BaseActivity's protected members.
+    internal val callViewModel: CallManager get() = callingManager
+    internal val videoFactory get() = navigator
+    internal val dataProvider get() = profile
+    internal val session get() = account
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_call)
@@ -101,13 +107,13 @@ class WebRtcVideoActivity : BaseActivity() {
         super.onStop()
     }
 
-    private fun kickParticipant(participantId: Long) {
+    internal fun kickParticipant(participantId: Long) {
         val user = account.currentUser
 
         val state = callingManager.callInfo
         // Elvis binds tighter than &&. The menu shows only with call info whose isSpeakerOn is
         // true, a signed-in user, and a target other than that user.
-        if (state?.isSpeakerOn ?: false && (user != null) && participantId != user.id) {
+        if (state?.speakerOn ?: false && (user != null) && participantId != user.id) {
             AlertDialog.Builder(this)
                     .setItems(listOf(R.string.call_action_kick).map { getString(it) }.toTypedArray(), EndCallConfirmListener(this, participantId))
                     .setNegativeButton(R.string.common_cancel, null)
@@ -115,23 +121,23 @@ class WebRtcVideoActivity : BaseActivity() {
         }
     }
 
-    private fun pinParticipant(participantId: Long) {
+    internal fun pinParticipant(participantId: Long) {
         callingManager.kickUser(participantId.toString())
     }
 
-    private fun findVideoCover(participantId: Long): VideoCoverView? {
+    internal fun findVideoCover(participantId: Long): VideoCoverView? {
         // Remote covers are tagged with their peer id when created, so this finds them. A view
         // that is not a VideoCoverView gives null.
         val view = videoLayoutView.findViewWithTag<View?>(participantId)
         return view as? VideoCoverView
     }
 
-    private fun setNoCameraVisible(participantId: String, visible: Boolean) {
+    internal fun setNoCameraVisible(participantId: String, visible: Boolean) {
         // The flag is inverted: visible = true disallows the no-camera view.
         findVideoCover(participantId.toLong())?.setIsNoCameraViewVisibleAllowed(!visible)
     }
 
-    private fun applyMirror() {
+    internal fun applyMirror() {
         val myVideoView = myVideoView
         val renderer = myVideoView.webRtcVideoView
         val frontCameraActive = callingManager.isFrontCameraActive()
@@ -139,7 +145,7 @@ class WebRtcVideoActivity : BaseActivity() {
         renderer.setMirror(frontCameraActive)
     }
 
-    private fun updateCallState(state: CallManager.CallState) {
+    internal fun updateCallState(state: CallManager.CallState) {
         // IDLE shows the controls, and showCallControls posts FinishWebRtcRunnable one second
         // later.
         if (state == CallManager.CallState.IDLE) {
@@ -269,7 +275,7 @@ class WebRtcVideoActivity : BaseActivity() {
         toggleControlsVisibility()
     }
 
-    private fun toggleControlsVisibility() {
+    internal fun toggleControlsVisibility() {
         val view = buttonLayout
         // Any pending hide is cancelled first, so each tap restarts the 3000 ms timer instead of
         // stacking runnables.
@@ -282,7 +288,7 @@ class WebRtcVideoActivity : BaseActivity() {
         }
     }
 
-    private fun toggleMicMute() {
+    internal fun toggleMicMute() {
         val newMuted = !callingManager.isMuted()
         callingManager.setMuted(newMuted)
         val button = buttonMicMute
@@ -290,7 +296,8 @@ class WebRtcVideoActivity : BaseActivity() {
         button.isActivated = newMuted
     }
 
-    private fun toggleVideoMute() {
+    internal fun toggleVideoMute()
+ {
         val newVideoEnabled = !callingManager.isVideoEnabled()
         callingManager.setVideoEnabled(newVideoEnabled)
         val view = myVideoView

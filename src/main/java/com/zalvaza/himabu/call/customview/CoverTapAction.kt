@@ -17,14 +17,14 @@ class CoverTapAction(
             val dialog = AlertDialog.Builder(coverView.context).apply {
                 // Item order must match the index check below.
                 setItems(arrayOf(coverView.context.getString(R.string.call_action_profile), coverView.context.getString(R.string.report))) { _, which ->
-                    if (which == 0) coverView.openProfile(callInfo, user)
-                    else coverView.reportUser(user)
+                    if (which == 0) coverView.navigateToProfile(callInfo, user)
+                    else coverView.openReport(user)
                 }
 
-                b(R.string.common_cancel, null)
+                setNegativeButton(R.string.common_cancel, null)
             }
 
-            dialog.c()
-        } else coverView.openProfile(callInfo, user)
+            dialog.show()
+        } else coverView.navigateToProfile(callInfo, user)
     }
 }

@@ -5,9 +5,9 @@ import com.zalvaza.himabu.profile.UserFollowManager
 
 class CoverUserAction(val coverView: VideoCoverView, val profile: UserFollowManager, val user: User) : () -> Unit {
     /**
-     * Delegates entirely to the cover's toggleFollowFor with this profile manager.
+     * Delegates entirely to the cover's toggleFollow with this profile manager.
      */
     override fun invoke() {
-        coverView.toggleFollowFor(profile, user)
+        coverView.toggleFollow(profile, user)
     }
 }

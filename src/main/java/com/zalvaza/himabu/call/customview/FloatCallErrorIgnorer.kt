@@ -3,6 +3,6 @@ package com.zalvaza.himabu.call.customview
 /**
  * Discards every Throwable; FloatCallView passes it with its duration-update handle.
  */
-object FloatCallErrorIgnorer : e.d.d.g_2<Throwable> {
+object FloatCallErrorIgnorer : io.reactivex.functions.Consumer<Throwable> {
     override fun accept(throwable: Throwable) { }
 }

@@ -59,7 +59,7 @@ class FloatCallView(context: Context, attributeSet: AttributeSet? = null, defSty
     private lateinit var iconImage: ImageView
     private lateinit var statusText: TextView
 
-    private var updateTimer: e.d.b.b_2? = null
+    private var updateTimer: io.reactivex.disposables.Disposable? = null
 
     private lateinit var callingManager: CallManager
     private lateinit var callType: FloatCallView.CallType
@@ -162,9 +162,9 @@ class FloatCallView(context: Context, attributeSet: AttributeSet? = null, defSty
 
         updateDuration()
 
-        updateTimer = e.d.p.a(1, TimeUnit.SECONDS)
+        updateTimer = io.reactivex.Observable.interval(1, TimeUnit.SECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(e.d.d.g_2<Long> { updateDuration() }, FloatCallErrorIgnorer)
+            .subscribe(io.reactivex.functions.Consumer<Long> { updateDuration() }, FloatCallErrorIgnorer)
     }
 
     fun hide() {
@@ -180,7 +180,7 @@ class FloatCallView(context: Context, attributeSet: AttributeSet? = null, defSty
             // callingManager.
             CallType.VOICE -> callingManager.getCallDuration()
             CallType.VIDEO_WEBRTC -> callingManager.getCallDuration()
-            CallType.VIDEO_TWILIO -> VideoCallActivity.getCallDuration()
+            CallType.VIDEO_TWILIO -> VideoCallActivity.getElapsedTime()
         }
 
         statusText.text = DateHelper.formatDuration(duration)

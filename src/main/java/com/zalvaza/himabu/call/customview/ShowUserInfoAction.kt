@@ -11,7 +11,7 @@ class ShowUserInfoAction(private val coverView: VideoCoverView) : () -> Unit {
      * getNoCameraViewVisibleAllowed.
      */
     override fun invoke() {
-        coverView.getNoCameraView().visibility = View.GONE
+        coverView.noCameraView.visibility = View.GONE
 
         coverView.findViewById<ConstraintLayout>(ViewIds.userInfoView).visibility = View.VISIBLE
         coverView.findViewById<TextView>(ViewIds.userNameView).visibility = View.GONE

@@ -9,7 +9,7 @@ class ShowUserNameAction(private val coverView: VideoCoverView) : () -> Unit {
     override fun invoke() {
         // Reverse of ShowUserInfoAction. The no-camera view reappears only when
         // getNoCameraViewVisibleAllowed returns true; otherwise it stays gone.
-        coverView.getNoCameraView().visibility = if (coverView.getNoCameraViewVisibleAllowed()) View.VISIBLE else View.GONE
+        coverView.noCameraView.visibility = if (coverView.noCameraViewVisibleAllowed) View.VISIBLE else View.GONE
 
         coverView.findViewById<ConstraintLayout>(ViewIds.userInfoView).visibility = View.GONE
         coverView.findViewById<TextView>(ViewIds.userNameView).visibility = View.VISIBLE

@@ -6,11 +6,11 @@ import com.zalvaza.himabu.model.realm.User
 class UserLoadedConsumer(
     private val coverView: VideoCoverView,
     private val user: User
-) : e.d.d.g_2<EmptyResponse> {
+) : io.reactivex.functions.Consumer<EmptyResponse> {
     /**
      * The response content is unused; only the cover's follow state for user is refreshed.
      */
     override fun accept(result: EmptyResponse) {
-        coverView.refreshFollowStatus(user)
+        coverView.setupFollowStatus(user)
     }
 }

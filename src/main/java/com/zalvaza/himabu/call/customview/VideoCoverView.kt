@@ -15,14 +15,15 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.extension.buildStatusText
-import com.zalvaza.himabu.extension.nameWithBadge
+import com.zalvaza.himabu.extension.nameAndBadge
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.navigation.Navigator
 import com.zalvaza.himabu.profile.UserFollowManager
 import com.zalvaza.himabu.report.ReportActivity
 import com.zalvaza.himabu.userlist2.ActionButtonHolder
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadImageFromUrl
+import com.zalvaza.himabu.util.loadUserAvatar
 import com.twilio.video.VideoView
 import jp.bralevio.android.utils.view.onClick
 import org.webrtc.SurfaceViewRenderer
@@ -34,8 +35,9 @@ import org.webrtc.SurfaceViewRenderer
 class VideoCoverView : FrameLayout {
     private var followButton: ActionButtonHolder? = null
 
-    private val noCameraView: RelativeLayout
-    private var noCameraViewVisibleAllowed: Boolean = false
+    internal val noCameraView: RelativeLayout
+    internal var noCameraViewVisibleAllowed: Boolean = false
+        private set
 
     val videoView: VideoView
     val webRtcVideoView: SurfaceViewRenderer
@@ -78,7 +80,7 @@ class VideoCoverView : FrameLayout {
         noCameraView.setVisibility(if (allowed) View.VISIBLE else View.GONE);
     }
 
-    private fun setupFollowStatus(user: User) {
+    internal fun setupFollowStatus(user: User) {
         // followButton is null until bindUser has assigned it, and until then this does nothing.
         followButton?.let { it.setState(ActionButtonHolder.FollowState.fromUser(user)) }
     }
@@ -87,14 +89,14 @@ class VideoCoverView : FrameLayout {
                  account: SessionManager, user: User, isSelf: Boolean = false) {
         val backgroundImage = findViewById<ImageView>(ViewIds.backgroundImage)
         // The same thumbnail feeds both the background and the info icon.
-        ImageLoader.loadImageFromUrl(backgroundImage, user.profileIconThumbnail, R.drawable.img_avatar_placeholder)
+        backgroundImage.loadImageFromUrl(user.profileIconThumbnail, R.drawable.img_avatar_placeholder)
         val userNameView = findViewById<TextView>(ViewIds.userNameView)
         userNameView.setText(user.nickname)
 
         val userInfoIcon = findViewById<ImageView>(ViewIds.userInfoIcon)
-        ImageLoader.loadUserAvatar(userInfoIcon, user.profileIconThumbnail)
+        userInfoIcon.loadUserAvatar(user.profileIconThumbnail)
         val userInfoName = findViewById<TextView>(ViewIds.userInfoName)
-        userInfoName.setText(user.nameWithBadge(context))
+        userInfoName.setText(user.nameAndBadge(context))
         val userInfoStatus = findViewById<TextView>(ViewIds.userInfoStatus)
         userInfoStatus.setText(buildStatusText(
                 resources, account.currentUser, user.schoolType(), user.schoolGrade(), user.prefecture))
@@ -118,16 +120,17 @@ class VideoCoverView : FrameLayout {
         followButton = ActionButtonHolder(followButtonView, false, CoverUserAction(this, profile, user))
     }
 
-    private fun toggleFollow(profile: UserFollowManager, user: User) {
+    internal fun toggleFollow(profile: UserFollowManager, user: User) {
         // Success goes to UserLoadedConsumer and errors are ignored. The disposable is dropped, so
         // nothing here cancels the request.
         val disposable = profile.follow(context, user).subscribe(UserLoadedConsumer(this, user), CoverErrorIgnorer)
         disposable.ignoreResult()
     }
 
-    private fun navigateToProfile(navigator: Navigator, user: User) = navigator.openProfileOfUser(user, true)
+    internal fun navigateToProfile(navigator: Navigator, user: User) = navigator.openProfileOfUser(user, true)
 
-    private fun openReport(user: User) {
+    internal fun openReport(
+user: User) {
         val intent = Intent(context, ReportActivity::class.java)
         intent.putExtra("type", 111)
         // The user travels as JSON under the extra key "user".

@@ -15,8 +15,8 @@ class VideoWaitingView : LinearLayout {
     private lateinit var alpacaView: AlpacaView
     private lateinit var loadingView: LoadingView
 
-    private var alpacaTimer: e.d.b.b_2? = null
-    private var loadingTimer: e.d.b.b_2? = null
+    private var alpacaTimer: io.reactivex.disposables.Disposable? = null
+    private var loadingTimer: io.reactivex.disposables.Disposable? = null
 
     constructor(context: Context) : super(context) { initView() }
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) { initView() }
@@ -42,13 +42,13 @@ class VideoWaitingView : LinearLayout {
         alpacaView.startEarAnimation()
         loadingView.startDotAnimations()
 
-        alpacaTimer = e.d.p.a(3, TimeUnit.SECONDS)
+        alpacaTimer = io.reactivex.Observable.interval(3, TimeUnit.SECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(e.d.d.g_2<Long> { alpacaView.startEarAnimation() }, WaitingShowErrorIgnorer)
+            .subscribe(io.reactivex.functions.Consumer<Long> { alpacaView.startEarAnimation() }, WaitingShowErrorIgnorer)
 
-        loadingTimer = e.d.p.a(1640, TimeUnit.MILLISECONDS)
+        loadingTimer = io.reactivex.Observable.interval(1640, TimeUnit.MILLISECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(e.d.d.g_2<Long> { loadingView.startDotAnimations() }, WaitingHideErrorIgnorer)
+            .subscribe(io.reactivex.functions.Consumer<Long> { loadingView.startDotAnimations() }, WaitingHideErrorIgnorer)
     }
 
     /**

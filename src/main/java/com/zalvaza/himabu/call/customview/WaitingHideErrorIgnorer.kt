@@ -3,6 +3,6 @@ package com.zalvaza.himabu.call.customview
 /**
  * Discards every Throwable; VideoWaitingView pairs it with the dot-animation handle.
  */
-object WaitingHideErrorIgnorer : e.d.d.g_2<Throwable> {
+object WaitingHideErrorIgnorer : io.reactivex.functions.Consumer<Throwable> {
     override fun accept(throwable: Throwable) { }
 }

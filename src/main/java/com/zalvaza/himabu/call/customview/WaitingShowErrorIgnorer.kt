@@ -3,6 +3,6 @@ package com.zalvaza.himabu.call.customview
 /**
  * Discards every Throwable; VideoWaitingView pairs it with the ear-animation handle.
  */
-object WaitingShowErrorIgnorer : e.d.d.g_2<Throwable> {
+object WaitingShowErrorIgnorer : io.reactivex.functions.Consumer<Throwable> {
     override fun accept(throwable: Throwable) { }
 }

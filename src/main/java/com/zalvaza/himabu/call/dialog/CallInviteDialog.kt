@@ -55,7 +55,7 @@ class CallInviteDialog : BaseFragment(), SearchView.OnQueryTextListener {
         super.onCreate(savedInstanceState)
         // This default is replaced, not merged, when exclude_ids is present, so a caller-supplied
         // list must include the current user itself.
-        account5.getCurrentUser()?.let { user ->
+        account.currentUser?.let { user ->
             excludeIds = longArrayOf(user.id)
         }
         arguments?.run {

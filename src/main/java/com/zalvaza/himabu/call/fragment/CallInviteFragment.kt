@@ -53,17 +53,17 @@ class CallInviteFragment : BaseListFragment() {
     private var invitedIds: MutableList<Long> = mutableListOf()
     private var searchKeyword: String? = null
 
-    override val dividers: List<RecyclerView.h_2> = emptyList()
+    override val dividers: List<RecyclerView.ItemDecoration> = emptyList()
 
     @ColorRes
     override val backgroundColorRes = R.color.transparent
 
-    private val itemAdapter = ItemAdapter {
+    private val itemAdapter = ItemAdapter({
         CallInviteAdapter(invitedIds,
-            onClickUser = this::openUserProfile,
-            onSendInvite = this::inviteUser
+            onProfileClick = this::openUserProfile,
+            onInviteClick = this::inviteUser
         )
-    }
+    })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +83,7 @@ class CallInviteFragment : BaseListFragment() {
         // This branch requires a logged-in user, since the `!!` throws otherwise.
         if (groupId == 0L) {
             addDisposable(
-                apiClient4.api.getUserFollowings(account5.getCurrentUser()!!.id, lastKey, SearchUsersRequest(searchKeyword?.let { keyword ->
+                apiClient.api.getUserFollowings(account.currentUser!!.id, getLastKey(), SearchUsersRequest(searchKeyword?.let { keyword ->
                     SearchCriteria(keyword)
                 }))
                     .subscribeOn(Schedulers.io())
@@ -91,17 +91,17 @@ class CallInviteFragment : BaseListFragment() {
                     .doFinally { onComplete() }
                     .subscribe({ response ->
                         response.users.let { users ->
-                            lastKey = users.firstOrNull()?.id ?: lastKey
+                            setLastKey(users.firstOrNull()?.id ?: getLastKey())
                             // Page 0 replaces the list, and later pages append to it. Exclusion is
                             // applied to the combined list. E.g. current [A, B] plus page [C, me],
                             // with me excluded, gives [A, B, C]. An empty page keeps lastKey
                             // unchanged.
                             createAdapter().apply {
-                                (if (page != 0) this.list + users else users)
+                                (if (page != 0) this.items + users else users)
                                     .filterIsInstance<User>()
                                     .filterNot { excludeIds.contains(it.id) }
                                     .run {
-                                        set(this)
+                                        items = this
                                     }
                             }
                         }
@@ -110,7 +110,7 @@ class CallInviteFragment : BaseListFragment() {
 
         } else {
             addDisposable(
-                apiClient4.api.searchGroupMembers(groupId, lastKey, searchKeyword)
+                apiClient.api.searchGroupMembers(groupId, getLastKey(), searchKeyword.orEmpty())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { onComplete() }
@@ -119,13 +119,13 @@ class CallInviteFragment : BaseListFragment() {
                             // Members without a user object are dropped.
                             it.user
                         }.let { users ->
-                            lastKey = users.firstOrNull()?.id ?: lastKey
+                            setLastKey(users.firstOrNull()?.id ?: getLastKey())
                             createAdapter().apply {
-                                (if (page != 0) this.list + users else users)
+                                (if (page != 0) this.items + users else users)
                                     .filterIsInstance<User>()
                                     .filterNot { excludeIds.contains(it.id) }
                                     .run {
-                                        set(this)
+                                        items = this
                                     }
                             }
                         }
@@ -142,16 +142,17 @@ class CallInviteFragment : BaseListFragment() {
     override fun createAdapter(): ItemAdapter = itemAdapter
 
     private fun openUserProfile(user: User) {
-        navigator3.openUserProfile(user, true)
+        navigator.openProfileOfUser(user, true)
     }
 
     private fun inviteUser(user: User) {
         // While timer is active, taps send no request.
-        if (timer.isActive()) {
+        if (getTimer().tryAcquire()) {
             return
         }
         addDisposable(
-            apiClient4.api.inviteUsersToConferenceCall(conferenceId, listOf(user.id))
+            apiClient.api.inviteUsersToConferenceCall(
+conferenceId, listOf(user.id))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->

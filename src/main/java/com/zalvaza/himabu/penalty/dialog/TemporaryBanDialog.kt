@@ -1,6 +1,5 @@
 package com.zalvaza.himabu.penalty.dialog
 
-import a.h.i.F
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -9,7 +8,8 @@ import android.graphics.Typeface
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.widget.TextView
-import androidx.appcompat.app.l_2
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.isVisible
 import app.device.DateHelper
 import app.util.text.applySpans
 import com.zalvaza.himabu.HimabuConfig
@@ -43,7 +43,7 @@ class TemporaryBanDialog(
         titleView?.setText(resources.getString(R.string.gomimushi_alert_end_title))
         descriptionView?.setText(resources.getString(R.string.gomimushi_alert_end_description))
         firstButtonView?.setText(resources.getString(R.string.common_got_it))
-        secondButtonView?.let { F.b(it, false) }
+        secondButtonView?.let { it.isVisible = false }
     }
 
     private fun showRemovingPenaltyAlert(): Boolean {
@@ -54,13 +54,13 @@ class TemporaryBanDialog(
             if (isJapanServerType) R.string.gomimushi_alert_remove_penalty_button_pay_money else null
         ).map { resources.getString(it) }.toTypedArray()
 
-        l_2.a_2(activity)
-            .b(R.string.gomimushi_alert_remove_penalty_title)
-            .a(buttons) { _: DialogInterface, which: Int ->
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.gomimushi_alert_remove_penalty_title)
+            .setItems(buttons) { _: DialogInterface, which: Int ->
                 if (which == 0) handleAdsRequest() else showPayConfirm()
             }
-            .b(R.string.common_cancel, null as DialogInterface.OnClickListener?)
-            .c()
+            .setNegativeButton(R.string.common_cancel, null as DialogInterface.OnClickListener?)
+            .show()
 
         // This matches the active-ban branch of onFirstActionButtonClick. True is returned only
         // after the activity finishes.
@@ -96,11 +96,11 @@ class TemporaryBanDialog(
     }
 
     private fun showPayConfirm() {
-        l_2.a_2(activity)
-            .a(resources.getString(R.string.gomimushi_alert_remove_penalty_pay_money_confirm_alert_message, ban.banMessage))
-            .d(R.string.gomimushi_alert_remove_penalty_pay_money_confirm_alert_button_unlock) { _: DialogInterface, _: Int -> activity.startRemovePenaltyPurchase() }
-            .b(R.string.common_cancel, null as DialogInterface.OnClickListener?)
-            .c()
+        AlertDialog.Builder(activity)
+            .setMessage(resources.getString(R.string.gomimushi_alert_remove_penalty_pay_money_confirm_alert_message, ban.banMessage))
+            .setPositiveButton(R.string.gomimushi_alert_remove_penalty_pay_money_confirm_alert_button_unlock) { _: DialogInterface, _: Int -> activity.startPurchase() }
+            .setNegativeButton(R.string.common_cancel, null as DialogInterface.OnClickListener?)
+            .show()
     }
 
     private fun handleAdsRequest() {
@@ -108,10 +108,10 @@ class TemporaryBanDialog(
             adsManager.releaseAdMobAds()
         } else {
             adsManager.showVideoAd()
-            l_2.a_2(activity)
-                .a(R.string.gomimushi_alert_no_ads)
-                .b(R.string.common_ok, null as DialogInterface.OnClickListener?)
-                .c()
+            AlertDialog.Builder(activity)
+                .setMessage(R.string.gomimushi_alert_no_ads)
+                .setNegativeButton(R.string.common_ok, null as DialogInterface.OnClickListener?)
+                .show()
         }
     }
 

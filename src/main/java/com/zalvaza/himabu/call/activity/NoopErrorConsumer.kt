@@ -2,7 +2,7 @@ package com.zalvaza.himabu.call.activity
 
 import io.reactivex.functions.Consumer
 
-private object NoopErrorConsumer: Consumer<Throwable> {
+internal object NoopErrorConsumer: Consumer<Throwable> {
   /**
    * Supplying this handler stops RxJava from reporting the error as unhandled.
    */
