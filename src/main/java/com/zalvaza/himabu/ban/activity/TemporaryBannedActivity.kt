@@ -9,11 +9,13 @@ import com.zalvaza.himabu.billing.BillingHelper
 import com.zalvaza.himabu.billing.Purchase
 import com.zalvaza.himabu.billing.PurchaseResult
 import com.zalvaza.himabu.activity.BaseActivity
-import com.zalvaza.himabu.event.RewardedVideoCompletedEvent
+import com.zalvaza.himabu.values.UiConfig
 import com.zalvaza.himabu.penalty.dialog.TemporaryBanDialog
 import com.zalvaza.himabu.repository.AccountContext
 import app.device.LogSettings
-import de.greenrobot.event.EventBus
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.inject
@@ -50,7 +52,7 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
 
     override fun onPause() {
         super.onPause()
-        // The ban dialog is dismissed on every pause and refreshed by update() on resume.
+        // The ban dialog is dismissed on every pause and shown again by showDialog() on resume.
         alertHolder.dismissDialog()
     }
 
@@ -71,7 +73,7 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
                 }
             })
         }
-        alertHolder.update()
+        alertHolder.showDialog()
     }
 
     override fun onPurchaseCompleted(result: PurchaseResult, purchase: Purchase?) {
@@ -90,7 +92,7 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
                 .subscribe({
                     analytics.trackEvent("kenta_penalty_purchase_succeeded")
                     ban.clearBan()
-                    alertHolder.update()
+                    alertHolder.showDialog()
                 }, {
                     analytics.trackEvent("kenta_penalty_purchase_failed")
                     showPaymentFailedDialog("(${it.message})")
@@ -111,7 +113,10 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
     override fun onBackPressed() {
     }
 
-    fun onEventMainThread(event: RewardedVideoCompletedEvent) {
+    // RewardedAdListener posts a UiConfig on the default bus when a rewarded video has been watched.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    internal fun onEventMainThread(event: UiConfig) {
+
         val logSettings = LogSettings
         if (logSettings.level >= 2) {
             val tag = logSettings.tag + "." + TemporaryBannedActivity::class.java.simpleName
@@ -127,7 +132,7 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
                     // The dialog is dismissed while paused and onResume refreshes it, so update it
                     // here only when visible.
                     if (isResumed) {
-                        alertHolder.update()
+                        alertHolder.showDialog()
                     }
                 }, { error ->
                     showErrorDialog(error)

@@ -79,7 +79,7 @@ class CallFeedbackActivity : BaseActivity() {
         exitFeedback()
     }
 
-    private fun showRecommendOrFinish() {
+    internal fun showRecommendOrFinish() {
         // With recommendations the activity stays open behind the dialog; without them it finishes
         // at once.
         if (recommendUsers.isNotEmpty()) {
@@ -91,7 +91,7 @@ class CallFeedbackActivity : BaseActivity() {
         }
     }
 
-    private fun exitFeedback() {
+    internal fun exitFeedback() {
         showRecommendOrFinish()
     }
 

@@ -6,5 +6,5 @@ internal class CurrentUserProvider(private val activity: VideoCallActivity): () 
   /**
    * Throws NullPointerException when the loader has no current user.
    */
-  override fun invoke() = activity.avatarLoader.currentUser()!!
+  override fun invoke() = activity.avatarLoader.currentUser!!
 }
