@@ -16,12 +16,11 @@ internal class FcmTokenSuccessListener(private val service: RegistrationIntentSe
         }
         // The same token goes to Repro and is forwarded through the service.
         Repro.setPushRegistrationID(re)
-        service.sendTokenToServer(re)
-        val messaging = com.google.firebase.messaging.FirebaseMessaging.getInstance()
-        // One call per entry in TOPICS; an empty list makes no calls.
-        for (topic in RegistrationIntentService.TOPICS) {
-            messaging.subscribeToTopic(topic)
+        RegistrationIntentService.forwardToken(service, re)
+        val messaging = com.google.firebase.messaging.a_2.a()
+        // One call per entry in topics; an empty list makes no calls.
+        for (topic in RegistrationIntentService.topics) {
+            messaging.a(topic)
         }
-
     }
 }

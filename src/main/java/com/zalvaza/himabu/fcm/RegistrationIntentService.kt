@@ -28,7 +28,7 @@ class RegistrationIntentService : IntentService("RegIntentService") {
     private val account by inject<SessionManager>()
 
     companion object {
-        internal val TOPICS = arrayOf("global")
+        private val TOPICS = arrayOf("global")
     }
 
     override fun onCreate() {
@@ -66,7 +66,7 @@ class RegistrationIntentService : IntentService("RegIntentService") {
      *
      * @param token The new token.
      */
-    internal fun sendTokenToServer(token: String) {
+    private fun sendTokenToServer(token: String) {
         // Both callbacks are empty, so a failed upload is dropped without retry.
         val subscription = api.sendToken(token, "android", device.deviceUuid)
             .subscribeOn(Schedulers.io())

@@ -11,7 +11,7 @@ internal class RatingChangeListener(
                 // toInt truncates, so 4.5 counts as 4 and shows the comment. A rating of 5 or
                 // below 1 hides it.
                 activity.setCommentVisible(1 <= ratingInt && ratingInt < 5)
-                activity.updateButtonLabel()
+                activity.onRatingChanged()
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.call.activity
 
 import android.view.View
-import kotlinx.android.synthetic.main.activity_chat_feedback.*
+import kotlinx.android.synthetic.main.activity_call_feedback.*
 
 internal class ReviewOrFinishAction(private val activity: CallFeedbackActivity) : () -> Unit {
     override fun invoke() {
@@ -11,7 +11,7 @@ internal class ReviewOrFinishAction(private val activity: CallFeedbackActivity) 
         // A rating under 1, for example 0.5, truncates to 0. No rating, or a visible review
         // button, leaves the screen instead of submitting.
         if (ratingValue == 0 || reviewButton.visibility == View.VISIBLE) {
-            activity.exitFeedback()
+            activity.onBackAction()
         } else {
             activity.onSubmitClicked()
         }
