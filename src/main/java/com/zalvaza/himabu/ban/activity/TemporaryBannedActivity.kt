@@ -9,11 +9,13 @@ import com.zalvaza.himabu.billing.BillingHelper
 import com.zalvaza.himabu.billing.Purchase
 import com.zalvaza.himabu.billing.PurchaseResult
 import com.zalvaza.himabu.activity.BaseActivity
-import com.zalvaza.himabu.event.RewardedVideoCompletedEvent
+import com.zalvaza.himabu.values.UiConfig
 import com.zalvaza.himabu.penalty.dialog.TemporaryBanDialog
 import com.zalvaza.himabu.repository.AccountContext
 import app.device.LogSettings
-import de.greenrobot.event.EventBus
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.inject
@@ -50,7 +52,7 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
 
     override fun onPause() {
         super.onPause()
-        // The ban dialog is dismissed on every pause and refreshed by update() on resume.
+        // The ban dialog is dismissed on every pause and shown again by showDialog() on resume.
         alertHolder.dismissDialog()
     }
 
@@ -63,15 +65,15 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
                 override fun onSetupFinished(result: PurchaseResult) {
                     if (!result.isSuccess()) {
                         val logSettings = LogSettings
-                        if (logSettings.level() >= 1) {
-                            val tag = logSettings.tag() + "." + this@TemporaryBannedActivity.javaClass.simpleName
+                        if (logSettings.level >= 1) {
+                            val tag = logSettings.tag + "." + this@TemporaryBannedActivity.javaClass.simpleName
                             Log.e(tag, Thread.currentThread().name + " " + "Problem setting up In-app Billing: $result")
                         }
                     }
                 }
             })
         }
-        alertHolder.update()
+        alertHolder.showDialog()
     }
 
     override fun onPurchaseCompleted(result: PurchaseResult, purchase: Purchase?) {
@@ -90,7 +92,7 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
                 .subscribe({
                     analytics.trackEvent("kenta_penalty_purchase_succeeded")
                     ban.clearBan()
-                    alertHolder.update()
+                    alertHolder.showDialog()
                 }, {
                     analytics.trackEvent("kenta_penalty_purchase_failed")
                     showPaymentFailedDialog("(${it.message})")
@@ -100,8 +102,8 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
 
     fun startPurchase() {
         // Without a signed-in user, the purchase flow is silently not launched.
-        account.getUser()?.let { user ->
-            val gpsEmail = ban.getBanUrl()
+        account.currentUser?.let { user ->
+            val gpsEmail = ban.banUrl
             iabHelper.endAsyncOperation()
             iabHelper.launchPurchaseFlow(this, gpsEmail, 9999, this, user.id.toString())
         }
@@ -111,14 +113,17 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
     override fun onBackPressed() {
     }
 
-    fun onEventMainThread(event: RewardedVideoCompletedEvent) {
+    // RewardedAdListener posts a UiConfig on the default bus when a rewarded video has been watched.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    internal fun onEventMainThread(event: UiConfig) {
+
         val logSettings = LogSettings
-        if (logSettings.level() >= 2) {
-            val tag = logSettings.tag() + "." + TemporaryBannedActivity::class.java.simpleName
+        if (logSettings.level >= 2) {
+            val tag = logSettings.tag + "." + TemporaryBannedActivity::class.java.simpleName
             Log.d(tag, Thread.currentThread().name + " Rewarded video completed")
         }
         // Without a signed-in user, the completed video grants no reduction.
-        account.getUser()?.let { user ->
+        account.currentUser?.let { user ->
             addDisposable(apiClient.users.reducePenalty(user.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -127,7 +132,7 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
                     // The dialog is dismissed while paused and onResume refreshes it, so update it
                     // here only when visible.
                     if (isResumed) {
-                        alertHolder.update()
+                        alertHolder.showDialog()
                     }
                 }, { error ->
                     showErrorDialog(error)
