@@ -74,6 +74,7 @@ class AppPreferences(private val prefs: SharedPreferences) {
     var lastBrandingAdCloseTime by prefs.createLongPref("last_branding_ad_close_time")
     var lastIdCardCheckSubmitTime by prefs.createLongPref("last_id_card_check_submit_time")
     var blockCallFeedbackUntil by prefs.createLongPref("block_call_feedback_until")
+    var reviewRemindTime by prefs.createLongPref("review_remind_time")
     var hideFirstPostPromotingUntil by prefs.createLongPref("hide_first_post_promoting_until")
     var lastVipSubscriptionCheckedTime by prefs.createLongPref("last_vip_subscription_checked_time")
     var createChatRoomLimitHour by prefs.createLongPref("limit_hour_of_chat_room")

@@ -56,35 +56,35 @@ import app.device.TimeUtil
 import org.koin.android.ext.android.inject
 
 abstract class BaseActivity : AppCompatActivity(), BaseView {
-    protected val config: HimabuConfig by inject()
-    protected val chat: ChatGate by inject()
-    protected val apiClient: HimabuClient by inject()
+    internal val config: HimabuConfig by inject()
+    internal val chat: ChatGate by inject()
+    internal val apiClient: HimabuClient by inject()
     protected val userInteractor: UserRepository2 by inject()
     protected val snsShare: SnsShare by inject()
     protected val search: ProfileForm by inject()
-    protected val prefs: AppPreferences by inject()
+    internal val prefs: AppPreferences by inject()
     protected val device: DeviceInfo by inject()
-    protected val account: SessionManager by inject()
-    protected val dataStore: DefaultRealmStore by inject()
+    internal val account: SessionManager by inject()
+    internal val dataStore: DefaultRealmStore by inject()
     protected val notificationCreator: PushNotifier by inject()
     protected val callingManager: CallManager by inject()
-    protected val effectSoundsManager: SoundPlayer by inject()
-    protected val analytics: AnalyticsTracker by inject()
+    internal val effectSoundsManager: SoundPlayer by inject()
+    internal val analytics: AnalyticsTracker by inject()
     protected val adsManager: AdsManager by inject()
-    protected val postManager: PostComposer by inject()
+    internal val postManager: PostComposer by inject()
     protected val ban: BanState by inject()
-    protected val profile: UserFollowManager by inject()
+    internal val profile: UserFollowManager by inject()
     protected val dialogs: ProgressDialog2 by lazy { ProgressDialog2(this, true) }
-    protected val progressDialogManager: ProgressDialogManager by lazy { ProgressDialogManager(this) }
+    internal val progressDialogManager: ProgressDialogManager by lazy { ProgressDialogManager(this) }
     protected val prefectureSource: RegionNames by inject()
-    protected val schoolSystem: EducationSystem by inject()
+    internal val schoolSystem: EducationSystem by inject()
     protected val featureMaintenanceManager: FeatureFlags by inject()
-    protected val throttle = ActionThrottle()
+    internal val throttle = ActionThrottle()
     protected val reporter: ReportSender by inject()
     protected val idCardCheckNavigator: IdCardCheckManager by inject()
     private val videoPlayback: VideoPlayback by inject()
     protected val darkTheme: DarkModeManager by inject()
-    protected val navigator: Navigator by lazy { Navigator(this) }
+    internal val navigator: Navigator by lazy { Navigator(this) }
     private val maintenanceAlertHolder: MaintenanceAlertHolder by lazy { MaintenanceAlertHolder(this) }
 
     override fun requireContext(): Context = this

@@ -43,32 +43,32 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 abstract class BaseFragment : DialogFragment(), ErrorDialogHost {
-    protected val config: HimabuConfig by inject()
-    protected val chat: ChatGate by inject()
-    protected val prefs: AppPreferences by inject()
+    internal val config: HimabuConfig by inject()
+    internal val chat: ChatGate by inject()
+    internal val prefs: AppPreferences by inject()
     protected val snsShare: SnsShare by inject()
-    protected val account: SessionManager by inject()
-    protected val dataStore: DefaultRealmStore by inject()
+    internal val account: SessionManager by inject()
+    internal val dataStore: DefaultRealmStore by inject()
     protected val search: ProfileForm by inject()
-    protected val apiClient: HimabuClient by inject()
+    internal val apiClient: HimabuClient by inject()
     protected val externalApi: ExternalApi by inject()
     protected val adsManager: AdsManager by inject()
-    protected val analytics: AnalyticsTracker by inject()
-    protected val postManager: PostComposer by inject()
+    internal val analytics: AnalyticsTracker by inject()
+    internal val postManager: PostComposer by inject()
     protected val callingManager: CallManager by inject()
-    protected val effectSoundsManager: SoundPlayer by inject()
-    protected val profile: UserFollowManager by inject()
-    protected val youtube: YoutubeRepository by inject()
-    protected val schoolSystem: EducationSystem by inject()
+    internal val effectSoundsManager: SoundPlayer by inject()
+    internal val profile: UserFollowManager by inject()
+    internal val youtube: YoutubeRepository by inject()
+    internal val schoolSystem: EducationSystem by inject()
     protected val dialogs: ProgressDialog2 by lazy { ProgressDialog2(requireContext(), true) }
     /**
      * Lazy, so requireContext() runs only on first use, once the fragment is attached.
      */
-    protected val progressDialogManager: ProgressDialogManager by lazy { get<ProgressDialogManager> { parametersOf(requireContext()) } }
+    internal val progressDialogManager: ProgressDialogManager by lazy { get<ProgressDialogManager> { parametersOf(requireContext()) } }
     protected val featureMaintenanceManager: FeatureFlags by inject()
     private val timer = ActionThrottle()
     protected val idCardCheckNavigator: IdCardCheckManager by inject()
-    protected val navigator: Navigator by lazy { Navigator(requireActivity()) }
+    internal val navigator: Navigator by lazy { Navigator(requireActivity()) }
 
     @get:StyleRes
     protected open val themeResId: Int = 0

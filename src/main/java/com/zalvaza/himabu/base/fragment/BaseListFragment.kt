@@ -117,10 +117,10 @@ abstract class BaseListFragment : BaseFragment(),
         pendingCallback = if (scrollToTop) ::dispatchRefresh else null
         fetchPage()
     }
-    protected fun getLastKey(): Long? {
+    internal fun getLastKey(): Long? {
         return lastKey
     }
-    protected fun setLastKey(lastKey: Long?) {
+    internal fun setLastKey(lastKey: Long?) {
         this.lastKey = lastKey
     }
     protected val isLoading
@@ -259,7 +259,7 @@ abstract class BaseListFragment : BaseFragment(),
             onError(throwable)
         }
     }
-    protected fun showEmptyAction(
+    internal fun showEmptyAction(
         @StringRes textRes: Int,
         @DrawableRes backgroundRes: Int,
         @ColorRes textColorRes: Int,
