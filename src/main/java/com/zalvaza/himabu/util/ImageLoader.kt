@@ -184,3 +184,90 @@ private fun loadIdInternal(
 
     requestBuilder.into(imageView)
 }
+
+/**
+ * The object form that many screens call (ImageLoader.loadUserAvatar(view, user)); each member
+ * hands over to the ImageView extension of the same name above.
+ */
+object ImageLoader {
+
+    fun loadBitmap(context: Context, url: String, circleCrop: Boolean): Bitmap? =
+        com.zalvaza.himabu.util.loadBitmap(context, url, circleCrop)
+
+    fun loadImageFromId(imageView: ImageView, @DrawableRes id: Int) = imageView.loadImageFromId(id)
+
+    fun loadUserAvatar(imageView: ImageView, url: String?) = imageView.loadUserAvatar(url)
+
+    fun loadUserAvatar(imageView: ImageView, user: User?) = imageView.loadUserAvatar(user)
+
+    fun loadUserAvatar(imageView: ImageView, friend: Friend?) = imageView.loadUserAvatar(friend)
+
+    fun loadImageFromUrl(
+        imageView: ImageView,
+        url: String?,
+        @DrawableRes placeholder: Int? = null,
+        @DrawableRes error: Int? = null
+    ) = imageView.loadImageFromUrl(url, placeholder, error)
+
+    fun loadImageFromFile(imageView: ImageView, file: File) = imageView.loadImageFromFile(file)
+
+    fun loadCircleImageFromUrl(imageView: ImageView, url: String?, @DrawableRes placeholder: Int? = null) =
+        imageView.loadCircleImageFromUrl(url, placeholder)
+
+    fun loadRoundImageFromUrl(
+        imageView: ImageView,
+        url: String?,
+        radius: Int,
+        @DrawableRes placeholder: Int?,
+        width: Int?,
+        height: Int?
+    ) = imageView.loadRoundImageFromUrl(url, radius, placeholder, width, height)
+
+    fun loadRoundImageFromFile(imageView: ImageView, file: File, radius: Int, width: Int?, height: Int?) =
+        imageView.loadRoundImageFromFile(file, radius, width, height)
+
+    fun resetImage(imageView: ImageView) = imageView.resetImage()
+}
+
+/**
+ * A url or a local path; with a radius the corners are rounded, as loadRoundImageFromUrl does.
+ */
+fun ImageView.loadImage(
+    url: String?,
+    radius: Int? = null,
+    @DrawableRes placeholder: Int? = null,
+    width: Int? = null,
+    height: Int? = null
+) {
+    if (radius != null) {
+        loadRoundImageFromUrl(url, radius, placeholder, width, height)
+    } else {
+        loadUrlInternal(this, url, null, placeholder, null, width, height)
+    }
+}
+
+fun ImageView.loadImageUrl(url: String?) = loadImageFromUrl(url)
+
+/** Round icons (a chat room's or a group's) are cropped to a circle. */
+fun ImageView.loadFrom(url: String?) = loadCircleImageFromUrl(url)
+
+fun ImageView.loadIconImage(url: String?) = loadCircleImageFromUrl(url, R.drawable.img_group_placeholder)
+
+fun ImageView.loadUserIcon(user: User?) = loadUserAvatar(user)
+
+/**
+ * Looks only in Glide's caches; true when the image is there. It blocks, so subscribe off the
+ * main thread.
+ */
+fun isImageCached(context: Context, url: String?): Single<Boolean> = Single.fromCallable {
+    try {
+        GlideHelper.with(context)
+            .load(url)
+            .onlyRetrieveFromCache(true)
+            .submit()
+            .get()
+        true
+    } catch (e: Exception) {
+        false
+    }
+}

@@ -36,12 +36,12 @@ import java.io.FileOutputStream
  * arrive through onActivityResult, so the same instance that started a pick must receive its
  * result, because the pick settings below are held here.
  */
-class MediaPicker(
+open class MediaPicker(
     private val context: Activity,
     private val onMediaFilePathsGot: (MediaPickResult) -> Unit
 ) {
 
-    class MediaPickResult(
+    open class MediaPickResult(
         val imagePaths: List<String> = emptyList(),
         val videoPaths: List<String> = emptyList()
     )
