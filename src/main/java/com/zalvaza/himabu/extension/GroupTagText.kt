@@ -54,3 +54,6 @@ fun formatGroupTag(
         else -> null
     }
 }
+
+fun Resources.formatGroupTag(place: String?, school: String?, gender: String?): String? =
+    formatGroupTag(this, place, school, gender)

@@ -16,3 +16,11 @@ fun Any.toJson(): String =
  */
 fun <T : Any> T.realmFromJson(json: String): T =
         GsonBuilder().apply { setExclusionStrategies(RealmFromJsonExclusion()) }.create().fromJson(json, javaClass) as T
+
+/** The names the screens use for [realmFromJson] and [toJson]. */
+fun <T : Any> T.fromJson(json: String): T = realmFromJson(json)
+
+fun <T : Any> fromJson(obj: T, json: String): T = obj.realmFromJson(json)
+
+/** Written as AppUtils.toJsonForRealm writes, so AppUtils.fromJsonWithRealm reads it back. */
+fun Any.toJsonForRealm(): String = com.zalvaza.himabu.util.AppUtils.toJsonForRealm(this)

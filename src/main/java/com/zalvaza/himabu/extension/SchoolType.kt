@@ -76,3 +76,5 @@ private fun resourceIdsOf(type: SchoolType) = when (type) {
         R.color.school_neet
     )
 }
+
+fun getNameStringId(type: SchoolType): Int = type.nameStringId

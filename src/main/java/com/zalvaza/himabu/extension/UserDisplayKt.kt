@@ -158,3 +158,41 @@ fun runIfJoined(context: Context, group: Group, f: (() -> Unit), f2: (() -> Unit
         else -> f()
     }
 }
+
+/** The name the list and profile screens use for [nameAndBadge]. */
+fun User.nameWithBadge(context: Context): SpannableString = nameAndBadge(context)
+
+fun nameWithBadge(user: User, context: Context): SpannableString = user.nameAndBadge(context)
+
+fun Friend.friendNameWithBadge(context: Context): SpannableString = nameAndBadge(context)
+
+/** The same text as [buildStatusText], called on the Resources that hold the strings. */
+fun Resources.buildStatusText(
+    currentUser: User?,
+    schoolType: SchoolType,
+    schoolGrade: SchoolGrade,
+    prefecture: String?,
+    ignoreStatus: Boolean = false
+): String = buildStatusText(this, currentUser, schoolType, schoolGrade, prefecture, ignoreStatus)
+
+/**
+ * The guards the screens name for their account-only actions (opening the VIP screen, buying,
+ * blocking, writing a review, group menu actions): each runs f like [runIfLoggedIn], only while a
+ * user is logged in.
+ */
+fun requireVip(f: () -> Unit) = runIfLoggedIn(f)
+
+fun runSafely(f: () -> Unit) = runIfLoggedIn(f)
+
+fun runAction(f: () -> Unit) = runIfLoggedIn(f)
+
+fun runWithUser(f: () -> Unit) = runIfLoggedIn(f)
+
+fun ensureLoggedIn(f: () -> Unit) = runIfLoggedIn(f)
+
+fun runWhenReady(f: () -> Unit) = runIfLoggedIn(f)
+
+fun showMenu(f: () -> Unit) = runIfLoggedIn(f)
+
+/** [runIfJoined] called from the screen that shows its dialog. */
+fun Context.checkGroupAccess(group: Group, f: () -> Unit, f2: () -> Unit) = runIfJoined(this, group, f, f2)

@@ -9,7 +9,6 @@ import com.zalvaza.himabu.qr.QrGeneratorActivity
 import com.zalvaza.himabu.review.activity.ReviewManagementActivity
 import com.zalvaza.himabu.setting.item.AccountEditItem
 import com.zalvaza.himabu.setting.item.ActivityItem
-import com.zalvaza.himabu.setting.item.ActivityItem2
 import com.zalvaza.himabu.setting.item.LogoutItem
 import com.zalvaza.himabu.setting.item.UsersLoginItem
 import com.zalvaza.himabu.setting.item.base.ResourceIdHolder
@@ -45,17 +44,17 @@ class AccountSettingActivity : SettingsActivity() {
 
             // アカウント情報・設定
             ResourceIdHolder(R.string.setting_header_account_info_and_setting),
-            ActivityItem2(ProfileDetailActivity::class.java, R.string.setting_title_profile_edit, R.drawable.ic_user_square),
-            ActivityItem2(QrGeneratorActivity::class.java, R.string.setting_title_qr_code, R.drawable.ic_qr_square),
+            ActivityItem(ProfileDetailActivity::class.java, R.string.setting_title_profile_edit, R.drawable.ic_user_square),
+            ActivityItem(QrGeneratorActivity::class.java, R.string.setting_title_qr_code, R.drawable.ic_qr_square),
             if (config3.isIdCardCheckEnabled) ActivityItem(this, R.string.setting_title_id_card_check, R.drawable.ic_id_card_check, idCardCheckNavigator2.currentStatus()) else null,
-            ActivityItem2(NotificationSettingActivity::class.java, R.string.notification_setting_title, R.drawable.ic_notification),
-            ActivityItem2(PrivacySettingActivity::class.java, R.string.privacy_setting_title, R.drawable.ic_doc_text),
-            ActivityItem2(DataDeletionSettingActivity::class.java, R.string.setting_title_data_deletion, R.drawable.ic_delete),
+            ActivityItem(NotificationSettingActivity::class.java, R.string.notification_setting_title, R.drawable.ic_notification),
+            ActivityItem(PrivacySettingActivity::class.java, R.string.privacy_setting_title, R.drawable.ic_doc_text),
+            ActivityItem(DataDeletionSettingActivity::class.java, R.string.setting_title_data_deletion, R.drawable.ic_delete),
 
             // 管理
             ResourceIdHolder(R.string.setting_header_management),
-            ActivityItem2(UserManageSettingActivity::class.java, R.string.setting_title_user_management, R.drawable.ic_user2_settings),
-            ActivityItem2(ReviewManagementActivity::class.java, R.string.setting_title_review_management, R.drawable.ic_mail)
+            ActivityItem(UserManageSettingActivity::class.java, R.string.setting_title_user_management, R.drawable.ic_user2_settings),
+            ActivityItem(ReviewManagementActivity::class.java, R.string.setting_title_review_management, R.drawable.ic_mail)
 
         ).toMutableList()
 

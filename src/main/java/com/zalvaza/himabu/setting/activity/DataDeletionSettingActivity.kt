@@ -3,7 +3,7 @@ package com.zalvaza.himabu.setting.activity
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.SettingsActivity
 import com.zalvaza.himabu.post.deletion.PostDeletionActivity
-import com.zalvaza.himabu.setting.item.ActivityItem2
+import com.zalvaza.himabu.setting.item.ActivityItem
 import com.zalvaza.himabu.setting.item.DeleteAccountItem
 import com.zalvaza.himabu.setting.item.DeleteAllPostsSetting
 import com.zalvaza.himabu.setting.item.base.ResourceIdBox
@@ -29,7 +29,7 @@ class DataDeletionSettingActivity : SettingsActivity() {
         ResourceIdBox(R.string.data_deletion_delete_all_posts_description),
 
         // 投稿の削除
-        ActivityItem2(PostDeletionActivity::class.java, R.string.data_deletion_delete_posts, R.drawable.ic_doc_close),
+        ActivityItem(PostDeletionActivity::class.java, R.string.data_deletion_delete_posts, R.drawable.ic_doc_close),
         ResourceIdBox(R.string.setting_description_post_deletion),
 
         // ユーザーアカウントの削除

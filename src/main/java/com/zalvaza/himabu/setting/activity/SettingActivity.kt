@@ -9,7 +9,7 @@ import com.zalvaza.himabu.activity.SettingsActivity
 import com.zalvaza.himabu.photobooks.PhotoBooksActivity
 import com.zalvaza.himabu.setting.VerificationView
 import com.zalvaza.himabu.setting.item.AccountSettingItem
-import com.zalvaza.himabu.setting.item.ActivityItem2
+import com.zalvaza.himabu.setting.item.ActivityItem
 import com.zalvaza.himabu.setting.item.EmailHeaderItem
 import com.zalvaza.himabu.setting.item.TooltipSettingItem
 import com.zalvaza.himabu.setting.item.VipHeaderSetting
@@ -50,23 +50,23 @@ class SettingActivity : SettingsActivity(), VerificationView {
             EmailHeaderItem(),
             VipHeaderSetting(),
             AccountSettingItem(),
-            ActivityItem2(
+            ActivityItem(
                 AppSettingActivity::class.java,
                 R.string.setting_title_app,
                 R.drawable.ic_device
             ),
             VipItem(navigator),
-            ActivityItem2(
+            ActivityItem(
                 InformationSettingActivity::class.java,
                 R.string.setting_title_contact_and_terms,
                 R.drawable.ic_doc_list
             ),
-            ActivityItem2(
+            ActivityItem(
                 PhotoBooksActivity::class.java,
                 R.string.photo_book_title,
                 R.drawable.ic_book
             ),
-            ActivityItem2(
+            ActivityItem(
                 ReviewSettingActivity::class.java,
                 R.string.setting_title_himabu_review,
                 R.drawable.ic_chat_heart

@@ -10,7 +10,7 @@ import com.zalvaza.himabu.setting.item.base.AbstractSettingItem
 /**
  * summaryRes is passed as the poster drawable, not as a summary string.
  */
-class ActivityItem2(
+class ActivityItem(
     private val activityClass: Class<out Activity>,
     @StringRes titleRes: Int,
     @DrawableRes summaryRes: Int,
