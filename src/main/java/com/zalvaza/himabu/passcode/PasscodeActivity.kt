@@ -57,7 +57,7 @@ class PasscodeActivity : BaseActivity() {
         // any input.
         if (intent.hasExtra("mode") && intent.getIntExtra("mode", 0) == PASSCODE_MODE_CHANGE) {
             findViewById<TextView>(ViewIds.textView).setText(R.string.passcode_enter_old)
-            savedPasscode = prefs3.passcode
+            savedPasscode = prefs.passcode
         }
 
         for (view in arrayOf<TextView>(
@@ -119,8 +119,8 @@ class PasscodeActivity : BaseActivity() {
                     }
                     1 -> {
                         if (enteredCode == savedPasscode) {
-                            prefs3.passcodeEnabled = true
-                            prefs3.passcode = savedPasscode
+                            prefs.passcodeEnabled = true
+                            prefs.passcode = savedPasscode
                             val appLock = AppLock.getInstance(application)
                             appLock.removeActivity(PasscodeActivity::class.java)
                             appLock.commit()
@@ -155,7 +155,7 @@ class PasscodeActivity : BaseActivity() {
                     }
                     2 -> {
                         if (enteredCode == savedPasscode) {
-                            prefs3.passcode = savedPasscode
+                            prefs.passcode = savedPasscode
                             AppLock.getInstance(application).setOnlyAppCall()
                             finish()
                         } else {
@@ -163,7 +163,7 @@ class PasscodeActivity : BaseActivity() {
                             // passcode, so the old one must be entered again.
                             step = 0
                             slideDots(false)
-                            savedPasscode = prefs3.passcode
+                            savedPasscode = prefs.passcode
                             findViewById<TextView>(ViewIds.textView).setText(R.string.passcode_enter_new)
                             findViewById<TextView>(ViewIds.errorTextView).setText(R.string.passcode_error_not_match)
                         }
@@ -171,7 +171,7 @@ class PasscodeActivity : BaseActivity() {
                 }
             } else {
                 // Unlock flow, also used when "mode" is absent or unrecognised.
-                val existCode = prefs3.passcode
+                val existCode = prefs.passcode
                 if (enteredCode == existCode) {
                     AppLock.getInstance(application).setOnlyAppCall()
                     finish()

@@ -2,6 +2,7 @@ package com.zalvaza.himabu.setting.activity
 
 import android.os.Bundle
 import com.zalvaza.himabu.R
+import com.zalvaza.himabu.idcardcheck.IdCardCheckGuideActivity
 import com.zalvaza.himabu.activity.SettingsActivity
 import com.zalvaza.himabu.main.MainActivity
 import com.zalvaza.himabu.profile.activity.ProfileDetailActivity
@@ -29,7 +30,7 @@ class AccountSettingActivity : SettingsActivity() {
      * MainActivity's static user prefs load with this activity.
      */
     private fun returnToMain() {
-        prefs3.setLoginStateChanged(true)
+        prefs.setLoginStateChanged(true)
         MainActivity.getUserPrefsStatic(this)
     }
 
@@ -37,7 +38,7 @@ class AccountSettingActivity : SettingsActivity() {
 
         // With no current user the screen shows no rows. listOfNotNull drops the ID card row
         // whenever that check is disabled in config.
-        val user = account4.currentUser() ?: return listOf()
+        val user = account.currentUser ?: return listOf()
 
         // 基本メニュー
         val menu = listOfNotNull(
@@ -46,7 +47,7 @@ class AccountSettingActivity : SettingsActivity() {
             ResourceIdHolder(R.string.setting_header_account_info_and_setting),
             ActivityItem(ProfileDetailActivity::class.java, R.string.setting_title_profile_edit, R.drawable.ic_user_square),
             ActivityItem(QrGeneratorActivity::class.java, R.string.setting_title_qr_code, R.drawable.ic_qr_square),
-            if (config3.isIdCardCheckEnabled) ActivityItem(this, R.string.setting_title_id_card_check, R.drawable.ic_id_card_check, idCardCheckNavigator2.currentStatus()) else null,
+            if (config.isIdCardCheckEnabled()) ActivityItem(IdCardCheckGuideActivity::class.java, R.string.setting_title_id_card_check, R.drawable.ic_id_card_check, idCardCheckNavigator.needsIdCardCheck()) else null,
             ActivityItem(NotificationSettingActivity::class.java, R.string.notification_setting_title, R.drawable.ic_notification),
             ActivityItem(PrivacySettingActivity::class.java, R.string.privacy_setting_title, R.drawable.ic_doc_text),
             ActivityItem(DataDeletionSettingActivity::class.java, R.string.setting_title_data_deletion, R.drawable.ic_delete),
@@ -60,7 +61,7 @@ class AccountSettingActivity : SettingsActivity() {
 
         // 本ユーザー
         // -----------------------------
-        if (user.isRegistered) {
+        if (user.isRegistered()) {
             // Registered users get the takeover section appended after management, including
             // logout and an AccountEditItem with the update title and true.
             menu.addAll(
@@ -70,7 +71,7 @@ class AccountSettingActivity : SettingsActivity() {
                     ResourceIdHolder(R.string.setting_header_data_takeover),
                     UsersLoginItem(R.string.setting_title_login_other, R.drawable.ic_user_circle),
                     LogoutItem(R.string.setting_title_logout, R.drawable.ic_exit),
-                    AccountEditItem(navigator2, true, R.string.setting_title_account_info_update, R.drawable.ic_box_in_down)
+                    AccountEditItem(navigator, true, R.string.setting_title_account_info_update, R.drawable.ic_box_in_down)
 
                 )
             )
@@ -88,7 +89,7 @@ class AccountSettingActivity : SettingsActivity() {
                     // データ引継ぎ
                     ResourceIdHolder(R.string.setting_header_data_takeover),
                     UsersLoginItem(R.string.account_login, R.drawable.ic_user_circle),
-                    AccountEditItem(navigator2, false, R.string.setting_title_account_info_save, R.drawable.ic_box_in_down)
+                    AccountEditItem(navigator, false, R.string.setting_title_account_info_save, R.drawable.ic_box_in_down)
 
                 )
             )

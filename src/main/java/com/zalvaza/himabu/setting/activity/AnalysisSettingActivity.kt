@@ -5,10 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.SettingsActivity
-import com.zalvaza.himabu.setting.item.Switch4
 import com.zalvaza.himabu.setting.item.base.SettingItem
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -18,7 +16,11 @@ class AnalysisSettingActivity : SettingsActivity() {
      * This starts empty and is filled only from the notification settings response, so loadItems
      * returns nothing until that arrives.
      */
-    private var items = listOf<SettingItem>()
+    internal var items = listOf<SettingItem>()
+
+    internal val settingsNavigator get() = navigator
+
+    internal val loadingDialog get() = progressDialogManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,17 +32,14 @@ class AnalysisSettingActivity : SettingsActivity() {
 
         // This reloads on every resume. doOnTerminate hides the dialog on both success and error,
         // and errors are otherwise ignored.
-        progressDialogManager2.showMessage(R.string.common_loading)
+        progressDialogManager.showMessage(R.string.common_loading)
         addDisposable(
-            apiClient3.api
+            apiClient.api
                 .notificationSettings
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .doOnTerminate(Action { progressDialogManager2.hideMessageDialog() })
-                .subscribe(
-                    Consumer { items = listOf(Switch4(it.crash_detail)) },
-                    Consumer<Throwable> { }
-                )
+                .doOnTerminate(AnalysisSettingRunnable(this))
+                .subscribe(AnalysisSettingConsumer(this), Consumer<Throwable> { })
         )
     }
 

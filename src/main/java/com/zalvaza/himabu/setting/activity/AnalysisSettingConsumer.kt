@@ -15,11 +15,10 @@ internal class AnalysisSettingConsumer(val activity: AnalysisSettingActivity) :
         // A null setting leaves the current items unchanged.
         it.setting?.let {
             // Header, items, header, toggle, description: this list order is the screen order.
-            activity.setItems(
-                listOf(
+            activity.items = listOf(
                     ResourceIdHolder(R.string.setting_header_term_or_policy),
-                    TermsItem(activity.settingsStore),
-                    PrivacyPolicyItem(activity.settingsStore),
+                    TermsItem(activity.settingsNavigator),
+                    PrivacyPolicyItem(activity.settingsNavigator),
                     ResourceIdHolder(R.string.setting_header_analysis_policy_switch),
                     NotificationToggleItem(
                         "privacy_mode",
@@ -29,9 +28,8 @@ internal class AnalysisSettingConsumer(val activity: AnalysisSettingActivity) :
                     ),
                     ResourceIdBox(R.string.setting_description_analysis_policy_switch)
                 )
-            )
         }
         // Runs whether or not a setting was present.
-        activity.twitterAuthClient()
+        activity.reloadItems()
     }
 }

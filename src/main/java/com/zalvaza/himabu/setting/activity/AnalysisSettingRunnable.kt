@@ -4,9 +4,9 @@ import io.reactivex.functions.Action
 
 internal class AnalysisSettingRunnable(val activity: AnalysisSettingActivity) : Action {
     /**
-     * Reloads data through the activity's loader when run as an Rx action.
+     * Closes the activity's loading dialog when run as an Rx action.
      */
     override fun run() {
-        activity.loader.load()
+        activity.loadingDialog.dismiss()
     }
 }

@@ -32,7 +32,7 @@ class AppIconSettingActivity : BaseActivity() {
         setTitle(R.string.app_icon_title)
 
         // VIPでない場合、通常アイコンに戻す
-        val user = account4.currentUser()
+        val user = account.currentUser
         // This runs on every creation, and a missing or non-VIP user is forced back to the normal
         // launcher icon.
         if (user == null || !user.vip) {
@@ -62,7 +62,7 @@ class AppIconSettingActivity : BaseActivity() {
         recyclerView.adapter = adapter
 
         // 先頭に表示するアイコンを選択
-        val firstAppIcon = when (config3.serverType) {
+        val firstAppIcon = when (config.serverType) {
             // THAI servers list the Thai normal icon first and every other server type lists the
             // standard one. The six VIP icons always follow.
             HimabuConfig.ServerType.THAI -> LauncherIconManager.LauncherIcon.AppIconNormalThai
@@ -89,7 +89,7 @@ class AppIconSettingActivity : BaseActivity() {
 
         // VIPの場合
         // -----------------------------
-        val user = account4.currentUser()
+        val user = account.currentUser
         // For VIP users this enables only the chosen component, shows the applying message, and
         // then refreshes the list after 3000 ms through AppIconRefreshTask.
         if (user != null && user.vip) {
@@ -98,7 +98,7 @@ class AppIconSettingActivity : BaseActivity() {
             LauncherIconManager.enableOnly(baseContext, icon.packageName)
 
             // 処理中
-            progressDialogManager2.showMessage(R.string.common_applying)
+            progressDialogManager.showMessage(R.string.common_applying)
 
             // 3秒待ってからリフレッシュ
             findViewById<RecyclerView>(ViewIds.recyclerView).postDelayed(AppIconRefreshTask(this), 3000)

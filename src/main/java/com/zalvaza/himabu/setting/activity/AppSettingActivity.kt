@@ -3,7 +3,7 @@ package com.zalvaza.himabu.setting.activity
 import android.os.Bundle
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.SettingsActivity
-import com.zalvaza.himabu.setting.item.ActivityItem2
+import com.zalvaza.himabu.setting.item.ActivityItem
 import com.zalvaza.himabu.setting.item.DarkThemeToggleItem
 import com.zalvaza.himabu.setting.item.FirstToggleItem
 import com.zalvaza.himabu.setting.item.FourthToggleItem
@@ -40,18 +40,18 @@ class AppSettingActivity : SettingsActivity() {
         // ダークモードスイッチ
         val darkThemeToggle = DarkThemeToggleItem(R.string.setting_dark_theme, R.drawable.ic_night)
 
-        // The dark theme toggle is always built but is only listed when darkTheme2 reports it
+        // The dark theme toggle is always built but is only listed when darkTheme reports it
         // available, because listOfNotNull drops the null.
         return listOfNotNull(
 
             // アプリアイコン
-            ActivityItem2(AppIconSettingActivity::class.java, R.string.app_icon_title, R.drawable.ic_crown),
+            ActivityItem(AppIconSettingActivity::class.java, R.string.app_icon_title, R.drawable.ic_crown),
 
             // 言語
-            ActivityItem2(LanguageSettingActivity::class.java, R.string.setting_language, R.drawable.ic_language),
+            ActivityItem(LanguageSettingActivity::class.java, R.string.setting_language, R.drawable.ic_language),
 
             // ダークモード
-            if (darkTheme2.isAvailable()) darkThemeToggle else null,
+            if (darkTheme.isAvailable()) darkThemeToggle else null,
 
             // 同じ文字の大きさ
             SecondToggleItem(R.string.setting_same_font_size, R.drawable.ic_texts),

@@ -8,13 +8,13 @@ class IdCardCheckVipFactory(
 ) : () -> IdCardCheckDialog {
     /**
      * Builds the ID card dialog with the VIP title and description, sharing the activity's
-     * photoCoordinator.
+     * ID card check manager.
      */
     override operator fun invoke() : IdCardCheckDialog = IdCardCheckDialog(
         activity = activity,
-        coordinator = activity.photoCoordinator,
-        titleResId = R.string.id_card_check_vip_title,
-        descriptionResId = R.string.id_card_check_vip_description
+        idCardCheckNavigator = SettingActivity.getPhotoCoordinator(activity),
+        titleRes = R.string.id_card_check_vip_title,
+        descriptionRes = R.string.id_card_check_vip_description
     )
 
 

@@ -11,7 +11,7 @@ class LanguageItemsFactory(
      * A row counts as selected when its locale equals the activity's selectedLocale.
      */
     override operator fun invoke() : LanguageSettingActivity.LanguageAdapter  = LanguageSettingActivity.LanguageAdapter(
-        onAfter = { activity.onLanguageClick(it) },
-        onBefore = { it == activity.selectedLocale }
+        onItemClick = { activity.applyLocale(it) },
+        isItemSelected = { it == activity.selectedLocale }
     )
 }

@@ -92,7 +92,7 @@ class LanguageSettingActivity : BaseActivity() {
         override fun isItemOf(item: Any?) = item is SupportedLanguage
 
         override fun onViewCreated() {
-            setOnClick(containerView) { item -> onItemClick(item) }
+            containerView.onItemClick { item -> onItemClick(item) }
         }
 
         override fun bindItem(item: SupportedLanguage) {

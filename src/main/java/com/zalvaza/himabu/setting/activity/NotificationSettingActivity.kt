@@ -15,6 +15,8 @@ class NotificationSettingActivity : SettingsActivity() {
      */
     internal var settings: List<SettingItem> = emptyList()
 
+    internal val loadingDialog get() = progressDialogManager
+
     override fun loadItems(): List<SettingItem> = settings
 
     override fun onCreate(savedInstanceState: Bundle?) {

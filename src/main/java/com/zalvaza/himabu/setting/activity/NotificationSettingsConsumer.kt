@@ -13,14 +13,14 @@ class NotificationSettingsConsumer(
     private val activity: NotificationSettingActivity,
 ) : Consumer<NotificationSettingsResponse> {
     /**
-     * If setting is null, the list is left as it was, but refreshUI below still runs.
+     * If setting is null, the list is left as it was, but reloadItems below still runs.
      */
     override fun accept(t: NotificationSettingsResponse) {
         // List order is display order: each ResourceIdHolder heading sits right above the toggles
         // of its group. listOfNotNull drops the sound row on Android O and later, so the list
         // there starts with the description.
         t.setting?.let { setting ->
-            activity.setSettings(listOfNotNull(
+            activity.settings = listOfNotNull(
                 // The sound item is only shown below Android O
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     // The label comes from the Ringtone whose fileName equals the server value.
@@ -167,10 +167,10 @@ class NotificationSettingsConsumer(
                     setting.notificationPopularPost,
                     R.string.notification_when_popular_post
                 ),
-            ))
+            )
         }
 
         // Runs on every response, including one with no setting.
-        activity.refreshUI()
+        activity.reloadItems()
     }
 }

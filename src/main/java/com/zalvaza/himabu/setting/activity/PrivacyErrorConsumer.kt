@@ -9,6 +9,6 @@ class PrivacyErrorConsumer(
      * On failure the items stay as they were; only the UI is redrawn.
      */
     override fun accept(t: Throwable) {
-        activity.refreshUI()
+        activity.reloadItems()
     }
 }

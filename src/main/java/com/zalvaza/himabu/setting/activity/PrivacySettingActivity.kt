@@ -19,6 +19,11 @@ class PrivacySettingActivity : SettingsActivity() {
      */
     internal var items: List<SettingItem> = emptyList()
 
+    /** The local rows; a VIP's footprint rows from the server are appended to these. */
+    internal var baseItems: List<SettingItem> = emptyList()
+
+    internal val loadingDialog get() = progressDialogManager
+
     override fun loadItems(): List<SettingItem> = items
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,12 +35,12 @@ class PrivacySettingActivity : SettingsActivity() {
         super.onResume()
 
         // A missing account counts as non-VIP.
-        val isVip = account.account?.vip ?: false
+        val isVip = account.currentUser?.vip ?: false
         val isIdCardCheckEnabled = config.isIdCardCheckEnabled()
 
         // Each toggle is followed by its description box. The ID-check pair appears only when
         // config enables it, and filterNotNull removes it otherwise.
-        items = listOf(
+        baseItems = listOf(
             PhoneOnToggleItem(R.string.privacy_call),
             ResourceIdBox(R.string.privacy_call_description),
 
@@ -52,6 +57,7 @@ class PrivacySettingActivity : SettingsActivity() {
             PasscodeToggleItem(R.string.privacy_passcode),
             ResourceIdBox(R.string.privacy_passcode_description)
         ).filterNotNull()
+        items = baseItems
 
         // VIP users fetch settings from the server before display; everyone else shows the local
         // list directly.
@@ -66,7 +72,7 @@ class PrivacySettingActivity : SettingsActivity() {
 
             addDisposable(sub)
         } else {
-            reloadTwitterItems()
+            reloadItems()
         }
     }
 }

@@ -13,17 +13,17 @@ class PrivacySettingsConsumer(
         // The list is rebuilt from baseItems every time, so repeated responses replace the
         // footprint rows instead of stacking them. A null setting leaves the items unchanged.
         t.setting?.let { setting ->
-            activity.setItems(activity.baseItems + listOf(
+            activity.items = activity.baseItems + listOf(
                 NotificationToggleItem(
                     "vip_invisible_footprint",
                     setting.vipInvisibleFootprintMode,
                     R.string.privacy_footprint_setting_title
                 ),
                 ResourceIdBox(R.string.privacy_footprint_setting_description),
-            ))
+            )
         }
 
         // Called even when setting is null.
-        activity.refreshUI()
+        activity.reloadItems()
     }
 }

@@ -71,7 +71,7 @@ class SettingActivity : SettingsActivity(), VerificationView {
                 R.string.setting_title_himabu_review,
                 R.drawable.ic_chat_heart
             ),
-            TooltipSettingItem(appPreferences, device)
+            TooltipSettingItem(prefs, device)
         )
     }
 
@@ -86,7 +86,7 @@ class SettingActivity : SettingsActivity(), VerificationView {
         // The two checks are independent, so a single result can both start Twitter auth and
         // request a refresh.
         if (idCardCheckNavigator.isGuideResult(requestCode, resultCode)) {
-            twitterAuthClient()
+            idCardCheckNavigator.checkIdCard(this)
         }
         if (requestCode == ID_CARD_CHECK_ISSUES) {
             needsRefresh = true
@@ -118,7 +118,7 @@ class SettingActivity : SettingsActivity(), VerificationView {
 
         fun getPhotoCoordinator(activity: SettingActivity) = activity.idCardCheckNavigator
 
-        fun getHimabuApi(activity: SettingActivity) = activity.appPreferences
+        fun getHimabuApi(activity: SettingActivity) = activity.prefs
 
         fun getSnsShareManager(activity: SettingActivity) = activity.snsShareDialogHolder
     }

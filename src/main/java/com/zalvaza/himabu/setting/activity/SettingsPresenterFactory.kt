@@ -6,14 +6,14 @@ class SettingsPresenterFactory(
     private val activity: SettingActivity,
 ) : () -> VipVerificationChecker {
     /**
-     * Reads settingsBridge, himabuApi and photoCoordinator when called, so these must be set up
-     * first.
+     * Reads the activity's session, preferences and ID card check manager when called, so these
+     * must be set up first.
      */
     override operator fun invoke() : VipVerificationChecker =
         VipVerificationChecker(
-        bridge = activity.settingsBridge,
-        api = activity.himabuApi,
-        coordinator = activity.photoCoordinator,
-        activity = activity
+        account = SettingActivity.getSettingsBridge(activity),
+        prefs = SettingActivity.getHimabuApi(activity),
+        idCardCheckNavigator = SettingActivity.getPhotoCoordinator(activity),
+        view = activity
     )
 }

@@ -7,6 +7,6 @@ class SettingsSyncRunnable(
      * Shows the activity's snsShareManager; no other state changes here.
      */
     override fun run() {
-        activity.snsShareManager.show()
+        SettingActivity.getSnsShareManager(activity).show()
     }
 }

@@ -8,14 +8,14 @@ class SnsShareVipFactory(
     private val activity: SettingActivity,
 ) : () -> SnsShareDialog {
     /**
-     * Uses the VIP share target. A bound reference to refreshUI makes the settings screen redraw
+     * Uses the VIP share target. A bound reference to reloadItems makes the settings screen redraw
      * once the dialog finishes loading.
      */
     override operator fun invoke() : SnsShareDialog = SnsShareDialog(
         activity = activity,
-        titleResId = R.string.sns_share_vip_title,
-        descriptionResId = R.string.sns_share_vip_description,
-        target = ShareTarget.VipShareTarget,
-        onAfterLoad = activity::refreshUI
+        titleRes = R.string.sns_share_vip_title,
+        descriptionRes = R.string.sns_share_vip_description,
+        share = ShareTarget.VipShareTarget,
+        onSnsShareSuccess = activity::reloadItems
     )
 }

@@ -5,7 +5,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.SettingsActivity
 import com.zalvaza.himabu.block.BlockingActivity
 import com.zalvaza.himabu.follow.activity.FollowRequestActivity
-import com.zalvaza.himabu.setting.item.ActivityItem2
+import com.zalvaza.himabu.setting.item.ActivityItem
 import com.zalvaza.himabu.setting.item.NavigatorFlagItem
 import com.zalvaza.himabu.setting.item.base.AbstractSettingItem
 import com.zalvaza.himabu.setting.item.base.SettingItem
@@ -20,8 +20,8 @@ class UserManageSettingActivity : SettingsActivity() {
         // Display order. The NavigatorFlagItem flag picks the list: false is followers, true is
         // following, as the titles show.
         return listOf<AbstractSettingItem>(
-            ActivityItem2(BlockingActivity::class.java, R.string.blocking_users, R.drawable.ic_stop),
-            ActivityItem2(
+            ActivityItem(BlockingActivity::class.java, R.string.blocking_users, R.drawable.ic_stop),
+            ActivityItem(
                 FollowRequestActivity::class.java, R.string.follow_request_list,
                 R.drawable.ic_clock
             ),

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import com.zalvaza.himabu.setting.item.base.AbstractSettingItem
 
 /**
- * summaryRes is passed as the poster drawable, not as a summary string.
+ * summaryRes is passed as the icon drawable, not as a summary string.
  */
 class ActivityItem(
     private val activityClass: Class<out Activity>,
@@ -17,7 +17,7 @@ class ActivityItem(
     isCheckable: Boolean = false
 ) : AbstractSettingItem(
     titleRes = titleRes,
-    posterRes = summaryRes,
+    iconRes = summaryRes,
     isArrowVisible = true,
     isCheckable = isCheckable
 ) {

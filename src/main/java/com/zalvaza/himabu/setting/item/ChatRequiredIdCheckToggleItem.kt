@@ -10,10 +10,10 @@ class ChatRequiredIdCheckToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
     override fun onSwitchChanged(context: Context, isChecked: Boolean) {
         // Context must be a SettingsActivity, or the cast throws. The subscription is added there
         // so it is disposed with the screen.
-        apiClient.users.putChatRequiredIdCheck(isChecked)
+        apiClient.users.setChatRequiredIdCheckNotificationEnabled(isChecked)
             .observeOn(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
-            .a(ChatRequiredRunnable(this, context))
+            .subscribeOn(Schedulers.io())
+            .doFinally(ChatRequiredRunnable(this, context))
             .subscribe(UserSuccessDiscard.instance, ErrorDiscard.instance)
             .also { (context as SettingsActivity).addDisposable(it) }
     }

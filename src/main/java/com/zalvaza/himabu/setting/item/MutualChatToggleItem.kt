@@ -10,10 +10,10 @@ class MutualChatToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
     override fun onSwitchChanged(context: Context, isChecked: Boolean) {
         // Context must be a SettingsActivity, or the cast throws. The subscription is added there
         // so it is disposed with the screen.
-        apiClient.users.putMutualChat(isChecked)
+        apiClient.users.setMutualChatNotificationEnabled(isChecked)
             .observeOn(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
-            .a(AllowMutualAction(this, context))
+            .subscribeOn(Schedulers.io())
+            .doFinally(AllowMutualAction(this, context))
             .subscribe(UserSuccessNoOp.instance, ErrorNoOp.instance)
             .also { (context as SettingsActivity).addDisposable(it) }
     }

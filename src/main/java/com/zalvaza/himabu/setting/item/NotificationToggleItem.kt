@@ -28,7 +28,7 @@ class NotificationToggleItem(
         // Sends 1 for on and 0 for off.
         apiClient.api.setNotificationEnable(mode, if (isChecked) 1 else 0)
             .observeOn(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 NotificationSuccessHandler(
                     owner = this,

@@ -10,10 +10,10 @@ class PhoneOnToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
     override fun onSwitchChanged(context: Context, isChecked: Boolean) {
         // Context must be a SettingsActivity, or the cast throws. The subscription is registered
         // there so the screen can dispose it.
-        apiClient.users.putPhoneOn(isChecked)
+        apiClient.users.setPhoneNotificationEnabled(isChecked)
             .observeOn(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
-            .a(ShowCancelAction(this, context))
+            .subscribeOn(Schedulers.io())
+            .doFinally(ShowCancelAction(this, context))
             .subscribe(UserSuccessIgnore.instance, ErrorIgnore.instance)
             .also { (context as SettingsActivity).addDisposable(it) }
     }

@@ -11,7 +11,7 @@ import com.zalvaza.himabu.setting.item.base.AbstractSettingItem
 class PrivacyPolicyItem(private val navigator: Navigator) : AbstractSettingItem(
     titleRes = R.string.privacy_policy,
     iconRes = R.drawable.ic_doc_lock,
-    overrideStyle = true
+    isArrowVisible = true
 ) {
     /**
      * Title and icon are fixed here, so callers pass only the navigator.

@@ -10,10 +10,10 @@ class PrivateAccountToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
     override fun onSwitchChanged(context: Context, isChecked: Boolean) {
         // Context must be a SettingsActivity, or the cast throws. The subscription is registered
         // there so the screen can dispose it.
-        apiClient.users.putIsPrivate(isChecked)
+        apiClient.users.setPrivateEnabled(isChecked)
             .observeOn(AndroidSchedulers.mainThread())
-            .b(Schedulers.b())
-            .a(PrivateToggleRunnable(this, context))
+            .subscribeOn(Schedulers.io())
+            .doFinally(PrivateToggleRunnable(this, context))
             .subscribe(UserResponseDiscard.instance, ErrorDiscardSilent.instance)
             .also { (context as SettingsActivity).addDisposable(it) }
     }

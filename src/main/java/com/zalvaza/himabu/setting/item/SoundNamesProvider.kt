@@ -7,6 +7,6 @@ internal class SoundNamesProvider(
      * The list comes from the tooltip item's prefs on every call; nothing is cached here.
      */
     override fun invoke(): List<String> {
-        return itemTooltipSetting.getPrefs().getBotTextList()
+        return itemTooltipSetting.prefs.getBotTextList()
     }
 }

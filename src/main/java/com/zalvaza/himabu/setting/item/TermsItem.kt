@@ -9,7 +9,7 @@ class TermsItem(
     private val navigator: Navigator
 ) : AbstractSettingItem(
     titleRes = R.string.terms_title,
-    posterRes = R.drawable.ic_doc_text,
+    iconRes = R.drawable.ic_doc_text,
     isArrowVisible = true
 ) {
     /**

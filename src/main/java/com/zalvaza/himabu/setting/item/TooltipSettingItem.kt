@@ -15,7 +15,7 @@ import com.zalvaza.himabu.setting.item.base.AbstractViewSettingItem
 import jp.bralevio.android.utils.view.color
 import jp.bralevio.android.utils.view.dpToPx
 
-class TooltipSettingItem(private val prefs: AppPreferences,
+class TooltipSettingItem(internal val prefs: AppPreferences,
                          private val device: DeviceInfo) : AbstractViewSettingItem() {
 
         private var tooltipView: View? = null
@@ -63,7 +63,7 @@ class TooltipSettingItem(private val prefs: AppPreferences,
                 val tipShape = TriangleDrawable(
                         color = tipColor,
                         direction = TriangleDrawable.Direction.Bottom,
-                        lengthPx = view.dpToPx(12f))
+                        corner = view.dpToPx(12f))
                 viewTip.background = tipShape
 
                 tooltipView = view // used in onSelected

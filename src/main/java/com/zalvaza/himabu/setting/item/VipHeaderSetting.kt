@@ -14,7 +14,7 @@ import com.zalvaza.himabu.vip.VipActivity
 class VipHeaderSetting : AbstractViewSettingItem() {
 
     override fun createView(context: Context, parent: ViewGroup?): View? {
-        val user = HimabuApplication.account().currentUser
+        val user = HimabuApplication.account.currentUser
         if (user != null) {
             val email = user.email
             val vip = user.vip

@@ -1,6 +1,7 @@
 package com.zalvaza.himabu.setting.item.base
 
 import android.content.Context
+import android.view.View
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
@@ -20,7 +21,7 @@ import org.koin.standalone.inject
  */
 abstract class AbstractSettingItem(
     @StringRes val titleRes: Int,
-    @DrawableRes val posterRes: Int = 0,
+    @DrawableRes val iconRes: Int = 0,
     @ColorRes val iconColorRes: Int = R.color.settings_ic_normal,
     val isArrowVisible: Boolean = false,
     val isCheckable: Boolean = false,
@@ -42,4 +43,7 @@ abstract class AbstractSettingItem(
      * Called when the row is tapped; subclasses own all navigation and side effects.
      */
     abstract fun onClick(context: Context)
+
+    /** The settings list hands over the tapped row; the item acts in the row's context. */
+    fun performAction(view: View) = onClick(view.context)
 }

@@ -9,9 +9,10 @@ import android.view.ViewGroup
  */
 abstract class AbstractViewSettingItem : SettingItem {
     /**
-     * group may be null; implementations should inflate without attaching.
+     * group may be null; implementations should inflate without attaching. A null view adds no
+     * row.
      */
-    abstract fun createView(context: Context, group: ViewGroup?): View
+    abstract fun createView(context: Context, group: ViewGroup?): View?
 
     /**
      * Default does nothing; override only to react to selection.
