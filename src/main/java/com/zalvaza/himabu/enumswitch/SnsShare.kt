@@ -18,7 +18,6 @@ import app.util.ignoreResult
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.R
-import com.zalvaza.himabu.dialog.error.showErrorDialog
 import com.zalvaza.himabu.linesdk.BaseLoginActivity
 import com.zalvaza.himabu.listitems.CooldownAction
 import com.zalvaza.himabu.repository.AccountContext
@@ -201,7 +200,7 @@ class SnsShare(
                     snsShareSubject.onSuccess(success)
                 }
                 .subscribe(
-                    { prefs.setSnsShareRewardClaimedForVip(true) },
+                    { prefs.snsShareRewardClaimedForVip = true },
                     { activity.showErrorDialog(it) }
                 )
             disposable.ignoreResult("because of BaseSettingsActivity cleanDisposables T_T")
@@ -221,14 +220,13 @@ class SnsShare(
      * テキスト作成
      */
     private fun buildShareText(resources: Resources, share: ShareTarget): String {
-        val shareUrl = share.getShareUrl(config)
+        val shareUrl = share.getShareTitle(config)
         // The URL is appended after a newline, so history comparisons use the full text including
         // the URL.
         val shareTexts = share.getShareTexts(resources).map { "$it\n$shareUrl" }
-        val previousShareTexts = prefs.previousSnsShareTexts
-        // List minus drops every text found in the stored history. For example, with 3 texts and 1
-        // already used, one of the other 2 is picked at random. Once all 3 are used, the first one
-        // is reused.
+        val previousShareTexts = prefs.lastSnsShareText
+        // List minus drops the text shared last time. For example, with 3 texts and 1 already used,
+        // one of the other 2 is picked at random. With a single text, that one is reused.
         val candidate = shareTexts - previousShareTexts
         return if (candidate.isNotEmpty()) {
             candidate.random()

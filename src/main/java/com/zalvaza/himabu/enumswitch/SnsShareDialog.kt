@@ -52,13 +52,13 @@ class SnsShareDialog(
     private fun share(sns: SnsApp) {
         // The result comes from the shared SnsShare instance. False results are filtered out, so
         // the dialog stays open after a cancelled or failed share.
-        val disposable = HimabuApplication.snsShareLazy
+        val disposable = HimabuApplication.snsShare
             .shareTo(activity, sns, share)
             .observeOn(AndroidSchedulers.mainThread())
             .filter { it }
             .subscribe({
                 onSnsShareSuccess()
-                dismiss()
+                dismissDialog()
             }, {})
         // This is not tied to the activity's disposables, because they are cleared in onResume.
         // Returning from the SNS app resumes the activity, which would drop the subscription

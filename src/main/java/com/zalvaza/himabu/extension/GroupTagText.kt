@@ -55,5 +55,6 @@ fun formatGroupTag(
     }
 }
 
+@JvmName("formatGroupTagOn")
 fun Resources.formatGroupTag(place: String?, school: String?, gender: String?): String? =
     formatGroupTag(this, place, school, gender)

@@ -20,6 +20,7 @@ fun <T : Any> T.realmFromJson(json: String): T =
 /** The names the screens use for [realmFromJson] and [toJson]. */
 fun <T : Any> T.fromJson(json: String): T = realmFromJson(json)
 
+@JvmName("fromJsonInto")
 fun <T : Any> fromJson(obj: T, json: String): T = obj.realmFromJson(json)
 
 /** Written as AppUtils.toJsonForRealm writes, so AppUtils.fromJsonWithRealm reads it back. */

@@ -77,4 +77,5 @@ private fun resourceIdsOf(type: SchoolType) = when (type) {
     )
 }
 
+@JvmName("nameStringIdOf")
 fun getNameStringId(type: SchoolType): Int = type.nameStringId

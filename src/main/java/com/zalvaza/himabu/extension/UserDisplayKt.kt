@@ -162,11 +162,13 @@ fun runIfJoined(context: Context, group: Group, f: (() -> Unit), f2: (() -> Unit
 /** The name the list and profile screens use for [nameAndBadge]. */
 fun User.nameWithBadge(context: Context): SpannableString = nameAndBadge(context)
 
+@JvmName("nameWithBadgeOf")
 fun nameWithBadge(user: User, context: Context): SpannableString = user.nameAndBadge(context)
 
 fun Friend.friendNameWithBadge(context: Context): SpannableString = nameAndBadge(context)
 
 /** The same text as [buildStatusText], called on the Resources that hold the strings. */
+@JvmName("buildStatusTextOn")
 fun Resources.buildStatusText(
     currentUser: User?,
     schoolType: SchoolType,

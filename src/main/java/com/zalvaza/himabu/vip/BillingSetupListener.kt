@@ -5,11 +5,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
-import com.zalvaza.himabu.billing.BillingHelper
-import com.zalvaza.himabu.billing.PurchaseResult
+import com.zalvaza.himabu.iap.IabHelper
+import com.zalvaza.himabu.iap.PurchaseResult
 import app.device.LogSettings
 
-class BillingSetupListener(private val activity: VipActivity): BillingHelper.OnSetupFinishedListener {
+class BillingSetupListener(private val activity: VipActivity): IabHelper.OnSetupFinishedListener {
 
     /**
      * The purchase button is enabled whatever the setup result; the failure dialog appears only

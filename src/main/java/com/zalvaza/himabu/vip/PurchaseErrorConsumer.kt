@@ -9,6 +9,6 @@ class PurchaseErrorConsumer(private val activity: VipActivity): Consumer<Throwab
      */
     override fun accept(error: Throwable) {
         activity.showVerifyFailure("(" + error.message + ")")
-        activity.analytics.trackEvent("vip_subscription_failed")
+        activity.vipAnalytics.trackEvent("vip_subscription_failed")
     }
 }

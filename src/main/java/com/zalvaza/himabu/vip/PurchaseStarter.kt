@@ -10,15 +10,15 @@ class PurchaseStarter(private val activity: VipActivity): () -> Unit {
      * an existing subscription both show the overlap alert.
      */
     override fun invoke() {
-        val currentUser = activity.settings.user
+        val currentUser = activity.currentUser
 
         if (currentUser != null) {
-            if (!activity.iabHelper.isSubscribed(activity, activity.billingConfig.skuVip())) {
+            if (!activity.iabHelper.isSubscribed(activity, VipActivity.SKU_VIP)) {
                 activity.iabHelper.endAsyncOperation()
 
                 activity.iabHelper.launchPurchaseFlow(
                         activity,
-                        activity.billingConfig.skuVip(),
+                        VipActivity.SKU_VIP,
                         12345,
                         activity,
                         currentUser.id.toString())

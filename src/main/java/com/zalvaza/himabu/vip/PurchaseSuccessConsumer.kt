@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.api.response.GetUserResponse
+import app.util.ignoreResult
 import io.reactivex.functions.Consumer
 
 class PurchaseSuccessConsumer(private val activity: VipActivity): Consumer<GetUserResponse> {
@@ -19,11 +20,11 @@ class PurchaseSuccessConsumer(private val activity: VipActivity): Consumer<GetUs
         builder.setPositiveButton(R.string.common_ok, null)
         builder.show()
 
-        activity.repository.updateUser()
+        activity.paymentInteractor.refreshUser()?.subscribe({}, {})?.ignoreResult()
 
         val purchaseBtn = activity.findViewById<TextView>(ViewIds.purchaseButton)
         purchaseBtn.isEnabled = false
         activity.refreshPurchaseButton()
-        activity.analytics.trackEvent("vip_subscription_succeeded")
+        activity.vipAnalytics.trackEvent("vip_subscription_succeeded")
     }
 }

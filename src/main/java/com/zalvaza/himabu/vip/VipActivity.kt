@@ -30,15 +30,24 @@ import org.koin.android.ext.android.inject
 class VipActivity : BaseActivity()
         , IabHelper.BillingListener, BottomSheetMenuDialog.OnMenuItemClickListener {
 
-    private val paymentInteractor: AccountContext by inject()
+    internal val paymentInteractor: AccountContext by inject()
 
     /**
      * Lazy, so the helper is built on first access, with the application context rather than this
      * activity.
      */
-    private val iabHelper: IabHelper by lazy {
+    internal val iabHelper: IabHelper by lazy {
         IabHelper(applicationContext, config.getBillingKey())
     }
+
+    /** What the purchase helpers read: the signed-in user, VIP state, the loading dialog, analytics. */
+    internal val currentUser get() = account.currentUser
+
+    internal val isVipUser get() = account.currentUser?.vip == true
+
+    internal val loadingIndicator get() = progressDialogManager
+
+    internal val vipAnalytics get() = analytics
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The helper gets every result first; only the ones it does not use reach super.
@@ -58,7 +67,7 @@ class VipActivity : BaseActivity()
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_vip)
-        setUpToolbar(toolbar, color = R.color.ic_1_on_dark)
+        setUpToolbar(toolbar, iconColorId = R.color.ic_1_on_dark)
         title = ""
 
         iabHelper.enableDebugLogging(config.isDebug)
@@ -71,8 +80,8 @@ class VipActivity : BaseActivity()
         textQuit.onClick {
             navigator.openWeb(getString(R.string.url_subscription_off))
         }
-        textTerms.onClick(navigator::goTerms)
-        textPrivacy.onClick(navigator::goPrivacyPolicy)
+        textTerms.onClick { navigator.openTerms() }
+        textPrivacy.onClick { navigator.openPrivacyPolicy() }
         textCtl.onClick {
             navigator.openWeb(getString(R.string.url_iap_info))
         }
@@ -95,8 +104,10 @@ class VipActivity : BaseActivity()
      */
     override fun onItemClick(actionType: BottomSheetMenuDialog.ActionType) {
         when (actionType) {
-            BottomSheetMenuDialog.ActionType.VIP_MANAGEMENT -> navigator.goVipManagement()
+            // The store's subscription page, where the subscription is managed or cancelled.
+            BottomSheetMenuDialog.ActionType.VIP_MANAGEMENT -> navigator.openWeb(getString(R.string.url_subscription_off))
             BottomSheetMenuDialog.ActionType.VIP_STRUCTURE -> navigator.openWeb(getString(R.string.url_iap_structure))
+            else -> {}
         }
     }
 
@@ -111,7 +122,7 @@ class VipActivity : BaseActivity()
         }
     }
 
-    private fun showVerifyFailure(error: String?) {
+    internal fun showVerifyFailure(error: String?) {
         val builder = AlertDialog.Builder(this)
         // The error is appended as is, so a null error adds the text null.
         builder.setMessage(getString(R.string.payment_verify_fail) + error)
@@ -123,8 +134,8 @@ class VipActivity : BaseActivity()
         runSafely(PurchaseStarter(this))
     }
 
-    private fun refreshPurchaseButton() {
-        val user = accountManager.currentUser
+    internal fun refreshPurchaseButton() {
+        val user = account.currentUser
         // A null user counts as not purchased, so the button stays visible.
         val purchased = user != null && user.vip
         purchaseButton.visibility = if (purchased) View.GONE else View.VISIBLE
@@ -157,13 +168,14 @@ class VipActivity : BaseActivity()
         val disposable = paymentInteractor.verifyPurchase("subscribe", token, sku, signature, orderId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .b(VipRefreshRunnable(this))
-                .a(PurchaseSuccessConsumer(this), PurchaseErrorConsumer(this))
+                .doFinally(VipRefreshRunnable(this))
+                .subscribe(PurchaseSuccessConsumer(this), PurchaseErrorConsumer(this))
         // Tracked through addDisposable together with the activity's other subscriptions.
         addDisposable(disposable)
     }
 
     companion object {
-
+        /** The store's product id of the VIP subscription. */
+        const val SKU_VIP = "vip_subscription"
     }
 }

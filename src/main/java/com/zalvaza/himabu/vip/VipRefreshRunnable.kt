@@ -8,6 +8,6 @@ import io.reactivex.functions.Action
 class VipRefreshRunnable(private val activity: VipActivity): Action {
 
     override fun run() {
-        activity.loadingIndicator.stop()
+        activity.loadingIndicator.dismiss()
     }
 }

@@ -35,7 +35,7 @@ class AnalysisSettingActivity : SettingsActivity() {
         progressDialogManager.showMessage(R.string.common_loading)
         addDisposable(
             apiClient.api
-                .notificationSettings
+                .getNotificationSettings()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate(AnalysisSettingRunnable(this))

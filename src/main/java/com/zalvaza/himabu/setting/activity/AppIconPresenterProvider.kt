@@ -5,6 +5,6 @@ internal class AppIconPresenterProvider(val activity: AppIconSettingActivity) : 
      * Each call builds a new adapter whose apply clicks go to the activity.
      */
     override fun invoke(): AppIconSettingActivity.AppIconAdapter {
-        return AppIconSettingActivity.AppIconAdapter(activity::onAppIconApplyClick)
+        return AppIconSettingActivity.AppIconAdapter(activity::applyIcon)
     }
 }

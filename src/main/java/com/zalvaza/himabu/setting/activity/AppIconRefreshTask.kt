@@ -5,10 +5,10 @@ import com.zalvaza.himabu.ViewIds
 
 internal class AppIconRefreshTask(val activity: AppIconSettingActivity) : Runnable {
     /**
-     * Reload first, then redraw every row. A missing adapter skips the redraw.
+     * Close the applying message first, then redraw every row. A missing adapter skips the redraw.
      */
     override fun run() {
-        activity.loader.load()
+        activity.loadingDialog.dismiss()
         activity.findViewById<RecyclerView>(ViewIds.recyclerView).adapter?.notifyDataSetChanged()
     }
 }

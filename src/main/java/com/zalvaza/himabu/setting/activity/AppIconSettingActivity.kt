@@ -85,7 +85,9 @@ class AppIconSettingActivity : BaseActivity() {
     /**
      * VIP is checked again at apply time, because the list shows every icon to all users.
      */
-    private fun applyIcon(icon: LauncherIconManager.LauncherIcon) {
+    internal val loadingDialog get() = progressDialogManager
+
+    internal fun applyIcon(icon: LauncherIconManager.LauncherIcon) {
 
         // VIPの場合
         // -----------------------------
@@ -116,10 +118,10 @@ class AppIconSettingActivity : BaseActivity() {
                 R.string.vip_alert_feature_description_change_app_icon,
                 R.drawable.img_alert_vip,
                 R.string.vip_become_vip,
-                negativeButtonTextRes = R.string.common_not_now,
-                positiveButtonColorRes = R.color.button_bg_yellow,
-                positiveButtonTextColorRes = R.color.text_brown_on_yellow,
-                onPositiveClick = AppIconVipLauncher(this)
+                secondActionButtonText = R.string.common_not_now,
+                firstButtonColor = R.color.button_bg_yellow,
+                firstTextColor = R.color.text_brown_on_yellow,
+                onFirstActionButtonClick = AppIconVipLauncher(this)
             ).show()
 
         }

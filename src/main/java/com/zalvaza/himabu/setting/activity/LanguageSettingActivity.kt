@@ -37,10 +37,13 @@ class LanguageSettingActivity : BaseActivity() {
         updateApplyButton()
     }
 
+    /** Stores the choice as the app language; BaseActivity then closes this screen. */
+    internal fun applySelectedLanguage() = setSupportLanguage(selectedLocale)
+
     private fun updateApplyButton() {
         // Apply is enabled only when the choice differs from the current language; a no-op before
         // the menu exists.
-        applyMenuItem?.isEnabled = selectedLocale != supportLanguage
+        applyMenuItem?.isEnabled = selectedLocale != getSupportLanguage()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,7 +52,7 @@ class LanguageSettingActivity : BaseActivity() {
         setTitle(R.string.setting_language)
 
         // Start from the current language so Apply starts disabled.
-        selectedLocale = supportLanguage
+        selectedLocale = getSupportLanguage()
 
         findViewById<RecyclerView>(ViewIds.recyclerView).apply {
             layoutManager = LinearLayoutManager(this@LanguageSettingActivity)

@@ -23,17 +23,17 @@ class NotificationSettingActivity : SettingsActivity() {
         super.onCreate(savedInstanceState)
         setTitle(R.string.notification_setting_title)
 
-        // Prompts on every creation while system notifications are off; "not now" runs
-        // CacheClearAction.
+        // Prompts on every creation while system notifications are off; "allow" runs
+        // CacheClearAction, which opens the system notification settings.
         if (!AppUtils.areNotificationsEnabled(this)) {
             SimpleAlertDialog(
                 this,
-                titleRes = R.string.notification_setting_alert_title,
-                message = R.string.notification_setting_alert_description,
-                illust = R.drawable.img_alert_notification_setting,
-                leftBtn = R.string.notification_allow,
-                rightBtn = R.string.common_not_now,
-                negativeAction = CacheClearAction(this)
+                title = R.string.notification_setting_alert_title,
+                description = R.string.notification_setting_alert_description,
+                iconRes = R.drawable.img_alert_notification_setting,
+                firstActionButtonText = R.string.notification_allow,
+                secondActionButtonText = R.string.common_not_now,
+                onFirstActionButtonClick = CacheClearAction(this)
             ).show()
         }
     }

@@ -5,7 +5,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.SettingsActivity
 import com.zalvaza.himabu.setting.item.HelpItem
 import com.zalvaza.himabu.setting.item.ShareItem
-import com.zalvaza.himabu.share.ShareHelper
+import com.zalvaza.himabu.enumswitch.ShareTarget
 
 class ReviewSettingActivity : SettingsActivity() {
     /**
@@ -13,7 +13,7 @@ class ReviewSettingActivity : SettingsActivity() {
      */
     override fun loadItems() = listOf(
         HelpItem(R.string.review_in_store, R.drawable.ic_star),
-        ShareItem(R.string.review_share_to_friends, R.drawable.ic_share, ShareHelper.ShareTarget.DEFAULT))
+        ShareItem(R.string.review_share_to_friends, R.drawable.ic_share, ShareTarget.DefaultShareTarget))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

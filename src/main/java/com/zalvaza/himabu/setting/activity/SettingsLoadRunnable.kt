@@ -7,6 +7,6 @@ class SettingsLoadRunnable(
      * Shows the activity's idCardChecker; it runs on whatever thread calls it.
      */
     override fun run() {
-        SettingActivity.getIdCardChecker(activity).show()
+        SettingActivity.getIdCardChecker(activity).showDialog()
     }
 }

@@ -7,6 +7,6 @@ class SettingsSyncRunnable(
      * Shows the activity's snsShareManager; no other state changes here.
      */
     override fun run() {
-        SettingActivity.getSnsShareManager(activity).show()
+        SettingActivity.getSnsShareManager(activity).showDialog()
     }
 }

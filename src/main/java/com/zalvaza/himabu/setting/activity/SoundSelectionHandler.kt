@@ -10,20 +10,20 @@ import io.reactivex.schedulers.Schedulers
  * Handles confirming a sound choice: an unchanged choice just closes, a new one is sent to the
  * server before closing.
  */
-internal class SoundSelectionHandler(private val activity: SoundSettingActivity) : () -> Unit {
+internal class SoundSelectionHandler(internal val activity: SoundSettingActivity) : () -> Unit {
     override fun invoke() {
         val recyclerView = activity.findViewById<RecyclerView>(ViewIds.recyclerView)
-        val adapter = recyclerView.adapter as SoundSettingActivity.SoundAdapter
+        val adapter = recyclerView.adapter as SoundSettingActivity.RingtoneAdapter
         // Maps the first selected position into Ringtone.values() by index, so adapter rows must
         // follow the enum order.
         val selected = SoundSettingActivity.Ringtone.values()[adapter.selectedItems[0] as Int]
 
         // Same ringtone as current: close without a request.
-        if (activity.selectedRingtone == selected) {
+        if (SoundSettingActivity.getSelectedRingtone(activity) == selected) {
             activity.finish()
         } else {
-            activity.soundHelper.showMessage(R.string.common_loading)
-            val sub = activity.apiClient.api.setNotificationSound(selected.fileName)
+            SoundSettingActivity.getSoundHelper(activity).showMessage(R.string.common_loading)
+            val sub = SoundSettingActivity.getApiClient16(activity).api.setNotificationSound(selected.fileName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnDispose(SoundSettingRunnable(this))

@@ -116,7 +116,7 @@ class SoundSettingActivity : BaseActivity() {
     class RingtoneAdapter(
             context: Context,
             private val ringtones: Array<Ringtone>,
-            private val onPlayClick: (Int) -> Unit
+            internal val onPlayClick: (Int) -> Unit
     ) :
             SelectableAdapter() {
 
@@ -127,7 +127,7 @@ class SoundSettingActivity : BaseActivity() {
         /**
          * Built once and shared by every row.
          */
-        private val checkIcon = context.getIcon(R.drawable.ic_check, R.color.ic_blue)
+        internal val checkIcon = context.getIcon(R.drawable.ic_check, R.color.ic_blue)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RingtoneViewHolder {
             return RingtoneViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_sound_setting, parent, false))
@@ -151,7 +151,7 @@ class SoundSettingActivity : BaseActivity() {
                 // The listener is rebuilt on each bind because it captures this position.
                 vh.itemView.setOnClickListener(
                         SoundClickListener(
-                                adapter = this,
+                                owner = this,
                                 position = position,
                                 viewHolder = vh
                         )

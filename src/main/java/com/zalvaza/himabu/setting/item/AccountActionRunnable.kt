@@ -10,6 +10,6 @@ internal class AccountActionRunnable constructor(
      * Opens the sound settings from the stored context when invoked.
      */
     override fun invoke() {
-        owner.launchSoundSettingsFrom(context)
+        owner.launchSoundSettings(context)
     }
 }

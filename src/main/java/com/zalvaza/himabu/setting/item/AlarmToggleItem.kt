@@ -13,7 +13,7 @@ class AlarmToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
 
     override fun onSwitchChanged(context: Context, isChecked: Boolean) {
         // The preference is saved before any alarm is scheduled or cancelled.
-        prefs.setAlarmManagerEnabled(isChecked)
+        prefs.wakeupNotificationEnabled = isChecked
         // Turning on schedules four alarms and turning off cancels the same four, so both lists
         // must stay matched.
         if (isChecked) {
@@ -34,6 +34,6 @@ class AlarmToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
      */
     override fun reset() {
         switch?.isEnabled = true
-        switch?.isChecked = prefs.isAlarmManagerEnabled()
+        switch?.isChecked = prefs.wakeupNotificationEnabled
     }
 }

@@ -26,11 +26,11 @@ class ContactDialogItem constructor(
      */
     override fun onClick(context: Context) {
         AlertDialog.Builder(context)
-            .b(R.string.contact_before_title)
-            .a(R.string.contact_before_message)
-            .c(R.string.common_cancel, null)
-            .d(R.string.contact_title, ContactClickListener(this, context))
-            .b(R.string.contact_faq, FaqClickListener(this, context))
-            .c()
+            .setTitle(R.string.contact_before_title)
+            .setMessage(R.string.contact_before_message)
+            .setNeutralButton(R.string.common_cancel, null)
+            .setPositiveButton(R.string.contact_title, ContactClickListener(this, context))
+            .setNegativeButton(R.string.contact_faq, FaqClickListener(this, context))
+            .show()
     }
 }

@@ -11,15 +11,14 @@ import io.reactivex.schedulers.Schedulers
 class DeleteAllPostsSetting(titleRes: Int, summaryRes: Int) : AbstractSettingItem(titleRes, summaryRes) {
 
     override fun onClick(context: Context) {
-        val account = sessionManager
         val user = account.currentUser
         // Signed-out users get no dialog, and nothing is deleted.
         if (user != null) {
             AlertDialog.Builder(context)
-                    .b(R.string.data_deletion_delete_all_posts_confirm_message)
-                    .b(R.string.common_cancel, null)
-                    .d(R.string.data_deletion_delete_all_posts_confirm_title, DeleteConfirmClickListener(this, context))
-                    .c()
+                    .setTitle(R.string.data_deletion_delete_all_posts_confirm_message)
+                    .setNegativeButton(R.string.common_cancel, null)
+                    .setPositiveButton(R.string.data_deletion_delete_all_posts_confirm_title, DeleteConfirmClickListener(this, context))
+                    .show()
         }
     }
 
@@ -31,8 +30,8 @@ class DeleteAllPostsSetting(titleRes: Int, summaryRes: Int) : AbstractSettingIte
         // dialog.
         errorHost.addDisposable(
                 apiClient.api.deleteAllPost()
-                        .b(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .a(DeleteAllPostsSuccessConsumer(context), DeleteAllPostsErrorConsumer(errorHost)))
+                        .subscribe(DeleteAllPostsSuccessConsumer(context), DeleteAllPostsErrorConsumer(errorHost)))
     }
 }

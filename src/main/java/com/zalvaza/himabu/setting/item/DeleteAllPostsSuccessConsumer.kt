@@ -11,9 +11,9 @@ internal class DeleteAllPostsSuccessConsumer(private val context: Context) : Con
         // The empty response is ignored, and success is reported only through this dialog of fixed
         // strings.
         AlertDialog.Builder(context)
-                .b(R.string.data_deletion_delete_posts_confirm_success_title)
-                .a(R.string.data_deletion_delete_posts_confirm_success_message)
-                .d(R.string.common_got_it, null)
-                .c()
+                .setTitle(R.string.data_deletion_delete_posts_confirm_success_title)
+                .setMessage(R.string.data_deletion_delete_posts_confirm_success_message)
+                .setPositiveButton(R.string.common_got_it, null)
+                .show()
     }
 }

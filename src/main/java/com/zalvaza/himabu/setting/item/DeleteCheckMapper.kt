@@ -10,9 +10,9 @@ internal class DeleteCheckMapper constructor(
      * Sends the delete request only when allowed; otherwise it emits false without any request.
      */
     override fun apply(canDelete: Boolean): Maybe<Boolean> =
-        if (canDelete) owner.accessApiClient()
+        if (canDelete) DeleteAccountItem.accessApiClient(owner)
             .users
             .delete()
-            .a(TrueResponseMapper.instance)
+            .flatMap(TrueResponseMapper.instance)
         else Maybe.just(false)
 }

@@ -9,8 +9,8 @@ internal class EmailConfirmSentConsumer(private val holder: ResendEmailClickList
     override fun accept(response: EmptyResponse) {
         // The message embeds the user's email; the holder supplies both the context and the user.
         AlertDialog.Builder(holder.context)
-                .a(holder.context.getString(R.string.email_confirm_sent, holder.user.email))
-                .d(R.string.common_got_it, null)
-                .c()
+                .setMessage(holder.context.getString(R.string.email_confirm_sent, holder.user.email))
+                .setPositiveButton(R.string.common_got_it, null)
+                .show()
     }
 }

@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
  * "group_request"); only that one is sent, the others are left out of the request.
  */
 class GroupNotificationItem(
-    private val groupId: Long,
+    private val targetGroupId: Long,
     private val mode: String,
     private var enabled: Boolean,
     titleRes: Int
@@ -25,7 +25,7 @@ class GroupNotificationItem(
     override fun onSwitchChanged(context: Context, isChecked: Boolean) {
         val value = if (isChecked) 1 else 0
         apiClient.api.setGroupNotificationSettings(
-            groupId,
+            targetGroupId,
             if (mode == "group_post") value else null,
             if (mode == "group_join") value else null,
             if (mode == "group_request") value else null

@@ -25,7 +25,8 @@ class PasscodeToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
             AppLock.getInstance((context as Activity).application).disable()
             prefs.passcodeEnabled = false
         }
-        activity.twitterAuthClient
+        // The list is rebuilt, so the change-passcode row follows the switch.
+        activity.reloadItems()
     }
 
     /**
@@ -34,7 +35,7 @@ class PasscodeToggleItem(titleRes: Int) : SwitchBinder(titleRes) {
     override fun reset() {
         account.currentUser.also {
             switch?.isEnabled = it != null
-            switch?.isChecked = it != null && prefs.isPasscodeEnabled()
+            switch?.isChecked = it != null && prefs.passcodeEnabled
         }
     }
 }

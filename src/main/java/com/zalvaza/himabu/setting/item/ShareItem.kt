@@ -12,6 +12,6 @@ class ShareItem (titleRes: Int, iconRes: Int, private val share: ShareTarget) : 
      * Shares to the target fixed at construction through the inherited snsShare.
      */
     override fun onClick (context: Context) {
-        snsShare.share (context, share)
+        snsShare.shareToChooser (context, share)
     }
 }

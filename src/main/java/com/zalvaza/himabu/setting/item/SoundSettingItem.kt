@@ -29,7 +29,7 @@ class SoundSettingItem(
         }
     }
 
-    private fun launchSoundSettings(context: Context) {
+    internal fun launchSoundSettings(context: Context) {
         // No FLAG_ACTIVITY_NEW_TASK is set, so context must be an Activity.
         val intent = Intent(context, SoundSettingActivity::class.java)
         // Any reader of this extra must use the same key.

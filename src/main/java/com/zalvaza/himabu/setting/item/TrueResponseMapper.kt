@@ -11,7 +11,7 @@ internal class TrueResponseMapper : Function<EmptyResponse, Maybe<Boolean>> {
     /**
      * The empty body carries nothing, so success alone yields true.
      */
-    override fun apply(it: EmptyResponse): Maybe<Boolean> = Maybe.a (true)
+    override fun apply(it: EmptyResponse): Maybe<Boolean> = Maybe.just (true)
 
     companion object {
         val instance = TrueResponseMapper()

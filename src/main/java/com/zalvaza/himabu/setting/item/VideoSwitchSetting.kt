@@ -2,12 +2,12 @@ package com.zalvaza.himabu.setting.item
 
 import android.content.Context
 import com.zalvaza.himabu.setting.item.base.SwitchBinder
-import com.zalvaza.himabu.video.PlaybackController
+import com.zalvaza.himabu.video.VideoPlayback
 
 /**
  * The switch state lives in the playback controller rather than in app preferences.
  */
-class VideoSwitchSetting(private val videoPlayback: PlaybackController,
+class VideoSwitchSetting(private val videoPlayback: VideoPlayback,
                          titleRes: Int,
                          summaryRes: Int) : SwitchBinder(titleRes, summaryRes) {
 

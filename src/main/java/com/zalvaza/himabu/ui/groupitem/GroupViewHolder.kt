@@ -54,7 +54,7 @@ class GroupViewHolder(
         // Both sides use the same size, so the oval draws as a circle beside the category name.
         categoryDrawable = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
-            setSize(resources.dpToPx(10f), resources.dpToPx(10f))
+            setSize(context.resources.dpToPx(10f), context.resources.dpToPx(10f))
         }
         itemView.findViewById<TextView>(ViewIds.category_name).setCompoundDrawablesWithIntrinsicBounds(categoryDrawable, null, null, null)
     }
@@ -137,7 +137,7 @@ class GroupViewHolder(
             // Missing parts are passed to formatGroupTag as empty strings.
             val place = if (hasPlace) "${item.place}" else ""
             val school = if (hasSchool) {
-                resources.getString(getNameStringId(item.schoolType()))
+                context.resources.getString(getNameStringId(item.schoolType()))
             } else {
                 ""
             }
@@ -169,7 +169,7 @@ class GroupViewHolder(
         }
         itemView.findViewById<TextView>(ViewIds.category_name).visibility = if (category == null) View.GONE else View.VISIBLE
         itemView.findViewById<TextView>(ViewIds.category_name).text = category?.name
-        category?.color?.let {
+        category?.getColor()?.let {
             itemView.findViewById<TextView>(ViewIds.category_name).setTextColor(it)
             categoryDrawable.setColor(it)
         }
