@@ -19,6 +19,7 @@ import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.linesdk.BaseLoginActivity
+import com.zalvaza.himabu.common.binding.CooldownActionBinding
 import com.zalvaza.himabu.listitems.CooldownAction
 import com.zalvaza.himabu.repository.AccountContext
 import com.zalvaza.himabu.repository.UserRepository2
@@ -155,6 +156,13 @@ class SnsShare(
         val sns = if (requestCode == 123) SnsApp.TWITTER else SnsApp.LINE
         finishShare(activity, sns, success)
     }
+
+    /** Shares to Twitter from a cooldown button; a success starts the button's cooldown. */
+    fun share(activity: BaseLoginActivity, share: ShareTarget, cooldownAction: CooldownAction, onSuccess: () -> Unit) =
+        shareWithCooldown(activity, share, cooldownAction, onSuccess)
+
+    fun share(activity: BaseLoginActivity, share: ShareTarget, cooldownAction: CooldownActionBinding, onSuccess: () -> Unit) =
+        shareWithCooldown(activity, share, cooldownAction.action, onSuccess)
 
     fun shareWithCooldown(activity: BaseLoginActivity, share: ShareTarget, cooldownActionBinding: CooldownAction, onSuccess: () -> Unit) {
         // Repeated taps within the throttle window start no extra share.

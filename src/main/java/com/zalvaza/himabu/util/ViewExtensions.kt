@@ -60,11 +60,11 @@ fun List<Any>.withNativeAds(adsManager: AdsManager, startGap: Int, gap: Int) =
 /**
  * Only a value of exactly 0f reads as muted. Unmuting always sets 1f, not the earlier value.
  */
-var SimpleExoPlayer.isMuted
-    get() = volume == 0f
-    set(value) {
-        volume = if (value) 0f else 1f
-    }
+fun SimpleExoPlayer.isMuted() = volume == 0f
+
+fun SimpleExoPlayer.setMuted(muted: Boolean) {
+    volume = if (muted) 0f else 1f
+}
 
 /**
  * Both use the same "args" key, so an intent built with putArgs is read back with getArgs.
@@ -74,3 +74,9 @@ fun <T : Parcelable> Intent.getArgs(): T =
 
 fun <T : Parcelable> Intent.putArgs(args: T): Intent =
     putExtra("args", args)
+
+/** The other names the screens read their args under; the same "args" extra as getArgs. */
+fun <T : Parcelable> Intent.argsValue(): T = getArgs()
+
+@JvmName("getArgsOf")
+fun <T : Parcelable> getArgs(intent: Intent): T = intent.getArgs()

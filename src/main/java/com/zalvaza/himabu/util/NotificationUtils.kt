@@ -1,0 +1,4 @@
+package com.zalvaza.himabu.util
+
+/** The notification screen's name for [AppUtils] (areNotificationsEnabled). */
+typealias NotificationUtils = AppUtils
