@@ -25,3 +25,7 @@ fun <T : Any> fromJson(obj: T, json: String): T = obj.realmFromJson(json)
 
 /** Written as AppUtils.toJsonForRealm writes, so AppUtils.fromJsonWithRealm reads it back. */
 fun Any.toJsonForRealm(): String = com.zalvaza.himabu.util.AppUtils.toJsonForRealm(this)
+
+/** [toJson] in the call form the group and call screens use. */
+@JvmName("toJsonOf")
+fun toJson(obj: Any): String = obj.toJson()
