@@ -18,8 +18,8 @@ import app.util.ignoreResult
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.R
-import com.zalvaza.himabu.dialog.error.showErrorDialog
 import com.zalvaza.himabu.linesdk.BaseLoginActivity
+import com.zalvaza.himabu.common.binding.CooldownActionBinding
 import com.zalvaza.himabu.listitems.CooldownAction
 import com.zalvaza.himabu.repository.AccountContext
 import com.zalvaza.himabu.repository.UserRepository2
@@ -157,6 +157,13 @@ class SnsShare(
         finishShare(activity, sns, success)
     }
 
+    /** Shares to Twitter from a cooldown button; a success starts the button's cooldown. */
+    fun share(activity: BaseLoginActivity, share: ShareTarget, cooldownAction: CooldownAction, onSuccess: () -> Unit) =
+        shareWithCooldown(activity, share, cooldownAction, onSuccess)
+
+    fun share(activity: BaseLoginActivity, share: ShareTarget, cooldownAction: CooldownActionBinding, onSuccess: () -> Unit) =
+        shareWithCooldown(activity, share, cooldownAction.action, onSuccess)
+
     fun shareWithCooldown(activity: BaseLoginActivity, share: ShareTarget, cooldownActionBinding: CooldownAction, onSuccess: () -> Unit) {
         // Repeated taps within the throttle window start no extra share.
         throttle.runThrottled {
@@ -201,7 +208,7 @@ class SnsShare(
                     snsShareSubject.onSuccess(success)
                 }
                 .subscribe(
-                    { prefs.setSnsShareRewardClaimedForVip(true) },
+                    { prefs.snsShareRewardClaimedForVip = true },
                     { activity.showErrorDialog(it) }
                 )
             disposable.ignoreResult("because of BaseSettingsActivity cleanDisposables T_T")
@@ -221,14 +228,13 @@ class SnsShare(
      * テキスト作成
      */
     private fun buildShareText(resources: Resources, share: ShareTarget): String {
-        val shareUrl = share.getShareUrl(config)
+        val shareUrl = share.getShareTitle(config)
         // The URL is appended after a newline, so history comparisons use the full text including
         // the URL.
         val shareTexts = share.getShareTexts(resources).map { "$it\n$shareUrl" }
-        val previousShareTexts = prefs.previousSnsShareTexts
-        // List minus drops every text found in the stored history. For example, with 3 texts and 1
-        // already used, one of the other 2 is picked at random. Once all 3 are used, the first one
-        // is reused.
+        val previousShareTexts = prefs.lastSnsShareText
+        // List minus drops the text shared last time. For example, with 3 texts and 1 already used,
+        // one of the other 2 is picked at random. With a single text, that one is reused.
         val candidate = shareTexts - previousShareTexts
         return if (candidate.isNotEmpty()) {
             candidate.random()

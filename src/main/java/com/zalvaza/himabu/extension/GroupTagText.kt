@@ -54,3 +54,7 @@ fun formatGroupTag(
         else -> null
     }
 }
+
+@JvmName("formatGroupTagOn")
+fun Resources.formatGroupTag(place: String?, school: String?, gender: String?): String? =
+    formatGroupTag(this, place, school, gender)

@@ -76,3 +76,6 @@ private fun resourceIdsOf(type: SchoolType) = when (type) {
         R.color.school_neet
     )
 }
+
+@JvmName("nameStringIdOf")
+fun getNameStringId(type: SchoolType): Int = type.nameStringId

@@ -32,7 +32,7 @@ class AppIconSettingActivity : BaseActivity() {
         setTitle(R.string.app_icon_title)
 
         // VIPでない場合、通常アイコンに戻す
-        val user = account4.currentUser()
+        val user = account.currentUser
         // This runs on every creation, and a missing or non-VIP user is forced back to the normal
         // launcher icon.
         if (user == null || !user.vip) {
@@ -62,7 +62,7 @@ class AppIconSettingActivity : BaseActivity() {
         recyclerView.adapter = adapter
 
         // 先頭に表示するアイコンを選択
-        val firstAppIcon = when (config3.serverType) {
+        val firstAppIcon = when (config.serverType) {
             // THAI servers list the Thai normal icon first and every other server type lists the
             // standard one. The six VIP icons always follow.
             HimabuConfig.ServerType.THAI -> LauncherIconManager.LauncherIcon.AppIconNormalThai
@@ -85,11 +85,13 @@ class AppIconSettingActivity : BaseActivity() {
     /**
      * VIP is checked again at apply time, because the list shows every icon to all users.
      */
-    private fun applyIcon(icon: LauncherIconManager.LauncherIcon) {
+    internal val loadingDialog get() = progressDialogManager
+
+    internal fun applyIcon(icon: LauncherIconManager.LauncherIcon) {
 
         // VIPの場合
         // -----------------------------
-        val user = account4.currentUser()
+        val user = account.currentUser
         // For VIP users this enables only the chosen component, shows the applying message, and
         // then refreshes the list after 3000 ms through AppIconRefreshTask.
         if (user != null && user.vip) {
@@ -98,7 +100,7 @@ class AppIconSettingActivity : BaseActivity() {
             LauncherIconManager.enableOnly(baseContext, icon.packageName)
 
             // 処理中
-            progressDialogManager2.showMessage(R.string.common_applying)
+            progressDialogManager.showMessage(R.string.common_applying)
 
             // 3秒待ってからリフレッシュ
             findViewById<RecyclerView>(ViewIds.recyclerView).postDelayed(AppIconRefreshTask(this), 3000)
@@ -116,10 +118,10 @@ class AppIconSettingActivity : BaseActivity() {
                 R.string.vip_alert_feature_description_change_app_icon,
                 R.drawable.img_alert_vip,
                 R.string.vip_become_vip,
-                negativeButtonTextRes = R.string.common_not_now,
-                positiveButtonColorRes = R.color.button_bg_yellow,
-                positiveButtonTextColorRes = R.color.text_brown_on_yellow,
-                onPositiveClick = AppIconVipLauncher(this)
+                secondActionButtonText = R.string.common_not_now,
+                firstButtonColor = R.color.button_bg_yellow,
+                firstTextColor = R.color.text_brown_on_yellow,
+                onFirstActionButtonClick = AppIconVipLauncher(this)
             ).show()
 
         }

@@ -8,16 +8,16 @@ import androidx.annotation.StringRes
 import com.zalvaza.himabu.setting.item.base.AbstractSettingItem
 
 /**
- * summaryRes is passed as the poster drawable, not as a summary string.
+ * summaryRes is passed as the icon drawable, not as a summary string.
  */
-class ActivityItem2(
+class ActivityItem(
     private val activityClass: Class<out Activity>,
     @StringRes titleRes: Int,
     @DrawableRes summaryRes: Int,
     isCheckable: Boolean = false
 ) : AbstractSettingItem(
     titleRes = titleRes,
-    posterRes = summaryRes,
+    iconRes = summaryRes,
     isArrowVisible = true,
     isCheckable = isCheckable
 ) {
