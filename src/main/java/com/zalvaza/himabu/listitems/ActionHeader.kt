@@ -18,7 +18,7 @@ class ActionHeader : ItemHolder<ActionHeader.ActionItem>(R.layout.item_action_he
     override fun bindItem(item: ActionItem) {
         containerView.findViewById<ImageView>(ViewIds.imageIcon).run {
             // The grey circle is rebuilt on every bind, behind the tinted icon set below.
-            background = SolidShapeDrawable(containerView.context, R.color.button_bg_light_grey)
+            background = SolidShapeDrawable(containerView.resources, R.color.button_bg_light_grey)
         }
         containerView.findViewById<ImageView>(ViewIds.imageIcon)
             .setImageDrawable(

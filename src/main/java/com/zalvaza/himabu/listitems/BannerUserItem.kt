@@ -7,7 +7,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.api.response.UserWrapper
 import com.zalvaza.himabu.userlist2.VipAnimationHolder
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadUserAvatar
 import jp.bralevio.android.utils.view.ItemHolder
 
 /**
@@ -36,7 +36,7 @@ class BannerUserItem(
 
     override fun bindItem(item: UserWrapper) {
         containerView.findViewById<ImageView>(ViewIds.imageProfileIcon).apply {
-            ImageLoader.loadUserAvatar(this, item.user)
+            loadUserAvatar(item.user)
         }
         // A missing user or VIP flag counts as non-VIP, so recycled rows drop the animation.
         vipAnimationHolder.setVipVisible(item.user?.vip ?: false)

@@ -37,10 +37,10 @@ class CooldownAction(
         containerView.findViewById<ImageView>(ViewIds.imageView).run {
             background =
                 SelectorDrawable(
-                    containerView.context,
+                    containerView.resources,
                     R.color.surface,
-                    _borderColor = R.color.border,
-                    _strokeWidth = 1f
+                    borderRes = R.color.border,
+                    strokeWidthDp = 1f
                 )
         }
     }

@@ -38,7 +38,7 @@ class SeeMoreUser(private val onItemClick: () -> Unit) :
         containerView.findViewById<TextView>(ViewIds.textTitle).setText(R.string.ads_seemore)
         containerView.findViewById<ImageView>(ViewIds.imageProfileIcon).run {
             background =
-                SelectorDrawable(containerView.context, R.color.surface, _borderColor = R.color.border, _strokeWidth = 1f)
+                SelectorDrawable(containerView.resources, R.color.surface, borderRes = R.color.border, strokeWidthDp = 1f)
         }
         containerView.findViewById<ImageView>(ViewIds.imageProfileIcon)
             .setImageDrawable(

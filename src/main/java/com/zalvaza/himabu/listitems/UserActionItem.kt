@@ -8,9 +8,9 @@ import com.zalvaza.himabu.common.custom.SlideStateController
 import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
-import com.zalvaza.himabu.extension.nameWithBadge
+import com.zalvaza.himabu.extension.nameAndBadge
 import com.zalvaza.himabu.model.realm.User
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadUserAvatar
 import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.View
 import android.widget.FrameLayout
@@ -18,8 +18,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui.shape.SelectorDrawable
 import jp.bralevio.android.utils.view.ItemHolder
-import jp.bralevio.android.utils.view.entranceIcon
-import jp.bralevio.android.utils.view.lazyValue
+import jp.bralevio.android.utils.view.getIcon
+import jp.bralevio.android.utils.view.lazyNone
 
 /**
  * A list row for one user with an optional follow-state button, an accept/reject pair and a swipe
@@ -42,41 +42,41 @@ class UserActionItem(
     /**
      * Only bindItem reaches this holder, and only when an action type exists.
      */
-    private val actionButtonHolder: ActionButtonHolder by lazyValue {
+    private val actionButtonHolder: ActionButtonHolder by lazyNone {
         ActionButtonHolder(
                 containerView.findViewById<FrameLayout>(ViewIds.actionButton),
                 small = false
         ) {
             // currentItem can be null before the first bind, and a click then does nothing.
-            currentItem?.let { onActionClick(it) }
+            getItem()?.let { onActionClick(it) }
         }
     }
 
-    override fun matches(item: Any) = item is User
+    override fun isItemOf(item: Any?) = item is User
 
-    override fun setupViews() {
+    override fun onViewCreated() {
         val cardView = containerView.findViewById<ConstraintLayout>(ViewIds.viewContent)
-        cardView.bindClick(onItemClick)
+        cardView.onItemClick(onItemClick)
         val acceptView = containerView.findViewById<ImageView>(ViewIds.imageAccept)
-        acceptView.bindClick(onAcceptClick)
+        acceptView.onItemClick(onAcceptClick)
         acceptView.setImageDrawable(
-                entranceIcon(acceptView.context, R.drawable.ic_check, R.color.ic_blue)
+                acceptView.context.getIcon(R.drawable.ic_check, R.color.ic_blue)
         )
         acceptView.background = SelectorDrawable(
                 resources = acceptView.resources,
-                pressColorId = R.color.surface,
-                strokeColorId = R.color.button_border_blue,
+                baseRes = R.color.surface,
+                borderRes = R.color.button_border_blue,
                 cornerRadiusDp = 1f
         )
         val rejectView = containerView.findViewById<ImageView>(ViewIds.imageReject)
-        rejectView.bindClick(onRejectClick)
+        rejectView.onItemClick(onRejectClick)
         rejectView.setImageDrawable(
-                entranceIcon(rejectView.context, R.drawable.ic_close, R.color.ic_red)
+                rejectView.context.getIcon(R.drawable.ic_close, R.color.ic_red)
         )
         rejectView.background = SelectorDrawable(
                 resources = rejectView.resources,
-                pressColorId = R.color.surface,
-                strokeColorId = R.color.button_border_red,
+                baseRes = R.color.surface,
+                borderRes = R.color.button_border_red,
                 cornerRadiusDp = 1f
         )
         val swipeTextView = containerView.findViewById<TextView>(ViewIds.textSwipeAction)
@@ -110,10 +110,10 @@ class UserActionItem(
             else -> View.GONE
         }
         containerView.findViewById<TextView>(ViewIds.textName).apply {
-            text = item.nameWithBadge(this@UserActionItem.context)
+            text = item.nameAndBadge(this@UserActionItem.context)
         }
         containerView.findViewById<ImageView>(ViewIds.imageAvatar).apply {
-            ImageLoader.loadUserAvatar(this, item)
+            loadUserAvatar(item)
         }
         containerView.findViewById<TextView>(ViewIds.textStatus).apply {
             text = buildStatusText(this@UserActionItem.resources, account.currentUser, item.schoolType(),

@@ -10,9 +10,10 @@ import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.userlist2.VipAnimationHolder
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
-import com.zalvaza.himabu.extension.nameWithBadge
+import com.zalvaza.himabu.extension.nameAndBadge
 import com.zalvaza.himabu.model.realm.User
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadImageFromUrl
+import com.zalvaza.himabu.util.loadUserAvatar
 import jp.bralevio.android.utils.view.ItemHolder
 
 /**
@@ -43,7 +44,7 @@ class UserBigAdapter(
         // A null or blank biography hides both the text and its divider.
         val hasBio = item.biography.isNullOrBlank().not()
 
-        containerView.findViewById<TextView>(ViewIds.nickname).text = item.nameWithBadge(containerView.context)
+        containerView.findViewById<TextView>(ViewIds.nickname).text = item.nameAndBadge(containerView.context)
         containerView.findViewById<TextView>(ViewIds.bioText).text = item.biography
         containerView.findViewById<TextView>(ViewIds.bioText).visibility = if (hasBio) VISIBLE else GONE
         containerView.findViewById<View>(ViewIds.viewBioDivider).visibility = if (hasBio) VISIBLE else GONE
@@ -64,7 +65,7 @@ class UserBigAdapter(
 
         // Set on every bind so a recycled row does not keep the previous user's VIP state.
         vipAnimationHolder.setVipVisible(item.vip)
-        ImageLoader.loadUserAvatar(containerView.findViewById(ViewIds.profileIcon), item)
-        ImageLoader.loadImageFromUrl(containerView.findViewById(ViewIds.cover), item.coverImageThumbnail)
+        containerView.findViewById<ImageView>(ViewIds.profileIcon).loadUserAvatar(item)
+        containerView.findViewById<ImageView>(ViewIds.cover).loadImageFromUrl(item.coverImageThumbnail)
     }
 }

@@ -23,7 +23,7 @@ class UserChatItem(
 
     override fun createView(parent: ViewGroup): View {
         // Inflating the inner item makes both holders share one containerView.
-        return userItem.apply { inflate(parent) }.containerView
+        return userItem.apply { attachTo(parent) }.containerView
     }
 
     override fun onViewCreated() {
@@ -42,6 +42,6 @@ class UserChatItem(
 
     override fun bindItem(item: UserWrapper) {
         // Passes this holder's position, and the user may be null.
-        userItem.bind(position, item.user)
+        userItem.bind(getPosition(), item.user)
     }
 }

@@ -27,7 +27,7 @@ class PhotoBooksDialog : BaseSwipeDialog() {
     /**
      * Tapping a page's background closes the whole dialog.
      */
-    private val adapter = ItemAdapter { PhotoBookPageAdapter { dismiss() } }
+    private val adapter = ItemAdapter({ PhotoBookPageAdapter { dismiss() } })
 
     override fun createAdapter(): ItemAdapter = adapter
 

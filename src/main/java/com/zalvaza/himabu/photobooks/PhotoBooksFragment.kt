@@ -30,7 +30,7 @@ class PhotoBooksFragment : BaseListFragment(), PhotoBooksView {
         }
 
         override fun onViewCreated() {
-            containerView.background = SelectorDrawable(containerView.resources, R.color.surface, cornerRadius = 5f)
+            containerView.background = SelectorDrawable(containerView.resources, R.color.surface, cornerRadiusDp = 5f)
             // The whole card and its detail button both pass the holder's adapterPosition to the
             // presenter.
             containerView.onItemClick { onItemClick(getPosition()) }
@@ -58,17 +58,15 @@ class PhotoBooksFragment : BaseListFragment(), PhotoBooksView {
     /**
      * Two vertical columns; cards of uneven height pack without row gaps.
      */
-    private val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+    override val layoutManager: RecyclerView.LayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
-    private val adapter = ItemAdapter { PhotoBookItemAdapter(presenter::onItemClick) }
+    private val adapter = ItemAdapter({ PhotoBookItemAdapter(presenter::onItemClick) })
 
-    override fun getLayoutManager(): StaggeredGridLayoutManager = layoutManager
 
     override fun createAdapter(): ItemAdapter = adapter
 
-    override fun getDividers(): List<RecyclerView.ItemDecoration> {
-        return itemDecorations
-    }
+    override val dividers: List<RecyclerView.ItemDecoration>
+        get() = itemDecorations
 
     /**
      * Only page 0 fetches, because one response carries the whole list; any later page just ends

@@ -14,7 +14,7 @@ class PhotoBooksPresenter(
     override fun onProgress(progress: Int) {
         // The fetch runs on io and results arrive on the main thread. doFinally ends loading after
         // success or error, and the view keeps the subscription.
-        externalApi.photoBooks
+        externalApi.getPhotoBooks()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doFinally { view.onComplete() }

@@ -9,7 +9,7 @@ class CreatePostErrorConsumer(
 ) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // The post stays in the list so a resend can find it by id.
-        post.failToSend = true
+        post.isFailToSend = true
         presenter.actions.onNext(post to PostComposer.PostEventType.FAILURE)
     }
 }

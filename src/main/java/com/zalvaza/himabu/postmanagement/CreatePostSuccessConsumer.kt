@@ -12,7 +12,7 @@ class CreatePostSuccessConsumer(
     override fun accept(result: CreatePostResponse) {
         // A response with no post counts as a failure, like a network error.
         if (result.post == null) {
-            post.failToSend = true
+            post.isFailToSend = true
             presenter.actions.onNext(post to PostComposer.PostEventType.FAILURE)
         } else {
             // Server values replace the local id, conversation and time before listeners see

@@ -211,7 +211,7 @@ class PostComposer(
             // A resend keeps the post's position and only clears the failure flag on the stored
             // post with the same id.
             posts.firstOrNull { it.id == post.id }?.apply {
-                failToSend = false
+                isFailToSend = false
             }
             actions.onNext(post to PostEventType.RESEND)
         } else {

@@ -10,19 +10,19 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
-import com.zalvaza.himabu.extension.nameWithBadge
-import com.zalvaza.himabu.interactor.ReportInteractor
+import com.zalvaza.himabu.extension.nameAndBadge
 import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.model.realm.ChatRoom
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.navigation.ActivityRequest
+import com.zalvaza.himabu.repository.ReportRepository
 import com.zalvaza.himabu.util.AppUtils
 import com.zalvaza.himabu.util.MediaPicker
 import com.zalvaza.himabu.util.PermissionHelper
-import com.zalvaza.himabu.util.loadIconImage
-import com.zalvaza.himabu.util.loadImage
-import com.zalvaza.himabu.util.loadUserIcon
+import com.zalvaza.himabu.util.loadCircleImageFromUrl
+import com.zalvaza.himabu.util.loadRoundImageFromUrl
+import com.zalvaza.himabu.util.loadUserAvatar
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.AlertConfig
@@ -53,7 +53,7 @@ class ReportActivity : BaseActivity() {
     /** 送信ボタン有効 */
     private var sendEnabled = false
 
-    private val reportInteractor: ReportInteractor by inject()
+    private val reportInteractor: ReportRepository by inject()
 
     /** 添付画像 */
     private var imagePaths: List<String> = emptyList()
@@ -163,10 +163,10 @@ class ReportActivity : BaseActivity() {
         imageViews.forEachIndexed { index, imageView ->
             imageView.background = SelectorDrawable(
                 resources = resources,
-                colorDefault = R.color.surface_contrast,
-                colorSelected = R.color.divider,
-                strokeWidth = 1f,
-                cornerRadius = 5f)
+                baseRes = R.color.surface_contrast,
+                pressedRes = R.color.divider,
+                strokeWidthDp = 1f,
+                cornerRadiusDp = 5f)
             imageView.onClick {
                 confirmDeleteImage(index)
             }
@@ -192,14 +192,14 @@ class ReportActivity : BaseActivity() {
             333 -> { // Report Group
                 group?.let { groupResponse ->
                     name.text = groupResponse.topic
-                    icon.loadIconImage(groupResponse.coverImageThumbnail)
+                    icon.loadCircleImageFromUrl(groupResponse.coverImageThumbnail)
                     textStatus.visibility = View.GONE
                 }
             }
             else -> {
                 user?.let {  userResponse ->
-                    name.text = userResponse.nameWithBadge(this)
-                    icon.loadUserIcon(userResponse)
+                    name.text = userResponse.nameAndBadge(this)
+                    icon.loadUserAvatar(userResponse)
                     textStatus.text = buildStatusText(resources, account.currentUser, userResponse.schoolType(), userResponse.schoolGrade(), userResponse.prefecture)
                     textStatus.setTextColor(userResponse.schoolType().getColor(this))
                 }
@@ -251,20 +251,17 @@ class ReportActivity : BaseActivity() {
         // empty slot.
         for (i in imagePaths.indices) {
             val container = imageViews[i]
-            container.loadImage(imagePaths[i], dpToPx(5f), null, container.layoutParams.width, container.layoutParams.height)
+            container.loadRoundImageFromUrl(imagePaths[i], dpToPx(5f), null, container.layoutParams.width, container.layoutParams.height)
         }
     }
 
     /** 画像選択 */
     private fun pickImage() {
         PermissionHelper.requestPermission(this, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
-            imageHelper = MediaPickerFactory(this).aideCustomCreateOption {
-                allowVideo = false
-                allowMultiple = false
-            }.buildMediaPicker(this@ReportActivity, imageSelectedListener = {
+            imageHelper = MediaPicker(this) {
                 handleMediaPaths(it)
-            }, videoSelectedListener = {})
-            imageHelper?.launch()
+            }
+            imageHelper?.pickImages(1)
         }
     }
 
@@ -272,7 +269,7 @@ class ReportActivity : BaseActivity() {
         // The picker is dropped once a result arrives, so later activity results are no longer
         // forwarded to it.
         imageHelper = null
-        // Only the first path is used, since the picker was built with allowMultiple = false.
+        // Only the first path is used, since the picker is asked for one image.
         result.imagePaths.firstOrNull()?.also { path ->
             imagePaths += path
             refreshImageViews()
@@ -388,8 +385,8 @@ class ReportActivity : BaseActivity() {
             val disposable = it
                 .doOnSuccess { if (!formdata) progressDialogManager.dismiss() }
                 .toObservable()
-                .filter { formdata && elementType != null && elementId != null }
-                .map { reportInteractor.uploadImages(elementType, elementId, imagePaths) }
+                .filter { formdata && elementType != null && elementId != null && it.reportId != null }
+                .flatMap { reportInteractor.sendReport(elementType!!, elementId!!, it.reportId!!, imagePaths) }
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(
                     { progressDialogManager.dismiss() },

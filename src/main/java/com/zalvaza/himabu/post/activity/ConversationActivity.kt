@@ -39,7 +39,7 @@ class ConversationActivity : BaseActivity() {
                 // A group id of zero or below is sent as null. newConversationIntent leaves the
                 // extra out when no group is given.
                 val groupId = intent.getLongExtra(EXTRA_GROUP_ID, 0).let { if (it > 0) it else null }
-                apiClient.api.getConversation(conversationId = conversationId, groupId = groupId)
+                apiClient.api.getConversation(id = conversationId, groupId = groupId)
                         .map(FirstPostResponseMapper)
             }
             else -> apiClient.api.getPost(postId).map(PostResponseMapper)

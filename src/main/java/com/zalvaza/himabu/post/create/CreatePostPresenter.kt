@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.post.create
 
 import com.zalvaza.himabu.navigation.Navigator
-import com.zalvaza.himabu.util.MediaChooser
+import com.zalvaza.himabu.util.MediaPicker
 
 /**
  * Holds the chosen images and pushes each change to the view. The list is replaced on every
@@ -25,7 +25,7 @@ class CreatePostPresenter(private val navigator: Navigator,
 
     override fun showKeyboard() {
         updateView()
-        view.showKeyboard()
+        view.onComplete()
     }
 
     override fun addImage(image: ImageViewModel) {
@@ -57,7 +57,7 @@ class CreatePostPresenter(private val navigator: Navigator,
         }
     }
 
-    override fun showImagePicker(mediaFilePaths: MediaChooser.MediaFilePaths) {
+    override fun showImagePicker(mediaFilePaths: MediaPicker.MediaPickResult) {
 
         // Any video path throws IllegalStateException("unsupported") before the list changes.
         check(mediaFilePaths.videoPaths.isEmpty()) { "unsupported" }

@@ -6,6 +6,6 @@ package com.zalvaza.himabu.post.create
 internal class ImageEditClickHandler(private val view: CreatePostContractView) :
     Function1<ImageViewModel, Unit> {
   override fun invoke(p1: ImageViewModel) {
-    view.onImageEditClick(p1)
+    view.editImage(p1)
   }
 }

@@ -6,6 +6,6 @@ package com.zalvaza.himabu.post.create
 internal class ImageRemoveClickHandler(private val fragment: ShowSelectedImagesFragment) :
     Function1<ImageViewModel, Unit> {
   override fun invoke(p1: ImageViewModel) {
-    fragment.onImageRemoveClick(p1)
+    fragment.showDeleteDialog(p1)
   }
 }

@@ -6,6 +6,6 @@ package com.zalvaza.himabu.post.create
 internal class ImageViewClickHandler(private val view: CreatePostContractView) :
     Function1<ImageViewModel, Unit> {
   override fun invoke(p1: ImageViewModel) {
-    view.onImageViewClick(p1)
+    view.addImage(p1)
   }
 }

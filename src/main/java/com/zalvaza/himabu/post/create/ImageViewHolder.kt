@@ -46,7 +46,7 @@ class ImageViewHolder(
 	 */
 	override fun bindItem(item: ImageViewModel) {
 		containerView.findViewById<ImageView>(ViewIds.imageView).apply {
-			loadImageFromUrl(this, item.filePath)
+			loadImageFromUrl(item.filePath)
 		}
 	}
 }

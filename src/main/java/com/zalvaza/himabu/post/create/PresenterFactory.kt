@@ -6,8 +6,8 @@ package com.zalvaza.himabu.post.create
 internal class PresenterFactory(private val fragment: ShowSelectedImagesFragment) : Function0<ImageViewHolder> {
   override fun invoke(): ImageViewHolder {
     return ImageViewHolder(
-        imageViewClickHandler = ImageViewClickHandler(fragment.getPresenterOf()),
-        imageRemoveClickHandler = ImageRemoveClickHandler(fragment),
-        imageEditClickHandler = ImageEditClickHandler(fragment.getPresenterOf()))
+        onImageViewClick = ImageViewClickHandler(fragment.presenter),
+        onRemoveButtonClick = ImageRemoveClickHandler(fragment),
+        onEditButtonClick = ImageEditClickHandler(fragment.presenter))
   }
 }

@@ -30,7 +30,7 @@ class ShowSelectedImagesActivity : BaseActivity(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_container)
 
-        setUpToolbar(navigationIconId = R.drawable.ic_close)
+        setUpToolbar(iconResId = R.drawable.ic_close)
         setTitle(R.string.post_selected_images_title)
 
         val fragmentManager = supportFragmentManager
@@ -45,7 +45,7 @@ class ShowSelectedImagesActivity : BaseActivity(),
         }
     }
 
-    override fun navigateUp(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         // Toolbar close goes through back handling, so registered back callbacks can intercept it.
         onBackPressed()
         return false

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.fragment.BaseListFragment
 import com.zalvaza.himabu.navigation.ActivityRequest
-import com.zalvaza.himabu.util.MediaChooser
+import com.zalvaza.himabu.util.MediaPicker
 import com.zalvaza.himabu.util.PermissionHelper
 import jp.bralevio.android.utils.view.AlertConfig
 import jp.bralevio.android.utils.view.ItemAdapter
@@ -26,13 +26,13 @@ class ShowSelectedImagesFragment : BaseListFragment(), CreatePostView {
   private val adapter = ItemAdapter(PresenterFactory(this@ShowSelectedImagesFragment))
   override val layoutManager: RecyclerView.LayoutManager by lazyNone(
       GridLayoutManagerFactory(this@ShowSelectedImagesFragment))
-  override val itemDecorations: List<RecyclerView.ItemDecoration> by lazyNone(
+  override val dividers: List<RecyclerView.ItemDecoration> by lazyNone(
       GridItemsProvider(this@ShowSelectedImagesFragment))
   /**
    * Built on first access. Both `!!` throw if the fragment was not created through newInstance,
    * since only that sets ARG_IMAGES.
    */
-  private val presenter: ShowSelectedImagesContract.Presenter by lazyNone {
+  internal val presenter: CreatePostContractView by lazyNone {
     CreatePostPresenter(
         navigator,
         arguments!!.getParcelableArrayList(ARG_IMAGES)!!,
@@ -43,7 +43,7 @@ class ShowSelectedImagesFragment : BaseListFragment(), CreatePostView {
    * Kept so onActivityResult can pass chooser results back to it. Each new chooser replaces the
    * previous one, so only the latest request is served.
    */
-  private var mediaChooser: MediaChooser? = null
+  private var mediaChooser: MediaPicker? = null
 
   override val refreshOnResume = false
 
@@ -77,18 +77,18 @@ class ShowSelectedImagesFragment : BaseListFragment(), CreatePostView {
   }
 
   override fun setBackgroundColorIndex(selectedColorIndex: Int) {
-    mediaChooser = MediaChooser(requireActivity(), this::onMediaFilePathsGot)
+    mediaChooser = MediaPicker(requireActivity(), this::onMediaFilePathsGot)
     mediaChooser!!.pickImages(selectedColorIndex)
   }
 
-  private fun showDeleteDialog(model: ImageViewModel) {
+  internal fun showDeleteDialog(model: ImageViewModel) {
     addDisposable(
         AlertConfig(
                 context = requireActivity(),
                 title = 0,
                 message = R.string.post_delete_image_alert,
-                positive = R.string.post_delete_media_button,
-                negative = R.string.common_cancel)
+                positiveText = R.string.post_delete_media_button,
+                negativeText = R.string.common_cancel)
             .asSingle()
             // Only remove the image once the user confirms
             .filter { it }
@@ -97,7 +97,7 @@ class ShowSelectedImagesFragment : BaseListFragment(), CreatePostView {
                 { }))
   }
 
-  private fun onMediaFilePathsGot(paths: MediaChooser.MediaFilePaths) {
+  private fun onMediaFilePathsGot(paths: MediaPicker.MediaPickResult) {
     // Cleared first, so any later activity result is ignored by the null-safe call in
     // onActivityResult.
     mediaChooser = null
@@ -105,7 +105,7 @@ class ShowSelectedImagesFragment : BaseListFragment(), CreatePostView {
   }
 
   override fun showMessage(imageFilePath: String) {
-    mediaChooser = MediaChooser(requireActivity(), this::onMediaFilePathsGot)
+    mediaChooser = MediaPicker(requireActivity(), this::onMediaFilePathsGot)
     mediaChooser!!.cropImage(Uri.fromFile(File(imageFilePath)))
   }
 
@@ -124,7 +124,7 @@ class ShowSelectedImagesFragment : BaseListFragment(), CreatePostView {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    enableSwipeListener = false
+    setSwipeEnabled(false)
   }
 
   override fun onAttach(context: Context) {
@@ -133,7 +133,7 @@ class ShowSelectedImagesFragment : BaseListFragment(), CreatePostView {
     // destroyed. While registered and enabled, back always goes to the presenter.
     requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
       override fun handleOnBackPressed() {
-        presenter.goBack()
+        presenter.onBackPressed()
       }
     })
   }
@@ -141,7 +141,7 @@ class ShowSelectedImagesFragment : BaseListFragment(), CreatePostView {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     buttonAdd.onClick { presenter.hideKeyboard() }
-    showEmptyAction()
+    showEmptyAction(R.string.image_chooser_gallery, R.color.button_bg_blue, R.color.white) { presenter.hideKeyboard() }
   }
 
   override fun onCreateView(

@@ -33,10 +33,10 @@ class PostSurveyView(context: Context): LinearLayout(context) {
 
     private fun surveyBackground() = SelectorDrawable(
             resources = resources,
-            rippleColor = R.color.transparent,
-            strokeColor = R.color.border,
-            rippleDisabledColor = R.color.transparent,
-            gradientDisabledStrokeColor = R.color.border,
+            baseRes = R.color.transparent,
+            borderRes = R.color.border,
+            fillRes = R.color.transparent,
+            strokeRes = R.color.border,
             strokeWidthDp = 1f,
             cornerRadiusDp = 8f
     )
@@ -132,8 +132,8 @@ class PostSurveyView(context: Context): LinearLayout(context) {
                     barView.apply {
                         background = SelectorDrawable(
                                 resources = resources,
-                                rippleColor = color,
-                                rippleDisabledColor = color,
+                                baseRes = color,
+                                fillRes = color,
                                 cornerRadiusDp = 3f
                         )
                         // the bar fills its share of the whole choice row
@@ -152,8 +152,8 @@ class PostSurveyView(context: Context): LinearLayout(context) {
                 barView.layoutParams.width = barView.dpToPx(8f)
                 barView.background = SelectorDrawable(
                         resources = barView.resources,
-                        rippleColor = color,
-                        rippleDisabledColor = color,
+                        baseRes = color,
+                        fillRes = color,
                         cornerRadiusDp = 3f
                 )
             }

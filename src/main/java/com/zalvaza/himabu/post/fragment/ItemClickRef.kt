@@ -1,28 +1,28 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Post
-import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
  * Bound reference forwarding each post to PostRelateFragment.onItemClick on the given instance.
  */
-internal class ItemClickRef(receiver: PostRelateFragment) : FunctionReference(1, receiver), (Post) -> Unit {
+internal class ItemClickRef(private val receiver: PostRelateFragment) : Lambda<Unit>(1), (Post) -> Unit {
 
     override fun invoke(p1: Post) {
         (receiver as PostRelateFragment).onItemClick(p1)
     }
 
-    override fun getOwner(): KDeclarationContainer {
+    fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(PostRelateFragment::class.java)
     }
 
-    override fun getSignature(): String {
+    fun getSignature(): String {
         // Must stay in step with that method's descriptor.
         return "onItemClick(Lcom/zalvaza/himabu/model/Post;)V"
     }
 
-    override val name: String
+    val name: String
         get() = "onItemClick"
 }

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.realm.User
-import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -9,13 +9,13 @@ import kotlin.reflect.KDeclarationContainer
  * reflection.
  */
 internal class PostLikeLikerRef(private val receiver: PostLikeFragment)
-    : FunctionReference(1,receiver), Function1<User,Unit> {
+    : Lambda<Unit>(1), Function1<User,Unit> {
 
     override fun invoke(p1: User) = PostLikeFragment.handleUserMenuClick(receiver,p1)
 
-    override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
+    fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 
-    override fun getSignature() = "onLikerClick(Lcom/zalvaza/himabu/model/realm/User;)V"
+    fun getSignature() = "onLikerClick(Lcom/zalvaza/himabu/model/realm/User;)V"
 
-    override fun getName() = "onLikerClick"
+    fun getName() = "onLikerClick"
 }

@@ -1,21 +1,21 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Post
-import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KDeclarationContainer
 
 internal class PostLikeRemoveRef(private val receiver: PostLikeFragment)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : Lambda<Unit>(1), Function1<Post,Unit> {
 
     override fun invoke(p1: Post) = PostLikeFragment.handleReplyClick(receiver,p1)
 
-    override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
+    fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 
     /**
      * getName and getSignature return fixed strings used by reflection and equality; invoke alone
      * decides which handler runs.
      */
-    override fun getSignature() = "onPostingRemoveClick(Lcom/zalvaza/himabu/model/Post;)V"
+    fun getSignature() = "onPostingRemoveClick(Lcom/zalvaza/himabu/model/Post;)V"
 
-    override fun getName() = "onPostingRemoveClick"
+    fun getName() = "onPostingRemoveClick"
 }

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Post
-import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -9,13 +9,13 @@ import kotlin.reflect.KDeclarationContainer
  * handler.
  */
 internal class PostLikeReplyRef(private val receiver: PostLikeFragment)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : Lambda<Unit>(1), Function1<Post,Unit> {
 
     override fun invoke(p1: Post) = PostLikeFragment.handleReportClick(receiver,p1)
 
-    override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
+    fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 
-    override fun getSignature() = "onReplyClick(Lcom/zalvaza/himabu/model/Post;)V"
+    fun getSignature() = "onReplyClick(Lcom/zalvaza/himabu/model/Post;)V"
 
-    override fun getName() = "onReplyClick"
+    fun getName() = "onReplyClick"
 }

@@ -1,21 +1,21 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Post
-import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KDeclarationContainer
 
 internal class PostLikeRepostRef(private val receiver: PostLikeFragment)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : Lambda<Unit>(1), Function1<Post,Unit> {
 
     override fun invoke(p1: Post) = PostLikeFragment.handleHideClick(receiver,p1)
 
-    override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
+    fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 
     /**
      * Descriptor for one Post argument and a void return; it must stay consistent with the arity
      * of 1.
      */
-    override fun getSignature() = "onRepostClick(Lcom/zalvaza/himabu/model/Post;)V"
+    fun getSignature() = "onRepostClick(Lcom/zalvaza/himabu/model/Post;)V"
 
-    override fun getName() = "onRepostClick"
+    fun getName() = "onRepostClick"
 }

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Post
-import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -9,13 +9,13 @@ import kotlin.reflect.KDeclarationContainer
  * every invoke.
  */
 internal class PostLikeResendRef(private val receiver: PostLikeFragment)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : Lambda<Unit>(1), Function1<Post,Unit> {
 
     override fun invoke(p1: Post) = PostLikeFragment.handleDeleteClick(receiver,p1)
 
-    override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
+    fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 
-    override fun getSignature() = "onPostingResendClick(Lcom/zalvaza/himabu/model/Post;)V"
+    fun getSignature() = "onPostingResendClick(Lcom/zalvaza/himabu/model/Post;)V"
 
-    override fun getName() = "onPostingResendClick"
+    fun getName() = "onPostingResendClick"
 }

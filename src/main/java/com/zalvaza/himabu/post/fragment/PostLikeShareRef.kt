@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Post
-import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -9,13 +9,13 @@ import kotlin.reflect.KDeclarationContainer
  * static handler.
  */
 internal class PostLikeShareRef(private val receiver: PostLikeFragment)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : Lambda<Unit>(1), Function1<Post,Unit> {
 
     override fun invoke(p1: Post) = PostLikeFragment.handleBlockClick(receiver, p1)
 
-    override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
+    fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 
-    override fun getSignature() = "onShareClick(Lcom/zalvaza/himabu/model/Post;)V"
+    fun getSignature() = "onShareClick(Lcom/zalvaza/himabu/model/Post;)V"
 
-    override fun getName() = "onShareClick"
+    fun getName() = "onShareClick"
 }

@@ -2,14 +2,14 @@ package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Survey
 import com.zalvaza.himabu.post.customview.PostSurveyView
-import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KDeclarationContainer
 
 /**
  * Arity 3 matches the three invoke parameters; the third value arrives as a Long.
  */
 internal class PostLikeSurveyVoteRef(private val receiver: PostLikeFragment)
-    : FunctionReference(3,receiver), Function3<PostSurveyView,Survey,Long,Unit> {
+    : Lambda<Unit>(3), Function3<PostSurveyView,Survey,Long,Unit> {
 
     override fun invoke(
             p1: PostSurveyView,
@@ -17,12 +17,12 @@ internal class PostLikeSurveyVoteRef(private val receiver: PostLikeFragment)
             p3: Long
     ) = PostLikeFragment.handleSurveyVote(receiver,p1,p2,p3)
 
-    override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
+    fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 
     /**
      * In the descriptor, J marks the long argument and V the void return.
      */
-    override fun getSignature() = "onSurveyVoteClick(Lcom/zalvaza/himabu/post/customview/PostItemSurveyView;Lcom/zalvaza/himabu/model/Survey;J)V"
+    fun getSignature() = "onSurveyVoteClick(Lcom/zalvaza/himabu/post/customview/PostItemSurveyView;Lcom/zalvaza/himabu/model/Survey;J)V"
 
-    override fun getName() = "onSurveyVoteClick"
+    fun getName() = "onSurveyVoteClick"
 }

@@ -53,7 +53,7 @@ class PostRelateFragment : TimelineFragment() {
 
   internal fun onShowConversationClick() {
     lastPost?.let { post ->
-      ConversationActivity.intents.startPost(requireContext(), post.id)
+      ConversationActivity.startPost(requireContext(), post.id)
     }
   }
 

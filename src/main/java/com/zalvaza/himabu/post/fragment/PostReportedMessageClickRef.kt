@@ -2,20 +2,20 @@ package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.post.timeline.TimelineActions
-import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KDeclarationContainer
 
 /**
  * Bound to TimelineActions; each invoke hands the given post straight to that helper.
  */
 internal class PostReportedMessageClickRef(private val receiver: TimelineActions)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : Lambda<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = receiver.setPinned(p1)
+    override fun invoke(p1: Post) = receiver.setPinnedPost(p1)
 
-    override fun getOwner(): KDeclarationContainer = TimelineActions::class
+    fun getOwner(): KDeclarationContainer = TimelineActions::class
 
-    override fun getSignature() = "onPostReportedMessageClick(Lcom/zalvaza/himabu/model/Post;)V"
+    fun getSignature() = "onPostReportedMessageClick(Lcom/zalvaza/himabu/model/Post;)V"
 
-    override fun getName() = "onPostReportedMessageClick"
+    fun getName() = "onPostReportedMessageClick"
 }

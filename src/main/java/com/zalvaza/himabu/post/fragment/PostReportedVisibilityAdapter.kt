@@ -6,9 +6,9 @@ import com.zalvaza.himabu.post.timeline.TimelineActions
 /**
  * Wraps isPostReportedMessageVisible as a predicate for code that takes a function.
  */
-private class PostReportedVisibilityAdapter(
+internal class PostReportedVisibilityAdapter(
   private val actions: TimelineActions
 ) : (Post) -> Boolean {
 
-  override fun invoke(post: Post): Boolean = actions.isPostReportedMessageVisible(post)
+  override fun invoke(post: Post): Boolean = actions.getPinned(post)
 }

@@ -5,7 +5,7 @@ import com.zalvaza.himabu.model.Post
 /**
  * Lets a posting's remove click reach the fragment as a plain function value.
  */
-private class PostingRemoveClickAdapter(
+internal class PostingRemoveClickAdapter(
   private val fragment: PostRelateFragment
 ) : (Post) -> Unit {
 

@@ -5,7 +5,7 @@ import com.zalvaza.himabu.model.Post
 /**
  * Lets a posting's resend click reach the fragment as a plain function value.
  */
-private class PostingResendClickAdapter(
+internal class PostingResendClickAdapter(
   private val fragment: PostRelateFragment
 ) : (Post) -> Unit {
 

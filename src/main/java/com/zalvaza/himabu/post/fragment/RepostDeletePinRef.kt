@@ -1,19 +1,19 @@
 package com.zalvaza.himabu.post.fragment
 
-import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KDeclarationContainer
 
 /**
  * Zero-argument reference; invoke needs no post, only the bound fragment.
  */
 internal class RepostDeletePinRef(private val receiver: RepostListFragment)
-    : FunctionReference(0,receiver), Function0<Unit> {
+    : Lambda<Unit>(0), Function0<Unit> {
 
-    override fun invoke() = RepostListFragment.onShowRepostList(receiver)
+    override fun invoke() = receiver.onDeletePinClick()
 
-    override fun getOwner(): KDeclarationContainer = RepostListFragment::class
+    fun getOwner(): KDeclarationContainer = RepostListFragment::class
 
-    override fun getSignature() = "onDeletePinClick()V"
+    fun getSignature() = "onDeletePinClick()V"
 
-    override fun getName() = "onDeletePinClick"
+    fun getName() = "onDeletePinClick"
 }

@@ -4,7 +4,7 @@ import com.zalvaza.himabu.model.Post
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
-class RepostPageMapper(private val fragment: RepostListFragment, private val page: Int) :
+class RepostPageMapper(private val fragment: RepostListFragment, internal val page: Int) :
     Function<Pair<Boolean, List<Post>>, Single<List<Post>>> {
 
     /**

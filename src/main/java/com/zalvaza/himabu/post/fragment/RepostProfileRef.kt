@@ -1,20 +1,20 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.realm.User
-import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KDeclarationContainer
 
 /**
  * Takes a User, not a Post; arity 1 matches Function1<User,Unit>.
  */
 internal class RepostProfileRef(private val receiver: RepostListFragment)
-    : FunctionReference(1,receiver), Function1<User,Unit> {
+    : Lambda<Unit>(1), Function1<User,Unit> {
 
-    override fun invoke(p1: User) = RepostListFragment.handleProfileClick(receiver,p1)
+    override fun invoke(p1: User) = receiver.onProfileClick(p1)
 
-    override fun getOwner(): KDeclarationContainer = RepostListFragment::class
+    fun getOwner(): KDeclarationContainer = RepostListFragment::class
 
-    override fun getSignature() = "onProfileClick(Lcom/zalvaza/himabu/model/realm/User;)V"
+    fun getSignature() = "onProfileClick(Lcom/zalvaza/himabu/model/realm/User;)V"
 
-    override fun getName() ="onProfileClick"
+    fun getName() ="onProfileClick"
 }

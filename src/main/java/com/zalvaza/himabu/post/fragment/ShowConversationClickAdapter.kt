@@ -3,7 +3,7 @@ package com.zalvaza.himabu.post.fragment
 /**
  * Zero-argument callback; the fragment does nothing when it has no lastPost.
  */
-private class ShowConversationClickAdapter(
+internal class ShowConversationClickAdapter(
   private val fragment: PostRelateFragment
 ) : () -> Unit {
 

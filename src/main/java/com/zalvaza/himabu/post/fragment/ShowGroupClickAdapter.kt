@@ -3,7 +3,7 @@ package com.zalvaza.himabu.post.fragment
 /**
  * Zero-argument callback; nothing opens when lastPost or its groupId is null.
  */
-private class ShowGroupClickAdapter(
+internal class ShowGroupClickAdapter(
   private val fragment: PostRelateFragment
 ) : () -> Unit {
 

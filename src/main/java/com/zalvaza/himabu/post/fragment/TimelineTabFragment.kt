@@ -10,13 +10,15 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.adapter.FragmentCacheAdapter
 import com.zalvaza.himabu.base.fragment.BaseTabFragment
-import com.zalvaza.himabu.event.EventUserLoginInfo
 import com.zalvaza.himabu.post.timeline.TimelineFragment
-import com.zalvaza.himabu.util.FeatureMaintenanceManager.Feature
+import com.zalvaza.himabu.util.FeatureFlags.Feature
 import com.zalvaza.himabu.util.addItem
+import com.zalvaza.himabu.values.UserLoginInfo
 import com.zalvaza.himabu.video.VideoPlayback
-import d.a.a.e_2
 import jp.bralevio.android.utils.view.getIcon
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 
 class TimelineTabFragment : BaseTabFragment() {
@@ -26,7 +28,7 @@ class TimelineTabFragment : BaseTabFragment() {
    * Screen order of label to tab type: position 0 is type 1, position 1 is type 0, position 2 is
    * type 2. Positions and types differ.
    */
-  private val tabs = listOf(
+  internal val tabs = listOf(
     R.string.timeline_tab_following to 1,
     R.string.timeline_tab_same to 0,
     R.string.timeline_tab_all to 2
@@ -38,13 +40,13 @@ class TimelineTabFragment : BaseTabFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    e_2.a().b(this)
+    EventBus.getDefault().register(this)
     setHasOptionsMenu(true)
   }
 
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
     super.onCreateOptionsMenu(menu, inflater)
-    addItem(menu, getString(R.string.common_search), 2, GoUserSearchReference(navigator)).apply {
+    menu.addItem(getString(R.string.common_search), 2, GoUserSearchReference(navigator)).apply {
       setIcon(requireContext().getIcon(R.drawable.ic_user_search, R.color.ic_1))
     }
     // An out-of-range currentTab gives null here, so no no-reply item is added.
@@ -54,7 +56,7 @@ class TimelineTabFragment : BaseTabFragment() {
     val shouldShowNoReplyMode = selectedTabType == 0 || (selectedTabType == 2 && isVip)
     if (shouldShowNoReplyMode == true) {
       val isEnabled = prefs.noReplyTimelineSettingEnabled
-      addItem(menu, getString(R.string.common_no_reply_mode), 1, NoReplyModeClickAction(this)).apply {
+      menu.addItem(getString(R.string.common_no_reply_mode), 1, NoReplyModeClickAction(this)).apply {
         val iconResId = when {
           isEnabled -> R.drawable.ic_chat_reply_off
           else -> R.drawable.ic_chat_reply_on
@@ -66,7 +68,7 @@ class TimelineTabFragment : BaseTabFragment() {
 
   override fun onDestroy() {
     super.onDestroy()
-    e_2.a().c(this)
+    EventBus.getDefault().unregister(this)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,10 +82,20 @@ class TimelineTabFragment : BaseTabFragment() {
     activity?.invalidateOptionsMenu()
   }
 
-  private fun showNoReplyModeDialog() {
+  internal fun showNoReplyModeDialog() {
     // Taps are ignored while the timer is running.
-    if (timer.isRunning == true) return
-    featureMaintenanceManager(requireContext(), Feature.Post, NoReplyModeToggleAction(this))
+    if (getTimer().tryAcquire()) return
+    featureMaintenanceManager.checkFeature(requireContext(), Feature.Post, NoReplyModeToggleAction(this))
+  }
+
+  /**
+   * Flips no-reply mode, then rebuilds the menu for the new icon and reloads the timelines it
+   * filters.
+   */
+  internal fun toggleNoReplyMode() {
+    prefs.noReplyTimelineSettingEnabled = !prefs.noReplyTimelineSettingEnabled
+    activity?.invalidateOptionsMenu()
+    refreshTimelineFragments()
   }
 
   private fun refreshTimelineFragments() {
@@ -113,7 +125,8 @@ class TimelineTabFragment : BaseTabFragment() {
   /**
    * Reruns the check when login info changes, since currentUser may only now be set.
    */
-  fun onEventMainThread(event: EventUserLoginInfo) {
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  internal fun onEventMainThread(event: UserLoginInfo) {
     updateFollowingTab()
   }
 }

@@ -126,7 +126,7 @@ class PostActionPresenter(
     }
 
     override fun showReplyAction(context: Context, post: Post) {
-        ConversationActivity.intents.startPost(context, post.id)
+        ConversationActivity.startPost(context, post.id)
     }
 
     /**

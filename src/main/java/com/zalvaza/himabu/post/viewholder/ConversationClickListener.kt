@@ -7,7 +7,7 @@ import com.zalvaza.himabu.post.activity.ConversationActivity
 internal class ConversationClickListener(private val owner: ReplyInfoPopup, private val post: Post) : View.OnClickListener {
     override fun onClick(v: View) {
         // 投稿をConversationActivityで開く
-        ConversationActivity.intents.startPost(owner.context, post.id, true)
+        ConversationActivity.startPost(owner.context, post.id, true)
         // Dismissed after starting the activity; the safe call covers a popup never assigned.
         owner.popupWindow?.dismiss()
     }

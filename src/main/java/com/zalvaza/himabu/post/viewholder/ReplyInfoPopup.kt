@@ -14,10 +14,10 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.extension.buildStatusText
-import com.zalvaza.himabu.extension.nameWithBadge
+import com.zalvaza.himabu.extension.nameAndBadge
 import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.navigation.Navigator
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadUserAvatar
 import app.device.DateHelper
 import jp.bralevio.android.utils.view.ItemAdapter
 
@@ -82,7 +82,7 @@ class ReplyInfoPopup(internal val navigator: Navigator, private val account: Ses
         // 相手が一人の場合だけ以下のプロフィール情報欄を表示
         if (!hasMultipleMentions) {
             // name
-            view.findViewById<TextView>(ViewIds.textName).text = nameWithBadge(user, context)
+            view.findViewById<TextView>(ViewIds.textName).text = user.nameAndBadge(context)
 
             // status
             view.findViewById<TextView>(ViewIds.textStatus).text = buildStatusText(context.resources, account.currentUser, user.schoolType(), user.schoolGrade(), user.prefecture)
@@ -92,7 +92,7 @@ class ReplyInfoPopup(internal val navigator: Navigator, private val account: Ses
 
             // icon
             view.findViewById<ImageView>(ViewIds.imageProfileIcon).let {
-                ImageLoader.loadUserAvatar(it, user)
+                it.loadUserAvatar(user)
                 it.setOnClickListener(UserProfileClickListener(this, user))
             }
         }
