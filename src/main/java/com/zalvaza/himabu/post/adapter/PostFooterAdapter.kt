@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.exoplayer2.h.m_2
+import com.google.android.exoplayer2.upstream.DataSource
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.account.SessionManager
@@ -20,15 +20,15 @@ import com.zalvaza.himabu.post.customview.PostSurveyView
 import com.zalvaza.himabu.post.viewholder.PostItemViewHolder
 import com.zalvaza.himabu.post.viewholder.ReplyInfoPopup
 import com.zalvaza.himabu.postmanagement.PostComposer
-import com.zalvaza.himabu.video.PlaybackController
+import com.zalvaza.himabu.video.VideoPlayback
 import com.zalvaza.himabu.youtube.YoutubeRepository
 
 class PostFooterAdapter(account: SessionManager,
                         youtube: YoutubeRepository,
                         lifecycle: Lifecycle,
                         navigator: Navigator,
-                        videoPlayback: PlaybackController,
-                        videoDataSourceFactory: m_2.a_2,
+                        videoPlayback: VideoPlayback,
+                        videoDataSourceFactory: DataSource.Factory,
                         postManager: PostComposer,
                         postReplyInfoViewHolder: ReplyInfoPopup,
                         prefs: AppPreferences,

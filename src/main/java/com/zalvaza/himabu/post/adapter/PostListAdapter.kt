@@ -3,7 +3,7 @@ package com.zalvaza.himabu.post.adapter
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.h.m_2
+import com.google.android.exoplayer2.upstream.DataSource
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.adapter.AdsBaseAdapter
@@ -17,7 +17,7 @@ import com.zalvaza.himabu.post.viewholder.FocusedPositionScrollListener
 import com.zalvaza.himabu.post.viewholder.PostItemViewHolder
 import com.zalvaza.himabu.post.viewholder.ReplyInfoPopup
 import com.zalvaza.himabu.postmanagement.PostComposer
-import com.zalvaza.himabu.video.PlaybackController
+import com.zalvaza.himabu.video.VideoPlayback
 import com.zalvaza.himabu.youtube.YoutubeRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
@@ -31,11 +31,11 @@ open class PostListAdapter(
         private val youtube: YoutubeRepository,
         private val lifecycle: Lifecycle,
         private val navigator: Navigator,
-        private val videoDataSourceFactory: m_2.a_2,
+        private val videoDataSourceFactory: DataSource.Factory,
         private val postManager: PostComposer,
         private val postReplyInfoViewHolder: ReplyInfoPopup,
         private val prefs: AppPreferences,
-        private val videoPlayback: PlaybackController,
+        private val videoPlayback: VideoPlayback,
         private val isReported: (Post) -> Boolean,
         private val onReportedClick: (Post) -> Unit,
         private val onReplyClick: (Post) -> Unit,
@@ -63,7 +63,7 @@ open class PostListAdapter(
     var posts: MutableList<Post> = mutableListOf()
     var unfilteredPosts: MutableList<Post> = mutableListOf()
     private var loadMoreEnabled = false
-    override var headerCount = if (isAdsEnabled) 1 else 0
+    override val headerSize = if (isAdsEnabled) 1 else 0
     val pinnedPost: Post?
         get() = if (posts.isNotEmpty() && posts[0].isPinned) posts[0] else null
 
@@ -73,8 +73,7 @@ open class PostListAdapter(
      */
     override var firstAdPosition: Int = if (isAdsEnabled) 1 else 15
 
-    override val dataCount: Int
-        get() = posts.size
+    override fun getDataCount(): Int = posts.size
 
     /**
      * Without ads, slots are placed only when there is a header. With ads, the scan resumes from
@@ -83,14 +82,14 @@ open class PostListAdapter(
      */
     override fun updateAdPositions() {
         if (!isAdsEnabled) {
-            if (hasHeader()) {
+            if (hasHeader) {
                 fillPages()
             }
             return
         }
         fillPages()
         var i = lastAdPosition ?: return
-        while (i < dataCount) {
+        while (i < getDataCount()) {
             // getItemAt returns null past the end, which counts as not a parent, so the last item
             // never blocks a slot.
             if (isNotParentOf(getItemAt(i), getItemAt(i + 1))) {
@@ -100,8 +99,8 @@ open class PostListAdapter(
                     if (diff >= adSpacing) {
                         addAdPosition(i)
                     } else if (loadMoreEnabled) {
-                        if (i == dataCount - 1) {
-                            addAdPosition(dataCount)
+                        if (i == getDataCount() - 1) {
+                            addAdPosition(getDataCount())
                         }
                     }
                 }
@@ -124,7 +123,7 @@ open class PostListAdapter(
     private fun fillPages() {
         if (lastAdPosition != null) return
         if (firstAdPosition == 0) addAdPosition(firstAdPosition)
-        else if (dataCount >= firstAdPosition) {
+        else if (getDataCount() >= firstAdPosition) {
             var i = firstAdPosition
             while (lastAdPosition == null) {
                 if (isNotParentOf(getItemAt(i - 1), getItemAt(i))) {
@@ -133,7 +132,7 @@ open class PostListAdapter(
                 i++
             }
         } else if (loadMoreEnabled) {
-            addAdPosition(dataCount)
+            addAdPosition(getDataCount())
         }
     }
 

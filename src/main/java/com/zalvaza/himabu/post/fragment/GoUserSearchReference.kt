@@ -7,6 +7,6 @@ import com.zalvaza.himabu.navigation.Navigator
  */
 class GoUserSearchReference(private val navigator: Navigator) : () -> Unit {
     override fun invoke() {
-        navigator.goUserSearch()
+        navigator.openSearch()
     }
 }

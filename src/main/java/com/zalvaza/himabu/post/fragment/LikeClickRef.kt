@@ -1,18 +1,18 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Post
-import com.zalvaza.himabu.post.viewholder.PostHolder
+import com.zalvaza.himabu.post.viewholder.PostItemViewHolder
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound reference to PostLikeFragment.onLikeClick; arity 2 matches its Post and PostHolder
+ * Bound reference to PostLikeFragment.onLikeClick; arity 2 matches its Post and PostItemViewHolder
  * parameters.
  */
-internal class LikeClickRef(private val receiver: PostLikeFragment) : Lambda<Unit>(2), (Post, PostHolder) -> Unit {
+internal class LikeClickRef(private val receiver: PostLikeFragment) : Lambda<Unit>(2), (Post, PostItemViewHolder) -> Unit {
 
-    override fun invoke(p1: Post, p2: PostHolder) {
+    override fun invoke(p1: Post, p2: PostItemViewHolder) {
         (receiver as PostLikeFragment).onLikeClick(p1, p2)
     }
 
@@ -22,7 +22,7 @@ internal class LikeClickRef(private val receiver: PostLikeFragment) : Lambda<Uni
 
     fun getSignature(): String {
         // Keep in step with that method's descriptor.
-        return "onLikeClick(Lcom/zalvaza/himabu/model/Post;Lcom/zalvaza/himabu/post/viewholder/PostHolder;)V"
+        return "onLikeClick(Lcom/zalvaza/himabu/model/Post;Lcom/zalvaza/himabu/post/viewholder/PostItemViewHolder;)V"
     }
 
     val name: String

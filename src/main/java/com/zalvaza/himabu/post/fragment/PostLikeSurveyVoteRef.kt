@@ -22,7 +22,7 @@ internal class PostLikeSurveyVoteRef(private val receiver: PostLikeFragment)
     /**
      * In the descriptor, J marks the long argument and V the void return.
      */
-    fun getSignature() = "onSurveyVoteClick(Lcom/zalvaza/himabu/post/customview/PostItemSurveyView;Lcom/zalvaza/himabu/model/Survey;J)V"
+    fun getSignature() = "onSurveyVoteClick(Lcom/zalvaza/himabu/post/customview/PostSurveyView;Lcom/zalvaza/himabu/model/Survey;J)V"
 
     fun getName() = "onSurveyVoteClick"
 }

@@ -11,34 +11,34 @@ internal class PostRelateAdapterProvider(private val fragment: PostRelateFragmen
     Lambda<PostFooterAdapter>(0), () -> PostFooterAdapter {
 
     override fun invoke(): PostFooterAdapter {
-        val accountStore = fragment.accountStore
+        val accountStore = fragment.currentUserStore
         val youtubeHelper = fragment.youtubeHelper
         val lifecycle = fragment.lifecycle
-        val postsCache = fragment.postsCache
-        val videoHelper = fragment.videoHelper
+        val postsCache = fragment.screenNavigator
+        val videoHelper = fragment.videoPlayback
         // Resolved from the Koin container, not a fragment field, so a definition must be
         // registered.
         val dataSourceFactory = fragment.get<com.google.android.exoplayer2.upstream.DataSource.Factory>()
-        val postComposer = fragment.replyHelper
-        val viewHolderFactory = fragment.viewHolderFactory
-        val vcState = fragment.vcState
+        val postComposer = fragment.postStore
+        val viewHolderFactory = fragment.postReplyInfoViewHolder
+        val vcState = fragment.appPreferences
         val showConversationClickAdapter = ShowConversationClickAdapter(fragment)
         val showGroupClickAdapter = ShowGroupClickAdapter(fragment)
         // Read once here; later reassignments of currentPost do not reach this adapter.
         val post = fragment.currentPost
-        // Reported-post callbacks go to timelineHelper, not to the fragment.
-        val postReportedVisibilityAdapter = PostReportedVisibilityAdapter(fragment.timelineHelper)
-        val reportedMessageClickRef = ReportedMessageClickRef(fragment.timelineHelper)
+        // Reported-post callbacks go to the presenter, not to the fragment.
+        val postReportedVisibilityAdapter = PostReportedVisibilityAdapter(fragment.presenter)
+        val reportedMessageClickRef = ReportedMessageClickRef(fragment.presenter)
         val replyClickRef = ReplyClickRef(fragment)
         val repostClickRef = RepostClickRef(fragment)
         val itemClickRef = ItemClickRef(fragment)
         val callClickRef = CallClickRef(fragment)
         val profileClickRef = ProfileClickRef(fragment)
-        val likeClickHandler = LikeClickHandler(fragment)
-        val deletePinClickHandler = DeletePinClickHandler(fragment)
-        val shareClickHandler = ShareClickHandler(fragment)
-        val surveyVoteClickHandler = SurveyVoteClickHandler(fragment)
-        val otherButtonClickHandler = OtherButtonClickHandler(fragment)
+        val likeClickHandler = com.zalvaza.himabu.post.timeline.LikeClickRef(fragment)
+        val deletePinClickHandler = com.zalvaza.himabu.post.timeline.DeletePinClickRef(fragment)
+        val shareClickHandler = com.zalvaza.himabu.post.timeline.ShareClickRef(fragment)
+        val surveyVoteClickHandler = com.zalvaza.himabu.post.timeline.SurveyVoteClickRef(fragment)
+        val otherButtonClickHandler = com.zalvaza.himabu.post.timeline.OtherButtonClickRef(fragment)
         val postingResendClickAdapter = PostingResendClickAdapter(fragment)
         val postingRemoveClickAdapter = PostingRemoveClickAdapter(fragment)
         // Order must match the constructor; several neighbours share the (Post) -> Unit type, so a

@@ -6,12 +6,12 @@ import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.group.activity.GroupActivity
 import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.post.activity.ConversationActivity
-import com.zalvaza.himabu.post.adapter.PostRelateAdapter
+import com.zalvaza.himabu.post.adapter.PostFooterAdapter
 import com.zalvaza.himabu.post.timeline.TimelineFragment
 
 class PostRelateFragment : TimelineFragment() {
 
-  override val adapter: PostRelateAdapter by lazy(PostRelateAdapterProvider(this))
+  override val adapter: PostFooterAdapter by lazy(PostRelateAdapterProvider(this))
   private val allowsRefresh = true
   /**
    * A null lastPost marks this timeline as showing a deleted post.
@@ -42,13 +42,13 @@ class PostRelateFragment : TimelineFragment() {
     }
     himabuClient.api.getPost(post.id)
       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-      .a(HasPostPredicate)
-      .c(ReplyPairMapper(this))
-      .a(ReplyThreadLoader(this))
+      .filter(HasPostPredicate)
+      .map(ReplyPairMapper(this))
+      .flatMap(ReplyThreadLoader(this))
       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-      .b(PostRelateRefreshAction(this))
-      .a(PostRelateListConsumer(this), PostRelateErrorHandler(this))
-      .addTo()
+      .doFinally(PostRelateRefreshAction(this))
+      .subscribe(PostRelateListConsumer(this), PostRelateErrorHandler(this))
+      .let { addDisposable(it) }
   }
 
   internal fun onShowConversationClick() {

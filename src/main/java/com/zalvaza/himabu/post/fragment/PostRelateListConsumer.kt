@@ -7,7 +7,7 @@ internal class PostRelateListConsumer(private val fragment: PostRelateFragment) 
 
     override fun accept(it: List<Post>) {
         // Replaces the adapter's posts, then redraws the whole list.
-        fragment.createAdapter().setPosts(it)
+        fragment.createAdapter().posts = it.toMutableList()
         fragment.createAdapter().notifyDataSetChanged()
     }
 }

@@ -12,7 +12,7 @@ import kotlin.reflect.KDeclarationContainer
 internal class PostReportedMessageClickAltRef(private val receiver: TimelineActions)
     : Lambda<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = receiver.setPinnedPost(p1)
+    override fun invoke(p1: Post) = receiver.onPostReportedMessageClick(p1)
 
     fun getOwner(): KDeclarationContainer = TimelineActions::class
 

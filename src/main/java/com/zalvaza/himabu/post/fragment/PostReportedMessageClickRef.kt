@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
 internal class PostReportedMessageClickRef(private val receiver: TimelineActions)
     : Lambda<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = receiver.setPinnedPost(p1)
+    override fun invoke(p1: Post) = receiver.onPostReportedMessageClick(p1)
 
     fun getOwner(): KDeclarationContainer = TimelineActions::class
 

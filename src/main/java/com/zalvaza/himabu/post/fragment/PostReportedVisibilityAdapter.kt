@@ -10,5 +10,5 @@ internal class PostReportedVisibilityAdapter(
   private val actions: TimelineActions
 ) : (Post) -> Boolean {
 
-  override fun invoke(post: Post): Boolean = actions.getPinned(post)
+  override fun invoke(post: Post): Boolean = actions.isPostReportedMessageVisible(post)
 }

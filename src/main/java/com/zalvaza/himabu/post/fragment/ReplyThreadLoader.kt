@@ -13,11 +13,11 @@ internal class ReplyThreadLoader(private val fragment: PostRelateFragment) :
         val listSingle: Maybe<List<Post>>
         // Without a reply, the list holding only the fetched post is emitted unchanged.
         if (hasReply) {
-            val api = fragment.apiClient.api
+            val api = fragment.himabuClient.api
             val post = fragment.currentPost!!
             // hasReply was computed from this same property, so it is expected non-null here.
             val inReplyToPost = post.inReplyToPost!!
-            listSingle = api.getPost(inReplyToPost.id).c(AppendPostMapper(list))
+            listSingle = api.getPost(inReplyToPost.id).map(AppendPostMapper(list))
         } else {
             listSingle = Maybe.just(list)
         }

@@ -13,7 +13,7 @@ import kotlin.reflect.KDeclarationContainer
 internal class ReportedMessageClickRef(private val receiver: TimelineActions) : Lambda<Unit>(1), (Post) -> Unit {
 
     override fun invoke(p1: Post) {
-        (receiver as TimelineActions).setPinnedPost(p1)
+        (receiver as TimelineActions).onPostReportedMessageClick(p1)
     }
 
     fun getOwner(): KDeclarationContainer {

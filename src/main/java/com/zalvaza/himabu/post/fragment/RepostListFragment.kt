@@ -4,12 +4,12 @@ import android.os.Bundle
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.model.Post
-import com.zalvaza.himabu.post.adapter.RepostListAdapter
+import com.zalvaza.himabu.post.adapter.PostListAdapter
 import com.zalvaza.himabu.post.timeline.TimelineFragment
 
 class RepostListFragment : TimelineFragment() {
 
-  override val adapter: RepostListAdapter by lazy(RepostPresenterProvider(this))
+  override val adapter: PostListAdapter by lazy(RepostPresenterProvider(this))
   private val allowsRefresh = true
   override val isDeletedPostTimeline: Boolean get() = lastPost == null
 
@@ -33,14 +33,17 @@ class RepostListFragment : TimelineFragment() {
     }
     himabuClient.api.getPost(post.id)
       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-      .a(PostAvailabilityFilter)
-      .c(PostRepostsMapper)
-      .a(RepostPageMapper(this, pageNumber))
+      .filter(PostAvailabilityFilter)
+      .map(PostRepostsMapper)
+      .flatMapSingleElement(RepostPageMapper(this, pageNumber))
       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-      .b(RepostRefreshAction(this, pageNumber))
-      .a(RepostPageConsumer(this, pageNumber), RepostErrorConsumer(this, pageNumber))
-      .addTo()
+      .doFinally(RepostRefreshAction(this, pageNumber))
+      .subscribe(RepostPageConsumer(this, pageNumber), RepostErrorConsumer(this, pageNumber))
+      .let { addDisposable(it) }
   }
+
+  /** The paging key: the id of the last repost loaded, null before the first page. */
+  internal fun getOriginalPostId(): Long? = getLastKey()
 
   companion object {
 

@@ -7,12 +7,12 @@ class RepostPageConsumer(private val fragment: RepostListFragment, private val p
     override fun accept(t: List<Post>) {
         val last = t.lastOrNull()
         // With an empty page, the last key falls back to the original post id.
-        fragment.setLastKey(last?.id ?: fragment.getOriginalPostId())
+        fragment.updateLastKey(last?.id ?: fragment.getOriginalPostId())
         // Page 0 replaces the list; later pages append.
         if (page == 0) {
-            fragment.adapter.getPosts().clear()
+            fragment.adapter.posts.clear()
         }
-        fragment.adapter.getPosts().addAll(t)
+        fragment.adapter.posts.addAll(t)
         fragment.adapter.notifyDataSetChanged()
     }
 }

@@ -15,11 +15,12 @@ class RepostPageMapper(private val fragment: RepostListFragment, internal val pa
         val (hasShareable, posts) = t
         if (hasShareable) {
             // Needs a non-empty list whose first post has a shareable post.
-            return fragment.getApiClient().api.getPostReposts(
+            return fragment.himabuClient.api.getPostReposts(
                 posts.get(0).shareable!!.post!!.id,
                 fragment.getOriginalPostId()
             )
-                .map(PostListMerger(this, posts))
+                .map(PostListMerger<Any, Any>(this, posts.toMutableList()))
+                .toSingle(posts)
         } else {
             return Single.just(posts)
         }

@@ -1,43 +1,42 @@
 package com.zalvaza.himabu.post.fragment
 
-import com.zalvaza.himabu.post.adapter.RepostAdapter
+import com.zalvaza.himabu.post.adapter.PostListAdapter
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.get
 
 /**
- * Zero-argument factory; every invoke builds a new RepostAdapter with fresh callback references.
+ * Zero-argument factory; every invoke builds a new PostListAdapter with fresh callback references.
  */
-internal class RepostPresenterProvider(private val fragment: RepostListFragment) : Lambda<RepostAdapter>(0), Function0<RepostAdapter> {
+internal class RepostPresenterProvider(private val fragment: RepostListFragment) : Lambda<PostListAdapter>(0), Function0<PostListAdapter> {
 
     /**
-     * Arguments are positional, so their order must follow the RepostAdapter constructor. Fragment
-     * properties are read at call time. The two reported-message callbacks bind timelineHelper;
-     * the rest bind the fragment.
+     * Fragment properties are read at call time. The two reported-message callbacks bind the
+     * presenter; the rest bind the fragment.
      */
-    override fun invoke() = RepostAdapter(
-            fragment.accountStore,
-            fragment.youtubeHelper,
-            fragment.lifecycle,
-            fragment.postsCache,
-            fragment.videoHelper,
+    override fun invoke() = PostListAdapter(
+            account = fragment.currentUserStore,
+            youtube = fragment.youtubeHelper,
+            lifecycle = fragment.lifecycle,
+            navigator = fragment.screenNavigator,
             // resolved from the Koin container
-            fragment.get<com.google.android.exoplayer2.upstream.DataSource.Factory>(),
-            fragment.replyHelper,
-            fragment.viewHolderFactory,
-            fragment.vcState,
-            PostReportedVisibleRef(fragment.timelineHelper),
-            PostReportedMessageClickRef(fragment.timelineHelper),
-            RepostReplyRef(fragment),
-            RepostRepostRef(fragment),
-            RepostItemClickRef(fragment),
-            RepostCallRef(fragment),
-            RepostProfileRef(fragment),
-            RepostLikeRef(fragment),
-            RepostDeletePinRef(fragment),
-            RepostShareRef(fragment),
-            RepostSurveyVoteRef(fragment),
-            RepostOtherButtonRef(fragment),
-            RepostResendRef(fragment),
-            RepostRemoveRef(fragment)
+            videoDataSourceFactory = fragment.get<com.google.android.exoplayer2.upstream.DataSource.Factory>(),
+            postManager = fragment.postStore,
+            postReplyInfoViewHolder = fragment.postReplyInfoViewHolder,
+            prefs = fragment.appPreferences,
+            videoPlayback = fragment.videoPlayback,
+            isReported = PostReportedVisibleRef(fragment.presenter),
+            onReportedClick = PostReportedMessageClickRef(fragment.presenter),
+            onReplyClick = RepostReplyRef(fragment),
+            onRepostClick = RepostRepostRef(fragment),
+            onItemClick = RepostItemClickRef(fragment),
+            onCallClick = RepostCallRef(fragment),
+            onProfileClick = RepostProfileRef(fragment),
+            onLikeClick = RepostLikeRef(fragment),
+            onDeletePinClick = RepostDeletePinRef(fragment),
+            onShareClick = ShareClickRef(fragment),
+            onSurveyVoteClick = SurveyVoteClickAdapter(fragment),
+            onOtherButtonClick = OtherButtonClickRef(fragment),
+            onPostingResendClick = RepostResendRef(fragment),
+            onPostingRemoveClick = RepostRemoveRef(fragment)
     )
 }

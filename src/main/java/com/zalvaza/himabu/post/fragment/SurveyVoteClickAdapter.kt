@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Survey
-import com.zalvaza.himabu.post.customview.PostItemSurveyView
+import com.zalvaza.himabu.post.customview.PostSurveyView
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -11,9 +11,9 @@ import kotlin.reflect.KDeclarationContainer
  * a Long.
  */
 internal class SurveyVoteClickAdapter(private val receiver: RepostListFragment) :
-    Lambda<Unit>(3), (PostItemSurveyView, Survey, Long) -> Unit {
+    Lambda<Unit>(3), (PostSurveyView, Survey, Long) -> Unit {
 
-    override fun invoke(p1: PostItemSurveyView, p2: Survey, l: Long) {
+    override fun invoke(p1: PostSurveyView, p2: Survey, l: Long) {
         (receiver as RepostListFragment).onSurveyVoteClick(p1, p2, l)
     }
 
@@ -23,7 +23,7 @@ internal class SurveyVoteClickAdapter(private val receiver: RepostListFragment) 
 
     fun getSignature(): String {
         // J in the descriptor is the Long parameter; keep it matched to the method.
-        return "onSurveyVoteClick(Lcom/zalvaza/himabu/post/customview/PostItemSurveyView;Lcom/zalvaza/himabu/model/Survey;J)V"
+        return "onSurveyVoteClick(Lcom/zalvaza/himabu/post/customview/PostSurveyView;Lcom/zalvaza/himabu/model/Survey;J)V"
     }
 
     val name: String

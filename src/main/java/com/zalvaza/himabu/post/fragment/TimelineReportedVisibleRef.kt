@@ -12,7 +12,7 @@ import kotlin.reflect.KDeclarationContainer
 internal class TimelineReportedVisibleRef(private val receiver: TimelineActions)
     : Lambda<Boolean>(1), Function1<Post,Boolean> {
 
-    override fun invoke(p1: Post) = receiver.getPinned(p1)
+    override fun invoke(p1: Post) = receiver.isPostReportedMessageVisible(p1)
 
     fun getOwner(): KDeclarationContainer = TimelineActions::class
 

@@ -1,16 +1,16 @@
 package com.zalvaza.himabu.post.timeline
 
 import com.zalvaza.himabu.model.Post
-import com.zalvaza.himabu.post.viewholder.PostHolder
+import com.zalvaza.himabu.post.viewholder.PostItemViewHolder
 
 /**
  * Forwards a like tap together with the post's holder to the fragment.
  */
 internal class OnLikeClickReference(
     private val fragment: TimelineFragment
-) : (Post, PostHolder) -> Unit {
+) : (Post, PostItemViewHolder) -> Unit {
 
-    override fun invoke(p1: Post, p2: PostHolder) {
+    override fun invoke(p1: Post, p2: PostItemViewHolder) {
         return fragment.onLikeClick(p1, p2)
     }
 }

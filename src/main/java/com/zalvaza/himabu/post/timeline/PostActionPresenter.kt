@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
 class PostActionPresenter(
-    private val view: TimelinePostsView,
+    internal val view: TimelinePostsView,
     private val navigator: Navigator,
     private val prefs: AppPreferences,
     private val api: HimabuApi,
@@ -83,7 +83,7 @@ class PostActionPresenter(
         return prefs.localPostBlockList.contains(post.id)
     }
 
-    override fun isPinned(post: Post): Boolean {
+    override fun isPostReportedMessageVisible(post: Post): Boolean {
         return postManager.isHidden(post)
     }
 
@@ -107,7 +107,7 @@ class PostActionPresenter(
         }
     }
 
-    override fun setPinned(post: Post) {
+    override fun onPostReportedMessageClick(post: Post) {
         postManager.addPending(post)
     }
 

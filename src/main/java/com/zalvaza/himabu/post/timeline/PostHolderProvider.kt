@@ -10,6 +10,6 @@ internal class PostHolderProvider(
      * requireContext throws unless the fragment is attached, so call this only while attached.
      */
     override fun invoke(): ReplyInfoPopup {
-        return ReplyInfoPopup(fragment.navigator, fragment.currentUserStore, fragment.requireContext())
+        return ReplyInfoPopup(fragment.screenNavigator, fragment.currentUserStore, fragment.requireContext())
     }
 }

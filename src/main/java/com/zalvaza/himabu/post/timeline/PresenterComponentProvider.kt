@@ -11,33 +11,33 @@ internal class PresenterComponentProvider(
      * Each call builds a new adapter with new callback objects, all holding this fragment.
      */
     override fun invoke(): PostListAdapter {
-        // The video source factory is resolved from Koin at call time. Post actions are allowed
-        // only on the regular timeline.
+        // The video source factory is resolved from Koin at call time. Reply chains are threaded
+        // only on the regular timelines.
         return PostListAdapter(
-            sessionManager = fragment.currentUserStore,
-            youtubeRepository = fragment.youtubeHelper,
+            account = fragment.currentUserStore,
+            youtube = fragment.youtubeHelper,
             lifecycle = fragment.lifecycle,
-            navigator = fragment.navigator,
-            videoSourceFactory = fragment.get<com.google.android.exoplayer2.upstream.DataSource.Factory>(),
-            postComposer = fragment.postStore,
-            replyInfoPopup = fragment.postReplyInfoViewHolder,
-            appPreferences = fragment.appPreferences,
+            navigator = fragment.screenNavigator,
+            videoDataSourceFactory = fragment.get<com.google.android.exoplayer2.upstream.DataSource.Factory>(),
+            postManager = fragment.postStore,
+            postReplyInfoViewHolder = fragment.postReplyInfoViewHolder,
+            prefs = fragment.appPreferences,
             videoPlayback = fragment.videoPlayback,
-            onReportedVisible = ReportedVisibleFunction(fragment.presenter),
-            onReportedClicked = ReportedMessageClickFunction(fragment.presenter),
+            isReported = ReportedVisibleFunction(fragment.presenter),
+            onReportedClick = ReportedMessageClickFunction(fragment.presenter),
             onReplyClick = ReplyClickFunction(fragment),
             onRepostClick = RepostClickFunction(fragment),
             onItemClick = ItemClickFunction(fragment),
             onCallClick = OnCallClickReference(fragment),
             onProfileClick = OnProfileClickReference(fragment),
             onLikeClick = OnLikeClickReference(fragment),
-            onUnpinClick = OnDeletePinClickReference(fragment),
-            onPostShare = ShareClickFunction(fragment),
-            onPostVote = SurveyVoteFunction(fragment),
-            onPostMore = OtherButtonFunction(fragment),
-            onPostRetry = PostingResendFunction(fragment),
-            onPostRemove = PostingRemoveFunction(fragment),
-            allowPostActions = fragment.isRegularTimeline(),
+            onDeletePinClick = OnDeletePinClickReference(fragment),
+            onShareClick = ShareClickFunction(fragment),
+            onSurveyVoteClick = SurveyVoteFunction(fragment),
+            onOtherButtonClick = OtherButtonFunction(fragment),
+            onPostingResendClick = PostingResendFunction(fragment),
+            onPostingRemoveClick = PostingRemoveFunction(fragment),
+            threaded = fragment.isRegularTimeline(),
         )
     }
 }

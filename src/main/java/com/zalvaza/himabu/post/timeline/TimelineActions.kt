@@ -9,7 +9,7 @@ import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.model.SuggestedUsers
 import com.zalvaza.himabu.model.Survey
 import com.zalvaza.himabu.post.customview.PostSurveyView
-import com.zalvaza.himabu.post.viewholder.PostHolder
+import com.zalvaza.himabu.post.viewholder.PostItemViewHolder
 
 /**
  * Post actions the timeline offers; progress reporting comes from ProgressListener.
@@ -21,7 +21,7 @@ interface TimelineActions : ProgressListener {
      */
     fun getSuggestedUsers(): SuggestedUsers?
 
-    fun getPinned(post: Post): Boolean
+    fun isPostReportedMessageVisible(post: Post): Boolean
 
     fun refreshFeed()
 
@@ -58,7 +58,7 @@ interface TimelineActions : ProgressListener {
 
     fun showPostOptions(activity: Activity, post: Post, isItemBar: Boolean)
 
-    fun onPostLike(context: Context, post: Post, viewHolder: PostHolder)
+    fun onPostLike(context: Context, post: Post, viewHolder: PostItemViewHolder)
 
     fun onPostDelete(context: Context, post: Post)
 
@@ -79,7 +79,7 @@ interface TimelineActions : ProgressListener {
 
     fun onPostShare(context: Context, post: Post)
 
-    fun setPinnedPost(post: Post)
+    fun onPostReportedMessageClick(post: Post)
 
     fun showShareDialog(context: Context, fragmentManager: FragmentManager, post: Post)
 

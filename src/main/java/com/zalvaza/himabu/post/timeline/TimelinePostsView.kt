@@ -14,7 +14,7 @@ interface TimelinePostsView : ErrorListener, ErrorDialogHost {
 
     fun clearPosts()
 
-    fun getCurrentGroup(): Group?
+    val currentGroup: Group?
 
     fun hasMorePosts(): Boolean
 
@@ -36,20 +36,23 @@ interface TimelinePostsView : ErrorListener, ErrorDialogHost {
 
     fun startActivityForResult(intent: Intent, requestCode: Int)
 
-    fun getCurrentUser(): User?
+    val currentUser: User?
 
     fun setGroup(group: Group?)
 
     /**
-     * Returns a non-null Post, unlike getLastPost, which may return null.
+     * The post the timeline is about (a conversation's post); null on the other timelines.
      */
-    fun getCurrentPost(): Post
+    val currentPost: Post?
 
     fun resetPosts(posts: List<Post>, post: Post? = null)
 
-    fun getPostCount(): Int
+    /** The timeline type that picks what is loaded (0 to 8). */
+    val postCount: Int
 
     fun setLoading(isLoading: Boolean)
 
-    fun getLastPost(): Post?
+    val lastPost: Post?
+
+    fun hideRefreshing()
 }

@@ -20,8 +20,8 @@ internal class UnpinDialogAction(
             context = context,
             title = null,
             message = context.getString(R.string.post_alert_unpin),
-            positive = context.getString(R.string.post_alert_button_unpin),
-            negative = context.getString(R.string.common_cancel),
+            positiveText = context.getString(R.string.post_alert_button_unpin),
+            negativeText = context.getString(R.string.common_cancel),
         )
             .asSingle()
             .filter(IdentityPredicate2.instance)

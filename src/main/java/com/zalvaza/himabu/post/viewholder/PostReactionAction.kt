@@ -10,6 +10,6 @@ internal class PostReactionAction(
      * Passes the owner along with the post to the like listener.
      */
     override fun invoke() {
-        owner.onLikeClick.onClick(post, owner)
+        owner.onLikeClick(post, owner)
     }
 }
