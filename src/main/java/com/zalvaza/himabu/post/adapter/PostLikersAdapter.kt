@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.exoplayer2.h.m_2
+import com.google.android.exoplayer2.upstream.DataSource
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.account.SessionManager
@@ -19,7 +19,7 @@ import com.zalvaza.himabu.post.viewholder.PostItemViewHolder
 import com.zalvaza.himabu.post.viewholder.ReplyInfoPopup
 import com.zalvaza.himabu.postmanagement.PostComposer
 import com.zalvaza.himabu.userholder.UserViewHolder
-import com.zalvaza.himabu.video.PlaybackController
+import com.zalvaza.himabu.video.VideoPlayback
 import com.zalvaza.himabu.youtube.YoutubeRepository
 
 /**
@@ -30,8 +30,8 @@ class PostLikersAdapter(
         youtube: YoutubeRepository,
         lifecycle: Lifecycle,
         navigator: Navigator,
-        videoPlayback: PlaybackController,
-        videoDataSourceFactory: m_2.a_2,
+        videoPlayback: VideoPlayback,
+        videoDataSourceFactory: DataSource.Factory,
         postManager: PostComposer,
         postReplyInfoViewHolder: ReplyInfoPopup,
         prefs: AppPreferences,
@@ -77,7 +77,7 @@ class PostLikersAdapter(
                 onPostingResendClick,
                 onPostingRemoveClick,
         ) {
-    private val likers: MutableList<User> = mutableListOf()
+    internal val likers: MutableList<User> = mutableListOf()
 
     override fun getItemCount(): Int {
         // No rows until a post is loaded, so getItem is never reached on an empty list. For

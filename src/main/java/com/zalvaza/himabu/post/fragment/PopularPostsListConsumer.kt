@@ -8,7 +8,7 @@ internal class PopularPostsListConsumer(private val fragment: PopularPostsFragme
     override fun accept(it: List<Post>) {
         // Refreshing is set true only when the result is empty.
         fragment.setRefreshing(it.isEmpty())
-        fragment.createAdapter().setPosts(it)
+        fragment.createAdapter().posts = it.toMutableList()
         fragment.createAdapter().notifyDataSetChanged()
     }
 }

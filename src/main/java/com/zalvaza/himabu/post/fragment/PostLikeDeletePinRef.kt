@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
 internal class PostLikeDeletePinRef(private val receiver: PostLikeFragment)
     : Lambda<Unit>(0), Function0<Unit> {
 
-    override fun invoke() = PostLikeFragment.reload(receiver)
+    override fun invoke() = receiver.onDeletePinClick()
 
     fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

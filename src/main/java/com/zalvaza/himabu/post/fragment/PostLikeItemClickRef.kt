@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
 internal class PostLikeItemClickRef(private val receiver: PostLikeFragment)
     : Lambda<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = PostLikeFragment.handleCommentClick(receiver,p1)
+    override fun invoke(p1: Post) = receiver.onItemClick(p1)
 
     fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

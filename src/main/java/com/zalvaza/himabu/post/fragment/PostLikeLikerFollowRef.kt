@@ -12,7 +12,7 @@ import kotlin.reflect.KDeclarationContainer
 internal class PostLikeLikerFollowRef(private val receiver: PostLikeFragment)
     : Lambda<Unit>(2), Function2<User,UserViewHolder,Unit> {
 
-    override fun invoke(p1: User, p2: UserViewHolder) = PostLikeFragment.handleBlockUser(receiver,p1,p2)
+    override fun invoke(p1: User, p2: UserViewHolder) = receiver.onLikerFollowClick(p1,p2)
 
     fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

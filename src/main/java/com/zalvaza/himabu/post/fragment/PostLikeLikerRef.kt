@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
 internal class PostLikeLikerRef(private val receiver: PostLikeFragment)
     : Lambda<Unit>(1), Function1<User,Unit> {
 
-    override fun invoke(p1: User) = PostLikeFragment.handleUserMenuClick(receiver,p1)
+    override fun invoke(p1: User) = receiver.onLikerClick(p1)
 
     fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 internal class PostLikeRemoveRef(private val receiver: PostLikeFragment)
     : Lambda<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = PostLikeFragment.handleReplyClick(receiver,p1)
+    override fun invoke(p1: Post) = receiver.onPostingRemoveClick(p1)
 
     fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 internal class PostLikeRepostRef(private val receiver: PostLikeFragment)
     : Lambda<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = PostLikeFragment.handleHideClick(receiver,p1)
+    override fun invoke(p1: Post) = receiver.onRepostClick(p1)
 
     fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
 internal class PostLikeShareRef(private val receiver: PostLikeFragment)
     : Lambda<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = PostLikeFragment.handleBlockClick(receiver, p1)
+    override fun invoke(p1: Post) = receiver.onShareClick(p1)
 
     fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

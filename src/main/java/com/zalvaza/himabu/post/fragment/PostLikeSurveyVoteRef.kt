@@ -15,7 +15,7 @@ internal class PostLikeSurveyVoteRef(private val receiver: PostLikeFragment)
             p1: PostSurveyView,
             p2: Survey,
             p3: Long
-    ) = PostLikeFragment.handleSurveyVote(receiver,p1,p2,p3)
+    ) = receiver.onSurveyVoteClick(p1,p2,p3)
 
     fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

@@ -18,11 +18,11 @@ class PostLikersConsumer(
         // Page 0 resets adapter state and puts the post first; postRef must be set by then or !!
         // throws.
         if (page == 0) {
-            fragment.adapter.clearAdapterState()
-            fragment.adapter.fillPages().clear()
+            fragment.adapter.clearPosts()
+            fragment.adapter.likers.clear()
             fragment.adapter.addPosts(listOf(postRef.element!!))
         }
-        fragment.adapter.fillPages().addAll(users)
+        fragment.adapter.likers.addAll(users)
         fragment.adapter.notifyDataSetChanged()
     }
 }

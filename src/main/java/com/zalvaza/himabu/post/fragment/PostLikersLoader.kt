@@ -2,15 +2,15 @@ package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.api.response.GetPostLikersResponse
 import com.zalvaza.himabu.api.response.GetPostResponse
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.functions.Function
 
-class PostLikersLoader(private val fragment: PostLikeFragment) : Function<GetPostResponse, Single<GetPostLikersResponse>> {
+class PostLikersLoader(private val fragment: PostLikeFragment) : Function<GetPostResponse, Maybe<GetPostLikersResponse>> {
     /**
      * The incoming response is ignored; likers are requested by the fragment's post id and boxed
      * post id.
      */
-    override fun apply(t: GetPostResponse): Single<GetPostLikersResponse> {
-        return fragment.getClient().api.getPostLikers(fragment.getPostId(), fragment.getBoxedPostId())
+    override fun apply(t: GetPostResponse): Maybe<GetPostLikersResponse> {
+        return fragment.himabuClient.api.getPostLikers(fragment.getPostId(), fragment.getBoxedPostId())
     }
 }
