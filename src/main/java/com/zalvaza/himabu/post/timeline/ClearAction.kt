@@ -6,6 +6,6 @@ internal class ClearAction(private val presenter: PostActionPresenter, private v
 
     override fun run() {
         // The view's posts are emptied whatever the page type.
-        getView(presenter).clearPosts()
+        presenter.view.clearPosts()
     }
 }

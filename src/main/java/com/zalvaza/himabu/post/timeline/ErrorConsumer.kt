@@ -6,6 +6,6 @@ internal class ErrorConsumer(private val presenter: PostActionPresenter, private
 
     override fun accept(it: Throwable) {
         // Every failure, for any page type, is reported to the view.
-        getView(presenter).onFailure(it)
+        presenter.view.onFailure(it)
     }
 }

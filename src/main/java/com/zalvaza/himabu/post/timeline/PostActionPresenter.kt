@@ -36,7 +36,7 @@ import com.zalvaza.himabu.util.FeatureFlags
 import com.zalvaza.himabu.util.PermissionHelper
 import com.zalvaza.himabu.util.SoundPlayer
 import com.zalvaza.himabu.webrtc.CallManager
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.AlertConfig
@@ -47,21 +47,21 @@ class PostActionPresenter(
     internal val view: TimelinePostsView,
     private val navigator: Navigator,
     private val prefs: AppPreferences,
-    private val api: HimabuApi,
+    internal val api: HimabuApi,
     private val userInteractor: UserRepository2,
-    private val account: SessionManager,
+    internal val account: SessionManager,
     private val chat: ChatGate,
     private val profile: UserFollowManager,
     private val analytics: AnalyticsTracker,
     private val postManager: PostComposer,
     private val callingManager: CallManager,
-    private val effectSoundsManager: SoundPlayer,
+    internal val effectSoundsManager: SoundPlayer,
     private val featureMaintenanceManager: FeatureFlags,
     private val snsShare: SnsShare
 ) : TimelineActions {
 
-    private var topPostId: Long? = null
-    private var lastPostId: Long? = null
+    internal var topPostId: Long? = null
+    internal var lastPostId: Long? = null
 
     /**
      * Worked out once, when the presenter is built, so both flags stay fixed for its lifetime even
@@ -100,10 +100,10 @@ class PostActionPresenter(
      * Suggestions load only when post count is 0 and isRefreshing() is false. The type is picked
      * at random on each call, so repeated calls can ask for different types.
      */
-    override fun loadSuggestedUsers() {
+    fun loadSuggestedUsers() {
         if (view.postCount == 0 && !isRefreshing()) {
             val type = if (Random.nextBoolean()) SuggestedUsers.SuggestType.Recommended else SuggestedUsers.SuggestType.Everyday
-            profile.fetchSuggestedUsers(type)
+            profile.loadSuggestions(type)
         }
     }
 
@@ -111,21 +111,21 @@ class PostActionPresenter(
         postManager.addPending(post)
     }
 
-    override fun showMessageAction(context: Context, post: Post) {
+    fun showMessageAction(context: Context, post: Post) {
         post.user?.let {
             chat.openChatRoom(context, navigator, it)
         }
     }
 
-    override fun showSettingAction(context: Context, post: Post) {
+    override fun onPostHide(context: Context, post: Post) {
         postManager.removePost(post)
     }
 
-    override fun showQuoteAction(context: Context, post: Post) {
+    override fun onPostComment(context: Context, post: Post) {
         checkPostFeature(context, QuotePostAction(this, context, post))
     }
 
-    override fun showReplyAction(context: Context, post: Post) {
+    fun showReplyAction(context: Context, post: Post) {
         ConversationActivity.startPost(context, post.id)
     }
 
@@ -133,20 +133,20 @@ class PostActionPresenter(
      * A post still held in its group's pending list is re-sent with its failed flag cleared first.
      * Any other post only becomes the current post.
      */
-    override fun showRepostAction(context: Context, post: Post) {
+    fun showRepostAction(context: Context, post: Post) {
         if (postManager.postsForGroup(post.groupId).contains(post)) {
-            post.failToSend = false
+            post.isFailToSend = false
             postManager.send(post, true)
         } else {
             view.setCurrentPost(post)
         }
     }
 
-    override fun showMoreAction(context: Context, post: Post) {
+    override fun onPostMore(context: Context, post: Post) {
         checkPostFeature(context, PostMoreAction(this, post, context))
     }
 
-    override fun blockUser(context: Context, post: Post) {
+    override fun onPostMute(context: Context, post: Post) {
         fun filter(isAgree: Boolean) = isAgree
 
         post.user?.let {
@@ -154,8 +154,8 @@ class PostActionPresenter(
                 context,
                 title = null,
                 message = context.getString(R.string.common_block_alert_message, it.nickname),
-                positiveButton = context.getString(R.string.common_yes),
-                negativeButton = context.getString(R.string.common_no)
+                positiveText = context.getString(R.string.common_yes),
+                negativeText = context.getString(R.string.common_no)
             )
 
             // The filter lets only a "yes" through. A "no" completes empty, so the block call and
@@ -164,9 +164,9 @@ class PostActionPresenter(
             val disposable = alert.asSingle()
                 .filter(::filter)
                 .observeOn(Schedulers.io())
-                .flatMap(BlockUserFunction(it, this, context, post))
+                .flatMap { _ -> userInteractor.blockUser(it.id) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BlockUserSuccessConsumer(this, context, post), BlockUserErrorConsumer(this, context, post))
+                .subscribe(PostRemovedConsumer(this, context, post), PostActionErrorConsumer(this, context, post))
 
             // The disposable is handed to the view so the request is dropped together with the
             // view.
@@ -174,7 +174,7 @@ class PostActionPresenter(
         }
     }
 
-    override fun copyPostText(context: Context, post: Post) {
+    fun copyPostText(context: Context, post: Post) {
         // The post text is copied as plain text labelled "text", and a confirmation is shown right
         // after.
         val clipboard: ClipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -236,7 +236,7 @@ class PostActionPresenter(
             view.showEmptyState()
             view.showRefreshing()
 
-            val observable: Single<GetPostsResponse>? = when (view.postCount) {
+            val observable: Maybe<GetPostsResponse>? = when (view.postCount) {
                 // Post count 0 never matches the call-timeline check, so isCallTimeline is always
                 // false on this line.
                 0 -> api.getCallTimeline(null, 10, isCallTimeline)
@@ -266,8 +266,8 @@ class PostActionPresenter(
                     val disposable = api.getConversation(lastPost.conversationId!!, lastPost.groupId, lastPostId, view.hasMorePosts())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .doOnSuccess(ConversationRefreshAction(this, itemCount))
-                        .subscribe(ConversationLoadConsumer(this, itemCount), ConversationErrorConsumer(this, itemCount))
+                        .doFinally(ReloadRunnable(this, itemCount))
+                        .subscribe(PinnedPostsConsumer(this, itemCount), ErrorConsumer2(this, itemCount))
                     view.addDisposable(disposable)
                 } else if (lastPost != null) {
                     view.resetPosts(listOf(lastPost))
@@ -280,8 +280,8 @@ class PostActionPresenter(
                     val disposable = api.getTimelineForUser(user.id, lastPostId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .doOnSuccess(UserTimelineRefreshAction(this, itemCount))
-                        .subscribe(UserTimelineLoadConsumer(this, itemCount), UserTimelineErrorConsumer(this, itemCount))
+                        .doFinally(PresenterRefreshRunnable(this, itemCount))
+                        .subscribe(PostsLoadConsumer2(this, itemCount), ReloadErrorConsumer(this, itemCount))
                     view.addDisposable(disposable)
                 }
             }
@@ -293,38 +293,37 @@ class PostActionPresenter(
                     val observable = if (itemCount == 0) api
                         .getGroup(group.id)
                         .doOnSuccess(GroupLoadConsumer(this, itemCount))
-                        .flatMap(GroupTimelineFunction(group, this, itemCount))
+                        .flatMap(GroupTimelineRequest(group, this, itemCount))
                     else api.getTimelineForGroup(group.id, lastPostId)
 
-                    // Thread hops: the request subscribes on io, the refresh action runs on main,
-                    // filtering runs back on io, and the load consumer runs on main, so every view
-                    // callback stays on the main thread.
+                    // Thread hops: the request subscribes on io, the posts reach the view on main,
+                    // marking the first page read runs back on io, so every view callback stays on
+                    // the main thread.
                     val disposable = observable
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSuccess(GroupRefreshAction(this, itemCount))
+                        .doFinally(PresenterRefreshRunnable(this, itemCount))
+                        .doOnSuccess(PostsResponseConsumer(this, itemCount))
                         .observeOn(Schedulers.io())
-                        .flatMap(GroupPostsFilterFunction(this, itemCount))
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSuccess(GroupPostsLoadConsumer(this, itemCount))
-                        .subscribe(GroupDoneConsumer, GroupErrorConsumer(this, itemCount))
+                        .flatMap(ReadGroupPostFunction(this, itemCount))
+                        .subscribe(IgnoreResponseConsumer, ErrorConsumer(this, itemCount))
                     view.addDisposable(disposable)
                 }
             }
             else -> {
                 val observable = when (view.postCount) {
                     1 -> api.getFollowingTimeline(lastPostId)
-                    6 -> api.getCallTimeline(lastPostId, isCallTimeline = isCallTimeline)
+                    6 -> api.getCallTimeline(lastPostId, forVip = isCallTimeline)
                     7 -> api.getFollowingCallTimeline(lastPostId)
-                    8 -> api.getCallTimeline(lastPostId, isCallTimeline = isCallTimeline)
-                    else -> if (prefs.isNoReplyTimelineEnabled) api.getNoReplyTimeline(lastPostId, isCallTimeline)
+                    8 -> api.getCallTimeline(lastPostId, forVip = isCallTimeline)
+                    else -> if (prefs.noReplyTimelineSettingEnabled) api.getNoReplyTimeline(lastPostId, isCallTimeline)
                     else api.getTimeline(lastPostId, isCallTimeline)
                 }
 
                 val disposable = observable
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .doOnSuccess(RefreshAction(this))
+                    .doOnSuccess { if (itemCount == 0) RefreshAction(this).run() }
                     .subscribe(PostsLoadConsumer(this, itemCount), PresenterErrorConsumer(this))
                 view.addDisposable(disposable)
             }
@@ -336,7 +335,7 @@ class PostActionPresenter(
      * excluded id, keeping the input order. Empty input gives an empty list. The debug logs appear
      * only at log level 2 or higher.
      */
-    private fun filterPostsExcludingId(posts: List<Post>, excludePostId: Long? = null): List<Post> {
+    internal fun filterPostsExcludingId(posts: List<Post>, excludePostId: Long? = null): List<Post> {
         val filteredPosts = mutableListOf<Post>()
         posts.forEach {
             var canAdd = true
@@ -396,15 +395,15 @@ class PostActionPresenter(
         return postsFiltered.takeLast(10)
     }
 
-    override fun openUserProfile(context: Context, groupId: Long?) {
-        checkPostFeature(context, OpenUserProfileAction(this, context, groupId))
+    override fun openUserPage(context: Context, groupId: Long?) {
+        checkPostFeature(context, GroupPostAction(this, context, groupId))
     }
 
-    override fun sharePost(context: Context, post: Post) {
-        snsShare.share(context, ShareTarget.PostTarget(post))
+    override fun onPostShare(context: Context, post: Post) {
+        snsShare.shareToChooser(context, ShareTarget.PostTarget(post))
     }
 
-    override fun showPostText(context: Context, post: Post) {
+    override fun onPostTranslate(context: Context, post: Post) {
         checkPostFeature(context, ShowPostTextAction(this, post, context))
     }
 
@@ -418,10 +417,10 @@ class PostActionPresenter(
     }
 
     override fun openGroupPost(context: Context, postId: Long, groupId: Long?) {
-        checkPostFeature(context, OpenGroupPostAction(this, groupId, postId, context))
+        checkPostFeature(context, PinPostAction(this, groupId, postId, context))
     }
 
-    override fun openPost(context: Context, postId: Long?) {
+    override fun openUserProfileWithPost(context: Context, postId: Long?) {
         checkPostFeature(context, OpenPostAction(this, context, postId))
     }
 
@@ -429,8 +428,8 @@ class PostActionPresenter(
         checkPostFeature(context, PostClickAction(this, context, post))
     }
 
-    override fun updatePostItem(context: Context, post: Post, viewHolder: PostItemViewHolder) {
-        checkPostFeature(context, PostItemAction(this, post, viewHolder))
+    override fun onPostLike(context: Context, post: Post, viewHolder: PostItemViewHolder) {
+        checkPostFeature(context, LikeToggleAction(this, post, viewHolder))
     }
 
     override fun voteSurvey(context: Context, postSurveyView: PostSurveyView, survey: Survey, choiceId: Long) {
@@ -455,7 +454,7 @@ class PostActionPresenter(
         val intent = Intent(context, FirstPostPromoteActivity::class.java)
         view.startActivityForResult(
             intent,
-            ActivityRequest.FIRST_POST_PROMOTE.code
+            ActivityRequest.FIRST_POST_PROMOTE.requestCode
         )
     }
 
@@ -474,7 +473,44 @@ class PostActionPresenter(
 
     private fun trackCallJoined(isVideoEnabled: Boolean, isGroup: Boolean) {
         val event = if (isVideoEnabled) "post_video_call_joined" else "post_voice_call_joined"
-        analytics.trackEvent(event, mapOf("is_group" to analytics.toValue(isGroup)))
+        analytics.trackEvent(event, mapOf("is_group" to analytics.toYesNo(isGroup)))
+    }
+
+    override fun hideLoading() {
+        view.hideRefreshing()
+    }
+
+    override fun onPostReport(context: Context, post: Post) {
+        checkPostFeature(context, ReportPostAction(this, post, context))
+    }
+
+    override fun onPostDelete(context: Context, post: Post) {
+        checkPostFeature(context, RemovePostAction(this, post, context))
+    }
+
+    override fun onPostEdit(context: Context, post: Post) {
+        checkPostFeature(context, EditPostAction(this, context, post))
+    }
+
+    /** A repost opens the composer on the repost intent, as editing does. */
+    override fun onPostRepost(context: Context, post: Post) {
+        checkPostFeature(context, EditPostAction(this, context, post))
+    }
+
+    /**
+     * Joins the call a post announces, once the call permissions are granted. Posts without a
+     * call, a server or an author, and signed-out users, join nothing.
+     */
+    private fun joinCall(post: Post, video: Boolean) {
+        val call = post.conferenceCall ?: return
+        val server = call.server ?: return
+        val host = post.user ?: return
+        val currentUser = account.currentUser ?: return
+        callingManager.setVideoEnabled(video)
+        view.addDisposable(callingManager.callOneToOne(call.id, server, host.id, currentUser.id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({}, { view.onError(it) }))
     }
 
     /**
@@ -492,15 +528,15 @@ class PostActionPresenter(
         view.addDisposable(disposable)
     }
 
-    private fun requestVoiceCallPermission(context: Activity, post: Post) {
+    internal fun requestVoiceCallPermission(context: Activity, post: Post) {
         // The voice request is made only when the post has both a conference call and a user. The
         // video path below has no such check.
         if (post.conferenceCall != null && post.user != null) {
-            PermissionHelper.requestPermission(context, ActivityRequest.PERMISSION_CALL_VOICE.code, VoiceCallPermissionCallback(this, post, context))
+            PermissionHelper.requestPermission(context, ActivityRequest.PERMISSION_CALL_VOICE.requestCode) { joinCall(post, false) }
         }
     }
 
-    private fun requestVideoCallPermission(activity: Activity, post: Post) {
-        PermissionHelper.requestPermission(activity, ActivityRequest.PERMISSION_CALL_VIDEO.code, VideoCallPermissionCallback(this, activity, post))
+    internal fun requestVideoCallPermission(activity: Activity, post: Post) {
+        PermissionHelper.requestPermission(activity, ActivityRequest.PERMISSION_CALL_VIDEO.requestCode) { joinCall(post, true) }
     }
 }

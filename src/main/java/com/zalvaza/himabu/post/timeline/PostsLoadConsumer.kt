@@ -15,9 +15,9 @@ class PostsLoadConsumer(
         if (page == 0) {
             // Only page 0 resets topPostId; an empty first page sets it to null.
             presenter.topPostId = posts.lastOrNull()?.id
-            presenter.view.addPostsToTop(filterPostsExcludingIdFor(presenter, posts))
+            presenter.view.addPostsToTop(presenter.filterPostsExcludingId(posts))
         } else {
-            presenter.view.updatePosts(filterPostsExcludingIdFor(presenter, posts))
+            presenter.view.updatePosts(presenter.filterPostsExcludingId(posts))
         }
     }
 }

@@ -8,16 +8,16 @@ internal class PostsResponseConsumer(private val presenter: PostActionPresenter,
     override fun accept(response: GetPostsResponse) {
         val posts = response.posts
         // An empty page keeps the previous last post id; otherwise the first post's id becomes it.
-        setLastPostId(presenter, posts.firstOrNull()?.id ?: getLastPostId(presenter))
+        presenter.lastPostId = posts.firstOrNull()?.id ?: presenter.lastPostId
         // First page: the list is replaced and the pinned post is shown
         if (pageType == 0) {
-            setTopPostId(presenter, posts.lastOrNull()?.id)
+            presenter.topPostId = posts.lastOrNull()?.id
             val pinnedPost = response.pinnedPost
             // The pinned post is left out of the list because it is passed separately.
-            getView(presenter).resetPosts(filterPostsExcludingIdFor(presenter, posts, pinnedPost?.id), pinnedPost)
+            presenter.view.resetPosts(presenter.filterPostsExcludingId(posts, pinnedPost?.id), pinnedPost)
         } else {
             // Later pages drop the post matching getCurrentPost, if any.
-            getView(presenter).updatePosts(filterPostsExcludingIdFor(presenter, posts, getView(presenter).getCurrentPost()?.id))
+            presenter.view.updatePosts(presenter.filterPostsExcludingId(posts, presenter.view.currentPost?.id))
         }
     }
 }

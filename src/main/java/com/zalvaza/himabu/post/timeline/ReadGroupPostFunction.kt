@@ -11,7 +11,7 @@ internal class ReadGroupPostFunction(private val presenter: PostActionPresenter,
         // Only the first page marks the group's posts as read
         return if (pageType == 0 && it.posts.isNotEmpty()) {
             // Only the first post's id is sent.
-            getApi(presenter).readGroupPost(it.posts.first().id)
+            presenter.api.readGroupPost(it.posts.first().id)
         } else {
             // An empty or later page sends no request, but still emits a placeholder so the chain
             // continues.

@@ -6,6 +6,6 @@ internal class RefreshAction(private val presenter: PostActionPresenter) : Actio
 
     override fun run() {
         // Same effect as ClearAction, without taking a page type.
-        getView(presenter).clearPosts()
+        presenter.view.clearPosts()
     }
 }

@@ -28,9 +28,9 @@ interface TimelineActions : ProgressListener {
     fun openGroup(context: Context, groupId: Long)
 
     /**
-     * postId is nullable; pass null when no specific post is targeted.
+     * Pins the post; groupId is null outside a group.
      */
-    fun openGroupPost(context: Context, groupId: Long, postId: Long?)
+    fun openGroupPost(context: Context, postId: Long, groupId: Long?)
 
     fun onPostClick(context: Context, post: Post)
 
@@ -43,7 +43,7 @@ interface TimelineActions : ProgressListener {
      */
     fun showPostImages(fragmentManager: FragmentManager, images: List<Post>, index: Int)
 
-    fun getRefresh(): Boolean
+    fun isRefreshing(): Boolean
 
     fun showLoading(context: Context)
 

@@ -6,7 +6,9 @@ import android.widget.Toast
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.api.HimabuClient
+import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.base.fragment.BaseListFragment
+import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog
 import com.zalvaza.himabu.extension.runIfLoggedIn
 import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.model.Post
@@ -34,7 +36,7 @@ import org.koin.android.ext.android.inject
  * posts, 5 a group's posts, 6 to 8 the call timelines. Loading, paging and every post action go
  * through the presenter; the rows call back into the on*Click handlers here.
  */
-open class TimelineFragment : BaseListFragment(), TimelinePostsView {
+open class TimelineFragment : BaseListFragment(), TimelinePostsView, BottomSheetMenuDialog.OnMenuItemClickListener {
 
     /** The timeline type, read from the arguments. */
     override val postCount: Int
@@ -80,6 +82,10 @@ open class TimelineFragment : BaseListFragment(), TimelinePostsView {
     internal val appPreferences: AppPreferences get() = prefs
     internal val screenNavigator: Navigator get() = navigator
     internal val himabuClient: HimabuClient get() = apiClient
+    internal val serverType: HimabuConfig.ServerType get() = config.serverType
+
+    /** The post whose menu is open; the menu's choice applies to it. */
+    internal var actionPost: Post? = null
 
     /** The regular timelines (types 0 to 2) thread replies under the posts they answer. */
     internal fun isRegularTimeline() = postCount in 0..2
@@ -179,7 +185,7 @@ open class TimelineFragment : BaseListFragment(), TimelinePostsView {
         onComplete()
     }
 
-    /** A first page replaces the list; later pages are appended. */
+    /** Later pages are appended. */
     override fun updatePosts(posts: List<Post>) {
         appendPosts(posts)
     }
@@ -197,15 +203,35 @@ open class TimelineFragment : BaseListFragment(), TimelinePostsView {
         adapter.removePost(post)
     }
 
+    /** A first page: the list is replaced, with the pinned post, if any, on top. */
     override fun resetPosts(posts: List<Post>, post: Post?) {
-        post?.let { conversationPost = it }
+        val page = listOfNotNull(post?.apply { isPinned = true }) + posts
         adapter.clearPosts()
-        adapter.unfilteredPosts = posts.toMutableList()
-        appendPosts(posts)
+        adapter.unfilteredPosts = page.toMutableList()
+        appendPosts(page)
     }
 
     override fun setLoading(isLoading: Boolean) {
         if (isLoading) showRefreshing() else hideRefreshing()
+    }
+
+    override fun showPostMenu(post: Post) {
+        TimelinePostMenu(this, post).invoke()
+    }
+
+    override fun onItemClick(typeAction: BottomSheetMenuDialog.ActionType) {
+        val post = actionPost ?: return
+        val context = requireContext()
+        when (typeAction) {
+            BottomSheetMenuDialog.ActionType.POST_BLOCK -> presenter.onPostMute(context, post)
+            BottomSheetMenuDialog.ActionType.POST_REPORT -> presenter.onPostReport(context, post)
+            BottomSheetMenuDialog.ActionType.POST_CHAT -> presenter.showMessageAction(context, post)
+            BottomSheetMenuDialog.ActionType.POST_SHARE -> presenter.onPostShare(context, post)
+            BottomSheetMenuDialog.ActionType.POST_COPY -> presenter.copyPostText(context, post)
+            BottomSheetMenuDialog.ActionType.POST_PIN -> presenter.openGroupPost(context, post.id, timelineGroup?.id)
+            BottomSheetMenuDialog.ActionType.POST_REMOVE -> presenter.onPostDelete(context, post)
+            else -> {}
+        }
     }
 
     override fun showMessage(message: String) {
@@ -231,7 +257,7 @@ open class TimelineFragment : BaseListFragment(), TimelinePostsView {
     }
 
     fun onProfileClick(user: User) {
-        UserIdCallback(this, user).invoke()
+        navigator.openProfileOfUser(user)
     }
 
     fun onLikeClick(post: Post, holder: PostItemViewHolder) {

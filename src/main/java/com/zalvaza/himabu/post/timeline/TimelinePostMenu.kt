@@ -15,7 +15,7 @@ import com.zalvaza.himabu.model.Post
  * Builds and shows the post action menu; which actions appear depends on authorship, group role
  * and server region.
  */
-private class TimelinePostMenu constructor(
+internal class TimelinePostMenu constructor(
         private val fragment: TimelineFragment,
         private val post: Post
 ) : () -> Unit {
@@ -24,10 +24,10 @@ private class TimelinePostMenu constructor(
         // an action is chosen.
         fragment.actionPost = post
         val actions = mutableListOf<BottomSheetMenuDialog.ActionType>()
-        val currentUser = fragment.currentUserStore.currentUser()
+        val currentUser = fragment.currentUserStore.currentUser
         val isAuthorUser = post.user?.id == currentUser?.id
         // Share is offered only on the JP server.
-        val isJapan = fragment.getNavigator().serverType == HimabuConfig.ServerType.JP
+        val isJapan = fragment.serverType == HimabuConfig.ServerType.JP
         when {
             // For group timeline, the menu varies between user and author.
             fragment.currentGroup != null && currentUser != null -> {
@@ -79,6 +79,6 @@ private class TimelinePostMenu constructor(
                 }
             }
         }
-        fragment.actions.showActionMenu(fragment.requireContext(), fragment.childFragmentManager, actions)
+        fragment.presenter.showActionMenu(fragment.requireContext(), fragment.childFragmentManager, actions)
     }
 }

@@ -55,4 +55,7 @@ interface TimelinePostsView : ErrorListener, ErrorDialogHost {
     val lastPost: Post?
 
     fun hideRefreshing()
+
+    /** Shows the actions the signed-in user may take on the post. */
+    fun showPostMenu(post: Post)
 }
