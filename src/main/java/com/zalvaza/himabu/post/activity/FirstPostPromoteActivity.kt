@@ -25,6 +25,9 @@ class FirstPostPromoteActivity : BaseActivity() {
      */
     internal var promotePosts: List<Post> = emptyList()
 
+    internal val himabuClient get() = apiClient
+    internal val appPreferences get() = prefs
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_first_post_promote)
@@ -36,7 +39,7 @@ class FirstPostPromoteActivity : BaseActivity() {
 
     private fun loadHashtagTimeline() {
         // Requests up to 70 posts for the promote hashtag.
-        addDisposable(apiClient.api.getHashtagTimeline(hashtag = postManager.promoteHashtag, count = 70)
+        addDisposable(apiClient.api.getHashtagTimeline(tag = postManager.titleText, number = 70)
                 .map(ResponsePostsMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -44,7 +47,7 @@ class FirstPostPromoteActivity : BaseActivity() {
     }
 
     internal fun showPromoteFragment() {
-        val fragment = FirstPostPromoteFragment[promotePosts]
+        val fragment = FirstPostPromoteFragment.newInstance(promotePosts)
         supportFragmentManager.beginTransaction()
                 .replace(R.id.container, fragment, "first_post_promote_fragment")
                 .commit()
@@ -60,7 +63,7 @@ class FirstPostPromoteActivity : BaseActivity() {
         // No groups means there is nothing to like. A success with an empty id list is returned,
         // so the confirmation still shows.
         return if (likeGroups.isEmpty()) {
-            Maybe.just(LikePostsResponse(likedIds = selectedPosts.map(Post::id)))
+            Maybe.just(LikePostsResponse(likeIds = selectedPosts.map(Post::id)))
         } else {
             likePosts(likeGroups[0]).doOnSuccess(LikeResultObserver(this, likeGroups))
         }
@@ -83,7 +86,7 @@ class FirstPostPromoteActivity : BaseActivity() {
         // retry resubscribes to the timer as well, so each attempt waits three seconds again, with
         // four attempts at most.
         Single.timer(3, TimeUnit.SECONDS)
-                .flatMap(LikePostsFunction(this, postIds))
+                .flatMapMaybe(LikePostsFunction(this, postIds))
                 .retry(3)
                 .subscribeOn(Schedulers.io())
                 .subscribe(LikeResponseConsumer, LikeErrorConsumer)

@@ -7,6 +7,6 @@ internal class FirstPostRefreshAction(
 	 * Each invocation runs like-all on the activity; there is no separate reload.
 	 */
 	override fun invoke() {
-		activity.triggerLikeAll()
+		activity.dynamicLikePosts()
 	}
 }

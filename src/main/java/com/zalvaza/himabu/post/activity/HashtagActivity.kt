@@ -29,7 +29,7 @@ class HashtagActivity : BaseActivity() {
         }
 
         // The promote hashtag opens its own screen instead of a hashtag timeline.
-        if (hashtag == postManager.promoteHashtag) {
+        if (hashtag == postManager.titleText) {
             startActivity(Intent(this, FirstPostPromoteActivity::class.java))
             finish()
             return
@@ -39,7 +39,7 @@ class HashtagActivity : BaseActivity() {
 
         supportFragmentManager.commit {
             // This tag must match the one in findHashtagFragment.
-            replace(R.id.container, HashtagFragment[hashtag], "hashtag_fragment")
+            replace(R.id.container, HashtagFragment.newInstance(hashtag), "hashtag_fragment")
         }
 
         findViewById<FloatingActionButton>(ViewIds.fab).onThrottledClick(HashtagRefreshAction(this))

@@ -14,7 +14,7 @@ internal class LikeSuccessObserver(
 ) : Consumer<Boolean> {
     override fun accept(dialogResult: Boolean) {
         // Hides the promotion for one day: now plus 86,400,000 ms.
-        activity.prefs.hideFirstPostPromotingUntil = TimeUtil.nowMillis() + TimeUnit.DAYS.toMillis(1)
+        activity.appPreferences.hideFirstPostPromotingUntil = TimeUtil.nowMillis() + TimeUnit.DAYS.toMillis(1)
         activity.setResult(Activity.RESULT_OK, activity.intent)
         // Hidden so that the like-all action cannot be started again.
         activity.findViewById<FrameLayout>(ViewIds.likeAllButton).visibility = View.GONE

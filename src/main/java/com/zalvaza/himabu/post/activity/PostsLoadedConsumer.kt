@@ -12,8 +12,8 @@ internal class PostsLoadedConsumer(
 	override fun accept(posts: List<Post>) {
 		// The fragment opens even for an empty list; only the like-all button depends on there
 		// being posts.
-		activity.setPromotePosts(posts)
-		activity.openPromoteFragment()
+		activity.promotePosts = posts
+		activity.showPromoteFragment()
 		activity.findViewById<FrameLayout>(ViewIds.likeAllButton).isVisible = posts.isNotEmpty()
 	}
 }

@@ -100,7 +100,7 @@ class PostLikersAdapter(
         // compared, so it shows for everyone else.
         if (holder is UserViewHolder) {
             val liker = getLiker(position)
-            holder.setOnItemClick(onLikerClick)
+            holder.itemView.setOnClickListener { onLikerClick(liker) }
             holder.bind(liker)
             holder.actionButton.visibility =
                     if ((account.currentUser?.id ?: 0L) != liker.id) View.VISIBLE else View.GONE

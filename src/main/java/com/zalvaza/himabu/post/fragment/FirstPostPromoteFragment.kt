@@ -2,12 +2,13 @@ package com.zalvaza.himabu.post.fragment
 
 import android.os.Bundle
 import com.zalvaza.himabu.model.Post
-import com.zalvaza.himabu.post.adapter.PostAdapter
+import com.zalvaza.himabu.post.adapter.PostListAdapter
+import com.zalvaza.himabu.post.timeline.PresenterComponentProvider
 import com.zalvaza.himabu.post.timeline.TimelineFragment
 import com.zalvaza.himabu.util.AppUtils
 
 class FirstPostPromoteFragment : TimelineFragment() {
-    override val adapter: PostAdapter by lazy { adapterOf(this) }
+    override val adapter: PostListAdapter by lazy { adapterOf(this) }
     private var posts = listOf<Post>()
 
     override val refreshOnResume = true
@@ -16,9 +17,9 @@ class FirstPostPromoteFragment : TimelineFragment() {
      * Marks every post liked and replaces the adapter contents with them.
      */
     fun openUserProfile() {
-        posts.onEach { it.setLiked(true) }
-        adapter.getPosts().clear()
-        adapter.getPosts().addAll(posts)
+        posts.onEach { it.liked = true }
+        adapter.posts.clear()
+        adapter.posts.addAll(posts)
         adapter.notifyDataSetChanged()
     }
 
@@ -37,12 +38,12 @@ class FirstPostPromoteFragment : TimelineFragment() {
             posts = AppUtils.fromJsonWithRealm(it, Array<Post>::class.java).toList()
         }
         refresh(false)
-        adapter.getPosts().addAll(posts)
+        adapter.posts.addAll(posts)
     }
 
     companion object {
-        fun adapterOf(fragment: FirstPostPromoteFragment): PostAdapter {
-            return fragment.dispatchRefresh()
+        fun adapterOf(fragment: FirstPostPromoteFragment): PostListAdapter {
+            return PresenterComponentProvider(fragment).invoke()
         }
 
         fun newInstance(posts: List<Post>): FirstPostPromoteFragment {

@@ -2,14 +2,15 @@ package com.zalvaza.himabu.post.fragment
 
 import android.os.Bundle
 import com.zalvaza.himabu.navigation.ActivityRequest
-import com.zalvaza.himabu.post.adapter.PostAdapter
+import com.zalvaza.himabu.post.adapter.PostListAdapter
+import com.zalvaza.himabu.post.timeline.PresenterComponentProvider
 import com.zalvaza.himabu.post.create.CreatePostActivity
 import com.zalvaza.himabu.post.timeline.TimelineFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class HashtagFragment : TimelineFragment() {
-    override val adapter: PostAdapter by lazy { adapterOf(this) }
+    override val adapter: PostListAdapter by lazy { adapterOf(this) }
     private var hashtag = ""
 
     override val refreshOnResume = true
@@ -20,7 +21,7 @@ class HashtagFragment : TimelineFragment() {
      */
     override fun loadPage(page: Int) {
         addDisposable(
-            getApiClient().api.getHashtagTimeline(hashtag, getLastKey())
+            himabuClient.api.getHashtagTimeline(hashtag, getLastKey())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(HashtagRefreshAction(this))
@@ -59,8 +60,8 @@ class HashtagFragment : TimelineFragment() {
             fragment.setLastKey(lastId)
         }
 
-        fun adapterOf(fragment: HashtagFragment): PostAdapter {
-            return fragment.dispatchRefresh()
+        fun adapterOf(fragment: HashtagFragment): PostListAdapter {
+            return PresenterComponentProvider(fragment).invoke()
         }
 
         /**

@@ -11,10 +11,10 @@ internal class HashtagPostsConsumer(
     override fun accept(response: GetPostsResponse) {
         val posts = response.posts
         // An empty page leaves lastId unchanged instead of clearing it.
-        fragment.lastId = posts.lastOrNull()?.id ?: fragment.lastId
+        HashtagFragment.setLastId(fragment, posts.lastOrNull()?.id ?: HashtagFragment.lastIdOf(fragment))
         // The first page replaces whatever the adapter currently shows.
         if (page == 0) {
-            fragment.createAdapter().clear()
+            fragment.createAdapter().clearPosts()
         }
         fragment.createAdapter().addPosts(posts)
         // Redraws the whole list after every page, appended ones included.

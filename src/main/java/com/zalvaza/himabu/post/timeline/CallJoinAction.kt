@@ -30,8 +30,8 @@ internal class CallJoinAction(
                     context = activity,
                     title = null,
                     message = activity.getString(R.string.call_join_alert_video, username),
-                    positive = activity.getString(R.string.common_join),
-                    negative = activity.getString(R.string.common_cancel),
+                    positiveText = activity.getString(R.string.common_join),
+                    negativeText = activity.getString(R.string.common_cancel),
                 )
                     .asSingle()
                     .filter(ConfirmFilter.instance)
@@ -53,8 +53,8 @@ internal class CallJoinAction(
                     context = activity,
                     title = null,
                     message = activity.getString(R.string.call_join_alert, username),
-                    positive = activity.getString(R.string.common_join),
-                    negative = activity.getString(R.string.common_cancel),
+                    positiveText = activity.getString(R.string.common_join),
+                    negativeText = activity.getString(R.string.common_cancel),
                 )
                     .asSingle()
                     .filter(DeleteConfirmFilter.instance)

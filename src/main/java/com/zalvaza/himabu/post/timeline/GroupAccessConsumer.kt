@@ -12,12 +12,12 @@ class GroupAccessConsumer(private val presenter: PostActionPresenter, private va
         // A response without a group does nothing.
         groupResponse.group?.let { group ->
             // A private group is handed to the view unless the current user owns it or has joined it
-            if (group.isPrivate && group.owner?.id != presenter.account.currentUser()?.id && !group.isJoined) {
+            if (group.isPrivate && group.owner?.id != presenter.account.currentUser?.id && !group.isJoined) {
                 presenter.view.setGroup(group)
                 // Return keeps a private, unjoined group away from the join check.
                 return
             }
-            if (group.canJoin(presenter.account.currentUser())) {
+            if (group.canJoin(presenter.account.currentUser)) {
                 GroupActivity.start(context, groupId)
             } else {
                 // The group's topic is inserted into the cannot-join message.

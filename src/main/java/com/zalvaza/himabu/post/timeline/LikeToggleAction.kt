@@ -4,11 +4,12 @@ import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.post.viewholder.PostItemViewHolder
 import com.zalvaza.himabu.util.SoundPlayer
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-internal class LikeToggleAction(val presenter: PostActionPresenter, private val post: Post, private val holder: PostItemViewHolder) : Function0<Unit> {
+internal class LikeToggleAction(val presenter: PostActionPresenter, internal val post: Post, internal val holder: PostItemViewHolder) : Function0<Unit> {
   override fun invoke() {
     // The target state is the inverse of the post's current flag.
     val liked = !post.liked
@@ -20,7 +21,7 @@ internal class LikeToggleAction(val presenter: PostActionPresenter, private val 
     if (liked) {
       presenter.effectSoundsManager.play(SoundPlayer.SoundEffect.PostLike)
     }
-    val likeObservable: Observable<EmptyResponse>
+    val likeObservable: Maybe<out Any>
     if (liked) {
       // Liking goes through the list endpoint with one id; unliking takes a single id.
       likeObservable = presenter.api.likePosts(listOf(post.id))

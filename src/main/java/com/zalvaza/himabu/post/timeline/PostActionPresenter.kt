@@ -379,7 +379,7 @@ class PostActionPresenter(
      * users, entries 6 to 15 remain. For example, with now = 20000 the cutoff is 9200, so a post
      * created at exactly 9200 is dropped.
      */
-    private fun filterRecentUniqueUserPosts(posts: List<Post>): List<Post> {
+    internal fun filterRecentUniqueUserPosts(posts: List<Post>): List<Post> {
         val postsFiltered = mutableListOf<Post>()
         val now = TimeUtil.nowSeconds()
 

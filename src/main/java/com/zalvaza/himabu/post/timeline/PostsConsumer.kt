@@ -7,6 +7,6 @@ internal class PostsConsumer(private val presenter: PostActionPresenter) : Consu
 
     override fun accept(response: GetPostsResponse) {
         // Appends to the current list, never replacing it, after filtering the page.
-        presenter.view.appendPosts(filterRecentUniqueUserPostsFor(presenter, response.posts))
+        presenter.view.appendPosts(presenter.filterRecentUniqueUserPosts(response.posts))
     }
 }

@@ -11,7 +11,7 @@ class PostsSyncConsumer(
         val latestPost = response.posts.lastOrNull()
         if (latestPost != null) {
             // Posts written by the current user are not synced here
-            if (latestPost.user != presenter.account.currentUser()) {
+            if (latestPost.user != presenter.account.currentUser) {
                 val lastPostId = latestPost.id
                 val shownLastPostId = presenter.topPostId
                 if (shownLastPostId == null || lastPostId != shownLastPostId) {

@@ -26,7 +26,7 @@ internal class UnpinDialogAction(
             .asSingle()
             .filter(IdentityPredicate2.instance)
             .observeOn(Schedulers.io())
-            .flatMapSingle(DeletePinFunction(this))
+            .flatMap(DeletePinFunction(this))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PinDeletedConsumer(this), NoOpErrorConsumerA.instance)
 

@@ -24,7 +24,7 @@ internal class VoteSurveyAction(
             survey.votesCount++
             choice.votesCount++
 
-            dialog.bindSurvey(survey, animated = true)
+            dialog.bindSurvey(survey, animate = true)
 
             presenter.effectSoundsManager.play(SoundPlayer.SoundEffect.PostVote)
         }
