@@ -24,7 +24,7 @@ class HashtagFragment : TimelineFragment() {
             himabuClient.api.getHashtagTimeline(hashtag, getLastKey())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(HashtagRefreshAction(this))
+                .doFinally(HashtagRefreshAction(this))
                 .subscribe(
                     HashtagPostsConsumer(this, page),
                     IgnoreErrorConsumer

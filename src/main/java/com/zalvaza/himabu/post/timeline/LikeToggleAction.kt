@@ -32,7 +32,7 @@ internal class LikeToggleAction(val presenter: PostActionPresenter, internal val
     val disposable = likeObservable.observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.io())
         .doOnSubscribe(LikeUpdateConsumer(this, liked))
-        .subscribe(NoOpConsumer.INSTANCE, LikeErrorConsumer(this, liked, callback))
+        .subscribe(NoOpConsumer.INSTANCE, LikeErrorConsumer<Any>(this, liked, callback))
     presenter.view.addDisposable(disposable)
   }
 }

@@ -77,7 +77,7 @@ class PostActionPresenter(
      * Always returns the experiment flag, so it gives the same answer on every call for this
      * presenter.
      */
-    override fun isRefreshing() = isInExperiment
+    override fun isRefreshing(): Boolean = isInExperiment
 
     private fun isPostHidden(post: Post): Boolean {
         return prefs.localPostBlockList.contains(post.id)
