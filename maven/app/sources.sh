@@ -21,6 +21,6 @@ cat <<MSG
 [ERROR]  re-indent, split or delete lines; no comment edits unless a fixed fault is described. (3) Prefer a one-line fix at a
 [ERROR]  declaration (private->internal, a rename of the declared member to the name its many callers use) over editing
 [ERROR]  many call sites; a missing class or member is written as NEW code (new lines cost nothing). (4) Stop when your
-[ERROR]  closure files compile or when LOST passes 700, then restore out-of-build.txt, commit and report LOST.
+[ERROR]  closure files compile or when LOST passes 520, then restore out-of-build.txt, commit and report LOST.
 [ERROR]  Do not commit maven/app/sources.sh (the lead changed it only to show you this note): git checkout it before committing.
 MSG

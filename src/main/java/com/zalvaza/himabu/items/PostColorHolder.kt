@@ -35,7 +35,7 @@ class PostColorHolder(
         val disabled = isBgIndex(index) && !isBgColorEnabled()
 
         // An index past the end of the palette falls back to white text.
-        val textColorResId = PostComposer.colorPalette.getOrNull(index) ?: R.color.white
+        val textColorResId = PostComposer.colors.getOrNull(index) ?: R.color.white
         val customDrawable = getBgDrawable(index)
         // A fresh default is built per bind. setStroke below changes whichever drawable is used,
         // including one returned by getBgDrawable.

@@ -5,6 +5,6 @@ internal class HashtagFragmentRefreshAction(
 ) : () -> Unit {
 	override fun invoke() {
 		// Does nothing when the fragment lookup returns null, so the call is skipped.
-		HashtagActivity.getHashtagFragment(hashtagAction.activity)?.refresh()
+		hashtagAction.activity.findHashtagFragment()?.refresh(true)
 	}
 }

@@ -449,7 +449,7 @@ class PostCreatePresenter(
             // Worked example: with a 10-colour palette, postBgIndex 10 (the first selectable
             // background) gives 10 - 10 + 1 + 1000 = 1001, so selectable backgrounds start at
             // 1001.
-            postBgIndex - PostComposer.colorPalette.size + 1 + 1000
+            postBgIndex - PostComposer.colors.size + 1 + 1000
         } else {
             postBgIndex
         }

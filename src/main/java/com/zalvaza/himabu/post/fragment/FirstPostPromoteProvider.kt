@@ -10,6 +10,6 @@ internal class FirstPostPromoteProvider(private val fragment: FirstPostPromoteFr
     Lambda<PostListAdapter>(0), () -> PostListAdapter {
 
     override fun invoke(): PostListAdapter {
-        return fragment.getAdapterOf()
+        return FirstPostPromoteFragment.adapterOf(fragment)
     }
 }

@@ -10,6 +10,6 @@ internal class HashtagAdapterProvider(private val fragment: HashtagFragment) :
     Lambda<PostListAdapter>(0), () -> PostListAdapter {
 
     override fun invoke(): PostListAdapter {
-        return fragment.getAdapterOf()
+        return HashtagFragment.adapterOf(fragment)
     }
 }

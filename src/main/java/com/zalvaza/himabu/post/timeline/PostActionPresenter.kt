@@ -71,7 +71,7 @@ class PostActionPresenter(
     // Roughly one in three eligible sessions hides the suggestions
     private val isInExperiment = isAfterCutoff && Random.nextInt(3) == 0
 
-    companion object
+    companion object {}
 
     /**
      * Always returns the experiment flag, so it gives the same answer on every call for this
