@@ -1,19 +1,19 @@
 package com.zalvaza.himabu.post.fragment
 
-import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
 
 /**
  * Bound reference with arity 0; the fragment passed to FunctionReference is its bound receiver.
  */
 internal class PostLikeDeletePinRef(private val receiver: PostLikeFragment)
-    : Lambda<Unit>(0), Function0<Unit> {
+    : BoundFunctionRef<Unit>(0), Function0<Unit> {
 
     override fun invoke() = receiver.onDeletePinClick()
 
-    fun getOwner(): KDeclarationContainer = PostLikeFragment::class
+    override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 
-    fun getSignature() = "onDeletePinClick()V"
+    override fun getSignature() = "onDeletePinClick()V"
 
-    fun getName() ="onDeletePinClick"
+    override fun getName() ="onDeletePinClick"
 }

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.userholder.UserViewHolder
 import com.zalvaza.himabu.model.realm.User
-import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -10,16 +10,16 @@ import kotlin.reflect.KDeclarationContainer
  * handler.
  */
 internal class PostLikeLikerFollowRef(private val receiver: PostLikeFragment)
-    : Lambda<Unit>(2), Function2<User,UserViewHolder,Unit> {
+    : BoundFunctionRef<Unit>(2), Function2<User,UserViewHolder,Unit> {
 
     override fun invoke(p1: User, p2: UserViewHolder) = receiver.onLikerFollowClick(p1,p2)
 
-    fun getOwner(): KDeclarationContainer = PostLikeFragment::class
+    override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 
     /**
      * The descriptor lists both parameter types, then V for the void return.
      */
-    fun getSignature() = "onLikerFollowClick(Lcom/zalvaza/himabu/model/realm/User;Lcom/zalvaza/himabu/follow/viewholder/FollowUserHolder;)V"
+    override fun getSignature() = "onLikerFollowClick(Lcom/zalvaza/himabu/model/realm/User;Lcom/zalvaza/himabu/follow/viewholder/FollowUserHolder;)V"
 
-    fun getName() = "onLikerFollowClick"
+    override fun getName() = "onLikerFollowClick"
 }

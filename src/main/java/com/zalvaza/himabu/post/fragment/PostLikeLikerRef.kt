@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.realm.User
-import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -9,13 +9,13 @@ import kotlin.reflect.KDeclarationContainer
  * reflection.
  */
 internal class PostLikeLikerRef(private val receiver: PostLikeFragment)
-    : Lambda<Unit>(1), Function1<User,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<User,Unit> {
 
     override fun invoke(p1: User) = receiver.onLikerClick(p1)
 
-    fun getOwner(): KDeclarationContainer = PostLikeFragment::class
+    override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 
-    fun getSignature() = "onLikerClick(Lcom/zalvaza/himabu/model/realm/User;)V"
+    override fun getSignature() = "onLikerClick(Lcom/zalvaza/himabu/model/realm/User;)V"
 
-    fun getName() = "onLikerClick"
+    override fun getName() = "onLikerClick"
 }

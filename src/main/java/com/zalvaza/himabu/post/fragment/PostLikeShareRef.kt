@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Post
-import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -9,13 +9,13 @@ import kotlin.reflect.KDeclarationContainer
  * static handler.
  */
 internal class PostLikeShareRef(private val receiver: PostLikeFragment)
-    : Lambda<Unit>(1), Function1<Post,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<Post,Unit> {
 
     override fun invoke(p1: Post) = receiver.onShareClick(p1)
 
-    fun getOwner(): KDeclarationContainer = PostLikeFragment::class
+    override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 
-    fun getSignature() = "onShareClick(Lcom/zalvaza/himabu/model/Post;)V"
+    override fun getSignature() = "onShareClick(Lcom/zalvaza/himabu/model/Post;)V"
 
-    fun getName() = "onShareClick"
+    override fun getName() = "onShareClick"
 }

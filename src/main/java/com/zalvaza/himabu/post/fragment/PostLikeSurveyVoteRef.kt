@@ -2,14 +2,14 @@ package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Survey
 import com.zalvaza.himabu.post.customview.PostSurveyView
-import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
 
 /**
  * Arity 3 matches the three invoke parameters; the third value arrives as a Long.
  */
 internal class PostLikeSurveyVoteRef(private val receiver: PostLikeFragment)
-    : Lambda<Unit>(3), Function3<PostSurveyView,Survey,Long,Unit> {
+    : BoundFunctionRef<Unit>(3), Function3<PostSurveyView,Survey,Long,Unit> {
 
     override fun invoke(
             p1: PostSurveyView,
@@ -17,12 +17,12 @@ internal class PostLikeSurveyVoteRef(private val receiver: PostLikeFragment)
             p3: Long
     ) = receiver.onSurveyVoteClick(p1,p2,p3)
 
-    fun getOwner(): KDeclarationContainer = PostLikeFragment::class
+    override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 
     /**
      * In the descriptor, J marks the long argument and V the void return.
      */
-    fun getSignature() = "onSurveyVoteClick(Lcom/zalvaza/himabu/post/customview/PostSurveyView;Lcom/zalvaza/himabu/model/Survey;J)V"
+    override fun getSignature() = "onSurveyVoteClick(Lcom/zalvaza/himabu/post/customview/PostItemSurveyView;Lcom/zalvaza/himabu/model/Survey;J)V"
 
-    fun getName() = "onSurveyVoteClick"
+    override fun getName() = "onSurveyVoteClick"
 }

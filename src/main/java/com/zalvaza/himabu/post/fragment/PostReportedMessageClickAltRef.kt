@@ -2,7 +2,7 @@ package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.post.timeline.TimelineActions
-import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -10,13 +10,13 @@ import kotlin.reflect.KDeclarationContainer
  * bound, reflection cannot tell them apart.
  */
 internal class PostReportedMessageClickAltRef(private val receiver: TimelineActions)
-    : Lambda<Unit>(1), Function1<Post,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<Post,Unit> {
 
     override fun invoke(p1: Post) = receiver.onPostReportedMessageClick(p1)
 
-    fun getOwner(): KDeclarationContainer = TimelineActions::class
+    override fun getOwner(): KDeclarationContainer = TimelineActions::class
 
-    fun getSignature() = "onPostReportedMessageClick(Lcom/zalvaza/himabu/model/Post;)V"
+    override fun getSignature() = "onPostReportedMessageClick(Lcom/zalvaza/himabu/model/Post;)V"
 
-    fun getName() = "onPostReportedMessageClick"
+    override fun getName() = "onPostReportedMessageClick"
 }

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.post.timeline.TimelineActions
-import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -10,16 +10,16 @@ import kotlin.reflect.KDeclarationContainer
  * directly.
  */
 internal class PostReportedVisibleRef(private val receiver: TimelineActions)
-    : Lambda<Boolean>(1), Function1<Post,Boolean> {
+    : BoundFunctionRef<Boolean>(1), Function1<Post,Boolean> {
 
     override fun invoke(p1: Post) = receiver.isPostReportedMessageVisible(p1)
 
-    fun getOwner(): KDeclarationContainer = TimelineActions::class
+    override fun getOwner(): KDeclarationContainer = TimelineActions::class
 
     /**
      * The trailing Z in the descriptor marks the Boolean return.
      */
-    fun getSignature() = "isPostReportedMessageVisible(Lcom/zalvaza/himabu/model/Post;)Z"
+    override fun getSignature() = "isPostReportedMessageVisible(Lcom/zalvaza/himabu/model/Post;)Z"
 
-    fun getName() = "isPostReportedMessageVisible"
+    override fun getName() = "isPostReportedMessageVisible"
 }

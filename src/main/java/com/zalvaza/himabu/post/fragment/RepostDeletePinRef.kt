@@ -1,19 +1,19 @@
 package com.zalvaza.himabu.post.fragment
 
-import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
 
 /**
  * Zero-argument reference; invoke needs no post, only the bound fragment.
  */
 internal class RepostDeletePinRef(private val receiver: RepostListFragment)
-    : Lambda<Unit>(0), Function0<Unit> {
+    : BoundFunctionRef<Unit>(0), Function0<Unit> {
 
     override fun invoke() = receiver.onDeletePinClick()
 
-    fun getOwner(): KDeclarationContainer = RepostListFragment::class
+    override fun getOwner(): KDeclarationContainer = RepostListFragment::class
 
-    fun getSignature() = "onDeletePinClick()V"
+    override fun getSignature() = "onDeletePinClick()V"
 
-    fun getName() = "onDeletePinClick"
+    override fun getName() = "onDeletePinClick"
 }

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.post.fragment
 
 import com.zalvaza.himabu.model.Post
-import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
 
 /**
@@ -9,13 +9,13 @@ import kotlin.reflect.KDeclarationContainer
  * equality.
  */
 internal class RepostResendRef(private val receiver: RepostListFragment)
-    : Lambda<Unit>(1), Function1<Post,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<Post,Unit> {
 
     override fun invoke(p1: Post) = receiver.onPostingResendClick(p1)
 
-    fun getOwner(): KDeclarationContainer = RepostListFragment::class
+    override fun getOwner(): KDeclarationContainer = RepostListFragment::class
 
-    fun getSignature() = "onPostingResendClick(Lcom/zalvaza/himabu/model/Post;)V"
+    override fun getSignature() = "onPostingResendClick(Lcom/zalvaza/himabu/model/Post;)V"
 
-    fun getName() = "onPostingResendClick"
+    override fun getName() = "onPostingResendClick"
 }

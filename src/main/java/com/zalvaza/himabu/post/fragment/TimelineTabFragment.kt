@@ -98,6 +98,11 @@ class TimelineTabFragment : BaseTabFragment() {
     refreshTimelineFragments()
   }
 
+  /** Reloads the timeline of the selected tab from its first page and scrolls it to the top. */
+  fun refresh() {
+    (getTabFragment(currentTab) as? TimelineFragment)?.refreshList()
+  }
+
   private fun refreshTimelineFragments() {
     val viewPager = requireView().findViewById<ViewPager>(ViewIds.viewPager)
     val adapter = viewPager.adapter as? FragmentCacheAdapter

@@ -9,7 +9,7 @@ import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.model.SuggestedUsers
 import com.zalvaza.himabu.model.Survey
 import com.zalvaza.himabu.post.customview.PostSurveyView
-import com.zalvaza.himabu.post.viewholder.PostItemViewHolder
+import com.zalvaza.himabu.post.viewholder.PostHolder
 
 /**
  * Post actions the timeline offers; progress reporting comes from ProgressListener.
@@ -58,7 +58,7 @@ interface TimelineActions : ProgressListener {
 
     fun showPostOptions(activity: Activity, post: Post, isItemBar: Boolean)
 
-    fun onPostLike(context: Context, post: Post, viewHolder: PostItemViewHolder)
+    fun onPostLike(context: Context, post: Post, viewHolder: PostHolder)
 
     fun onPostDelete(context: Context, post: Post)
 
