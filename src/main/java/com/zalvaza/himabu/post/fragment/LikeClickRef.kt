@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to PostLikeFragment.onLikeClick; arity 2 matches its Post and PostHolder
  * parameters.
  */
-internal class LikeClickRef(receiver: PostLikeFragment) : FunctionReference(2, receiver), (Post, PostHolder) -> Unit {
+internal class LikeClickRef(receiver: PostLikeFragment) : BoundNamedRef<Unit>(2, receiver), (Post, PostHolder) -> Unit {
 
     override fun invoke(p1: Post, p2: PostHolder) {
         (receiver as PostLikeFragment).onLikeClick(p1, p2)

@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference forwarding each post to RepostListFragment.onOtherButtonClick on the given
  * instance.
  */
-internal class OtherButtonClickRef(receiver: RepostListFragment) : FunctionReference(1, receiver), (Post) -> Unit {
+internal class OtherButtonClickRef(receiver: RepostListFragment) : BoundNamedRef<Unit>(1, receiver), (Post) -> Unit {
 
     override fun invoke(p1: Post) {
         (receiver as RepostListFragment).onOtherButtonClick(p1)

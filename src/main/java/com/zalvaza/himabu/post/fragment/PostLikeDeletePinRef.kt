@@ -7,9 +7,9 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference with arity 0; the fragment passed to FunctionReference is its bound receiver.
  */
 internal class PostLikeDeletePinRef(private val receiver: PostLikeFragment)
-    : FunctionReference(0,receiver), Function0<Unit> {
+    : BoundFunctionRef<Unit>(0), Function0<Unit> {
 
-    override fun invoke() = PostLikeFragment.reload(receiver)
+    override fun invoke() = receiver.onDeletePinClick()
 
     override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

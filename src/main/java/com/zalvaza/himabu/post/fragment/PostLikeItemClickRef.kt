@@ -9,9 +9,9 @@ import kotlin.reflect.KDeclarationContainer
  * callback.
  */
 internal class PostLikeItemClickRef(private val receiver: PostLikeFragment)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = PostLikeFragment.handleCommentClick(receiver,p1)
+    override fun invoke(p1: Post) = receiver.onItemClick(p1)
 
     override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

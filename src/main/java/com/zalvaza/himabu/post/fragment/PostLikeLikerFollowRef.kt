@@ -10,9 +10,9 @@ import kotlin.reflect.KDeclarationContainer
  * handler.
  */
 internal class PostLikeLikerFollowRef(private val receiver: PostLikeFragment)
-    : FunctionReference(2,receiver), Function2<User,UserViewHolder,Unit> {
+    : BoundFunctionRef<Unit>(2), Function2<User,UserViewHolder,Unit> {
 
-    override fun invoke(p1: User, p2: UserViewHolder) = PostLikeFragment.handleBlockUser(receiver,p1,p2)
+    override fun invoke(p1: User, p2: UserViewHolder) = receiver.onLikerFollowClick(p1,p2)
 
     override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

@@ -9,9 +9,9 @@ import kotlin.reflect.KDeclarationContainer
  * reflection.
  */
 internal class PostLikeLikerRef(private val receiver: PostLikeFragment)
-    : FunctionReference(1,receiver), Function1<User,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<User,Unit> {
 
-    override fun invoke(p1: User) = PostLikeFragment.handleUserMenuClick(receiver,p1)
+    override fun invoke(p1: User) = receiver.onLikerClick(p1)
 
     override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

@@ -9,9 +9,9 @@ import kotlin.reflect.KDeclarationContainer
  * handler.
  */
 internal class PostLikeReplyRef(private val receiver: PostLikeFragment)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = PostLikeFragment.handleReportClick(receiver,p1)
+    override fun invoke(p1: Post) = receiver.onReplyClick(p1)
 
     override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

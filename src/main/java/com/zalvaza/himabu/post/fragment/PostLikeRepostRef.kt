@@ -5,9 +5,9 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
 
 internal class PostLikeRepostRef(private val receiver: PostLikeFragment)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = PostLikeFragment.handleHideClick(receiver,p1)
+    override fun invoke(p1: Post) = receiver.onRepostClick(p1)
 
     override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

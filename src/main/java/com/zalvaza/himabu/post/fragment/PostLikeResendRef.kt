@@ -9,9 +9,9 @@ import kotlin.reflect.KDeclarationContainer
  * every invoke.
  */
 internal class PostLikeResendRef(private val receiver: PostLikeFragment)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = PostLikeFragment.handleDeleteClick(receiver,p1)
+    override fun invoke(p1: Post) = receiver.onPostingResendClick(p1)
 
     override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

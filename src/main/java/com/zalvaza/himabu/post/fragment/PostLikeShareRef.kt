@@ -9,9 +9,9 @@ import kotlin.reflect.KDeclarationContainer
  * static handler.
  */
 internal class PostLikeShareRef(private val receiver: PostLikeFragment)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = PostLikeFragment.handleBlockClick(receiver, p1)
+    override fun invoke(p1: Post) = receiver.onShareClick(p1)
 
     override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

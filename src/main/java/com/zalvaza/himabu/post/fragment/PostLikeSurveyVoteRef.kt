@@ -9,13 +9,13 @@ import kotlin.reflect.KDeclarationContainer
  * Arity 3 matches the three invoke parameters; the third value arrives as a Long.
  */
 internal class PostLikeSurveyVoteRef(private val receiver: PostLikeFragment)
-    : FunctionReference(3,receiver), Function3<PostSurveyView,Survey,Long,Unit> {
+    : BoundFunctionRef<Unit>(3), Function3<PostSurveyView,Survey,Long,Unit> {
 
     override fun invoke(
             p1: PostSurveyView,
             p2: Survey,
             p3: Long
-    ) = PostLikeFragment.handleSurveyVote(receiver,p1,p2,p3)
+    ) = receiver.onSurveyVoteClick(p1,p2,p3)
 
     override fun getOwner(): KDeclarationContainer = PostLikeFragment::class
 

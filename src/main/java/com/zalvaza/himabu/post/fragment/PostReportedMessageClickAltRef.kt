@@ -10,9 +10,9 @@ import kotlin.reflect.KDeclarationContainer
  * bound, reflection cannot tell them apart.
  */
 internal class PostReportedMessageClickAltRef(private val receiver: TimelineActions)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = receiver.setPinned(p1)
+    override fun invoke(p1: Post) = receiver.onPostReportedMessageClick(p1)
 
     override fun getOwner(): KDeclarationContainer = TimelineActions::class
 

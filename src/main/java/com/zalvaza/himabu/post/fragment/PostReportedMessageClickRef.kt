@@ -9,9 +9,9 @@ import kotlin.reflect.KDeclarationContainer
  * Bound to TimelineActions; each invoke hands the given post straight to that helper.
  */
 internal class PostReportedMessageClickRef(private val receiver: TimelineActions)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = receiver.setPinned(p1)
+    override fun invoke(p1: Post) = receiver.onPostReportedMessageClick(p1)
 
     override fun getOwner(): KDeclarationContainer = TimelineActions::class
 

@@ -6,7 +6,7 @@ import com.zalvaza.himabu.post.timeline.TimelineActions
 /**
  * Wraps isPostReportedMessageVisible as a predicate for code that takes a function.
  */
-private class PostReportedVisibilityAdapter(
+internal class PostReportedVisibilityAdapter(
   private val actions: TimelineActions
 ) : (Post) -> Boolean {
 

@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Bound reference forwarding each user to PostRelateFragment.onProfileClick on the given instance.
  */
-internal class ProfileClickRef(receiver: PostRelateFragment) : FunctionReference(1, receiver), (User) -> Unit {
+internal class ProfileClickRef(receiver: PostRelateFragment) : BoundNamedRef<Unit>(1, receiver), (User) -> Unit {
 
     override fun invoke(p1: User) {
         (receiver as PostRelateFragment).onProfileClick(p1)

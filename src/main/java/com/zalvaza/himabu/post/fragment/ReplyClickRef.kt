@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Bound reference forwarding each post to PostRelateFragment.onReplyClick on the given instance.
  */
-internal class ReplyClickRef(receiver: PostRelateFragment) : FunctionReference(1, receiver), (Post) -> Unit {
+internal class ReplyClickRef(receiver: PostRelateFragment) : BoundNamedRef<Unit>(1, receiver), (Post) -> Unit {
 
     override fun invoke(p1: Post) {
         (receiver as PostRelateFragment).onReplyClick(p1)

@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound reference to TimelineActions.onPostReportedMessageClick; arity 1 matches its single Post
  * parameter.
  */
-internal class ReportedMessageClickRef(receiver: TimelineActions) : FunctionReference(1, receiver), (Post) -> Unit {
+internal class ReportedMessageClickRef(receiver: TimelineActions) : BoundNamedRef<Unit>(1, receiver), (Post) -> Unit {
 
     override fun invoke(p1: Post) {
         (receiver as TimelineActions).onPostReportedMessageClick(p1)

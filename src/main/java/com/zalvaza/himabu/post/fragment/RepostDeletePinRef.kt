@@ -7,9 +7,9 @@ import kotlin.reflect.KDeclarationContainer
  * Zero-argument reference; invoke needs no post, only the bound fragment.
  */
 internal class RepostDeletePinRef(private val receiver: RepostListFragment)
-    : FunctionReference(0,receiver), Function0<Unit> {
+    : BoundFunctionRef<Unit>(0), Function0<Unit> {
 
-    override fun invoke() = RepostListFragment.onShowRepostList(receiver)
+    override fun invoke() = receiver.onDeletePinClick()
 
     override fun getOwner(): KDeclarationContainer = RepostListFragment::class
 

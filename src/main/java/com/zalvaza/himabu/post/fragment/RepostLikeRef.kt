@@ -9,9 +9,9 @@ import kotlin.reflect.KDeclarationContainer
  * Arity 2: the handler receives the PostHolder along with the post.
  */
 internal class RepostLikeRef(private val receiver: RepostListFragment)
-    : FunctionReference(2,receiver), Function2<Post,PostHolder,Unit> {
+    : BoundFunctionRef<Unit>(2), Function2<Post,PostHolder,Unit> {
 
-    override fun invoke(p1: Post, p2: PostHolder) = RepostListFragment.handleLikeClick(receiver,p1,p2)
+    override fun invoke(p1: Post, p2: PostHolder) = receiver.onLikeClick(p1,p2)
 
     override fun getOwner(): KDeclarationContainer = RepostListFragment::class
 

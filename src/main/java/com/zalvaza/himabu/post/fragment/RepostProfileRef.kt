@@ -8,9 +8,9 @@ import kotlin.reflect.KDeclarationContainer
  * Takes a User, not a Post; arity 1 matches Function1<User,Unit>.
  */
 internal class RepostProfileRef(private val receiver: RepostListFragment)
-    : FunctionReference(1,receiver), Function1<User,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<User,Unit> {
 
-    override fun invoke(p1: User) = RepostListFragment.handleProfileClick(receiver,p1)
+    override fun invoke(p1: User) = receiver.onProfileClick(p1)
 
     override fun getOwner(): KDeclarationContainer = RepostListFragment::class
 

@@ -5,9 +5,9 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
 
 internal class RepostRemoveRef(private val receiver: RepostListFragment)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = RepostListFragment.handlePostingRemoveClick(receiver,p1)
+    override fun invoke(p1: Post) = receiver.onPostingRemoveClick(p1)
 
     override fun getOwner(): KDeclarationContainer = RepostListFragment::class
 

@@ -9,9 +9,9 @@ import kotlin.reflect.KDeclarationContainer
  * builds.
  */
 internal class RepostRepostRef(private val receiver: RepostListFragment)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = RepostListFragment.handleRepostClick(receiver,p1)
+    override fun invoke(p1: Post) = receiver.onRepostClick(p1)
 
     override fun getOwner(): KDeclarationContainer = RepostListFragment::class
 

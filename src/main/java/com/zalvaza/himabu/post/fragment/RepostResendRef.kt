@@ -9,9 +9,9 @@ import kotlin.reflect.KDeclarationContainer
  * equality.
  */
 internal class RepostResendRef(private val receiver: RepostListFragment)
-    : FunctionReference(1,receiver), Function1<Post,Unit> {
+    : BoundFunctionRef<Unit>(1), Function1<Post,Unit> {
 
-    override fun invoke(p1: Post) = RepostListFragment.handlePostingResendClick(receiver,p1)
+    override fun invoke(p1: Post) = receiver.onPostingResendClick(p1)
 
     override fun getOwner(): KDeclarationContainer = RepostListFragment::class
 

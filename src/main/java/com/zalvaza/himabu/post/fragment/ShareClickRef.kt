@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
 /**
  * Bound reference forwarding each post to RepostListFragment.onShareClick on the given instance.
  */
-internal class ShareClickRef(receiver: RepostListFragment) : FunctionReference(1, receiver), (Post) -> Unit {
+internal class ShareClickRef(receiver: RepostListFragment) : BoundNamedRef<Unit>(1, receiver), (Post) -> Unit {
 
     override fun invoke(p1: Post) {
         (receiver as RepostListFragment).onShareClick(p1)

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * a Long.
  */
 internal class SurveyVoteClickAdapter(receiver: RepostListFragment) :
-    FunctionReference(3, receiver), (PostItemSurveyView, Survey, Long) -> Unit {
+    BoundNamedRef<Unit>(3, receiver), (PostItemSurveyView, Survey, Long) -> Unit {
 
     override fun invoke(p1: PostItemSurveyView, p2: Survey, l: Long) {
         (receiver as RepostListFragment).onSurveyVoteClick(p1, p2, l)

@@ -10,9 +10,9 @@ import kotlin.reflect.KDeclarationContainer
  * in the descriptor.
  */
 internal class TimelineReportedVisibleRef(private val receiver: TimelineActions)
-    : FunctionReference(1,receiver), Function1<Post,Boolean> {
+    : BoundFunctionRef<Boolean>(1), Function1<Post,Boolean> {
 
-    override fun invoke(p1: Post) = receiver.isPinned(p1)
+    override fun invoke(p1: Post) = receiver.isPostReportedMessageVisible(p1)
 
     override fun getOwner(): KDeclarationContainer = TimelineActions::class
 

@@ -21,16 +21,16 @@ interface TimelineActions : ProgressListener {
      */
     fun getSuggestedUsers(): SuggestedUsers?
 
-    fun getPinned(post: Post): Boolean
+    fun isPostReportedMessageVisible(post: Post): Boolean
 
     fun refreshFeed()
 
     fun openGroup(context: Context, groupId: Long)
 
     /**
-     * postId is nullable; pass null when no specific post is targeted.
+     * Pins the post; groupId is null outside a group.
      */
-    fun openGroupPost(context: Context, groupId: Long, postId: Long?)
+    fun openGroupPost(context: Context, postId: Long, groupId: Long?)
 
     fun onPostClick(context: Context, post: Post)
 
@@ -43,7 +43,7 @@ interface TimelineActions : ProgressListener {
      */
     fun showPostImages(fragmentManager: FragmentManager, images: List<Post>, index: Int)
 
-    fun getRefresh(): Boolean
+    fun isRefreshing(): Boolean
 
     fun showLoading(context: Context)
 
@@ -79,7 +79,7 @@ interface TimelineActions : ProgressListener {
 
     fun onPostShare(context: Context, post: Post)
 
-    fun setPinnedPost(post: Post)
+    fun onPostReportedMessageClick(post: Post)
 
     fun showShareDialog(context: Context, fragmentManager: FragmentManager, post: Post)
 
