@@ -100,7 +100,7 @@ class ChatGate(
      * @return 差が1以内の場合はtrue, そうでない場合はfalse
      */
     private fun isSameAge(user: User): Boolean =
-        Math.abs(getSchoolLevel(user) - getSchoolLevel(account.getCurrentUser()!!)) <= 1
+        Math.abs(getSchoolLevel(user) - getSchoolLevel(account.currentUser!!)) <= 1
 
     /**
      * アラートを表示する
@@ -126,12 +126,12 @@ class ChatGate(
 
         SimpleAlertDialog(
                 context = context,
-                titleId = R.string.chat_limit_alert_title,
-                messageId = messageId,
-                imageId = R.drawable.img_alert_chat_limitation,
-                okBtnId = okButton,
-                cancelBtnId = cancelButton,
-                callback = {
+                title = context.getString(R.string.chat_limit_alert_title),
+                description = context.getString(messageId),
+                iconRes = R.drawable.img_alert_chat_limitation,
+                firstActionButtonText = context.getString(okButton),
+                secondActionButtonText = if (cancelButton != 0) context.getString(cancelButton) else "",
+                onFirstActionButtonClick = {
                     if (isChatAbility) {
                         navigator.openWeb(context.getString(R.string.url_chat_ability), context.getString(R.string.chat_limit_alert_button))
                     }
@@ -152,7 +152,7 @@ class ChatGate(
                 progress.showMessage(R.string.common_loading)
                 // Work runs on io and results arrive on main. doFinally dismisses the progress
                 // after both success and error.
-                chatInteractor.createChatRoom(user, roomId)
+                chatInteractor.getChatRoomWithUser(user, roomId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .doFinally(progress::dismiss)
@@ -182,10 +182,10 @@ class ChatGate(
      */
     fun checkChatPermission(user: User): ChatGate.Verdict {
         // Despite the name this is the logged-in user. The !! requires someone to be logged in.
-        val targetUser = account.getCurrentUser()!!
+        val targetUser = account.currentUser!!
         val mutualFollowEnabled = user.mutualChat
         // The chat group check is skipped when either side is admin or official.
-        val isValidChatGroup = config.isChatGroupCheckEnabled() && !user.isAdminOrOfficial() && !targetUser.isAdminOrOfficial()
+        val isValidChatGroup = config.isChatGroupCheckEnabled() && !user.isAdminOrOfficial && !targetUser.isAdminOrOfficial
         val isValidIdCard = config.isIdCardCheckEnabled() && user.chatRequiredIdCheck
 
         // Checks run in order and the first failure wins: mutual follow, then chat group, then ID
@@ -203,7 +203,7 @@ class ChatGate(
      * @return true 入力されている false されていない
      */
     private fun hasBirthDate(): Boolean {
-        val user = this.account.getCurrentUser()
+        val user = this.account.currentUser
         // Requires a logged-in user.
         return user!!.birthDate != null
     }
@@ -216,13 +216,13 @@ class ChatGate(
         if (!config.isIdCardCheckEnabled() || !prefs.idCardCheckRequiredBlockerViewEnabled) {
             return false
         }
-        val account = this.account.getCurrentUser() ?: return false
-        if (account.isAdminOrOfficial()) {
+        val account = this.account.currentUser ?: return false
+        if (account.isAdminOrOfficial) {
             return false
         }
         // One-to-one rooms with an admin or official friend are never restricted. Non-group rooms
         // must have a friend.
-        if (!room.isGroup() && room.friend!!.isAdminOrOfficial()) {
+        if (!room.isGroup && room.friend!!.isAdminOrOfficial()) {
             return false
         }
         // Restricted only when the user has no birth date and the stored flag says the ID check is

@@ -5,10 +5,10 @@ import android.view.ViewGroup
 
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.BaseViewHolder
-import com.zalvaza.himabu.extension.friendNameWithBadge
+import com.zalvaza.himabu.extension.nameAndBadge
 import com.zalvaza.himabu.model.realm.ChatRoom
 import com.zalvaza.himabu.model.realm.User
-import com.zalvaza.himabu.util.loadImage
+import com.zalvaza.himabu.util.loadImageFromUrl
 import com.zalvaza.himabu.util.loadUserAvatar
 
 import app.device.DateHelper
@@ -37,9 +37,9 @@ class ChatRoomViewHolder(
         if (!item.isGroup) {
             imageIcon.loadUserAvatar(item.friend)
             textName.text =
-                item.friend?.friendNameWithBadge(context) ?: "Unknown" //TODO: i18n
+                item.friend?.nameAndBadge(context) ?: "Unknown" //TODO: i18n
         } else {
-            imageIcon.loadImage(item.iconThumbnail)
+            imageIcon.loadImageFromUrl(item.iconThumbnail)
             // Group titles append the member count, e.g. a group "Team" with 3 members shows
             // "Team(3)".
             val name = "${item.name}(${item.members.size})"

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.zalvaza.himabu.api.response.UserWrapper
 import com.zalvaza.himabu.base.fragment.BaseListFragment
 import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog
-import com.zalvaza.himabu.extension.showMenu
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.navigation.ActivityRequest
@@ -42,15 +41,13 @@ class HimaUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemCli
      */
     private val itemDecorations: List<RecyclerView.ItemDecoration> = emptyList()
 
-    override val layoutManager2: StaggeredGridLayoutManager
-        get() = layoutManager
     /**
      * A vertical staggered grid with two columns.
      */
-    private val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+    override val layoutManager: RecyclerView.LayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
     override fun createAdapter() = adapter
-    private val adapter = ItemAdapter({
+    internal val adapter = ItemAdapter({
         UserChatItem(
             account.currentUser,
             { navigator.openProfileOfUser(it) },
@@ -99,7 +96,7 @@ class HimaUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemCli
     }
 
     private fun onPopupButtonClick(user: User) {
-        showMenu {
+        getTimer().runThrottled {
             // Record the target before showing the menu. onItemClick reads it when an action is
             // picked.
             currentUser = user
@@ -123,10 +120,10 @@ class HimaUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemCli
     override fun loadPage(page: Int) {
         val user = account.currentUser
         addDisposable(
-            apiClient.api.getHimaUsers(lastKey, 50)
+            apiClient.api.getHimaUsers(getLastKey(), 50)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .b(HimaUserRefresher(this))
+                .doFinally(HimaUserRefresher(this))
                 .subscribe(
                     HimaUsersLoadConsumer(
                         this,
@@ -139,7 +136,7 @@ class HimaUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemCli
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        load()
+        fetchPage()
     }
 
     override fun onItemClick(actionType: BottomSheetMenuDialog.ActionType) {
@@ -152,6 +149,10 @@ class HimaUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemCli
             else -> {}
         }
     }
+
+    internal fun currentLastKey() = getLastKey()
+
+    internal fun updateLastKey(key: Long?) = setLastKey(key)
 
     companion object Factory {
         fun create(): HimaUserFragment {

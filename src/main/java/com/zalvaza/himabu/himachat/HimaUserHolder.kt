@@ -10,8 +10,9 @@ import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.api.response.UserWrapper
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
-import com.zalvaza.himabu.extension.nameWithBadge
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.extension.nameAndBadge
+import com.zalvaza.himabu.util.loadImageFromUrl
+import com.zalvaza.himabu.util.loadUserAvatar
 import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.ItemHolder
 
@@ -43,13 +44,13 @@ class HimaUserHolder(
         val user = item.user ?: return
 
         containerView.findViewById<ImageView>(ViewIds.imageProfileIcon).let {
-            ImageLoader.loadUserAvatar(it, user)
+            it.loadUserAvatar(user)
         }
         containerView.findViewById<ImageView>(ViewIds.imageCover).let {
-            ImageLoader.loadImageFromUrl(it, user.coverImageThumbnail)
+            it.loadImageFromUrl(user.coverImageThumbnail)
         }
         containerView.findViewById<TextView>(ViewIds.textNickname).text =
-            user.nameWithBadge(context)
+            user.nameAndBadge(context)
 
         val currentUser = account.currentUser
 

@@ -3,7 +3,6 @@ package com.zalvaza.himabu.himachat
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.zalvaza.himabu.analytic.trackEvent
 import com.zalvaza.himabu.api.response.UserWrapper
 import com.zalvaza.himabu.base.fragment.BaseSwipeDialog
 import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog
@@ -92,6 +91,17 @@ class HimaUsersDialog : BaseSwipeDialog(), BottomSheetMenuDialog.OnMenuItemClick
     }
 
     companion object Factory {
+        // Accessors for the extracted callbacks of this dialog.
+        fun accountOf(dialog: HimaUsersDialog) = dialog.account
+        fun chatToUser(dialog: HimaUsersDialog, wrapper: UserWrapper) = dialog.startChat(wrapper)
+        fun goProfile(dialog: HimaUsersDialog, wrapper: UserWrapper) = dialog.openProfile(wrapper)
+        fun showPopup(dialog: HimaUsersDialog, wrapper: UserWrapper) = dialog.showUserMenu(wrapper)
+        fun showAdPopup(dialog: HimaUsersDialog) = dialog.showActionMenu()
+        /**
+         * A blocked user leaves the pages.
+         */
+        fun forwardResult(dialog: HimaUsersDialog, wrapper: UserWrapper) = dialog.removeItem(wrapper)
+
         fun create(himaUsers: List<UserWrapper>, position: Int): HimaUsersDialog {
             return HimaUsersDialog().apply {
                 arguments =

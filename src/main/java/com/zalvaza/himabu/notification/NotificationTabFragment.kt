@@ -46,7 +46,7 @@ class NotificationTabFragment : BaseTabFragment() {
             activity?.intent?.let {
                 // The starting tab comes from the "notification_tab_index" extra and is 0 when the
                 // extra is absent.
-                currentTab = it.getIntExtra("notification_tab_index", 0)
+                setCurrentTab(it.getIntExtra("notification_tab_index", 0))
             }
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             // Tabs wrap their content and scroll, so the four titles are not squeezed into the
@@ -71,8 +71,8 @@ class NotificationTabFragment : BaseTabFragment() {
         override fun getItem(position: Int): Fragment = when (position) {
             0 -> ActivityFragment.create(true)
             1 -> ActivityFragment.create(false)
-            2 -> FootprintFragment.create(false)
-            else -> FootprintFragment.create(true)
+            2 -> FootprintFragment.newInstance(false)
+            else -> FootprintFragment.newInstance(true)
         }
 
         // Must stay equal to the number of cases handled in getPageTitle and getItem.

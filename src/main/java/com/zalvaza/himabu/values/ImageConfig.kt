@@ -3,4 +3,4 @@ package com.zalvaza.himabu.values
 /**
  * Declares no members; equality is by identity.
  */
-internal class ImageConfig
+class ImageConfig

@@ -5,4 +5,4 @@ import com.zalvaza.himabu.model.realm.User
 /**
  * Both fields may be null, so readers must handle a missing user or login type.
  */
-internal class UserLoginInfo(val user: User?, val loginType: LoginType?)
+class UserLoginInfo(val user: User?, val loginType: LoginType?)

@@ -32,7 +32,10 @@ import com.zalvaza.himabu.model.realm.Friend
 import com.zalvaza.himabu.model.realm.Message
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.adapter.ViewTypeAdapter
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadImageFromUrl
+import com.zalvaza.himabu.util.loadRoundImageFromFile
+import com.zalvaza.himabu.util.loadUserAvatar
+import com.zalvaza.himabu.util.resetImage
 
 import jp.bralevio.android.utils.view.color
 import jp.bralevio.android.utils.view.dpToPx
@@ -53,7 +56,7 @@ import java.util.Locale
  * needs the matching RecyclerView notify call.
  */
 class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, private val user: User,
-                         var room: ChatRoom, private val callbacks: ChatCallbacks) : ViewTypeAdapter() {
+                         var room: ChatRoom, internal val callbacks: ChatCallbacks) : ViewTypeAdapter() {
 
     val messages = mutableListOf<Message>()
 
@@ -192,7 +195,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                 params.width = gifImageSize.x
                 params.height = gifImageSize.y
                 bindHolder.imageGif.layoutParams = params
-                ImageLoader.loadImageFromUrl(bindHolder.imageGif, gifImage.url)
+                bindHolder.imageGif.loadImageFromUrl(gifImage.url)
             } else {
                 // Without gif data the view stays visible as a fixed 50dp square.
                 val params = bindHolder.imageGif.layoutParams
@@ -223,7 +226,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                         CHAT_MESSAGE_SIZE_LARGE)
             } else {
                 // text message
-                val fontSize = if (prefs.isFlatFontSizeEnabled) 0 else message.fontSize
+                val fontSize = if (prefs.flatFontSizeEnabled) 0 else message.fontSize
                 // Size is 16sp plus 2sp per fontSize step. For example, fontSize 2 gives 20sp and
                 // -1 gives 14sp. With the flat-font preference every message is 16sp, and
                 // emoji-only text ignores both and uses 80sp.
@@ -251,7 +254,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
             leftHolder.profileIconView.visibility = if (showTail) View.VISIBLE else View.INVISIBLE
             leftHolder.nameView.visibility = if (showTail && room.isGroup && friend != null) View.VISIBLE else View.GONE
             if (showTail) {
-                ImageLoader.loadUserAvatar(leftHolder.profileIconView, friend?.profileIconThumbnail)
+                leftHolder.profileIconView.loadUserAvatar(friend?.profileIconThumbnail)
                 if (leftHolder.nameView.visibility == View.VISIBLE) {
                     leftHolder.nameView.text = friend?.nickname
                     leftHolder.nameView.setTextColor(context.color(if (room.background == null) R.color.text_2 else R.color.white))
@@ -406,8 +409,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                     rightHolder.mediaIcon.visibility = if (file == null) View.VISIBLE else View.GONE
                     rightHolder.mediaText.visibility = if (file == null) View.VISIBLE else View.GONE
                     if (file != null) {
-                        ImageLoader.loadRoundImageFromFile(
-                                rightHolder.imageView, file,
+                        rightHolder.imageView.loadRoundImageFromFile(file,
                                 context.dpToPx(5.0f),
                                 context.dpToPx(180.0f),
                                 context.dpToPx(120.0f))
@@ -485,8 +487,8 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
             messageHolder.mediaIcon.tag = null
             messageHolder.mediaIcon.rotation = 0f
             messageHolder.mediaIcon.alpha = 1f
-            ImageLoader.resetImage(messageHolder.imageGif)
-            ImageLoader.resetImage(messageHolder.stickerView)
+            messageHolder.imageGif.resetImage()
+            messageHolder.stickerView.resetImage()
         }
     }
 
@@ -590,7 +592,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
         }
     }
 
-    private class LeftMessageViewHolder(itemView: View) : MessageViewHolder(itemView) {
+    internal class LeftMessageViewHolder(itemView: View) : MessageViewHolder(itemView) {
 
         val nameView: TextView = itemView.findViewById(R.id.nameView)
         val profileIconView: ImageView = itemView.findViewById(R.id.profileIconView)
@@ -639,7 +641,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
     interface ChatCallbacks {
         fun onProfileClick(view: View, friend: Friend)
         fun onMessageClick(message: Message)
-        fun onFileClick(message: Message, file: File)
+        fun onFileClick(message: Message, file: File?)
         fun onRetry(message: Message)
         fun onJoinCall(message: Message)
     }

@@ -16,8 +16,7 @@ class ChatRoomAdapter(private var currentUser: User?,
     override var isAdsEnabled: Boolean = false
 
     private var items = listOf<ChatRoom>()
-    override val dataCount: Int
-        get() = items.size
+    override fun getDataCount(): Int = items.size
 
     fun setCurrentUser(currentUser: User?) {
         this.currentUser = currentUser
@@ -28,7 +27,7 @@ class ChatRoomAdapter(private var currentUser: User?,
         (holder as? ChatRoomViewHolder)?.apply {
             // setCurrentUser does not notify the adapter, so a new user reaches holders only on
             // their next bind.
-            currentUser = this@ChatRoomAdapter.currentUser
+            setUser(this@ChatRoomAdapter.currentUser)
             data = this@ChatRoomAdapter.getItem(position)
         }
     }
@@ -43,8 +42,9 @@ class ChatRoomAdapter(private var currentUser: User?,
 
     fun clearItems() {
         items = listOf()
-        // items is emptied first, so dataCount is already 0 when reset() runs.
-        reset()
+        // items is emptied first, so the data count is already 0 when the list is redrawn.
+        clearAdPositions()
+        notifyDataSetChanged()
     }
 
     override fun getItemAt(position: Int): ChatRoom? {

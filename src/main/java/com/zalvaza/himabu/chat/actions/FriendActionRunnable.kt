@@ -14,6 +14,6 @@ internal class FriendActionRunnable(
     override fun invoke() {
         // The holder must be a LeftMessageViewHolder; any other holder throws ClassCastException
         // here.
-        presenter.callbacks.addFriend((holder as ChatMessageAdapter.LeftMessageViewHolder).profileIconView, friend)
+        presenter.callbacks.onProfileClick((holder as ChatMessageAdapter.LeftMessageViewHolder).profileIconView, friend)
     }
 }

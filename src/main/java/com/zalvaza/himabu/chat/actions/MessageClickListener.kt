@@ -13,7 +13,7 @@ internal class MessageClickListener(
 
     override fun onClick(view: View) {
         // The clicked view is ignored; only the bound message reaches the callback.
-        presenter.callbacks.click(message)
+        presenter.callbacks.onMessageClick(message)
     }
 
 }

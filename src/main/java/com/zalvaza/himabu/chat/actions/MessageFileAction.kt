@@ -13,6 +13,6 @@ internal class MessageFileAction(
 ): () -> Unit {
     override fun invoke() {
         // Retries with the given file, unlike MessageRetryAction, which passes null.
-        presenter.callbacks.retry(message, file)
+        presenter.callbacks.onFileClick(message, file)
     }
 }

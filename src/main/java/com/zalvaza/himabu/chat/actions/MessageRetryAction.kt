@@ -11,6 +11,6 @@ internal class MessageRetryAction(
 ): () -> Unit {
     override fun invoke() {
         // A null file separates this retry from MessageFileAction, which passes one.
-        presenter.callbacks.retry(message, null)
+        presenter.callbacks.onFileClick(message, null)
     }
 }

@@ -13,6 +13,6 @@ internal class ShakeAnimatorProvider(private val view: View): () -> Animator {
      * Each call inflates a new Animator from the shake resource; nothing is cached.
      */
     override fun invoke(): Animator {
-        return AnimatorInflater.loadAnimator(view.context, R.animator.shake_shake)
+        return AnimatorInflater.loadAnimator(view.context, R.animator.shake)
     }
 }

@@ -10,9 +10,9 @@ class CallChatFunction(val activity: ChatActivity) : Function<Boolean, Maybe<Sen
         // instead of sending.
         if (canCall) {
             return this.activity.client.chats.sendMessage(
-                    roomId = this.activity.currentRoomId,
-                    message = this.activity.sendingMessage(true),
-                    type = "call")
+                    roomId = this.activity.roomId,
+                    oldMessage = this.activity.getLastSentMessage(true),
+                    messageType = "call")
         }
 
         throw IllegalStateException()

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import com.zalvaza.himabu.R
 import kotlin.jvm.internal.Ref
 
-class CallErrorHandler(private val activity: ChatActivity, private val disabledRef: Ref.BooleanRef) : e.d.d.g_2<Throwable> {
+class CallErrorHandler(private val activity: ChatActivity, private val disabledRef: Ref.BooleanRef) : io.reactivex.functions.Consumer<Throwable> {
 
   /**
    * The throwable is not read; only the shared flag picks the message.
@@ -14,9 +14,9 @@ class CallErrorHandler(private val activity: ChatActivity, private val disabledR
         .apply {
           // The flag is read when the error arrives, not at construction, since the BooleanRef is
           // shared.
-          a(if (disabledRef.element) R.string.call_opponent_disabled else R.string.call_fail)
-          d(R.string.common_got_it, null)
+          setMessage(if (disabledRef.element) R.string.call_opponent_disabled else R.string.call_fail)
+          setPositiveButton(R.string.common_got_it, null)
         }
-        .c()
+        .show()
   }
 }

@@ -38,10 +38,11 @@ import com.zalvaza.himabu.navigation.ActivityRequest
 import com.zalvaza.himabu.report.ReportActivity
 import com.zalvaza.himabu.util.MediaPicker
 import com.zalvaza.himabu.util.PermissionHelper
-import com.zalvaza.himabu.util.loadImage
+import com.zalvaza.himabu.util.loadImageFromUrl
 import com.zalvaza.himabu.util.resetImage
 import com.zalvaza.himabu.values.FilterConfig
 import com.zalvaza.himabu.values.HeaderConfig
+import com.zalvaza.himabu.webrtc.CallManager
 import com.zalvaza.himabu.webrtc.CallState
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -53,6 +54,7 @@ import jp.bralevio.android.utils.view.AlertConfig
 import jp.bralevio.android.utils.view.onClick
 import org.greenrobot.eventbus.EventBus
 import java.io.File
+import kotlin.jvm.internal.Ref
 import jp.bralevio.android.utils.view.onThrottledItemClick
 
 /**
@@ -66,15 +68,15 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
      * before posting a new one.
      */
     private val refreshRunnable = Runnable { loadUnreadMessages() }
-    private var roomId = 0L
+    internal var roomId = 0L
     /**
      * Number of newest local messages shown. Each older-page load raises it by 50, e.g. 50 -> 100
      * -> 150.
      */
     private var messageLimit = 50
-    private lateinit var room: ChatRoom
+    internal lateinit var room: ChatRoom
     private lateinit var user: User
-    private var friend: Friend? = null
+    internal var friend: Friend? = null
 
     private var isSending = false
     private var activityResultListener: MediaPicker? = null
@@ -125,11 +127,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
             layoutManager = linearLayoutManager
             setHasFixedSize(true)
             adapter = chatAdapter
-            addOnScrollListener(object : EndlessScrollListener(linearLayoutManager, this@ChatActivity) {
-                override fun onLoadMore(page: Int, totalItemsCount: Int) {
-                    loadOlderMessages()
-                }
-            })
+            addOnScrollListener(EndlessScrollListener(linearLayoutManager, this@ChatActivity, linearLayoutManager))
         }
         // The empty layout follows the adapter's item count and is visible only at zero items.
         // Errors are ignored.
@@ -150,7 +148,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         scheduleRefresh(false, true)
 
         dataStore.removeListener(this)
-        addDisposable(apiClient.chats.leave(roomId)
+        addDisposable(apiClient.chats.removeChatRoom(roomId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -161,14 +159,14 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
                         }))
     }
 
-    private fun loadOlderMessages() {
+    internal fun loadOlderMessages() {
         // false selects the oldest sent message.
         val lastSentMessage = getLastSentMessage(false)
         // Raised even when no fetch happens, so a local-only reload still shows 50 more rows.
         messageLimit += 50
         if (lastSentMessage != null && lastMessageId != lastSentMessage.id) {
             lastMessageId = lastSentMessage.id
-            addDisposable(apiClient.chats.fetchMessages(roomId, null, lastMessageId)
+            addDisposable(apiClient.chats.getMessages(roomId, null, lastMessageId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -190,7 +188,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     private fun loadNewMessages() {
         // findActiveCallId runs on the calling thread, before the request is subscribed, because
         // it reads the adapter.
-        addDisposable(apiClient.chats.fetchMessages(roomId, findActiveCallId())
+        addDisposable(apiClient.chats.getMessages(roomId, findActiveCallId())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                         {},
@@ -240,7 +238,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
      * The draft is stored with id = roomId, so it is keyed by room. An empty text is still stored.
      */
     private fun saveDraft() {
-        inputFragment?.messageText?.let {
+        inputFragment?.getMessageText()?.let {
             dataStore.insert(ChatRoomDraft().apply {
                 id = roomId
                 text = it
@@ -248,15 +246,19 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         }
     }
 
-    private fun startVideoCall() {
+    internal fun startVideoCall() {
         startActivity(Intent(this, WebRtcActivity::class.java))
     }
 
     private fun chooseMedia() {
-        PermissionHelper.requestPermission(this, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
-            activityResultListener = it
-            it.choosePicture(MediaPicker.LaunchMode.CHAT)
-        }
+        PermissionHelper.requestPermission(this, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode, ::pickImage)
+    }
+
+    /**
+     * The picked image is sent as soon as the picker returns it.
+     */
+    private fun pickImage() {
+        activityResultListener = MediaPicker(this) { sendImages(it.imagePaths) }.also { it.pickImages(1) }
     }
 
     private fun confirmLeaveRoom() {
@@ -276,7 +278,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         }
     }
 
-    private val chatAdapter: ChatMessageAdapter by lazy { ChatMessageAdapter(this) }
+    private val chatAdapter: ChatMessageAdapter by lazy { ChatMessageAdapter(this, prefs, user, room, this) }
     /**
      * Seconds from intervalRange times 1000, e.g. 5 -> 5000 ms. Fixed for the lifetime of this
      * activity because it is lazy.
@@ -303,7 +305,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         if (room.background.isNullOrEmpty()) {
             findViewById<ImageView>(ViewIds.backgroundImageView).resetImage()
         } else {
-            findViewById<ImageView>(ViewIds.backgroundImageView).loadImage(room.background)
+            findViewById<ImageView>(ViewIds.backgroundImageView).loadImageFromUrl(room.background)
         }
     }
 
@@ -360,7 +362,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     fun sendTextMessage(message: String, fontSize: Int) {
         if (!validateText(message)) return
         sendMessage("text", message, fontSize)
-        inputFragment?.messageText = ""
+        inputFragment?.setMessageText("")
     }
 
     fun sendGif(gifId: Long) {
@@ -393,7 +395,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
                 LimitImageViewerActivity.start(this, message)
                 markAttachmentRead(message)
             } else {
-                navigator.openImageViewer(listOf(message.attachment!!), roomId = message.roomId)
+                navigator.openImageViewer(listOf(message.attachment!!))
             }
             EventBus.getDefault().post(FilterConfig())
         }
@@ -600,10 +602,10 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         this.room = room
 
         // Throws if no user is signed in.
-        this.user = account.getCurrentUser()!!
+        this.user = account.currentUser!!
 
         if (!this.room.isGroup) {
-            friend = this.room.getFriend()
+            friend = this.room.friend
         }
 
         if (!this.room.isGroup && friend == null) {
@@ -620,7 +622,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         }
 
         findViewById<TextView>(ViewIds.buttonIdCardCheckSubmit).onClick {
-            navigator.openIdCardCheck()
+            navigator.openIdCardCheckForResult(ActivityRequest.ID_CARD_CHECK_SUBMIT)
         }
 
         bindEmptyView()
@@ -666,7 +668,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
             }
         }
         menu.findItem(R.id.action_more).onThrottledItemClick {
-            showMenu(actions)
+            BottomSheetMenuDialog.createDialog(actions).show(supportFragmentManager, "menu")
         }
 
         return super.onCreateOptionsMenu(menu)
@@ -687,10 +689,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
-            PermissionHelper.handlePermissionResult(requestCode, grantResults, this) {
-                activityResultListener = it
-                it.choosePicture(MediaPicker.LaunchMode.CHAT)
-            }
+            PermissionHelper.handlePermissionResult(requestCode, grantResults, this, ::pickImage)
         }
     }
 
@@ -729,7 +728,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         // reportPending is set only after ReportActivity returns OK, and reportChat starts it only
         // with a non-null target.
         val target = if (room.isGroup) selectedMember!! else friend!!
-        showBlockSuggestion(target.id) {
+        showBlockDialog(target.id) {
             finish()
         }
     }
@@ -744,7 +743,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     }
 
     private fun checkSendMediaAllowed(): Boolean {
-        val user = account.getCurrentUser()!!
+        val user = account.currentUser!!
 
         // One-to-one media needs VIP or at least 20 followers. For example, a non-VIP user with 19
         // followers is blocked, and one with 20 goes on to the message check. Groups skip this
@@ -768,7 +767,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     }
 
     private fun loadChatRoom() {
-        addDisposable(apiClient.chats.fetchRoom(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        addDisposable(apiClient.chats.fetchChatRoom(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
         }, {
             showMessageAndFinish(R.string.chat_no_chat_room)
         }))
@@ -779,12 +778,12 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
      * hidden while a check is in progress.
      */
     private fun updateInputVisibility() {
-        val restricted = chatNavigator.isChatRestricted(room)
+        val restricted = chat.isChatRestricted(room)
         findViewById<FrameLayout>(ViewIds.layoutInput).visibility = if(!restricted) View.VISIBLE else View.GONE
         findViewById<View>(ViewIds.layoutIdCardCheckRequired).visibility = if(restricted) View.VISIBLE else View.GONE
 
         if (restricted) {
-            val checking = idCardCheckNavigator.isChecking
+            val checking = idCardCheckNavigator.isChecking()
 
             findViewById<ImageView>(ViewIds.imageIdCardCheckStatus).setImageResource(if(checking) R.drawable.img_id_card_check_status_checking else R.drawable.img_id_card_check_status_success)
             findViewById<TextView>(ViewIds.textIdCardCheckStatusMessage).text = getString(if(checking) R.string.id_card_check_chat_required_message_checking else R.string.id_card_check_chat_required_message_required)
@@ -795,29 +794,27 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     private fun refreshUserState() {
         // Stops polling while the call is being set up.
         scheduleRefresh(false, true)
+        val phoneDisabled = Ref.BooleanRef()
         addDisposable(Maybe.just(callingManager.isIdle())
                 .flatMap { callingManager.checkCallingStatus() }
-                .flatMapSingle {
+                // A group call posts a call message and opens the conference. A one-to-one call
+                // first checks that the friend's phone is free, then posts the call message and
+                // calls the friend on the server it names.
+                .flatMap {
                     if (room.isGroup) {
-                        apiClient.users.conferenceServer(roomId)
+                        CallChatFunction(this).apply(true).flatMap(ConferenceCallFunction(this))
                     } else {
-                        Single.just(it)
+                        CallStatusFunction(this).apply(true)
+                            .doOnSuccess(PhoneStatusCheckConsumer(phoneDisabled))
+                            .flatMap(IndividualCallFunction(this))
+                            .flatMap(ConferenceServerFunction(this))
                     }
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     startVideoCall()
-                }, { throwable: Throwable ->
-                    val message = throwable.message
-                    // Errors without a message are dropped silently.
-                    if (!TextUtils.isEmpty(message)) {
-                        AlertDialog.Builder(this)
-                                .setMessage(message)
-                                .setPositiveButton(R.string.common_got_it, null)
-                                .show()
-                    }
-                })
+                }, CallErrorHandler(this, phoneDisabled))
         )
     }
 
@@ -834,15 +831,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
             .flatMap { callingManager.checkCallingStatus()
             }
             .doOnSuccess {
-                inCall = it != null
-            }
-            .filter { it == null }
-            .flatMapSingle {
-                if (room.isGroup) {
-                    apiClient.users.conferenceServer(roomId)
-                } else {
-                    Single.just(it)
-                }
+                inCall = it != CallManager.CallState.IDLE
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -913,7 +902,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
                 sendTextMessage(message.text ?: "", message.fontSize)
             }
             "image", "eternal_image" -> {
-                sendMessage(message.messageType, attachmentPath = message.attachment)
+                sendMessage(message.messageType!!, attachmentPath = message.attachment)
             }
             "gif" -> {
                 sendGif(message.gif!!.id)
@@ -928,7 +917,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         // Null when there are no extras. Bundle.getLong returns 0 when the key is missing.
         val userId: Long? = intent?.extras?.getLong("user_id")
         var selected: Friend? = null
-        for (friend in room.getMembers()) {
+        for (friend in room.members) {
             val id = friend.id
             if (userId != null && id == userId) {
                 selected = friend
@@ -954,7 +943,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     }
 
     // Sent messages are sorted newest first
-    private fun getLastSentMessage(last: Boolean): Message? {
+    internal fun getLastSentMessage(last: Boolean): Message? {
         val messages = dataStore.findAllSorted(Message::class.java, mapOf(
             "roomId" to roomId,
             "isSent" to true
@@ -987,7 +976,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         val serverUrl: String? = message.conferenceCall?.server
         // Both the call id and the server are required. Otherwise nothing happens.
         if (callId != null && serverUrl != null) {
-            val user = account.getCurrentUser()!!
+            val user = account.currentUser!!
             addDisposable(callingManager.callOneToOne(callId, serverUrl, message.userId, user.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1049,7 +1038,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
                 confirmLeaveRoom()
             }
             BottomSheetMenuDialog.ActionType.CHAT_GROUP_INVITE -> {
-                val friendIds = room.getMembers().map { it.id }
+                val friendIds = room.members.map { it.id }
                 ChatInviteActivity.start(this, true, room.id, null, friendIds)
             }
             BottomSheetMenuDialog.ActionType.CHAT_GROUP_MEMBER -> {
@@ -1064,6 +1053,11 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
             else -> {}
         }
     }
+
+    // Accessors for the extracted call steps of this screen.
+    internal val client get() = apiClient
+    internal val userManager get() = account
+    internal val callManager get() = callingManager
 
     companion object {
         private const val EXTRA_ROOM_ID = "room_id"

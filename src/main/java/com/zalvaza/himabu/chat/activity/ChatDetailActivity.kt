@@ -2,6 +2,7 @@ package com.zalvaza.himabu.chat.activity
 
 import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -16,7 +17,7 @@ import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.api.custom.EmptyRequestBody
 import com.zalvaza.himabu.api.response.GetChatRoomResponse
 import com.zalvaza.himabu.api.response.NotificationSettingsResponse
-import com.zalvaza.himabu.extension.fromJson
+import com.zalvaza.himabu.extension.realmFromJson
 import com.zalvaza.himabu.extension.isBanWord
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.model.realm.ChatRoom
@@ -25,10 +26,10 @@ import com.zalvaza.himabu.navigation.ActivityRequest
 import com.zalvaza.himabu.report.ReportActivity
 import com.zalvaza.himabu.util.MediaPicker
 import com.zalvaza.himabu.util.PermissionHelper
-import com.zalvaza.himabu.util.loadFrom
-import com.zalvaza.himabu.util.loadImage
+import com.zalvaza.himabu.util.loadCircleImageFromUrl
+import com.zalvaza.himabu.util.loadImageFromUrl
 import com.zalvaza.himabu.util.resetImage
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.onClick
@@ -49,7 +50,15 @@ class ChatDetailActivity : BaseActivity(){
             }
             context.startActivity(intent)
         }
+
+        // Accessors for the extracted listeners of this screen.
+        fun setNotificationEnabledOf(activity: ChatDetailActivity, target: Int) { activity.pickTarget = target }
+        fun setNotificationEnabledOf(activity: ChatDetailActivity, enabled: Boolean) { activity.notificationEnabled = enabled }
+        fun isNotificationEnabledOf(activity: ChatDetailActivity) = activity.notificationEnabled
+        fun showBackgroundOptionsOf(activity: ChatDetailActivity) = activity.showBackgroundOptions()
     }
+
+    internal val client get() = apiClient
 
     private var saveMenuItem: MenuItem? = null
     private lateinit var room: ChatRoom
@@ -80,7 +89,7 @@ class ChatDetailActivity : BaseActivity(){
         // lateinit room.
         val roomJson = intent.getStringExtra("room") ?: ""
         if(roomJson.isNotEmpty()){
-            room = ChatRoom().fromJson(roomJson)
+            room = ChatRoom().realmFromJson(roomJson)
         } else {
             finish()
             return
@@ -136,10 +145,14 @@ class ChatDetailActivity : BaseActivity(){
             .subscribe({ refreshActionButton() }, {})
             .ignoreResult()
 
-        buttonShowMembers.onClick( OpenMemberListAction(this) )
-        buttonReport.onClick( MemberSelectAction(this) )
-        buttonBlock.onClick( RefreshDetailAction(this) )
-        buttonChatAnalysis.onClick( DismissDialogAction(this) )
+        buttonShowMembers.onClick { ChatMemberActivity.start(this, room, room.ownerId == account.currentUser?.id, false) }
+        // In a group the member to report is chosen first and comes back under 666.
+        buttonReport.onClick {
+            if (room.isGroup) startActivityForResult(ChatMemberActivity.createIntent(this, room, false, true), 666)
+            else openReport()
+        }
+        buttonBlock.onClick { showBlockDialog() }
+        buttonChatAnalysis.onClick { navigator.openAnalysisSetting() }
 
         loadNotificationSettings()
     }
@@ -166,7 +179,7 @@ class ChatDetailActivity : BaseActivity(){
         // The overlay and camera state are shown only when an icon already exists.
         if(thumbnail != null){
             setOverlayVisible(0, true)
-            imageRoomIcon.loadFrom(thumbnail)
+            imageRoomIcon.loadCircleImageFromUrl(thumbnail)
         }
 
         buttonRoomIcon.onClick( DisableNotificationAction(this) )
@@ -184,7 +197,7 @@ class ChatDetailActivity : BaseActivity(){
         if(background.isNullOrEmpty()) {
             imageRoomBg.resetImage()
         } else {
-            imageRoomBg.loadImage(room.background)
+            imageRoomBg.loadImageFromUrl(room.background)
             setOverlayVisible(1, true)
         }
 
@@ -251,18 +264,18 @@ class ChatDetailActivity : BaseActivity(){
         // which starts only for a non-null user.
         val user = if(room.isGroup) friend!! else room.friend!!
 
-        handleReportedUser(user.id, ChatDetailFinishAction(this))
+        showBlockDialog(user.id, ChatDetailFinishAction(this))
     }
 
-    override fun navigateUp(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
 
         if(hasChanges()){
 
             val builder = AlertDialog.Builder(this).apply {
 
                 setTitle(R.string.common_info_changed_title)
-                setPositiveButton(R.string.common_info_changed_save, LeaveRoomListener(this@ChatDetailActivity))
-                setNegativeButton(R.string.common_info_changed_cancel, CloseListener(this@ChatDetailActivity))
+                setPositiveButton(R.string.common_info_changed_save) { _, _ -> save() }
+                setNegativeButton(R.string.common_info_changed_cancel) { _, _ -> finish() }
             }
 
             builder.show()
@@ -283,7 +296,7 @@ class ChatDetailActivity : BaseActivity(){
         saveMenuItem?.let { menuItem ->
             if(hasChanges()) menuItem.isEnabled = true
 
-            menuItem.onThrottledItemClick( LoadChatAction(this) )
+            menuItem.onThrottledItemClick { save() }
         }
 
         return true
@@ -298,7 +311,7 @@ class ChatDetailActivity : BaseActivity(){
         if(requestCode == ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode) {
 
             PermissionHelper.handlePermissionResult(
-                requestCode, grantResults, this, RefreshChatAction(this)
+                requestCode, grantResults, this, ::setUpMediaChooser
             )
         }
     }
@@ -309,8 +322,7 @@ class ChatDetailActivity : BaseActivity(){
 
         val builder = AlertDialog.Builder(this).apply {
             setMessage(getString(R.string.common_block_alert_message, room.friend!!.nickname))
-            setPositiveButton(R.string.common_yes,
-                DeleteChatListener(this@ChatDetailActivity))
+            setPositiveButton(R.string.common_yes) { _, _ -> blockFriend() }
             setNegativeButton(R.string.common_no, null)
         }
         builder.show()
@@ -355,12 +367,12 @@ class ChatDetailActivity : BaseActivity(){
             if(pickTarget == 0){ //Room icon
 
                 iconPath = path
-                imageRoomIcon.loadFrom(path)
+                imageRoomIcon.loadCircleImageFromUrl(path)
 
             } else if(pickTarget == 1){ //Background
 
                 backgroundPath = path
-                imageRoomBg.loadImage(path)
+                imageRoomBg.loadImageFromUrl(path)
 
             }
         }
@@ -371,11 +383,11 @@ class ChatDetailActivity : BaseActivity(){
      */
     private fun getTrimmedRoomName()= editRoomName.text.toString().replace("\n", " ")
 
-    private fun refreshActionButton() {
+    internal fun refreshActionButton() {
         saveMenuItem?.isEnabled = hasChanges()
     }
 
-    private fun buildSaveRequest(): Single<GetChatRoomResponse> {
+    private fun buildSaveRequest(): Maybe<GetChatRoomResponse> {
 
         //Name
         val name = if(room.isGroup) getTrimmedRoomName() else null
@@ -406,7 +418,7 @@ class ChatDetailActivity : BaseActivity(){
 
         // subscribeOn moves the request to the io scheduler whatever its position, and results
         // arrive on the main thread.
-        return apiClient.chats.updateChatRoom(
+        return apiClient.chats.editChatRoom(
             room.id, name, icon, background, isEnabled
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -417,8 +429,35 @@ class ChatDetailActivity : BaseActivity(){
 
         PermissionHelper.requestPermission(
             this, ActivityRequest.PERMISSION_MEDIA_CHOOSER.requestCode,
-            MediaChooserSetupAction(this)
+            ::setUpMediaChooser
         )
+    }
+
+    /**
+     * The icon is cropped square, the background keeps the picked image's shape.
+     */
+    private fun setUpMediaChooser() {
+        mediaChooser = MediaPicker(this, ::onMediaPicked).apply {
+            if (pickTarget == 0) pickForCrop(1F, 1F) else pickForCrop()
+        }
+    }
+
+    /**
+     * Saves the changes (the repository stores the updated room) and closes the screen.
+     */
+    private fun save() {
+        buildSaveRequest()
+            .subscribe({ finish() }, { showErrorDialog(it) })
+            .also { addDisposable(it) }
+    }
+
+    private fun blockFriend() {
+        val friend = room.friend ?: return
+        apiClient.chats.blockUser(friend.id, room.id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ finish() }, { showErrorDialog(it) })
+            .also { addDisposable(it) }
     }
 
     private fun openReport() {
@@ -445,13 +484,13 @@ class ChatDetailActivity : BaseActivity(){
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(NotificationSettingPredicate(this))
-                .map(NotificationSettingMapper(this))
+                .flatMap(NotificationSettingMapper(this))
                 .subscribe(NoOpResponseConsumer, SilentErrorConsumer2)
 
         addDisposable(observable)
     }
 
-    private fun fetchNotificationSettings(): Single<NotificationSettingsResponse> = apiClient.api.run {
+    internal fun fetchNotificationSettings(): Maybe<NotificationSettingsResponse> = apiClient.api.run {
 
         getChatRoomNotificationSettings(room.id)
             .subscribeOn(Schedulers.io())
@@ -469,7 +508,18 @@ class ChatDetailActivity : BaseActivity(){
                 getString(R.string.chat_background_image_setting),
                 getString(R.string.chat_background_image_delete))
 
-            val listener = RoomBackgroundDialogListener(this)
+            val listener = DialogInterface.OnClickListener { _, which ->
+                if (which == 0) {
+                    openMediaChooser()
+                } else {
+                    // Deleting the background is saved as an empty background part.
+                    backgroundPath = null
+                    backgroundChanged = true
+                    imageRoomBg.resetImage()
+                    setOverlayVisible(1, false)
+                    refreshActionButton()
+                }
+            }
 
             val builder = AlertDialog.Builder(this).apply {
                 setNegativeButton(R.string.common_cancel, null)

@@ -17,7 +17,7 @@ class ConferenceCallFunction(val activity: ChatActivity) : Function<SendMessageR
 
         // conferenceCall must be present in the response; a null one throws here.
         return this.activity.callManager
-                .startConferenceCall2(
+                .startConferenceCall(
                         sendMessageResponse.conferenceCall!!.id,
                         sender, callOptions)
     }

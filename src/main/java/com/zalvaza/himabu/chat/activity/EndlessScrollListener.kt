@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 class EndlessScrollListener(
-    layoutManager: RecyclerView.i_2,
+    layoutManager: RecyclerView.LayoutManager,
     private val activity: ChatActivity,
     private val manager: LinearLayoutManager
 ) : com.zalvaza.himabu.common.custom.EndlessScrollListener(layoutManager) {
@@ -12,7 +12,7 @@ class EndlessScrollListener(
   /**
    * The page number is ignored; loadMoreMessages decides what comes next.
    */
-  override fun onLoadMore(current_page: Int) {
-    activity.loadMoreMessages()
+  override fun onLoadMore(page: Int) {
+    activity.loadOlderMessages()
   }
 }

@@ -10,9 +10,9 @@ class IndividualCallFunction(val activity: ChatActivity) : Function<GetPhoneStat
         // The phone status is not read here; any response leads to sending an individual_call
         // message.
         return this.activity.client.chats.sendMessage(
-                roomId = this.activity.currentRoomId,
-                message = this.activity.sendingMessage(true),
-                type = "individual_call")
+                roomId = this.activity.roomId,
+                oldMessage = this.activity.getLastSentMessage(true),
+                messageType = "individual_call")
 
     }
 }

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.chat.activity
 
 import com.zalvaza.himabu.api.response.NotificationSettingsResponse
 
-object NoOpResponseConsumer: e.d.d.g_2<NotificationSettingsResponse> {
+object NoOpResponseConsumer: io.reactivex.functions.Consumer<NotificationSettingsResponse> {
 
   /**
    * The response, null included, is discarded with no side effect.

@@ -6,7 +6,7 @@ import com.zalvaza.himabu.api.response.NotificationSettingsResponse
 import io.reactivex.functions.Consumer
 
 class NotificationSettingConsumer(
-    private val activity: ChatDetailActivity
+    internal val activity: ChatDetailActivity
 ) : Consumer<NotificationSettingsResponse> {
 
     override fun accept(response: NotificationSettingsResponse) {

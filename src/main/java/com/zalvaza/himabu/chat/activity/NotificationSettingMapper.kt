@@ -2,10 +2,10 @@ package com.zalvaza.himabu.chat.activity
 
 import com.zalvaza.himabu.api.response.NotificationSettingsResponse
 
-class NotificationSettingMapper(private val activity: ChatDetailActivity) : e.d.d.h_2<NotificationSettingsResponse, e.d.j_2<NotificationSettingsResponse>> {
+class NotificationSettingMapper(private val activity: ChatDetailActivity) : io.reactivex.functions.Function<NotificationSettingsResponse, io.reactivex.Maybe<NotificationSettingsResponse>> {
 
-  override fun apply(it: NotificationSettingsResponse): e.d.j_2<NotificationSettingsResponse> {
+  override fun apply(it: NotificationSettingsResponse): io.reactivex.Maybe<NotificationSettingsResponse> {
     // The incoming response is discarded; each one is replaced by a fresh fetch.
-    return activity.fetchNotificationSettingsOf()
+    return activity.fetchNotificationSettings()
   }
 }

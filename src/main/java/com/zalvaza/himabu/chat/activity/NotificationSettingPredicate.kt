@@ -4,7 +4,7 @@ import android.widget.Switch
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.api.response.NotificationSettingsResponse
 
-class NotificationSettingPredicate(val activity: ChatDetailActivity) : e.d.d.j_2<NotificationSettingsResponse> {
+class NotificationSettingPredicate(val activity: ChatDetailActivity) : io.reactivex.functions.Predicate<NotificationSettingsResponse> {
 
   /**
    * A null setting or a null notificationChat counts the same as false.
@@ -13,7 +13,7 @@ class NotificationSettingPredicate(val activity: ChatDetailActivity) : e.d.d.j_2
     return if (it.setting?.notificationChat == true) {
       true
     } else {
-      (activity.findCachedViewById(ViewIds.switchNotificationSetting) as Switch)
+      activity.findViewById<Switch>(ViewIds.switchNotificationSetting)
           .apply {
             setOnCheckedChangeListener(null)
             // Only the off or unknown path attaches the confirming listener; the predicate still

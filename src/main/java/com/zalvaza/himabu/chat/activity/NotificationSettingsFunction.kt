@@ -9,6 +9,6 @@ class NotificationSettingsFunction(val outer: NotificationSwitchListener) : Func
     override fun apply(it: EmptyResponse): Maybe<NotificationSettingsResponse> {
         // Settings are reloaded only after the enable request succeeds, so the two calls always
         // run in that order.
-        return this.outer.owner.activity.loadNotificationSettings()
+        return this.outer.owner.activity.fetchNotificationSettings()
     }
 }

@@ -9,7 +9,7 @@ class NotificationToggleListener(private val holder: NotificationSettingConsumer
    */
   override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
     holder.activity.run {
-      updateSaveButtonOf()
+      refreshActionButton()
     }
   }
 }

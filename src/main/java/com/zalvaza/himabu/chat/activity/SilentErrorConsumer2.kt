@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.chat.activity
 
-object SilentErrorConsumer2 : e.d.d.g_2<Throwable> {
+object SilentErrorConsumer2 : io.reactivex.functions.Consumer<Throwable> {
 
   /**
    * Any throwable, null included, is dropped with no log or message.

@@ -7,7 +7,7 @@ import com.zalvaza.himabu.ads.FiveAds
 
 class ChatAdListener(private val fragment: ChatRoomFragment) : FiveAds.BrandingAdCallback {
     override fun onLoaded(adView: View) {
-        fragment.setAppBarScrollFlags(false)
+        fragment.applyAppBarScrollFlags(false)
         // Ads stay off from load until onClose or onError turns them back on.
         fragment.setAdsEnabled(false)
         (fragment.requireView().findViewById(ViewIds.adContainer) as FrameLayout).addView(adView)
@@ -15,16 +15,16 @@ class ChatAdListener(private val fragment: ChatRoomFragment) : FiveAds.BrandingA
 
     override fun onFinish() {
         // Replay clears these flags again.
-        fragment.setAppBarScrollFlags(true)
+        fragment.applyAppBarScrollFlags(true)
     }
 
     override fun onReplay() {
-        fragment.setAppBarScrollFlags(false)
+        fragment.applyAppBarScrollFlags(false)
     }
 
     override fun onClose() {
         // Cleared before ads are re-enabled.
-        fragment.settingsStore.clear()
+        fragment.onBrandingAdClosed()
         fragment.setAdsEnabled(true)
     }
 

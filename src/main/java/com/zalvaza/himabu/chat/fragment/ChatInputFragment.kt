@@ -33,7 +33,6 @@ import com.zalvaza.himabu.model.realm.GifImage
 import com.zalvaza.himabu.model.realm.GifImageCategory
 import com.zalvaza.himabu.model.realm.Sticker
 import com.zalvaza.himabu.model.realm.StickerPack
-import com.zalvaza.himabu.snsshare.SnsShareDialogHolder
 import app.ui.shape.ScaledDrawable
 import org.koin.android.ext.android.inject
 import jp.bralevio.android.utils.view.showKeyboard
@@ -54,12 +53,12 @@ class ChatInputFragment : BaseFragment() {
     private lateinit var stickerLayout: View
     private lateinit var stickerButton: ImageView
     private lateinit var stickerTabRecycleView: RecyclerView
-    private lateinit var stickerListViewPager: ViewPager
+    internal lateinit var stickerListViewPager: ViewPager
     private lateinit var gifListViewPager: ViewPager
     private lateinit var stickerTabAdapter: StickerTabAdapter
 
-    private val snsShareDialogHolder by lazy { SnsShareDialogHolder(requireActivity()) }
-    private val stickerDownloadManager: StickerDownloadManager by inject()
+    internal val snsShareDialogHolder2 by lazy(SnsShareDialogFactory(this))
+    internal val stickerDownloadManager: StickerDownloadManager by inject()
 
     private var stickerPacks: List<StickerPack> = emptyList()
     private var gifImageCategories: List<GifImageCategory> = emptyList()
@@ -112,12 +111,12 @@ class ChatInputFragment : BaseFragment() {
             // appending duplicates.
             val loadRecentStickers = {
                 blankStickerPack.stickers.clear()
-                blankStickerPack.stickers.addAll(getDataStore().findRecentStickers())
+                blankStickerPack.stickers.addAll(findRecentStickers())
             }
             loadRecentStickers()
             // The placeholder goes first so its tab and page sit at index 0, ahead of the packs
             // sorted by "order".
-            stickerPacks = listOf(blankStickerPack) + getDataStore().findAllSortedBy(
+            stickerPacks = listOf(blankStickerPack) + dataStore.findAllSortedBy(
                 StickerPack::class.java,
                 "order"
             )
@@ -128,35 +127,31 @@ class ChatInputFragment : BaseFragment() {
             }
             val loadRecentGifs = {
                 blankGifImageCategory.gifs.clear()
-                blankGifImageCategory.gifs.addAll(getDataStore().findRecentGifs())
+                blankGifImageCategory.gifs.addAll(findRecentGifs())
             }
             loadRecentGifs()
-            gifImageCategories = listOf(blankGifImageCategory) + getDataStore().findAll(
+            gifImageCategories = listOf(blankGifImageCategory) + dataStore.findAll(
                 GifImageCategory::class.java
             )
 
             stickerTabRecycleView.layoutManager =
                 LinearLayoutManager(this@ChatInputFragment.context, LinearLayoutManager.HORIZONTAL, false)
-            stickerTabAdapter = StickerTabAdapter(object : StickerTabAdapter.OnTabSelectListener {
-                override fun onTabSelect(index: Int) {
+            stickerTabAdapter = StickerTabAdapter({ index: Int ->
+                run {
                     // Each mode stores its own last index, so switching modes restores that mode's
                     // selection.
                     val currentGifMode = gifMode
                     if (currentGifMode) {
-                        getChatSharedPreference().setLastSelectedGifCategoryIndex(
-                            index
-                        )
-                        stickerTabAdapter.setSelectedPosition(index)
+                        prefs.lastSelectedGifCategoryIndex = index
+                        stickerTabAdapter.selectedPosition = index
                         val adapter = gifListViewPager.adapter
                         if (adapter != null) {
                             adapter.notifyDataSetChanged()
                             gifListViewPager.setCurrentItem(index)
                         }
                     } else {
-                        getChatSharedPreference().setLastSelectedStickerPackIndex(
-                            index
-                        )
-                        stickerTabAdapter.setSelectedPosition(index)
+                        prefs.lastSelectedStickerPackIndex = index
+                        stickerTabAdapter.selectedPosition = index
                         val adapter = stickerListViewPager.adapter
                         if (adapter != null) {
                             adapter.notifyDataSetChanged()
@@ -165,8 +160,8 @@ class ChatInputFragment : BaseFragment() {
                     }
                 }
             })
-            stickerTabAdapter.setStickerPacks(stickerPacks)
-            stickerTabAdapter.setGifCategories(gifImageCategories)
+            stickerTabAdapter.stickerPacks = stickerPacks
+            stickerTabAdapter.gifCategories = gifImageCategories
             stickerTabRecycleView.adapter = stickerTabAdapter
 
             // Reloads the recents placeholder on every page change, so items sent from another
@@ -179,7 +174,7 @@ class ChatInputFragment : BaseFragment() {
                 } else {
                     loadRecentStickers()
                     stickerListViewPager.findViewWithTag<StickerListView>(
-                        StickerListView.getTagForStickerPackId(blankStickerPack.id)
+                        StickerListView.tagFor(blankStickerPack.id)
                     )?.setContent(blankStickerPack)
                 }
             }
@@ -192,10 +187,10 @@ class ChatInputFragment : BaseFragment() {
             }
             stickerListViewPager.adapter =
                 StickerPagerAdapter(stickerPacks, onStickerClick, onStickerPackDownload)
-            stickerListViewPager.a(object : ViewPager.OnPageChangeListener {
+            stickerListViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageSelected(position: Int) {
-                    stickerTabAdapter.setSelectedPosition(position)
-                    getChatSharedPreference().setLastSelectedStickerPackIndex(position)
+                    stickerTabAdapter.selectedPosition = position
+                    prefs.lastSelectedStickerPackIndex = position
                     refreshContent()
                 }
 
@@ -208,10 +203,10 @@ class ChatInputFragment : BaseFragment() {
             ) { gifImage ->
                 sendGif(gifImage)
             }
-            gifListViewPager.a(object : ViewPager.OnPageChangeListener {
+            gifListViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageSelected(position: Int) {
-                    stickerTabAdapter.setSelectedPosition(position)
-                    getChatSharedPreference().setLastSelectedGifCategoryIndex(position)
+                    stickerTabAdapter.selectedPosition = position
+                    prefs.lastSelectedGifCategoryIndex = position
                     refreshContent()
                 }
 
@@ -234,7 +229,7 @@ class ChatInputFragment : BaseFragment() {
                     )
                 }, { it.printStackTrace() }))
             this@ChatInputFragment.sendImageButton.onClick {
-                this@ChatInputFragment.getTimer().execute { (activity as? ChatActivity)?.selectImage() }
+                this@ChatInputFragment.getTimer().runThrottled { (activity as? ChatActivity)?.onMediaClick() }
             }
             typeToggleButton.onClick {
                 gifMode = !gifMode
@@ -260,10 +255,10 @@ class ChatInputFragment : BaseFragment() {
      * skipped.
      */
     private fun refreshStickerLists() {
-        getChatSharedPreference().setSnsShareRewardClaimedForSticker(true)
-        for (stickerPack in getDataStore().findAll(StickerPack::class.java)) {
+        prefs.snsShareRewardClaimedForSticker = true
+        for (stickerPack in dataStore.findAll(StickerPack::class.java)) {
             val stickerListView =
-                stickerListViewPager.findViewWithTag<StickerListView>(StickerListView.getTagForStickerPackId(stickerPack.id))
+                stickerListViewPager.findViewWithTag<StickerListView>(StickerListView.tagFor(stickerPack.id))
             stickerListView?.setContent(stickerPack)
         }
     }
@@ -343,7 +338,7 @@ class ChatInputFragment : BaseFragment() {
         this.contentView = contentView
         this.previewTextSizeLayout = previewTextSizeLayout
         this.previewTextSize = previewTextSize
-        getDataStore().findFirstWhere(
+        dataStore.findFirstWhere(
             ChatRoomDraft::class.java,
             mapOf("id" to chatRoomId)
         )?.text?.let { setMessageText(it) }
@@ -379,11 +374,11 @@ class ChatInputFragment : BaseFragment() {
                 ), 1.2f
             )
         )
-        stickerTabAdapter.setGifMode(gifMode)
+        stickerTabAdapter.gifMode = gifMode
         gifListViewPager.visibility = if (gifMode) View.VISIBLE else View.GONE
         stickerListViewPager.visibility = if (gifMode) View.GONE else View.VISIBLE
         if (gifMode) {
-            val lastSelectedCategoryIndex = getChatSharedPreference().lastSelectedGifCategoryIndex
+            val lastSelectedCategoryIndex = prefs.lastSelectedGifCategoryIndex
             // A stored index past the end falls back to 0. Example: 3 categories and a stored 5
             // give 0.
             var selectedIndex = if (gifImageCategories.size > lastSelectedCategoryIndex) lastSelectedCategoryIndex else 0
@@ -391,20 +386,20 @@ class ChatInputFragment : BaseFragment() {
             if (selectedIndex == 0 && gifImageCategories.size > 1 && gifImageCategories[0].gifs.isEmpty()) {
                 selectedIndex = 1
             }
-            stickerTabAdapter.setSelectedPosition(selectedIndex)
+            stickerTabAdapter.selectedPosition = selectedIndex
             gifListViewPager.currentItem = selectedIndex
-            stickerTabRecycleView.h(selectedIndex)
+            stickerTabRecycleView.smoothScrollToPosition(selectedIndex)
         } else {
-            val lastSelectedStickerPackIndex = getChatSharedPreference().lastSelectedStickerPackIndex
+            val lastSelectedStickerPackIndex = prefs.lastSelectedStickerPackIndex
             // A stored index past the end falls back to 0, and an empty recents placeholder is
             // skipped in favour of index 1 when another pack exists.
             var selectedIndex = if (stickerPacks.size > lastSelectedStickerPackIndex) lastSelectedStickerPackIndex else 0
             if (selectedIndex == 0 && stickerPacks.size > 1 && stickerPacks[0].stickers.isEmpty()) {
                 selectedIndex = 1
             }
-            stickerTabAdapter.setSelectedPosition(selectedIndex)
+            stickerTabAdapter.selectedPosition = selectedIndex
             stickerListViewPager.currentItem = selectedIndex
-            stickerTabRecycleView.h(selectedIndex)
+            stickerTabRecycleView.smoothScrollToPosition(selectedIndex)
         }
     }
 
@@ -445,20 +440,38 @@ class ChatInputFragment : BaseFragment() {
     }
 
     private fun sendGif(gif: GifImage) {
-        getTimer().execute { (requireActivity() as? ChatActivity)?.sendGifMessage(gif) }
+        getTimer().runThrottled { (requireActivity() as? ChatActivity)?.sendGif(gif.id) }
     }
 
     private fun sendSticker(sticker: Sticker) {
-        getTimer().execute { (requireActivity() as? ChatActivity)?.sendStickerMessage(sticker) }
+        getTimer().runThrottled { (requireActivity() as? ChatActivity)?.sendSticker(sticker.stickerPackId, sticker.id) }
     }
 
     private fun sendStickerPack(stickerPack: StickerPack) {
-        getTimer().execute {
+        getTimer().runThrottled {
             // Refreshes the pack pages after the download call has returned.
-            stickerDownloadManager.downloadFreeStickerPack(stickerPack, null)
+            StickerDownloadAction(this, stickerPack)()
             refreshStickerLists()
         }
     }
+
+    /**
+     * The recently used stickers and GIFs, newest first, as far as the store still holds them.
+     */
+    private fun findRecentStickers(): List<Sticker> =
+        prefs.recentUsedStickerIdList.mapNotNull { dataStore.findFirstWhere(Sticker::class.java, mapOf("id" to it)) }
+
+    private fun findRecentGifs(): List<GifImage> =
+        prefs.recentUsedGifIdList.mapNotNull { dataStore.findFirstWhere(GifImage::class.java, mapOf("id" to it)) }
+
+    /**
+     * The sticker share dialog reports a successful share: promotion packs are then unlocked.
+     */
+    fun onSnsShared() {
+        refreshStickerLists()
+    }
+
+    internal fun needToShareForDownloading(stickerPack: StickerPack) = stickerPack.needToShareForDownloading(prefs)
 
     companion object
 }

@@ -3,6 +3,7 @@ package com.zalvaza.himabu.chat.fragment
 import android.os.Bundle
 import android.view.View
 
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.zalvaza.himabu.R
@@ -10,7 +11,7 @@ import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.base.fragment.BaseListFragment
 import com.zalvaza.himabu.chat.activity.ChatMemberActivity
 import com.zalvaza.himabu.common.adapter.UserAdapter
-import com.zalvaza.himabu.extension.fromJson
+import com.zalvaza.himabu.extension.realmFromJson
 import com.zalvaza.himabu.extension.toJson
 import com.zalvaza.himabu.model.realm.ChatRoom
 import com.zalvaza.himabu.model.realm.User
@@ -26,7 +27,7 @@ class ChatMemberFragment : BaseListFragment() {
      * Built on first access, so it reads canEdit and room after onCreate has set them. With
      * canEdit true and a signed-in user, room must be present or room!! throws.
      */
-    override val adapter: UserAdapter by lazy {
+    private val adapter: UserAdapter by lazy {
         UserAdapter(
             ::onItemClick,
             kickClickListener = ::kick,
@@ -38,6 +39,8 @@ class ChatMemberFragment : BaseListFragment() {
                 canEdit && selectedUser != null && selectedUser!!.id == room!!.ownerId
         }
     }
+
+    override fun createAdapter(): RecyclerView.Adapter<*> = adapter
 
     private var canEdit: Boolean = false
     private var selectMode: Boolean = false
@@ -71,7 +74,7 @@ class ChatMemberFragment : BaseListFragment() {
         super.onCreate(savedInstanceState)
         
         arguments?.getString("room")?.let {
-            room = ChatRoom().fromJson(it)
+            room = ChatRoom().realmFromJson(it)
         }
         canEdit = arguments?.getBoolean("can_edit") ?: false
         selectMode = arguments?.getBoolean("is_select_mode") ?: false
@@ -82,13 +85,13 @@ class ChatMemberFragment : BaseListFragment() {
         // Pull-to-refresh is turned off because the list comes from the room argument, not from a
         // server query.
         requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout).isEnabled = false
-        load()
+        fetchPage()
     }
 
     private fun kick(user: User) {
         val room = room ?: return
 
-        val dispose = apiClient.chats.removeMember(room.id, user.id)
+        val dispose = apiClient.chats.kickUserFromChatRoom(room.id, user.id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(

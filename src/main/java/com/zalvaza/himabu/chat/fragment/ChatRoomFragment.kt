@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.zalvaza.himabu.R
+import com.zalvaza.himabu.api.response.GetHimaUsersResponse
 import com.zalvaza.himabu.api.response.UserWrapper
 import com.zalvaza.himabu.base.fragment.BaseListFragment
 import com.zalvaza.himabu.chat.activity.ChatMemberActivity
 import com.zalvaza.himabu.chat.actions.ChatRoomAdapter
-import com.zalvaza.himabu.common.binding.CooldownActionBinding
+import com.zalvaza.himabu.listitems.CooldownAction
 import com.zalvaza.himabu.listitems.SeeMoreUser
 import com.zalvaza.himabu.himachat.HimaUsersDialog
 import com.zalvaza.himabu.main.MainActivity
@@ -35,6 +36,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlin.properties.Delegates
+import app.device.TimeUtil
+import com.zalvaza.himabu.util.SoundPlayer
 
 class ChatRoomFragment : BaseListFragment() {
 
@@ -42,7 +45,7 @@ class ChatRoomFragment : BaseListFragment() {
      * Built when the fragment is constructed, so it holds the user at that moment. The login event
      * handler below passes it the newer user.
      */
-    override val adapter = ChatRoomAdapter(
+    internal val adapter = ChatRoomAdapter(
         account.currentUser,
         { openRoomScreen(it) },
         { removeRoom(it) },
@@ -57,19 +60,26 @@ class ChatRoomFragment : BaseListFragment() {
     }
 
     private val horizontalAdapter = ItemAdapter(
-        HimaStatusBinder(this),
-        HimaUserBinder(this),
-        ShowMoreBinder(this)
+        HimaStatusFactory(this),
+        HimaUserFactory(this),
+        ShowMoreFactory(this)
     )
     
-    private val himaStatusItem: CooldownActionBinding.Item by lazy(HimaButtonFactory(this))
+    private val himaStatusItem: CooldownAction.CooldownItem by lazy(HimaButtonFactory(this))
     
     override val emptyIconRes: Int = R.drawable.img_empty_chat_room
     
-    override val emptyTitle: String?
+    /**
+     * The time of the last successful room list load, in seconds.
+     */
+    internal var lastSyncTime = 0L
+
+    override fun createAdapter(): RecyclerView.Adapter<*> = adapter
+
+    override val emptyTitle: String
         get() = getString(R.string.chat_room_empty_title)
     
-    override val emptyMessage: String?
+    override val emptyMessage: String
         get() = getString(R.string.chat_room_empty_description)
     
     override fun loadPage(start: Int) {
@@ -80,19 +90,19 @@ class ChatRoomFragment : BaseListFragment() {
         }
         // When signed out, the list is emptied and loading ends without a request.
         if (account.currentUser == null) {
-            adapter.clear()
+            adapter.clearItems()
             adapter.notifyDataSetChanged()
-            finishLoading()
+            onComplete()
         } else {
-            val lastKey = lastKey
+            val lastKey = getLastKey()
             addDisposable(
-                apiClient.chats.fetchRooms(lastKey)
+                apiClient.chats.getAllChatRooms(lastKey)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .doFinally(LoadingFinishedAction(this))
+                    .doFinally(RefreshRunnable(this))
                     .subscribe(
-                        RoomsLoadedConsumer(this, start),
-                        RoomsLoadErrorConsumer(this))
+                        ChatRoomsLoadConsumer(this, start),
+                        LoadErrorConsumer(this))
             )
         }
     }
@@ -147,12 +157,12 @@ class ChatRoomFragment : BaseListFragment() {
             loadAdIfNeeded()
             
             // The hint starts 300 ms later, on the list's own message queue.
-            it.postDelayed(HimaHintRunnable(it, this), 300)
+            it.postDelayed(FirstItemTooltipRunnable(it, this), 300)
         }
     }
     
     private fun loadAdIfNeeded() {
-        if (adsManager.getShowAds()) {
+        if (adsManager.showAds) {
             val adContainer = requireView().findViewById<FrameLayout>(R.id.adContainer)
             // An ad already in the container is left alone. With no refresh due and rooms present,
             // the container is cleared and the list reloads.
@@ -166,19 +176,19 @@ class ChatRoomFragment : BaseListFragment() {
         }
     }
     
-    private fun observeUserChanges() {
-        timer.observe(OpenHimaUserAction(this))
+    internal fun onShowMoreClick() {
+        getTimer().runThrottled(OpenHimaUserAction(this))
     }
     
     fun onEventMainThread(event: ImageConfig) {
-        load() // reload all data
+        refresh(false) // reload all data
     }
 
     fun onEventMainThread(event: UserLoginInfo) {
-        adapter.updateCurrentUser(account.currentUser)
+        adapter.setCurrentUser(account.currentUser)
     }
     
-    private fun filterRooms(rooms: List<ChatRoom>): List<ChatRoom> {
+    internal fun filterRooms(rooms: List<ChatRoom>): List<ChatRoom> {
         val filteredRooms = ArrayList<ChatRoom>()
         for (room in rooms) {
             // Keeps group rooms and one-to-one rooms that have a friend. Rooms with neither are
@@ -191,7 +201,7 @@ class ChatRoomFragment : BaseListFragment() {
     }
     
     private fun isAdapterEmpty(): Boolean {
-        return adapter.isEmpty
+        return adapter.getDataCount() == 0
     }
     
     private fun updateHimaItems() {
@@ -205,14 +215,14 @@ class ChatRoomFragment : BaseListFragment() {
         
     }
     
-    private fun applyAppBarScrollFlags(scrollable: Boolean) {
+    internal fun applyAppBarScrollFlags(scrollable: Boolean) {
         val collapsingToolbarLayout = requireView().findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbarLayout)
         val params = collapsingToolbarLayout.layoutParams as AppBarLayout.LayoutParams
         // A flag value of 0 keeps the toolbar from scrolling away.
         params.scrollFlags = if (scrollable) AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL else 0
     }
     
-    private fun loadHimaUsers(instantly: Boolean) {
+    internal fun loadHimaUsers(instantly: Boolean) {
         val user = account.currentUser
         if (user != null) {
             // Puts the current user first and drops any other entry with the same id, without a
@@ -235,7 +245,8 @@ class ChatRoomFragment : BaseListFragment() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
-                        Consumer<List<UserWrapper>> { himaUsers -> storeHimaUsers(himaUsers) },
+                        // Entries without a user are dropped.
+                        Consumer<GetHimaUsersResponse> { response -> storeHimaUsers(response.himaUsers.filter { it.user != null }) },
                         DiscardErrorConsumer)
                 
                 addDisposable(subscribe)
@@ -254,8 +265,8 @@ class ChatRoomFragment : BaseListFragment() {
         if (forceRefresh) {
             requireView().findViewById<FrameLayout>(R.id.adContainer)!!.removeAllViews()
         }
-        adapter.setLoading(forceRefresh)
-        load()
+        adapter.isAdsEnabled = forceRefresh
+        refresh(false)
     }
     
     private fun showDeleteDialog(room: ChatRoom) {
@@ -269,7 +280,7 @@ class ChatRoomFragment : BaseListFragment() {
     
     private fun openRoomScreen(room: ChatRoom) {
         if (room.isGroup) {
-            ChatMemberActivity.launcher.start(requireContext(), room, false, false)
+            ChatMemberActivity.start(requireContext(), room, false, false)
         } else if (room.friend != null) {
             navigator.openProfile(room.friend!!.id)
         }
@@ -287,11 +298,11 @@ class ChatRoomFragment : BaseListFragment() {
         runWithChatFeature(RoomFetchAction(this, roomId))
     }
     
-    private fun showHimaUserDialog(pair: UserWrapper) {
+    internal fun onHimaUserClick(pair: UserWrapper) {
         // The lookup uses equals. If the user is not found, no dialog opens.
         val index = himaUsers.indexOf(pair)
         if (index != -1) {
-            val himaUsersDialog = HimaUsersDialog.newInstance(himaUsers, index)
+            val himaUsersDialog = HimaUsersDialog.create(himaUsers, index)
             himaUsersDialog.show(childFragmentManager, "hima users")
         }
     }
@@ -302,7 +313,7 @@ class ChatRoomFragment : BaseListFragment() {
         featureMaintenanceManager.checkFeature(requireContext(), FeatureFlags.Feature.Chat, action)
     }
     
-    private fun activateHima(action: CooldownActionBinding) {
+    internal fun onHimaStatusClick(action: CooldownAction) {
         analytics.trackEvent("himanow_button_clicked")
         
         action.showProgress()
@@ -314,12 +325,29 @@ class ChatRoomFragment : BaseListFragment() {
             .subscribeOn(Schedulers.io())
             .doFinally(CooldownEndAction(action))
             .subscribe(
-                HimaTurnedOnConsumer(this, action),
+                HimaSuccessConsumer(this, action),
                 SilentErrorConsumer
             )
 
         addDisposable(disposable)
     }
     
+    /**
+     * In-list ads are off while a branding ad is shown above the list.
+     */
+    internal fun setAdsEnabled(enabled: Boolean) {
+        adapter.isAdsEnabled = enabled
+    }
+
+    internal fun onBrandingAdClosed() {
+        prefs.lastBrandingAdCloseTime = TimeUtil.nowMillis()
+    }
+
+    internal fun playHimaSound() = effectSoundsManager.play(SoundPlayer.SoundEffect.Hima)
+
+    internal fun currentLastKey() = getLastKey()
+
+    internal fun updateLastKey(key: Long?) = setLastKey(key)
+
     companion object
 }

@@ -9,17 +9,17 @@ internal class ChatRoomsLoadConsumer(private val fragment: ChatRoomFragment, pri
     override fun accept(response: GetChatRoomsResponse) {
         val rooms = response.chatRooms
         // The sync time is recorded before any list work, so it updates even for an empty page.
-        fragment.roomStore.lastSyncTime = TimeUtil.nowSeconds()
+        fragment.lastSyncTime = TimeUtil.nowSeconds()
         val first = rooms.firstOrNull()
-        // With no rooms, this falls back to currentRoomId.
-        val id = first?.updatedAt ?: fragment.currentRoomId
-        fragment.removeRoomByLongId(id)
+        // With no rooms, the paging key stays as it was.
+        val id = first?.updatedAt ?: fragment.currentLastKey()
+        fragment.updateLastKey(id)
         // Only page 0 clears the adapter before setItems.
         if (page == 0) {
-            fragment.createAdapter().clear()
+            fragment.adapter.clearItems()
         }
-        val list: List<ChatRoom> = fragment.applyRoomFilter(response.chatRooms)
-        fragment.createAdapter().setItems(list)
-        fragment.createAdapter().notifyDataSetChanged()
+        val list: List<ChatRoom> = fragment.filterRooms(response.chatRooms)
+        fragment.adapter.setItems(list)
+        fragment.adapter.notifyDataSetChanged()
     }
 }

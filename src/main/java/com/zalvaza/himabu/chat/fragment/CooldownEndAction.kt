@@ -1,12 +1,12 @@
 package com.zalvaza.himabu.chat.fragment
 
-import com.zalvaza.himabu.common.binding.CooldownActionBinding
+import com.zalvaza.himabu.listitems.CooldownAction
 import io.reactivex.functions.Action
 
 /**
  * Rx completion action that makes the binding show its icon.
  */
-internal class CooldownEndAction(private val binding: CooldownActionBinding) : Action {
+internal class CooldownEndAction(private val binding: CooldownAction) : Action {
     override fun run() {
         this.binding.showIcon()
     }

@@ -1,10 +1,10 @@
 package com.zalvaza.himabu.chat.fragment
 
-import com.zalvaza.himabu.common.binding.CooldownActionBinding
+import com.zalvaza.himabu.listitems.CooldownAction
 
-internal class HimaStatusFactory(private val fragment: ChatRoomFragment) : () -> CooldownActionBinding {
+internal class HimaStatusFactory(private val fragment: ChatRoomFragment) : () -> CooldownAction {
     /**
      * Each call makes a new binding with its own click forwarder.
      */
-    override fun invoke(): CooldownActionBinding = CooldownActionBinding(30, HimaStatusClickRef(this.fragment))
+    override fun invoke(): CooldownAction = CooldownAction(30, HimaStatusClickRef(this.fragment))
 }

@@ -6,7 +6,7 @@ internal class OpenChatAction(private val fragment: ChatRoomFragment, private va
     override fun invoke() {
         // requireContext throws IllegalStateException if the fragment is detached when this runs.
         fragment.requireContext().let { context ->
-            ChatActivity.openChat(context, roomId)
+            ChatActivity.start(context, roomId)
         }
     }
 }

@@ -11,7 +11,7 @@ class StickerDownloadAction(val fragment: ChatInputFragment,
                             val stickerPack: StickerPack): Function0<Unit> {
    override fun invoke() {
       // A blocked pack shows the share dialog instead of starting a download.
-      if (fragment.fragmentFileStats.shouldBlock(stickerPack)) {
+      if (fragment.needToShareForDownloading(stickerPack)) {
          fragment.snsShareDialogHolder2.show()
       } else {
          // Start to download
@@ -24,9 +24,9 @@ class StickerDownloadAction(val fragment: ChatInputFragment,
          // The page is looked up once, before downloading. If it is not found, progress and
          // completion have no view to update.
          val stickerView = fragment.stickerListViewPager.findViewWithTag<StickerListView>(StickerListView.tagFor(stickerPack.id))
-         val downloadDisposable = fragment.stickerDownloadManager.download(stickerPack)
+         val downloadDisposable = fragment.stickerDownloadManager.downloadStickers(stickerPack)
             .observeOn(AndroidSchedulers.mainThread())
-            .a(emptyList(), ListAppendFunction)
+            .scan(emptyList(), ListAppendFunction)
             .subscribe(DownloadProgressConsumer(this, stickerView),
                QuietErrorConsumer2,
                DownloadCompleteAction(this, stickerView))

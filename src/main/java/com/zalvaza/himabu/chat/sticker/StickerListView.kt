@@ -13,7 +13,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.chat.ChatGate
 import com.zalvaza.himabu.model.realm.Sticker
 import com.zalvaza.himabu.model.realm.StickerPack
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadImageFromUrl
 import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.ItemAdapter
 import org.koin.standalone.KoinComponent
@@ -70,9 +70,9 @@ class StickerListView(
             StaggeredGridLayoutManager.VERTICAL
         )
 
-        stickerRecycleView.adapter = ItemAdapter {
+        stickerRecycleView.adapter = ItemAdapter({
             StickerItemViewHolder(onStickerClick)
-        }
+        })
 
         // Both panels stay hidden until setContent chooses one.
         stickerRecycleView.visibility = View.GONE
@@ -88,8 +88,8 @@ class StickerListView(
                 stickerDownloadLayout.visibility = View.GONE
                 stickerRecycleView.visibility = View.VISIBLE
 
-                (stickerRecycleView.adapter as? ItemAdapter<Sticker, *>)?.let {
-                    it.setItems(stickerPack.stickers)
+                (stickerRecycleView.adapter as? ItemAdapter)?.let {
+                    it.items = stickerPack.stickers
                     // Returns a reused view to the top for the new pack; skipped for an empty
                     // pack.
                     if (stickerPack.stickers.isNotEmpty()) {
@@ -113,7 +113,7 @@ class StickerListView(
         // setContent runs again.
         val canUse: Boolean = chat.canUseStickerPack(pack)
 
-        ImageLoader.loadImageFromUrl(stickerPackCover, pack.cover)
+        stickerPackCover.loadImageFromUrl(pack.cover)
         stickerPackName.text = pack.name
         updateDownloadButton(downloading = false, canUse)
 

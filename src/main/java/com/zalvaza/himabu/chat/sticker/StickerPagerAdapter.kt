@@ -23,8 +23,8 @@ class StickerPagerAdapter(private val stickerPacks: List<StickerPack>,
         val stickerPack = stickerPacks[position]
         val stickerView = StickerListView(container.context, onStickerClick).also {
             // A tag built from the pack id identifies this page's view.
-            it.tag = StickerListView.tagOf(stickerPack.id)
-            it.setOnDownloadClick(onDownloadClick)
+            it.tag = StickerListView.tagFor(stickerPack.id)
+            it.onDownloadClick = onDownloadClick
             it.setContent(stickerPack)
         }
         container.addView(stickerView)

@@ -6,7 +6,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.model.realm.GifImageCategory
 import com.zalvaza.himabu.model.realm.StickerPack
 import com.zalvaza.himabu.base.BaseViewHolder
-import com.zalvaza.himabu.util.loadImageUrl
+import com.zalvaza.himabu.util.loadImageFromUrl
 import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.getIcon
 import kotlinx.android.synthetic.main.item_chat_sticker_tab.*
@@ -36,7 +36,7 @@ class StickerTabViewHolder(parent: ViewGroup, var gifMode: Boolean, private val 
                 if (item.id == -666L) {
                     tabIcon.setImageDrawable(contextOrThrow.getIcon(R.drawable.ic_recent, R.color.ic_blue_grey))
                 } else {
-                    tabIcon.loadImageUrl(item.cover)
+                    tabIcon.loadImageFromUrl(item.cover)
                 }
             }
         }

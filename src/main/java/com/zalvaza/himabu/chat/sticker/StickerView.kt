@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.zalvaza.himabu.model.realm.Sticker
 import com.zalvaza.himabu.util.loadImageFromFile
-import com.zalvaza.himabu.util.loadImageUrl
+import com.zalvaza.himabu.util.loadImageFromUrl
 import org.koin.standalone.KoinComponent
 import org.koin.standalone.inject
 
@@ -50,7 +50,7 @@ class StickerView : AppCompatImageView, KoinComponent {
     private fun loadFromUrl(sticker: Sticker) {
         // With a null URL the view stays invisible.
         sticker.url?.run {
-            this@StickerView.loadImageUrl(this)
+            this@StickerView.loadImageFromUrl(this)
             visibility = View.VISIBLE
         }
     }

@@ -5,7 +5,8 @@ import android.widget.ImageView
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.model.realm.GifImage
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadImageFromUrl
+import com.zalvaza.himabu.util.resetImage
 import jp.bralevio.android.utils.view.ItemHolder
 
 /**
@@ -17,16 +18,16 @@ class GifViewHolder(private val itemWidth: Int, private val onGifClick: (GifImag
         // zero width gives Infinity or NaN before toInt.
         val height: Int = (data.height.toFloat() / (data.width).toFloat() * itemWidth.toFloat()).toInt()
         (getCachedView(ViewIds.imageGif) as ImageView).layoutParams.height = height
-        ImageLoader.loadImageFromUrl(getCachedView(ViewIds.imageGif) as ImageView, data.url)
+        (getCachedView(ViewIds.imageGif) as ImageView).loadImageFromUrl(data.url)
 
     }
 
     override fun onViewCreated() {
-        setOnClick(getCachedView(ViewIds.imageGif) as ImageView, onGifClick)
+        (getCachedView(ViewIds.imageGif) as ImageView).onItemClick(onGifClick)
     }
 
     override fun onViewRecycled() {
-        ImageLoader.resetImage(getCachedView(ViewIds.imageGif) as ImageView)
+        (getCachedView(ViewIds.imageGif) as ImageView).resetImage()
     }
 
     override fun isItemOf(data: Any?) = (data is GifImage)

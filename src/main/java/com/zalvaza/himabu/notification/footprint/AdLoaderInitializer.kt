@@ -10,9 +10,9 @@ internal class AdLoaderInitializer(val fragment: FootprintFragment) : (() -> Nat
     override fun invoke(): NativeAdLoader {
         return NativeAdLoader(
             config = fragment.appConfig,
-            prefs = fragment.prefs,
-            ads = fragment.ads,
-            onLoaded = RefreshSecondItemLambda(this)
+            prefs = fragment.preferences,
+            adsManager = fragment.ads,
+            onFirstAdLoaded = RefreshSecondItemLambda(this)
         )
     }
 }

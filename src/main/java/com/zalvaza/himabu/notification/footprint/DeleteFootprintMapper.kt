@@ -9,11 +9,11 @@ class DeleteFootprintMapper(
   private val presenter: FootprintPresenter,
   private val user: User,
   private val footprint: Footprint
-) : Function<Boolean, e.d.j_2<EmptyResponse>> {
+) : Function<Boolean, io.reactivex.Maybe<EmptyResponse>> {
   /**
    * The incoming boolean is ignored; it only triggers the delete for this user and footprint.
    */
-  override fun apply(it: Boolean): e.d.j_2<EmptyResponse> {
+  override fun apply(it: Boolean): io.reactivex.Maybe<EmptyResponse> {
     return presenter.api.deleteFootPrint(user.id, footprint.id)
   }
 }

@@ -9,6 +9,6 @@ class FinishLoadingAction(private val presenter: FootprintPresenter) :
    */
   override fun run() {
     presenter.renderItems()
-    presenter.view.onLoadingFinished()
+    presenter.view.onComplete()
   }
 }

@@ -8,6 +8,6 @@ import com.zalvaza.himabu.model.Footprint
 class FootprintActionClickRef(private val presenter: FootprintPresenter) :
   Function1<Footprint, Unit> {
   override fun invoke(p1: Footprint) {
-    presenter.onFootprintActionClick(p1)
+    presenter.onActionClicked(p1)
   }
 }

@@ -7,6 +7,6 @@ import com.zalvaza.himabu.model.Footprint
  */
 class FootprintClickRef(private val presenter: FootprintPresenter) : Function1<Footprint, Unit> {
     override fun invoke(p1: Footprint) {
-            presenter.onFootprintClick(p1)
+            presenter.onItemClicked(p1)
     }
 }

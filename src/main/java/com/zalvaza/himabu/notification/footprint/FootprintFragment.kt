@@ -44,24 +44,26 @@ class FootprintFragment : BaseListFragment(), FootprintView {
     override fun showVipDialog() {
         SimpleAlertDialog(
             context = requireContext(),
-            titleRes = R.string.vip_alert_feature_title,
-            messageRes = R.string.vip_alert_feature_description_remove_footprints,
+            title = getString(R.string.vip_alert_feature_title),
+            description = getString(R.string.vip_alert_feature_description_remove_footprints),
             iconRes = R.drawable.img_alert_vip,
-            firstRes = R.string.vip_become_vip,
-            secondRes = R.string.common_not_now,
-            onClick1 = FootprintRefreshAction(this),
-            buttonColorRes1 = R.color.button_bg_yellow,
-            textColorRes1 = R.color.text_brown_on_yellow
+            firstActionButtonText = getString(R.string.vip_become_vip),
+            secondActionButtonText = getString(R.string.common_not_now),
+            onFirstActionButtonClick = FootprintRefreshAction(this),
+            firstButtonColor = R.color.button_bg_yellow,
+            firstTextColor = R.color.text_brown_on_yellow
         ).show()
     }
 
-    override val adapter: ItemAdapter = ItemAdapter(
+    internal val adapter: ItemAdapter = ItemAdapter(
         PresenterFactory(this),
         ServiceFactory,
         AdapterFactory(this)
     )
 
-    override fun getEmptyMessage(): String = getString(presenter.emptyText)
+    override fun createAdapter(): RecyclerView.Adapter<*> = adapter
+
+    override val emptyMessage: String get() = getString(presenter.emptyText)
 
     /**
      * Emits true for yes and false for no, as confirmRemove's contract requires.
@@ -81,7 +83,7 @@ class FootprintFragment : BaseListFragment(), FootprintView {
         // none.
         adapter.items = HeaderFooterList(
                 headerItems,
-                items.withNativeAds(ads, 1, 15),
+                items.withNativeAds(adsManager, 1, 15),
                 emptyList()
             )
     }
@@ -89,6 +91,17 @@ class FootprintFragment : BaseListFragment(), FootprintView {
     override val emptyIconRes: Int = R.drawable.img_empty_footprint
 
     override val emptyTitle: String get() = getString(R.string.footprint_empty_title)
+
+    // Accessors for the extracted factories of this screen.
+    internal val appConfig get() = config
+    internal val preferences get() = prefs
+    internal val ads get() = adsManager
+    internal val nav get() = navigator
+    internal val userAccount get() = account
+    internal val userProfile get() = profile
+    internal val client get() = apiClient
+
+    internal fun openVip() = navigator.openVip()
 
     companion object {
 

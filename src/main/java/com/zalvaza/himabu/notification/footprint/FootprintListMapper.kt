@@ -10,7 +10,7 @@ class FootprintListMapper(private val presenter: FootprintPresenter) :
         // Keeps one footprint per user, skipping entries without a user or whose user is hidden
         val footprints = response.footprints
             .filter { it.user != null }
-            .filterNot { presenter.vipBanner.shouldHide(it.user) }
+            .filterNot { presenter.account.isBlockedUser(it.user!!) }
             .distinctBy { it.user }
 
         // The cursor comes from the unfiltered page, so dropped entries still advance it; an empty

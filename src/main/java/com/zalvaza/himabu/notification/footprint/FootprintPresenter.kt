@@ -5,7 +5,7 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.api.HimabuApi
 import com.zalvaza.himabu.navigation.Navigator
-import com.zalvaza.himabu.common.banner.BannerHolder.ActionItem
+import com.zalvaza.himabu.listitems.ActionHeader.ActionItem
 import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import com.zalvaza.himabu.model.Footprint
 import com.zalvaza.himabu.model.realm.User
@@ -140,7 +140,7 @@ class FootprintPresenter(
         R.string.footprint_vip_promote_banner_title,
         R.string.footprint_vip_promote_banner_description,
         R.string.vip_become_vip_short,
-        OpenUserProfileAction(navigator)
+        GoVipRef(navigator)
     )
 
     private val privacySettingBanner = ActionItem(

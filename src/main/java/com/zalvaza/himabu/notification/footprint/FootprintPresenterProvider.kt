@@ -3,15 +3,15 @@ package com.zalvaza.himabu.notification.footprint
 class FootprintPresenterProvider(private val fragment: FootprintFragment) :
   Function0<FootprintPresenter> {
   override fun invoke(): FootprintPresenter {
-    // Throws if the fragment has no arguments; the is_self flag becomes isDoubleColumn.
+    // Throws if the fragment has no arguments.
     val args = fragment.arguments!!
     return FootprintPresenter(
-        isDoubleColumn = args.getBoolean("is_self"),
+        isSelf = args.getBoolean("is_self"),
         view = fragment,
-        navigator = fragment.navigator,
-        prefs = fragment.prefs,
-        account = fragment.account,
-        profile = fragment.profile,
+        navigator = fragment.nav,
+        prefs = fragment.preferences,
+        account = fragment.userAccount,
+        profile = fragment.userProfile,
         api = fragment.client.api
     )
   }

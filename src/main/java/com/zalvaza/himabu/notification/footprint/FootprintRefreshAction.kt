@@ -5,7 +5,7 @@ class FootprintRefreshAction(private val fragment: FootprintFragment) : Function
      * Opens the VIP screen and always returns true.
      */
     override fun invoke(): Boolean {
-            fragment.navigator.goVip()
+            fragment.openVip()
             return true
     }
 }

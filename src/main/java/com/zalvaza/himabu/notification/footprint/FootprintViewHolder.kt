@@ -6,9 +6,9 @@ import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.userlist2.ActionButtonHolder
 import com.zalvaza.himabu.extension.buildStatusText
 import com.zalvaza.himabu.extension.getColor
-import com.zalvaza.himabu.extension.nameWithBadge
+import com.zalvaza.himabu.extension.nameAndBadge
 import com.zalvaza.himabu.model.Footprint
-import com.zalvaza.himabu.util.ImageLoader
+import com.zalvaza.himabu.util.loadUserAvatar
 import jp.bralevio.android.utils.view.ItemHolder
 import jp.bralevio.android.utils.view.lazyNone
 import kotlinx.android.synthetic.main.item_footprint.*
@@ -25,6 +25,8 @@ class FootprintViewHolder(
 
     override fun isItemOf(item: Any?): Boolean = item is Footprint
 
+    internal fun currentItem(): Footprint? = getItem()
+
     override fun onViewCreated() {
         containerView.onItemClick(onItemClick)
     }
@@ -32,13 +34,14 @@ class FootprintViewHolder(
     override fun bindItem(item: Footprint) {
         // A footprint without a user throws here.
         val other = item.user!!
-        ImageLoader.loadUserAvatar(imageAvatar, other)
-        textName.text = other.nameWithBadge(context)
-        textStatus.text = resources.buildStatusText(
-            currentUser = account.currentUser,
-            schoolType = other.schoolType(),
-            schoolGrade = other.schoolGrade(),
-            prefecture = other.prefecture
+        imageAvatar.loadUserAvatar(other)
+        textName.text = other.nameAndBadge(context)
+        textStatus.text = buildStatusText(
+            resources,
+            account.currentUser,
+            other.schoolType(),
+            other.schoolGrade(),
+            other.prefecture
         )
         textStatus.setTextColor(other.schoolType().getColor(context))
         // visitedAt is in seconds, not milliseconds.

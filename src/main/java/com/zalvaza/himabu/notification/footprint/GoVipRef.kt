@@ -8,6 +8,6 @@ class GoVipRef(private val navigator: Navigator) :
      * Opens the VIP screen through the navigator, without the presenter.
      */
     override fun invoke() {
-            navigator.goVip()
+            navigator.openVip()
     }
 }

@@ -7,10 +7,10 @@ class PresenterFactory(private val fragment: FootprintFragment) :
    */
   override fun invoke(): FootprintViewHolder {
     return FootprintViewHolder(
-        account = fragment.account,
-        goVip = ActionButtonTypeReference(fragment.presenter),
-        itemClicks = FootprintClickRef(fragment.presenter),
-        itemActionClicks = FootprintActionClickRef(fragment.presenter)
+        account = fragment.userAccount,
+        getActionButtonType = ActionButtonTypeReference(fragment.presenter),
+        onItemClick = FootprintClickRef(fragment.presenter),
+        onActionClick = FootprintActionClickRef(fragment.presenter)
     )
   }
 }

@@ -6,6 +6,6 @@ class PrivacySettingsRef(private val presenter: FootprintPresenter) :
      * Sends the privacy settings click to the presenter.
      */
     override fun invoke() {
-            presenter.onPrivacySettingsClick()
+            presenter.onPrivacyBannerClicked()
     }
 }
