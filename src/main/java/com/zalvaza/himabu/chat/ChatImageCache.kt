@@ -29,7 +29,7 @@ object ChatImageCache {
             fos = FileOutputStream(file)
             // JPEG at quality 100. Any exception from decoding or compressing is only logged at
             // level 1 or above and never reaches the caller.
-            MediaPicker.decodeBitmap(imageUri).compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            MediaPicker.loadScaledBitmap(imageUri).compress(Bitmap.CompressFormat.JPEG, 100, fos)
             if (LogSettings.level >= 2) {
                 android.util.Log.d("${LogSettings.tag}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} create image: ${file.absolutePath}")
             }

@@ -25,7 +25,7 @@ class HimaUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemCli
      * This is the user whose menu was opened last. Block, report and the block prompt after a
      * report all act on this user.
      */
-    private var currentUser: User? = null
+    internal var currentUser: User? = null
     /**
      * This is set when a report returns RESULT_OK. It is handled in onResume because
      * onActivityResult runs before the fragment is resumed.

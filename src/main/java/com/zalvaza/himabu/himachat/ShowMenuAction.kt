@@ -11,9 +11,9 @@ internal class ShowMenuAction(
   override fun invoke() {
     // The user is stored on the fragment before the menu opens, because the menu itself carries
     // only the two action types.
-    HimaUserFragment.setCurrentUser(fragment, user)
+    fragment.currentUser = user
     BottomSheetMenuDialog.createDialog(
-      h.a.m_2.b(
+      listOf(
         ActionType.PROFILE_BLOCK,
         ActionType.PROFILE_REPORT
       )

@@ -78,7 +78,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     private lateinit var user: User
     internal var friend: Friend? = null
 
-    private var isSending = false
+    internal var isSending = false
     private var activityResultListener: MediaPicker? = null
     /**
      * Id of the oldest sent message used for the last older-page fetch. The same page is never
@@ -143,7 +143,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
      * do not reload the list. On success the screen closes. On failure the listener is reattached
      * so updates resume.
      */
-    private fun loadInitialMessages() {
+    internal fun loadInitialMessages() {
         // With shouldRepeat false this only cancels a pending refresh.
         scheduleRefresh(false, true)
 
@@ -199,7 +199,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
      * Rebuilds the whole list from the store: newest first, cut to messageLimit. Every call sends
      * a read mark for the newest sent message.
      */
-    private fun reloadMessages() {
+    internal fun reloadMessages() {
         val allSorted = dataStore.findAllSorted(Message::class.java, mapOf("roomId" to roomId), false, "id")
                 .take(messageLimit)
         allSorted.firstOrNull { it.isSent }?.let {
@@ -457,7 +457,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
      * An empty list returns before isSending is set. "image" is used when auto-delete is on,
      * "eternal_image" otherwise.
      */
-    private fun sendImages(images: List<String>) {
+    internal fun sendImages(images: List<String>) {
         if (images.isEmpty()) {
             return
         }
@@ -496,7 +496,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
                 {}))
     }
 
-    private fun showMessageAndFinish(stringId: Int) {
+    internal fun showMessageAndFinish(stringId: Int) {
         Toast.makeText(this, stringId, Toast.LENGTH_SHORT).show()
         finish()
     }
@@ -723,7 +723,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         return super.onSupportNavigateUp()
     }
 
-    private fun refreshFriend() {
+    internal fun refreshFriend() {
         reportPending = false
         // reportPending is set only after ReportActivity returns OK, and reportChat starts it only
         // with a non-null target.
@@ -860,7 +860,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         )
     }
 
-    private fun scheduleRefresh(shouldRepeat: Boolean, immediately: Boolean) {
+    internal fun scheduleRefresh(shouldRepeat: Boolean, immediately: Boolean) {
         // At most one refresh is ever pending. shouldRepeat false only cancels.
         findViewById<RecyclerView>(ViewIds.recycleView).removeCallbacks(refreshRunnable)
         if (shouldRepeat) {

@@ -34,8 +34,8 @@ class ChatInviteActivity : SearchTextActivity(), BaseUserSelectionFragment.UserS
         inviteFragment?.search(query)
     }
 
-    override fun onUsersSelected(selectedUsers: List<User>) {
-        this.selectedUsers = selectedUsers
+    override fun onUsersSelected(users: List<User>?) {
+        this.selectedUsers = users.orEmpty()
         // The invite button shows the count and is enabled only with a selection.
         invalidateOptionsMenu()
     }

@@ -6,6 +6,6 @@ class ChatRefreshAction(val activity: ChatActivity) : Action {
     override fun run() {
         // isSending is reset before the refresh is scheduled, in that order.
         this.activity.isSending = false
-        this.activity.scheduleRefresh(true)
+        this.activity.scheduleRefresh(true, false)
     }
 }

@@ -8,6 +8,6 @@ class ChatReloadConsumer(val activity: ChatActivity) : Consumer<String> {
      */
     override fun accept(it: String?) {
         this.activity.refreshFriend()
-        this.activity.refreshMessages()
+        this.activity.reloadMessages()
     }
 }

@@ -7,6 +7,6 @@ import android.content.DialogInterface
  */
 class DialogConfirmClickListener(val activity: ChatActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        this.activity.confirmLeave()
+        this.activity.loadInitialMessages()
     }
 }

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.chat.activity
 
 import com.zalvaza.himabu.chat.actions.ChatMessageAdapter
 
-object EmptyItemCountPredicate : e.d.d.h_2<ChatMessageAdapter, Boolean> {
+object EmptyItemCountPredicate : io.reactivex.functions.Function<ChatMessageAdapter, Boolean> {
 
   override fun apply(adapter: ChatMessageAdapter): Boolean {
     // True only when the adapter holds no items at all.

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.chat.activity
 
-object IgnoreErrorConsumer : e.d.d.g_2<Throwable> {
+object IgnoreErrorConsumer : io.reactivex.functions.Consumer<Throwable> {
 
   /**
    * Errors reach neither the log nor the user.

@@ -13,9 +13,9 @@ class JoinFailureConsumer(
      */
     override fun accept(throwable: Throwable?) {
         val builder = AlertDialog.Builder(activity)
-        builder.a(R.string.call_fail_join)
-        builder.d(R.string.common_got_it, null)
-        builder.c()
+        builder.setMessage(R.string.call_fail_join)
+        builder.setPositiveButton(R.string.common_got_it, null)
+        builder.show()
     }
 
 }

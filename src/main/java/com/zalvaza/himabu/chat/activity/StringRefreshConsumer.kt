@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
 class StringRefreshConsumer(val activity: ChatActivity) : Consumer<String> {
     override fun accept(t: String?) {
         this.activity.refreshFriend()
-        this.activity.refreshMessages()
+        this.activity.reloadMessages()
     }
 }

@@ -47,15 +47,15 @@ import jp.bralevio.android.utils.view.dpToPx
  */
 class ChatInputFragment : BaseFragment() {
     private lateinit var messageEditText: EditText
-    private lateinit var sendButton: ImageView
+    internal lateinit var sendButton: ImageView
     private lateinit var sendImageButton: ImageView
     private lateinit var typeToggleButton: ImageView
-    private lateinit var stickerLayout: View
+    internal lateinit var stickerLayout: View
     private lateinit var stickerButton: ImageView
-    private lateinit var stickerTabRecycleView: RecyclerView
+    internal lateinit var stickerTabRecycleView: RecyclerView
     internal lateinit var stickerListViewPager: ViewPager
-    private lateinit var gifListViewPager: ViewPager
-    private lateinit var stickerTabAdapter: StickerTabAdapter
+    internal lateinit var gifListViewPager: ViewPager
+    internal lateinit var stickerTabAdapter: StickerTabAdapter
 
     internal val snsShareDialogHolder2 by lazy(SnsShareDialogFactory(this))
     internal val stickerDownloadManager: StickerDownloadManager by inject()
@@ -63,12 +63,12 @@ class ChatInputFragment : BaseFragment() {
     private var stickerPacks: List<StickerPack> = emptyList()
     private var gifImageCategories: List<GifImageCategory> = emptyList()
 
-    private var gifMode = false
+    internal var gifMode = false
     private var viewCreated: Boolean = false
 
     private var contentView: View? = null
-    private var previewTextSizeLayout: FrameLayout? = null
-    private var previewTextSize: TextView? = null
+    internal var previewTextSizeLayout: FrameLayout? = null
+    internal var previewTextSize: TextView? = null
 
 
     /**
@@ -264,7 +264,7 @@ class ChatInputFragment : BaseFragment() {
     }
 
     // Hides the sticker panel; when visible is set, the input gets focus and the keyboard is shown
-    private fun setStickerLayoutVisible(visible: Boolean) {
+    internal fun setStickerLayoutVisible(visible: Boolean) {
         freezeContentHeight()
         stickerLayout.visibility = View.GONE
         stickerLayout.layoutParams.height = this.dpToPx(0.0f)
@@ -278,7 +278,7 @@ class ChatInputFragment : BaseFragment() {
         scrollToBottom()
     }
 
-    private fun showStickerLayout() {
+    internal fun showStickerLayout() {
         freezeContentHeight()
         val activity = activity
         if (activity != null) {
@@ -344,11 +344,11 @@ class ChatInputFragment : BaseFragment() {
         )?.text?.let { setMessageText(it) }
     }
 
-    private var tabIndex = 0
+    internal var tabIndex = 0
 
-    private var pageIndex = 0
+    internal var pageIndex = 0
 
-    private val longPressHandler = Handler()
+    internal val longPressHandler = Handler()
 
     // Grows the text size preview while the send button is held down
     private val longPressRunnable: Runnable = object : Runnable {
@@ -366,7 +366,7 @@ class ChatInputFragment : BaseFragment() {
         }
     }
 
-    private fun updateStickerTabs() {
+    internal fun updateStickerTabs() {
         typeToggleButton.setImageDrawable(
             ScaledDrawable(
                 requireContext().getIcon(if (gifMode) R.drawable.ic_smile else R.drawable.ic_sticker_gif,
@@ -403,7 +403,7 @@ class ChatInputFragment : BaseFragment() {
         }
     }
 
-    private fun handleSendTouch(motionEvent: MotionEvent) {
+    internal fun handleSendTouch(motionEvent: MotionEvent) {
         val rect = Rect()
         sendButton.getHitRect(rect)
         // Touch coordinates are relative to the button. Adding its offset converts them to parent
@@ -439,15 +439,15 @@ class ChatInputFragment : BaseFragment() {
         }
     }
 
-    private fun sendGif(gif: GifImage) {
+    internal fun sendGif(gif: GifImage) {
         getTimer().runThrottled { (requireActivity() as? ChatActivity)?.sendGif(gif.id) }
     }
 
-    private fun sendSticker(sticker: Sticker) {
+    internal fun sendSticker(sticker: Sticker) {
         getTimer().runThrottled { (requireActivity() as? ChatActivity)?.sendSticker(sticker.stickerPackId, sticker.id) }
     }
 
-    private fun sendStickerPack(stickerPack: StickerPack) {
+    internal fun sendStickerPack(stickerPack: StickerPack) {
         getTimer().runThrottled {
             // Refreshes the pack pages after the download call has returned.
             StickerDownloadAction(this, stickerPack)()
@@ -470,6 +470,8 @@ class ChatInputFragment : BaseFragment() {
     fun onSnsShared() {
         refreshStickerLists()
     }
+
+    internal val chatSettings get() = prefs
 
     internal fun needToShareForDownloading(stickerPack: StickerPack) = stickerPack.needToShareForDownloading(prefs)
 

@@ -9,6 +9,6 @@ import kotlin.reflect.KProperty
  */
 class ChatRoomChangeObserver(private val initialValue: Any?, initial: List<ChatRoom>?, private val fragment: ChatRoomFragment) : ObservableProperty<List<ChatRoom>?>(initial) {
     override fun afterChange(property: KProperty<*>, oldValue: List<ChatRoom>?, newValue: List<ChatRoom>?) {
-        fragment.refreshHimaItems()
+        fragment.updateHimaItems()
     }
 }

@@ -204,7 +204,7 @@ class ChatRoomFragment : BaseListFragment() {
         return adapter.getDataCount() == 0
     }
     
-    private fun updateHimaItems() {
+    internal fun updateHimaItems() {
         // The status button is always the first item. The "see more" footer appears only with more
         // than one user, e.g. 1 user gives [status, user] and 3 users give [status, u1, u2, u3,
         // see more].
@@ -257,7 +257,7 @@ class ChatRoomFragment : BaseListFragment() {
         }
     }
     
-    private fun storeHimaUsers(creators: List<UserWrapper>) {
+    internal fun storeHimaUsers(creators: List<UserWrapper>) {
         this.himaUsers = creators
     }
     
@@ -269,16 +269,16 @@ class ChatRoomFragment : BaseListFragment() {
         refresh(false)
     }
     
-    private fun showDeleteDialog(room: ChatRoom) {
+    internal fun showDeleteDialog(room: ChatRoom) {
         val builder = AlertDialog.Builder(requireContext())
         builder.setMessage(R.string.chat_room_delete_alert)
         builder.setNegativeButton(R.string.common_cancel, null)
         // The room is removed only after the user confirms.
-        builder.setPositiveButton(R.string.common_delete) { _, _ -> removeRoom(room) }
+        builder.setPositiveButton(R.string.common_delete, DeleteRoomClickListener(this, room))
         builder.show()
     }
     
-    private fun openRoomScreen(room: ChatRoom) {
+    internal fun openRoomScreen(room: ChatRoom) {
         if (room.isGroup) {
             ChatMemberActivity.start(requireContext(), room, false, false)
         } else if (room.friend != null) {
@@ -286,7 +286,7 @@ class ChatRoomFragment : BaseListFragment() {
         }
     }
     
-    private fun removeRoom(room: ChatRoom) {
+    internal fun removeRoom(room: ChatRoom) {
         removeRoomByIdAsync(room.id)
     }
     
@@ -294,7 +294,7 @@ class ChatRoomFragment : BaseListFragment() {
         runWithChatFeature(OpenChatAction(this, roomId))
     }
     
-    private fun confirmRoomRemoval(roomId: Long) {
+    internal fun removeRoomById(roomId: Long) {
         runWithChatFeature(RoomFetchAction(this, roomId))
     }
     
@@ -344,6 +344,8 @@ class ChatRoomFragment : BaseListFragment() {
     }
 
     internal fun playHimaSound() = effectSoundsManager.play(SoundPlayer.SoundEffect.Hima)
+
+    internal val client get() = apiClient
 
     internal fun currentLastKey() = getLastKey()
 

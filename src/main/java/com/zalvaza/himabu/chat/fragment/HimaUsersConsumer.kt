@@ -21,6 +21,6 @@ class HimaUsersConsumer<in T>(private val fragment: ChatRoomFragment) : Consumer
          }
       }
 
-      fragment.setHimaUsers(himaUsers)
+      fragment.storeHimaUsers(himaUsers)
    }
 }

@@ -1,6 +1,7 @@
 package com.zalvaza.himabu.chat.fragment
 
-import a.h.i.F
+import androidx.core.view.isVisible
+
 import android.view.ViewPropertyAnimator
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -17,9 +18,7 @@ class HintAnimationTicker(private val fragment: ChatInputFragment) : Runnable {
       when {
          // On the second tick, show the preview layout and start scaling the preview text
          fragment.tabIndex == 2 -> {
-            if (fragment.previewTextSizeLayout != null) {
-               F.b(fragment.previewTextSizeLayout, true)
-            }
+            fragment.previewTextSizeLayout?.isVisible = true
 
             fragment.previewTextSize?.animate()?.scaleX(6.0f)?.scaleY(6.0f)?.setDuration(2000)?.start()
          }

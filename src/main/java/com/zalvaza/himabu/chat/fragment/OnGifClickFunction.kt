@@ -8,6 +8,6 @@ import com.zalvaza.himabu.model.realm.GifImage
 class OnGifClickFunction(private val fragment: ChatInputFragment) : Function1<GifImage, Unit> {
 
    override fun invoke(gifImage: GifImage) {
-      fragment.onGifClick(gifImage)
+      fragment.sendGif(gifImage)
    }
 }

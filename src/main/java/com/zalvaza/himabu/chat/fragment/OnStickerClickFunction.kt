@@ -8,6 +8,6 @@ import com.zalvaza.himabu.model.realm.Sticker
 class OnStickerClickFunction(private val fragment: ChatInputFragment) : Function1<Sticker, Unit> {
 
    override fun invoke(sticker: Sticker) {
-      fragment.onStickerClick(sticker)
+      fragment.sendSticker(sticker)
    }
 }

@@ -8,6 +8,6 @@ import com.zalvaza.himabu.model.realm.StickerPack
 class OnStickerPackDownloadFunction(private val fragment: ChatInputFragment) : Function1<StickerPack, Unit> {
 
    override fun invoke(pack: StickerPack) {
-      fragment.onStickerPackDownloadClick(pack)
+      fragment.sendStickerPack(pack)
    }
 }

@@ -7,7 +7,7 @@ import com.zalvaza.himabu.model.realm.GifImageCategory
 import com.zalvaza.himabu.model.realm.StickerPack
 import jp.bralevio.android.utils.view.ItemAdapter
 
-class RefreshContentAction(private val fragment: ChatInputFragment,
+internal class RefreshContentAction(private val fragment: ChatInputFragment,
                            private val refreshGifs: GifCategoryLoader,
                            private val category: GifImageCategory,
                            private val refreshStickers: StickerPackLoader,
@@ -17,14 +17,14 @@ class RefreshContentAction(private val fragment: ChatInputFragment,
     * The loaders run before the page reads category or pack.
     */
    override fun invoke() {
-      if (fragment.isGifMode) {
+      if (fragment.gifMode) {
          refreshGifs()
          val view = fragment.gifListViewPager.findViewWithTag<RecyclerView>("recent_gif")
          // The cast is unchecked. If the page is missing or its adapter is another type, nothing
          // is updated.
          @Suppress("UNCHECKED_CAST")
-         val adapter = view?.adapter as? ItemAdapter<GifImage>
-         adapter?.setItems(category.gifs)
+         val adapter = view?.adapter as? ItemAdapter
+         adapter?.items = category.gifs
       } else {
          refreshStickers()
          // Tag of the recent stickers page

@@ -7,6 +7,6 @@ import com.zalvaza.himabu.model.realm.ChatRoom
  */
 internal class RoomClickRef(private val fragment: ChatRoomFragment) : (ChatRoom) -> Unit {
     override fun invoke(room: ChatRoom) {
-        fragment.onRoomClick(room)
+        fragment.removeRoom(room)
     }
 }

@@ -8,7 +8,7 @@ internal class RoomFetchAction(val fragment: ChatRoomFragment, private val roomI
         this.fragment.apply {
             // The request runs on io and the result arrives on main, errors are dropped, and the
             // fragment tracks the disposable.
-            apiClient.chats.getChat(this@RoomFetchAction.roomId)
+            client.chats.removeChatRoom(this@RoomFetchAction.roomId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(RefreshAfterDeleteConsumer(this@RoomFetchAction), IgnoredErrorConsumer)

@@ -7,6 +7,6 @@ import com.zalvaza.himabu.model.realm.ChatRoom
  */
 internal class RoomLongClickRef(private val fragment: ChatRoomFragment) : (ChatRoom) -> Unit {
     override fun invoke(room: ChatRoom) {
-        fragment.onRoomLongClick(room)
+        fragment.showDeleteDialog(room)
     }
 }

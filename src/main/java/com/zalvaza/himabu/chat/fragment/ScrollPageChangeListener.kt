@@ -3,10 +3,10 @@ package com.zalvaza.himabu.chat.fragment
 import androidx.viewpager.widget.ViewPager
 
 /**
- * Same as TabPageChangeListener, except the position is saved with setScrollPage instead of
- * setTabPage, so the two settings are stored separately.
+ * Same as TabPageChangeListener, except the position is saved as the GIF category index instead
+ * of the sticker pack index, so the two settings are stored separately.
  */
-class ScrollPageChangeListener(private val fragment: ChatInputFragment,
+internal class ScrollPageChangeListener(private val fragment: ChatInputFragment,
                                private val refresher: RefreshContentAction): ViewPager.OnPageChangeListener {
    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
       // Do nothing
@@ -18,9 +18,9 @@ class ScrollPageChangeListener(private val fragment: ChatInputFragment,
          refresher()
       }
 
-      fragment.stickerTabAdapter.setSelectedPosition(position)
-      fragment.chatSettings.setScrollPage(position)
-      fragment.stickerTabRecycleView.h(position)
+      fragment.stickerTabAdapter.selectedPosition = position
+      fragment.chatSettings.lastSelectedGifCategoryIndex = position
+      fragment.stickerTabRecycleView.smoothScrollToPosition(position)
    }
 
    override fun onPageScrollStateChanged(state: Int) {

@@ -4,9 +4,9 @@ internal class StickerPanelToggleAction(private val fragment: ChatInputFragment)
     override fun invoke() {
         // isShown also requires every ancestor to be visible, not just this layout.
         if (fragment.stickerLayout.isShown) {
-            fragment.setStickerLayoutVisibleStatic(true)
+            fragment.setStickerLayoutVisible(true)
         } else {
-            fragment.showStickerLayoutStatic()
+            fragment.showStickerLayout()
         }
     }
 }

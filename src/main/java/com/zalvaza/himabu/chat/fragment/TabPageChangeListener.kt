@@ -2,7 +2,7 @@ package com.zalvaza.himabu.chat.fragment
 
 import androidx.viewpager.widget.ViewPager
 
-class TabPageChangeListener(private val fragment: ChatInputFragment,
+internal class TabPageChangeListener(private val fragment: ChatInputFragment,
                             private val refresher: RefreshContentAction): ViewPager.OnPageChangeListener {
    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
       // Do nothing
@@ -10,7 +10,7 @@ class TabPageChangeListener(private val fragment: ChatInputFragment,
 
    /**
     * Page 0 holds recent items and is reloaded on each selection. The position is then mirrored to
-    * the tabs and saved as the tab page.
+    * the tabs and saved as the sticker pack index.
     */
    override fun onPageSelected(position: Int) {
       // Refresh recent content if switched to recent
@@ -18,9 +18,9 @@ class TabPageChangeListener(private val fragment: ChatInputFragment,
          refresher()
       }
 
-      fragment.stickerTabAdapter.setSelectedPosition(position)
-      fragment.chatSettings.setTabPage(position)
-      fragment.stickerTabRecycleView.h(position)
+      fragment.stickerTabAdapter.selectedPosition = position
+      fragment.chatSettings.lastSelectedStickerPackIndex = position
+      fragment.stickerTabRecycleView.smoothScrollToPosition(position)
    }
 
    override fun onPageScrollStateChanged(state: Int) {

@@ -6,8 +6,8 @@ package com.zalvaza.himabu.chat.fragment
 class TabSelectHandler(private val fragment: ChatInputFragment): Function1<Int, Unit> {
 
    fun selectTab(position: Int) {
-      fragment.stickerTabAdapter.setSelectedPosition(position)
-      if (fragment.isGifMode) {
+      fragment.stickerTabAdapter.selectedPosition = position
+      if (fragment.gifMode) {
          fragment.gifListViewPager.setCurrentItem(position, true)
       } else {
          fragment.stickerListViewPager.setCurrentItem(position, true)

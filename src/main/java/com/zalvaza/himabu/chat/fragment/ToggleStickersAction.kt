@@ -4,6 +4,6 @@ internal class ToggleStickersAction(private val fragment: ChatInputFragment) : (
     override fun invoke() {
         // Flip the mode first so the tab update reads the new value.
         fragment.gifMode = !fragment.gifMode
-        fragment.updateStickerTabsStatic()
+        fragment.updateStickerTabs()
     }
 }

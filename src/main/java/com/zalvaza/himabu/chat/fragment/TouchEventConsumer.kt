@@ -7,5 +7,5 @@ internal class TouchEventConsumer(private val fragment: ChatInputFragment) : Con
     /**
      * Feeds each emitted touch event to the fragment's send handler.
      */
-    override fun accept(event: MotionEvent) = fragment.dispatchSendTouch(event)
+    override fun accept(event: MotionEvent) = fragment.handleSendTouch(event)
 }

@@ -46,7 +46,7 @@ class StickerDownloadManager(private val stickerDir: File, private val downloade
         } ?: Single.error<Unit>(IllegalArgumentException("Sticker ${sticker.stickerPackId}-${sticker.id} url is null"))
     }
 
-    private fun Sticker.fileName() = fileNameOf(id.toString(), if (isGif) ".gif" else ".jpg")
+    private fun Sticker.fileName() = fileNameOf(id.toString(), if (isGif()) ".gif" else ".jpg")
 
     fun removeStaleStickers(visibleStickerPacks: List<StickerPack>) {
         // Names that do not parse as a Long are skipped; a null listFiles gives an empty list, so

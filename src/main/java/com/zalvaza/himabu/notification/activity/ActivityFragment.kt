@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.paging.HeaderFooterList
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ads.NativeAdLoader
-import com.zalvaza.himabu.base.activity.BaseActivity
+import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.base.fragment.BaseListFragment
 import com.zalvaza.himabu.group.dialog.GroupJoinRequestDialog
 import com.zalvaza.himabu.model.Activity
@@ -47,8 +47,8 @@ class ActivityFragment : BaseListFragment(), ActivityView {
 
     private val adapter = ItemAdapter(
         ActivityItemFactory(this),
-        ApiClientFactory,
-        AdapterStateFactory { adLoader }
+        ConstructorReference,
+        StateFactory(this)
     )
     private var justStarted = false
     /**
@@ -56,12 +56,22 @@ class ActivityFragment : BaseListFragment(), ActivityView {
      * arguments are set.
      */
     private val isImportant by lazyNone { arguments?.getBoolean("is_important") ?: false }
-    private val adLoader by lazyNone { NativeAdLoader(requireContext()) }
-    private val presenter by lazyNone { ActivityPresenter(this, getUserActivitiesSource) }
+    private val adLoader by lazyNone {
+        // Each loaded ad redraws position 1, where the first ad sits.
+        NativeAdLoader(config, prefs, adsManager) {
+            if (adapter.items.size > 1) adapter.notifyItemChanged(1)
+        }
+    }
+    /**
+     * The notification and Twitter banners are offered on the important tab only.
+     */
+    private val presenter by lazyNone {
+        NotificationPresenterImpl(this, navigator, isImportant, config, getUserActivitiesSource, prefs, account, apiClient)
+    }
     /**
      * The source is built for isImportant, so it inherits the cached flag value.
      */
-    private val getUserActivitiesSource: GetUserActivitiesSource by inject { parametersOf(isImportant) }
+    private val getUserActivitiesSource: ActivitySource by inject(parameters = { parametersOf(isImportant) })
 
     /**
      * Entering the loading state runs the ID card check on the host activity.
@@ -80,11 +90,11 @@ class ActivityFragment : BaseListFragment(), ActivityView {
     override fun showActivities(headerItems: List<Any>, items: List<Activity>) {
         // Header items come first, then the activities with native ads mixed in. There is never a
         // footer.
-        adapter.update(HeaderFooterList(
+        adapter.items = HeaderFooterList(
             headerItems,
             items.withNativeAds(adsManager, 1, 15),
             emptyList()
-        ))
+        )
     }
 
     override fun showGroupInvite(group: Group) {
@@ -111,6 +121,11 @@ class ActivityFragment : BaseListFragment(), ActivityView {
     }
 
     companion object {
+        // Accessors for the extracted item callbacks of this screen.
+        fun getPresenter(fragment: ActivityFragment): ActivityListMarker = fragment.presenter
+        fun getBanner(fragment: ActivityFragment) = fragment.adLoader
+        fun runThrottled(fragment: ActivityFragment, action: () -> Unit) = fragment.getTimer().runThrottled(action)
+
         fun create(isImportant: Boolean) =
             ActivityFragment().apply {
                 arguments = Bundle().apply {

@@ -37,7 +37,7 @@ class ActivityItemHolder(
      * Resolved once per holder; the number of these views caps how many user avatars a row can
      * show.
      */
-    private val userImages: List<ImageView> by lazyNone { containerView.provide() }
+    private val userImages: List<ImageView> by lazyNone(ImageViewsProvider(this))
 
     /**
      * Unknown types fall back to the group icon; repost, reply and profile_screenshot show the
@@ -78,10 +78,10 @@ class ActivityItemHolder(
      */
     private fun getBackgroundDrawable(item: Activity): Drawable {
         return when (item.type) {
-            "id_check_success" -> SolidShapeDrawable(context, R.color.id_card_check_bg_status_success)
-            "id_check_checking" -> SolidShapeDrawable(context, R.color.id_card_check_bg_status_checking)
-            "id_check_failed"   -> SolidShapeDrawable(context, R.color.id_card_check_bg_status_failed_red)
-            else                -> SolidShapeDrawable(context, R.color.surface, R.color.divider)
+            "id_check_success" -> SolidShapeDrawable(resources, R.color.id_card_check_bg_status_success)
+            "id_check_checking" -> SolidShapeDrawable(resources, R.color.id_card_check_bg_status_checking)
+            "id_check_failed"   -> SolidShapeDrawable(resources, R.color.id_card_check_bg_status_failed_red)
+            else                -> SolidShapeDrawable(resources, R.color.surface, R.color.divider)
         }
     }
 
@@ -120,7 +120,8 @@ class ActivityItemHolder(
             view.visibility = if (user != null) View.VISIBLE else View.GONE
         }
 
-        containerView.onItemClick(onItemClick)
+        // Rows hold Activity items only, so the click passes the bound activity on.
+        containerView.onItemClick { (it as? Activity)?.let(onItemClick) }
     }
 
     private fun setIconDrawable(@DrawableRes icon: Int, @ColorRes color: Int) {

@@ -1,6 +1,11 @@
 package com.zalvaza.himabu.notification.activity
 
+import com.zalvaza.himabu.model.Activity
+
 /**
- * Marker type with no members; implementers provide nothing.
+ * The notification list's presenter: loads pages of activities and opens a tapped one.
  */
-interface ActivityListMarker
+interface ActivityListMarker {
+    fun loadActivities(page: Int)
+    fun onActivityClick(item: Activity)
+}

@@ -9,6 +9,6 @@ import com.zalvaza.himabu.ViewIds
  */
 internal class ImageViewsProvider(private val holder: ActivityItemHolder) : () -> List<ImageView> {
     override fun invoke(): List<ImageView> = listOf(
-            holder.findCachedViewById(ViewIds.imageView1) as ImageView, holder.findCachedViewById(ViewIds.imageView2) as ImageView, holder.findCachedViewById(ViewIds.imageView3) as ImageView, holder.findCachedViewById(ViewIds.imageView4) as ImageView, holder.findCachedViewById(ViewIds.imageView5) as ImageView
+            holder.containerView.findViewById<ImageView>(ViewIds.imageView1), holder.containerView.findViewById<ImageView>(ViewIds.imageView2), holder.containerView.findViewById<ImageView>(ViewIds.imageView3), holder.containerView.findViewById<ImageView>(ViewIds.imageView4), holder.containerView.findViewById<ImageView>(ViewIds.imageView5)
     )
 }

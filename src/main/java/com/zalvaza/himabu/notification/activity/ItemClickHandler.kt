@@ -11,11 +11,10 @@ internal class ItemClickHandler(
     }
 
     /**
-     * The presenter is not called directly; the click guard's openGroupOf receives the call as a
+     * The presenter is not called directly; the fragment's throttle receives the call as a
      * deferred action.
      */
     fun onItemClicked(it: Activity) {
-        ActivityFragment.getClickGuard(factory.fragment)
-                .openGroupOf(ActivityClickAction(this, it))
+        ActivityFragment.runThrottled(factory.fragment, ActivityClickAction(this, it))
     }
 }

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.notification.activity
 
 import com.zalvaza.himabu.api.CassandraApi
 import com.zalvaza.himabu.api.response.GetUserActivitiesResponse
-import io.reactivex.Single
+import io.reactivex.Maybe
 
 /**
  * Paging by timestamp cursor, at most LIMIT (50) items per request.
@@ -16,11 +16,11 @@ class CassandraActivitySource(private val api: CassandraApi, private val unreadO
      */
     @Volatile
     private var lastTimestamp :Long? = null
-    override fun loadNext(): Single<GetUserActivitiesResponse> {
+    override fun loadNext(): Maybe<GetUserActivitiesResponse> {
         return getActivities(lastTimestamp)
     }
 
-    private fun getActivities(since: Long?): Single<GetUserActivitiesResponse> {
+    private fun getActivities(since: Long?): Maybe<GetUserActivitiesResponse> {
         // The cursor moves only on success, so a failed request is retried from the same point.
         return api.getUserActivities(unreadOnly,since,LIMIT).doOnSuccess { lastTimestamp = it.lastTimestamp }
 
@@ -29,7 +29,7 @@ class CassandraActivitySource(private val api: CassandraApi, private val unreadO
     /**
      * Null asks for the newest items, and success resets the cursor.
      */
-    override fun loadFirst(): Single<GetUserActivitiesResponse> {
+    override fun loadFirst(): Maybe<GetUserActivitiesResponse> {
         return getActivities(null)
 
     }

@@ -9,7 +9,7 @@ import com.zalvaza.himabu.model.Activity
 import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.post.activity.ConversationActivity
 import com.zalvaza.himabu.HimabuConfig
-import com.zalvaza.himabu.util.NotificationUtils
+import androidx.core.app.NotificationManagerCompat
 import com.zalvaza.himabu.util.RxTwitter
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.account.SessionManager
@@ -47,7 +47,7 @@ class NotificationPresenterImpl(private val view: ActivityView,private val navig
                     .subscribe({
                         prefs.shouldShowTwitterFollowingBanner = false
                         view.showActivities(buildBanners(), activities)
-                    }, { view.showError(it) }))
+                    }, { view.onError(it) }))
         }
     }
 
@@ -61,7 +61,7 @@ class NotificationPresenterImpl(private val view: ActivityView,private val navig
         if(account.currentUser== null){
             activities= emptyList()
             view.showActivities(buildBanners(),activities)
-            view.showLoading()
+            view.onComplete()
         } else {
             // filterActivities runs in map before observeOn, so on the io thread. Only the
             // callbacks run on the main thread.
@@ -69,11 +69,11 @@ class NotificationPresenterImpl(private val view: ActivityView,private val navig
                     .subscribeOn(Schedulers.io())
                     .map { filterActivities(it.activities) }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSuccess { view.showLoading() }
+                    .doOnSuccess { view.onComplete() }
                     .subscribe({ list ->
                         activities = if (refresh) list else activities + list
                         view.showActivities(buildBanners(), activities)
-                    }, view::showError))
+                    }, view::onError))
         }
         // Checked only on refresh. Errors are swallowed so a failed follow check never reaches
         // showError, and success just re-renders the banners.
@@ -134,19 +134,19 @@ class NotificationPresenterImpl(private val view: ActivityView,private val navig
             "group_request","group_invite","group_promote","group_accepted","group_ownership" -> view.addDisposable(apiClient.api.getGroup(item.group!!.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ openGroup(item.type!!, it) }, { view.showError(it) }))
+                    .subscribe({ response -> response.group?.let { openGroup(item.type!!, it) } }, { view.onError(it) }))
             "like" -> navigator.openPostLike(item.toPost!!.id)
             "follow_request"-> navigator.openFollowRequest()
             "follow"-> navigator.openFollow(false, false, true)
-            "popular_post"-> navigator.openProfileOfUser(listOfNotNull(item.fromPost?.id))
-            "today_news"-> navigator.openProfileOfUser(item.fromPostIds ?: emptyList())
-            "conference_call_invite","repost", "reply" -> ConversationActivity.start(context, item.fromPost!!.id, item.type == "reply", item.type == "repost")
+            "popular_post"-> navigator.openConversation(listOfNotNull(item.fromPost?.id))
+            "today_news"-> navigator.openConversation(item.fromPostIds ?: emptyList())
+            "conference_call_invite","repost", "reply" -> ConversationActivity.startPost(context, item.fromPost!!.id, item.type == "reply", item.type == "repost")
             "review_pending" -> navigator.openReview(true)
             "profile_screenshot",
-            "follow_accepted" -> navigator.openUserProfile(item.user!!)
+            "follow_accepted" -> navigator.openProfileOfUser(item.user!!)
             "id_check_success",
             "id_check_checking",
-            "id_check_failed" ->view.showIdCheck()
+            "id_check_failed" ->view.showLoading()
         }
     }
     private fun openGroup(type: String, group: Group){
@@ -156,7 +156,7 @@ class NotificationPresenterImpl(private val view: ActivityView,private val navig
         when(type){
             "group_request" ->{
                 if(group.owner ==account.currentUser){
-                    GroupMemberActivity.start(context,group.id,true)
+                    GroupMemberActivity.startActivity(context,group.id,true)
                 }
             }
             "group_promote", "group_ownership" ->{
@@ -185,7 +185,7 @@ class NotificationPresenterImpl(private val view: ActivityView,private val navig
      * notifications are off, else the Twitter banner if its flag is set, else an empty list.
      */
     private fun buildBanners():List<Any>{
-        val notificationsEnabled = NotificationUtils.areNotificationsEnabled(view.requireContext())
+        val notificationsEnabled = NotificationManagerCompat.from(view.requireContext()).areNotificationsEnabled()
         return listOfNotNull(if (twitterEnabled && !notificationsEnabled) notificationBanner else if(prefs.shouldShowTwitterFollowingBanner)twitterBanner else null)
     }
 

@@ -10,6 +10,6 @@ internal class NotificationSettingsAction(
      * Holds only the navigator, so invoking it just opens notification settings.
      */
     override fun invoke() {
-        navigator.goNotificationSettings()
+        navigator.openNotificationSettings()
     }
 }
