@@ -3,7 +3,7 @@ package com.zalvaza.himabu.chat;
 import com.zalvaza.himabu.model.SchoolGrade;
 import com.zalvaza.himabu.model.SchoolType;
 
-// Ordinal-to-case tables for switches over SchoolGrade, SchoolType and RequirementChecker.Reason.
+// Ordinal-to-case tables for switches over SchoolGrade, SchoolType and ChatGate.Verdict (the chat permission reasons).
 public final class SchoolGradeSwitchMap {
     /**
      * Four independent tables, where a constant's number can differ between them. Each switch must
@@ -36,9 +36,9 @@ public final class SchoolGradeSwitchMap {
         $SwitchMap$com$zalvaza$himabu$model$SchoolType[SchoolType.TECHNICAL_COLLEGE.ordinal()] = 7;
         // Three reasons are numbered 1 to 3. The table is sized by the current Reason count, so
         // other reasons stay 0.
-        $SwitchMap$com$zalvaza$himabu$validation$RequirementChecker$Reason = new int[RequirementChecker.Reason.values().length];
-        $SwitchMap$com$zalvaza$himabu$validation$RequirementChecker$Reason[RequirementChecker.Reason.NEED_MUTUAL_FOLLOW.ordinal()] = 1;
-        $SwitchMap$com$zalvaza$himabu$validation$RequirementChecker$Reason[RequirementChecker.Reason.WRONG_CHAT_GROUP.ordinal()] = 2;
-        $SwitchMap$com$zalvaza$himabu$validation$RequirementChecker$Reason[RequirementChecker.Reason.NEED_ID_CARD_VERIFIED.ordinal()] = 3;
+        $SwitchMap$com$zalvaza$himabu$validation$RequirementChecker$Reason = new int[ChatGate.Verdict.values().length];
+        $SwitchMap$com$zalvaza$himabu$validation$RequirementChecker$Reason[ChatGate.Verdict.NEED_MUTUAL_FOLLOW.ordinal()] = 1;
+        $SwitchMap$com$zalvaza$himabu$validation$RequirementChecker$Reason[ChatGate.Verdict.WRONG_CHAT_GROUP.ordinal()] = 2;
+        $SwitchMap$com$zalvaza$himabu$validation$RequirementChecker$Reason[ChatGate.Verdict.NEED_ID_CARD_VERIFIED.ordinal()] = 3;
     }
 }

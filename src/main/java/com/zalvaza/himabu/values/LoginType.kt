@@ -3,7 +3,7 @@ package com.zalvaza.himabu.values
 /**
  * Reordering constants changes their ordinals and the order values() returns.
  */
-internal enum class LoginType {
+enum class LoginType {
   EMAIL,
   TWITTER,
   LINE,

@@ -79,7 +79,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     internal var friend: Friend? = null
 
     internal var isSending = false
-    private var activityResultListener: MediaPicker? = null
+    internal var activityResultListener: MediaPicker? = null
     /**
      * Id of the oldest sent message used for the last older-page fetch. The same page is never
      * requested twice in a row.
@@ -255,10 +255,10 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     }
 
     /**
-     * The picked image is sent as soon as the picker returns it.
+     * The picked images are sent as soon as the picker returns them.
      */
     private fun pickImage() {
-        activityResultListener = MediaPicker(this) { sendImages(it.imagePaths) }.also { it.pickImages(1) }
+        ChatPopupLauncher(this)()
     }
 
     private fun confirmLeaveRoom() {
@@ -278,7 +278,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         }
     }
 
-    private val chatAdapter: ChatMessageAdapter by lazy { ChatMessageAdapter(this, prefs, user, room, this) }
+    private val chatAdapter: ChatMessageAdapter by lazy(ChatPresenterProvider(this))
     /**
      * Seconds from intervalRange times 1000, e.g. 5 -> 5000 ms. Fixed for the lifetime of this
      * activity because it is lazy.
@@ -1057,6 +1057,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     // Accessors for the extracted call steps of this screen.
     internal val client get() = apiClient
     internal val userManager get() = account
+    internal val preferences get() = prefs
     internal val callManager get() = callingManager
 
     companion object {

@@ -8,6 +8,6 @@ class ChatPopupLauncher(val activity: ChatActivity) : () -> Unit {
         mediaPicker.pickImages(4)
         // Stored on the activity so ChatSelectionHandler can clear it once the picked images come
         // back.
-        this.activity.mediaPicker = mediaPicker
+        this.activity.activityResultListener = mediaPicker
     }
 }

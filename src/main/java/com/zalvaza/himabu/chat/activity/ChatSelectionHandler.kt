@@ -11,7 +11,7 @@ class ChatSelectionHandler(val outer: ChatPopupLauncher) : (MediaPicker.MediaPic
     private fun onSelection(result: MediaPicker.MediaPickResult) {
         // The picker reference is cleared before sending, so the activity stops holding a picker
         // that has finished.
-        this.outer.activity.mediaPicker = null
+        this.outer.activity.activityResultListener = null
         this.outer.activity.sendImages(result.imagePaths)
     }
 }

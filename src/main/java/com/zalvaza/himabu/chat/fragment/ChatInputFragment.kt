@@ -109,10 +109,7 @@ class ChatInputFragment : BaseFragment() {
             }
             // Clears before adding, so repeated reloads replace the recent stickers instead of
             // appending duplicates.
-            val loadRecentStickers = {
-                blankStickerPack.stickers.clear()
-                blankStickerPack.stickers.addAll(findRecentStickers())
-            }
+            val loadRecentStickers = StickerPackLoader(this@ChatInputFragment, blankStickerPack)
             loadRecentStickers()
             // The placeholder goes first so its tab and page sit at index 0, ahead of the packs
             // sorted by "order".
@@ -125,10 +122,7 @@ class ChatInputFragment : BaseFragment() {
             val blankGifImageCategory = GifImageCategory().apply {
                 id = -666L
             }
-            val loadRecentGifs = {
-                blankGifImageCategory.gifs.clear()
-                blankGifImageCategory.gifs.addAll(findRecentGifs())
-            }
+            val loadRecentGifs = GifCategoryLoader(this@ChatInputFragment, blankGifImageCategory)
             loadRecentGifs()
             gifImageCategories = listOf(blankGifImageCategory) + dataStore.findAll(
                 GifImageCategory::class.java
@@ -456,15 +450,6 @@ class ChatInputFragment : BaseFragment() {
     }
 
     /**
-     * The recently used stickers and GIFs, newest first, as far as the store still holds them.
-     */
-    private fun findRecentStickers(): List<Sticker> =
-        prefs.recentUsedStickerIdList.mapNotNull { dataStore.findFirstWhere(Sticker::class.java, mapOf("id" to it)) }
-
-    private fun findRecentGifs(): List<GifImage> =
-        prefs.recentUsedGifIdList.mapNotNull { dataStore.findFirstWhere(GifImage::class.java, mapOf("id" to it)) }
-
-    /**
      * The sticker share dialog reports a successful share: promotion packs are then unlocked.
      */
     fun onSnsShared() {
@@ -472,6 +457,8 @@ class ChatInputFragment : BaseFragment() {
     }
 
     internal val chatSettings get() = prefs
+
+    internal val chatRoomDao get() = dataStore
 
     internal fun needToShareForDownloading(stickerPack: StickerPack) = stickerPack.needToShareForDownloading(prefs)
 

@@ -7,11 +7,11 @@ internal class GifCategoryLoader(private val fragment: ChatInputFragment, privat
     override fun invoke() {
         // Cleared first so a reload never keeps gifs no longer listed in settings.
         this.category.gifs.clear()
-        val gifIds: List<Number> = fragment.getChatSettings().gifIds
+        val gifIds: List<Number> = fragment.chatSettings.recentUsedGifIdList
         for (gifId in gifIds) {
             val longValue = gifId.toLong()
             // Missing ids are skipped, and found gifs keep settings order, duplicates included.
-            val gif = fragment.chatRoomDao.findOne(GifImage::class.java, mapOf("id" to longValue))
+            val gif = fragment.chatRoomDao.findFirstWhere(GifImage::class.java, mapOf("id" to longValue))
             if (gif != null) {
                 this.category.gifs.add(gif)
             }

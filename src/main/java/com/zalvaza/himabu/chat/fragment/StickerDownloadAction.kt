@@ -12,7 +12,7 @@ class StickerDownloadAction(val fragment: ChatInputFragment,
    override fun invoke() {
       // A blocked pack shows the share dialog instead of starting a download.
       if (fragment.needToShareForDownloading(stickerPack)) {
-         fragment.snsShareDialogHolder2.show()
+         fragment.snsShareDialogHolder2.showDialog()
       } else {
          // Start to download
          if (LogSettings.level >= 2) {
