@@ -59,6 +59,8 @@ sealed class HimabuConfig(val serverType: ServerType) {
     val hmacKey: String = "placeholder-hmac-key"
     val appVersionKey: String = "placeholder-app-version-key"
     val webrtcAppKey: String = "placeholder-webrtc-app-key"
+    /** The photo search of ExternalApi (group cover search). */
+    val flickrApiKey: String = "placeholder-flickr-api-key"
 
     val appVersion: String = BuildConfig.VERSION_NAME
     val osVersion: String = Build.VERSION.RELEASE ?: ""

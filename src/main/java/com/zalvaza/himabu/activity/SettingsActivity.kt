@@ -132,8 +132,8 @@ abstract class SettingsActivity : BaseLoginActivity() {
             }
             findViewById<ImageView>(R.id.imageIcon).apply {
                 // An iconRes of 0 hides the icon instead of loading a drawable.
-                if (item.posterRes != 0) {
-                    setImageDrawable(this@SettingsActivity.getIcon(item.posterRes, item.iconColorRes))
+                if (item.iconRes != 0) {
+                    setImageDrawable(this@SettingsActivity.getIcon(item.iconRes, item.iconColorRes))
                 } else {
                     visibility = View.GONE
                 }
@@ -150,7 +150,7 @@ abstract class SettingsActivity : BaseLoginActivity() {
             }
             // The click hands the whole row view to the item.
             onClick {
-                item.onClick(context)
+                item.performAction(this)
             }
         }
     }

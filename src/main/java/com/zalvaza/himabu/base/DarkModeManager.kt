@@ -25,6 +25,9 @@ class DarkModeManager(private val prefs: AppPreferences) {
 
     fun currentMode(): ThemeMode = mode
 
+    /** AppCompat's night mode, which applyTheme sets, works on every Android version the app runs on. */
+    fun isAvailable(): Boolean = true
+
     fun applyTheme() {
         AppCompatDelegate.setDefaultNightMode(
             if (mode == ThemeMode.YES) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)

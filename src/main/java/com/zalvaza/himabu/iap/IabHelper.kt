@@ -72,6 +72,11 @@ class IabHelper(private val context: Context, private val publicKey: String?) {
         listener.onPurchaseFinished(result, null)
     }
 
+    /** Gives a bought item back to the store so it can be bought again; none is ever bought here. */
+    fun consumeAsync(purchase: Purchase, listener: BillingListener?) {
+        log("Consume of ${purchase.sku} requested")
+    }
+
     /**
      * True when the result belongs to a purchase flow of this helper. No flow here ever waits for
      * a result (launchPurchaseFlow answers at once), so every result is left to the activity.

@@ -223,7 +223,7 @@ class PostComposer(
         postInteractor.createPost(post)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                         CreatePostSuccessConsumer(
                                 presenter = this,
                                 post = post

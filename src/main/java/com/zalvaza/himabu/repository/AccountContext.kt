@@ -10,6 +10,7 @@ import com.zalvaza.himabu.api.response.GetUserResponse
 import com.zalvaza.himabu.enumswitch.SnsApp
 import com.zalvaza.himabu.util.UserSync
 import io.reactivex.Maybe
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
@@ -25,13 +26,12 @@ class AccountContext(
      * Returns null when no user is signed in. Otherwise it syncs the current user, then refreshes
      * the subscription and fetches the user again, in that order.
      */
-    fun refreshUser(): Single<GetUserResponse>? {
+    fun refreshUser(): Observable<GetUserResponse>? {
         return account.currentUser?.let {
             UserSync.sync(context, it, config, prefs)
                     .subscribeOn(Schedulers.io())
                     .flatMapMaybe(SubscriptionRefresher(this))
-                    .flatMap(UserFetcher(this))
-                    .toSingle()
+                    .flatMapMaybe(UserFetcher(this))
         }
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.functions.Predicate
 internal class LogErrorPredicate constructor(val parent: SaveUserConsumer) : Predicate<Throwable> {
     override fun test(error: Throwable): Boolean {
         // Every error is logged, whatever its type, before it is accepted.
-        parent.userInteractor.analytics.logError(error)
+        parent.userInteractor.analytics.recordException(error)
         return true
     }
 

@@ -218,7 +218,7 @@ class UserRepository2(
             .flatMap(UserUpdateThenFetch(this, analyticsTag, nickname))
     }
 
-    fun reportUser(penaltyTimestamp: Long): Maybe<EmptyResponse> {
+    fun reducePenalty(penaltyTimestamp: Long): Maybe<EmptyResponse> {
         val uuid = device.deviceUuid
         return api.getTimestamp()
             .flatMap(KentaPenaltyReducer(this, uuid, penaltyTimestamp))

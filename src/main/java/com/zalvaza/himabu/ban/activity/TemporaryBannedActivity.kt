@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import com.zalvaza.himabu.R
-import com.zalvaza.himabu.billing.BillingHelper
-import com.zalvaza.himabu.billing.Purchase
-import com.zalvaza.himabu.billing.PurchaseResult
+import com.zalvaza.himabu.iap.IabHelper
+import com.zalvaza.himabu.iap.Purchase
+import com.zalvaza.himabu.iap.PurchaseResult
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.values.UiConfig
 import com.zalvaza.himabu.penalty.dialog.TemporaryBanDialog
@@ -20,11 +20,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.inject
 
-class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
+class TemporaryBannedActivity : BaseActivity(), IabHelper.BillingListener {
 
     private val paymentInteractor: AccountContext by inject()
     private val alertHolder by lazy { TemporaryBanDialog(this, config, ban, adsManager) }
-    private val iabHelper by lazy { BillingHelper(applicationContext, config.getBillingKey()) }
+    private val iabHelper by lazy { IabHelper(applicationContext, config.getBillingKey()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,10 +60,10 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
         super.onResume()
         adsManager.showVideoAd()
         // A setup failure is only logged. The isSetUp check runs again on every resume.
-        if (!iabHelper.isSetUp()) {
-            iabHelper.startSetup(object : BillingHelper.SetupFinishedListener {
+        if (!iabHelper.isSetupDone) {
+            iabHelper.startSetup(object : IabHelper.OnSetupFinishedListener {
                 override fun onSetupFinished(result: PurchaseResult) {
-                    if (!result.isSuccess()) {
+                    if (!result.isSuccess) {
                         val logSettings = LogSettings
                         if (logSettings.level >= 1) {
                             val tag = logSettings.tag + "." + this@TemporaryBannedActivity.javaClass.simpleName
@@ -76,7 +76,7 @@ class TemporaryBannedActivity : BaseActivity(), BillingHelper.BillingListener {
         alertHolder.showDialog()
     }
 
-    override fun onPurchaseCompleted(result: PurchaseResult, purchase: Purchase?) {
+    override fun onPurchaseFinished(result: PurchaseResult, purchase: Purchase?) {
         // A null purchase does nothing: no progress dialog, no report, no consume.
         if (purchase != null) {
             progressDialogManager.showMessage(R.string.common_loading)

@@ -35,6 +35,16 @@ class StickerDownloadManager(private val stickerDir: File, private val downloade
     }
 
     /**
+     * Fetches in the background every sticker of these packs that is not on disk yet; a failed one is fetched again
+     * at the next sync.
+     */
+    fun download(stickerPacks: List<StickerPack>) {
+        Observable.fromIterable(stickerPacks.filterNot { isPackDownloaded(it) })
+                .concatMap { downloadStickers(it) }
+                .subscribe({}, {})
+    }
+
+    /**
      * Deferred so the URL check and mkdirs run at subscription, on the io scheduler.
      */
     private fun downloadSticker(sticker: Sticker): Single<Unit> = Single.defer {

@@ -345,7 +345,7 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
         if (LogSettings.level >= 2) {
             Log.d("${LogSettings.tag}.${GroupActivity::class.java.simpleName}", "${Thread.currentThread().name} Suggested ${recommendedUsers.size} users")
         }
-        val dialog: BaseFragment = GroupRecommendedFollowDialog.newInstance(recommendedUsers)
+        val dialog: BaseFragment = GroupRecommendedFollowDialog.create(recommendedUsers)
         dialog.show(supportFragmentManager, "recommend_follow_dialog")
     }
 }
