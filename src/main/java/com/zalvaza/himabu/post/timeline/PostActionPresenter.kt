@@ -400,7 +400,7 @@ class PostActionPresenter(
     }
 
     override fun onPostShare(context: Context, post: Post) {
-        snsShare.shareToChooser(context, ShareTarget.PostTarget(post))
+        snsShare.shareToChooser(context, ShareTarget.PostShareTarget(post))
     }
 
     override fun onPostTranslate(context: Context, post: Post) {
