@@ -314,5 +314,25 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
             function = ffmpegProcessorFactory
         )
         module.definitions.add(ffmpegProcessorDefinition)
+
+        // UserRepository2's checker, built by SettingsStateProvider.
+        module.definitions.add(org.koin.dsl.definition.BeanDefinition(
+            value = "",
+            from = app.idcard.IdCardChecker::class,
+            type = org.koin.dsl.definition.Kind.Single,
+            isClosed = false,
+            isOpen = false,
+            function = SettingsStateProvider(module)
+        ))
+
+        // BaseFragment asks for one per screen, with the screen's context as the parameter.
+        module.definitions.add(org.koin.dsl.definition.BeanDefinition(
+            value = "",
+            from = com.zalvaza.himabu.util.ProgressDialogManager::class,
+            type = org.koin.dsl.definition.Kind.Factory,
+            isClosed = false,
+            isOpen = false,
+            function = { parameters -> com.zalvaza.himabu.util.ProgressDialogManager(parameters.component1()) }
+        ))
     }
 }
