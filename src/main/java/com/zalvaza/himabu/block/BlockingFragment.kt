@@ -27,7 +27,15 @@ class BlockingFragment : BaseListFragment() {
      */
     private var blockingLimit = 1000
 
-    private val adapter = ItemAdapter { UserActionItem(account, action = UnblockAction, onActionTriggered = this::unblock) }
+    /**
+     * The paging cursor of the blocked-user list, kept in BaseListFragment's key so that a load of
+     * page 0 starts again from the top.
+     */
+    private var lastId: Long?
+        get() = getLastKey()
+        set(value) = setLastKey(value)
+
+    private val adapter = ItemAdapter({ UserActionItem(account, getActionButtonType = UnblockAction, onActionClick = this::unblock) })
 
     override val emptyTitle: String
         get() = getString(R.string.blocking_empty_title)
@@ -71,12 +79,15 @@ class BlockingFragment : BaseListFragment() {
                         (activity as? BlockingActivity)?.title = getString(R.string.blocking_amount, it.blockedCount, blockingLimit)
                     }
                     // Page 0 replaces the items; later pages are appended to the current ones.
-                    createAdapter().set(if (page != 0) createAdapter().items + users else users)
+                    createAdapter().items = if (page != 0) createAdapter().items + users else users
                 }, {
                 })
         )
 
     }
+
+    /** Loads the list again from its first page, without the pull-to-refresh sound. */
+    private fun reload() = refresh(false)
 
     private fun unblock(user: User) {
         addDisposable(apiClient.users.unblockUser(user.id)

@@ -47,6 +47,11 @@ class ConferenceCallItemHolder(
         }
     }
 
+    /** Runs [action] with the bound post when [view] is tapped; before the first bind a tap does nothing. */
+    private fun bindItemClick(view: View, action: (Post) -> Unit) {
+        view.onClick { (getItem() as? Post)?.let(action) }
+    }
+
     /** Binds the avatars of the call members of [post] */
     private fun bindMembers(post: Post) {
         // Holders are reused, so both rows are cleared and the second row hidden before every
@@ -86,7 +91,7 @@ class ConferenceCallItemHolder(
         containerView.findViewById<TextView>(ViewIds.textPost).apply {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f + appFontSize * 2)
             // Flat font colour forces black; otherwise the post's palette colour is used.
-            val color = if(prefs.flatFontColorEnabled) R.color.black else PostComposer.colorPalette.getColorRes(post.color)
+            val color = if(prefs.flatFontColorEnabled) R.color.black else PostComposer.colorFor(post.color)
             setTextColor(context.color(color))
             // Null or empty post text shows the welcome string instead.
             text = if(post.text.isNullOrEmpty()) context.getString(R.string.call_info_welcome) else post.text
@@ -110,7 +115,7 @@ class ConferenceCallItemHolder(
                 text = buildStatusText(this@ConferenceCallItemHolder.resources, account.currentUser, user.schoolType(), user.schoolGrade(), user.prefecture)
             }
             containerView.findViewById<TextView>(ViewIds.textStatus).run {
-                setTextColor(getColor(user.schoolType(), this@ConferenceCallItemHolder.context))
+                setTextColor(user.schoolType().getColor(this@ConferenceCallItemHolder.context))
             }
         }
     }

@@ -3,6 +3,7 @@ package com.zalvaza.himabu.conferencecallsdialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import com.zalvaza.himabu.api.response.EmptyResponse
 import com.zalvaza.himabu.base.fragment.BaseSwipeDialog
 import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog
 import com.zalvaza.himabu.extension.toJson
@@ -10,14 +11,17 @@ import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.post.activity.ConversationActivity
 import com.zalvaza.himabu.report.ReportActivity
-import com.zalvaza.himabu.ui.openProfileOfUser
+import com.zalvaza.himabu.ads.NativeAdSwipeDialog
 import com.zalvaza.himabu.util.AppUtils
+import io.reactivex.functions.Consumer
 import jp.bralevio.android.utils.view.ItemAdapter
 
 class ConferenceCallsDialog : BaseSwipeDialog(), BottomSheetMenuDialog.OnMenuItemClickListener {
     private var selectedPost: Post? = null
 
-    override val createAdapter: ItemAdapter
+    private val createAdapter: ItemAdapter
+
+    override fun createAdapter(): ItemAdapter = createAdapter
 
     /** Shows bottom sheet menu */
     private fun showMenu() {
@@ -31,7 +35,7 @@ class ConferenceCallsDialog : BaseSwipeDialog(), BottomSheetMenuDialog.OnMenuIte
         post.user?.run {
             addDisposable(
                     profile.blockUser(requireContext(), progressDialogManager, this)
-                            .a(JoinCallConsumer(this@ConferenceCallsDialog, post), ErrorConsumer(this@ConferenceCallsDialog))
+                            .subscribe(JoinCallConsumer(this@ConferenceCallsDialog, post), ErrorConsumer(this@ConferenceCallsDialog))
             )
         }
     }
@@ -59,7 +63,7 @@ class ConferenceCallsDialog : BaseSwipeDialog(), BottomSheetMenuDialog.OnMenuIte
 
     /** Opens conversation inside of the given [post] */
     private fun openConversation(post: Post) {
-        ConversationActivity.intents.startPost(requireContext(), post.id)
+        ConversationActivity.startPost(requireContext(), post.id)
     }
 
     /** Shows conference call menu */
@@ -77,7 +81,7 @@ class ConferenceCallsDialog : BaseSwipeDialog(), BottomSheetMenuDialog.OnMenuIte
         val posts = arguments!!.getString("posts")
         if (posts != null) {
             // Without a posts string, the adapter entities are left as they are.
-            createAdapter.entities = AppUtils.fromJsonWithRealm(posts, Array<Post>::class.java).asList()
+            createAdapter.items = AppUtils.fromJsonWithRealm(posts, Array<Post>::class.java).asList()
         }
         // The position is applied after the entities are set so that it indexes the loaded list.
         setCurrentItem(arguments!!.getInt("position"))
@@ -126,5 +130,35 @@ class ConferenceCallsDialog : BaseSwipeDialog(), BottomSheetMenuDialog.OnMenuIte
 
     init {
         createAdapter = ItemAdapter(ActionsFactory(this), ViewModelFactory(this))
+    }
+
+    /** Builds a conference call page whose buttons act on this dialog. */
+    private class ActionsFactory(private val dialog: ConferenceCallsDialog) : () -> ConferenceCallItemHolder {
+        override fun invoke() = ConferenceCallItemHolder(
+                dialog.account,
+                dialog.prefs,
+                DismissAction(dialog),
+                dialog::openUserProfile,
+                dialog::notifyParent,
+                dialog::showPostMenu
+        )
+    }
+
+    /** Builds a native ad page: its background closes the dialog and its menu offers ad removal. */
+    private class ViewModelFactory(private val dialog: ConferenceCallsDialog) : () -> NativeAdSwipeDialog {
+        override fun invoke() = NativeAdSwipeDialog(DismissAction(dialog), dialog::showMenu)
+    }
+
+    /** After the post's user is blocked, that post leaves the pages. */
+    private class JoinCallConsumer(
+            private val dialog: ConferenceCallsDialog,
+            private val post: Post
+    ) : Consumer<EmptyResponse> {
+        override fun accept(response: EmptyResponse) = dialog.removeItem(post)
+    }
+
+    /** Shows a failed block in the error dialog. */
+    private class ErrorConsumer(private val dialog: ConferenceCallsDialog) : Consumer<Throwable> {
+        override fun accept(error: Throwable) = dialog.showErrorDialog(error)
     }
 }

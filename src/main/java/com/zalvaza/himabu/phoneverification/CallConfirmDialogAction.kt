@@ -12,8 +12,8 @@ internal class CallConfirmDialogAction(val activity: PhoneVerificationSmsActivit
     // requests the call.
     AlertConfig(
       activity, 0, message = R.string.verification_alert_number_confirm_by_call,
-      positiveButtonText = R.string.verification_alert_number_confirm_yes,
-      negativeButtonText = R.string.common_cancel
+      positiveText = R.string.verification_alert_number_confirm_yes,
+      negativeText = R.string.common_cancel
     )
       .asSingle()
       .filter(BooleanPassthroughFilter)

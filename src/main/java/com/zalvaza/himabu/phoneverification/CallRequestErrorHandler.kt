@@ -11,7 +11,7 @@ internal class CallRequestErrorHandler(private val parent: CallVerifyRequester) 
   override fun accept(t: Throwable) {
     AlertConfig(
       parent.parent.activity, 0, message = R.string.error_try_again,
-      positiveButtonText = R.string.common_got_it, negativeButtonText = 0
+      positiveText = R.string.common_got_it, negativeText = 0
     ).asSingle()
       .subscribe(ErrorDialogAckConsumer, ErrorDialogErrorIgnorer)
   }

@@ -12,7 +12,7 @@ internal class CallRequestSuccessHandler(private val parent: CallVerifyRequester
   override fun accept(t: EmptyResponse) {
     AlertConfig(
       parent.parent.activity, 0, message = R.string.verification_alert_number_confirm_wait_call,
-      positiveButtonText = R.string.common_got_it, negativeButtonText = 0
+      positiveText = R.string.common_got_it, negativeText = 0
     ).asSingle()
       .subscribe(CallWaitDialogAckConsumer, CallWaitDialogErrorIgnorer)
   }

@@ -14,7 +14,7 @@ internal class ConfirmedDialogMapper(private val activity: PhoneVerificationSmsA
   override fun apply(t: GetUserResponse): Single<Boolean> {
     return AlertConfig(
       activity, 0, message = R.string.verification_alert_number_confirmed,
-      positiveButtonText = R.string.common_got_it, negativeButtonText = 0
+      positiveText = R.string.common_got_it, negativeText = 0
     ).asSingle()
   }
 }

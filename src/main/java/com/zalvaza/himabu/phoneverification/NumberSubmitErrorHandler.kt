@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 internal class NumberSubmitErrorHandler(private val parent: SubmitNumberAction) : Consumer<Throwable> {
   override fun accept(t: Throwable) {
     with(parent.activity) {
-      showErrorDialog(t, message = getString(R.string.verification_alert_wrong_number))
+      showErrorDialog(t, alertMessage = getString(R.string.verification_alert_wrong_number))
     }
   }
 }

@@ -21,7 +21,7 @@ internal class NumberSubmitSuccessHandler(private val parent: SubmitNumberAction
       val nextIntent = PhoneVerificationSmsActivity.newIntent(this, ccp.selectedCountryCode == DEFAULT_COUNTRY_CODE)
       // This request code must match the one PhoneVerificationActivity checks, or a verified
       // result will not close it.
-      parent.activity.startActivityForResult(nextIntent, ActivityRequest.DEFAULT.requestCode)
+      startActivityForResult(nextIntent, ActivityRequest.DEFAULT.requestCode)
     }
   }
 }

@@ -22,7 +22,7 @@ class PhoneVerificationActivity : BaseActivity(), UrlClickListener {
    * privacy policy.
    */
   override fun onUrlClick(link: String) {
-    if (link == "term") navigator2.openTerms() else navigator2.openPrivacyPolicy()
+    if (link == "term") navigator.openTerms() else navigator.openPrivacyPolicy()
   }
 
   /**
@@ -63,5 +63,5 @@ class PhoneVerificationActivity : BaseActivity(), UrlClickListener {
   /**
    * Exposed for SubmitNumberAction, which calls updateMobileNumber on it.
    */
-  val apiService get() = userInteractor2
+  val apiService get() = userInteractor
 }

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.jakewharton.rxbinding2.widget.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.activity.BaseActivity
@@ -53,11 +53,6 @@ class PhoneVerificationSmsActivity : BaseActivity() {
   }
 
   /**
-   * Used by CallVerifyRequester to request a verification call.
-   */
-  internal val apiClient: HimabuClient get() = himabuClient3
-
-  /**
    * Called from both the watcher and the Done item; every call sends a new request with the
    * current text.
    */
@@ -72,12 +67,12 @@ class PhoneVerificationSmsActivity : BaseActivity() {
         .submitMobileVerification(smsCode)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .flatMap(ConfirmedDialogMapper(this))
+        .flatMapSingleElement(ConfirmedDialogMapper(this))
         .subscribe(VerifiedResultHandler(this), VerifyErrorHandler(this))
     )
   }
 
-  private val apiService get() = userInteractor2
+  private val apiService get() = userInteractor
 
   companion object {
     private const val BUNDLE_KEY_ENABLE_CALL_OPTION = "show_call_option"

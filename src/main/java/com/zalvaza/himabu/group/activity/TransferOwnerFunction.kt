@@ -11,6 +11,6 @@ internal class TransferOwnerFunction(
     : io.reactivex.functions.Function<Boolean, io.reactivex.Maybe<EmptyResponse>> {
     @Throws(Exception::class)
     override fun apply(ignored: Boolean): io.reactivex.Maybe<EmptyResponse> {
-        return activity.groupInteractor.updateGroupWithTimestamp(activity.groupId, userId).toMaybe()
+        return activity.groupInteractor.transferOwner(activity.groupId, userId)
     }
 }

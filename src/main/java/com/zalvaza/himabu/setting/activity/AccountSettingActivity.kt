@@ -30,7 +30,7 @@ class AccountSettingActivity : SettingsActivity() {
      * MainActivity's static user prefs load with this activity.
      */
     private fun returnToMain() {
-        prefs.setLoginStateChanged(true)
+        prefs.isLoggedIn = true
         MainActivity.getUserPrefsStatic(this)
     }
 

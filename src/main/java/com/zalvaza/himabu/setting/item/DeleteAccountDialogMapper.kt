@@ -22,7 +22,7 @@ internal class DeleteAccountDialogMapper(
                 R.string.account_delete_after_message,
                 R.string.common_ok
             ).asSingle()
-                .doOnSuccess(AccountActionRedirectionLambda(this))
+                .doOnSuccess(LoginRedirectConsumer(this))
         } else {
             // Not deleted: a message-only dialog with title resource 0 and no redirection.
             AlertConfig(

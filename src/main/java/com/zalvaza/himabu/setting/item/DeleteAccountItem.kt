@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.api.HimabuClient
 import com.zalvaza.himabu.api.response.GetUsersResponse
-import com.zalvaza.himabu.base.activity.BaseSettingActivity
+import com.zalvaza.himabu.activity.SettingsActivity as BaseSettingActivity
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.setting.item.base.AbstractSettingItem
 import com.zalvaza.himabu.util.ProgressHelper
@@ -70,11 +70,11 @@ class DeleteAccountItem(
         // its Maybe is empty, no later step runs.
         val disposable = apiClient.api.getUsersFromUuid(device.deviceUuid)
             .onErrorReturnItem(GetUsersResponse())
-            .flatMapMaybe(DeleteAccountCallback(user))
-            .flatMapSingle(LeaveGroupClickListener(this))
+            .map(UserCreatedFilter(user))
+            .flatMap(DeleteCheckMapper(this))
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSuccess(AccountActionDeleteParameter(helper))
-            .flatMap(DeleteAccountDialogMapper(context))
+            .doFinally(CompletionRunnable(helper))
+            .flatMapSingleElement(DeleteAccountDialogMapper(context))
             .subscribeOn(Schedulers.io())
             .subscribe(NoopBooleanConsumer, NoopErrorConsumer)
 

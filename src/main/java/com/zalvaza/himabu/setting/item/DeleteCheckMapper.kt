@@ -12,7 +12,7 @@ internal class DeleteCheckMapper constructor(
     override fun apply(canDelete: Boolean): Maybe<Boolean> =
         if (canDelete) DeleteAccountItem.accessApiClient(owner)
             .users
-            .delete()
+            .deleteUser()
             .flatMap(TrueResponseMapper.instance)
         else Maybe.just(false)
 }
