@@ -2,7 +2,6 @@ package com.zalvaza.himabu.post.create
 
 import android.graphics.drawable.Drawable
 import com.zalvaza.himabu.R
-import jp.bralevio.android.utils.view.getTintedDrawable
 
 class CallOnIconProvider(private val activity: CreatePostActivity) : () -> Drawable {
     override fun invoke(): Drawable {

@@ -40,6 +40,13 @@ interface CreatePostCallbacks {
   fun onMediaPicked(data: MediaPicker.MediaPickResult)
   fun onMediaRemoved(model: MediaViewModel)
   fun onImageClick(imageViewModel: ImageViewModel)
+  fun onMentionedUsers(users: List<User>)
+  fun onTextReset()
+  fun onRemoveSurvey()
+  fun onSelectedImagesClick()
+  fun hasReplyTo(): Boolean
+  fun onImageViewClick(image: ImageViewModel)
+  fun onSendClicked()
   // endregion
 
   // region Logic

@@ -26,7 +26,7 @@ class ImageCounterViewHolder(private val onClick: (ImageCounterViewModel) -> Uni
 	@SuppressLint("SetTextI18n")
 	override fun bindItem(item: ImageCounterViewModel) {
 		containerView.findViewById<ImageView>(ViewIds.imageThumbnail).apply {
-			loadImageFromUrl(this, item.filePath)
+			loadImageFromUrl(item.filePath)
 		}
 
 		containerView.findViewById<TextView>(ViewIds.textCounter).apply {

@@ -57,7 +57,7 @@ class PostCreatePresenter(
     private val effectSoundsManager: SoundPlayer,
     private val youtube: YoutubeRepository,
     private val analytics: AnalyticsTracker,
-    private val view: CreatePostScreen
+    private val view: CreatePostActivity
 ) : CreatePostCallbacks {
 
     private var parentPostId: Long? = null
@@ -81,7 +81,7 @@ class PostCreatePresenter(
      * Throws IllegalStateException when there is no logged-in user.
      */
     private val currentUser: User
-        get() = account.getCurrentUser() ?: error("User must log in")
+        get() = account.currentUser ?: error("User must log in")
 
     // Shows at most four tiles; the fourth becomes a counter when there are more items
     private fun updateImageCounter() {
@@ -100,7 +100,7 @@ class PostCreatePresenter(
         if (mediaFilePaths.videoPaths.isNotEmpty()) {
             val disposable =
                 Observable.fromIterable(mediaFilePaths.videoPaths)
-                    .map { VideoViewModel(it) }
+                    .map { VideoViewModel(it, VideoCache.getVideoDuration(it).blockingGet()) }
                     .toList()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -211,7 +211,7 @@ class PostCreatePresenter(
             }
             // the currently shown background is being replaced by a plain one
             else if (view.isBackgroundSelectable(view.getBackgroundIndex())) {
-                toolsHelper.toggleYoutube()
+                toolsHelper.toggleYoutube(false)
 
             }
             view.updateTools(toolsHelper)
@@ -416,7 +416,7 @@ class PostCreatePresenter(
     }
 
     override fun onSelectedImagesClick() {
-        navigator.openSelectedImages(
+        navigator.openShowSelectedImagesForResult(
             mediaViewModels.filterIsInstance<ImageViewModel>(),
             ActivityRequest.POST_SHOW_SELECTED_IMAGES
         )
@@ -460,7 +460,7 @@ class PostCreatePresenter(
         val user = currentUser
         val emptyMentions = emptyList<User>()
         val dynamicColorIndex = view.getSelectedColor()
-        val postDraft = Post(id = tempId, text = inputText, commentOfPostId = parentPostId, createdAt = now, mentions = emptyMentions, textBgRidx = bgIndex, user = user, dynamicColorIndex = dynamicColorIndex)
+        val postDraft = Post(id = tempId, text = inputText, inReplyTo = parentPostId, createdAt = now, mentions = emptyMentions, color = bgIndex, user = user, fontSize = dynamicColorIndex)
 
         if (isCall) {
             attachPlainCall(postDraft)
@@ -512,7 +512,7 @@ class PostCreatePresenter(
     override fun reload() {
         youtubeVideoId = null
         youtubeVideoTitle = null
-        toolsHelper.setSelected(false)
+        toolsHelper.toggleYoutube(false)
         view.updateTools(toolsHelper)
         updateSubmitEnabled()
         view.resetAll()
@@ -522,10 +522,38 @@ class PostCreatePresenter(
         view.hideProgressDialog()
     }
 
+    override fun onResume() {
+        updateSubmitEnabled()
+    }
+
+    override fun updateImageCount() {
+        updateImageCounter()
+    }
+
+    override fun showEmpty() {
+        view.showEmpty()
+    }
+
+    override fun showMentionUsers(items: List<User>) {
+        onMentionedUsers(items)
+    }
+
+    override fun onImageViewClick(image: ImageViewModel) {
+        onImageClick(image)
+    }
+
+    override fun onSendClicked() {
+        onSubmitClick()
+    }
+
+    fun onRecommendedTagClick(tag: PostTag) {
+        onRecommendTagSelected(tag)
+    }
+
     private fun attachGroup(draft: Post): Post {
         return draft.copy(
-            type = "shareable_group",
-            shared = Shareable(group = sharedGroup!!)
+            postType = "shareable_group",
+            shareable = Shareable(group = sharedGroup!!)
         )
     }
 
@@ -536,9 +564,9 @@ class PostCreatePresenter(
         conferenceInfo.callType = callType
         conferenceInfo.active = true
         val callDraft = draft.copy(
-            type = "call",
+            postType = "call",
             mentions = emptyList(),
-            conferenceInfo = conferenceInfo
+            conferenceCall = conferenceInfo
         )
         view.showProgressDialog()
         val disposable =
@@ -551,11 +579,11 @@ class PostCreatePresenter(
     }
 
     private fun attachSurvey(draft: Post): Post {
-        return copyMedia(draft).copy(type = "survey", survey = createSurvey())
+        return copyMedia(draft).copy(postType = "survey", survey = createSurvey())
     }
 
     private fun attachImage(draft: Post): Post {
-        return copyMedia(copyReplyFields(draft)).copy(type = "image")
+        return copyMedia(copyReplyFields(draft)).copy(postType = "image")
     }
 
     private fun attachPlain(draft: Post): Post {
@@ -567,8 +595,8 @@ class PostCreatePresenter(
         // Only the first media item is used, and its file URI serves as both the video URL and the
         // thumbnail.
         val videoPath = Uri.fromFile(File(mediaViewModels[0].filePath)).toString()
-        val video = Video(id = draft.id, isLocal = true, url = videoPath, thumbnailUrl = videoPath)
-        return copyReplyFields.copy(type = "video", videos = listOf(video))
+        val video = Video(id = draft.id, completed = false, videoUrl = videoPath, thumbnailUrl = videoPath)
+        return copyReplyFields.copy(postType = "video", videos = listOf(video))
     }
 
     private fun attachYoutube(draft: Post): Post {
@@ -576,19 +604,19 @@ class PostCreatePresenter(
 
         return copyReplyFields.copy(
             text = resolveYoutubeText(draft.text!!),
-            type = "youtube"
+            postType = "youtube"
         )
     }
 
     private fun attachRepost(draft: Post): Post {
         // Reached only from the branch that checked repostedPost != null.
-        return draft.copy(shared = Shareable(repostedPost!!), type = "repost")
+        return draft.copy(shareable = Shareable(repostedPost!!), postType = "repost")
     }
 
     private fun copyReplyFields(draft: Post): Post {
         return draft.copy(
-            replyToPostId = replyToPost?.id,
-            repliedPost = replyToPost,
+            inReplyTo = replyToPost?.id,
+            inReplyToPost = replyToPost,
             mentions = getMentionCandidates()
         )
     }
@@ -598,15 +626,15 @@ class PostCreatePresenter(
         // copied into these slots too.
         val urls = mediaViewModels.map { it.filePath }
         return draft.copy(
-            image1Url = urls.getOrNull(0),
-            image2Url = urls.getOrNull(1),
-            image3Url = urls.getOrNull(2),
-            image4Url = urls.getOrNull(3),
-            image5Url = urls.getOrNull(4),
-            image6Url = urls.getOrNull(5),
-            image7Url = urls.getOrNull(6),
-            image8Url = urls.getOrNull(7),
-            image9Url = urls.getOrNull(8)
+            attachmentThumbnail = urls.getOrNull(0),
+            attachment_2Thumbnail = urls.getOrNull(1),
+            attachment_3Thumbnail = urls.getOrNull(2),
+            attachment_4Thumbnail = urls.getOrNull(3),
+            attachment_5Thumbnail = urls.getOrNull(4),
+            attachment_6Thumbnail = urls.getOrNull(5),
+            attachment_7Thumbnail = urls.getOrNull(6),
+            attachment_8Thumbnail = urls.getOrNull(7),
+            attachment_9Thumbnail = urls.getOrNull(8)
         )
     }
 
@@ -666,11 +694,11 @@ class PostCreatePresenter(
     fun loadYoutubeVideo(videoId: String) {
         val disposable = youtube.fetchYoutubeItem(videoId)
             .subscribe({ youtubeItem ->
-                youtubeVideoTitle = youtubeItem.title
+                youtubeVideoTitle = youtubeItem.snippet?.title
                 youtubeVideoId = videoId
                 // Marks the YouTube tool selected only after the item loads. Failures leave the
                 // state untouched.
-                toolsHelper.setSelected(true)
+                toolsHelper.toggleYoutube(true)
                 view.updateTools(toolsHelper)
                 updateSubmitEnabled()
                 view.showYoutubeVideo(youtubeItem, videoId)
@@ -687,7 +715,7 @@ class PostCreatePresenter(
         return mediaViewModels.isEmpty() && !isToolEnabled(SURVEY)
     }
 
-    private fun canAddMedia(): Boolean {
+    override fun canAddMedia(): Boolean {
         // Images can be added while there is no video and fewer than nine images.
         return mediaViewModels.none { it is VideoViewModel } && countImages() < 9
     }
@@ -698,7 +726,7 @@ class PostCreatePresenter(
     }
 
     private fun createSurvey(): Survey? {
-        return if (isToolEnabled(SURVEY)) Survey(title = view.getSurveyTitle(), isActive = true) else null
+        return if (isToolEnabled(SURVEY)) Survey(choices = view.getSurveyChoices()) else null
     }
 
     private fun isYoutubeToolOnly(): Boolean {

@@ -25,12 +25,12 @@ class VideoItemViewHolder(private val onVideoClick: (VideoViewModel) -> Unit,
      */
     override fun onViewCreated() {
         containerView.findViewById<ImageView>(ViewIds.imageThumbnail)
-            .setClickListener(onVideoClick)
+            .onItemClick(onVideoClick)
         containerView.findViewById<ImageView>(ViewIds.imageRemove)
-            .setClickListener(onRemoveButtonClick)
+            .onItemClick(onRemoveButtonClick)
         // Draws a rounded black87 badge behind the duration text.
         containerView.findViewById<TextView>(ViewIds.textDuration)
-            .background = SelectorDrawable(context.resources, R.color.black87, radius = 6f)
+            .background = SelectorDrawable(context.resources, R.color.black87, cornerRadiusDp = 6f)
     }
 
     override fun bindItem(item: VideoViewModel) {

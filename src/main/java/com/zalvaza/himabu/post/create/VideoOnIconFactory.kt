@@ -2,7 +2,6 @@ package com.zalvaza.himabu.post.create
 
 import android.graphics.drawable.Drawable
 import com.zalvaza.himabu.R
-import jp.bralevio.android.utils.view.createTintedDrawable
 
 class VideoOnIconFactory(private val activity: CreatePostActivity) :
   () -> Drawable {

@@ -17,7 +17,7 @@ class PostTagAdapter(
         item is PostTag
 
     override fun onViewCreated() {
-        setClickListener(containerView, onItemClick)
+        containerView.onItemClick(onItemClick)
     }
 
     override fun bindItem(item: PostTag) {
