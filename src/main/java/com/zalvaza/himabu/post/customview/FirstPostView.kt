@@ -19,7 +19,7 @@ import jp.bralevio.android.utils.view.onClick
  * Promotion card for the first post: an underlined hashtag that opens HashtagActivity on tap.
  */
 class FirstPostView : FrameLayout {
-    private val postManager: PostComposer by lazy { HimabuApplication.postManager() }
+    private val postManager: PostComposer by lazy { HimabuApplication.postManager }
     constructor (context: Context) : super(context)
 
     init {

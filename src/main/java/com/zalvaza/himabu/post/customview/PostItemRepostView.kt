@@ -104,7 +104,7 @@ class PostItemRepostView : LinearLayout, KoinComponent {
 
         bindUserStatus(user, post.user)
         setupReplyView(post)
-        PostComposer.setPostText(textRepostText, post, expandable = true, prefs = prefs)
+        PostComposer.applyStyle(textRepostText, post, grid = true, prefs = prefs)
 
         // Clears the previous post's attachments. Visibility below depends on the child count.
         viewRepostItemContent.removeAllViews()

@@ -177,7 +177,7 @@ class PostMediaLayout(context: Context) : FrameLayout(context), KoinComponent {
         scaleType = ImageView.ScaleType.CENTER_CROP
         background = SelectorDrawable(resources, R.color.bg_placeholder_1, R.color.surface, strokeWidth = 1f, cornerRadius = 0f)
 
-        loadImageFromUrl(imageItem.thumbnailUrl, errorImage = R.drawable.img_placeholder_error_image)
+        loadImageFromUrl(imageItem.thumbnailUrl, error = R.drawable.img_placeholder_error_image)
     }
 
     private fun layoutImages(images: List<Image>) {

@@ -116,7 +116,7 @@ class PostDeletionAdapter(
                 itemView.replyView.text = text
             }
 
-            PostComposer.bindText(itemView.textView, item, false, prefs)
+            PostComposer.applyStyle(itemView.textView, item, false, prefs)
 
             // Recycled holders keep old child views. Clear them and hide the container; each
             // branch shows it again as needed.
@@ -199,7 +199,7 @@ class PostDeletionAdapter(
 
                     if (item.attachmentThumbnail != null) {
                         // Adds an 8dp top gap when the survey sits below a media layout.
-                        surveyView.setPadding(0, resources.dpToPx(8f), 0, 0)
+                        surveyView.setPadding(0, context.resources.dpToPx(8f), 0, 0)
                     }
 
                     itemView.viewPostContent.addView(surveyView)
@@ -212,7 +212,7 @@ class PostDeletionAdapter(
 
             // A post whose text equals the composer's content text shows a FirstPostView in place
             // of its text.
-            if (item.text == postManager.getContentText()) {
+            if (item.text == postManager.contentText) {
                 itemView.textView.visibility = View.GONE
                 itemView.viewPostContent.visibility = View.VISIBLE
 

@@ -9,9 +9,12 @@ import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.fragment.BaseListFragment
 import com.zalvaza.himabu.model.Post
 import jp.bralevio.android.utils.view.onThrottledItemClick
+import com.google.android.exoplayer2.upstream.DataSource
+import com.zalvaza.himabu.video.VideoPlayback
+import org.koin.android.ext.android.inject
 
-class PostDeletionFragment : BaseListFragment(), PostDeletionScreen {
-    private val emptyIconRes = R.drawable.img_empty_post
+class PostDeletionFragment : BaseListFragment(), PostDeletionView2 {
+    private val emptyIcon = R.drawable.img_empty_post
     /**
      * The fragment's copy of the adapter's selection. The delete item counts it and sends it to
      * deletePosts.
@@ -27,10 +30,13 @@ class PostDeletionFragment : BaseListFragment(), PostDeletionScreen {
     }
 
     private val presenter by lazy {
-        PostDeletionPresenter(this, himabuClient)
+        PostDeletionPresenterImpl(resources, apiClient.api, this)
     }
 
-    override val adapter: PostDeletionAdapter by lazy {
+    private val videoPlayback: VideoPlayback by inject()
+    private val videoDataSourceFactory: DataSource.Factory by inject()
+
+    val adapter: PostDeletionAdapter by lazy {
         PostDeletionAdapter(
             account,
             youtube,
@@ -40,8 +46,10 @@ class PostDeletionFragment : BaseListFragment(), PostDeletionScreen {
             navigator,
             postManager,
             prefs
-        ) { presenter.onSelectionChanged(it) }
+        ) { presenter.onSelectedItemsChange(it) }
     }
+
+    override fun createAdapter() = adapter
 
     private var deleteItem: MenuItem? = null
 
@@ -49,9 +57,9 @@ class PostDeletionFragment : BaseListFragment(), PostDeletionScreen {
         presenter.onProgress(page)
     }
 
-    override fun getEmptyTitle() = getString(R.string.common_empty_title)
-    override fun getEmptyMessage() = getString(R.string.common_empty_description)
-    override fun getEmptyIconRes() = emptyIconRes
+    override val emptyTitle get() = getString(R.string.common_empty_title)
+    override val emptyMessage get() = getString(R.string.common_empty_description)
+    override val emptyIconRes get() = emptyIcon
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,19 +79,19 @@ class PostDeletionFragment : BaseListFragment(), PostDeletionScreen {
         deleteItem!!.onThrottledItemClick { presenter.deletePosts(selectedIds) }
     }
 
-    override fun showSelectedItems(itemIds: MutableList<Long>) {
+    override fun showSelectedItems(itemIds: List<Long>) {
         // Copied into the fragment's own list rather than kept as the caller's reference.
         this.selectedIds.clear()
         this.selectedIds.addAll(itemIds)
     }
 
-    override fun showPosts(items: MutableList<Post>) {
+    override fun showPosts(items: List<Post>) {
         adapter.clearItems()
         adapter.addItems(items)
         adapter.notifyDataSetChanged()
     }
 
-    override fun showMorePosts(items: MutableList<Post>) {
+    override fun showMorePosts(items: List<Post>) {
         adapter.addItems(items)
         adapter.notifyDataSetChanged()
     }

@@ -20,6 +20,9 @@ class EmptyMediaHolder(private val context: Context) : LayoutContainer {
      */
     override val containerView: View = View.inflate(context, R.layout.part_post_media_empty, null)
 
+    /** The inflated root, to add to a parent. */
+    val view: View get() = containerView
+
     /**
      * All three are resource IDs; the icon is tinted with ic_1_on_dark.
      */

@@ -19,8 +19,8 @@ class PostVideoHolder(
         context: Context,
         private val navigator: Navigator,
         videoPlayback: PlaybackController,
-        videoDataSourceFactory: com.google.android.exoplayer2.h.m_2.a_2,
-        positionSource: e.d.p<Long>?
+        videoDataSourceFactory: com.google.android.exoplayer2.upstream.DataSource.Factory,
+        positionSource: io.reactivex.Observable<Long>?
 ) : VideoPlayableHolder(context, videoPlayback, videoDataSourceFactory, positionSource) {
 
     // Added to the container in init. updateControls shows it only while the first video is not

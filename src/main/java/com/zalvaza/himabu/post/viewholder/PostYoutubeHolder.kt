@@ -18,15 +18,15 @@ class PostYoutubeHolder(
         context: Context,
         private val navigator: Navigator,
         videoPlayback: PlaybackController,
-        videoDataSourceFactory: com.google.android.exoplayer2.h.m_2.a_2,
-        positionSource: e.d.p<Long>?,
+        videoDataSourceFactory: com.google.android.exoplayer2.upstream.DataSource.Factory,
+        positionSource: io.reactivex.Observable<Long>?,
         private val youtube: YoutubeRepository
 ) : VideoPlayableHolder(context, videoPlayback, videoDataSourceFactory, positionSource) {
 
     // Filled by the first successful fetch and reused afterwards. bind leaves it as is.
     private var videoUrl: String = ""
     private var videoId: String = ""
-    private var disposable: e.d.b.b_2? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
     override val containerView: ViewGroup = View.inflate(context, R.layout.item_post_youtube, null) as ViewGroup
 
     // View references
@@ -48,17 +48,17 @@ class PostYoutubeHolder(
 
 
     fun bind(post: Post) {
-        val title = youtube.findTitle(post.text.orEmpty())
-        val link = youtube.findLink(post.text)
+        val title = youtube.extractTextUrl(post.text.orEmpty())
+        val link = youtube.findLastShortUrl(post.text)
         // With no link found, the id comes from an empty string.
-        this.videoId = youtube.getVideoId(link ?: "")
+        this.videoId = youtube.extractShortUrlId(link ?: "")
         setPost(post)
 
         // Falls back to the domain text when the post text has no title.
         textYoutubeTitle.text = title ?: "www.youtube.com"
 
         imageThumbnail.loadImageFromUrl(
-                youtube.getThumbnailUrl(videoId, true),
+                youtube.buildThumbnailUrl(videoId, true),
                 R.drawable.img_placeholder_youtube
         )
 
@@ -86,7 +86,7 @@ class PostYoutubeHolder(
             disposable = youtube.fetchYoutubeLink(videoId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a({ url ->
+                    .subscribe({ url ->
                         videoUrl = url
                         playVideo(videoUrl)
                     }, { })

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.android.exoplayer2.ExoPlayerFactory
-import com.google.android.exoplayer2.P
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.zalvaza.himabu.R
@@ -16,6 +16,9 @@ import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.util.isMuted
 import com.zalvaza.himabu.util.setMuted
 import com.zalvaza.himabu.video.PlaybackController
+import com.zalvaza.himabu.video.isEnabled
+import com.zalvaza.himabu.video.isResumeAllowed
+import com.zalvaza.himabu.video.setEnabled
 import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.getIcon
 import kotlinx.android.extensions.LayoutContainer
@@ -26,28 +29,28 @@ import kotlinx.android.extensions.LayoutContainer
  */
 abstract class VideoPlayableHolder(
         private val context: Context,
-        private val videoPlayback: PlaybackController,
-        private val videoDataSourceFactory: com.google.android.exoplayer2.h.m_2.a_2,
-        positionSource: e.d.p<Long>?) : LayoutContainer, LifecycleObserver {
+        internal val videoPlayback: PlaybackController,
+        private val videoDataSourceFactory: com.google.android.exoplayer2.upstream.DataSource.Factory,
+        positionSource: io.reactivex.Observable<Long>?) : LayoutContainer, LifecycleObserver {
 
 
-    private val disposables = e.d.b.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val muteDrawable = context.getIcon(R.drawable.ic_speaker_mute, R.color.ic_1_on_dark)
     private val speakerDrawable = context.getIcon(R.drawable.ic_speaker, R.color.ic_1_on_dark)
 
     private val hasPositionSource: Boolean = positionSource != null
     private val playerListener = VideoPlayerEventListener(this)
 
-    private var player: SimpleExoPlayer? = null
+    internal var player: SimpleExoPlayer? = null
     private var currentPost: Post? = null
     private var currentUrl: String = ""
 
     init {
         if (hasPositionSource) {
-            disposables.b(positionSource!!.b(::handlePosition))
+            disposables.add(positionSource!!.subscribe(::handlePosition))
             // On focus changes, re-apply the controller's mute flag and redraw, even when no
             // player exists yet.
-            disposables.b(videoPlayback.focusChanges.b {
+            disposables.add(videoPlayback.focusChanges.subscribe {
                 player?.setMuted(videoPlayback.isEnabled())
                 updateViews()
             })
@@ -60,8 +63,14 @@ abstract class VideoPlayableHolder(
         currentPost = post
     }
 
+    /** The bound post, for the player listener. */
+    internal val post: Post? get() = currentPost
+
+    /** The holder's inflated view, to add to a parent. */
+    val container: View get() = checkNotNull(containerView)
+
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    fun destroy() = disposables.b()
+    fun destroy() = disposables.dispose()
 
     /**
      * ON_STOP releases the player but keeps the subscriptions, so a later position can create a
@@ -92,15 +101,15 @@ abstract class VideoPlayableHolder(
 
     protected abstract val videoPlayerView: PlayerView
 
-    protected abstract val thumbnailView: View
+    internal abstract val thumbnailView: View
 
     protected abstract fun preparePlayback()
 
     protected abstract fun openVideo()
 
-    protected fun updateViews() {
+    internal fun updateViews() {
         // playback state 3: ready
-        val isPlaying = player?.n() ?: false && player?.getPlaybackState() == 3
+        val isPlaying = player?.playWhenReady ?: false && player?.getPlaybackState() == 3
         val isMuted = player?.isMuted() ?: false
         // This method never hides the thumbnail.
         if (!isPlaying) {
@@ -135,19 +144,19 @@ abstract class VideoPlayableHolder(
         if (currentUrl != videoUrl) {
             currentUrl = videoUrl
             val parsed = Uri.parse(videoUrl)
-            val mediaSource = com.google.android.exoplayer2.source.z.a_2(videoDataSourceFactory).a(parsed)
-            videoPlayer.a(mediaSource)
+            val mediaSource = com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(videoDataSourceFactory).createMediaSource(parsed)
+            videoPlayer.prepare(mediaSource)
             // Resume from the controller's saved position for this post, or from 0 if no post is
             // bound.
             videoPlayer.seekTo(if (currentPost != null) videoPlayback.getPosition(currentPost!!.id) else 0)
         }
         // Applied on every call, so mute changes made while paused take effect on resume.
         videoPlayer.setMuted(videoPlayback.isEnabled())
-        videoPlayer.a(true)
+        videoPlayer.playWhenReady = true
     }
 
     private fun pausePlayer() {
-        player?.a(false)
+        player?.playWhenReady = false
     }
 
     /**
@@ -157,16 +166,16 @@ abstract class VideoPlayableHolder(
         var videoPlayer = player
         if (videoPlayer == null) {
             videoPlayer = ExoPlayerFactory.newSimpleInstance(context)
-            videoPlayer.b(playerListener as P.c_2)
-            videoPlayer.a(playerListener as com.google.android.exoplayer2.a.c_2)
-            videoPlayer.b(1)
+            videoPlayer.addListener(playerListener as Player.EventListener)
+            videoPlayer.addAnalyticsListener(playerListener as com.google.android.exoplayer2.analytics.AnalyticsListener)
+            videoPlayer.repeatMode = 1
             videoPlayerView.player = videoPlayer
             player = videoPlayer
         }
         return videoPlayer
     }
 
-    private fun toggleMute() {
+    internal fun toggleMute() {
         // The flag lives in the controller, so it outlives player release. The controller's
         // enabled flag is the value passed to setMuted.
         videoPlayback.setEnabled(!videoPlayback.isEnabled())
@@ -180,8 +189,8 @@ abstract class VideoPlayableHolder(
         pausePlayer()
         player?.apply {
             // Listeners come off before release.
-            a(playerListener as P.c_2)
-            b(playerListener as com.google.android.exoplayer2.a.c_2)
+            removeListener(playerListener as Player.EventListener)
+            removeAnalyticsListener(playerListener as com.google.android.exoplayer2.analytics.AnalyticsListener)
             release()
         }
         videoPlayerView.player = null

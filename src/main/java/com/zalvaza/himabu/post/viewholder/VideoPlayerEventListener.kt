@@ -24,7 +24,7 @@ class VideoPlayerEventListener constructor(
         holder.updateViews()
     }
 
-    override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime?, surface: Surface?) {
+    override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, output: Any, renderTimeMs: Long) {
         // The thumbnail is hidden only once a video frame is actually rendered.
         holder.thumbnailView.visibility = View.GONE
     }
