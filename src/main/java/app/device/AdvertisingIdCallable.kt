@@ -6,7 +6,7 @@ import java.util.concurrent.Callable
 
 internal class AdvertisingIdCallable(
   private val context: Context
-) : Callable<String?> {
+) : Callable<String> {
 
   /**
    * Returns null when the user has limited ad tracking. The lookup blocks and must not run on the

@@ -332,7 +332,7 @@ object AppModuleDefinition : (org.koin.dsl.context.ModuleDefinition) -> Unit {
             type = org.koin.dsl.definition.Kind.Factory,
             isClosed = false,
             isOpen = false,
-            function = { parameters -> com.zalvaza.himabu.util.ProgressDialogManager(parameters.component1()) }
+            function = { com.zalvaza.himabu.util.ProgressDialogManager(component1()) }
         ))
     }
 }

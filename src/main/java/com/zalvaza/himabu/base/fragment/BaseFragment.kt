@@ -83,6 +83,9 @@ abstract class BaseFragment : DialogFragment(), ErrorDialogHost {
         disposables.add(disposable)
     }
 
+    /** Keeps the subscription until the fragment is destroyed, as addDisposable does. */
+    fun Disposable.disposeOnDestroy() = addDisposable(this)
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // A nonzero themeResId gives a bottom-sheet dialog; 0 keeps the default dialog.
         if (themeResId != 0) {

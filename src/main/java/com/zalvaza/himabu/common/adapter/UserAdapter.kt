@@ -17,7 +17,7 @@ class UserAdapter(
     /** Whether rows can be swiped open to show the kick button; applied as rows are bound. */
     var isSwipeEnabled: Boolean
         get() = swipeEnabled
-        set(value) {
+        @JvmName("setKickSwipeEnabled") set(value) {
             swipeEnabled = value
         }
 

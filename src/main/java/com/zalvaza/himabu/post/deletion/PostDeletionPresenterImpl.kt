@@ -46,10 +46,10 @@ class PostDeletionPresenterImpl(
             lastPostId = null
         }
 
-        val disposable = api.getMyPosts(lastPostId = lastPostId)
+        val disposable = api.getMyPosts(fromPostId = lastPostId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .b {
+            .doFinally {
                 view.onComplete()
             }
             .subscribe({

@@ -17,13 +17,13 @@ class PostTagSearchFragment : BaseListFragment() {
      * Built once, and createAdapter returns this same instance, so setItems in loadPage updates
      * what is shown.
      */
-    private val adapter: ItemAdapter = ItemAdapter {
+    private val adapter: ItemAdapter = ItemAdapter({
         PostTagAdapter { this@PostTagSearchFragment.onPostTagClick(it) }
-    }
+    })
 
     override val dividers: List<RecyclerView.ItemDecoration> = emptyList()
 
-    override val emptyImageRes: Int = R.drawable.img_empty_post
+    override val emptyIconRes: Int = R.drawable.img_empty_post
 
     override val emptyTitle: String
         get() = getString(R.string.post_tag_search_empty_title)
@@ -60,7 +60,7 @@ class PostTagSearchFragment : BaseListFragment() {
             onComplete()
             return
         }
-        apiClient4.api
+        apiClient.api
             .getRecommendedPostTags(searchKeyword!!)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
