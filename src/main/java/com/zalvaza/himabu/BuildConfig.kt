@@ -7,5 +7,5 @@ package com.zalvaza.himabu
 object BuildConfig {
     const val DEBUG = false
     const val IS_REVIEW = false
-    const val VERSION_NAME = "1.0"
+    const val VERSION_NAME = "9.0"
 }
