@@ -18,12 +18,7 @@ class ActivityResultHandler(
         private val darkTheme: DarkModeManager,
         private val dataStore: DefaultRealmStore
 ) {
-    var started = false
-        private set
-
-    fun start() {
-        started = true
-    }
+    fun start() = Unit
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = Unit
 }

@@ -2,12 +2,14 @@ package com.zalvaza.himabu.util
 
 import com.zalvaza.himabu.HimabuConfig
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
  * Measures the connection speed once, by timing a download of the app's server root (HimabuConfig.serverUrl);
- * the reading, in kbps, fills the X-Connection-Speed header.
+ * the reading, in kbps, fills the X-Connection-Speed header. The download runs on the io scheduler, off the start's
+ * main thread.
  */
 object SpeedTest {
 
@@ -18,5 +20,5 @@ object SpeedTest {
         }
         val millis = maxOf((System.nanoTime() - start) / 1_000_000, 1)
         bytes * 8L / millis
-    }
+    }.subscribeOn(Schedulers.io())
 }
