@@ -1,5 +1,5 @@
 // Stand-in for Realm Java (io.realm.Realm): Realm's native library cannot load on a JVM.
-// An in-memory store per configuration name (see InMemoryStore); one instance per thread and name,
+// An in-memory store per configuration name in the app's files directory, where Realm keeps its files (see InMemoryStore); one instance per thread and name,
 // counted by getDefaultInstance and close as in Realm. Change listeners are called on the thread
 // that added them, through its Looper, after each commit.
 package io.realm;
@@ -23,6 +23,8 @@ public class Realm implements Closeable {
     }
 
     private static boolean initialized;
+    /** The app's files directory: a new install (a new data directory) starts with empty stores. */
+    private static String directory = "";
     private static RealmConfiguration defaultConfiguration;
     private static final Map<String, InMemoryStore> STORES = new HashMap<>();
     private static final ThreadLocal<Map<String, Realm>> OPEN = ThreadLocal.withInitial(HashMap::new);
@@ -45,6 +47,7 @@ public class Realm implements Closeable {
             throw new IllegalArgumentException("Non-null context required.");
         }
         initialized = true;
+        directory = context.getFilesDir().getPath();
     }
 
     static synchronized boolean isInitialized() {
@@ -67,21 +70,26 @@ public class Realm implements Closeable {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
         Map<String, Realm> open = OPEN.get();
-        Realm realm = open.get(configuration.name);
+        String path = path(configuration);
+        Realm realm = open.get(path);
         if (realm == null) {
             realm = new Realm(storeFor(configuration), configuration.name);
-            open.put(configuration.name, realm);
+            open.put(path, realm);
             realm.store.opened(realm);
         }
         realm.references++;
         return realm;
     }
 
+    private static synchronized String path(RealmConfiguration configuration) {
+        return directory + "/" + configuration.name;
+    }
+
     private static synchronized InMemoryStore storeFor(RealmConfiguration configuration) {
-        InMemoryStore store = STORES.get(configuration.name);
+        InMemoryStore store = STORES.get(path(configuration));
         if (store == null) {
             store = new InMemoryStore(configuration.schemaVersion);
-            STORES.put(configuration.name, store);
+            STORES.put(path(configuration), store);
         } else if (store.schemaVersion != configuration.schemaVersion) {
             throw new IllegalArgumentException("Configurations cannot be different if used to open the same file: " + configuration.name);
         }
@@ -193,7 +201,7 @@ public class Realm implements Closeable {
             if (store.isWriting()) {
                 store.cancel();
             }
-            OPEN.get().remove(name);
+            OPEN.get().values().remove(this);
             store.closed(this);
             listeners.clear();
         }

@@ -1,5 +1,8 @@
 package com.zalvaza.himabu.main;
 
+import static com.zalvaza.himabu.AppDriver.dialogTexts;
+import static com.zalvaza.himabu.AppDriver.get;
+import static com.zalvaza.himabu.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,29 +10,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
+import app.device.TimeUtil;
+import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
+import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.account.activity.LoginActivity;
+import com.zalvaza.himabu.ban.activity.BannedActivity;
+import com.zalvaza.himabu.ban.activity.TemporaryBannedActivity;
 import com.zalvaza.himabu.data.DefaultRealmStore;
 import com.zalvaza.himabu.model.realm.BanWord;
 import com.zalvaza.himabu.model.realm.GroupCategory;
-import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import kotlin.jvm.JvmClassMappingKt;
-import org.koin.core.instance.InstanceRequest;
-import org.koin.core.parameter.ParameterListKt;
-import org.koin.standalone.StandAloneContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import stubs.server.StubServer;
 
-/** The app's start against the stub server: the login screen of a new user, the start-up syncs kept in the store. */
+/** The app's start against the stub server: the login screen, the start-up syncs, maintenance, update and bans. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static StubServer server;
@@ -44,23 +47,17 @@ public class StartTest {
         System.clearProperty("himabu.serverUrl");
     }
 
-    @Before public void resetServer() {
+    @After public void resetServer() {
         server.settings().maintenance = "";
         server.settings().minimumAppVersion = "0";
+        TimeUtil.INSTANCE.setTimeProvider(System::currentTimeMillis);
     }
 
-    /** What the started application's Koin context holds for this class. */
-    private static <T> T get(Class<T> cls) {
-        return cls.cast(StandAloneContext.INSTANCE.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest(
-                "", JvmClassMappingKt.getKotlinClass(cls), null, ParameterListKt.emptyParameterDefinition())));
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The user leaves the main screen and comes back to it later. */
+    private static void leaveAndReturn(ActivityController<MainActivity> main, long awayMillis) {
+        main.pause().stop();
+        TimeUtil.INSTANCE.setTimeProvider(() -> System.currentTimeMillis() + awayMillis);
+        main.restart().start().resume();
     }
 
     @Test public void newUserIsSentToTheLoginScreenWithItsButtons() {
@@ -75,11 +72,49 @@ public class StartTest {
         assertEquals(login.getString(R.string.login_sign_up), signUp.getText().toString());
     }
 
-    @Test public void startUpKeepsBanWordsAndGroupCategories() throws Exception {
+    @Test public void startUpKeepsBanWordsAndGroupCategories() {
         DefaultRealmStore store = get(DefaultRealmStore.class);
         idleUntil(() -> !store.findAll(BanWord.class).isEmpty() && !store.findAll(GroupCategory.class).isEmpty());
         assertFalse(store.findAll(BanWord.class).isEmpty());
         assertFalse(store.findAll(GroupCategory.class).isEmpty());
     }
 
+    @Test public void maintenanceShowsTheMaintenanceAlertUntilItEnds() {
+        ActivityController<MainActivity> main = AppDriver.signUp("Maintained");
+        String alert = main.get().getString(R.string.maintenance_alert_message);
+        server.settings().maintenance = "Closed for work";
+        leaveAndReturn(main, 0);
+        idleUntil(() -> dialogTexts().contains(alert));
+        assertTrue(dialogTexts().contains(alert));
+
+        server.settings().maintenance = "";
+        leaveAndReturn(main, 0);
+        idleUntil(() -> !dialogTexts().contains(alert));
+        assertFalse(dialogTexts().contains(alert));
+    }
+
+    @Test public void aHigherMinimumVersionPromptsForTheUpdate() {
+        ActivityController<MainActivity> main = AppDriver.signUp("Outdated");
+        server.settings().minimumAppVersion = "99.0";
+        leaveAndReturn(main, 0);
+        idleUntil(() -> "99.0".equals(get(com.zalvaza.himabu.AppPreferences.class).getMinimumAppVersionRequired()));
+        leaveAndReturn(main, 0);
+        assertTrue(dialogTexts().contains(main.get().getString(R.string.app_update_message)));
+    }
+
+    @Test public void aBannedUserIsSentToTheBanScreenOnReturn() {
+        ActivityController<MainActivity> main = AppDriver.signUp("Banned");
+        server.ban(get(SessionManager.class).getCurrentUser().getId(), 0);
+        leaveAndReturn(main, 6 * 60_000);
+        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        AppDriver.follow(main.get(), BannedActivity.class);
+    }
+
+    @Test public void aTemporarilyBannedUserGetsTheTemporaryBanScreen() {
+        ActivityController<MainActivity> main = AppDriver.signUp("Suspended");
+        server.ban(get(SessionManager.class).getCurrentUser().getId(), System.currentTimeMillis() / 1000 + 86_400);
+        leaveAndReturn(main, 6 * 60_000);
+        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        AppDriver.follow(main.get(), TemporaryBannedActivity.class);
+    }
 }

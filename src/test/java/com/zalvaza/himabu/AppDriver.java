@@ -1,0 +1,103 @@
+package com.zalvaza.himabu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.zalvaza.himabu.account.activity.LoginActivity;
+import com.zalvaza.himabu.main.MainActivity;
+import java.util.function.BooleanSupplier;
+import kotlin.jvm.JvmClassMappingKt;
+import org.koin.core.instance.InstanceRequest;
+import org.koin.core.parameter.ParameterListKt;
+import org.koin.standalone.StandAloneContext;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Drives the app as a user does, from the launcher, for the tests of each area. */
+public final class AppDriver {
+    private AppDriver() {}
+
+    /** What the started application's Koin context holds for this class. */
+    public static <T> T get(Class<T> cls) {
+        return cls.cast(StandAloneContext.INSTANCE.getKoinContext().getInstanceRegistry().resolve(new InstanceRequest(
+                "", JvmClassMappingKt.getKotlinClass(cls), null, ParameterListKt.emptyParameterDefinition())));
+    }
+
+    /** Runs the main looper until done holds (the app's network calls run on other threads), at most 5 s. */
+    public static void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity that this one started, created and shown. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return followController(from, expected).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> followController(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup();
+    }
+
+    /** The texts of the dialogs on screen, joined. */
+    public static String dialogTexts() {
+        StringBuilder texts = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts.toString();
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view instanceof TextView && view.isShown()) texts.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    public static void click(View root, int id) {
+        View view = root.findViewById(id);
+        if (!view.performClick()) throw new AssertionError("nothing handles the click on " + view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Fragment fragment(FragmentActivity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** A new user signs up from the login screen with this nickname and lands in the main screen. */
+    public static ActivityController<MainActivity> signUp(String nickname) {
+        Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = follow(launcher, LoginActivity.class);
+        click(login.getWindow().getDecorView(), ViewIds.textSignUp);
+        View dialog = fragment(login, "sign_up_dialog").requireView();
+        ((EditText) dialog.findViewById(ViewIds.editNickname)).setText(nickname);
+        click(dialog, ViewIds.imageAccept);
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // only what the sign-up starts is followed
+        }
+        click(dialog, ViewIds.textSignUp);
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return followController(login, MainActivity.class);
+    }
+}
