@@ -21,6 +21,13 @@ public final class Accounts {
         }
     }
 
+    /** The account was also used on this device (uuid), so the device lists it for restoring. */
+    public static void addDevice(StubServer srv, long id, String uuid) {
+        synchronized (srv.store) {
+            srv.store.user(id).devices.add(uuid);
+        }
+    }
+
     public static boolean exists(StubServer srv, long id) {
         synchronized (srv.store) {
             return srv.store.users.containsKey(id);

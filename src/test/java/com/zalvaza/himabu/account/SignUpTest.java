@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
 import com.zalvaza.himabu.AppDriver;
+import com.zalvaza.himabu.DeviceInfo;
+import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.activity.LoginActivity;
 import com.zalvaza.himabu.AppPreferences;
@@ -50,7 +54,7 @@ public class SignUpTest {
     private static LoginActivity openLoginDialog() {
         Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginActivity login = AppDriver.follow(launcher, LoginActivity.class);
-        AppDriver.idleUntil(() -> false);
+        AppDriver.idleUntil(() -> !login.getUsers$app().isEmpty());
         AppDriver.click(login.getWindow().getDecorView(), ViewIds.textLogin);
         return login;
     }
@@ -73,16 +77,36 @@ public class SignUpTest {
         assertTrue(AppDriver.get(AppPreferences.class).isLoggedIn());
     }
 
-    @Test public void aWrongPasswordShowsTheServersMessage() {
-        Accounts.create(server, "Mailer2", "mailer2@example.com", "secret12");
+    @Test public void aMalformedEmailShowsTheDialogsMessage() {
         LoginActivity login = openLoginDialog();
         View dialog = loginDialog(login);
         AppDriver.click(dialog, ViewIds.buttonMail);
-        ((EditText) dialog.findViewById(ViewIds.editMail)).setText("mailer2@example.com");
-        ((EditText) dialog.findViewById(ViewIds.editPass)).setText("wrong-one");
+        ((EditText) dialog.findViewById(ViewIds.editMail)).setText("not-an-address");
+        ((EditText) dialog.findViewById(ViewIds.editPass)).setText("secret12");
         AppDriver.click(dialog, ViewIds.buttonMailLogin);
-        AppDriver.idleUntil(() -> AppDriver.dialogTexts().contains("password"));
-        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains("password"));
+        assertTrue(AppDriver.dialogTexts().contains(login.getString(R.string.account_mail_wrong)));
         assertFalse(AppDriver.get(AppPreferences.class).isLoggedIn());
+    }
+
+    @Test public void restoreAnEarlierAccountOfThisDeviceFromTheLoginDialog() {
+        String uuid = AppDriver.get(DeviceInfo.class).getDeviceUuid();
+        long id = Accounts.create(server, "Earlier", "earlier@example.com", "secret12");
+        Accounts.addDevice(server, id, uuid);
+        Accounts.addDevice(server, Accounts.create(server, "Another", "another@example.com", "x"), uuid);
+        LoginActivity login = openLoginDialog();
+        View dialog = loginDialog(login);
+        AppDriver.click(dialog, ViewIds.buttonRestoreLogin);
+        RecyclerView list = dialog.findViewById(ViewIds.recyclerRestoreUser);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View earlier = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(ViewIds.textNickname);
+            if (name.getText().toString().equals("Earlier")) earlier = list.getChildAt(i);
+        }
+        assertTrue(earlier.performClick());
+        AppDriver.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AppDriver.follow(login, MainActivity.class);
+        assertEquals(id, AppDriver.get(SessionManager.class).getCurrentUser().getId());
     }
 }
