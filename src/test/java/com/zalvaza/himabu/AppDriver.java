@@ -100,4 +100,24 @@ public final class AppDriver {
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return followController(login, MainActivity.class);
     }
+
+    /** Clicks the row (the nearest clickable view) that shows this text, as a user taps a list entry. */
+    public static void clickText(View root, String text) {
+        View row = findText(root, text);
+        if (row == null) throw new AssertionError("no view shows " + text);
+        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
+        if (!row.performClick()) throw new AssertionError("nothing handles the click on " + text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

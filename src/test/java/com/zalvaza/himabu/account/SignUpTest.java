@@ -11,7 +11,15 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
+import android.content.DialogInterface;
+import android.content.Intent;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvaza.himabu.AppDriver;
+import com.zalvaza.himabu.setting.activity.AccountSettingActivity;
+import com.zalvaza.himabu.setting.activity.SettingActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import com.zalvaza.himabu.DeviceInfo;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -63,18 +71,46 @@ public class SignUpTest {
         return AppDriver.fragment(login, "login_dialog").requireView();
     }
 
-    @Test public void logInWithEmailAndPasswordFromTheLoginDialog() {
-        long id = Accounts.create(server, "Mailer", "mailer@example.com", "secret12");
+    /** Logs in from the login dialog with an e-mail and password; the main screen it opens. */
+    private static MainActivity logInWithEmail(String email, String password) {
         LoginActivity login = openLoginDialog();
         View dialog = loginDialog(login);
         AppDriver.click(dialog, ViewIds.buttonMail);
-        ((EditText) dialog.findViewById(ViewIds.editMail)).setText("mailer@example.com");
-        ((EditText) dialog.findViewById(ViewIds.editPass)).setText("secret12");
+        ((EditText) dialog.findViewById(ViewIds.editMail)).setText(email);
+        ((EditText) dialog.findViewById(ViewIds.editPass)).setText(password);
         AppDriver.click(dialog, ViewIds.buttonMailLogin);
         AppDriver.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        AppDriver.follow(login, MainActivity.class);
+        return AppDriver.follow(login, MainActivity.class);
+    }
+
+    /** From the main screen's profile tab to the settings' account screen. */
+    private static AccountSettingActivity openAccountSettings(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(4);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_setting));
+        SettingActivity settings = AppDriver.follow(main, SettingActivity.class);
+        AppDriver.clickText(settings.getWindow().getDecorView(), settings.getString(R.string.account_setting_title));
+        return AppDriver.follow(settings, AccountSettingActivity.class);
+    }
+
+    @Test public void logInWithEmailAndPasswordFromTheLoginDialog() {
+        long id = Accounts.create(server, "Mailer", "mailer@example.com", "secret12");
+        logInWithEmail("mailer@example.com", "secret12");
         assertEquals(id, AppDriver.get(SessionManager.class).getCurrentUser().getId());
         assertTrue(AppDriver.get(AppPreferences.class).isLoggedIn());
+    }
+
+    @Test public void logOutFromTheAccountSettingsBackToTheLoginScreen() {
+        long id = Accounts.create(server, "Leaver", "leaver@example.com", "secret12");
+        MainActivity main = logInWithEmail("leaver@example.com", "secret12");
+        AccountSettingActivity account = openAccountSettings(main);
+        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_logout));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(AppDriver.get(AppPreferences.class).isLoggedIn());
+        assertEquals(null, AppDriver.get(SessionManager.class).getCurrentUser());
+        assertTrue(Accounts.exists(server, id));
     }
 
     @Test public void aMalformedEmailShowsTheDialogsMessage() {

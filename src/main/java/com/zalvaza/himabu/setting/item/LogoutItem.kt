@@ -11,8 +11,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Asks first, then logs out. The session announces the logout, and the app's lifecycle observer
- * takes the user back to the start.
+ * Asks first, then logs out. The session announces the logout as forced (the user has already
+ * agreed), so the app's lifecycle observer takes the user straight back to the start rather than
+ * showing the invalid-token alert that a non-forced logout gets.
  */
 class LogoutItem(
     @StringRes titleRes: Int,
@@ -28,7 +29,7 @@ class LogoutItem(
     }
 
     private fun logout() {
-        account.logout(false)
+        account.logout(true)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({}, {})
