@@ -5,7 +5,7 @@ package stubs.server;
 public final class Accounts {
     private Accounts() {}
 
-    /** A user made on another device with an e-mail login; returns its id. */
+    /** A user made on another device two months ago with an e-mail login; returns its id. */
     public static long create(StubServer srv, String nickname, String email, String password) {
         synchronized (srv.store) {
             Store.User u = new Store.User();
@@ -13,7 +13,7 @@ public final class Accounts {
             u.uuid = "other-device-" + u.id;
             u.devices.add(u.uuid);
             u.nickname = nickname;
-            u.createdAt = Store.now();
+            u.createdAt = Store.now() - 60 * 86400;
             u.email = email;
             u.passwordHash = Store.hash(u.id + "", password);
             srv.store.users.put(u.id, u);

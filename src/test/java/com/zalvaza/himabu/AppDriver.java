@@ -120,4 +120,14 @@ public final class AppDriver {
         }
         return null;
     }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the latest alert dialog shown. */
+    public static void clickDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.Button button = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 import android.content.DialogInterface;
 import android.content.Intent;
-import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.setting.activity.AccountSettingActivity;
+import com.zalvaza.himabu.setting.activity.DataDeletionSettingActivity;
 import com.zalvaza.himabu.setting.activity.SettingActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -104,13 +104,30 @@ public class SignUpTest {
         MainActivity main = logInWithEmail("leaver@example.com", "secret12");
         AccountSettingActivity account = openAccountSettings(main);
         AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_logout));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertBackAtTheLoginScreenLoggedOut();
+        assertTrue(Accounts.exists(server, id));
+    }
+
+    private static void assertBackAtTheLoginScreenLoggedOut() {
         AppDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppDriver.get(AppPreferences.class).isLoggedIn());
         assertEquals(null, AppDriver.get(SessionManager.class).getCurrentUser());
-        assertTrue(Accounts.exists(server, id));
+    }
+
+    @Test public void deleteTheAccountFromDataDeletionBackToTheLoginScreen() {
+        long id = Accounts.create(server, "Deleter", "deleter@example.com", "secret12");
+        AccountSettingActivity account = openAccountSettings(logInWithEmail("deleter@example.com", "secret12"));
+        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_data_deletion));
+        DataDeletionSettingActivity deletion = AppDriver.follow(account, DataDeletionSettingActivity.class);
+        AppDriver.clickText(deletion.getWindow().getDecorView(), deletion.getString(R.string.data_deletion_delete_account));
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.idleUntil(() -> AppDriver.dialogTexts().contains(deletion.getString(R.string.account_delete_after_title)));
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertBackAtTheLoginScreenLoggedOut();
+        assertFalse(Accounts.exists(server, id));
     }
 
     @Test public void aMalformedEmailShowsTheDialogsMessage() {
