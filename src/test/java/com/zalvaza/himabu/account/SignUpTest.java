@@ -4,7 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
+import android.content.DialogInterface;
+import android.content.Intent;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvaza.himabu.AppDriver;
+import com.zalvaza.himabu.setting.activity.AccountSettingActivity;
+import com.zalvaza.himabu.setting.activity.DataDeletionSettingActivity;
+import com.zalvaza.himabu.setting.activity.SettingActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import com.zalvaza.himabu.DeviceInfo;
+import com.zalvaza.himabu.R;
+import com.zalvaza.himabu.ViewIds;
+import com.zalvaza.himabu.account.activity.LoginActivity;
 import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.main.MainActivity;
 import org.junit.AfterClass;
@@ -12,6 +31,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import stubs.server.Accounts;
 import stubs.server.StubServer;
 
 /** Account jobs from the login screen against the stub server. */
@@ -35,5 +56,110 @@ public class SignUpTest {
         SessionManager account = AppDriver.get(SessionManager.class);
         assertEquals("Tester", account.getCurrentUser().getNickname());
         assertTrue(AppDriver.get(AppPreferences.class).isLoggedIn());
+    }
+
+    /** The login screen's login dialog, opened from a fresh install. */
+    private static LoginActivity openLoginDialog() {
+        Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = AppDriver.follow(launcher, LoginActivity.class);
+        AppDriver.idleUntil(() -> !login.getUsers$app().isEmpty());
+        AppDriver.click(login.getWindow().getDecorView(), ViewIds.textLogin);
+        return login;
+    }
+
+    private static View loginDialog(LoginActivity login) {
+        return AppDriver.fragment(login, "login_dialog").requireView();
+    }
+
+    /** Logs in from the login dialog with an e-mail and password; the main screen it opens. */
+    private static MainActivity logInWithEmail(String email, String password) {
+        LoginActivity login = openLoginDialog();
+        View dialog = loginDialog(login);
+        AppDriver.click(dialog, ViewIds.buttonMail);
+        ((EditText) dialog.findViewById(ViewIds.editMail)).setText(email);
+        ((EditText) dialog.findViewById(ViewIds.editPass)).setText(password);
+        AppDriver.click(dialog, ViewIds.buttonMailLogin);
+        AppDriver.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return AppDriver.follow(login, MainActivity.class);
+    }
+
+    /** From the main screen's profile tab to the settings' account screen. */
+    private static AccountSettingActivity openAccountSettings(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(4);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_setting));
+        SettingActivity settings = AppDriver.follow(main, SettingActivity.class);
+        AppDriver.clickText(settings.getWindow().getDecorView(), settings.getString(R.string.account_setting_title));
+        return AppDriver.follow(settings, AccountSettingActivity.class);
+    }
+
+    @Test public void logInWithEmailAndPasswordFromTheLoginDialog() {
+        long id = Accounts.create(server, "Mailer", "mailer@example.com", "secret12");
+        logInWithEmail("mailer@example.com", "secret12");
+        assertEquals(id, AppDriver.get(SessionManager.class).getCurrentUser().getId());
+        assertTrue(AppDriver.get(AppPreferences.class).isLoggedIn());
+    }
+
+    @Test public void logOutFromTheAccountSettingsBackToTheLoginScreen() {
+        long id = Accounts.create(server, "Leaver", "leaver@example.com", "secret12");
+        MainActivity main = logInWithEmail("leaver@example.com", "secret12");
+        AccountSettingActivity account = openAccountSettings(main);
+        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_logout));
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertBackAtTheLoginScreenLoggedOut();
+        assertTrue(Accounts.exists(server, id));
+    }
+
+    private static void assertBackAtTheLoginScreenLoggedOut() {
+        AppDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(AppDriver.get(AppPreferences.class).isLoggedIn());
+        assertEquals(null, AppDriver.get(SessionManager.class).getCurrentUser());
+    }
+
+    @Test public void deleteTheAccountFromDataDeletionBackToTheLoginScreen() {
+        long id = Accounts.create(server, "Deleter", "deleter@example.com", "secret12");
+        AccountSettingActivity account = openAccountSettings(logInWithEmail("deleter@example.com", "secret12"));
+        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_data_deletion));
+        DataDeletionSettingActivity deletion = AppDriver.follow(account, DataDeletionSettingActivity.class);
+        AppDriver.clickText(deletion.getWindow().getDecorView(), deletion.getString(R.string.data_deletion_delete_account));
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.idleUntil(() -> AppDriver.dialogTexts().contains(deletion.getString(R.string.account_delete_after_title)));
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertBackAtTheLoginScreenLoggedOut();
+        assertFalse(Accounts.exists(server, id));
+    }
+
+    @Test public void aMalformedEmailShowsTheDialogsMessage() {
+        LoginActivity login = openLoginDialog();
+        View dialog = loginDialog(login);
+        AppDriver.click(dialog, ViewIds.buttonMail);
+        ((EditText) dialog.findViewById(ViewIds.editMail)).setText("not-an-address");
+        ((EditText) dialog.findViewById(ViewIds.editPass)).setText("secret12");
+        AppDriver.click(dialog, ViewIds.buttonMailLogin);
+        assertTrue(AppDriver.dialogTexts().contains(login.getString(R.string.account_mail_wrong)));
+        assertFalse(AppDriver.get(AppPreferences.class).isLoggedIn());
+    }
+
+    @Test public void restoreAnEarlierAccountOfThisDeviceFromTheLoginDialog() {
+        String uuid = AppDriver.get(DeviceInfo.class).getDeviceUuid();
+        long id = Accounts.create(server, "Earlier", "earlier@example.com", "secret12");
+        Accounts.addDevice(server, id, uuid);
+        Accounts.addDevice(server, Accounts.create(server, "Another", "another@example.com", "x"), uuid);
+        LoginActivity login = openLoginDialog();
+        View dialog = loginDialog(login);
+        AppDriver.click(dialog, ViewIds.buttonRestoreLogin);
+        RecyclerView list = dialog.findViewById(ViewIds.recyclerRestoreUser);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View earlier = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(ViewIds.textNickname);
+            if (name.getText().toString().equals("Earlier")) earlier = list.getChildAt(i);
+        }
+        assertTrue(earlier.performClick());
+        AppDriver.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AppDriver.follow(login, MainActivity.class);
+        assertEquals(id, AppDriver.get(SessionManager.class).getCurrentUser().getId());
     }
 }
