@@ -1,0 +1,119 @@
+// Stand-in for the server side of the app's posts as a test sets it up and reads it back: other users' posts put
+// straight into the in-memory store, and what the app's calls left there (texts, likes, replies, reposts).
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PostFixtures {
+    private final StubServer srv;
+
+    public PostFixtures(StubServer srv) {
+        this.srv = srv;
+    }
+
+    /** A user who signed up on another device; returns the id. */
+    public long user(String nickname) {
+        synchronized (srv.store) {
+            Store.User u = new Store.User();
+            u.id = srv.store.nextId();
+            u.uuid = "fixture-" + u.id;
+            u.nickname = nickname;
+            u.createdAt = Store.now();
+            srv.store.users.put(u.id, u);
+            return u.id;
+        }
+    }
+
+    /** A plain text post of that user; returns the id. */
+    public long post(long userId, String text) {
+        synchronized (srv.store) {
+            Store.Post p = new Store.Post();
+            p.id = srv.store.nextId();
+            p.userId = userId;
+            p.createdAt = Store.now();
+            p.text = text;
+            srv.store.posts.put(p.id, p);
+            return p.id;
+        }
+    }
+
+    /** A survey post of that user with these choices; returns the post id. */
+    public long survey(long userId, String text, String... choices) {
+        synchronized (srv.store) {
+            long id = post(userId, text);
+            Store.Post p = srv.store.posts.get(id);
+            p.postType = "survey";
+            p.surveyId = srv.store.nextId();
+            for (String c : choices) p.choices.put(srv.store.nextId(), c);
+            return id;
+        }
+    }
+
+    public void follow(long follower, long followee) {
+        synchronized (srv.store) {
+            Store.Follow f = new Store.Follow();
+            f.id = srv.store.nextId();
+            f.follower = follower;
+            f.followee = followee;
+            f.createdAt = Store.now();
+            srv.store.follows.add(f);
+        }
+    }
+
+    /** The texts of that user's posts, oldest first. */
+    public List<String> texts(long userId) {
+        synchronized (srv.store) {
+            List<String> out = new ArrayList<>();
+            for (Store.Post p : srv.store.posts.values()) if (p.userId == userId) out.add(p.text);
+            return out;
+        }
+    }
+
+    /** The ids of that user's posts, oldest first. */
+    public List<Long> postIds(long userId) {
+        synchronized (srv.store) {
+            List<Long> out = new ArrayList<>();
+            for (Store.Post p : srv.store.posts.values()) if (p.userId == userId) out.add(p.id);
+            return out;
+        }
+    }
+
+    public boolean exists(long postId) {
+        synchronized (srv.store) {
+            return srv.store.posts.containsKey(postId);
+        }
+    }
+
+    public boolean liked(long postId, long userId) {
+        synchronized (srv.store) {
+            return srv.store.likes.getOrDefault(postId, java.util.Set.of()).contains(userId);
+        }
+    }
+
+    /** Post fields as the server keeps them: "in_reply_to", "shared_post", "post_type", "video_url", "attachment". */
+    public Object field(long postId, String name) {
+        synchronized (srv.store) {
+            Store.Post p = srv.store.post(postId);
+            switch (name) {
+                case "in_reply_to": return p.inReplyTo;
+                case "shared_post": return p.sharedPostId;
+                case "post_type": return p.postType;
+                case "video_url": return p.videoUrl;
+                case "attachment": return p.attachments[0];
+                case "choices": return new ArrayList<>(p.choices.values());
+                case "votes": return new ArrayList<>(p.votes.values());
+                default: throw new IllegalArgumentException(name);
+            }
+        }
+    }
+
+    /** The label of the choice that user voted for on that post, or null. */
+    public String vote(long postId, long userId) {
+        synchronized (srv.store) {
+            Store.Post p = srv.store.post(postId);
+            Long choice = p.votes.get(userId);
+            return choice == null ? null : p.choices.get(choice);
+        }
+    }
+}
