@@ -1,15 +1,18 @@
 package com.zalvaza.himabu.post.fragment
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.adapter.FragmentCacheAdapter
 import com.zalvaza.himabu.base.fragment.BaseTabFragment
+import com.zalvaza.himabu.post.create.CreatePostActivity
 import com.zalvaza.himabu.post.timeline.TimelineFragment
 import com.zalvaza.himabu.util.FeatureFlags.Feature
 import com.zalvaza.himabu.util.addItem
@@ -71,8 +74,17 @@ class TimelineTabFragment : BaseTabFragment() {
     EventBus.getDefault().unregister(this)
   }
 
+  /** The tabs of BaseTabFragment with the compose button over them. */
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+    inflater.inflate(R.layout.fragment_timeline_tabs, container, false)
+
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    view.findViewById<View>(ViewIds.fab).setOnClickListener {
+      featureMaintenanceManager.checkFeature(requireContext(), Feature.Post) {
+        startActivity(CreatePostActivity.createTextIntent(requireContext()))
+      }
+    }
     updateFollowingTab()
   }
 

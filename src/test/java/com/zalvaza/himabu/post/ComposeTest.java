@@ -1,0 +1,79 @@
+package com.zalvaza.himabu.post;
+
+import static com.zalvaza.himabu.AppDriver.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import com.zalvaza.himabu.AppDriver;
+import com.zalvaza.himabu.R;
+import com.zalvaza.himabu.ViewIds;
+import com.zalvaza.himabu.account.SessionManager;
+import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.post.create.CreatePostActivity;
+import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.server.PostFixtures;
+import stubs.server.StubServer;
+
+/** Writing posts from the timeline tab's button: the composer, what the server keeps and the timeline shows. */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeTest {
+    private static StubServer server;
+    private static PostFixtures fx;
+
+    @BeforeClass public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        fx = new PostFixtures(server);
+        System.setProperty("himabu.serverUrl", server.url());
+    }
+
+    @AfterClass public static void stopServer() {
+        server.stop();
+        System.clearProperty("himabu.serverUrl");
+    }
+
+    /** The composer, opened by the timeline tab's button of a new user's main screen. */
+    static CreatePostActivity openComposer(MainActivity main) {
+        AppDriver.click(main.findTimelineFragment().requireView(), ViewIds.fab);
+        return AppDriver.follow(main, CreatePostActivity.class);
+    }
+
+    static long me() {
+        return AppDriver.get(SessionManager.class).getCurrentUser().getId();
+    }
+
+    @Test public void textPostIsSentAndShownOnTop() {
+        MainActivity main = AppDriver.signUp("Writer").get();
+        CreatePostActivity compose = openComposer(main);
+        ((EditText) compose.findViewById(R.id.text)).setText("my first post");
+        AppDriver.tap(compose.buttonSend);
+        long me = me();
+        idleUntil(() -> !fx.texts(me).isEmpty());
+        assertEquals(List.of("my first post"), fx.texts(me));
+        assertTrue(compose.isFinishing());
+        TimelineFragment same = (TimelineFragment) main.findTimelineFragment().getTabFragment(1);
+        assertEquals("my first post", TimelineTest.texts(same).get(0));
+    }
+
+    @Test public void emptyTextCantBeSentAndABannedWordIsRefused() {
+        MainActivity main = AppDriver.signUp("Writer2").get();
+        CreatePostActivity compose = openComposer(main);
+        EditText text = compose.findViewById(R.id.text);
+        text.setText("   ");
+        assertFalse(compose.buttonSend.isEnabled());
+        text.setText("お前 死ね");
+        assertTrue(compose.buttonSend.isEnabled());
+        AppDriver.tap(compose.buttonSend);
+        idleUntil(() -> AppDriver.dialogTexts().contains(compose.getString(R.string.common_text_ban_word)));
+        assertTrue(AppDriver.dialogTexts().contains(compose.getString(R.string.common_text_ban_word)));
+        assertFalse(compose.isFinishing());
+        assertTrue(fx.texts(me()).isEmpty());
+    }
+}
