@@ -190,7 +190,7 @@ final class ChatRoutes {
         });
     }
 
-    private Store.Room newRoom(Store.User me, boolean group) {
+    Store.Room newRoom(Store.User me, boolean group) {
         Store.Room r = new Store.Room();
         r.id = s.nextId();
         r.isGroup = group;
@@ -208,7 +208,7 @@ final class ChatRoutes {
         return r;
     }
 
-    private Store.Message newMessage(Store.Room r, Store.User me, String type, String text) {
+    Store.Message newMessage(Store.Room r, Store.User me, String type, String text) {
         Store.Message m = new Store.Message();
         m.id = s.nextId();
         m.roomId = r.id;
@@ -221,7 +221,7 @@ final class ChatRoutes {
     }
 
     /** The room moves up, shows again for everyone, and counts one unread for the others, who get a push. */
-    private void deliver(Store.Room r, Store.Message m) {
+    void deliver(Store.Room r, Store.Message m) {
         r.updatedAt = m.createdAt;
         Store.User from = s.users.get(m.userId);
         for (Map.Entry<Long, Store.RoomMember> e : r.members.entrySet()) {

@@ -1,0 +1,184 @@
+package com.zalvaza.himabu.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvaza.himabu.AppDriver;
+import com.zalvaza.himabu.R;
+import com.zalvaza.himabu.ViewIds;
+import com.zalvaza.himabu.account.SessionManager;
+import com.zalvaza.himabu.chat.activity.ChatActivity;
+import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.profile.activity.ProfileActivity;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.server.ChatDesk;
+import stubs.server.StubServer;
+
+/** Chat jobs from the main screen's chat tab against the stub server; the partner acts through ChatDesk. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private static StubServer server;
+    private static ChatDesk desk;
+
+    @BeforeClass public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        desk = new ChatDesk(server);
+        System.setProperty("himabu.serverUrl", server.url());
+    }
+
+    @AfterClass public static void stopServer() {
+        server.stop();
+        System.clearProperty("himabu.serverUrl");
+    }
+
+    private static long me() {
+        return AppDriver.get(SessionManager.class).getCurrentUser().getId();
+    }
+
+    /** Signs up, lets the partner write first, and opens the chat tab. */
+    private static RecyclerView chatTab(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(2);
+        View tab = AppDriver.fragment(main, "main_tab_2").requireView();
+        RecyclerView list = tab.findViewById(ViewIds.recycleView);
+        AppDriver.idleUntil(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static AlertDialog lastAlert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The row of the room list, opened into ChatActivity. */
+    private static ChatActivity openFirstRoom(MainActivity main, RecyclerView list) {
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatActivity chat = AppDriver.follow(main, ChatActivity.class);
+        RecyclerView messages = chat.findViewById(ViewIds.recycleView);
+        AppDriver.idleUntil(() -> messages.getChildCount() > 0);
+        return chat;
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(ViewIds.messageEditText)).setText(text);
+        View button = chat.findViewById(ViewIds.sendButton);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test public void chatTabListsRoomsWithUnreadMarks() {
+        MainActivity main = AppDriver.signUp("Reader").get();
+        long friend = desk.newUser("Friend", false);
+        desk.say(friend, me(), "hello there");
+        RecyclerView list = chatTab(main);
+        String row = texts(list.getChildAt(0));
+        assertTrue(row, row.contains("Friend") && row.contains("hello there"));
+        TextView unread = list.getChildAt(0).findViewById(ViewIds.textUnread);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("1", unread.getText().toString());
+    }
+
+    @Test public void profileChatButtonChecksMutualFollowThenOpensTheRoom() {
+        MainActivity main = AppDriver.signUp("Asker").get();
+        long friend = desk.newUser("Picky", true);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                ProfileActivity.Companion.newIntent(main, friend, false)).setup().get();
+        AppDriver.idleUntil(() -> texts(profile.getWindow().getDecorView()).contains("Picky"));
+        AppDriver.click(profile.getWindow().getDecorView(), ViewIds.buttonChat);
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(string(R.string.error_mutual_follow_only)));
+        assertEquals(null, desk.roomBetween(me(), friend));
+
+        desk.followEachOther(me(), friend);
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class,
+                ProfileActivity.Companion.newIntent(main, friend, false)).setup().get();
+        AppDriver.idleUntil(() -> texts(again.getWindow().getDecorView()).contains("Picky"));
+        AppDriver.click(again.getWindow().getDecorView(), ViewIds.buttonChat);
+        AppDriver.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        ChatActivity chat = AppDriver.follow(again, ChatActivity.class);
+        assertFalse(chat.isFinishing());
+        assertNotNull(desk.roomBetween(me(), friend));
+    }
+
+    @Test public void chatRoomShowsMessagesAndSendsText() {
+        MainActivity main = AppDriver.signUp("Talker").get();
+        long friend = desk.newUser("Buddy", false);
+        long room = desk.say(friend, me(), "are you there?");
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        View messages = chat.findViewById(ViewIds.recycleView);
+        assertTrue(texts(messages).contains("are you there?"));
+
+        send(chat, "yes I am");
+        AppDriver.idleUntil(() -> texts(messages).contains("yes I am") && desk.texts(room).size() == 2);
+        assertEquals("yes I am", desk.texts(room).get(1));
+        assertTrue(texts(messages).contains("yes I am"));
+        assertEquals(0, desk.unread(me(), room));
+    }
+
+    @Test public void theSameTextAFourthTimeIsRefused() {
+        MainActivity main = AppDriver.signUp("Repeater").get();
+        long friend = desk.newUser("Patient", false);
+        long room = desk.say(friend, me(), "say it again");
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        for (int i = 1; i <= 3; i++) {
+            int n = i + 1;
+            send(chat, "again");
+            AppDriver.idleUntil(() -> desk.texts(room).size() == n);
+        }
+        send(chat, "again");
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(string(R.string.common_text_same_text)));
+        assertEquals(4, desk.texts(room).size());
+    }
+
+    @Test public void longPressDeletesARoom() {
+        MainActivity main = AppDriver.signUp("Tidy").get();
+        long friend = desk.newUser("Gone", false);
+        long room = desk.say(friend, me(), "bye");
+        RecyclerView list = chatTab(main);
+        list.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idleUntil(() -> !desk.listed(me(), room) && list.getAdapter().getItemCount() == 0);
+        assertFalse(desk.listed(me(), room));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
