@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import android.widget.Switch;
+import com.zalvaza.himabu.chat.activity.ChatDetailActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvaza.himabu.AppDriver;
@@ -54,7 +57,9 @@ public class ChatTest {
     }
 
     private static long me() {
-        return AppDriver.get(SessionManager.class).getCurrentUser().getId();
+        SessionManager account = AppDriver.get(SessionManager.class);
+        AppDriver.idleUntil(() -> account.getCurrentUser() != null);
+        return account.getCurrentUser().getId();
     }
 
     /** Signs up, lets the partner write first, and opens the chat tab. */
@@ -97,6 +102,33 @@ public class ChatTest {
         return chat;
     }
 
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks an entry of the chat screen's "more" menu (a bottom sheet of ActionType rows). */
+    private static void more(ChatActivity chat, int title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = chat.findViewById(ViewIds.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_more, 0));
+        View sheet = AppDriver.fragment(chat, "menu").requireView();
+        RecyclerView rows = sheet.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (texts(row).contains(string(title))) {
+                row.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + string(title) + " in " + texts(rows));
+    }
+
     private static void send(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(ViewIds.messageEditText)).setText(text);
         View button = chat.findViewById(ViewIds.sendButton);
@@ -129,6 +161,7 @@ public class ChatTest {
         assertEquals(null, desk.roomBetween(me(), friend));
 
         desk.followEachOther(me(), friend);
+        sleep(1100); // the chat button takes one tap a second
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class,
                 ProfileActivity.Companion.newIntent(main, friend, false)).setup().get();
         AppDriver.idleUntil(() -> texts(again.getWindow().getDecorView()).contains("Picky"));
@@ -180,5 +213,33 @@ public class ChatTest {
         AppDriver.idleUntil(() -> !desk.listed(me(), room) && list.getAdapter().getItemCount() == 0);
         assertFalse(desk.listed(me(), room));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test public void roomDetailsTurnOffTheRoomsNotifications() {
+        MainActivity main = AppDriver.signUp("Quiet").get();
+        long friend = desk.newUser("Loud", false);
+        long room = desk.say(friend, me(), "ping");
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        more(chat, R.string.chat_menu_edit);
+        ChatDetailActivity detail = AppDriver.follow(chat, ChatDetailActivity.class);
+        Switch notifications = detail.findViewById(ViewIds.switchNotificationSetting);
+        AppDriver.idleUntil(notifications::isChecked);
+        notifications.performClick();
+        assertTrue(shadowOf(detail).getOptionsMenu().performIdentifierAction(R.id.action_save, 0));
+        AppDriver.idleUntil(() -> desk.muted(me(), room) && detail.isFinishing());
+        assertTrue(desk.muted(me(), room));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test public void blockFromTheChatMenu() {
+        MainActivity main = AppDriver.signUp("Fed").get();
+        long friend = desk.newUser("Pest", false);
+        desk.say(friend, me(), "buy now");
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        more(chat, R.string.chat_menu_block);
+        lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idleUntil(() -> desk.blocked(me(), friend) && chat.isFinishing());
+        assertTrue(desk.blocked(me(), friend));
+        assertTrue(chat.isFinishing());
     }
 }

@@ -736,10 +736,20 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     private fun confirmBlockUser() {
         AlertDialog.Builder(this).apply {
             setMessage(getString(R.string.common_block_alert_message, friend!!.nickname))
-            setPositiveButton(R.string.common_yes) { _, _ -> loadInitialMessages() }
+            setPositiveButton(R.string.common_yes) { _, _ -> blockFriend() }
             setNegativeButton(R.string.common_no, null)
             show()
         }
+    }
+
+    /**
+     * Blocks the friend (the repository then deletes the local room) and closes the screen.
+     */
+    private fun blockFriend() {
+        addDisposable(apiClient.chats.blockUser(friend!!.id, roomId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ finish() }, { showErrorDialog(it) }))
     }
 
     private fun checkSendMediaAllowed(): Boolean {
