@@ -1,0 +1,78 @@
+package com.zalvaza.himabu.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.zalvaza.himabu.AppDriver;
+import com.zalvaza.himabu.R;
+import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import com.zalvaza.himabu.ViewIds;
+import com.zalvaza.himabu.account.SessionManager;
+import com.zalvaza.himabu.main.MainActivity;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.server.ProfileFixtures;
+import stubs.server.StubServer;
+
+/** Profile jobs from the main screen's profile tab against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private static StubServer server;
+    private static ProfileFixtures fixtures;
+
+    @BeforeClass public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        fixtures = new ProfileFixtures(server);
+        System.setProperty("himabu.serverUrl", server.url());
+    }
+
+    @AfterClass public static void stopServer() {
+        server.stop();
+        System.clearProperty("himabu.serverUrl");
+    }
+
+    /** The texts shown under view, one a line. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The profile tab (the fifth) of the main screen, shown. */
+    static View profileTab(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(4);
+        return AppDriver.fragment(main, "main_tab_4").requireView();
+    }
+
+    @Test public void myProfileShowsMyNicknameAndMyPosts() {
+        MainActivity main = AppDriver.signUp("Hana").get();
+        long me = AppDriver.get(SessionManager.class).getCurrentUser().getId();
+        fixtures.post(me, "my first post");
+        View profile = profileTab(main);
+        String shown = texts(profile);
+        assertEquals("Hana", ((TextView) profile.findViewById(ViewIds.toolbarTitle)).getText().toString());
+        assertTrue(shown, shown.contains("Hana\n"));
+        assertTrue(shown, shown.contains(main.getString(R.string.profile_tab_posts)));
+        assertTrue(shown, shown.contains(main.getString(R.string.profile_tab_followings)));
+        // the posts tab lists the post the server holds
+        RecyclerView posts = AppDriver.fragment(main, "main_tab_4").getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TimelineFragment).findFirst().get().requireView().findViewById(ViewIds.recycleView);
+        AppDriver.idleUntil(() -> posts.getAdapter().getItemCount() > 0);
+        assertTrue(posts.getChildCount() > 0);
+    }
+}
