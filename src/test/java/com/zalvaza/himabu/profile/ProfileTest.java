@@ -3,7 +3,10 @@ package com.zalvaza.himabu.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -11,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import com.zalvaza.himabu.profile.activity.ProfileDetailActivity;
+import org.robolectric.shadows.ShadowDialog;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.main.MainActivity;
@@ -74,5 +79,46 @@ public class ProfileTest {
                 .filter(f -> f instanceof TimelineFragment).findFirst().get().requireView().findViewById(ViewIds.recycleView);
         AppDriver.idleUntil(() -> posts.getAdapter().getItemCount() > 0);
         assertTrue(posts.getChildCount() > 0);
+    }
+
+    /** The profile editor, opened from the menu of my avatar, its first-time notice dismissed. */
+    static ProfileDetailActivity openEditor(MainActivity main) {
+        View profile = profileTab(main);
+        profile.findViewById(ViewIds.imageAvatar).performClick();
+        // my avatar offers: show the photo, edit the profile
+        ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        ProfileDetailActivity editor = AppDriver.follow(main, ProfileDetailActivity.class);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(ViewIds.buttonGotIt) != null) {
+                dialog.findViewById(ViewIds.buttonGotIt).performClick();
+            }
+        }
+        AppDriver.idleUntil(() -> true);
+        return editor;
+    }
+
+    @Test public void editMyNicknameAndBioSavesThemToTheServer() {
+        MainActivity main = AppDriver.signUp("Yui").get();
+        long me = AppDriver.get(SessionManager.class).getCurrentUser().getId();
+        ProfileDetailActivity editor = openEditor(main);
+        ((EditText) editor.findViewById(ViewIds.editNickname)).setText("Yui2");
+        ((EditText) editor.findViewById(ViewIds.editBio)).setText("I like rain");
+        FollowSearchTest.clickMenu(editor, editor.getString(R.string.common_save));
+        AppDriver.idleUntil(editor::isFinishing);
+        assertTrue(editor.isFinishing());
+        assertEquals("Yui2", fixtures.nickname(me));
+        assertEquals("I like rain", fixtures.biography(me));
+    }
+
+    @Test public void aBannedWordInTheNicknameShowsTheCodesMessage() {
+        MainActivity main = AppDriver.signUp("Ren").get();
+        long me = AppDriver.get(SessionManager.class).getCurrentUser().getId();
+        ProfileDetailActivity editor = openEditor(main);
+        ((EditText) editor.findViewById(ViewIds.editNickname)).setText("Ren死ね");
+        FollowSearchTest.clickMenu(editor, editor.getString(R.string.common_save));
+        AppDriver.idleUntil(() -> AppDriver.dialogTexts().contains(editor.getString(R.string.profile_create_ban_word_nickname)));
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(editor.getString(R.string.profile_create_ban_word_nickname)));
+        assertEquals("Ren", fixtures.nickname(me));
     }
 }
