@@ -1,6 +1,6 @@
 package com.zalvaza.himabu
 
-private class FollowedAllUsersLog(
+internal class FollowedAllUsersLog(
     private val owner: MainMenuBuilder
 ) : () -> String {
     /**

@@ -35,10 +35,10 @@ sealed class HimabuConfig(val serverType: ServerType) {
             get() = System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL).let { if (it.endsWith("/")) it else "$it/" }
     }
 
-    val isDebug: Boolean = BuildConfig.DEBUG
+    val isDebug: Boolean get() = BuildConfig.DEBUG
 
     /** Request and response bodies are logged in debug builds only. */
-    val httpLogLevel: HttpLoggingInterceptor.Level =
+    val httpLogLevel: HttpLoggingInterceptor.Level get() =
         if (isDebug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
     // Servers

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu
 
-private class IdCardBlockerViewLog(
+internal class IdCardBlockerViewLog(
     private val owner: MainMenuBuilder
 ) : () -> String {
     /**

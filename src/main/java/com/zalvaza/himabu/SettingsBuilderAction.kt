@@ -3,11 +3,11 @@ package com.zalvaza.himabu
 import jp.bralevio.android.utils.view.ActionSheet
 
 class SettingsBuilderAction(
-	private val owner: MainMenuController
+	val owner: MainMenuController
 ) : (ActionSheet) -> Unit {
 	
 	private fun configureSettings(receiver: ActionSheet) {
-		// Label and handler per row; only ResponseBanLabel and ResetCounterBlock take the owner,
+		// Label and handler per row; only ResponseBanLabel and ResetCounterBlock take this builder,
 		// the other entries are shared objects.
 		receiver.addActions(
 			ActionSheet.ActionItem(ChuckDebugText, ToggleChuckBlock),
@@ -15,7 +15,7 @@ class SettingsBuilderAction(
 			ActionSheet.ActionItem(NetworkDelayDescriber, TimestampViewAttacher),
 			ActionSheet.ActionItem(NetworkErrorCodeDescriber, CounterPanelAction),
 			ActionSheet.ActionItem(ResponseErrorLabel, IntegerPreferenceBinding),
-			ActionSheet.ActionItem(ResponseBanLabel(this.owner), ResetCounterBlock(this.owner))
+			ActionSheet.ActionItem(ResponseBanLabel(this), ResetCounterBlock(this))
 		)
 	}
 	

@@ -1,6 +1,6 @@
 package com.zalvaza.himabu
 
-private class SnsRewardClaimedLog(
+internal class SnsRewardClaimedLog(
     private val owner: MainMenuBuilder
 ) : () -> String {
     /**

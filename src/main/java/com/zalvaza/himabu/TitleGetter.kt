@@ -6,5 +6,5 @@ object TitleGetter : (User) -> String {
     /**
      * Function form of User.title, for any place that expects a (User) -> String.
      */
-    override fun invoke(user: User): String = user.title
+    override fun invoke(user: User): String = user.title ?: ""
 }

@@ -2,15 +2,15 @@ package com.zalvaza.himabu
 
 import jp.bralevio.android.utils.view.ActionSheet
 
-private class ToggleMutedAction(
+internal class ToggleMutedAction(
     private val owner: MainMenuBuilder
 ) : (ActionSheet) -> Unit {
     /**
-     * Stores the negation of a different preference; the action sheet argument is unused.
+     * Flips the followed-all-recommended-users flag; the action sheet argument is unused.
      */
     override fun invoke(actionSheet: ActionSheet) {
         MainMenuController.getPrefs(owner.controller).apply {
-            demoMode = !followedAllRecommendedUsers2
+            followedAllRecommendedUsers = !followedAllRecommendedUsers
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zalvaza.himabu
 
 import jp.bralevio.android.utils.view.ActionSheet
 
-private class ToggleNotLoggedInAction(
+internal class ToggleNotLoggedInAction(
     private val owner: MainMenuBuilder
 ) : (ActionSheet) -> Unit {
     override fun invoke(actionSheet: ActionSheet) {
