@@ -115,6 +115,8 @@ final class ActivityRoutes {
         for (Store.Activity a : page) {
             Map<String, Object> m = obj("id", a.id, "created_at", a.createdAt, "type", a.type);
             if (a.actor != null) m.put("user", v.user(c.me, s.users.get(a.actor)));
+            // a follow names its follower in the list the feed's row shows
+            if (a.actor != null && a.type.equals("follow")) m.put("followers", List.of(v.user(c.me, s.users.get(a.actor))));
             if (a.fromPost != null && s.posts.containsKey(a.fromPost)) m.put("from_post", v.post(c.me, s.posts.get(a.fromPost)));
             if (a.toPost != null && s.posts.containsKey(a.toPost)) m.put("to_post", v.post(c.me, s.posts.get(a.toPost)));
             if (a.group != null && s.groups.containsKey(a.group)) m.put("group", v.group(c.me, s.groups.get(a.group)));
@@ -122,6 +124,43 @@ final class ActivityRoutes {
             a.read = true;
         }
         return obj("activities", out, "last_timestamp", last);
+    }
+
+    /** For tests: a new user who follows userId (a follow activity, or a request when userId is private). */
+    static long followedBy(Store s, long userId, String nickname) {
+        Store.User u = newUser(s, nickname), target = s.user(userId);
+        Store.Follow f = new Store.Follow();
+        f.id = s.nextId();
+        f.follower = u.id;
+        f.followee = userId;
+        f.createdAt = Store.now();
+        f.pending = target.isPrivate;
+        s.follows.add(f);
+        s.activity(userId, f.pending ? "follow_request" : "follow", u.id, null, null);
+        return u.id;
+    }
+
+    /** For tests: a new user who viewed userId's profile, which leaves a footprint. */
+    static long visitedBy(Store s, long userId, String nickname) {
+        Store.User u = newUser(s, nickname);
+        Store.Footprint f = new Store.Footprint();
+        f.id = s.nextId();
+        f.visitor = u.id;
+        f.visited = s.user(userId).id;
+        f.visitedAt = Store.now();
+        s.footprints.add(f);
+        return u.id;
+    }
+
+    private static Store.User newUser(Store s, String nickname) {
+        Store.User u = new Store.User();
+        u.id = s.nextId();
+        u.uuid = "test-" + u.id;
+        u.devices.add(u.uuid);
+        u.nickname = nickname;
+        u.createdAt = Store.now();
+        s.users.put(u.id, u);
+        return u;
     }
 
     static Map<String, Object> settings(Store.User u) {

@@ -136,6 +136,34 @@ public final class StubServer {
         }
     }
 
+    /** Another user (made as sign-up makes one) who follows userId, as the app's follow does; returns its id. */
+    public long followedBy(long userId, String nickname) {
+        synchronized (store) {
+            return ActivityRoutes.followedBy(store, userId, nickname);
+        }
+    }
+
+    /** Another user who views userId's profile and so leaves a footprint; returns its id. */
+    public long visitedBy(long userId, String nickname) {
+        synchronized (store) {
+            return ActivityRoutes.visitedBy(store, userId, nickname);
+        }
+    }
+
+    /** How many footprints others left on userId's profile. */
+    public int footprintCount(long userId) {
+        synchronized (store) {
+            return (int) store.footprints.stream().filter(f -> f.visited == userId).count();
+        }
+    }
+
+    /** The push tokens the user's devices sent. */
+    public java.util.List<String> deviceTokens(long userId) {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.user(userId).deviceTokens);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.url());

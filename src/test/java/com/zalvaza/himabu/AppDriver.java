@@ -67,6 +67,13 @@ public final class AppDriver {
         return texts.toString();
     }
 
+    /** The texts shown under root, joined. */
+    public static String texts(View root) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        return texts.toString();
+    }
+
     private static void collectTexts(View view, StringBuilder texts) {
         if (view instanceof TextView && view.isShown()) texts.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup) {
