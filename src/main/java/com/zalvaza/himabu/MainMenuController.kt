@@ -154,11 +154,5 @@ class MainMenuController(val activity: BaseActivity) {
         fun logoutBridge(controller: MainMenuController) {
             controller.session.logout(false).observeOn(AndroidSchedulers.mainThread()).subscribe({}, {})
         }
-
-        fun clearAllData(controller: MainMenuController) = controller.session.clearAllData()
-
-        fun clearCacheBridge(controller: MainMenuController) {
-            controller.activity.cacheDir.listFiles().orEmpty().forEach { it.deleteRecursively() }
-        }
     }
 }
