@@ -143,13 +143,47 @@ final class ActivityRoutes {
     /** For tests: a new user who viewed userId's profile, which leaves a footprint. */
     static long visitedBy(Store s, long userId, String nickname) {
         Store.User u = newUser(s, nickname);
+        visit(s, u.id, userId);
+        return u.id;
+    }
+
+    /** For tests: visitor viewed visited's profile (one footprint per pair, moved to the latest visit). */
+    static void visit(Store s, long visitor, long visited) {
+        s.footprints.removeIf(f -> f.visitor == visitor && f.visited == visited);
         Store.Footprint f = new Store.Footprint();
         f.id = s.nextId();
-        f.visitor = u.id;
-        f.visited = s.user(userId).id;
+        f.visitor = s.user(visitor).id;
+        f.visited = s.user(visited).id;
         f.visitedAt = Store.now();
         s.footprints.add(f);
-        return u.id;
+    }
+
+    /**
+     * For tests: a new user opens a 1:1 chat room with userId and writes text in it; userId gets the push the chat
+     * calls store (type message). Returns the room's id.
+     */
+    static long messageFrom(Store s, long userId, String nickname, String text) {
+        Store.User u = newUser(s, nickname);
+        Store.Room r = new Store.Room();
+        r.id = s.nextId();
+        r.createdBy = u.id;
+        r.ownerId = u.id;
+        r.members.put(u.id, new Store.RoomMember());
+        r.members.put(s.user(userId).id, new Store.RoomMember());
+        s.rooms.put(r.id, r);
+        Store.Message m = new Store.Message();
+        m.id = s.nextId();
+        m.roomId = r.id;
+        m.userId = u.id;
+        m.createdAt = Store.now();
+        m.sequenceNumber = r.nextSequence++;
+        m.messageType = "text";
+        m.text = text;
+        s.messages.put(m.id, m);
+        r.updatedAt = m.createdAt;
+        r.members.get(userId).unread++;
+        s.push(userId, obj("type", "message", "title", nickname, "message", text, "room_id", r.id, "user_id", u.id));
+        return r.id;
     }
 
     private static Store.User newUser(Store s, String nickname) {

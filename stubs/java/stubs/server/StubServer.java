@@ -150,10 +150,44 @@ public final class StubServer {
         }
     }
 
-    /** How many footprints others left on userId's profile. */
-    public int footprintCount(long userId) {
+    /** visitor views visited's profile, which leaves a footprint. */
+    public void visit(long visitor, long visited) {
         synchronized (store) {
-            return (int) store.footprints.stream().filter(f -> f.visited == userId).count();
+            ActivityRoutes.visit(store, visitor, visited);
+        }
+    }
+
+    /** How many footprints visitor left on other profiles. */
+    public int footprintsLeftBy(long visitor) {
+        synchronized (store) {
+            return (int) store.footprints.stream().filter(f -> f.visitor == visitor).count();
+        }
+    }
+
+    /** Another user writes text to userId in a new 1:1 chat room, which pushes it to userId; returns the room id. */
+    public long messageFrom(long userId, String nickname, String text) {
+        synchronized (store) {
+            return ActivityRoutes.messageFrom(store, userId, nickname, text);
+        }
+    }
+
+    /** The texts of the room's messages, oldest first. */
+    public java.util.List<String> messageTexts(long roomId) {
+        synchronized (store) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (Store.Message m : store.messages.values()) if (m.roomId == roomId) out.add(m.text);
+            return out;
+        }
+    }
+
+    /** The payloads (type, title, message, ids) the server would have pushed to userId, as JSON, oldest first. */
+    public java.util.List<String> pushesTo(long userId) {
+        synchronized (store) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (java.util.Map<String, Object> p : store.pushes) {
+                if (((Number) p.get("to")).longValue() == userId) out.add(gson.toJson(p.get("default")));
+            }
+            return out;
         }
     }
 

@@ -15,7 +15,7 @@ internal class ReplyFailureConsumer(
     private val notificationId: Long,
     private val contentTitle: String,
     private val contentText: String,
-    private val largeIcon: Bitmap,
+    private val largeIcon: Bitmap?,
     private val receiver: NotificationActionBroadcastReceiver,
     private val intent: Intent,
     private val context: Context

@@ -85,7 +85,8 @@ class FootprintPresenter(
             // without an error.
             val disposable = view.confirmRemove()
                 .filter(BooleanIdentityFilter)
-                .subscribeOn(Schedulers.io())
+                // the dialog shows on the main thread; only the delete request runs on io
+                .observeOn(Schedulers.io())
                 .flatMap(DeleteFootprintMapper(this, currentUser, item))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FootprintDeleteConsumer(this, item), IgnoreDeleteError)
