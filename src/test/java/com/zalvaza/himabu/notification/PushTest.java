@@ -91,6 +91,7 @@ public class PushTest {
         long room = server.messageFrom(me(), "Friend", "hello there");
         Notification notification = receive(server.pushesTo(me()).get(0));
         assertEquals("channel_chat", notification.getChannelId());
+        assertTrue(app().getSystemService(NotificationManager.class).getNotificationChannel("channel_chat") != null);
         assertEquals("Friend", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("hello there", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         notification.contentIntent.send();
