@@ -28,6 +28,24 @@ public final class Accounts {
         }
     }
 
+    /** A user of this school type whom this many others follow (the app recommends such users); returns its id. */
+    public static long popular(StubServer srv, String nickname, int schoolType, int followers) {
+        synchronized (srv.store) {
+            long id = create(srv, nickname, null, "-");
+            srv.store.user(id).schoolType = schoolType;
+            srv.store.user(id).lastLoggedinAt = Store.now();
+            for (int i = 0; i < followers; i++) {
+                Store.Follow f = new Store.Follow();
+                f.id = srv.store.nextId();
+                f.follower = create(srv, nickname + " fan " + i, null, "-");
+                f.followee = id;
+                f.createdAt = Store.now();
+                srv.store.follows.add(f);
+            }
+            return id;
+        }
+    }
+
     public static boolean exists(StubServer srv, long id) {
         synchronized (srv.store) {
             return srv.store.users.containsKey(id);
@@ -62,6 +80,31 @@ public final class Accounts {
     public static String lineToken(StubServer srv, long id) {
         synchronized (srv.store) {
             return srv.store.user(id).lineToken;
+        }
+    }
+
+    /** The texts of the user's posts, oldest first. */
+    public static java.util.List<String> postTexts(StubServer srv, long id) {
+        synchronized (srv.store) {
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            for (Store.Post p : srv.store.posts.values()) if (p.userId == id) texts.add(p.text);
+            return texts;
+        }
+    }
+
+    /** How many users the user follows. */
+    public static int followingCount(StubServer srv, long id) {
+        synchronized (srv.store) {
+            int n = 0;
+            for (Store.Follow f : srv.store.follows) if (f.follower == id && !f.pending) n++;
+            return n;
+        }
+    }
+
+    public static boolean follows(StubServer srv, long follower, long followee) {
+        synchronized (srv.store) {
+            for (Store.Follow f : srv.store.follows) if (f.follower == follower && f.followee == followee && !f.pending) return true;
+            return false;
         }
     }
 }

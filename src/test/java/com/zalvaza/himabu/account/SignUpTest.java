@@ -58,6 +58,21 @@ public class SignUpTest {
         assertTrue(AppDriver.get(AppPreferences.class).isLoggedIn());
     }
 
+    @Test public void theFirstRunTutorialFollowsTheRecommendedUsersAndWritesAFirstPost() {
+        long star = Accounts.popular(server, "Star", -1, 20);
+        MainActivity main = AppDriver.signUp("Newcomer").get();
+        long id = AppDriver.get(SessionManager.class).getCurrentUser().getId();
+        androidx.fragment.app.DialogFragment tutorial =
+                (androidx.fragment.app.DialogFragment) AppDriver.fragment(main, "tutorial_dialog");
+        AppDriver.idleUntil(() -> false);
+        for (int page = 0; page < 4; page++) AppDriver.click(tutorial.requireView(), ViewIds.buttonNext);
+        AppDriver.idleUntil(() -> tutorial.getDialog() == null);
+        assertEquals(java.util.List.of(main.getString(R.string.first_tutorial_post_text)), Accounts.postTexts(server, id));
+        assertEquals(1, Accounts.followingCount(server, id));
+        assertTrue(Accounts.follows(server, id, star));
+        assertFalse(AppDriver.get(AppPreferences.class).getShouldShowTutorial());
+    }
+
     /** The login screen's login dialog, opened from a fresh install. */
     private static LoginActivity openLoginDialog() {
         Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();

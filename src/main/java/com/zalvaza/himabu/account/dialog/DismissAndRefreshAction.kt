@@ -6,7 +6,8 @@ import io.reactivex.functions.Action
 
 /**
  * Used with doFinally, so it closes the loading indicator and the dialog after success, error or
- * disposal alike, and clears shouldShowTutorial.
+ * disposal alike, clears shouldShowTutorial and refreshes the main screen's timeline, which then
+ * shows the first post.
  */
 class DismissAndRefreshAction(private val owner: NextOrSubmitAction) : Action {
     override fun run() {
@@ -14,6 +15,6 @@ class DismissAndRefreshAction(private val owner: NextOrSubmitAction) : Action {
         owner.dialog.router.shouldShowTutorial = false
         TooltipHelper.dismissAll()
         owner.dialog.dismiss()
-        (owner.dialog.activity as? MainActivity)?.twitterAuthClient2?.showEmptyAction()
+        (owner.dialog.activity as? MainActivity)?.findTimelineFragment()?.refresh()
     }
 }

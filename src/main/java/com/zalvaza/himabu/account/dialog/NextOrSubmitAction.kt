@@ -14,7 +14,7 @@ class NextOrSubmitAction(val dialog: TutorialDialog) : () -> Unit{
             // is dismissed when the request ends.
             this.dialog.buttonNext.isEnabled = false
             this.dialog.loadingDialog.showMessage(R.string.common_loading)
-            val post = Post(0, this.dialog.tracker.currentUserId)
+            val post = Post(0, this.dialog.getString(R.string.first_tutorial_post_text))
             // With no selected users the follow call is skipped and only the post is created.
             val users = this.dialog.followFragment.selectedUsers
                     .map { it.id }
