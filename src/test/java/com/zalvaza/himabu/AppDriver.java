@@ -130,4 +130,14 @@ public final class AppDriver {
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Taps an item of the activity's action bar menu, as shown (its own click listener runs). */
+    public static void clickMenuItem(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = activity.getWindow().getDecorView().findViewById(id);
+        if (item == null) throw new AssertionError("no menu item shown with id " + id);
+        if (!item.isEnabled()) throw new AssertionError("the menu item is disabled");
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

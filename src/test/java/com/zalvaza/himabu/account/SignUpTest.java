@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import com.zalvaza.himabu.DeviceInfo;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
+import com.zalvaza.himabu.account.activity.AccountEditActivity;
+import com.zalvaza.himabu.account.activity.AccountInputActivity;
+import com.zalvaza.himabu.account.activity.DataTakeoverActivity;
 import com.zalvaza.himabu.account.activity.LoginActivity;
 import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.main.MainActivity;
@@ -130,6 +133,50 @@ public class SignUpTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppDriver.get(AppPreferences.class).isLoggedIn());
         assertEquals(null, AppDriver.get(SessionManager.class).getCurrentUser());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test public void saveTheAccountWithEmailFromTheAccountSettings() {
+        MainActivity main = AppDriver.signUp("Saver").get();
+        long id = AppDriver.get(SessionManager.class).getCurrentUser().getId();
+        AccountSettingActivity account = openAccountSettings(main);
+        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_account_info_save));
+        DataTakeoverActivity takeover = AppDriver.follow(account, DataTakeoverActivity.class);
+        AppDriver.click(takeover.getWindow().getDecorView(), ViewIds.buttonMail);
+        AccountInputActivity input = AppDriver.follow(takeover, AccountInputActivity.class);
+        type(input, ViewIds.idEditText, "saver_id");
+        type(input, ViewIds.mailEditText, "saver@example.com");
+        type(input, ViewIds.passwordEditText, "secret12");
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        AppDriver.idleUntil(input::isFinishing);
+        assertTrue(input.isFinishing());
+        assertEquals("saver@example.com", Accounts.email(server, id));
+        assertTrue(Accounts.passwordIs(server, id, "secret12"));
+        assertEquals("saver_id", Accounts.username(server, id));
+        assertEquals("saver@example.com", AppDriver.get(SessionManager.class).getCurrentUser().getEmail());
+    }
+
+    @Test public void changeThePasswordFromAccountEditAfterAMismatch() {
+        long id = Accounts.create(server, "Changer", "changer@example.com", "secret12");
+        AccountSettingActivity account = openAccountSettings(logInWithEmail("changer@example.com", "secret12"));
+        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_account_info_update));
+        AccountEditActivity edit = AppDriver.follow(account, AccountEditActivity.class);
+        AppDriver.click(edit.getWindow().getDecorView(), ViewIds.passwordButton);
+        AccountInputActivity input = AppDriver.follow(edit, AccountInputActivity.class);
+        type(input, ViewIds.passwordEditText, "secret12");
+        type(input, ViewIds.newPasswordEditText, "better34");
+        type(input, ViewIds.confirmPasswordEditText, "better35");
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        assertTrue(AppDriver.dialogTexts().contains(input.getString(R.string.passcode_error_not_match)));
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        type(input, ViewIds.confirmPasswordEditText, "better34");
+        AppDriver.idleUntil(() -> false); // the save item takes one tap a second
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        AppDriver.idleUntil(input::isFinishing);
+        assertTrue(Accounts.passwordIs(server, id, "better34"));
     }
 
     @Test public void deleteTheAccountFromDataDeletionBackToTheLoginScreen() {
