@@ -107,4 +107,11 @@ public final class Accounts {
             return false;
         }
     }
+
+    /** Whether a password reset was asked for this e-mail address. */
+    public static boolean resetRequested(StubServer srv, String email) {
+        synchronized (srv.store) {
+            return srv.store.passwordResets.containsKey(email);
+        }
+    }
 }

@@ -159,13 +159,68 @@ public class SignUpTest {
         assertEquals("saver@example.com", AppDriver.get(SessionManager.class).getCurrentUser().getEmail());
     }
 
+    /** A registered user's account edit screen, from the account settings. */
+    private static AccountEditActivity openAccountEdit(String email) {
+        AccountSettingActivity account = openAccountSettings(logInWithEmail(email, "secret12"));
+        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_account_info_update));
+        return AppDriver.follow(account, AccountEditActivity.class);
+    }
+
+    /** Taps a row of the account edit screen; the account input screen it opens. */
+    private static AccountInputActivity openAccountInput(AccountEditActivity edit, int row) {
+        AppDriver.click(edit.getWindow().getDecorView(), row);
+        return AppDriver.follow(edit, AccountInputActivity.class);
+    }
+
+    @Test public void changeTheIdFromAccountEdit() {
+        long id = Accounts.create(server, "Renamer", "renamer@example.com", "secret12");
+        AccountInputActivity input = openAccountInput(openAccountEdit("renamer@example.com"), ViewIds.idButton);
+        type(input, ViewIds.idEditText, "new_name");
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        AppDriver.idleUntil(input::isFinishing);
+        assertEquals("new_name", Accounts.username(server, id));
+    }
+
+    @Test public void changeTheEmailFromAccountEdit() {
+        long id = Accounts.create(server, "Mover", "mover@example.com", "secret12");
+        AccountInputActivity input = openAccountInput(openAccountEdit("mover@example.com"), ViewIds.mailButton);
+        type(input, ViewIds.mailEditText, "moved@example.com");
+        type(input, ViewIds.passwordEditText, "secret12");
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        AppDriver.idleUntil(input::isFinishing);
+        assertEquals("moved@example.com", Accounts.email(server, id));
+    }
+
+    @Test public void askForAPasswordResetFromTheLoginDialog() {
+        Accounts.create(server, "Forgetful", "forgetful@example.com", "secret12");
+        LoginActivity login = openLoginDialog();
+        View dialog = loginDialog(login);
+        AppDriver.click(dialog, ViewIds.buttonMail);
+        AppDriver.click(dialog, ViewIds.viewForgotPassword);
+        AccountInputActivity input = AppDriver.follow(login, AccountInputActivity.class);
+        type(input, ViewIds.mailEditText, "forgetful@example.com");
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        AppDriver.idleUntil(input::isFinishing);
+        assertTrue(Accounts.resetRequested(server, "forgetful@example.com"));
+    }
+
+    @Test public void logInToAnotherAccountFromTheDataTakeover() {
+        long other = Accounts.create(server, "Elsewhere", "elsewhere@example.com", "secret12");
+        AccountSettingActivity account = openAccountSettings(AppDriver.signUp("Temporary").get());
+        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.account_login));
+        DataTakeoverActivity takeover = AppDriver.follow(account, DataTakeoverActivity.class);
+        AppDriver.click(takeover.getWindow().getDecorView(), ViewIds.buttonMail);
+        AccountInputActivity input = AppDriver.follow(takeover, AccountInputActivity.class);
+        type(input, ViewIds.mailEditText, "elsewhere@example.com");
+        type(input, ViewIds.passwordEditText, "secret12");
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        AppDriver.idleUntil(input::isFinishing);
+        assertEquals(other, AppDriver.get(SessionManager.class).getCurrentUser().getId());
+    }
+
     @Test public void changeThePasswordFromAccountEditAfterAMismatch() {
         long id = Accounts.create(server, "Changer", "changer@example.com", "secret12");
-        AccountSettingActivity account = openAccountSettings(logInWithEmail("changer@example.com", "secret12"));
-        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_account_info_update));
-        AccountEditActivity edit = AppDriver.follow(account, AccountEditActivity.class);
-        AppDriver.click(edit.getWindow().getDecorView(), ViewIds.passwordButton);
-        AccountInputActivity input = AppDriver.follow(edit, AccountInputActivity.class);
+        AccountInputActivity input = openAccountInput(openAccountEdit("changer@example.com"), ViewIds.passwordButton);
         type(input, ViewIds.passwordEditText, "secret12");
         type(input, ViewIds.newPasswordEditText, "better34");
         type(input, ViewIds.confirmPasswordEditText, "better35");
