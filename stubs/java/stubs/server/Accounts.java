@@ -114,4 +114,11 @@ public final class Accounts {
             return srv.store.passwordResets.containsKey(email);
         }
     }
+
+    /** Links a Twitter account (its numeric id) to the user, as done earlier on another device. */
+    public static void linkTwitter(StubServer srv, long id, String twitterId) {
+        synchronized (srv.store) {
+            srv.store.user(id).twitterId = twitterId;
+        }
+    }
 }

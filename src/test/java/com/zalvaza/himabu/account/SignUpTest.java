@@ -218,6 +218,41 @@ public class SignUpTest {
         assertEquals(other, AppDriver.get(SessionManager.class).getCurrentUser().getId());
     }
 
+    @Test public void linkAndUnlinkTwitterFromAccountEdit() {
+        long id = Accounts.create(server, "Tweeter", "tweeter@example.com", "secret12");
+        AccountEditActivity edit = openAccountEdit("tweeter@example.com");
+        System.setProperty("twitter.account", "7001");
+        try {
+            AppDriver.click(edit.getWindow().getDecorView(), ViewIds.twitterButton);
+            AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+            AppDriver.idleUntil(() -> "7001".equals(Accounts.twitterId(server, id)));
+        } finally {
+            System.clearProperty("twitter.account");
+        }
+        assertEquals("7001", Accounts.twitterId(server, id));
+        AppDriver.idleUntil(() -> "7001".equals(AppDriver.get(SessionManager.class).getCurrentUser().getTwitterId()));
+        AppDriver.idleUntil(() -> false); // the Twitter row takes one tap a second
+        AppDriver.click(edit.getWindow().getDecorView(), ViewIds.twitterButton);
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.idleUntil(edit::isFinishing);
+        assertEquals(null, Accounts.twitterId(server, id));
+    }
+
+    @Test public void logInWithTwitterFromTheLoginDialog() {
+        long id = Accounts.create(server, "Birdie", "birdie@example.com", "secret12");
+        Accounts.linkTwitter(server, id, "7002");
+        LoginActivity login = openLoginDialog();
+        System.setProperty("twitter.account", "7002");
+        try {
+            AppDriver.click(loginDialog(login), ViewIds.buttonTwitterLogin);
+            AppDriver.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        } finally {
+            System.clearProperty("twitter.account");
+        }
+        AppDriver.follow(login, MainActivity.class);
+        assertEquals(id, AppDriver.get(SessionManager.class).getCurrentUser().getId());
+    }
+
     @Test public void changeThePasswordFromAccountEditAfterAMismatch() {
         long id = Accounts.create(server, "Changer", "changer@example.com", "secret12");
         AccountInputActivity input = openAccountInput(openAccountEdit("changer@example.com"), ViewIds.passwordButton);
