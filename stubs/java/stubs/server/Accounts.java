@@ -121,4 +121,11 @@ public final class Accounts {
             srv.store.user(id).twitterId = twitterId;
         }
     }
+
+    /** Links a LINE account (its access token) to the user, as done earlier on another device. */
+    public static void linkLine(StubServer srv, long id, String token) {
+        synchronized (srv.store) {
+            srv.store.user(id).lineToken = token;
+        }
+    }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.linecorp.linesdk.auth.LineAuthenticationActivity;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.setting.activity.AccountSettingActivity;
 import com.zalvaza.himabu.setting.activity.DataDeletionSettingActivity;
@@ -249,6 +250,39 @@ public class SignUpTest {
         } finally {
             System.clearProperty("twitter.account");
         }
+        AppDriver.follow(login, MainActivity.class);
+        assertEquals(id, AppDriver.get(SessionManager.class).getCurrentUser().getId());
+    }
+
+    /** The LINE sign-in screen that the app opened answers it, for the device's LINE account. */
+    private static void answerLineSignIn(Activity app, String lineAccount) {
+        Intent request = shadowOf(app).peekNextStartedActivity();
+        System.setProperty("line.account", lineAccount);
+        try {
+            Activity line = AppDriver.follow(app, LineAuthenticationActivity.class);
+            shadowOf(app).receiveResult(request, shadowOf(line).getResultCode(), shadowOf(line).getResultIntent());
+        } finally {
+            System.clearProperty("line.account");
+        }
+    }
+
+    @Test public void linkLineFromAccountEdit() {
+        long id = Accounts.create(server, "Liner", "liner@example.com", "secret12");
+        AccountEditActivity edit = openAccountEdit("liner@example.com");
+        AppDriver.click(edit.getWindow().getDecorView(), ViewIds.lineButton);
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        answerLineSignIn(edit, "line-token-8001");
+        AppDriver.idleUntil(() -> "line-token-8001".equals(Accounts.lineToken(server, id)));
+        assertEquals("line-token-8001", Accounts.lineToken(server, id));
+    }
+
+    @Test public void logInWithLineFromTheLoginDialog() {
+        long id = Accounts.create(server, "Greenie", "greenie@example.com", "secret12");
+        Accounts.linkLine(server, id, "line-token-8002");
+        LoginActivity login = openLoginDialog();
+        AppDriver.click(loginDialog(login), ViewIds.buttonLineLogin);
+        answerLineSignIn(login, "line-token-8002");
+        AppDriver.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         AppDriver.follow(login, MainActivity.class);
         assertEquals(id, AppDriver.get(SessionManager.class).getCurrentUser().getId());
     }
