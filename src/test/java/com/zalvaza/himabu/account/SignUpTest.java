@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.linecorp.linesdk.auth.LineAuthenticationActivity;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.setting.activity.AccountSettingActivity;
 import com.zalvaza.himabu.setting.activity.DataDeletionSettingActivity;
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import com.zalvaza.himabu.DeviceInfo;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
+import com.zalvaza.himabu.account.activity.AccountEditActivity;
+import com.zalvaza.himabu.account.activity.AccountInputActivity;
+import com.zalvaza.himabu.account.activity.DataTakeoverActivity;
 import com.zalvaza.himabu.account.activity.LoginActivity;
 import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.main.MainActivity;
@@ -56,6 +60,21 @@ public class SignUpTest {
         SessionManager account = AppDriver.get(SessionManager.class);
         assertEquals("Tester", account.getCurrentUser().getNickname());
         assertTrue(AppDriver.get(AppPreferences.class).isLoggedIn());
+    }
+
+    @Test public void theFirstRunTutorialFollowsTheRecommendedUsersAndWritesAFirstPost() {
+        long star = Accounts.popular(server, "Star", -1, 20);
+        MainActivity main = AppDriver.signUp("Newcomer").get();
+        long id = AppDriver.get(SessionManager.class).getCurrentUser().getId();
+        androidx.fragment.app.DialogFragment tutorial =
+                (androidx.fragment.app.DialogFragment) AppDriver.fragment(main, "tutorial_dialog");
+        AppDriver.idleUntil(() -> false);
+        for (int page = 0; page < 4; page++) AppDriver.click(tutorial.requireView(), ViewIds.buttonNext);
+        AppDriver.idleUntil(() -> tutorial.getDialog() == null);
+        assertEquals(java.util.List.of(main.getString(R.string.first_tutorial_post_text)), Accounts.postTexts(server, id));
+        assertEquals(1, Accounts.followingCount(server, id));
+        assertTrue(Accounts.follows(server, id, star));
+        assertFalse(AppDriver.get(AppPreferences.class).getShouldShowTutorial());
     }
 
     /** The login screen's login dialog, opened from a fresh install. */
@@ -115,6 +134,173 @@ public class SignUpTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AppDriver.get(AppPreferences.class).isLoggedIn());
         assertEquals(null, AppDriver.get(SessionManager.class).getCurrentUser());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test public void saveTheAccountWithEmailFromTheAccountSettings() {
+        MainActivity main = AppDriver.signUp("Saver").get();
+        long id = AppDriver.get(SessionManager.class).getCurrentUser().getId();
+        AccountSettingActivity account = openAccountSettings(main);
+        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_account_info_save));
+        DataTakeoverActivity takeover = AppDriver.follow(account, DataTakeoverActivity.class);
+        AppDriver.click(takeover.getWindow().getDecorView(), ViewIds.buttonMail);
+        AccountInputActivity input = AppDriver.follow(takeover, AccountInputActivity.class);
+        type(input, ViewIds.idEditText, "saver_id");
+        type(input, ViewIds.mailEditText, "saver@example.com");
+        type(input, ViewIds.passwordEditText, "secret12");
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        AppDriver.idleUntil(input::isFinishing);
+        assertTrue(input.isFinishing());
+        assertEquals("saver@example.com", Accounts.email(server, id));
+        assertTrue(Accounts.passwordIs(server, id, "secret12"));
+        assertEquals("saver_id", Accounts.username(server, id));
+        assertEquals("saver@example.com", AppDriver.get(SessionManager.class).getCurrentUser().getEmail());
+    }
+
+    /** A registered user's account edit screen, from the account settings. */
+    private static AccountEditActivity openAccountEdit(String email) {
+        AccountSettingActivity account = openAccountSettings(logInWithEmail(email, "secret12"));
+        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_account_info_update));
+        return AppDriver.follow(account, AccountEditActivity.class);
+    }
+
+    /** Taps a row of the account edit screen; the account input screen it opens. */
+    private static AccountInputActivity openAccountInput(AccountEditActivity edit, int row) {
+        AppDriver.click(edit.getWindow().getDecorView(), row);
+        return AppDriver.follow(edit, AccountInputActivity.class);
+    }
+
+    @Test public void changeTheIdFromAccountEdit() {
+        long id = Accounts.create(server, "Renamer", "renamer@example.com", "secret12");
+        AccountInputActivity input = openAccountInput(openAccountEdit("renamer@example.com"), ViewIds.idButton);
+        type(input, ViewIds.idEditText, "new_name");
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        AppDriver.idleUntil(input::isFinishing);
+        assertEquals("new_name", Accounts.username(server, id));
+    }
+
+    @Test public void changeTheEmailFromAccountEdit() {
+        long id = Accounts.create(server, "Mover", "mover@example.com", "secret12");
+        AccountInputActivity input = openAccountInput(openAccountEdit("mover@example.com"), ViewIds.mailButton);
+        type(input, ViewIds.mailEditText, "moved@example.com");
+        type(input, ViewIds.passwordEditText, "secret12");
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        AppDriver.idleUntil(input::isFinishing);
+        assertEquals("moved@example.com", Accounts.email(server, id));
+    }
+
+    @Test public void askForAPasswordResetFromTheLoginDialog() {
+        Accounts.create(server, "Forgetful", "forgetful@example.com", "secret12");
+        LoginActivity login = openLoginDialog();
+        View dialog = loginDialog(login);
+        AppDriver.click(dialog, ViewIds.buttonMail);
+        AppDriver.click(dialog, ViewIds.viewForgotPassword);
+        AccountInputActivity input = AppDriver.follow(login, AccountInputActivity.class);
+        type(input, ViewIds.mailEditText, "forgetful@example.com");
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        AppDriver.idleUntil(input::isFinishing);
+        assertTrue(Accounts.resetRequested(server, "forgetful@example.com"));
+    }
+
+    @Test public void logInToAnotherAccountFromTheDataTakeover() {
+        long other = Accounts.create(server, "Elsewhere", "elsewhere@example.com", "secret12");
+        AccountSettingActivity account = openAccountSettings(AppDriver.signUp("Temporary").get());
+        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.account_login));
+        DataTakeoverActivity takeover = AppDriver.follow(account, DataTakeoverActivity.class);
+        AppDriver.click(takeover.getWindow().getDecorView(), ViewIds.buttonMail);
+        AccountInputActivity input = AppDriver.follow(takeover, AccountInputActivity.class);
+        type(input, ViewIds.mailEditText, "elsewhere@example.com");
+        type(input, ViewIds.passwordEditText, "secret12");
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        AppDriver.idleUntil(input::isFinishing);
+        assertEquals(other, AppDriver.get(SessionManager.class).getCurrentUser().getId());
+    }
+
+    @Test public void linkAndUnlinkTwitterFromAccountEdit() {
+        long id = Accounts.create(server, "Tweeter", "tweeter@example.com", "secret12");
+        AccountEditActivity edit = openAccountEdit("tweeter@example.com");
+        System.setProperty("twitter.account", "7001");
+        try {
+            AppDriver.click(edit.getWindow().getDecorView(), ViewIds.twitterButton);
+            AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+            AppDriver.idleUntil(() -> "7001".equals(Accounts.twitterId(server, id)));
+        } finally {
+            System.clearProperty("twitter.account");
+        }
+        assertEquals("7001", Accounts.twitterId(server, id));
+        AppDriver.idleUntil(() -> "7001".equals(AppDriver.get(SessionManager.class).getCurrentUser().getTwitterId()));
+        AppDriver.idleUntil(() -> false); // the Twitter row takes one tap a second
+        AppDriver.click(edit.getWindow().getDecorView(), ViewIds.twitterButton);
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.idleUntil(edit::isFinishing);
+        assertEquals(null, Accounts.twitterId(server, id));
+    }
+
+    @Test public void logInWithTwitterFromTheLoginDialog() {
+        long id = Accounts.create(server, "Birdie", "birdie@example.com", "secret12");
+        Accounts.linkTwitter(server, id, "7002");
+        LoginActivity login = openLoginDialog();
+        System.setProperty("twitter.account", "7002");
+        try {
+            AppDriver.click(loginDialog(login), ViewIds.buttonTwitterLogin);
+            AppDriver.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        } finally {
+            System.clearProperty("twitter.account");
+        }
+        AppDriver.follow(login, MainActivity.class);
+        assertEquals(id, AppDriver.get(SessionManager.class).getCurrentUser().getId());
+    }
+
+    /** The LINE sign-in screen that the app opened answers it, for the device's LINE account. */
+    private static void answerLineSignIn(Activity app, String lineAccount) {
+        Intent request = shadowOf(app).peekNextStartedActivity();
+        System.setProperty("line.account", lineAccount);
+        try {
+            Activity line = AppDriver.follow(app, LineAuthenticationActivity.class);
+            shadowOf(app).receiveResult(request, shadowOf(line).getResultCode(), shadowOf(line).getResultIntent());
+        } finally {
+            System.clearProperty("line.account");
+        }
+    }
+
+    @Test public void linkLineFromAccountEdit() {
+        long id = Accounts.create(server, "Liner", "liner@example.com", "secret12");
+        AccountEditActivity edit = openAccountEdit("liner@example.com");
+        AppDriver.click(edit.getWindow().getDecorView(), ViewIds.lineButton);
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        answerLineSignIn(edit, "line-token-8001");
+        AppDriver.idleUntil(() -> "line-token-8001".equals(Accounts.lineToken(server, id)));
+        assertEquals("line-token-8001", Accounts.lineToken(server, id));
+    }
+
+    @Test public void logInWithLineFromTheLoginDialog() {
+        long id = Accounts.create(server, "Greenie", "greenie@example.com", "secret12");
+        Accounts.linkLine(server, id, "line-token-8002");
+        LoginActivity login = openLoginDialog();
+        AppDriver.click(loginDialog(login), ViewIds.buttonLineLogin);
+        answerLineSignIn(login, "line-token-8002");
+        AppDriver.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AppDriver.follow(login, MainActivity.class);
+        assertEquals(id, AppDriver.get(SessionManager.class).getCurrentUser().getId());
+    }
+
+    @Test public void changeThePasswordFromAccountEditAfterAMismatch() {
+        long id = Accounts.create(server, "Changer", "changer@example.com", "secret12");
+        AccountInputActivity input = openAccountInput(openAccountEdit("changer@example.com"), ViewIds.passwordButton);
+        type(input, ViewIds.passwordEditText, "secret12");
+        type(input, ViewIds.newPasswordEditText, "better34");
+        type(input, ViewIds.confirmPasswordEditText, "better35");
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        assertTrue(AppDriver.dialogTexts().contains(input.getString(R.string.passcode_error_not_match)));
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        type(input, ViewIds.confirmPasswordEditText, "better34");
+        AppDriver.idleUntil(() -> false); // the save item takes one tap a second
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        AppDriver.idleUntil(input::isFinishing);
+        assertTrue(Accounts.passwordIs(server, id, "better34"));
     }
 
     @Test public void deleteTheAccountFromDataDeletionBackToTheLoginScreen() {
