@@ -53,7 +53,7 @@ public final class ProfileFixtures {
         }
     }
 
-    /** follower follows followee at once (pending = a request to a private account). */
+    /** follower follows followee at once (pending = a request to a private account); followee is told. */
     public void follow(long follower, long followee, boolean pending) {
         synchronized (srv.store) {
             Store.Follow f = new Store.Follow();
@@ -63,6 +63,7 @@ public final class ProfileFixtures {
             f.createdAt = Store.now();
             f.pending = pending;
             srv.store.follows.add(f);
+            srv.store.activity(followee, pending ? "follow_request" : "follow", follower, null, null);
         }
     }
 
