@@ -13,7 +13,9 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -31,6 +33,7 @@ import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.profile.activity.ProfileActivity;
 import com.zalvaza.himabu.search.SearchActivity;
+import com.zalvaza.himabu.search.ranking.SearchRankingUserFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -288,5 +291,27 @@ public class FollowSearchTest {
         AppDriver.idleUntil(() -> fixtures.followState(me, a).equals("following") && fixtures.followState(me, b).equals("following"));
         assertEquals("following", fixtures.followState(me, a));
         assertEquals("following", fixtures.followState(me, b));
+    }
+
+    @Test public void theRookieRankingListsTheUsersWhoGainedFollowers() {
+        long star = fixtures.user("Hiro", "", false);
+        fixtures.follow(fixtures.user("Fan1", "", false), star, false);
+        MainActivity main = AppDriver.signUp("Uta").get();
+        SearchActivity search = openSearch(main);
+        ((TabLayout) search.findViewById(ViewIds.tabLayout)).getTabAt(2).select();
+        AppDriver.idleUntil(() -> true);
+        View ranking = find(search.getSupportFragmentManager(), SearchRankingUserFragment.class).requireView();
+        AppDriver.idleUntil(() -> texts(ranking).contains("Hiro"));
+        String shown = texts(ranking);
+        assertTrue(shown, shown.contains("Hiro") && !shown.contains("Fan1"));
+    }
+
+    private static Fragment find(FragmentManager fragments, Class<?> cls) {
+        for (Fragment f : fragments.getFragments()) {
+            if (cls.isInstance(f)) return f;
+            Fragment inner = find(f.getChildFragmentManager(), cls);
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }
