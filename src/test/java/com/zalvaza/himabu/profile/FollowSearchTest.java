@@ -65,20 +65,24 @@ public class FollowSearchTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
-    /** Taps the options menu item of this title, as the action bar does. */
-    static void clickMenu(FragmentActivity activity, String title) {
-        MenuBuilder menu = new MenuBuilder(activity);
+    private static MenuBuilder menu;
+
+    /** The options menu item of this title, as the action bar shows it. */
+    static MenuItem menuItem(FragmentActivity activity, String title) {
+        menu = new MenuBuilder(activity);
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
         for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                menu.performItemAction(item, 0);
-                AppDriver.idleUntil(() -> true);
-                return;
-            }
+            if (title.contentEquals(menu.getItem(i).getTitle())) return menu.getItem(i);
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /** Taps the options menu item of this title, as the action bar does. */
+    static void clickMenu(FragmentActivity activity, String title) {
+        MenuItem item = menuItem(activity, title);
+        menu.performItemAction(item, 0);
+        AppDriver.idleUntil(() -> true);
     }
 
     /** Taps the row (the nearest clickable view) that shows this text. */

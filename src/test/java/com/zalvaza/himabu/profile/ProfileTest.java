@@ -1,6 +1,7 @@
 package com.zalvaza.himabu.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -111,10 +112,12 @@ public class ProfileTest {
         assertEquals("I like rain", fixtures.biography(me));
     }
 
-    @Test public void aBannedWordInTheNicknameShowsTheCodesMessage() {
+    @Test public void anEmptyNicknameCantBeSavedAndABannedWordShowsTheCodesMessage() {
         MainActivity main = AppDriver.signUp("Ren").get();
         long me = AppDriver.get(SessionManager.class).getCurrentUser().getId();
         ProfileDetailActivity editor = openEditor(main);
+        ((EditText) editor.findViewById(ViewIds.editNickname)).setText("");
+        assertFalse(FollowSearchTest.menuItem(editor, editor.getString(R.string.common_save)).isEnabled()); // no empty nickname
         ((EditText) editor.findViewById(ViewIds.editNickname)).setText("Ren死ね");
         FollowSearchTest.clickMenu(editor, editor.getString(R.string.common_save));
         AppDriver.idleUntil(() -> AppDriver.dialogTexts().contains(editor.getString(R.string.profile_create_ban_word_nickname)));
