@@ -25,6 +25,7 @@ import org.koin.standalone.StandAloneContext;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Drives the app as a user does, from the launcher, for the tests of each area. */
 public final class AppDriver {
@@ -105,6 +106,8 @@ public final class AppDriver {
 
     /** A new user signs up from the login screen with this nickname and lands in the main screen. */
     public static ActivityController<MainActivity> signUp(String nickname) {
+        // the app's effect sounds (MediaPlayer on a raw resource) play as on a device
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginActivity login = follow(launcher, LoginActivity.class);
         click(login.getWindow().getDecorView(), ViewIds.textSignUp);
