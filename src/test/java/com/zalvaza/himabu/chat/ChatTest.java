@@ -19,6 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import android.widget.Switch;
 import com.zalvaza.himabu.chat.activity.ChatDetailActivity;
+import com.zalvaza.himabu.chat.activity.ChatInviteActivity;
+import com.zalvaza.himabu.chat.activity.ChatMemberActivity;
+import android.view.Menu;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvaza.himabu.AppDriver;
@@ -241,5 +244,42 @@ public class ChatTest {
         AppDriver.idleUntil(() -> desk.blocked(me(), friend) && chat.isFinishing());
         assertTrue(desk.blocked(me(), friend));
         assertTrue(chat.isFinishing());
+    }
+
+    @Test public void inviteFromAChatMakesAGroupThatListsMembersAndCanBeLeft() {
+        MainActivity main = AppDriver.signUp("Host").get();
+        long first = desk.newUser("First", false), second = desk.newUser("Second", false);
+        desk.followEachOther(me(), first);
+        desk.followEachOther(me(), second);
+        desk.say(first, me(), "let's meet");
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        more(chat, R.string.chat_menu_invite);
+        ChatInviteActivity invite = AppDriver.follow(chat, ChatInviteActivity.class);
+        RecyclerView users = AppDriver.fragment(invite, "fragment").requireView().findViewById(ViewIds.recycleView);
+        AppDriver.idleUntil(() -> texts(users).contains("Second"));
+        assertFalse(texts(users).contains("First")); // already in the chat
+        users.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = shadowOf(invite).getOptionsMenu();
+        android.view.MenuItem inviteItem = menu.getItem(menu.size() - 1);
+        assertEquals(string(R.string.common_invite) + "(1)", inviteItem.getTitle().toString());
+        menu.performIdentifierAction(inviteItem.getItemId(), 0);
+        AppDriver.idleUntil(() -> !desk.groupRooms(me()).isEmpty() && invite.isFinishing());
+        long group = desk.groupRooms(me()).get(0);
+        assertEquals(java.util.Set.of(me(), first, second), desk.members(group));
+
+        ChatActivity groupChat = AppDriver.follow(invite, ChatActivity.class);
+        AppDriver.idleUntil(() -> groupChat.getSupportActionBar().getTitle().toString().contains("Second"));
+        more(groupChat, R.string.chat_menu_group_member);
+        ChatMemberActivity members = AppDriver.follow(groupChat, ChatMemberActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        String names = texts(members.getWindow().getDecorView());
+        assertTrue(names, names.contains("First") && names.contains("Second"));
+
+        sleep(1100); // the menu button takes one tap a second
+        more(groupChat, R.string.chat_menu_group_delete);
+        lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idleUntil(() -> !desk.members(group).contains(me()) && groupChat.isFinishing());
+        assertEquals(java.util.Set.of(first, second), desk.members(group));
     }
 }
