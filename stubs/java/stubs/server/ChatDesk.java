@@ -74,6 +74,16 @@ public final class ChatDesk {
         }
     }
 
+    /** owner makes a group room with the others; returns its id. */
+    public long newGroup(long owner, String name, long... others) {
+        synchronized (s) {
+            Store.Room r = new ChatRoutes(srv).newRoom(s.user(owner), true);
+            r.name = name;
+            for (long id : others) r.members.put(id, new Store.RoomMember());
+            return r.id;
+        }
+    }
+
     public Long roomBetween(long a, long b) {
         synchronized (s) {
             for (Store.Room r : s.rooms.values()) {

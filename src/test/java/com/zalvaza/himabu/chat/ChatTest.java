@@ -282,4 +282,22 @@ public class ChatTest {
         AppDriver.idleUntil(() -> !desk.members(group).contains(me()) && groupChat.isFinishing());
         assertEquals(java.util.Set.of(first, second), desk.members(group));
     }
+
+    @Test public void groupDetailsRenameTheRoom() {
+        MainActivity main = AppDriver.signUp("Namer").get();
+        long a = desk.newUser("Ann", false), b = desk.newUser("Ben", false);
+        long group = desk.newGroup(me(), "Old name", a, b);
+        desk.sayIn(group, a, "hi all");
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        more(chat, R.string.chat_menu_group_edit);
+        ChatDetailActivity detail = AppDriver.follow(chat, ChatDetailActivity.class);
+        EditText name = detail.findViewById(ViewIds.editRoomName);
+        assertEquals("Old name", name.getText().toString());
+        name.setText("New name");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(detail).getOptionsMenu().performIdentifierAction(R.id.action_save, 0));
+        AppDriver.idleUntil(() -> "New name".equals(desk.name(group)) && detail.isFinishing());
+        assertEquals("New name", desk.name(group));
+        assertTrue(detail.isFinishing());
+    }
 }
