@@ -300,4 +300,14 @@ public class ChatTest {
         assertEquals("New name", desk.name(group));
         assertTrue(detail.isFinishing());
     }
+
+    @Test public void photosInAOneToOneChatNeedVipOrTwentyFollowers() {
+        MainActivity main = AppDriver.signUp("Snapper").get();
+        long friend = desk.newUser("Viewer", false);
+        long room = desk.say(friend, me(), "send a pic");
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        AppDriver.click(chat.getWindow().getDecorView(), ViewIds.sendImageButton);
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(string(R.string.vip_alert_chat_send_image)));
+        assertEquals(1, desk.texts(room).size());
+    }
 }
