@@ -111,6 +111,15 @@ public final class ChatDesk {
         }
     }
 
+    /** The types of the room's messages (text, gif, sticker, ...), oldest first. */
+    public List<String> types(long roomId) {
+        synchronized (s) {
+            List<String> out = new ArrayList<>();
+            for (Store.Message m : s.messages.values()) if (m.roomId == roomId) out.add(m.messageType);
+            return out;
+        }
+    }
+
     /** Whether the room is in the user's room list (a member who has not deleted it). */
     public boolean listed(long user, long roomId) {
         synchronized (s) {

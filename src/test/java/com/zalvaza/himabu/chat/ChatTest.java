@@ -30,6 +30,8 @@ import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.chat.activity.ChatActivity;
 import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.repository.ChatRoomRepository;
+import androidx.viewpager.widget.ViewPager;
 import com.zalvaza.himabu.profile.activity.ProfileActivity;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -309,5 +311,32 @@ public class ChatTest {
         AppDriver.click(chat.getWindow().getDecorView(), ViewIds.sendImageButton);
         assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(string(R.string.vip_alert_chat_send_image)));
         assertEquals(1, desk.texts(room).size());
+    }
+
+    private static View firstGif(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page instanceof RecyclerView && ((RecyclerView) page).getChildCount() > 0) {
+                return ((RecyclerView) page).getChildAt(0).findViewById(ViewIds.imageGif);
+            }
+        }
+        return null;
+    }
+
+    @Test public void aGifFromTheStickerPanelIsSent() {
+        MainActivity main = AppDriver.signUp("Gifter").get();
+        long friend = desk.newUser("Laugher", false);
+        long room = desk.say(friend, me(), "funny?");
+        // the GIF categories the app keeps from an earlier room (saved when a room is made)
+        AppDriver.get(ChatRoomRepository.class).getGifsData().blockingGet();
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        View root = chat.getWindow().getDecorView();
+        AppDriver.click(root, ViewIds.stickerButton);
+        AppDriver.click(root, ViewIds.typeToggleButton);
+        ViewPager pager = chat.findViewById(ViewIds.gifListViewPager);
+        AppDriver.idleUntil(() -> firstGif(pager) != null);
+        firstGif(pager).performClick();
+        AppDriver.idleUntil(() -> desk.types(room).contains("gif"));
+        assertEquals(java.util.List.of("text", "gif"), desk.types(room));
     }
 }
