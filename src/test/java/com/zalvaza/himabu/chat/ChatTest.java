@@ -19,6 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import android.widget.Switch;
 import com.zalvaza.himabu.chat.activity.ChatDetailActivity;
+import com.zalvaza.himabu.chat.activity.ChatInviteActivity;
+import com.zalvaza.himabu.chat.activity.ChatMemberActivity;
+import android.view.Menu;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvaza.himabu.AppDriver;
@@ -27,6 +30,8 @@ import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.chat.activity.ChatActivity;
 import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.repository.ChatRoomRepository;
+import androidx.viewpager.widget.ViewPager;
 import com.zalvaza.himabu.profile.activity.ProfileActivity;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -241,5 +246,97 @@ public class ChatTest {
         AppDriver.idleUntil(() -> desk.blocked(me(), friend) && chat.isFinishing());
         assertTrue(desk.blocked(me(), friend));
         assertTrue(chat.isFinishing());
+    }
+
+    @Test public void inviteFromAChatMakesAGroupThatListsMembersAndCanBeLeft() {
+        MainActivity main = AppDriver.signUp("Host").get();
+        long first = desk.newUser("First", false), second = desk.newUser("Second", false);
+        desk.followEachOther(me(), first);
+        desk.followEachOther(me(), second);
+        desk.say(first, me(), "let's meet");
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        more(chat, R.string.chat_menu_invite);
+        ChatInviteActivity invite = AppDriver.follow(chat, ChatInviteActivity.class);
+        RecyclerView users = AppDriver.fragment(invite, "fragment").requireView().findViewById(ViewIds.recycleView);
+        AppDriver.idleUntil(() -> texts(users).contains("Second"));
+        assertFalse(texts(users).contains("First")); // already in the chat
+        users.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = shadowOf(invite).getOptionsMenu();
+        android.view.MenuItem inviteItem = menu.getItem(menu.size() - 1);
+        assertEquals(string(R.string.common_invite) + "(1)", inviteItem.getTitle().toString());
+        menu.performIdentifierAction(inviteItem.getItemId(), 0);
+        AppDriver.idleUntil(() -> !desk.groupRooms(me()).isEmpty() && invite.isFinishing());
+        long group = desk.groupRooms(me()).get(0);
+        assertEquals(java.util.Set.of(me(), first, second), desk.members(group));
+
+        ChatActivity groupChat = AppDriver.follow(invite, ChatActivity.class);
+        AppDriver.idleUntil(() -> groupChat.getSupportActionBar().getTitle().toString().contains("Second"));
+        more(groupChat, R.string.chat_menu_group_member);
+        ChatMemberActivity members = AppDriver.follow(groupChat, ChatMemberActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        String names = texts(members.getWindow().getDecorView());
+        assertTrue(names, names.contains("First") && names.contains("Second"));
+
+        sleep(1100); // the menu button takes one tap a second
+        more(groupChat, R.string.chat_menu_group_delete);
+        lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idleUntil(() -> !desk.members(group).contains(me()) && groupChat.isFinishing());
+        assertEquals(java.util.Set.of(first, second), desk.members(group));
+    }
+
+    @Test public void groupDetailsRenameTheRoom() {
+        MainActivity main = AppDriver.signUp("Namer").get();
+        long a = desk.newUser("Ann", false), b = desk.newUser("Ben", false);
+        long group = desk.newGroup(me(), "Old name", a, b);
+        desk.sayIn(group, a, "hi all");
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        more(chat, R.string.chat_menu_group_edit);
+        ChatDetailActivity detail = AppDriver.follow(chat, ChatDetailActivity.class);
+        EditText name = detail.findViewById(ViewIds.editRoomName);
+        assertEquals("Old name", name.getText().toString());
+        name.setText("New name");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(detail).getOptionsMenu().performIdentifierAction(R.id.action_save, 0));
+        AppDriver.idleUntil(() -> "New name".equals(desk.name(group)) && detail.isFinishing());
+        assertEquals("New name", desk.name(group));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test public void photosInAOneToOneChatNeedVipOrTwentyFollowers() {
+        MainActivity main = AppDriver.signUp("Snapper").get();
+        long friend = desk.newUser("Viewer", false);
+        long room = desk.say(friend, me(), "send a pic");
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        AppDriver.click(chat.getWindow().getDecorView(), ViewIds.sendImageButton);
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(string(R.string.vip_alert_chat_send_image)));
+        assertEquals(1, desk.texts(room).size());
+    }
+
+    private static View firstGif(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page instanceof RecyclerView && ((RecyclerView) page).getChildCount() > 0) {
+                return ((RecyclerView) page).getChildAt(0).findViewById(ViewIds.imageGif);
+            }
+        }
+        return null;
+    }
+
+    @Test public void aGifFromTheStickerPanelIsSent() {
+        MainActivity main = AppDriver.signUp("Gifter").get();
+        long friend = desk.newUser("Laugher", false);
+        long room = desk.say(friend, me(), "funny?");
+        // the GIF categories the app keeps from an earlier room (saved when a room is made)
+        AppDriver.get(ChatRoomRepository.class).getGifsData().blockingGet();
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        View root = chat.getWindow().getDecorView();
+        AppDriver.click(root, ViewIds.stickerButton);
+        AppDriver.click(root, ViewIds.typeToggleButton);
+        ViewPager pager = chat.findViewById(ViewIds.gifListViewPager);
+        AppDriver.idleUntil(() -> firstGif(pager) != null);
+        firstGif(pager).performClick();
+        AppDriver.idleUntil(() -> desk.types(room).contains("gif"));
+        assertEquals(java.util.List.of("text", "gif"), desk.types(room));
     }
 }
