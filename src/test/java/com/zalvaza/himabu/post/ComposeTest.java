@@ -62,6 +62,31 @@ public class ComposeTest {
         assertEquals("my first post", TimelineTest.texts(same).get(0));
     }
 
+    /** Sends what the composer opened by this row button holds, with this text. */
+    static void sendFromRow(MainActivity main, TimelineFragment list, String rowText, int button, String text) {
+        AppDriver.click(TimelineTest.row(list, rowText), button);
+        CreatePostActivity compose = AppDriver.follow(main, CreatePostActivity.class);
+        ((EditText) compose.findViewById(R.id.text)).setText(text);
+        AppDriver.tap(compose.buttonSend);
+    }
+
+    @Test public void replyToAndRepostAPost() {
+        long post = fx.post(fx.user("Asker"), "who is up?");
+        MainActivity main = AppDriver.signUp("Answerer").get();
+        TimelineFragment same = TimelineTest.timelineWith(main, "who is up?");
+        sendFromRow(main, same, "who is up?", R.id.imageReply, "me!");
+        long me = me();
+        idleUntil(() -> fx.texts(me).size() == 1);
+        long reply = fx.postIds(me).get(0);
+        assertEquals(post, fx.field(reply, "in_reply_to"));
+        sendFromRow(main, same, "who is up?", R.id.imageRepost, "look at this");
+        idleUntil(() -> fx.texts(me).size() == 2);
+        long repost = fx.postIds(me).get(1);
+        assertEquals("repost", fx.field(repost, "post_type"));
+        assertEquals(post, fx.field(repost, "shared_post"));
+        assertEquals("look at this", fx.texts(me).get(1));
+    }
+
     @Test public void emptyTextCantBeSentAndABannedWordIsRefused() {
         MainActivity main = AppDriver.signUp("Writer2").get();
         CreatePostActivity compose = openComposer(main);

@@ -4,7 +4,21 @@ import static com.zalvaza.himabu.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.zalvaza.himabu.R;
+import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.junit.Before;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
@@ -45,6 +59,89 @@ public class TimelineTest {
         return out;
     }
 
+    /** Effect sounds (a like plays one) get a short clip from Robolectric's media player. */
+    @Before public void soundsPlay() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    /** The row of the list that shows this text (the list laid out first, as on a screen). */
+    static View row(TimelineFragment f, String text) {
+        RecyclerView list = f.requireView().findViewById(ViewIds.recycleView);
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.textText);
+            if (t != null && text.contentEquals(t.getText())) return list.getChildAt(i);
+        }
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i);
+            seen.append(c.getClass().getSimpleName()).append(' ').append(c.getWidth()).append('x').append(c.getHeight());
+            TextView t = c.findViewById(R.id.textText);
+            seen.append(t == null ? " -" : " '" + t.getText() + "'").append("; ");
+        }
+        throw new AssertionError("no row shows " + text + " among " + list.getChildCount() + " " + list.getAdapter().getItemCount()
+                + " " + list.getWidth() + " " + list.isAttachedToWindow() + ": " + seen);
+    }
+
+    /** Clicks the row of a list (a menu) that holds this text. */
+    static void clickRow(View root, String text) {
+        View v = find(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    /** A new user's main screen showing the same-age timeline once it has loaded this text. */
+    static TimelineFragment timelineWith(MainActivity main, String text) {
+        TimelineFragment same = (TimelineFragment) main.findTimelineFragment().getTabFragment(1);
+        idleUntil(() -> texts(same).contains(text));
+        return same;
+    }
+
+    static long me() {
+        return AppDriver.get(SessionManager.class).getCurrentUser().getId();
+    }
+
+    @Test public void likeAndUnlikeAPost() {
+        long post = fx.post(fx.user("Liked"), "like me");
+        MainActivity main = AppDriver.signUp("Liker").get();
+        TimelineFragment same = timelineWith(main, "like me");
+        AppDriver.click(row(same, "like me"), R.id.viewLike);
+        idleUntil(() -> fx.liked(post, me()));
+        assertTrue(fx.liked(post, me()));
+        idleUntil(() -> row(same, "like me").findViewById(R.id.viewLike).isActivated());
+        assertEquals("1", ((TextView) row(same, "like me").findViewById(R.id.textLikeCount)).getText().toString());
+        AppDriver.click(row(same, "like me"), R.id.viewLike);
+        idleUntil(() -> !fx.liked(post, me()));
+        assertFalse(fx.liked(post, me()));
+    }
+
+    @Test public void deleteMyPostFromItsMenu() {
+        MainActivity main = AppDriver.signUp("Deleter").get();
+        long post = fx.post(me(), "delete me");
+        main.findTimelineFragment().refresh();
+        TimelineFragment same = timelineWith(main, "delete me");
+        AppDriver.click(row(same, "delete me"), R.id.imageOther);
+        Fragment menu = same.getChildFragmentManager().findFragmentByTag("menu");
+        clickRow(menu.requireView(), main.getString(BottomSheetMenuDialog.ActionType.POST_REMOVE.getTitleRes()));
+        idleUntil(() -> !fx.exists(post) && !texts(same).contains("delete me"));
+        assertFalse(fx.exists(post));
+        assertFalse(texts(same).contains("delete me"));
+        assertEquals(main.getString(R.string.post_removed), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test public void homeTimelineShowsPostsPagesAndSwitchesTabs() {
         long poster = fx.user("Poster");
         for (int i = 1; i <= 25; i++) fx.post(poster, "hello " + i);
@@ -64,7 +161,7 @@ public class TimelineTest {
         // The "all" timeline is for VIP users: a new user's stays empty.
         assertTrue(texts(all).isEmpty());
         assertTrue(texts(following).isEmpty());
-        fx.follow(AppDriver.get(SessionManager.class).getCurrentUser().getId(), poster);
+        fx.follow(me(), poster);
         tabs.setCurrentTab(0);
         tabs.refresh();
         idleUntil(() -> texts(following).size() >= 20);

@@ -152,6 +152,7 @@ open class PostListAdapter(
                     prevPost,
             )
             holder.updateReplyLines(getItem(position))
+            getItem(position)?.let { holder.bind(it) }
         }
         super.onBindViewHolder(holder, position)
     }
