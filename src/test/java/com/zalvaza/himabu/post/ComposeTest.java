@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
@@ -13,8 +15,10 @@ import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,10 @@ public class ComposeTest {
     @AfterClass public static void stopServer() {
         server.stop();
         System.clearProperty("himabu.serverUrl");
+    }
+
+    @Before public void soundsPlay() {
+        new TimelineTest().soundsPlay();
     }
 
     /** The composer, opened by the timeline tab's button of a new user's main screen. */
@@ -85,6 +93,33 @@ public class ComposeTest {
         assertEquals("repost", fx.field(repost, "post_type"));
         assertEquals(post, fx.field(repost, "shared_post"));
         assertEquals("look at this", fx.texts(me).get(1));
+    }
+
+    @Test public void surveyPostIsSentAndASurveyIsVotedOn() {
+        long poll = fx.survey(fx.user("Pollster"), "tea or coffee?", "tea", "coffee");
+        MainActivity main = AppDriver.signUp("Voter").get();
+        TimelineFragment same = TimelineTest.timelineWith(main, "tea or coffee?");
+        assertTrue(TimelineTest.find(TimelineTest.row(same, "tea or coffee?"), "coffee").performClick());
+        idleUntil(() -> fx.vote(poll, me()) != null);
+        assertEquals("coffee", fx.vote(poll, me()));
+
+        CreatePostActivity compose = openComposer(main);
+        AppDriver.click(compose.getWindow().getDecorView(), R.id.buttonSurvey);
+        List<EditText> answers = new ArrayList<>();
+        collect(compose.findViewById(R.id.createSurveyView), answers);
+        answers.get(0).setText("cats");
+        answers.get(1).setText("dogs");
+        ((EditText) compose.findViewById(R.id.text)).setText("which pet?");
+        AppDriver.tap(compose.buttonSend);
+        idleUntil(() -> !fx.postIds(me()).isEmpty());
+        long survey = fx.postIds(me()).get(0);
+        assertEquals("survey", fx.field(survey, "post_type"));
+        assertEquals(List.of("cats", "dogs"), fx.field(survey, "choices"));
+    }
+
+    private static void collect(View v, List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
     @Test public void emptyTextCantBeSentAndABannedWordIsRefused() {
