@@ -61,6 +61,11 @@ public final class PostFixtures {
         }
     }
 
+    /** Gives that user n new followers. */
+    public void followers(long userId, int n) {
+        for (int i = 0; i < n; i++) follow(user("Fan " + i), userId);
+    }
+
     /** The texts of that user's posts, oldest first. */
     public List<String> texts(long userId) {
         synchronized (srv.store) {

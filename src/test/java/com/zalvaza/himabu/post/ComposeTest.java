@@ -5,6 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +21,12 @@ import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import com.zalvaza.himabu.data.DefaultRealmStore;
+import com.zalvaza.himabu.model.realm.User;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -120,6 +131,31 @@ public class ComposeTest {
     private static void collect(View v, List<EditText> out) {
         if (v instanceof EditText) out.add((EditText) v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    @Test public void photoPostIsSentWithItsImage() throws Exception {
+        MainActivity main = AppDriver.signUp("Photographer").get();
+        // Photos are for VIP users or users with 20 followers; the app learns the count at its next user refresh.
+        fx.followers(me(), 20);
+        DefaultRealmStore store = AppDriver.get(DefaultRealmStore.class);
+        store.beginTransaction();
+        store.findFirst(User.class).setFollowersCount(20);
+        store.commitTransaction();
+        CreatePostActivity compose = openComposer(main);
+        AppDriver.click(compose.getWindow().getDecorView(), R.id.buttonMedia);
+        ShadowActivity.IntentForResult pick = shadowOf(compose).getNextStartedActivityForResult();
+        File photo = new File(compose.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(compose).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idleUntil(() -> compose.buttonSend.isEnabled());
+        ((EditText) compose.findViewById(R.id.text)).setText("a photo");
+        AppDriver.tap(compose.buttonSend);
+        idleUntil(() -> !fx.postIds(me()).isEmpty());
+        long post = fx.postIds(me()).get(0);
+        assertEquals("image", fx.field(post, "post_type"));
+        assertTrue(String.valueOf(fx.field(post, "attachment")).startsWith(server.url() + "media/"));
     }
 
     @Test public void emptyTextCantBeSentAndABannedWordIsRefused() {
