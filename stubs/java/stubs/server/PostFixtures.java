@@ -38,6 +38,17 @@ public final class PostFixtures {
         }
     }
 
+    /** That user's reply to a post, in the post's conversation; returns the id. */
+    public long reply(long userId, long toPostId, String text) {
+        synchronized (srv.store) {
+            long id = post(userId, text);
+            Store.Post to = srv.store.post(toPostId), p = srv.store.posts.get(id);
+            p.inReplyTo = to.id;
+            p.conversationId = to.conversationId != null ? to.conversationId : to.id;
+            return id;
+        }
+    }
+
     /** A survey post of that user with these choices; returns the post id. */
     public long survey(long userId, String text, String... choices) {
         synchronized (srv.store) {

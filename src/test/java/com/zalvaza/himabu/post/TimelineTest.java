@@ -26,7 +26,10 @@ import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.model.Post;
 import com.zalvaza.himabu.post.fragment.TimelineTabFragment;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import com.zalvaza.himabu.post.activity.ConversationActivity;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -140,6 +143,19 @@ public class TimelineTest {
         assertFalse(fx.exists(post));
         assertFalse(texts(same).contains("delete me"));
         assertEquals(main.getString(R.string.post_removed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test public void tappingAReplyOpensItsConversation() {
+        long root = fx.post(fx.user("Asker"), "anyone here?");
+        fx.reply(fx.user("Replier"), root, "yes, me");
+        MainActivity main = AppDriver.signUp("Onlooker").get();
+        TimelineFragment same = timelineWith(main, "yes, me");
+        assertTrue(row(same, "yes, me").performClick());
+        ConversationActivity conversation = AppDriver.follow(main, ConversationActivity.class);
+        idleUntil(() -> conversation.getSupportFragmentManager().findFragmentByTag("fragment") != null);
+        TimelineFragment thread = (TimelineFragment) conversation.getSupportFragmentManager().findFragmentByTag("fragment");
+        idleUntil(() -> texts(thread).size() == 2);
+        assertEquals(Set.of("anyone here?", "yes, me"), new HashSet<>(texts(thread)));
     }
 
     @Test public void homeTimelineShowsPostsPagesAndSwitchesTabs() {
