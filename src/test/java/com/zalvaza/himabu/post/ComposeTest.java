@@ -70,6 +70,10 @@ public class ComposeTest {
 
     @Test public void textPostIsSentAndShownOnTop() {
         MainActivity main = AppDriver.signUp("Writer").get();
+        TimelineFragment same = (TimelineFragment) main.findTimelineFragment().getTabFragment(1);
+        fx.post(fx.user("Early bird"), "first!");
+        same.reload();
+        idleUntil(() -> TimelineTest.texts(same).contains("first!"));
         CreatePostActivity compose = openComposer(main);
         ((EditText) compose.findViewById(R.id.text)).setText("my first post");
         AppDriver.tap(compose.buttonSend);
@@ -77,8 +81,8 @@ public class ComposeTest {
         idleUntil(() -> !fx.texts(me).isEmpty());
         assertEquals(List.of("my first post"), fx.texts(me));
         assertTrue(compose.isFinishing());
-        TimelineFragment same = (TimelineFragment) main.findTimelineFragment().getTabFragment(1);
-        assertEquals("my first post", TimelineTest.texts(same).get(0));
+        idleUntil(() -> TimelineTest.texts(same).indexOf("my first post") == 0);
+        assertEquals(TimelineTest.texts(same).toString(), 0, TimelineTest.texts(same).indexOf("my first post"));
     }
 
     /** Sends what the composer opened by this row button holds, with this text. */

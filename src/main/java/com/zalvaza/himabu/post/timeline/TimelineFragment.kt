@@ -127,7 +127,9 @@ open class TimelineFragment : BaseListFragment(), TimelinePostsView, BottomSheet
     private fun onPostEvent(post: Post, type: PostEventType) {
         when (type) {
             PostEventType.CREATE -> if (matchesCurrentGroup(post.groupId)) adapter.appendPending(post)
-            PostEventType.SUCCESS -> if (matchesCurrentGroup(post.groupId)) adapter.updatePost(post)
+            // PostComposer drops the pending post (REMOVE) just before SUCCESS: the sent post, now
+            // with its server id, goes back on top.
+            PostEventType.SUCCESS -> if (matchesCurrentGroup(post.groupId)) addPostsToTop(listOf(post), false)
             PostEventType.RESEND, PostEventType.FAILURE -> adapter.updatePost(post)
             PostEventType.REMOVE -> adapter.removePost(post)
         }
