@@ -5,6 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
@@ -13,8 +21,15 @@ import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import com.zalvaza.himabu.data.DefaultRealmStore;
+import com.zalvaza.himabu.model.realm.User;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +54,10 @@ public class ComposeTest {
         System.clearProperty("himabu.serverUrl");
     }
 
+    @Before public void soundsPlay() {
+        new TimelineTest().soundsPlay();
+    }
+
     /** The composer, opened by the timeline tab's button of a new user's main screen. */
     static CreatePostActivity openComposer(MainActivity main) {
         AppDriver.click(main.findTimelineFragment().requireView(), ViewIds.fab);
@@ -51,6 +70,10 @@ public class ComposeTest {
 
     @Test public void textPostIsSentAndShownOnTop() {
         MainActivity main = AppDriver.signUp("Writer").get();
+        TimelineFragment same = (TimelineFragment) main.findTimelineFragment().getTabFragment(1);
+        fx.post(fx.user("Early bird"), "first!");
+        same.reload();
+        idleUntil(() -> TimelineTest.texts(same).contains("first!"));
         CreatePostActivity compose = openComposer(main);
         ((EditText) compose.findViewById(R.id.text)).setText("my first post");
         AppDriver.tap(compose.buttonSend);
@@ -58,8 +81,85 @@ public class ComposeTest {
         idleUntil(() -> !fx.texts(me).isEmpty());
         assertEquals(List.of("my first post"), fx.texts(me));
         assertTrue(compose.isFinishing());
-        TimelineFragment same = (TimelineFragment) main.findTimelineFragment().getTabFragment(1);
-        assertEquals("my first post", TimelineTest.texts(same).get(0));
+        idleUntil(() -> TimelineTest.texts(same).indexOf("my first post") == 0);
+        assertEquals(TimelineTest.texts(same).toString(), 0, TimelineTest.texts(same).indexOf("my first post"));
+    }
+
+    /** Sends what the composer opened by this row button holds, with this text. */
+    static void sendFromRow(MainActivity main, TimelineFragment list, String rowText, int button, String text) {
+        AppDriver.click(TimelineTest.row(list, rowText), button);
+        CreatePostActivity compose = AppDriver.follow(main, CreatePostActivity.class);
+        ((EditText) compose.findViewById(R.id.text)).setText(text);
+        AppDriver.tap(compose.buttonSend);
+    }
+
+    @Test public void replyToAndRepostAPost() {
+        long post = fx.post(fx.user("Asker"), "who is up?");
+        MainActivity main = AppDriver.signUp("Answerer").get();
+        TimelineFragment same = TimelineTest.timelineWith(main, "who is up?");
+        sendFromRow(main, same, "who is up?", R.id.imageReply, "me!");
+        long me = me();
+        idleUntil(() -> fx.texts(me).size() == 1);
+        long reply = fx.postIds(me).get(0);
+        assertEquals(post, fx.field(reply, "in_reply_to"));
+        sendFromRow(main, same, "who is up?", R.id.imageRepost, "look at this");
+        idleUntil(() -> fx.texts(me).size() == 2);
+        long repost = fx.postIds(me).get(1);
+        assertEquals("repost", fx.field(repost, "post_type"));
+        assertEquals(post, fx.field(repost, "shared_post"));
+        assertEquals("look at this", fx.texts(me).get(1));
+    }
+
+    @Test public void surveyPostIsSentAndASurveyIsVotedOn() {
+        long poll = fx.survey(fx.user("Pollster"), "tea or coffee?", "tea", "coffee");
+        MainActivity main = AppDriver.signUp("Voter").get();
+        TimelineFragment same = TimelineTest.timelineWith(main, "tea or coffee?");
+        assertTrue(TimelineTest.find(TimelineTest.row(same, "tea or coffee?"), "coffee").performClick());
+        idleUntil(() -> fx.vote(poll, me()) != null);
+        assertEquals("coffee", fx.vote(poll, me()));
+
+        CreatePostActivity compose = openComposer(main);
+        AppDriver.click(compose.getWindow().getDecorView(), R.id.buttonSurvey);
+        List<EditText> answers = new ArrayList<>();
+        collect(compose.findViewById(R.id.createSurveyView), answers);
+        answers.get(0).setText("cats");
+        answers.get(1).setText("dogs");
+        ((EditText) compose.findViewById(R.id.text)).setText("which pet?");
+        AppDriver.tap(compose.buttonSend);
+        idleUntil(() -> !fx.postIds(me()).isEmpty());
+        long survey = fx.postIds(me()).get(0);
+        assertEquals("survey", fx.field(survey, "post_type"));
+        assertEquals(List.of("cats", "dogs"), fx.field(survey, "choices"));
+    }
+
+    private static void collect(View v, List<EditText> out) {
+        if (v instanceof EditText) out.add((EditText) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    @Test public void photoPostIsSentWithItsImage() throws Exception {
+        MainActivity main = AppDriver.signUp("Photographer").get();
+        // Photos are for VIP users or users with 20 followers; the app learns the count at its next user refresh.
+        fx.followers(me(), 20);
+        DefaultRealmStore store = AppDriver.get(DefaultRealmStore.class);
+        store.beginTransaction();
+        store.findFirst(User.class).setFollowersCount(20);
+        store.commitTransaction();
+        CreatePostActivity compose = openComposer(main);
+        AppDriver.click(compose.getWindow().getDecorView(), R.id.buttonMedia);
+        ShadowActivity.IntentForResult pick = shadowOf(compose).getNextStartedActivityForResult();
+        File photo = new File(compose.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(compose).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idleUntil(() -> compose.buttonSend.isEnabled());
+        ((EditText) compose.findViewById(R.id.text)).setText("a photo");
+        AppDriver.tap(compose.buttonSend);
+        idleUntil(() -> !fx.postIds(me()).isEmpty());
+        long post = fx.postIds(me()).get(0);
+        assertEquals("image", fx.field(post, "post_type"));
+        assertTrue(String.valueOf(fx.field(post, "attachment")).startsWith(server.url() + "media/"));
     }
 
     @Test public void emptyTextCantBeSentAndABannedWordIsRefused() {
