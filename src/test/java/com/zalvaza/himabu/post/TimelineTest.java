@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -133,6 +134,9 @@ public class TimelineTest {
 
     @Test public void deleteMyPostFromItsMenu() {
         MainActivity main = AppDriver.signUp("Deleter").get();
+        // the first load of the new user's timeline ends before the post exists, so its empty page can't land last
+        TimelineFragment first = (TimelineFragment) main.findTimelineFragment().getTabFragment(1);
+        idleUntil(() -> !((SwipeRefreshLayout) first.requireView().findViewById(ViewIds.refreshLayout)).isRefreshing());
         long post = fx.post(me(), "delete me");
         main.findTimelineFragment().refresh();
         TimelineFragment same = timelineWith(main, "delete me");
