@@ -10,9 +10,12 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvaza.himabu.AppDriver;
+import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.adapter.FragmentCacheAdapter;
+import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +53,34 @@ public class GroupTest {
         }
     }
 
+    /** Clicks the shown text, or the nearest of its parents that handles clicks. */
+    static void clickText(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        if (view == null || !view.performClick()) throw new AssertionError("nothing handles a click on " + text);
+        idleUntil(() -> true);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A new user opens the group of that topic from the All page of the groups tab. */
+    private static GroupActivity openGroup(String nickname, String topic) {
+        MainActivity main = groupsTab(nickname);
+        View all = page(main, 1);
+        idleUntil(() -> texts(all).contains(topic));
+        clickText(all, topic);
+        return AppDriver.follow(main, GroupActivity.class);
+    }
+
     /** The main screen of a new user, on its groups tab. */
     private static MainActivity groupsTab(String nickname) {
         MainActivity main = AppDriver.signUp(nickname).get();
@@ -79,5 +110,29 @@ public class GroupTest {
         View all = page(main, 1);
         idleUntil(() -> texts(all).contains("Guitar friends"));
         assertTrue(texts(all).contains("Guitar friends") && texts(all).contains("School club"));
+    }
+
+    @Test public void opensAGroupWithItsTimeline() {
+        long id = GroupAdmin.addGroup(server, "Chie", "Reading circle", 4L, false);
+        GroupAdmin.addPost(server, id, "This week: short stories");
+        GroupActivity group = openGroup("Reader", "Reading circle");
+        View screen = group.getWindow().getDecorView();
+        String info = group.getString(R.string.group_info, 1, 1);
+        idleUntil(() -> texts(screen).contains(info));
+        assertTrue(texts(screen), texts(screen).contains("Reading circle") && texts(screen).contains(info));
+        TimelineFragment timeline = (TimelineFragment) group.getSupportFragmentManager().findFragmentByTag("group_timeline_fragment");
+        idleUntil(() -> timeline.getAdapter().getItemCount() > 0);
+        assertTrue(timeline.getAdapter().getItemCount() > 0);
+    }
+
+    @Test public void joinsAGroupFromItsScreen() {
+        long id = GroupAdmin.addGroup(server, "Dai", "Morning runners", 8L, false);
+        GroupActivity group = openGroup("Joiner", "Morning runners");
+        View screen = group.getWindow().getDecorView();
+        idleUntil(() -> group.findViewById(ViewIds.layoutButtonJoin).isShown());
+        AppDriver.click(screen, ViewIds.buttonJoin);
+        idleUntil(() -> GroupAdmin.memberNames(server, id).contains("Joiner") && !group.findViewById(ViewIds.layoutButtonJoin).isShown());
+        assertTrue(GroupAdmin.memberNames(server, id).contains("Joiner"));
+        assertFalse(group.findViewById(ViewIds.layoutButtonJoin).isShown());
     }
 }
