@@ -4,16 +4,21 @@ import static com.zalvaza.himabu.AppDriver.idleUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.adapter.FragmentCacheAdapter;
+import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog;
 import com.zalvaza.himabu.group.activity.GroupActivity;
+import com.zalvaza.himabu.group.activity.GroupInfoActivity;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import org.junit.AfterClass;
@@ -21,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import stubs.server.GroupAdmin;
 import stubs.server.StubServer;
 
@@ -134,5 +140,36 @@ public class GroupTest {
         idleUntil(() -> GroupAdmin.memberNames(server, id).contains("Joiner") && !group.findViewById(ViewIds.layoutButtonJoin).isShown());
         assertTrue(GroupAdmin.memberNames(server, id).contains("Joiner"));
         assertFalse(group.findViewById(ViewIds.layoutButtonJoin).isShown());
+    }
+
+    @Test public void leavesAGroupFromItsInfo() {
+        long id = GroupAdmin.addGroup(server, "Emi", "Board games", 4L, false);
+        GroupActivity group = openGroup("Leaver", "Board games");
+        idleUntil(() -> group.findViewById(ViewIds.layoutButtonJoin).isShown());
+        AppDriver.click(group.getWindow().getDecorView(), ViewIds.buttonJoin);
+        idleUntil(() -> GroupAdmin.memberNames(server, id).contains("Leaver"));
+        group.onItemClick(BottomSheetMenuDialog.ActionType.GROUP_INFO);
+        GroupInfoActivity info = AppDriver.follow(group, GroupInfoActivity.class);
+        String leave = info.getString(R.string.group_info_leave);
+        View screen = info.getWindow().getDecorView();
+        idleUntil(() -> findList(screen) != null && findList(screen).getAdapter() != null && findList(screen).getAdapter().getItemCount() > 0);
+        RecyclerView list = findList(screen);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleUntil(() -> texts(screen).contains(leave));
+        clickText(screen, leave);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !GroupAdmin.memberNames(server, id).contains("Leaver"));
+        assertFalse(GroupAdmin.memberNames(server, id).contains("Leaver"));
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
