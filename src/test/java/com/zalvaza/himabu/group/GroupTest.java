@@ -162,6 +162,20 @@ public class GroupTest {
         assertFalse(GroupAdmin.memberNames(server, id).contains("Leaver"));
     }
 
+    @Test public void requestsToJoinAPrivateGroup() {
+        long id = GroupAdmin.addGroup(server, "Fumi", "Secret garden", 4L, true);
+        MainActivity main = groupsTab("Asker");
+        View all = page(main, 1);
+        idleUntil(() -> texts(all).contains("Secret garden"));
+        clickText(all, "Secret garden");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(dialog, main.getString(R.string.group_join_request_send));
+        String cancel = main.getString(R.string.group_join_request_cancel);
+        idleUntil(() -> texts(dialog).contains(cancel));
+        assertTrue(GroupAdmin.pendingNames(server, id).contains("Asker"));
+        assertTrue(texts(dialog), texts(dialog).contains(cancel));
+    }
+
     private static RecyclerView findList(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
