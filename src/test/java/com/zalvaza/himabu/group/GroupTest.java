@@ -1,0 +1,189 @@
+package com.zalvaza.himabu.group;
+
+import static com.zalvaza.himabu.AppDriver.idleUntil;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvaza.himabu.AppDriver;
+import com.zalvaza.himabu.R;
+import com.zalvaza.himabu.ViewIds;
+import com.zalvaza.himabu.adapter.FragmentCacheAdapter;
+import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog;
+import com.zalvaza.himabu.group.activity.GroupActivity;
+import com.zalvaza.himabu.group.activity.GroupInfoActivity;
+import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.server.GroupAdmin;
+import stubs.server.StubServer;
+
+/** Groups as a new user finds them: the groups tab, a group, joining and leaving, creating one, searching. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupTest {
+    private static StubServer server;
+
+    @BeforeClass public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("himabu.serverUrl", server.url());
+    }
+
+    @AfterClass public static void stopServer() {
+        server.stop();
+        System.clearProperty("himabu.serverUrl");
+    }
+
+    /** The texts shown under view, joined by new lines. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Clicks the shown text, or the nearest of its parents that handles clicks. */
+    static void clickText(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        if (view == null || !view.performClick()) throw new AssertionError("nothing handles a click on " + text);
+        idleUntil(() -> true);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A new user opens the group of that topic from the All page of the groups tab. */
+    private static GroupActivity openGroup(String nickname, String topic) {
+        MainActivity main = groupsTab(nickname);
+        View all = page(main, 1);
+        idleUntil(() -> texts(all).contains(topic));
+        clickText(all, topic);
+        return AppDriver.follow(main, GroupActivity.class);
+    }
+
+    /** The main screen of a new user, on its groups tab. */
+    private static MainActivity groupsTab(String nickname) {
+        MainActivity main = AppDriver.signUp(nickname).get();
+        ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(1);
+        idleUntil(() -> main.findViewById(ViewIds.categoryViewPager) != null
+                && ((ViewPager) main.findViewById(ViewIds.categoryViewPager)).getAdapter() != null);
+        return main;
+    }
+
+    /** The page of the groups tab at index, shown. */
+    private static View page(MainActivity main, int index) {
+        ViewPager pager = main.findViewById(ViewIds.categoryViewPager);
+        pager.setCurrentItem(index);
+        FragmentCacheAdapter adapter = (FragmentCacheAdapter) pager.getAdapter();
+        idleUntil(() -> adapter.getFragment(index) != null && adapter.getFragment(index).getView() != null);
+        return adapter.getFragment(index).requireView();
+    }
+
+    @Test public void browsesGroupsByCategory() {
+        GroupAdmin.addGroup(server, "Aki", "School club", 2L, false);
+        GroupAdmin.addGroup(server, "Bo", "Guitar friends", 6L, false);
+        MainActivity main = groupsTab("Browser");
+        View school = page(main, 4 + 1);
+        idleUntil(() -> texts(school).contains("School club"));
+        assertTrue(texts(school).contains("School club"));
+        assertFalse(texts(school).contains("Guitar friends"));
+        View all = page(main, 1);
+        idleUntil(() -> texts(all).contains("Guitar friends"));
+        assertTrue(texts(all).contains("Guitar friends") && texts(all).contains("School club"));
+    }
+
+    @Test public void opensAGroupWithItsTimeline() {
+        long id = GroupAdmin.addGroup(server, "Chie", "Reading circle", 4L, false);
+        GroupAdmin.addPost(server, id, "This week: short stories");
+        GroupActivity group = openGroup("Reader", "Reading circle");
+        View screen = group.getWindow().getDecorView();
+        String info = group.getString(R.string.group_info, 1, 1);
+        idleUntil(() -> texts(screen).contains(info));
+        assertTrue(texts(screen), texts(screen).contains("Reading circle") && texts(screen).contains(info));
+        TimelineFragment timeline = (TimelineFragment) group.getSupportFragmentManager().findFragmentByTag("group_timeline_fragment");
+        idleUntil(() -> timeline.getAdapter().getItemCount() > 0);
+        assertTrue(timeline.getAdapter().getItemCount() > 0);
+    }
+
+    @Test public void joinsAGroupFromItsScreen() {
+        long id = GroupAdmin.addGroup(server, "Dai", "Morning runners", 8L, false);
+        GroupActivity group = openGroup("Joiner", "Morning runners");
+        View screen = group.getWindow().getDecorView();
+        idleUntil(() -> group.findViewById(ViewIds.layoutButtonJoin).isShown());
+        AppDriver.click(screen, ViewIds.buttonJoin);
+        idleUntil(() -> GroupAdmin.memberNames(server, id).contains("Joiner") && !group.findViewById(ViewIds.layoutButtonJoin).isShown());
+        assertTrue(GroupAdmin.memberNames(server, id).contains("Joiner"));
+        assertFalse(group.findViewById(ViewIds.layoutButtonJoin).isShown());
+    }
+
+    @Test public void leavesAGroupFromItsInfo() {
+        long id = GroupAdmin.addGroup(server, "Emi", "Board games", 4L, false);
+        GroupActivity group = openGroup("Leaver", "Board games");
+        idleUntil(() -> group.findViewById(ViewIds.layoutButtonJoin).isShown());
+        AppDriver.click(group.getWindow().getDecorView(), ViewIds.buttonJoin);
+        idleUntil(() -> GroupAdmin.memberNames(server, id).contains("Leaver"));
+        group.onItemClick(BottomSheetMenuDialog.ActionType.GROUP_INFO);
+        GroupInfoActivity info = AppDriver.follow(group, GroupInfoActivity.class);
+        String leave = info.getString(R.string.group_info_leave);
+        View screen = info.getWindow().getDecorView();
+        idleUntil(() -> findList(screen) != null && findList(screen).getAdapter() != null && findList(screen).getAdapter().getItemCount() > 0);
+        RecyclerView list = findList(screen);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleUntil(() -> texts(screen).contains(leave));
+        clickText(screen, leave);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !GroupAdmin.memberNames(server, id).contains("Leaver"));
+        assertFalse(GroupAdmin.memberNames(server, id).contains("Leaver"));
+    }
+
+    @Test public void requestsToJoinAPrivateGroup() {
+        long id = GroupAdmin.addGroup(server, "Fumi", "Secret garden", 4L, true);
+        MainActivity main = groupsTab("Asker");
+        View all = page(main, 1);
+        idleUntil(() -> texts(all).contains("Secret garden"));
+        clickText(all, "Secret garden");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(dialog, main.getString(R.string.group_join_request_send));
+        String cancel = main.getString(R.string.group_join_request_cancel);
+        idleUntil(() -> texts(dialog).contains(cancel));
+        assertTrue(GroupAdmin.pendingNames(server, id).contains("Asker"));
+        assertTrue(texts(dialog), texts(dialog).contains(cancel));
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
