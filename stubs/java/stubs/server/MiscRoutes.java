@@ -76,6 +76,8 @@ final class MiscRoutes {
         code.channel = channel;
         code.expiresAt = Store.now() + CODE_SECONDS;
         s.codes.put(me.id, code);
+        // No SMS or call can go out: the code is written to the log, where the person trying it reads it.
+        System.out.println("stub server: " + channel + " code " + code.code + " for " + code.number);
         return obj();
     }
 

@@ -136,6 +136,28 @@ public final class StubServer {
         }
     }
 
+    /** The user's QR code as the server keeps it, or null. */
+    public String qrCode(long userId) {
+        synchronized (store) {
+            return store.user(userId).qrCode;
+        }
+    }
+
+    /** Whether the server holds the user's mobile number as verified. */
+    public boolean mobileVerified(long userId) {
+        synchronized (store) {
+            return store.user(userId).mobileVerified;
+        }
+    }
+
+    /** The status of the user's id-check request on the main API (pending, checking, success, ...), or null. */
+    public String idCheckStatus(long userId) {
+        synchronized (store) {
+            Map<String, Object> request = store.user(userId).idRequest;
+            return request == null ? null : (String) request.get("status");
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(s.url());

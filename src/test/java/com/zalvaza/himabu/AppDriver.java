@@ -100,4 +100,39 @@ public final class AppDriver {
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return followController(login, MainActivity.class);
     }
+
+    /** Taps the options-menu item with this title, as the activity and its fragments build the menu. */
+    public static void clickMenuItem(Activity activity, String title) {
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(activity);
+        activity.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+        org.robolectric.fakes.RoboMenuItem item = menu.findMenuItem(title);
+        if (item == null) throw new AssertionError("no menu item " + title);
+        item.click();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the button (or any view) showing this text in a dialog on screen. */
+    public static void clickDialogButton(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            View view = findText(dialog.getWindow().getDecorView(), text);
+            if (view != null) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text + " in " + dialogTexts());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

@@ -6,7 +6,7 @@ import com.zalvaza.himabu.ViewIds
 
 internal class HideFollowAllRunnable(private val activity: SearchActivity) : Runnable {
     override fun run() {
-        val button: ImageView = activity.findViewById(ViewIds.buttonFollowAll)
+        val button: View = activity.findViewById(ViewIds.buttonFollowAll)
         // INVISIBLE rather than GONE, so the button keeps its layout space.
         button.visibility = View.INVISIBLE
     }

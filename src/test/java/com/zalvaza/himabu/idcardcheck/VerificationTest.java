@@ -1,0 +1,139 @@
+package com.zalvaza.himabu.idcardcheck;
+
+import static com.zalvaza.himabu.AppDriver.click;
+import static com.zalvaza.himabu.AppDriver.clickDialogButton;
+import static com.zalvaza.himabu.AppDriver.clickMenuItem;
+import static com.zalvaza.himabu.AppDriver.dialogTexts;
+import static com.zalvaza.himabu.AppDriver.follow;
+import static com.zalvaza.himabu.AppDriver.get;
+import static com.zalvaza.himabu.AppDriver.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ImageView;
+import com.zalvaza.himabu.AppDriver;
+import com.zalvaza.himabu.R;
+import com.zalvaza.himabu.ViewIds;
+import com.zalvaza.himabu.account.SessionManager;
+import com.zalvaza.himabu.account.activity.AccountEditActivity;
+import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.phoneverification.PhoneVerificationActivity;
+import com.zalvaza.himabu.phoneverification.PhoneVerificationSmsActivity;
+import com.zalvaza.himabu.profile.activity.ProfileActivity;
+import com.zalvaza.himabu.qr.QrGeneratorActivity;
+import com.zalvaza.himabu.qr.QrReaderActivity;
+import com.zalvaza.himabu.search.SearchActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.server.StubServer;
+
+/** QR codes, phone verification and the id-card check, each from a freshly signed-up user. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VerificationTest {
+    private static StubServer server;
+
+    @BeforeClass public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("himabu.serverUrl", server.url());
+    }
+
+    @AfterClass public static void stopServer() {
+        server.stop();
+        System.clearProperty("himabu.serverUrl");
+    }
+
+    private static long myId() {
+        return get(SessionManager.class).getCurrentUser().getId();
+    }
+
+    @Test public void myQrCodeFromSearchIsReadBackFromAnImageAndOpensMyProfile() throws Exception {
+        MainActivity main = AppDriver.signUp("Qr Owner").get();
+        long me = myId();
+        clickMenuItem(main, main.getString(R.string.common_search));
+        SearchActivity search = follow(main, SearchActivity.class);
+        clickMenuItem(search, search.getString(R.string.qr));
+        QrGeneratorActivity generator = follow(search, QrGeneratorActivity.class);
+        ImageView qr = generator.findViewById(ViewIds.imageQr);
+        idleUntil(() -> qr.getDrawable() != null);
+        assertNotNull(server.qrCode(me));
+        assertEquals(server.qrCode(me), get(SessionManager.class).getCurrentUser().getQrCode());
+
+        // A screenshot of the code shown (on white), saved where the gallery finds it.
+        Bitmap shown = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        Bitmap shot = Bitmap.createBitmap(shown.getWidth() + 40, shown.getHeight() + 40, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(shown, 20, 20, null);
+        File file = new File(generator.getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        shadowOf(generator.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(generator.getWindow().getDecorView(), ViewIds.buttonQrRead);
+        QrReaderActivity reader = follow(generator, QrReaderActivity.class);
+        clickMenuItem(reader, reader.getString(R.string.image_chooser_gallery));
+        Intent pick = shadowOf(reader).getNextStartedActivity();
+        assertNotNull(pick);
+        shadowOf(reader).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idleUntil(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        Intent profile = shadowOf(reader).getNextStartedActivity();
+        assertNotNull(dialogTexts(), profile);
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(me, profile.getLongExtra("user_id", -1));
+    }
+
+    @Test public void phoneNumberIsVerifiedWithTheCodeTheServerMadeAndAWrongCodeIsRefused() {
+        MainActivity main = AppDriver.signUp("Phone Owner").get();
+        long me = myId();
+        AccountEditActivity edit = Robolectric.buildActivity(AccountEditActivity.class).setup().get();
+        click(edit.getWindow().getDecorView(), ViewIds.phoneButton);
+        clickDialogButton(edit.getString(R.string.common_yes));
+        PhoneVerificationActivity phone = follow(edit, PhoneVerificationActivity.class);
+        ((EditText) phone.findViewById(ViewIds.numberEditText)).setText("09012345678");
+        clickMenuItem(phone, phone.getString(R.string.common_next));
+        idleUntil(() -> shadowOf(phone).peekNextStartedActivity() != null);
+        PhoneVerificationSmsActivity sms = follow(phone, PhoneVerificationSmsActivity.class);
+        String code = server.verificationCode(me);
+        assertNotNull(code);
+
+        EditText field = sms.findViewById(ViewIds.sms_edittext);
+        field.setText(code.equals("0000") ? "1111" : "0000");
+        String wrong = sms.getString(R.string.verification_alert_wrong_code);
+        idleUntil(() -> dialogTexts().contains(wrong));
+        assertTrue(dialogTexts(), dialogTexts().contains(wrong));
+        assertFalse(server.mobileVerified(me));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
+
+        field.setText(code);
+        String confirmed = sms.getString(R.string.verification_alert_number_confirmed);
+        idleUntil(() -> dialogTexts().contains(confirmed));
+        assertTrue(dialogTexts(), dialogTexts().contains(confirmed));
+        assertTrue(server.mobileVerified(me));
+        clickDialogButton(sms.getString(R.string.common_got_it));
+        assertTrue(sms.isFinishing());
+    }
+}
