@@ -52,6 +52,14 @@ final class IdCheckRoutes {
             v.dataValid = v.errorMessage == null;
             v.status = v.dataValid ? "checking" : "failed";
             s.verifications.put(v.id, v);
+            // The service tells the main API that the user's pending request is now being checked.
+            for (Store.User owner : s.users.values()) {
+                if (v.dataValid && v.uuid.equals(owner.uuid) && owner.idRequest != null
+                        && "pending".equals(owner.idRequest.get("status"))) {
+                    owner.idRequest.put("status", "checking");
+                    owner.idRequest.put("updated_at", Store.now());
+                }
+            }
             return verification(v);
         });
         srv.route("GET", "apis/v1/apps/{}/users/{}/id_verifications/{n}", OPEN, c -> {

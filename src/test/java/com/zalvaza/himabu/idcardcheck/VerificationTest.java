@@ -22,8 +22,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -44,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.StubServer;
@@ -135,5 +140,68 @@ public class VerificationTest {
         assertTrue(server.mobileVerified(me));
         clickDialogButton(sms.getString(R.string.common_got_it));
         assertTrue(sms.isFinishing());
+    }
+
+    @Test public void idCardFromTheImportantNoticeIsSubmittedAndThenShownAsChecking() throws Exception {
+        ActivityController<MainActivity> mainController = AppDriver.signUp("Card Owner");
+        MainActivity main = mainController.get();
+        long me = myId();
+        // Tapping the notice of the id-card check (a push) opens the main screen with the check as destination.
+        mainController.newIntent(MainActivity.Companion.createIntent(main, true));
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        IdCardCheckGuideActivity guide = follow(main, IdCardCheckGuideActivity.class);
+
+        Bitmap card = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        card.eraseColor(Color.LTGRAY);
+        File file = new File(guide.getCacheDir(), "card.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            card.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(guide.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(guide.getWindow().getDecorView(), ViewIds.buttonApply);
+        Intent pick = shadowOf(guide).getNextStartedActivity();
+        assertNotNull(pick);
+        shadowOf(guide).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idleUntil(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        IdCardCheckSubmitActivity submit = follow(guide, IdCardCheckSubmitActivity.class);
+        TextView apply = submit.findViewById(ViewIds.buttonApply);
+
+        ImageView photo = submit.findViewById(ViewIds.imagePhoto);
+        idleUntil(() -> photo.getHeight() > 0);
+        clickMenuItem(submit, submit.getString(R.string.common_next));
+        String typeApply = submit.getString(R.string.id_card_check_type_apply);
+        idleUntil(() -> typeApply.contentEquals(apply.getText()));
+        click(submit.getWindow().getDecorView(), ViewIds.textListItem);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apply.isEnabled());
+        click(submit.getWindow().getDecorView(), ViewIds.buttonApply);
+
+        // A birth date under the age limit is refused with the screen's own message.
+        ((EditText) submit.findViewById(ViewIds.editYear)).setText("2022");
+        ((EditText) submit.findViewById(ViewIds.editMonth)).setText("4");
+        ((EditText) submit.findViewById(ViewIds.editDay)).setText("1");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView info = submit.findViewById(ViewIds.textDateInfo);
+        assertTrue(info.getText().toString(), info.getText().toString().contains(
+                submit.getString(R.string.id_card_check_birthdate_error_forbidden_age, 12)));
+        assertFalse(apply.isEnabled());
+        ((EditText) submit.findViewById(ViewIds.editYear)).setText("2005");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apply.isEnabled());
+        click(submit.getWindow().getDecorView(), ViewIds.buttonApply);
+        click(submit.getWindow().getDecorView(), ViewIds.buttonApply);
+
+        String sent = submit.getString(R.string.id_card_check_confirm_alert_message);
+        idleUntil(() -> dialogTexts().contains(sent));
+        assertTrue(dialogTexts(), dialogTexts().contains(sent));
+        assertEquals("checking", server.idCheckStatus(me));
+
+        // The same notice now shows the check under way.
+        mainController.newIntent(MainActivity.Companion.createIntent(main, true));
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        follow(main, IdCardCheckStatusActivity.class);
     }
 }
