@@ -195,6 +195,26 @@ public final class StubServer {
     public java.util.List<String> deviceTokens(long userId) {
         synchronized (store) {
             return new java.util.ArrayList<>(store.user(userId).deviceTokens);
+
+    /** The user's QR code as the server keeps it, or null. */
+    public String qrCode(long userId) {
+        synchronized (store) {
+            return store.user(userId).qrCode;
+        }
+    }
+
+    /** Whether the server holds the user's mobile number as verified. */
+    public boolean mobileVerified(long userId) {
+        synchronized (store) {
+            return store.user(userId).mobileVerified;
+        }
+    }
+
+    /** The status of the user's id-check request on the main API (pending, checking, success, ...), or null. */
+    public String idCheckStatus(long userId) {
+        synchronized (store) {
+            Map<String, Object> request = store.user(userId).idRequest;
+            return request == null ? null : (String) request.get("status");
         }
     }
 
