@@ -195,6 +195,8 @@ public final class StubServer {
     public java.util.List<String> deviceTokens(long userId) {
         synchronized (store) {
             return new java.util.ArrayList<>(store.user(userId).deviceTokens);
+        }
+    }
 
     /** The user's QR code as the server keeps it, or null. */
     public String qrCode(long userId) {
