@@ -37,9 +37,10 @@ final class StartRoutes {
         });
         srv.route("GET", "v1/users/gif_data", OPEN, c -> obj("gif_categories", srv.seed.gifCategories(c.base())));
         srv.route("GET", "v2/sticker_packs", OPEN, c -> obj("sticker_packs", srv.seed.stickerPacks(c.base())));
-        srv.route("GET", "v1/users/all_recommended_users", 0, c -> {
+        // the app asks for these two at every process start, signed in or not: a new install gets empty lists
+        srv.route("GET", "v1/users/all_recommended_users", OPEN, c -> {
             List<Long> ids = new ArrayList<>();
-            for (Store.User u : recommended(c.me())) ids.add(u.id);
+            if (c.me != null) for (Store.User u : recommended(c.me())) ids.add(u.id);
             return obj("user_id", ids);
         });
         srv.route("GET", "v1/users/recommended_users", 0, c -> {
@@ -47,8 +48,8 @@ final class StartRoutes {
             if (c.bool("random", false)) Collections.shuffle(us);
             return obj("users", srv.views.users(c.me, us));
         });
-        srv.route("GET", "v1/users/block_ids", 0, c -> obj("block_ids",
-                new ArrayList<>(s.blocks.getOrDefault(c.me().id, Collections.emptySet()))));
+        srv.route("GET", "v1/users/block_ids", OPEN, c -> obj("block_ids",
+                c.me == null ? List.of() : new ArrayList<>(s.blocks.getOrDefault(c.me().id, Collections.emptySet()))));
         srv.route("GET", "v2/users/list_uuid", OPEN, c -> {
             String uuid = c.nonBlank("uuid");
             List<Store.User> us = new ArrayList<>();

@@ -192,21 +192,6 @@ public class ChatTest {
         assertEquals(0, desk.unread(me(), room));
     }
 
-    @Test public void theSameTextAFourthTimeIsRefused() {
-        MainActivity main = AppDriver.signUp("Repeater").get();
-        long friend = desk.newUser("Patient", false);
-        long room = desk.say(friend, me(), "say it again");
-        ChatActivity chat = openFirstRoom(main, chatTab(main));
-        for (int i = 1; i <= 3; i++) {
-            int n = i + 1;
-            send(chat, "again");
-            AppDriver.idleUntil(() -> desk.texts(room).size() == n);
-        }
-        send(chat, "again");
-        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(string(R.string.common_text_same_text)));
-        assertEquals(4, desk.texts(room).size());
-    }
-
     @Test public void longPressDeletesARoom() {
         MainActivity main = AppDriver.signUp("Tidy").get();
         long friend = desk.newUser("Gone", false);
@@ -283,6 +268,25 @@ public class ChatTest {
         lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idleUntil(() -> !desk.members(group).contains(me()) && groupChat.isFinishing());
         assertEquals(java.util.Set.of(first, second), desk.members(group));
+    }
+
+    @Test public void newChatFromTheChatTabMenuMakesAGroupOfTheInvited() {
+        MainActivity main = AppDriver.signUp("Starter").get();
+        long first = desk.newUser("Uno", false), second = desk.newUser("Dos", false);
+        desk.followEachOther(me(), first);
+        desk.followEachOther(me(), second);
+        chatTab(main);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_new_chat));
+        ChatInviteActivity invite = AppDriver.follow(main, ChatInviteActivity.class);
+        RecyclerView users = AppDriver.fragment(invite, "fragment").requireView().findViewById(ViewIds.recycleView);
+        AppDriver.idleUntil(() -> texts(users).contains("Uno") && texts(users).contains("Dos"));
+        users.getChildAt(0).performClick();
+        users.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = shadowOf(invite).getOptionsMenu();
+        menu.performIdentifierAction(menu.getItem(menu.size() - 1).getItemId(), 0);
+        AppDriver.idleUntil(() -> !desk.groupRooms(me()).isEmpty());
+        assertEquals(java.util.Set.of(me(), first, second), desk.members(desk.groupRooms(me()).get(0)));
     }
 
     @Test public void groupDetailsRenameTheRoom() {

@@ -3,10 +3,12 @@ package com.zalvaza.himabu.group;
 import static com.zalvaza.himabu.AppDriver.idleUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.adapter.FragmentCacheAdapter;
 import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog;
+import com.zalvaza.himabu.group.activity.CreateGroupActivity;
 import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.group.activity.GroupInfoActivity;
 import com.zalvaza.himabu.main.MainActivity;
@@ -174,6 +177,18 @@ public class GroupTest {
         idleUntil(() -> texts(dialog).contains(cancel));
         assertTrue(GroupAdmin.pendingNames(server, id).contains("Asker"));
         assertTrue(texts(dialog), texts(dialog).contains(cancel));
+    }
+
+    @Test public void createsAGroupFromTheGroupsTabMenu() {
+        MainActivity main = groupsTab("Founder");
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_create_group));
+        CreateGroupActivity create = AppDriver.follow(main, CreateGroupActivity.class);
+        View screen = create.getWindow().getDecorView();
+        assertFalse(create.findViewById(ViewIds.saveButton).isEnabled());
+        ((EditText) create.findViewById(ViewIds.topicEditText)).setText("Night owls");
+        AppDriver.click(screen, ViewIds.saveButton);
+        idleUntil(() -> GroupAdmin.findGroup(server, "Night owls") != -1);
+        assertTrue(GroupAdmin.memberNames(server, GroupAdmin.findGroup(server, "Night owls")).contains("Founder"));
     }
 
     private static RecyclerView findList(View view) {
