@@ -33,6 +33,7 @@ import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.profile.activity.ProfileActivity;
 import com.zalvaza.himabu.search.SearchActivity;
+import com.zalvaza.himabu.search.SearchRecommendedUserFragment;
 import com.zalvaza.himabu.search.ranking.SearchRankingUserFragment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -122,11 +123,15 @@ public class FollowSearchTest {
         return AppDriver.follow(main, SearchActivity.class);
     }
 
-    /** Another user's profile, opened from the search results. */
+    /** Another user's profile, opened from the results of a search for the nickname. */
     static ProfileActivity openProfileFromSearch(MainActivity main, String nickname) {
         SearchActivity search = openSearch(main);
         View root = search.getWindow().getDecorView();
-        AppDriver.idleUntil(() -> texts(root).contains(nickname));
+        AppDriver.click(root, ViewIds.textSearch);
+        View dialog = AppDriver.fragment(search, "search_dialog").requireView();
+        ((EditText) dialog.findViewById(ViewIds.editNickname)).setText(nickname);
+        AppDriver.click(dialog, ViewIds.textSearch);
+        AppDriver.idleUntil(() -> texts(root).contains(nickname + "\n"));
         clickText(root, nickname);
         ProfileActivity profile = AppDriver.follow(search, ProfileActivity.class);
         AppDriver.idleUntil(() -> texts(profile.getWindow().getDecorView()).contains(nickname + "\n"));
@@ -283,6 +288,16 @@ public class FollowSearchTest {
         assertTrue(texts(root), !texts(root).contains("Gen\n"));
     }
 
+    /** The recommended tab's list, once the search screen has made it. */
+    private static SearchRecommendedUserFragment recommendedTab(SearchActivity search) {
+        for (Fragment tabs : search.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : tabs.getChildFragmentManager().getFragments()) {
+                if (tab instanceof SearchRecommendedUserFragment && tab.getView() != null) return (SearchRecommendedUserFragment) tab;
+            }
+        }
+        return null;
+    }
+
     @Test public void followAllRecommendedUsers() {
         long a = fixtures.user("Mei", "", false), b = fixtures.user("Ken", "", false);
         MainActivity main = AppDriver.signUp("Nana").get();
@@ -290,7 +305,9 @@ public class FollowSearchTest {
         SearchActivity search = openSearch(main);
         View root = search.getWindow().getDecorView();
         ((TabLayout) search.findViewById(ViewIds.tabLayout)).getTabAt(1).select();
-        AppDriver.idleUntil(() -> texts(root).contains("Mei\n") && texts(root).contains("Ken\n"));
+        AppDriver.idleUntil(() -> recommendedTab(search) != null);
+        View tab = recommendedTab(search).requireView();
+        AppDriver.idleUntil(() -> texts(tab).contains("Mei\n") && texts(tab).contains("Ken\n"));
         AppDriver.click(root, ViewIds.buttonFollowAll);
         AppDriver.idleUntil(() -> fixtures.followState(me, a).equals("following") && fixtures.followState(me, b).equals("following"));
         assertEquals("following", fixtures.followState(me, a));
