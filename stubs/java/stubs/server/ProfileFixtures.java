@@ -99,6 +99,14 @@ public final class ProfileFixtures {
         }
     }
 
+    /** The user's prefecture, gender, school type and grade as the server keeps them. */
+    public String placeAndSchool(long userId) {
+        synchronized (srv.store) {
+            Store.User u = srv.store.user(userId);
+            return u.prefecture + " gender " + u.gender + " school type " + u.schoolType + " grade " + u.grade;
+        }
+    }
+
     /** The ids of the users following userId (accepted follows only). */
     public List<Long> followers(long userId) {
         synchronized (srv.store) {

@@ -124,4 +124,44 @@ public class ProfileTest {
         assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(editor.getString(R.string.profile_create_ban_word_nickname)));
         assertEquals("Ren", fixtures.nickname(me));
     }
+
+    /** Taps the item of this title in the popup menu on screen. */
+    private static void pickFromPopup(String title) {
+        android.view.Menu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                try { // the items share one id, so the item itself is invoked, as a tap on it does
+                    menu.getItem(i).getClass().getMethod("invoke").invoke(menu.getItem(i));
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " in the popup menu");
+    }
+
+    @Test public void editMySchoolPrefectureAndGenderSavesThemAfterTheSchoolNotice() {
+        MainActivity main = AppDriver.signUp("Sae").get();
+        long me = AppDriver.get(SessionManager.class).getCurrentUser().getId();
+        ProfileDetailActivity editor = openEditor(main);
+        editor.findViewById(ViewIds.textPrefecture).performClick();
+        ListView places = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        String place = places.getItemAtPosition(13).toString();
+        places.performItemClick(places.getChildAt(13), 13, 13);
+        editor.findViewById(ViewIds.textGender).performClick();
+        String gender = editor.getResources().getStringArray(R.array.sex)[2];
+        pickFromPopup(gender);
+        editor.findViewById(ViewIds.textSchoolType).performClick();
+        pickFromPopup(editor.getString(R.string.school_type_high_school));
+        editor.findViewById(ViewIds.textGrade).performClick();
+        String grade = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(2).getTitle().toString();
+        pickFromPopup(grade);
+        FollowSearchTest.clickMenu(editor, editor.getString(R.string.common_save));
+        // a changed school asks to be understood first
+        AppDriver.clickDialogButton(editor.getString(R.string.common_understand));
+        AppDriver.idleUntil(editor::isFinishing);
+        assertTrue(editor.isFinishing());
+        assertEquals(place + " gender 1 school type 1 grade 2", fixtures.placeAndSchool(me));
+    }
 }
