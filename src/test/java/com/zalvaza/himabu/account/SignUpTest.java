@@ -161,7 +161,7 @@ public class SignUpTest {
     }
 
     /** A registered user's account edit screen, from the account settings. */
-    private static AccountEditActivity openAccountEdit(String email) {
+    public static AccountEditActivity openAccountEdit(String email) {
         AccountSettingActivity account = openAccountSettings(logInWithEmail(email, "secret12"));
         AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_account_info_update));
         return AppDriver.follow(account, AccountEditActivity.class);

@@ -32,6 +32,7 @@ import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
+import com.zalvaza.himabu.account.SignUpTest;
 import com.zalvaza.himabu.account.activity.AccountEditActivity;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.phoneverification.PhoneVerificationActivity;
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import stubs.server.Accounts;
 import stubs.server.StubServer;
 
 /** QR codes, phone verification and the id-card check, each from a freshly signed-up user. */
@@ -111,17 +113,22 @@ public class VerificationTest {
         assertEquals(me, profile.getLongExtra("user_id", -1));
     }
 
-    @Test public void phoneNumberIsVerifiedWithTheCodeTheServerMadeAndAWrongCodeIsRefused() {
-        MainActivity main = AppDriver.signUp("Phone Owner").get();
-        long me = myId();
-        AccountEditActivity edit = Robolectric.buildActivity(AccountEditActivity.class).setup().get();
+    /** From the account settings' edit screen, a Japanese number is registered; the screen for its code. */
+    private static PhoneVerificationSmsActivity registerPhoneNumber(String email) {
+        AccountEditActivity edit = SignUpTest.openAccountEdit(email);
         click(edit.getWindow().getDecorView(), ViewIds.phoneButton);
         clickDialogButton(edit.getString(R.string.common_yes));
         PhoneVerificationActivity phone = follow(edit, PhoneVerificationActivity.class);
+        ((com.hbb20.CountryCodePicker) phone.findViewById(ViewIds.countryCodePicker)).setCountryForNameCode("JP");
         ((EditText) phone.findViewById(ViewIds.numberEditText)).setText("09012345678");
         clickMenuItem(phone, phone.getString(R.string.common_next));
         idleUntil(() -> shadowOf(phone).peekNextStartedActivity() != null);
-        PhoneVerificationSmsActivity sms = follow(phone, PhoneVerificationSmsActivity.class);
+        return follow(phone, PhoneVerificationSmsActivity.class);
+    }
+
+    @Test public void phoneNumberIsVerifiedWithTheCodeTheServerMadeAndAWrongCodeIsRefused() {
+        long me = Accounts.create(server, "Phone Owner", "phone@example.com", "secret12");
+        PhoneVerificationSmsActivity sms = registerPhoneNumber("phone@example.com");
         String code = server.verificationCode(me);
         assertNotNull(code);
 
@@ -140,6 +147,22 @@ public class VerificationTest {
         assertTrue(server.mobileVerified(me));
         clickDialogButton(sms.getString(R.string.common_got_it));
         assertTrue(sms.isFinishing());
+    }
+
+    @Test public void phoneNumberIsVerifiedByTheCodeAnAutomatedCallSays() {
+        long me = Accounts.create(server, "Caller", "caller@example.com", "secret12");
+        PhoneVerificationSmsActivity sms = registerPhoneNumber("caller@example.com");
+        click(sms.getWindow().getDecorView(), ViewIds.call_button);
+        clickDialogButton(sms.getString(R.string.verification_alert_number_confirm_yes));
+        String wait = sms.getString(R.string.verification_alert_number_confirm_wait_call);
+        idleUntil(() -> dialogTexts().contains(wait));
+        assertTrue(dialogTexts(), dialogTexts().contains(wait));
+        clickDialogButton(sms.getString(R.string.common_got_it));
+        String spoken = server.verificationCode(me);
+        assertNotNull(spoken);
+        ((EditText) sms.findViewById(ViewIds.sms_edittext)).setText(spoken);
+        idleUntil(() -> server.mobileVerified(me));
+        assertTrue(server.mobileVerified(me));
     }
 
     @Test public void idCardFromTheImportantNoticeIsSubmittedAndThenShownAsChecking() throws Exception {
