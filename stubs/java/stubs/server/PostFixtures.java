@@ -132,4 +132,50 @@ public final class PostFixtures {
             return choice == null ? null : p.choices.get(choice);
         }
     }
+
+    /** That user likes the post, from another device: the like and the author's activity feed entry. */
+    public void like(long postId, long userId) {
+        synchronized (srv.store) {
+            srv.store.likes.computeIfAbsent(postId, k -> new java.util.LinkedHashSet<>()).add(userId);
+            srv.store.activity(srv.store.post(postId).userId, "like", userId, null, postId);
+        }
+    }
+
+    /** A voice call post of that user, the call open with the user in it; returns the post id. */
+    public long callPost(long userId, String text) {
+        synchronized (srv.store) {
+            long id = post(userId, text);
+            Store.Conference conf = new Store.Conference();
+            conf.id = srv.store.nextId();
+            conf.postId = id;
+            conf.ownerId = userId;
+            conf.callType = "voice";
+            conf.participants.add(userId);
+            srv.store.conferences.put(conf.id, conf);
+            Store.Post p = srv.store.posts.get(id);
+            p.postType = "call";
+            p.conferenceId = conf.id;
+            return id;
+        }
+    }
+
+    /** The post that user pinned on the profile, or null. */
+    public Long pinned(long userId) {
+        synchronized (srv.store) {
+            return srv.store.userPins.get(userId);
+        }
+    }
+
+    public boolean blocks(long blocker, long blocked) {
+        synchronized (srv.store) {
+            return srv.store.blocked(blocker, blocked);
+        }
+    }
+
+    /** A video that exists on YouTube, as its Data API answers for it. */
+    public void youtubeVideo(String id, String title) {
+        synchronized (srv.store) {
+            srv.store.youtubeTitles.put(id, title);
+        }
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the post calls of the app's main API: create (text, images, survey, mentions, reply, video name),
 // share a group, repost, call posts, likes, deletion, pins, survey votes, hashtags, threads, and the timelines
-// (all, without replies, following, calls, one user, one group, one tag, mine), newest first by post id.
+// (all, without replies, following, calls, one user, one group, one tag, mine), newest first by post id; and
+// YouTube's video lookup for the videos put into the store.
 package stubs.server;
 
 import java.util.ArrayList;
@@ -198,6 +199,16 @@ final class PostRoutes {
             String tag = c.pathParam(1).replaceFirst("^#", "").toLowerCase();
             return page(c, p -> (p.groupId != null || open(c, p))
                     && tags(p.text).stream().anyMatch(t -> t.toLowerCase().equals(tag)), false, null);
+        });
+        // YouTube's Data API (videos, part=snippet), for the videos that exist here.
+        srv.route("GET", "youtube/v3/videos", StubServer.OPEN, c -> {
+            c.req("key");
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (String id : c.req("id").split(",")) {
+                String title = s.youtubeTitles.get(id);
+                if (title != null) items.add(obj("id", id, "snippet", obj("title", title, "description", "")));
+            }
+            return obj("items", items);
         });
         srv.route("GET", "v2/posts/mine", 0, c -> {
             boolean groups = c.bool("include_group_post", false);

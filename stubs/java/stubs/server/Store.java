@@ -196,6 +196,7 @@ final class Store {
     final Map<Long, Post> posts = new TreeMap<>();
     final Map<Long, Set<Long>> likes = new LinkedHashMap<>();           // post -> users
     final Map<Long, Long> userPins = new LinkedHashMap<>();             // user -> post
+    final Map<String, String> youtubeTitles = new LinkedHashMap<>();    // YouTube video id -> title
     final List<Activity> activities = new ArrayList<>();
     final Map<Long, Group> groups = new TreeMap<>();
     final Map<Long, Conference> conferences = new TreeMap<>();

@@ -33,7 +33,7 @@ interface ExternalApi {
     /**
      * part defaults to "snippet", so only that part of the video resource is requested.
      */
-    @GET("https://www.googleapis.com/youtube/v3/videos")
+    @GET("youtube/v3/videos")
     fun getYoutubeItem(
         @Query("id") id: String,
         @Query("key") key: String,

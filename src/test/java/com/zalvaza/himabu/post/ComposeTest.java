@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+import com.zalvaza.himabu.youtube.YoutubePickerActivity;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -175,5 +177,24 @@ public class ComposeTest {
         assertTrue(AppDriver.dialogTexts().contains(compose.getString(R.string.common_text_ban_word)));
         assertFalse(compose.isFinishing());
         assertTrue(fx.texts(me()).isEmpty());
+    }
+
+    @Test public void youtubePostIsSentWithTheVideosTitleAndLink() {
+        fx.youtubeVideo("aBcDeFgHiJk", "Rain sounds");
+        MainActivity main = AppDriver.signUp("Tuber").get();
+        CreatePostActivity compose = openComposer(main);
+        AppDriver.click(compose.getWindow().getDecorView(), R.id.buttonYoutube);
+        ShadowActivity.IntentForResult pick = shadowOf(compose).getNextStartedActivityForResult();
+        assertEquals(YoutubePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(compose).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("video_id", "aBcDeFgHiJk"));
+        TextView title = compose.findViewById(R.id.youtubeTitle);
+        idleUntil(() -> "Rain sounds".contentEquals(title.getText()));
+        assertEquals("Rain sounds", title.getText().toString());
+        ((EditText) compose.findViewById(R.id.text)).setText("listen");
+        AppDriver.tap(compose.buttonSend);
+        idleUntil(() -> !fx.postIds(me()).isEmpty());
+        long post = fx.postIds(me()).get(0);
+        assertEquals("youtube", fx.field(post, "post_type"));
+        assertEquals(List.of("listen\n|| + Rain sounds\nhttps://youtu.be/aBcDeFgHiJk"), fx.texts(me()));
     }
 }
