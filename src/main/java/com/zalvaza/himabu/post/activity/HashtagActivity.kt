@@ -9,6 +9,7 @@ import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.post.fragment.HashtagFragment
 import jp.bralevio.android.utils.view.onThrottledClick
+import com.zalvaza.himabu.util.addItem
 
 class HashtagActivity : BaseActivity() {
 
@@ -43,6 +44,12 @@ class HashtagActivity : BaseActivity() {
         }
 
         findViewById<FloatingActionButton>(ViewIds.fab).onThrottledClick(HashtagRefreshAction(this))
+    }
+
+    /** The page's "New post" item opens the composer with the hashtag written in. */
+    override fun onCreateOptionsMenu(menu: android.view.Menu): Boolean {
+        menu.addItem(getString(R.string.timeline_create_post), 1) { findHashtagFragment()?.onCreatePostClick() }
+        return super.onCreateOptionsMenu(menu)
     }
 
     internal fun findHashtagFragment() = supportFragmentManager.findFragmentByTag("hashtag_fragment") as? HashtagFragment

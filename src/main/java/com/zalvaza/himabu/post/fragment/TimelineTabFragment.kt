@@ -52,6 +52,8 @@ class TimelineTabFragment : BaseTabFragment() {
     menu.addItem(getString(R.string.common_search), 2, GoUserSearchReference(navigator)).apply {
       setIcon(requireContext().getIcon(R.drawable.ic_user_search, R.color.ic_1))
     }
+    // The open call posts, on the same-age tab first (CallTimelineActivity's tab index).
+    menu.addItem(getString(R.string.post_call_timeline), 0) { navigator.openCallTimeline(1) }
     // An out-of-range currentTab gives null here, so no no-reply item is added.
     val selectedTabType = tabs.getOrNull(currentTab)?.second
     val isVip = account.currentUser?.vip == true

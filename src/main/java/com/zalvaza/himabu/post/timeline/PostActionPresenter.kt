@@ -281,7 +281,7 @@ class PostActionPresenter(
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .doFinally(PresenterRefreshRunnable(this, itemCount))
-                        .subscribe(PostsLoadConsumer2(this, itemCount), ReloadErrorConsumer(this, itemCount))
+                        .subscribe(PinnedPostsConsumer(this, itemCount), ReloadErrorConsumer(this, itemCount))
                     view.addDisposable(disposable)
                 }
             }
