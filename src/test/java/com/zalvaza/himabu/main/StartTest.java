@@ -54,7 +54,7 @@ public class StartTest {
     }
 
     /** The user leaves the main screen and comes back to it later. */
-    private static void leaveAndReturn(ActivityController<MainActivity> main, long awayMillis) {
+    public static void leaveAndReturn(ActivityController<MainActivity> main, long awayMillis) {
         main.pause().stop();
         TimeUtil.INSTANCE.setTimeProvider(() -> System.currentTimeMillis() + awayMillis);
         main.restart().start().resume();

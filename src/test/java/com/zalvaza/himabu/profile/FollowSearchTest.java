@@ -80,14 +80,14 @@ public class FollowSearchTest {
     }
 
     /** Taps the options menu item of this title, as the action bar does. */
-    static void clickMenu(FragmentActivity activity, String title) {
+    public static void clickMenu(FragmentActivity activity, String title) {
         MenuItem item = menuItem(activity, title);
         menu.performItemAction(item, 0);
         AppDriver.idleUntil(() -> true);
     }
 
     /** Taps the row (the nearest clickable view) that shows this text. */
-    static void clickText(View root, String text) {
+    public static void clickText(View root, String text) {
         View view = find(root, text);
         if (view == null) throw new AssertionError("no " + text + " in\n" + texts(root));
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
@@ -107,7 +107,7 @@ public class FollowSearchTest {
     }
 
     /** Answers the dialog on screen with its positive button. */
-    static void confirm() {
+    public static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof androidx.appcompat.app.AlertDialog) {
             ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -124,7 +124,7 @@ public class FollowSearchTest {
     }
 
     /** Another user's profile, opened from the results of a search for the nickname. */
-    static ProfileActivity openProfileFromSearch(MainActivity main, String nickname) {
+    public static ProfileActivity openProfileFromSearch(MainActivity main, String nickname) {
         SearchActivity search = openSearch(main);
         View root = search.getWindow().getDecorView();
         AppDriver.click(root, ViewIds.textSearch);
@@ -227,7 +227,7 @@ public class FollowSearchTest {
     }
 
     /** The notifications tab (the fourth) of the main screen, once it shows this text. */
-    static View notificationsTab(MainActivity main, String waitFor) {
+    public static View notificationsTab(MainActivity main, String waitFor) {
         ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(3);
         View tab = AppDriver.fragment(main, "main_tab_3").requireView();
         AppDriver.idleUntil(() -> texts(tab).contains(waitFor));
@@ -250,7 +250,7 @@ public class FollowSearchTest {
     }
 
     /** Taps the row (the nearest clickable view) whose text contains this. */
-    static void clickContaining(View root, String text) {
+    public static void clickContaining(View root, String text) {
         View view = findContaining(root, text);
         if (view == null) throw new AssertionError("no " + text + " in\n" + texts(root));
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
