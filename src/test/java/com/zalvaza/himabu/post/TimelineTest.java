@@ -69,7 +69,7 @@ public class TimelineTest {
     }
 
     /** The row of the list that shows this text (the list laid out first, as on a screen). */
-    static View row(TimelineFragment f, String text) {
+    public static View row(TimelineFragment f, String text) {
         RecyclerView list = f.requireView().findViewById(ViewIds.recycleView);
         list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -89,7 +89,7 @@ public class TimelineTest {
     }
 
     /** Clicks the row of a list (a menu) that holds this text. */
-    static void clickRow(View root, String text) {
+    public static void clickRow(View root, String text) {
         View v = find(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         assertTrue(v.performClick());
@@ -108,7 +108,7 @@ public class TimelineTest {
     }
 
     /** A new user's main screen showing the same-age timeline once it has loaded this text. */
-    static TimelineFragment timelineWith(MainActivity main, String text) {
+    public static TimelineFragment timelineWith(MainActivity main, String text) {
         TimelineFragment same = (TimelineFragment) main.findTimelineFragment().getTabFragment(1);
         idleUntil(() -> texts(same).contains(text));
         return same;

@@ -25,6 +25,11 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import androidx.fragment.app.Fragment;
+import com.zalvaza.himabu.post.TimelineTest;
+import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import stubs.server.PostFixtures;
 import androidx.appcompat.app.AlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -54,11 +59,13 @@ public class ReportTest {
     private static StubServer server;
     private static ProfileFixtures fixtures;
     private static ReportDesk desk;
+    private static PostFixtures posts;
 
     @BeforeClass public static void startServer() throws Exception {
         server = StubServer.start(0);
         fixtures = new ProfileFixtures(server);
         desk = new ReportDesk(server);
+        posts = new PostFixtures(server);
         System.setProperty("himabu.serverUrl", server.url());
     }
 
@@ -113,6 +120,24 @@ public class ReportTest {
         List<String> reports = desk.reportsOn("users", other);
         assertEquals(List.of(me + " 1 rude messages ren@example.com 0"), reports);
         assertTrue(report.isFinishing());
+    }
+
+    @Test public void reportAPostFromItsMenu() {
+        long author = posts.user("Poster");
+        long post = posts.post(author, "buy my stuff now");
+        MainActivity main = AppDriver.signUp("Watcher").get();
+        long me = AppDriver.get(SessionManager.class).getCurrentUser().getId();
+        TimelineFragment timeline = TimelineTest.timelineWith(main, "buy my stuff now");
+        AppDriver.click(TimelineTest.row(timeline, "buy my stuff now"), R.id.imageOther);
+        Fragment menu = timeline.getChildFragmentManager().findFragmentByTag("menu");
+        TimelineTest.clickRow(menu.requireView(), main.getString(R.string.post_menu_report));
+        ReportActivity report = AppDriver.follow(main, ReportActivity.class);
+        assertTrue(texts(report.getWindow().getDecorView()).contains("buy my stuff now"));
+        ((Spinner) report.findViewById(R.id.categorySpinner)).setSelection(1);
+        ((EditText) report.findViewById(R.id.email)).setText("watcher@example.com");
+        AppDriver.clickMenuItem(report, R.id.action_send);
+        AppDriver.idleUntil(() -> !desk.reportsOn("posts", post).isEmpty());
+        assertEquals(List.of(me + " 2  watcher@example.com 0"), desk.reportsOn("posts", post));
     }
 
     @After public void timeRuns() {
