@@ -193,6 +193,10 @@ final class Store {
     final Map<Long, Set<Long>> blocks = new LinkedHashMap<>();          // blocker -> blocked
     final List<Footprint> footprints = new ArrayList<>();
     final Map<String, Media> media = new LinkedHashMap<>();
+    /** The web host's pages (help, terms, ...) by name: {title, body}. */
+    final Map<String, String[]> pages = new LinkedHashMap<>();
+    /** The storage host's photo books (seasonal albums), as photo_books.json lists them. */
+    final List<Map<String, Object>> photoBooks = new ArrayList<>();
     final Map<Long, Post> posts = new TreeMap<>();
     final Map<Long, Set<Long>> likes = new LinkedHashMap<>();           // post -> users
     final Map<Long, Long> userPins = new LinkedHashMap<>();             // user -> post

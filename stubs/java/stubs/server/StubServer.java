@@ -67,6 +67,7 @@ public final class StubServer {
         new CallRoutes(this).register();
         new IdCheckRoutes(this).register();
         new MiscRoutes(this).register();
+        new WebRoutes(this).register();
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with the settings of the system properties. */
@@ -236,6 +237,10 @@ public final class StubServer {
             String path = ex.getRequestURI().getRawPath();
             if (ex.getRequestMethod().equals("GET") && path.startsWith("/media/")) {
                 serveMedia(ex, path.substring(7));
+                return;
+            }
+            if (ex.getRequestMethod().equals("GET") && path.startsWith("/web/")) {
+                WebRoutes.servePage(ex, store, path.substring(5));
                 return;
             }
             if (ex.getRequestMethod().equals("PUT") && path.matches("/s3/[^/]+/[^/]+")) {

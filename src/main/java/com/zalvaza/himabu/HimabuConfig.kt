@@ -33,6 +33,9 @@ sealed class HimabuConfig(val serverType: ServerType) {
         /** Read on each access, with the trailing slash Retrofit needs. */
         val serverUrl: String
             get() = System.getProperty(SERVER_URL_PROPERTY, DEFAULT_SERVER_URL).let { if (it.endsWith("/")) it else "$it/" }
+
+        /** A web page's address: the app's own pages (url_terms, ...) are paths on the server; full URLs stay. */
+        fun webPage(url: String): String = if (url.contains("://")) url else serverUrl + url
     }
 
     val isDebug: Boolean get() = BuildConfig.DEBUG
@@ -105,7 +108,7 @@ sealed class HimabuConfig(val serverType: ServerType) {
     val fiveInFeedAdSlotIdDarkMode: String = "placeholder-five-in-feed-dark"
 
     // Links and contacts
-    val blogUrl: String = "https://blog.app.example/"
+    val blogUrl: String get() = webPage("web/blog")
     val twitterUserName: String = "himabu_app"
     val supportLineId: String = "himabu_support"
     val supportEmail: String = "support@app.example"

@@ -94,7 +94,7 @@ val externalApiModule = module {
     single<ExternalApi> {
         Retrofit
             .Builder()
-            .baseUrl("http://localhost/")
+            .baseUrl(HimabuConfig.serverUrl)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(
                 GsonConverterFactory.create(

@@ -50,6 +50,6 @@ interface ExternalApi {
         @Query("output") output: String = "json"
     ): Observable<HashMap<String, Int>>
 
-    @GET("https://storage.example/photo_books/photo_books.json")
+    @GET("photo_books/photo_books.json")
     fun getPhotoBooks(): Observable<PhotoBooksResponse>
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.BaseActivity
 import jp.bralevio.android.utils.web.DefaultWebViewClient
@@ -36,7 +37,7 @@ class WebActivity : BaseActivity() {
             setTitle(title)
             webView.webViewClient = DefaultWebViewClient()
             webView.settings.javaScriptEnabled = true
-            webView.loadUrl(url)
+            webView.loadUrl(HimabuConfig.webPage(url))
         } else {
             finish()
         }

@@ -2,6 +2,7 @@ package com.zalvaza.himabu.setting.activity
 
 import android.os.Bundle
 import android.webkit.WebViewClient
+import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.activity.BaseActivity
 import jp.bralevio.android.utils.view.onClick
@@ -19,7 +20,7 @@ class TermsActivity : BaseActivity() {
         webView.settings.javaScriptEnabled = true
 
         // The page address comes from a string resource, so it can vary by locale.
-        webView.loadUrl(getString(R.string.url_terms))
+        webView.loadUrl(HimabuConfig.webPage(getString(R.string.url_terms)))
         buttonYes.onClick(TermsCloseWithResult(this))
         buttonNo.onClick(TermsCloseAction(this))
     }
