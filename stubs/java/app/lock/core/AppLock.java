@@ -18,7 +18,8 @@ public final class AppLock implements Application.ActivityLifecycleCallbacks {
     private Class<? extends Activity> lockActivity;
     private long timeoutMillis;
     private boolean enabled;
-    private int started;
+    /** The started activities seen since the lock was made (ones started before it are not counted). */
+    private final Set<Activity> started = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private long backgroundSince = -1;
 
     private AppLock(Application application) {
@@ -27,7 +28,8 @@ public final class AppLock implements Application.ActivityLifecycleCallbacks {
     }
 
     public static synchronized AppLock getInstance(Application application) {
-        if (instance == null) instance = new AppLock(application);
+        // one lock per application (a test's new application gets its own)
+        if (instance == null || instance.application != application) instance = new AppLock(application);
         return instance;
     }
 
@@ -70,7 +72,8 @@ public final class AppLock implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override public void onActivityStarted(Activity activity) {
-        boolean comingBack = started++ == 0 && backgroundSince >= 0;
+        boolean comingBack = started.isEmpty() && backgroundSince >= 0;
+        started.add(activity);
         if (comingBack && enabled && lockActivity != null && !excluded.contains(activity.getClass())
                 && SystemClock.elapsedRealtime() - backgroundSince >= timeoutMillis) {
             activity.startActivity(new Intent(activity, lockActivity));
@@ -78,7 +81,7 @@ public final class AppLock implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override public void onActivityStopped(Activity activity) {
-        if (--started == 0) backgroundSince = SystemClock.elapsedRealtime();
+        if (started.remove(activity) && started.isEmpty()) backgroundSince = SystemClock.elapsedRealtime();
     }
 
     @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}

@@ -122,6 +122,9 @@ class PasscodeActivity : BaseActivity() {
                             prefs.passcodeEnabled = true
                             prefs.passcode = savedPasscode
                             val appLock = AppLock.getInstance(application)
+                            // set up as the application does at its start, so the lock holds from now on
+                            appLock.setLockActivity(PasscodeActivity::class.java)
+                            appLock.setTimeout(5)
                             appLock.removeActivity(PasscodeActivity::class.java)
                             appLock.commit()
                             AppLock.getInstance(application).setOnlyAppCall()
