@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,9 @@ import com.zalvaza.himabu.util.LauncherIconManager;
 import com.zalvaza.himabu.vip.VipActivity;
 import com.zalvaza.himabu.web.WebActivity;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.Collection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -48,6 +52,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import stubs.server.PostFixtures;
@@ -181,8 +186,37 @@ public class SettingsTest {
         assertEquals(0, played[0]);
     }
 
-    @Test public void theDarkThemeSetInTheAppSettingsIsTheWholeAppsTheme() {
+    /**
+     * AppCompat keeps the delegate of every activity not destroyed in one static set, and a night-mode change
+     * recreates them all: the activities of earlier tests (other applications, never destroyed) leave it first.
+     */
+    private static void forgetEarlierTestsActivities() throws ReflectiveOperationException {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        Field host = Class.forName("androidx.appcompat.app.AppCompatDelegateImpl").getDeclaredField("mHost");
+        host.setAccessible(true);
+        Collection<?> all = (Collection<?>) delegates.get(null);
+        for (Object ref : new ArrayList<>(all)) {
+            Object delegate = ((WeakReference<?>) ref).get();
+            Object activity = delegate == null ? null : host.get(delegate);
+            if (!(activity instanceof Activity) || ((Activity) activity).getApplication() != RuntimeEnvironment.getApplication()) {
+                all.remove(ref);
+            }
+        }
+    }
+
+    @Test public void theDarkThemeSetInTheAppSettingsIsTheWholeAppsTheme() throws ReflectiveOperationException {
         ActivityController<AppSettingActivity> app = openAppSettings("Owl");
+        forgetEarlierTestsActivities();
+        try {
+            switchOnAndOff(app);
+        } finally {
+            // the process-wide night mode as every other test expects it, should this one fail
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        }
+    }
+
+    private static void switchOnAndOff(ActivityController<AppSettingActivity> app) {
         switchOf(app.get(), R.string.setting_dark_theme).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppSettingActivity shown = app.get();
