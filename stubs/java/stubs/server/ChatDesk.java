@@ -63,6 +63,21 @@ public final class ChatDesk {
         }
     }
 
+    /** from sends to a photo that can be seen only briefly (an "image" message, a PNG in the media store); returns its id. */
+    public long photo(long from, long to) {
+        synchronized (s) {
+            ChatRoutes routes = new ChatRoutes(srv);
+            Store.Room r = s.rooms.get(say(from, to, "a photo for you"));
+            Store.Message m = routes.newMessage(r, s.user(from), "image", "");
+            String key = s.nextId() + ".png";
+            s.media.put(key, new Store.Media("image/png", Seed.png(0x4FC3F7, 64, 64)));
+            m.attachment = srv.url() + "media/" + key;
+            s.messages.put(m.id, m);
+            routes.deliver(r, m);
+            return m.id;
+        }
+    }
+
     /** from writes text in a room they are a member of. */
     public void sayIn(long roomId, long from, String text) {
         synchronized (s) {

@@ -27,7 +27,7 @@ internal class StickerPacksConsumer(
         // Delete before saving so packs absent from this response do not remain.
         repository.dataStore.clear(StickerPack::class.java)
         repository.dataStore.insertAll(filteredStickerPacks)
-        // Downloads use the unfiltered list, drafts included.
-        repository.stickerDownloadManager.download(response.stickerPacks)
+        // Downloads use the unfiltered list, drafts included, but not the promotion packs still locked.
+        repository.stickerDownloadManager.download(response.stickerPacks.filterNot { it.needToShareForDownloading(repository.prefs) })
     }
 }

@@ -18,7 +18,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import android.widget.Switch;
+import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.chat.activity.ChatDetailActivity;
+import com.zalvaza.himabu.chat.activity.LimitImageViewerActivity;
+import com.zalvaza.himabu.chat.sticker.StickerDownloadManager;
+import com.zalvaza.himabu.chat.sticker.StickerListView;
+import com.zalvaza.himabu.model.realm.StickerPack;
 import com.zalvaza.himabu.chat.activity.ChatInviteActivity;
 import com.zalvaza.himabu.chat.activity.ChatMemberActivity;
 import android.view.Menu;
@@ -192,6 +197,21 @@ public class ChatTest {
         assertEquals(0, desk.unread(me(), room));
     }
 
+    @Test public void theSameTextAFourthTimeIsRefused() {
+        MainActivity main = AppDriver.signUp("Repeater").get();
+        long friend = desk.newUser("Patient", false);
+        long room = desk.say(friend, me(), "say it again");
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        for (int i = 1; i <= 3; i++) {
+            int n = i + 1;
+            send(chat, "again");
+            AppDriver.idleUntil(() -> desk.texts(room).size() == n);
+        }
+        send(chat, "again");
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(string(R.string.common_text_same_text)));
+        assertEquals(4, desk.texts(room).size());
+    }
+
     @Test public void longPressDeletesARoom() {
         MainActivity main = AppDriver.signUp("Tidy").get();
         long friend = desk.newUser("Gone", false);
@@ -342,5 +362,73 @@ public class ChatTest {
         firstGif(pager).performClick();
         AppDriver.idleUntil(() -> desk.types(room).contains("gif"));
         assertEquals(java.util.List.of("text", "gif"), desk.types(room));
+    }
+
+    private static RecyclerView stickersOf(ViewPager pager, long packId) {
+        View page = pager.findViewWithTag(StickerListView.Companion.tagFor(packId));
+        return page == null ? null : page.findViewById(ViewIds.stickerRecycleView);
+    }
+
+    @Test public void aStickerOfADownloadedPackIsSentAndAPromotionPackWaitsForTheShare() {
+        MainActivity main = AppDriver.signUp("Stamper").get();
+        long friend = desk.newUser("Collector", false);
+        long room = desk.say(friend, me(), "stickers?");
+        // pack 2 is a promotion pack of the app config; the sticker sync of a signed-in start downloads the free ones
+        AppDriver.get(AppPreferences.class).setPromotionStickerPackIdList(java.util.List.of(2L));
+        java.util.List<StickerPack> packs = AppDriver.get(ChatRoomRepository.class).getStickerPacks().blockingGet().getStickerPacks();
+        StickerDownloadManager files = AppDriver.get(StickerDownloadManager.class);
+        AppDriver.idleUntil(() -> files.isPackDownloaded(packs.get(0)));
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        AppDriver.click(chat.getWindow().getDecorView(), ViewIds.stickerButton);
+        ViewPager pager = chat.findViewById(ViewIds.stickerListViewPager);
+        AppDriver.idleUntil(() -> stickersOf(pager, 1) != null && stickersOf(pager, 1).getChildCount() == 4);
+        stickersOf(pager, 1).getChildAt(0).performClick();
+        AppDriver.idleUntil(() -> desk.types(room).contains("sticker"));
+        assertEquals(java.util.List.of("text", "sticker"), desk.types(room));
+        pager.setCurrentItem(0, false); // the recent tab
+        AppDriver.idleUntil(() -> stickersOf(pager, -666).getChildCount() == 1);
+
+        sleep(1100); // the panel takes one tap a second
+        pager.setCurrentItem(2, false);
+        AppDriver.idleUntil(() -> pager.findViewWithTag(StickerListView.Companion.tagFor(2)) != null);
+        View locked = pager.findViewWithTag(StickerListView.Companion.tagFor(2));
+        AppDriver.click(locked, ViewIds.stickerPackDownloadButton);
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(string(R.string.sns_share_title_sticker)));
+        ShadowDialog.getLatestDialog().dismiss();
+        sleep(1100);
+        AppDriver.click(locked, ViewIds.stickerPackDownloadButton); // still locked: no share, no download
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(string(R.string.sns_share_title_sticker)));
+        assertFalse(files.isPackDownloaded(packs.get(1)));
+    }
+
+    /** As AppDriver.idleUntil, but frames run only as the clock is moved on, one frame a turn. */
+    private static void framesUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
+    @Test public void aPhotoThatDisappearsOpensInTheLimitedViewerWithItsCountdown() {
+        MainActivity main = AppDriver.signUp("Looker").get();
+        long friend = desk.newUser("Flasher", false);
+        desk.photo(friend, me());
+        // the new photo's icon shakes for ever, so frames run only as the test moves the clock on
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(2);
+        RecyclerView list = AppDriver.fragment(main, "main_tab_2").requireView().findViewById(ViewIds.recycleView);
+        framesUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        framesUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ChatActivity chat = AppDriver.follow(main, ChatActivity.class);
+        RecyclerView messages = chat.findViewById(ViewIds.recycleView);
+        framesUntil(() -> texts(messages).contains(string(R.string.chat_media_tap_show)));
+        AppDriver.clickText(messages, string(R.string.chat_media_tap_show));
+        LimitImageViewerActivity viewer = AppDriver.follow(chat, LimitImageViewerActivity.class);
+        View countDown = viewer.findViewById(ViewIds.countDownLayout);
+        framesUntil(() -> countDown.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, countDown.getVisibility()); // shown once the photo has loaded
+        assertNotNull(((android.widget.ImageView) viewer.findViewById(ViewIds.imageView)).getDrawable());
     }
 }

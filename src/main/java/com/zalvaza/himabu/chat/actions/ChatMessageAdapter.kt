@@ -297,7 +297,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                         leftHolder.mediaText.text = context.getString(R.string.chat_media_tap_show)
                     }
 
-                    leftHolder.mediaLayout.onClick { callbacks.onMessageClick(message) }
+                    leftHolder.mediaLayout.onClick { callbacks.onFileClick(message, null) }
                 }
             } else if (message.messageType == "call" || message.messageType == "individual_call") {
                 val call = message.conferenceCall

@@ -449,6 +449,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         val allow = count < 3
         if (allow) {
             prefs.sameMessageLimitCount = count + 1
+            prefs.lastMessageText = text // kept with its count, not only once the server has answered
         }
         return allow
     }

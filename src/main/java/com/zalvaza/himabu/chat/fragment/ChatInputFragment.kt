@@ -249,7 +249,6 @@ class ChatInputFragment : BaseFragment() {
      * skipped.
      */
     private fun refreshStickerLists() {
-        prefs.snsShareRewardClaimedForSticker = true
         for (stickerPack in dataStore.findAll(StickerPack::class.java)) {
             val stickerListView =
                 stickerListViewPager.findViewWithTag<StickerListView>(StickerListView.tagFor(stickerPack.id))
@@ -453,6 +452,7 @@ class ChatInputFragment : BaseFragment() {
      * The sticker share dialog reports a successful share: promotion packs are then unlocked.
      */
     fun onSnsShared() {
+        prefs.snsShareRewardClaimedForSticker = true
         refreshStickerLists()
     }
 
