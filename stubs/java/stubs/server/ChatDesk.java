@@ -78,6 +78,15 @@ public final class ChatDesk {
         }
     }
 
+    /** The reasons of the reports the server holds on the chat room, oldest first. */
+    public List<String> roomReports(long roomId) {
+        synchronized (s) {
+            List<String> out = new ArrayList<>();
+            for (Store.Report r : s.reports.values()) if (r.type.equals("chat_rooms") && r.targetId == roomId) out.add(r.reason);
+            return out;
+        }
+    }
+
     /** from writes text in a room they are a member of. */
     public void sayIn(long roomId, long from, String text) {
         synchronized (s) {

@@ -253,6 +253,22 @@ public class ChatTest {
         assertTrue(chat.isFinishing());
     }
 
+    @Test public void reportFromTheChatMenuSendsTheRoomsReport() {
+        MainActivity main = AppDriver.signUp("Witness").get();
+        long friend = desk.newUser("Spammer", false);
+        long room = desk.say(friend, me(), "click this link");
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        more(chat, R.string.chat_menu_report);
+        com.zalvaza.himabu.report.ReportActivity report = AppDriver.follow(chat, com.zalvaza.himabu.report.ReportActivity.class);
+        ((EditText) report.findViewById(ViewIds.email)).setText("witness@example.com");
+        ((EditText) report.findViewById(ViewIds.detail)).setText("spam links");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(report).getOptionsMenu().performIdentifierAction(R.id.action_send, 0));
+        AppDriver.idleUntil(() -> !desk.roomReports(room).isEmpty() && report.isFinishing());
+        assertEquals(java.util.List.of("spam links"), desk.roomReports(room));
+        assertTrue(report.isFinishing());
+    }
+
     @Test public void inviteFromAChatMakesAGroupThatListsMembersAndCanBeLeft() {
         MainActivity main = AppDriver.signUp("Host").get();
         long first = desk.newUser("First", false), second = desk.newUser("Second", false);
