@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -22,6 +23,7 @@ import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog;
 import com.zalvaza.himabu.group.activity.CreateGroupActivity;
 import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.group.activity.GroupInfoActivity;
+import com.zalvaza.himabu.group.activity.GroupSearchActivity;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import org.junit.AfterClass;
@@ -191,11 +193,31 @@ public class GroupTest {
         assertTrue(GroupAdmin.memberNames(server, GroupAdmin.findGroup(server, "Night owls")).contains("Founder"));
     }
 
+    @Test public void searchesGroupsByKeyword() {
+        GroupAdmin.addGroup(server, "Gen", "Haiku corner", 4L, false);
+        GroupAdmin.addGroup(server, "Hana", "Tanka corner", 4L, false);
+        MainActivity main = groupsTab("Seeker");
+        AppDriver.click(main.getWindow().getDecorView(), ViewIds.textSearch);
+        GroupSearchActivity search = AppDriver.follow(main, GroupSearchActivity.class);
+        AppDriver.clickMenuItem(search, R.id.search);
+        SearchView box = findView(search.getWindow().getDecorView(), SearchView.class);
+        box.setQuery("haiku", true);
+        View screen = search.findViewById(R.id.container);
+        idleUntil(() -> texts(screen).contains("Haiku corner"));
+        assertTrue(texts(screen), texts(screen).contains("Haiku corner"));
+        assertFalse(texts(screen).contains("Tanka corner"));
+    }
+
     private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
+        return findView(view, RecyclerView.class);
+    }
+
+    /** The first view of this class under view, or null. */
+    static <T extends View> T findView(View view, Class<T> cls) {
+        if (cls.isInstance(view)) return cls.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                T found = findView(((ViewGroup) view).getChildAt(i), cls);
                 if (found != null) return found;
             }
         }
