@@ -93,7 +93,9 @@ final class ActivityRoutes {
         srv.route("GET", "v2/notification_settings/groups/{n}", 0, c -> {
             Store.Group g = s.group(c.pathId(1));
             if (!g.joined(c.me().id)) throw new ApiError(403, -1, "not a group member");
-            return obj("setting", settings(c.me));
+            Map<String, Object> m = settings(c.me);
+            m.putAll(g.members.get(c.me.id).notify);
+            return obj("setting", m);
         });
     }
 

@@ -10,26 +10,65 @@ public final class GroupAdmin {
 
     /** A group made by a new user named ownerName, in category (1-based, or null); its id. */
     public static long addGroup(StubServer server, String ownerName, String topic, Long category, boolean isPrivate) {
+        synchronized (server.store) {
+            long id = addGroupOf(server, newUser(server.store, ownerName).id, topic, isPrivate);
+            server.store.group(id).categoryId = category;
+            return id;
+        }
+    }
+
+    /** A group owned by the user ownerId (e.g. the app's signed-in user); its id. */
+    public static long addGroupOf(StubServer server, long ownerId, String topic, boolean isPrivate) {
         Store s = server.store;
         synchronized (s) {
-            Store.User owner = new Store.User();
-            owner.id = s.nextId();
-            owner.nickname = ownerName;
-            owner.username = "user" + owner.id;
-            owner.createdAt = Store.now();
-            s.users.put(owner.id, owner);
             Store.Group g = new Store.Group();
             g.id = s.nextId();
-            g.ownerId = owner.id;
+            g.ownerId = s.user(ownerId).id;
             g.createdAt = g.updatedAt = Store.now();
             g.topic = topic;
             g.description = topic;
-            g.categoryId = category;
             g.isPrivate = isPrivate;
-            g.members.put(owner.id, new Store.Member(g.createdAt));
+            g.members.put(ownerId, new Store.Member(g.createdAt));
             s.groups.put(g.id, g);
             return g.id;
         }
+    }
+
+    /** A new user named name joins the group; the user's id. */
+    public static long addMember(StubServer server, long groupId, String name) {
+        synchronized (server.store) {
+            Store.User u = newUser(server.store, name);
+            server.store.group(groupId).members.put(u.id, new Store.Member(Store.now()));
+            return u.id;
+        }
+    }
+
+    /** A new user named name asks to join the group; the user's id. */
+    public static long addRequest(StubServer server, long groupId, String name) {
+        synchronized (server.store) {
+            Store.User u = newUser(server.store, name);
+            server.store.group(groupId).pending.add(u.id);
+            return u.id;
+        }
+    }
+
+    /** A new user named name, banned from the group; the user's id. */
+    public static long addBanned(StubServer server, long groupId, String name) {
+        synchronized (server.store) {
+            Store.User u = newUser(server.store, name);
+            server.store.group(groupId).banned.add(u.id);
+            return u.id;
+        }
+    }
+
+    private static Store.User newUser(Store s, String name) {
+        Store.User u = new Store.User();
+        u.id = s.nextId();
+        u.nickname = name;
+        u.username = "user" + u.id;
+        u.createdAt = Store.now();
+        s.users.put(u.id, u);
+        return u;
     }
 
     /** A post in the group by its owner; its id. */
@@ -56,6 +95,34 @@ public final class GroupAdmin {
     /** The nicknames of those waiting for the group's approval. */
     public static List<String> pendingNames(StubServer server, long groupId) {
         return names(server, new ArrayList<>(server.store.group(groupId).pending));
+    }
+
+    /** The nicknames of those banned from the group. */
+    public static List<String> bannedNames(StubServer server, long groupId) {
+        return names(server, new ArrayList<>(server.store.group(groupId).banned));
+    }
+
+    /** The nicknames of the group's moderators. */
+    public static List<String> moderatorNames(StubServer server, long groupId) {
+        List<Long> ids = new ArrayList<>();
+        synchronized (server.store) {
+            server.store.group(groupId).members.forEach((id, m) -> { if (m.moderator) ids.add(id); });
+        }
+        return names(server, ids);
+    }
+
+    /** The nickname of the group's owner. */
+    public static String ownerName(StubServer server, long groupId) {
+        synchronized (server.store) {
+            return server.store.user(server.store.group(groupId).ownerId).nickname;
+        }
+    }
+
+    /** The notification switches the member userId set for the group (absent ones are on). */
+    public static java.util.Map<String, Boolean> notifications(StubServer server, long groupId, long userId) {
+        synchronized (server.store) {
+            return new java.util.HashMap<>(server.store.group(groupId).members.get(userId).notify);
+        }
     }
 
     /** The id of the group with this topic, or -1. */

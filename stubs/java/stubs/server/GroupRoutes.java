@@ -1,6 +1,6 @@
 // Stand-in for the group calls of the app's main API: create, update, cover, get, the listings (all, by category,
 // by keyword, popular, mine, a user's), join (a request when private or restricted), leave, requests, members,
-// moderators, bans, invitations, ownership transfer and SNS shares.
+// moderators, bans, invitations, ownership transfer, a member's notification switches and SNS shares.
 package stubs.server;
 
 import java.util.ArrayList;
@@ -201,6 +201,14 @@ final class GroupRoutes {
             g.ownerId = to;
             s.activity(to, "group_ownership", c.me.id, null, null).group = g.id;
             return obj();
+        });
+        srv.route("POST", "v2/notification_settings/groups/{n}", 0, c -> {
+            Store.Member m = s.group(c.pathId(1)).members.get(c.me().id);
+            if (m == null) throw new ApiError(403, -1, "not a group member");
+            for (String key : new String[] {"notification_group_post", "notification_group_join", "notification_group_request"}) {
+                if (c.opt(key) != null) m.notify.put(key, c.bool(key, true));
+            }
+            return obj("setting", m.notify);
         });
         srv.route("POST", "v2/groups/{n}/social_shared", 0, c -> {
             share(c, s, s.group(c.pathId(1)).id);

@@ -106,6 +106,8 @@ final class Store {
         final long joinedAt;
         boolean moderator;
         long lastReadPost;
+        /** This member's notification switches for the group (notification_group_post, _join, _request). */
+        final Map<String, Boolean> notify = new LinkedHashMap<>();
 
         Member(long joinedAt) { this.joinedAt = joinedAt; }
     }

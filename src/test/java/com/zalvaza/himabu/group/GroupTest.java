@@ -84,7 +84,7 @@ public class GroupTest {
     }
 
     /** A new user opens the group of that topic from the All page of the groups tab. */
-    private static GroupActivity openGroup(String nickname, String topic) {
+    static GroupActivity openGroup(String nickname, String topic) {
         MainActivity main = groupsTab(nickname);
         View all = page(main, 1);
         idleUntil(() -> texts(all).contains(topic));
@@ -93,8 +93,12 @@ public class GroupTest {
     }
 
     /** The main screen of a new user, on its groups tab. */
-    private static MainActivity groupsTab(String nickname) {
-        MainActivity main = AppDriver.signUp(nickname).get();
+    static MainActivity groupsTab(String nickname) {
+        return groupsTab(AppDriver.signUp(nickname).get());
+    }
+
+    /** The main screen, turned to its groups tab. */
+    static MainActivity groupsTab(MainActivity main) {
         ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(1);
         idleUntil(() -> main.findViewById(ViewIds.categoryViewPager) != null
                 && ((ViewPager) main.findViewById(ViewIds.categoryViewPager)).getAdapter() != null);
@@ -102,7 +106,7 @@ public class GroupTest {
     }
 
     /** The page of the groups tab at index, shown. */
-    private static View page(MainActivity main, int index) {
+    static View page(MainActivity main, int index) {
         ViewPager pager = main.findViewById(ViewIds.categoryViewPager);
         pager.setCurrentItem(index);
         FragmentCacheAdapter adapter = (FragmentCacheAdapter) pager.getAdapter();
@@ -208,7 +212,7 @@ public class GroupTest {
         assertFalse(texts(screen).contains("Tanka corner"));
     }
 
-    private static RecyclerView findList(View view) {
+    static RecyclerView findList(View view) {
         return findView(view, RecyclerView.class);
     }
 

@@ -1,0 +1,202 @@
+package com.zalvaza.himabu.group;
+
+import static com.zalvaza.himabu.AppDriver.idleUntil;
+import static com.zalvaza.himabu.AppDriver.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import com.zalvaza.himabu.AppDriver;
+import com.zalvaza.himabu.R;
+import com.zalvaza.himabu.ViewIds;
+import com.zalvaza.himabu.account.SessionManager;
+import com.zalvaza.himabu.activity.SearchTextActivity;
+import com.zalvaza.himabu.group.activity.GroupActivity;
+import com.zalvaza.himabu.group.activity.GroupInfoActivity;
+import com.zalvaza.himabu.group.activity.GroupMemberActivity;
+import com.zalvaza.himabu.group.activity.GroupModeratorsSelectActivity;
+import com.zalvaza.himabu.group.activity.GroupNotificationSettingActivity;
+import com.zalvaza.himabu.group.activity.GroupTransferOwnerActivity;
+import com.zalvaza.himabu.group.bannedmember.GroupBannedMemberActivity;
+import com.zalvaza.himabu.main.MainActivity;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.server.GroupAdmin;
+import stubs.server.StubServer;
+
+/** A group's people as its owner and members manage them: members, join requests, moderators, owner, bans, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupAdminTest {
+    private static StubServer server;
+
+    @BeforeClass public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("himabu.serverUrl", server.url());
+    }
+
+    @AfterClass public static void stopServer() {
+        server.stop();
+        System.clearProperty("himabu.serverUrl");
+    }
+
+    private static long me() {
+        return AppDriver.get(SessionManager.class).getCurrentUser().getId();
+    }
+
+    /** A new user owns a group of this topic (the server's back office makes it) and opens it from the joined tab. */
+    private static GroupActivity ownGroup(String nickname, String topic, boolean isPrivate, String... members) {
+        MainActivity main = AppDriver.signUp(nickname).get();
+        long id = GroupAdmin.addGroupOf(server, me(), topic, isPrivate);
+        for (String member : members) GroupAdmin.addMember(server, id, member);
+        GroupTest.groupsTab(main);
+        View joined = GroupTest.page(main, 0);
+        idleUntil(() -> texts(joined).contains(topic));
+        AppDriver.clickText(joined, topic);
+        return AppDriver.follow(main, GroupActivity.class);
+    }
+
+    /** Picks the item with this label from the group screen's menu. */
+    private static void menu(GroupActivity group, int label) {
+        idleUntil(() -> group.findViewById(R.id.action_more) != null && ((TextView) group.findViewById(ViewIds.textGroupTitle)).length() > 0);
+        AppDriver.clickMenuItem(group, R.id.action_more);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppDriver.clickText(sheet, group.getString(label));
+    }
+
+    /** The group's info screen, opened from its menu, with the row of this label in view. */
+    private static GroupInfoActivity info(GroupActivity group, int rowLabel) {
+        menu(group, R.string.group_menu_info);
+        GroupInfoActivity info = AppDriver.follow(group, GroupInfoActivity.class);
+        View screen = info.getWindow().getDecorView();
+        String label = info.getString(rowLabel);
+        idleUntil(() -> GroupTest.findList(screen) != null && GroupTest.findList(screen).getAdapter().getItemCount() > 0);
+        RecyclerView list = GroupTest.findList(screen);
+        for (int i = 0; i < list.getAdapter().getItemCount() && !texts(screen).contains(label); i++) {
+            list.scrollToPosition(i);
+            idleUntil(() -> true);
+        }
+        return info;
+    }
+
+    /** Types the query into the search box of the screen's action bar. */
+    private static void search(SearchTextActivity screen, String query) {
+        AppDriver.clickMenuItem(screen, R.id.search);
+        GroupTest.findView(screen.getWindow().getDecorView(), SearchView.class).setQuery(query, true);
+    }
+
+    /** The list row (a child of the list's view group) that shows this text. */
+    private static View row(View root, String text) {
+        ViewGroup list = GroupTest.findList(root) != null ? GroupTest.findList(root) : root.findViewById(R.id.listLayout);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text + " in " + texts(root));
+    }
+
+    @Test public void searchesTheMembersOfAGroup() {
+        long id = GroupAdmin.addGroup(server, "Ivo", "Chess club", 4L, false);
+        GroupAdmin.addMember(server, id, "Cora");
+        GroupAdmin.addMember(server, id, "Dan");
+        GroupActivity group = GroupTest.openGroup("Spectator", "Chess club");
+        menu(group, R.string.group_menu_members);
+        GroupMemberActivity members = AppDriver.follow(group, GroupMemberActivity.class);
+        View screen = members.getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains("Cora") && texts(screen).contains("Dan"));
+        search(members, "cor");
+        idleUntil(() -> !texts(screen).contains("Dan"));
+        assertTrue(texts(screen), texts(screen).contains("Cora"));
+        assertFalse(texts(screen).contains("Dan"));
+    }
+
+    @Test public void approvesDeclinesAndBansJoinRequests() {
+        GroupActivity group = ownGroup("Keeper", "Quiet room", true);
+        long id = GroupAdmin.findGroup(server, "Quiet room");
+        GroupAdmin.addRequest(server, id, "Ann");
+        GroupAdmin.addRequest(server, id, "Ben");
+        menu(group, R.string.group_menu_request);
+        GroupMemberActivity requests = AppDriver.follow(group, GroupMemberActivity.class);
+        View screen = requests.getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains("Ann") && texts(screen).contains("Ben"));
+        AppDriver.click(row(screen, "Ann"), ViewIds.imageAccept);
+        AppDriver.click(row(screen, "Ben"), ViewIds.imageReject);
+        idleUntil(() -> GroupAdmin.pendingNames(server, id).isEmpty() && row(screen, "Ben").findViewById(ViewIds.actionButton).isShown());
+        assertTrue(GroupAdmin.memberNames(server, id).contains("Ann"));
+        assertFalse(GroupAdmin.memberNames(server, id).contains("Ben"));
+        AppDriver.click(row(screen, "Ben"), ViewIds.actionButton);
+        idleUntil(() -> GroupAdmin.bannedNames(server, id).contains("Ben"));
+        assertEquals(List.of("Ben"), GroupAdmin.bannedNames(server, id));
+    }
+
+    @Test public void appointsAModeratorFromTheGroupInfo() {
+        GroupActivity group = ownGroup("Chief", "Kite makers", false, "Eve", "Finn");
+        long id = GroupAdmin.findGroup(server, "Kite makers");
+        GroupInfoActivity info = info(group, R.string.group_info_add_sub_manager);
+        AppDriver.clickText(info.getWindow().getDecorView(), info.getString(R.string.group_info_add_sub_manager));
+        idleUntil(() -> org.robolectric.Shadows.shadowOf(info).peekNextStartedActivity() != null);
+        GroupModeratorsSelectActivity select = AppDriver.follow(info, GroupModeratorsSelectActivity.class);
+        View screen = select.getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains("Eve"));
+        AppDriver.clickText(screen, "Eve");
+        AppDriver.clickMenuItem(select, select.getString(R.string.common_done) + "(1/20)");
+        idleUntil(() -> !GroupAdmin.moderatorNames(server, id).isEmpty());
+        assertEquals(List.of("Eve"), GroupAdmin.moderatorNames(server, id));
+    }
+
+    @Test public void transfersTheOwnershipToAMember() {
+        GroupActivity group = ownGroup("Captain", "Sailing crew", false, "Fay");
+        long id = GroupAdmin.findGroup(server, "Sailing crew");
+        GroupInfoActivity info = info(group, R.string.group_info_transfer_owner);
+        AppDriver.clickText(info.getWindow().getDecorView(), info.getString(R.string.group_info_transfer_owner));
+        GroupTransferOwnerActivity transfer = AppDriver.follow(info, GroupTransferOwnerActivity.class);
+        View screen = transfer.getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains("Fay"));
+        AppDriver.clickText(screen, "Fay");
+        AppDriver.clickMenuItem(transfer, transfer.getString(R.string.common_done));
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> GroupAdmin.ownerName(server, id).equals("Fay"));
+        assertEquals("Fay", GroupAdmin.ownerName(server, id));
+    }
+
+    @Test public void unbansABannedUser() {
+        GroupActivity group = ownGroup("Warden", "Pond keepers", false);
+        long id = GroupAdmin.findGroup(server, "Pond keepers");
+        GroupAdmin.addBanned(server, id, "Gus");
+        GroupInfoActivity info = info(group, R.string.group_banned_member);
+        AppDriver.clickText(info.getWindow().getDecorView(), info.getString(R.string.group_banned_member));
+        GroupBannedMemberActivity banned = AppDriver.follow(info, GroupBannedMemberActivity.class);
+        View screen = banned.getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains("Gus"));
+        AppDriver.click(row(screen, "Gus"), ViewIds.actionButton);
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> GroupAdmin.bannedNames(server, id).isEmpty());
+        assertTrue(GroupAdmin.bannedNames(server, id).isEmpty());
+    }
+
+    @Test public void turnsOffTheGroupsPostNotifications() {
+        GroupActivity group = ownGroup("Quiet", "Night shift", false);
+        long id = GroupAdmin.findGroup(server, "Night shift");
+        long me = me();
+        menu(group, R.string.group_menu_notification);
+        GroupNotificationSettingActivity settings = AppDriver.follow(group, GroupNotificationSettingActivity.class);
+        View screen = settings.getWindow().getDecorView();
+        String title = settings.getString(R.string.notification_when_group_new_post_detail);
+        idleUntil(() -> texts(screen).contains(title));
+        SwitchCompat toggle = GroupTest.findView(row(screen, title), SwitchCompat.class);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        idleUntil(() -> GroupAdmin.notifications(server, id, me).containsKey("notification_group_post"));
+        assertEquals(Boolean.FALSE, GroupAdmin.notifications(server, id, me).get("notification_group_post"));
+    }
+}
