@@ -125,6 +125,17 @@ public final class GroupAdmin {
         }
     }
 
+    /** The nicknames of those invited to the group, in order. */
+    public static List<String> invitedNames(StubServer server, long groupId) {
+        List<Long> ids = new ArrayList<>();
+        synchronized (server.store) {
+            for (Store.Activity a : server.store.activities) {
+                if ("group_invite".equals(a.type) && a.group != null && a.group == groupId) ids.add(a.recipient);
+            }
+        }
+        return names(server, ids);
+    }
+
     /** The id of the group with this topic, or -1. */
     public static long findGroup(StubServer server, String topic) {
         synchronized (server.store) {

@@ -20,6 +20,7 @@ import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.activity.SearchTextActivity;
 import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.group.activity.GroupInfoActivity;
+import com.zalvaza.himabu.group.activity.GroupInviteActivity;
 import com.zalvaza.himabu.group.activity.GroupMemberActivity;
 import com.zalvaza.himabu.group.activity.GroupModeratorsSelectActivity;
 import com.zalvaza.himabu.group.activity.GroupNotificationSettingActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.GroupAdmin;
+import stubs.server.ProfileFixtures;
 import stubs.server.StubServer;
 
 /** A group's people as its owner and members manage them: members, join requests, moderators, owner, bans, settings. */
@@ -137,6 +139,21 @@ public class GroupAdminTest {
         AppDriver.click(row(screen, "Ben"), ViewIds.actionButton);
         idleUntil(() -> GroupAdmin.bannedNames(server, id).contains("Ben"));
         assertEquals(List.of("Ben"), GroupAdmin.bannedNames(server, id));
+    }
+
+    @Test public void invitesAFollowedUser() {
+        GroupActivity group = ownGroup("Host", "Book swap", false);
+        long id = GroupAdmin.findGroup(server, "Book swap");
+        ProfileFixtures people = new ProfileFixtures(server);
+        people.follow(me(), people.user("Hugo", "", false), false);
+        menu(group, R.string.group_menu_invite);
+        GroupInviteActivity invite = AppDriver.follow(group, GroupInviteActivity.class);
+        View screen = invite.getWindow().getDecorView();
+        idleUntil(() -> texts(screen).contains("Hugo"));
+        AppDriver.clickText(screen, "Hugo");
+        AppDriver.clickMenuItem(invite, invite.getString(R.string.common_invite) + "(1)");
+        idleUntil(() -> GroupAdmin.invitedNames(server, id).contains("Hugo"));
+        assertEquals(List.of("Hugo"), GroupAdmin.invitedNames(server, id));
     }
 
     @Test public void appointsAModeratorFromTheGroupInfo() {
