@@ -136,6 +136,15 @@ public final class GroupAdmin {
         return names(server, ids);
     }
 
+    /** The reasons of the reports made on the group. */
+    public static List<String> reportReasons(StubServer server, long groupId) {
+        List<String> out = new ArrayList<>();
+        synchronized (server.store) {
+            for (Store.Report r : server.store.reports.values()) if (r.type.equals("groups") && r.targetId == groupId) out.add(r.reason);
+        }
+        return out;
+    }
+
     /** The id of the group with this topic, or -1. */
     public static long findGroup(StubServer server, String topic) {
         synchronized (server.store) {

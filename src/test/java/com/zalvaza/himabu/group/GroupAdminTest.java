@@ -7,8 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
@@ -27,12 +29,14 @@ import com.zalvaza.himabu.group.activity.GroupNotificationSettingActivity;
 import com.zalvaza.himabu.group.activity.GroupTransferOwnerActivity;
 import com.zalvaza.himabu.group.bannedmember.GroupBannedMemberActivity;
 import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.report.ReportActivity;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.GroupAdmin;
 import stubs.server.ProfileFixtures;
@@ -215,5 +219,28 @@ public class GroupAdminTest {
         toggle.performClick();
         idleUntil(() -> GroupAdmin.notifications(server, id, me).containsKey("notification_group_post"));
         assertEquals(Boolean.FALSE, GroupAdmin.notifications(server, id, me).get("notification_group_post"));
+    }
+
+    @Test public void sharesAGroupToAnotherApp() {
+        long id = GroupAdmin.addGroup(server, "Jun", "Tea lovers", 4L, false);
+        GroupActivity group = GroupTest.openGroup("Sharer", "Tea lovers");
+        menu(group, R.string.group_menu_share);
+        Intent chooser = Shadows.shadowOf(group).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("/group/" + id));
+    }
+
+    @Test public void reportsAGroup() {
+        long id = GroupAdmin.addGroup(server, "Kai", "Loud corner", 4L, false);
+        GroupActivity group = GroupTest.openGroup("Reporter", "Loud corner");
+        menu(group, R.string.group_menu_report);
+        ReportActivity report = AppDriver.follow(group, ReportActivity.class);
+        ((EditText) report.findViewById(R.id.detail)).setText("spam posts");
+        ((EditText) report.findViewById(R.id.email)).setText("me@example.com");
+        AppDriver.clickMenuItem(report, R.id.action_send);
+        idleUntil(() -> GroupAdmin.reportReasons(server, id).contains("spam posts"));
+        assertEquals(List.of("spam posts"), GroupAdmin.reportReasons(server, id));
     }
 }

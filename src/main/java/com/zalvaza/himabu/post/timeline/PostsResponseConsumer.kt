@@ -7,8 +7,8 @@ internal class PostsResponseConsumer(private val presenter: PostActionPresenter,
 
     override fun accept(response: GetPostsResponse) {
         val posts = response.posts
-        // An empty page keeps the previous last post id; otherwise the first post's id becomes it.
-        presenter.lastPostId = posts.firstOrNull()?.id ?: presenter.lastPostId
+        // An empty page keeps the previous last post id; otherwise the last (oldest) post's id becomes it, the next page's cursor.
+        presenter.lastPostId = posts.lastOrNull()?.id ?: presenter.lastPostId
         // First page: the list is replaced and the pinned post is shown
         if (pageType == 0) {
             presenter.topPostId = posts.lastOrNull()?.id
