@@ -164,6 +164,7 @@ public class GroupTest {
         assertEquals(25, new HashSet<>(shown).size());
         assertEquals("chapter 24", shown.get(0));
         assertEquals("chapter 0", shown.get(24));
+        assertTrue(texts(list), texts(list).contains("Iku\n") && texts(list).contains("chapter 0\n"));
     }
 
     @Test public void joinsAGroupFromItsScreen() {
