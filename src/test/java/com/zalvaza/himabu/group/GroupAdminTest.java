@@ -121,7 +121,7 @@ public class GroupAdminTest {
         View screen = members.getWindow().getDecorView();
         idleUntil(() -> texts(screen).contains("Cora") && texts(screen).contains("Dan"));
         search(members, "cor");
-        idleUntil(() -> !texts(screen).contains("Dan"));
+        idleUntil(() -> !texts(screen).contains("Dan") && texts(screen).contains("Cora"));
         assertTrue(texts(screen), texts(screen).contains("Cora"));
         assertFalse(texts(screen).contains("Dan"));
     }
@@ -137,7 +137,8 @@ public class GroupAdminTest {
         idleUntil(() -> texts(screen).contains("Ann") && texts(screen).contains("Ben"));
         AppDriver.click(row(screen, "Ann"), ViewIds.imageAccept);
         AppDriver.click(row(screen, "Ben"), ViewIds.imageReject);
-        idleUntil(() -> GroupAdmin.pendingNames(server, id).isEmpty() && row(screen, "Ben").findViewById(ViewIds.actionButton).isShown());
+        idleUntil(() -> GroupAdmin.pendingNames(server, id).isEmpty() && GroupAdmin.memberNames(server, id).contains("Ann")
+                && row(screen, "Ben").findViewById(ViewIds.actionButton).isShown());
         assertTrue(GroupAdmin.memberNames(server, id).contains("Ann"));
         assertFalse(GroupAdmin.memberNames(server, id).contains("Ben"));
         AppDriver.click(row(screen, "Ben"), ViewIds.actionButton);

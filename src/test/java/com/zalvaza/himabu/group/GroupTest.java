@@ -167,11 +167,18 @@ public class GroupTest {
         assertTrue(texts(list), texts(list).contains("Iku\n") && texts(list).contains("chapter 0\n"));
     }
 
+    private static boolean timelineShows(GroupActivity group) {
+        TimelineFragment timeline = (TimelineFragment) group.getSupportFragmentManager().findFragmentByTag("group_timeline_fragment");
+        return timeline != null && !timeline.getAdapter().getPosts().isEmpty();
+    }
+
     @Test public void joinsAGroupFromItsScreen() {
         long id = GroupAdmin.addGroup(server, "Dai", "Morning runners", 8L, false);
+        GroupAdmin.addPost(server, id, "5 km at six");
         GroupActivity group = openGroup("Joiner", "Morning runners");
         View screen = group.getWindow().getDecorView();
-        idleUntil(() -> group.findViewById(ViewIds.layoutButtonJoin).isShown());
+        // the page has loaded (its timeline too, which hands the screen the group as it was before joining)
+        idleUntil(() -> group.findViewById(ViewIds.layoutButtonJoin).isShown() && timelineShows(group));
         AppDriver.click(screen, ViewIds.buttonJoin);
         idleUntil(() -> GroupAdmin.memberNames(server, id).contains("Joiner") && !group.findViewById(ViewIds.layoutButtonJoin).isShown());
         assertTrue(GroupAdmin.memberNames(server, id).contains("Joiner"));
