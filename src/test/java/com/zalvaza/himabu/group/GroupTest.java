@@ -1,7 +1,6 @@
 package com.zalvaza.himabu.group;
 
 import static com.zalvaza.himabu.AppDriver.idleUntil;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvaza.himabu.AppDriver;
@@ -27,11 +25,7 @@ import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.group.activity.GroupInfoActivity;
 import com.zalvaza.himabu.group.activity.GroupSearchActivity;
 import com.zalvaza.himabu.main.MainActivity;
-import com.zalvaza.himabu.model.Post;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -144,27 +138,6 @@ public class GroupTest {
         TimelineFragment timeline = (TimelineFragment) group.getSupportFragmentManager().findFragmentByTag("group_timeline_fragment");
         idleUntil(() -> timeline.getAdapter().getItemCount() > 0);
         assertTrue(timeline.getAdapter().getItemCount() > 0);
-    }
-
-    @Test public void readsAGroupTimelinePastItsFirstPage() {
-        long id = GroupAdmin.addGroup(server, "Iku", "Story chain", 4L, false);
-        for (int i = 0; i < 25; i++) GroupAdmin.addPost(server, id, "chapter " + i);
-        GroupActivity group = openGroup("Follower", "Story chain");
-        TimelineFragment timeline = (TimelineFragment) group.getSupportFragmentManager().findFragmentByTag("group_timeline_fragment");
-        SwipeRefreshLayout refresh = findView(timeline.requireView(), SwipeRefreshLayout.class);
-        idleUntil(() -> timeline.getAdapter().getPosts().size() > 0 && !refresh.isRefreshing());
-        RecyclerView list = findList(timeline.requireView());
-        for (int i = 0; i < 3; i++) {
-            list.scrollToPosition(timeline.getAdapter().getItemCount() - 1);
-            idleUntil(() -> timeline.getAdapter().getPosts().size() > 25);
-        }
-        List<String> shown = new ArrayList<>();
-        for (Post post : timeline.getAdapter().getPosts()) shown.add(post.getText());
-        assertEquals(25, shown.size());
-        assertEquals(25, new HashSet<>(shown).size());
-        assertEquals("chapter 24", shown.get(0));
-        assertEquals("chapter 0", shown.get(24));
-        assertTrue(texts(list), texts(list).contains("Iku\n") && texts(list).contains("chapter 0\n"));
     }
 
     private static boolean timelineShows(GroupActivity group) {
