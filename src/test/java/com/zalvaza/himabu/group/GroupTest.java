@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -22,6 +23,7 @@ import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog;
 import com.zalvaza.himabu.group.activity.CreateGroupActivity;
 import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.group.activity.GroupInfoActivity;
+import com.zalvaza.himabu.group.activity.GroupSearchActivity;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import org.junit.AfterClass;
@@ -82,7 +84,7 @@ public class GroupTest {
     }
 
     /** A new user opens the group of that topic from the All page of the groups tab. */
-    private static GroupActivity openGroup(String nickname, String topic) {
+    static GroupActivity openGroup(String nickname, String topic) {
         MainActivity main = groupsTab(nickname);
         View all = page(main, 1);
         idleUntil(() -> texts(all).contains(topic));
@@ -91,8 +93,12 @@ public class GroupTest {
     }
 
     /** The main screen of a new user, on its groups tab. */
-    private static MainActivity groupsTab(String nickname) {
-        MainActivity main = AppDriver.signUp(nickname).get();
+    static MainActivity groupsTab(String nickname) {
+        return groupsTab(AppDriver.signUp(nickname).get());
+    }
+
+    /** The main screen, turned to its groups tab. */
+    static MainActivity groupsTab(MainActivity main) {
         ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(1);
         idleUntil(() -> main.findViewById(ViewIds.categoryViewPager) != null
                 && ((ViewPager) main.findViewById(ViewIds.categoryViewPager)).getAdapter() != null);
@@ -100,7 +106,7 @@ public class GroupTest {
     }
 
     /** The page of the groups tab at index, shown. */
-    private static View page(MainActivity main, int index) {
+    static View page(MainActivity main, int index) {
         ViewPager pager = main.findViewById(ViewIds.categoryViewPager);
         pager.setCurrentItem(index);
         FragmentCacheAdapter adapter = (FragmentCacheAdapter) pager.getAdapter();
@@ -134,11 +140,18 @@ public class GroupTest {
         assertTrue(timeline.getAdapter().getItemCount() > 0);
     }
 
+    private static boolean timelineShows(GroupActivity group) {
+        TimelineFragment timeline = (TimelineFragment) group.getSupportFragmentManager().findFragmentByTag("group_timeline_fragment");
+        return timeline != null && !timeline.getAdapter().getPosts().isEmpty();
+    }
+
     @Test public void joinsAGroupFromItsScreen() {
         long id = GroupAdmin.addGroup(server, "Dai", "Morning runners", 8L, false);
+        GroupAdmin.addPost(server, id, "5 km at six");
         GroupActivity group = openGroup("Joiner", "Morning runners");
         View screen = group.getWindow().getDecorView();
-        idleUntil(() -> group.findViewById(ViewIds.layoutButtonJoin).isShown());
+        // the page has loaded (its timeline too, which hands the screen the group as it was before joining)
+        idleUntil(() -> group.findViewById(ViewIds.layoutButtonJoin).isShown() && timelineShows(group));
         AppDriver.click(screen, ViewIds.buttonJoin);
         idleUntil(() -> GroupAdmin.memberNames(server, id).contains("Joiner") && !group.findViewById(ViewIds.layoutButtonJoin).isShown());
         assertTrue(GroupAdmin.memberNames(server, id).contains("Joiner"));
@@ -191,11 +204,31 @@ public class GroupTest {
         assertTrue(GroupAdmin.memberNames(server, GroupAdmin.findGroup(server, "Night owls")).contains("Founder"));
     }
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
+    @Test public void searchesGroupsByKeyword() {
+        GroupAdmin.addGroup(server, "Gen", "Haiku corner", 4L, false);
+        GroupAdmin.addGroup(server, "Hana", "Tanka corner", 4L, false);
+        MainActivity main = groupsTab("Seeker");
+        AppDriver.click(main.getWindow().getDecorView(), ViewIds.textSearch);
+        GroupSearchActivity search = AppDriver.follow(main, GroupSearchActivity.class);
+        AppDriver.clickMenuItem(search, R.id.search);
+        SearchView box = findView(search.getWindow().getDecorView(), SearchView.class);
+        box.setQuery("haiku", true);
+        View screen = search.findViewById(R.id.container);
+        idleUntil(() -> texts(screen).contains("Haiku corner"));
+        assertTrue(texts(screen), texts(screen).contains("Haiku corner"));
+        assertFalse(texts(screen).contains("Tanka corner"));
+    }
+
+    static RecyclerView findList(View view) {
+        return findView(view, RecyclerView.class);
+    }
+
+    /** The first view of this class under view, or null. */
+    static <T extends View> T findView(View view, Class<T> cls) {
+        if (cls.isInstance(view)) return cls.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                T found = findView(((ViewGroup) view).getChildAt(i), cls);
                 if (found != null) return found;
             }
         }
