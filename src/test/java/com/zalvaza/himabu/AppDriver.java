@@ -106,6 +106,10 @@ public final class AppDriver {
 
     /** A new user signs up from the login screen with this nickname and lands in the main screen. */
     public static ActivityController<MainActivity> signUp(String nickname) {
+        // An earlier test's app is never destroyed: its polls would go on in the shared Rx threads and read and clear
+        // the store of this test's app (Realm's default configuration is the process's). They stop here.
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
         // the app's effect sounds (MediaPlayer on a raw resource) play as on a device
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
