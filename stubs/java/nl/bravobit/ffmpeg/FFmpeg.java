@@ -1,16 +1,17 @@
-// Stand-in for nl.bravobit android-ffmpeg's FFmpeg (not served; the library ships native ffmpeg executables):
-// runs the `ffmpeg` program found on the PATH, if any, on a background thread, and reports each output line as
-// progress, then success or failure by its exit code. Without an ffmpeg on the PATH it is not supported and each
-// run fails.
+// Stand-in for nl.bravobit android-ffmpeg's FFmpeg (not served; the library ships native ffmpeg executables, which
+// can't be had): each run copies the input file (the argument after the first -i) to the output path (the last
+// argument) on a background thread, then reports onStart, onSuccess and onFinish to the handler on the main thread,
+// as the library's task does. No trimming, compressing or watermarking happens; a run whose input can't be read
+// reports onFailure. It says it is supported, as the library does on devices it ships a binary for.
 package nl.bravobit.ffmpeg;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public final class FFmpeg {
     private static FFmpeg instance;
@@ -25,63 +26,43 @@ public final class FFmpeg {
         return instance;
     }
 
-    /** The ffmpeg program on the PATH, or null. */
-    private static File findBinary() {
-        String path = System.getenv("PATH");
-        if (path == null) {
-            return null;
-        }
-        for (String dir : path.split(File.pathSeparator)) {
-            File file = new File(dir, "ffmpeg");
-            if (file.isFile() && file.canExecute()) {
-                return file;
-            }
-        }
-        return null;
-    }
-
     public boolean isSupported() {
-        return findBinary() != null;
+        return true;
     }
 
     public Thread execute(final String[] args, final ExecuteBinaryResponseHandler handler) {
-        Thread thread = new Thread(() -> run(args, handler), "ffmpeg");
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(handler::onStart);
+        Thread thread = new Thread(() -> {
+            String failure = copy(args);
+            main.post(() -> {
+                if (failure == null) {
+                    handler.onSuccess("");
+                } else {
+                    handler.onFailure(failure);
+                }
+                handler.onFinish();
+            });
+        }, "ffmpeg");
         thread.start();
         return thread;
     }
 
-    private static void run(String[] args, ExecuteBinaryResponseHandler handler) {
-        handler.onStart();
-        File binary = findBinary();
-        if (binary == null) {
-            handler.onFailure("ffmpeg not found");
-            handler.onFinish();
-            return;
+    /** Copies the input to the output path; null when done, else what went wrong. */
+    private static String copy(String[] args) {
+        int input = java.util.Arrays.asList(args).indexOf("-i") + 1;
+        if (input == 0 || input >= args.length - 1) {
+            return "no input or output";
         }
-        List<String> command = new ArrayList<>();
-        command.add(binary.getPath());
-        command.add("-y");
-        for (String arg : args) {
-            command.add(arg);
-        }
-        StringBuilder output = new StringBuilder();
         try {
-            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    output.append(line).append('\n');
-                    handler.onProgress(line);
-                }
+            File out = new File(args[args.length - 1]);
+            if (out.getParentFile() != null) {
+                out.getParentFile().mkdirs();
             }
-            if (process.waitFor() == 0) {
-                handler.onSuccess(output.toString());
-            } else {
-                handler.onFailure(output.toString());
-            }
+            Files.copy(new File(args[input]).toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return null;
         } catch (Exception e) {
-            handler.onFailure(String.valueOf(e.getMessage()));
+            return String.valueOf(e);
         }
-        handler.onFinish();
     }
 }
