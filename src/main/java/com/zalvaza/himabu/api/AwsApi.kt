@@ -16,6 +16,8 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferType
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.regions.Region
 import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
+import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.fcm.PushNotifier
 
@@ -55,6 +57,9 @@ class AwsApi internal constructor(
     private val transferUtility: TransferUtility = AmazonS3Client(
         BasicAWSCredentials(config.encodedKey.trim(), config.encodedSecret.trim()),
         Region.getRegion(config.regionId)).let { s3Client ->
+        // S3 is the stub server's PUT /s3/<bucket>/<key>, at the one server setting.
+        s3Client.setEndpoint(HimabuConfig.serverUrl + "s3")
+        s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
         TransferUtility.builder()
             .context(applicationContext)
             .s3Client(s3Client)
