@@ -317,6 +317,10 @@ public final class StubServer {
      */
     private void putObject(HttpExchange ex, String key) throws IOException {
         byte[] bytes = ex.getRequestBody().readAllBytes();
+        String sha = ex.getRequestHeaders().getFirst("x-amz-content-sha256");
+        if (sha != null && sha.startsWith("STREAMING-")) {
+            bytes = unchunk(bytes);
+        }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         synchronized (store) {
             store.media.put(key, new Store.Media(type == null ? "application/octet-stream" : type, bytes));
@@ -328,6 +332,22 @@ public final class StubServer {
             throw new IllegalStateException(e);
         }
         ex.sendResponseHeaders(200, -1);
+    }
+
+    /** The data of an aws-chunked body: chunks of "<hex size>;chunk-signature=...\r\n<data>\r\n", up to size 0. */
+    private static byte[] unchunk(byte[] body) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int at = 0;
+        while (at < body.length) {
+            int eol = at;
+            while (eol + 1 < body.length && !(body[eol] == '\r' && body[eol + 1] == '\n')) eol++;
+            String header = new String(body, at, eol - at, StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(header.split(";", 2)[0].trim(), 16);
+            if (size == 0) break;
+            out.write(body, eol + 2, size);
+            at = eol + 2 + size + 2;
+        }
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int status, String json) throws IOException {
