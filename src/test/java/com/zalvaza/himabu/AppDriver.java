@@ -55,10 +55,15 @@ public final class AppDriver {
         return followController(from, expected).get();
     }
 
+    /** The screens this test's app opened through the driver, closed when the next test's app starts. */
+    private static final java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
+
     public static <T extends Activity> ActivityController<T> followController(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup();
+        ActivityController<T> screen = Robolectric.buildActivity(expected, next).setup();
+        screens.add(screen);
+        return screen;
     }
 
     /** The texts of the dialogs on screen, joined. */
@@ -110,6 +115,15 @@ public final class AppDriver {
         // the store of this test's app (Realm's default configuration is the process's). They stop here.
         io.reactivex.schedulers.Schedulers.shutdown();
         io.reactivex.schedulers.Schedulers.start();
+        // Its screens are closed too, as a user leaving it would: their chat polls and requests end with them.
+        for (ActivityController<?> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen that finished on its own
+            }
+        }
+        screens.clear();
         // the app's effect sounds (MediaPlayer on a raw resource) play as on a device
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
