@@ -1,5 +1,6 @@
 package com.zalvaza.himabu.chat;
 
+import static com.zalvaza.himabu.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -79,19 +80,6 @@ public class ChatTest {
         RecyclerView list = tab.findViewById(ViewIds.recycleView);
         AppDriver.idleUntil(() -> list.getChildCount() > 0);
         return list;
-    }
-
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     private static AlertDialog lastAlert() {

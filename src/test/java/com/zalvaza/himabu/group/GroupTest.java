@@ -1,5 +1,6 @@
 package com.zalvaza.himabu.group;
 
+import static com.zalvaza.himabu.AppDriver.texts;
 import static com.zalvaza.himabu.AppDriver.idleUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,20 +49,6 @@ public class GroupTest {
     @AfterClass public static void stopServer() {
         server.stop();
         System.clearProperty("himabu.serverUrl");
-    }
-
-    /** The texts shown under view, joined by new lines. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     /** Clicks the shown text, or the nearest of its parents that handles clicks. */

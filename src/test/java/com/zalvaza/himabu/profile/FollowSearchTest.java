@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.profile;
 
-import static com.zalvaza.himabu.profile.ProfileTest.texts;
+import static com.zalvaza.himabu.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
