@@ -176,10 +176,11 @@ public class ChatTest {
         long room = desk.say(friend, me(), "are you there?");
         ChatActivity chat = openFirstRoom(main, chatTab(main));
         View messages = chat.findViewById(ViewIds.recycleView);
+        framesUntil(() -> texts(messages).contains("are you there?")); // the room's first poll
         assertTrue(texts(messages).contains("are you there?"));
 
         send(chat, "yes I am");
-        AppDriver.idleUntil(() -> texts(messages).contains("yes I am") && desk.texts(room).size() == 2);
+        framesUntil(() -> texts(messages).contains("yes I am") && desk.texts(room).size() == 2);
         assertEquals("yes I am", desk.texts(room).get(1));
         assertTrue(texts(messages).contains("yes I am"));
         assertEquals(0, desk.unread(me(), room));
@@ -405,10 +406,10 @@ public class ChatTest {
         assertFalse(files.isPackDownloaded(packs.get(1)));
     }
 
-    /** As AppDriver.idleUntil, but frames run only as the clock is moved on, one frame a turn. */
+    /** As AppDriver.idleUntil, but the clock moves on a tenth of a second a turn: frames run, and the chat's next poll comes (4 to 7 s). */
     private static void framesUntil(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));

@@ -875,7 +875,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         // At most one refresh is ever pending. shouldRepeat false only cancels.
         findViewById<RecyclerView>(ViewIds.recycleView).removeCallbacks(refreshRunnable)
         if (shouldRepeat) {
-            if (immediately) {
+            if (!immediately) {
                 findViewById<RecyclerView>(ViewIds.recycleView).postDelayed(refreshRunnable, refreshInterval)
             } else {
                 findViewById<RecyclerView>(ViewIds.recycleView).post(refreshRunnable)
