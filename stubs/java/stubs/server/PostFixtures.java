@@ -45,6 +45,19 @@ public final class PostFixtures {
             Store.Post to = srv.store.post(toPostId), p = srv.store.posts.get(id);
             p.inReplyTo = to.id;
             p.conversationId = to.conversationId != null ? to.conversationId : to.id;
+            srv.store.activity(to.userId, "reply", userId, id, to.id);
+            return id;
+        }
+    }
+
+    /** That user's repost of a post, with its text; the author's activity feed gets it. Returns the id. */
+    public long repost(long userId, long postId, String text) {
+        synchronized (srv.store) {
+            long id = post(userId, text);
+            Store.Post p = srv.store.posts.get(id);
+            p.postType = "repost";
+            p.sharedPostId = srv.store.post(postId).id;
+            srv.store.activity(srv.store.post(postId).userId, "repost", userId, id, postId);
             return id;
         }
     }
@@ -107,13 +120,14 @@ public final class PostFixtures {
         }
     }
 
-    /** Post fields as the server keeps them: "in_reply_to", "shared_post", "post_type", "video_url", "attachment". */
+    /** Post fields as the server keeps them: "in_reply_to", "shared_post", "shared_group", "post_type", "video_url", "attachment". */
     public Object field(long postId, String name) {
         synchronized (srv.store) {
             Store.Post p = srv.store.post(postId);
             switch (name) {
                 case "in_reply_to": return p.inReplyTo;
                 case "shared_post": return p.sharedPostId;
+                case "shared_group": return p.sharedGroupId;
                 case "post_type": return p.postType;
                 case "video_url": return p.videoUrl;
                 case "attachment": return p.attachments[0];

@@ -38,7 +38,7 @@ final class PostRoutes {
         });
         srv.route("POST", "v2/posts/new_share_post", 0, c -> {
             c.requireSigned();
-            if (!c.req("shareable_type").equals("group")) throw ApiError.badParam("shareable_type");
+            if (!c.req("shareable_type").equals("Group")) throw ApiError.badParam("shareable_type");
             Store.Group g = s.group(c.reqLong("shareable_id"));
             if (g.isPrivate && !g.joined(c.me().id)) throw new ApiError(403, -1, "private group");
             Store.Post p = newPost(c.me(), c.req("text"), "shareable_group", c);

@@ -71,7 +71,7 @@ public class GroupTest {
     }
 
     /** A new user opens the group of that topic from the All page of the groups tab. */
-    static GroupActivity openGroup(String nickname, String topic) {
+    public static GroupActivity openGroup(String nickname, String topic) {
         MainActivity main = groupsTab(nickname);
         View all = page(main, 1);
         idleUntil(() -> texts(all).contains(topic));

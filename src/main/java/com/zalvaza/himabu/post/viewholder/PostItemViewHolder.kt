@@ -148,8 +148,9 @@ class PostItemViewHolder(
         imageProfileIcon.onClick(UserClickAction(this))
         textTime.text = DateHelper.getRelativeTimeFromSeconds(post.createdAt)
         imagePin.visibility = if (post.isPinned) View.VISIBLE else View.GONE
-        // The pin icon unpins: in a group timeline only the group's owner or a moderator may.
-        imagePin.onClick(ModeratorCheckAction(this, post.groupId != null))
+        // The pin icon unpins: in a group timeline only the group's owner or a moderator may,
+        // elsewhere only the author, whose profile pin it is.
+        imagePin.onClick(ModeratorCheckAction(this, user != null && post.user?.id == user?.id))
 
         textText.text = post.text ?: ""
         textText.visibility = if (post.text.isNullOrEmpty()) View.GONE else View.VISIBLE
