@@ -1,6 +1,6 @@
 // Stand-in for the call calls of the app's main API (phone status, Twilio token, invitations, joining and leaving
 // conference calls) and for the WebRTC room service (calls.media-host.example: room users, feedback, error reports).
-// The signalling WebSocket itself is not served; the URLs handed out point at ws://<this host>/room.
+// The URLs handed out point at the signalling WebSocket (Signalling) on this host.
 package stubs.server;
 
 import java.util.LinkedHashMap;
@@ -72,7 +72,7 @@ final class CallRoutes {
             String user = c.nonBlank("external_user_id"), level = c.req("level");
             if (!level.equals("host") && !level.equals("participant")) throw ApiError.badParam("level");
             webrtcRooms.computeIfAbsent(c.pathParam(1) + "/" + c.pathParam(2), k -> new LinkedHashSet<>()).add(user);
-            return obj("room_users", obj("room", obj("server", obj("url", c.base().replaceFirst("^http", "ws") + "room"))));
+            return obj("room_users", obj("room", obj("server", obj("url", v.signallingUrl(c.base())))));
         });
         srv.route("DELETE", "api/v1/apps/{}/rooms/{}/room_users/{}", OPEN, c -> {
             String key = c.pathParam(1) + "/" + c.pathParam(2);

@@ -53,6 +53,7 @@ public final class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
     private ExecutorService pool;
+    private Signalling signalling;
 
     private StubServer(Settings settings) {
         this.settings = settings;
@@ -82,6 +83,8 @@ public final class StubServer {
         s.http.setExecutor(s.pool);
         s.http.createContext("/", s::serve);
         s.http.start();
+        s.signalling = new Signalling();
+        s.views.signallingPort = s.signalling.port();
         return s;
     }
 
@@ -91,10 +94,16 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        signalling.stop();
         pool.shutdownNow();
     }
 
     public Settings settings() { return settings; }
+
+    /** The ids in a call's signalling room (as they joined it), in joining order. */
+    public java.util.List<String> callRoom(String room) {
+        return signalling.participants(room);
+    }
 
     /** Bans a user: untilEpochSeconds 0 = for ever, otherwise a temporary ban until then. */
     public void ban(long userId, long untilEpochSeconds) {

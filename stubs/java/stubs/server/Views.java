@@ -15,6 +15,8 @@ final class Views {
     private final Seed seed;
     /** The address the current request reached this server at ("http://host:port/"), set per request. */
     String base = "http://127.0.0.1/";
+    /** Port of the signalling WebSocket (Signalling), beside the HTTP port. */
+    int signallingPort;
 
     Views(Store s, Seed seed) {
         this.s = s;
@@ -150,11 +152,16 @@ final class Views {
         return m;
     }
 
+    /** The signalling address of the call rooms: ws:// on the host the client reached, at the signalling port. */
+    String signallingUrl(String httpBase) {
+        return httpBase.replaceFirst("^http://([^/:]+)(:\\d+)?/.*$", "ws://$1:" + signallingPort + "/room");
+    }
+
     /** ConferenceInfo; server is the signalling address of the call's room on this host. */
     Map<String, Object> conference(Store.User viewer, Store.Conference conf) {
         List<Store.User> in = new ArrayList<>();
         for (long id : conf.participants) if (s.users.containsKey(id)) in.add(s.users.get(id));
-        return obj("id", conf.id, "server", base.replaceFirst("^http", "ws") + "room", "active", conf.active(),
+        return obj("id", conf.id, "server", signallingUrl(base), "active", conf.active(),
                 "conference_call_users_count", in.size(), "call_type", conf.callType,
                 "conference_call_users", users(viewer, in));
     }

@@ -173,8 +173,8 @@ class CallFeedbackActivity : BaseActivity() {
             recommendUsers: List<User>
         ): Intent {
             return Intent(context, CallFeedbackActivity::class.java).apply {
-                val userId = feedbackInfo.callId
-                val roomId = feedbackInfo.roomId
+                val userId = feedbackInfo.callId.toInt()
+                val roomId = feedbackInfo.roomId.toInt()
                 val userCount = feedbackInfo.mode
                 putExtra("room_id", roomId)
                 putExtra("user_id", userId)

@@ -1,0 +1,63 @@
+// The call side of the stub server as its operator sees it: another user's app placing a one-to-one call (its call
+// message, conference and invite_call push, as that app's calls would leave them), the signalling URL and rooms, and
+// the call feedback the app sent. Tests use it; the app itself only talks to CallRoutes and Signalling.
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public final class CallDesk {
+    private final StubServer srv;
+    private final Store s;
+
+    public CallDesk(StubServer srv) {
+        this.srv = srv;
+        this.s = srv.store;
+    }
+
+    /** The signalling WebSocket's URL, as the server hands it out. */
+    public String signallingUrl() {
+        return srv.views.signallingUrl(srv.url());
+    }
+
+    /**
+     * from calls to in their one-to-one room: an individual_call message with its conference (from in it), and the
+     * invite_call push to "to" naming the conference as room. Returns the conference id.
+     */
+    public long call(long from, long to) {
+        synchronized (s) {
+            ChatRoutes routes = new ChatRoutes(srv);
+            Store.Room r = s.rooms.get(new ChatDesk(srv).say(from, to, "calling"));
+            Store.Conference conf = new Store.Conference();
+            conf.id = s.nextId();
+            conf.roomId = r.id;
+            conf.ownerId = from;
+            conf.callType = "vdo";
+            conf.participants.add(from);
+            s.conferences.put(conf.id, conf);
+            Store.Message m = routes.newMessage(r, s.user(from), "individual_call", "");
+            m.conferenceId = conf.id;
+            s.messages.put(m.id, m);
+            s.push(to, Views.obj("type", "invite_call", "title", s.user(from).nickname, "user_id", from, "room_id",
+                    String.valueOf(conf.id), "room_url", signallingUrl()));
+            return conf.id;
+        }
+    }
+
+    /** The ids in a call's signalling room, in joining order. */
+    public List<String> room(long conferenceId) {
+        return srv.callRoom(String.valueOf(conferenceId));
+    }
+
+    /** The call feedback sent for a room, as JSON texts of its "feedback" object. */
+    public List<String> feedback(long conferenceId) {
+        synchronized (s) {
+            List<String> out = new ArrayList<>();
+            for (Map<String, Object> r : s.callReports) {
+                if (String.valueOf(conferenceId).equals(r.get("room")) && r.containsKey("feedback")) out.add((String) r.get("feedback"));
+            }
+            return out;
+        }
+    }
+}
