@@ -50,6 +50,26 @@ public final class CallDesk {
         return srv.callRoom(String.valueOf(conferenceId));
     }
 
+    /** The external user ids in the room service's room of a call (joinWebRTC/leaveWebRTC), whatever the app key. */
+    public List<String> roomUsers(long conferenceId) {
+        synchronized (s) {
+            List<String> out = new ArrayList<>();
+            for (Map.Entry<String, java.util.Set<String>> e : s.webrtcRooms.entrySet()) {
+                if (e.getKey().endsWith("/" + conferenceId)) out.addAll(e.getValue());
+            }
+            return out;
+        }
+    }
+
+    /** The conference of the newest call message in a chat room, or null. */
+    public Long lastCall(long chatRoomId) {
+        synchronized (s) {
+            Long out = null;
+            for (Store.Message m : s.messages.values()) if (m.roomId == chatRoomId && m.conferenceId != null) out = m.conferenceId;
+            return out;
+        }
+    }
+
     /** The call feedback sent for a room, as JSON texts of its "feedback" object. */
     public List<String> feedback(long conferenceId) {
         synchronized (s) {

@@ -15,13 +15,14 @@ final class CallRoutes {
     private final StubServer srv;
     private final Store s;
     private final Views v;
-    /** WebRTC rooms: "appKey/roomId" -> external user ids. */
-    final Map<String, Set<String>> webrtcRooms = new LinkedHashMap<>();
+    /** WebRTC rooms: "appKey/roomId" -> external user ids (kept in the Store). */
+    final Map<String, Set<String>> webrtcRooms;
 
     CallRoutes(StubServer srv) {
         this.srv = srv;
         this.s = srv.store;
         this.v = srv.views;
+        this.webrtcRooms = s.webrtcRooms;
     }
 
     void register() {

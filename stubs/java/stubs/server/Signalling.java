@@ -1,8 +1,9 @@
 // Stand-in for the Kurento-room signalling server (notes/servers.md 2.5), on its own loopback port beside the HTTP
 // server: WebSocket JSON-RPC 2.0 with joinRoom, leaveRoom, ping and sendMessage relayed to the room's other
-// participants, participantJoined/participantLeft notifications. No media server: publishVideo/receiveVideoFrom and
-// onIceCandidate answer an error (conferences through a media server can't be served here). The handshake is made
-// here; the frames are OkHttp's own (RealWebSocket, server side).
+// participants, participantJoined/participantLeft notifications. The media server's (Kurento's) part of a conference
+// is played without media: publishVideo tells the others participantPublished, publishVideo and receiveVideoFrom are
+// answered with SDP text, and each endpoint's first candidate is met with one of the server's (iceCandidate). No
+// audio or video is carried. The handshake is made here; the frames are OkHttp's own (RealWebSocket, server side).
 package stubs.server;
 
 import com.google.gson.JsonArray;
@@ -36,6 +37,8 @@ final class Signalling {
     private final ServerSocket socket;
     /** room -> user id (as joined, with any ":reconnectN" suffix) -> its socket. */
     final Map<String, Map<String, WebSocket>> rooms = new LinkedHashMap<>();
+    /** room -> the user ids that published their media to the (stand-in) media server. */
+    final Map<String, java.util.Set<String>> published = new LinkedHashMap<>();
 
     Signalling() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -130,6 +133,8 @@ final class Signalling {
     /** One client connection: the room and user it joined. */
     private final class Peer extends WebSocketListener {
         String room, user;
+        /** The endpoints whose candidates the server met with one of its own. */
+        final java.util.Set<String> answeredCandidates = new java.util.HashSet<>();
 
         @Override public void onMessage(WebSocket ws, String text) {
             JsonObject req, params;
@@ -190,8 +195,47 @@ final class Signalling {
                     }
                     break;
                 }
+                case "publishVideo":
+                case "receiveVideoFrom": {
+                    synchronized (Signalling.this) {
+                        String sender = method.equals("publishVideo") ? user
+                                : params.has("sender") ? params.get("sender").getAsString().replaceFirst("_webcam$", "") : "";
+                        if (room == null || !params.has("sdpOffer") || !rooms.get(room).containsKey(sender)) {
+                            error(ws, id, "not in the room");
+                            return;
+                        }
+                        if (method.equals("publishVideo") && published.computeIfAbsent(room, k -> new java.util.LinkedHashSet<>()).add(user)) {
+                            JsonObject p = new JsonObject();
+                            p.addProperty("id", user);
+                            for (Map.Entry<String, WebSocket> e : rooms.get(room).entrySet()) {
+                                if (!e.getKey().equals(user)) e.getValue().send(notification("participantPublished", p));
+                            }
+                        }
+                        String offer = params.get("sdpOffer").getAsString();
+                        result.addProperty("sdpAnswer", "v=0\r\no=- 0 2 IN IP4 127.0.0.1\r\ns=media " + sender + "\r\nt=0 0\r\n"
+                                + (offer.contains("m=audio") ? "m=audio 9 UDP/TLS/RTP/SAVPF 0\r\na=rtpmap:0 PCMU/8000\r\na=sendrecv\r\n" : "")
+                                + (offer.contains("m=video") ? "m=video 9 UDP/TLS/RTP/SAVPF 96\r\na=rtpmap:96 VP8/90000\r\na=sendrecv\r\n" : ""));
+                    }
+                    break;
+                }
+                case "onIceCandidate": {
+                    String endpoint = params.has("endpointName") ? params.get("endpointName").getAsString() : "";
+                    if (room == null || endpoint.isEmpty()) {
+                        error(ws, id, "not in the room");
+                        return;
+                    }
+                    if (answeredCandidates.add(endpoint)) {
+                        JsonObject c = new JsonObject();
+                        c.addProperty("endpointName", endpoint);
+                        c.addProperty("sdpMid", params.has("sdpMid") ? params.get("sdpMid").getAsString() : "audio");
+                        c.addProperty("sdpMLineIndex", params.has("sdpMLineIndex") ? params.get("sdpMLineIndex").getAsInt() : 0);
+                        c.addProperty("candidate", "candidate:" + answeredCandidates.size() + " 1 udp 2122260223 127.0.0.1 " + socket.getLocalPort() + " typ host");
+                        ws.send(notification("iceCandidate", c));
+                    }
+                    break;
+                }
                 default:
-                    error(ws, id, "no media server here: " + method);
+                    error(ws, id, "no such method: " + method);
                     return;
             }
             if (id != null) ws.send(reply(id, result));
@@ -211,11 +255,15 @@ final class Signalling {
         private void leave() {
             if (room == null) return;
             Map<String, WebSocket> in = rooms.get(room);
+            if (published.containsKey(room)) published.get(room).remove(user);
             if (in != null && in.remove(user) != null) {
                 JsonObject left = new JsonObject();
                 left.addProperty("name", user);
                 for (WebSocket other : in.values()) other.send(notification("participantLeft", left));
-                if (in.isEmpty()) rooms.remove(room);
+                if (in.isEmpty()) {
+                    rooms.remove(room);
+                    published.remove(room);
+                }
             }
             room = null;
             user = null;

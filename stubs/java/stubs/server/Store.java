@@ -212,6 +212,8 @@ final class Store {
     final List<Map<String, Object>> pushes = new ArrayList<>();
     /** Feedback and error reports of the WebRTC room service. */
     final List<Map<String, Object>> callReports = new ArrayList<>();
+    /** WebRTC room service: "appKey/roomId" -> the external user ids in the room. */
+    final Map<String, java.util.Set<String>> webrtcRooms = new LinkedHashMap<>();
     final Map<String, IdUser> idUsers = new LinkedHashMap<>();
     final Map<Long, Verification> verifications = new TreeMap<>();
     final Map<Long, Code> codes = new LinkedHashMap<>();                 // user -> last code sent

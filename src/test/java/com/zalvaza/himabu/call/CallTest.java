@@ -25,6 +25,7 @@ import com.zalvaza.himabu.call.activity.WebRtcActivity;
 import com.zalvaza.himabu.chat.activity.ChatActivity;
 import com.zalvaza.himabu.fcm.PushNotificationService;
 import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.webrtc.CallManager;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -138,10 +139,15 @@ public class CallTest {
         }
     }
 
-    /** Signs up, lets a friend write, opens the chat with the friend and taps its call button; the call screen. */
+    /** Signs up, lets a friend write, opens the chat with the friend and taps its call button. */
     private static WebRtcActivity callFromChat(String me, long friend) {
         MainActivity main = AppDriver.signUp(me).get();
         chats.say(friend, me(), "call me");
+        return callFromFirstChat(main);
+    }
+
+    /** Opens the chat tab's first room and taps its call button; the call screen. */
+    private static WebRtcActivity callFromFirstChat(MainActivity main) {
         ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(2);
         RecyclerView list = AppDriver.fragment(main, "main_tab_2").requireView().findViewById(ViewIds.recycleView);
         AppDriver.idleUntil(() -> list.getChildCount() > 0);
@@ -183,7 +189,20 @@ public class CallTest {
         AppDriver.idleUntil(() -> other.envelope(mine, "candidate") != null && other.envelope(mine, "description") != null);
         assertEquals("ANSWER", other.envelope(mine, "description").get("type").getAsString());
         other.candidate(mine);
+        AppDriver.idleUntil(CallTest::connected);
+        assertTrue(connected());
         return other;
+    }
+
+    /** Whether the call manager saw the peer's connection come up (its ICE state CONNECTED), which nothing on a voice call's screen shows. */
+    private static boolean connected() {
+        try {
+            java.lang.reflect.Field f = CallManager.class.getDeclaredField("isConnected");
+            f.setAccessible(true);
+            return f.getBoolean(AppDriver.get(CallManager.class));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test public void voiceCallFromChatConnectsToTheFriendAndHangUpLeavesTheRoom() {
@@ -248,5 +267,29 @@ public class CallTest {
         AppDriver.click(feedback.getWindow().getDecorView(), ViewIds.buttonAction);
         AppDriver.idleUntil(() -> !calls.feedback(room).isEmpty());
         assertTrue(calls.feedback(room).toString(), calls.feedback(room).get(0).contains("\"rating\":4"));
+    }
+
+    @Test public void groupCallInAGroupChatConnectsToAMemberThroughTheMediaServer() {
+        MainActivity main = AppDriver.signUp("Host").get();
+        long member = chats.newUser("Member", false);
+        long group = chats.newGroup(me(), "Callers", member);
+        chats.sayIn(group, member, "shall we talk");
+        WebRtcActivity screen = callFromFirstChat(main);
+        long conference = calls.lastCall(group);
+        String mine = String.valueOf(me());
+        AppDriver.idleUntil(() -> calls.room(conference).contains(mine));
+        assertEquals(List.of(mine), calls.roomUsers(conference));
+
+        OtherSide other = new OtherSide(calls.signallingUrl(), conference, member);
+        AppDriver.idleUntil(() -> calls.room(conference).size() == 2);
+        other.socket.send("{\"jsonrpc\":\"2.0\",\"method\":\"publishVideo\",\"params\":{\"sdpOffer\":\"v=0\\r\\nm=audio 9 RTP 0\\r\\n\",\"doLoopback\":false},\"id\":3}");
+        View root = screen.getWindow().getDecorView();
+        AppDriver.idleUntil(() -> texts(root).contains("Member"));
+        assertTrue(texts(root), texts(root).contains("Member") && texts(root).contains("Host"));
+
+        AppDriver.click(root, ViewIds.buttonHang);
+        AppDriver.idleUntil(() -> calls.roomUsers(conference).isEmpty() && other.got("participantLeft", "name", mine));
+        assertEquals(List.of(), calls.roomUsers(conference));
+        assertEquals(List.of(String.valueOf(member)), calls.room(conference));
     }
 }
