@@ -1,5 +1,5 @@
 // Stand-in for the ID-card check: the verification service (verification-api.example: its users and ID
-// verifications, judged by an operator through StubServer.judgeIdCheck) and the main API's side of it (request,
+// verifications, judged by an operator through StubServer.judgeIdCheck or by the settings' idCheckVerdict) and the main API's side of it (request,
 // state, pulling the result for an auuid, the "checking" activity).
 package stubs.server;
 
@@ -60,6 +60,8 @@ final class IdCheckRoutes {
                     owner.idRequest.put("updated_at", Store.now());
                 }
             }
+            String verdict = srv.settings().idCheckVerdict;
+            if (v.dataValid && !verdict.isEmpty()) srv.judgeIdCheck(v.id, verdict.equals("success"));
             return verification(v);
         });
         srv.route("GET", "apis/v1/apps/{}/users/{}/id_verifications/{n}", OPEN, c -> {
@@ -89,23 +91,28 @@ final class IdCheckRoutes {
             Store.Verification last = null;
             for (Store.Verification v : s.verifications.values()) if (v.auuid.equals(u.auuid)) last = v;
             if (last == null) return obj();
-            String before = me.idRequest == null ? null : (String) me.idRequest.get("status");
-            if (me.idRequest == null) {
-                me.idRequest = obj("id", s.nextId(), "uuid", me.uuid, "verification_mode", "id_card", "required", false,
-                        "created_at", Store.now());
-            }
-            me.idRequest.put("status", last.status);
-            me.idRequest.put("updated_at", Store.now());
-            if (last.status.equals(before)) return obj();
-            if (last.status.equals("success")) {
-                me.idVerified = true;
-                me.birthDate = last.birthDate.replace("-", "");
-                s.activity(me.id, "id_check_success", null, null, null);
-            } else if (last.status.equals("failed")) {
-                s.activity(me.id, "id_check_failed", null, null, null);
-            }
+            settle(s, me, last);
             return obj();
         });
+    }
+
+    /** The verification's state reaches the user's request on the main API (by the service's postback or a pull). */
+    static void settle(Store s, Store.User me, Store.Verification last) {
+        String before = me.idRequest == null ? null : (String) me.idRequest.get("status");
+        if (me.idRequest == null) {
+            me.idRequest = obj("id", s.nextId(), "uuid", me.uuid, "verification_mode", "id_card", "required", false,
+                    "created_at", Store.now());
+        }
+        me.idRequest.put("status", last.status);
+        me.idRequest.put("updated_at", Store.now());
+        if (last.status.equals(before)) return;
+        if (last.status.equals("success")) {
+            me.idVerified = true;
+            me.birthDate = last.birthDate.replace("-", "");
+            s.activity(me.id, "id_check_success", null, null, null);
+        } else if (last.status.equals("failed")) {
+            s.activity(me.id, "id_check_failed", null, null, null);
+        }
     }
 
     /** What makes a submission invalid before anyone looks at it, or null. */

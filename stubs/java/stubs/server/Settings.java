@@ -19,6 +19,8 @@ public final class Settings {
     public String newsVersion = "0";
     public String newsTitle = "";
     public String newsUrl = "";
+    /** The id-card reviewer's verdict on each valid submission: "success", "failed", or "" (waits for judgeIdCheck). */
+    public String idCheckVerdict = "";
 
     public Settings() {
         flags.put("use_random_message_refresh_rate", "0");
@@ -32,7 +34,7 @@ public final class Settings {
 
     /**
      * Settings from system properties: stub.maintenance, stub.minVersion, stub.latestVersion,
-     * stub.maintenanceFeatures, stub.news ("version|title|url"), stub.flags ("key=value,key=value").
+     * stub.maintenanceFeatures, stub.idCheckVerdict, stub.news ("version|title|url"), stub.flags ("key=value,key=value").
      */
     public static Settings fromSystemProperties() {
         Settings s = new Settings();
@@ -40,6 +42,7 @@ public final class Settings {
         s.minimumAppVersion = System.getProperty("stub.minVersion", s.minimumAppVersion);
         s.latestAndroidVersion = System.getProperty("stub.latestVersion", s.latestAndroidVersion);
         s.maintenanceFeatures = System.getProperty("stub.maintenanceFeatures", s.maintenanceFeatures);
+        s.idCheckVerdict = System.getProperty("stub.idCheckVerdict", s.idCheckVerdict);
         String news = System.getProperty("stub.news");
         if (news != null) {
             String[] n = news.split("\\|", 3);

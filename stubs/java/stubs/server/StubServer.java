@@ -125,6 +125,12 @@ public final class StubServer {
                 u.lastVerifiedAt = v.postbackAt;
                 u.birthDate = v.birthDate;
             }
+            // The service's postback: the request being checked on the main API gets the verdict.
+            for (Store.User owner : store.users.values()) {
+                if (v.uuid.equals(owner.uuid) && owner.idRequest != null && "checking".equals(owner.idRequest.get("status"))) {
+                    IdCheckRoutes.settle(store, owner, v);
+                }
+            }
             return true;
         }
     }

@@ -48,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ChatDesk;
+import stubs.server.SettingsDesk;
+import com.zalvaza.himabu.setting.activity.AnalysisSettingActivity;
 import stubs.server.StubServer;
 
 /** Chat jobs from the main screen's chat tab against the stub server; the partner acts through ChatDesk. */
@@ -434,5 +436,22 @@ public class ChatTest {
         framesUntil(() -> countDown.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, countDown.getVisibility()); // shown once the photo has loaded
         assertNotNull(((android.widget.ImageView) viewer.findViewById(ViewIds.imageView)).getDrawable());
+    }
+
+    @Test public void theAnalysisConsentOpenedFromTheRoomDetailsReachesTheServer() {
+        MainActivity main = AppDriver.signUp("Careful").get();
+        desk.say(desk.newUser("Curious", false), me(), "do you share data?");
+        ChatActivity chat = openFirstRoom(main, chatTab(main));
+        more(chat, R.string.chat_menu_edit);
+        ChatDetailActivity detail = AppDriver.follow(chat, ChatDetailActivity.class);
+        AppDriver.click(detail.getWindow().getDecorView(), ViewIds.buttonChatAnalysis);
+        AnalysisSettingActivity analysis = AppDriver.follow(detail, AnalysisSettingActivity.class);
+        AppDriver.idleUntil(() -> analysis.findViewById(R.id.switchSwitch) != null);
+        View consent = analysis.findViewById(R.id.switchSwitch);
+        assertFalse(((android.widget.Checkable) consent).isChecked());
+        consent.performClick();
+        SettingsDesk settings = new SettingsDesk(server);
+        AppDriver.idleUntil(() -> settings.setting(me(), "privacy_mode"));
+        assertTrue(settings.setting(me(), "privacy_mode"));
     }
 }

@@ -41,6 +41,11 @@ import com.zalvaza.himabu.profile.activity.ProfileActivity;
 import com.zalvaza.himabu.qr.QrGeneratorActivity;
 import com.zalvaza.himabu.qr.QrReaderActivity;
 import com.zalvaza.himabu.search.SearchActivity;
+import com.zalvaza.himabu.setting.activity.AccountSettingActivity;
+import com.zalvaza.himabu.setting.activity.SettingActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.AfterClass;
@@ -86,6 +91,14 @@ public class VerificationTest {
         idleUntil(() -> qr.getDrawable() != null);
         assertNotNull(server.qrCode(me));
         assertEquals(server.qrCode(me), get(SessionManager.class).getCurrentUser().getQrCode());
+
+        // Shared: the card with the code goes as an image to the app the user picks.
+        new File(android.os.Environment.getExternalStorageDirectory(), "Pictures").mkdirs();
+        clickMenuItem(generator, generator.getString(R.string.common_share));
+        Intent chooser = shadowOf(generator).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri card = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(android.graphics.BitmapFactory.decodeStream(generator.getContentResolver().openInputStream(card)).getWidth() > 0);
 
         // A screenshot of the code shown (on white), saved where the gallery finds it.
         Bitmap shown = ((BitmapDrawable) qr.getDrawable()).getBitmap();
@@ -165,15 +178,8 @@ public class VerificationTest {
         assertTrue(server.mobileVerified(me));
     }
 
-    @Test public void idCardFromTheImportantNoticeIsSubmittedAndThenShownAsChecking() throws Exception {
-        ActivityController<MainActivity> mainController = AppDriver.signUp("Card Owner");
-        MainActivity main = mainController.get();
-        long me = myId();
-        // Tapping the notice of the id-card check (a push) opens the main screen with the check as destination.
-        mainController.newIntent(MainActivity.Companion.createIntent(main, true));
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        IdCardCheckGuideActivity guide = follow(main, IdCardCheckGuideActivity.class);
-
+    /** From the guide, a photo of a card is picked and its type chosen (the first); the submit screen, at the birth date. */
+    private static IdCardCheckSubmitActivity pickStudentCard(IdCardCheckGuideActivity guide) throws Exception {
         Bitmap card = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         card.eraseColor(Color.LTGRAY);
         File file = new File(guide.getCacheDir(), "card.jpg");
@@ -201,6 +207,42 @@ public class VerificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(apply.isEnabled());
         click(submit.getWindow().getDecorView(), ViewIds.buttonApply);
+        return submit;
+    }
+
+    /** Sends the card with a birth date in 2005; the "sent" dialog is on screen. */
+    private static void send(IdCardCheckSubmitActivity submit) {
+        TextView apply = submit.findViewById(ViewIds.buttonApply);
+        ((EditText) submit.findViewById(ViewIds.editYear)).setText("2005");
+        ((EditText) submit.findViewById(ViewIds.editMonth)).setText("4");
+        ((EditText) submit.findViewById(ViewIds.editDay)).setText("1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(apply.isEnabled());
+        click(submit.getWindow().getDecorView(), ViewIds.buttonApply);
+        click(submit.getWindow().getDecorView(), ViewIds.buttonApply);
+
+        String sent = submit.getString(R.string.id_card_check_confirm_alert_message);
+        idleUntil(() -> dialogTexts().contains(sent));
+        assertTrue(dialogTexts(), dialogTexts().contains(sent));
+    }
+
+    /** Taps the notice of the id-card check (a push): the main screen routes to the check's screen. */
+    private static void openCheckFromNotice(ActivityController<MainActivity> main) {
+        main.newIntent(MainActivity.Companion.createIntent(main.get(), true));
+        idleUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+    }
+
+    @Test public void idCardFromTheImportantNoticeIsSubmittedAndThenShownAsChecking() throws Exception {
+        ActivityController<MainActivity> mainController = AppDriver.signUp("Card Owner");
+        MainActivity main = mainController.get();
+        long me = myId();
+        // Tapping the notice of the id-card check (a push) opens the main screen with the check as destination.
+        mainController.newIntent(MainActivity.Companion.createIntent(main, true));
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        IdCardCheckGuideActivity guide = follow(main, IdCardCheckGuideActivity.class);
+
+        IdCardCheckSubmitActivity submit = pickStudentCard(guide);
+        TextView apply = submit.findViewById(ViewIds.buttonApply);
 
         // A birth date under the age limit is refused with the screen's own message.
         ((EditText) submit.findViewById(ViewIds.editYear)).setText("2022");
@@ -211,20 +253,58 @@ public class VerificationTest {
         assertTrue(info.getText().toString(), info.getText().toString().contains(
                 submit.getString(R.string.id_card_check_birthdate_error_forbidden_age, 12)));
         assertFalse(apply.isEnabled());
-        ((EditText) submit.findViewById(ViewIds.editYear)).setText("2005");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(apply.isEnabled());
-        click(submit.getWindow().getDecorView(), ViewIds.buttonApply);
-        click(submit.getWindow().getDecorView(), ViewIds.buttonApply);
-
-        String sent = submit.getString(R.string.id_card_check_confirm_alert_message);
-        idleUntil(() -> dialogTexts().contains(sent));
-        assertTrue(dialogTexts(), dialogTexts().contains(sent));
+        send(submit);
         assertEquals("checking", server.idCheckStatus(me));
 
         // The same notice now shows the check under way.
         mainController.newIntent(MainActivity.Companion.createIntent(main, true));
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         follow(main, IdCardCheckStatusActivity.class);
+    }
+
+    @Test public void aFailedCheckIsShownAsFailedAndARetryFromTheSettingsPassesAfterTheSupportScreen() throws Exception {
+        server.settings().idCheckVerdict = "failed";
+        try {
+            ActivityController<MainActivity> main = AppDriver.signUp("Blurry Card");
+            long me = myId();
+            openCheckFromNotice(main);
+            send(pickStudentCard(follow(main.get(), IdCardCheckGuideActivity.class)));
+            assertEquals("failed", server.idCheckStatus(me));
+            openCheckFromNotice(main);
+            IdCardCheckStatusActivity failed = follow(main.get(), IdCardCheckStatusActivity.class);
+            assertEquals(failed.getString(R.string.id_card_check_status_failed_title),
+                    ((TextView) failed.findViewById(ViewIds.textStatusTitle)).getText().toString());
+
+            // The retry: settings, account, the id-card check's row opens the guide again.
+            server.settings().idCheckVerdict = "success";
+            ((BottomNavigationView) main.get().findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(4);
+            assertTrue(shadowOf(main.get()).clickMenuItem(R.id.action_setting));
+            SettingActivity settings = follow(main.get(), SettingActivity.class);
+            AppDriver.clickText(settings.getWindow().getDecorView(), settings.getString(R.string.account_setting_title));
+            AccountSettingActivity account = follow(settings, AccountSettingActivity.class);
+            AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_id_card_check));
+            IdCardCheckGuideActivity guide = follow(account, IdCardCheckGuideActivity.class);
+
+            // "No id card?" leads to the support screen, whose button writes to support by mail.
+            click(guide.getWindow().getDecorView(), ViewIds.textNoId);
+            IdCardCheckSupportActivity support = follow(guide, IdCardCheckSupportActivity.class);
+            Intent mail = new Intent(Intent.ACTION_SENDTO).setData(Uri.parse("mailto:"));
+            ResolveInfo mailApp = new ResolveInfo();
+            mailApp.activityInfo = new ActivityInfo();
+            mailApp.activityInfo.packageName = "com.example.mail";
+            mailApp.activityInfo.name = "com.example.mail.Compose";
+            shadowOf(support.getPackageManager()).addResolveInfoForIntent(mail, mailApp);
+            click(support.getWindow().getDecorView(), ViewIds.buttonApply);
+            Intent written = shadowOf(support).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SENDTO, written.getAction());
+            assertTrue(written.getStringExtra(Intent.EXTRA_TEXT).contains(support.getString(R.string.report_place_id_card_check)));
+            support.finish();
+
+            send(pickStudentCard(guide));
+            idleUntil(() -> "success".equals(server.idCheckStatus(me)));
+            assertEquals("success", server.idCheckStatus(me));
+        } finally {
+            server.settings().idCheckVerdict = "";
+        }
     }
 }

@@ -30,6 +30,10 @@ import com.zalvaza.himabu.photobooks.PhotoBooksActivity;
 import com.zalvaza.himabu.setting.activity.AccountSettingActivity;
 import com.zalvaza.himabu.setting.activity.AppIconSettingActivity;
 import com.zalvaza.himabu.setting.activity.AppSettingActivity;
+import com.zalvaza.himabu.setting.activity.DataDeletionSettingActivity;
+import com.zalvaza.himabu.setting.activity.NotificationSettingActivity;
+import com.zalvaza.himabu.setting.activity.UserManageSettingActivity;
+import com.zalvaza.himabu.follow.activity.FollowActivity;
 import com.zalvaza.himabu.setting.activity.InformationSettingActivity;
 import com.zalvaza.himabu.setting.activity.LanguageSettingActivity;
 import com.zalvaza.himabu.setting.activity.PrivacySettingActivity;
@@ -54,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import stubs.server.ChatDesk;
 import stubs.server.PostFixtures;
 import stubs.server.SettingsDesk;
 import stubs.server.StubServer;
@@ -330,5 +335,59 @@ public class SettingsTest {
                 ((TextView) lock.findViewById(R.id.errorTextView)).getText().toString());
         enter(lock, "1234");
         assertTrue(lock.isFinishing());
+    }
+
+    /** Settings -> account and privacy, for a freshly signed-up user. */
+    private static AccountSettingActivity openAccountSettings(String nickname) {
+        return openRow(openSettings(AppDriver.signUp(nickname).get()).get(), R.string.account_setting_title,
+                AccountSettingActivity.class).get();
+    }
+
+    private static long me() {
+        return AppDriver.get(SessionManager.class).getCurrentUser().getId();
+    }
+
+    @Test public void chatNotificationsTurnedOffInTheNotificationSettingsAreNoLongerPushed() {
+        AccountSettingActivity account = openAccountSettings("Sleeper");
+        long me = me();
+        ChatDesk others = new ChatDesk(server);
+        others.say(others.newUser("Early Bird", false), me, "good morning");
+        assertTrue(server.pushesTo(me).toString().contains("good morning"));
+        NotificationSettingActivity notifications =
+                openRow(account, R.string.notification_setting_title, NotificationSettingActivity.class).get();
+        String chatRow = notifications.getString(R.string.notification_when_chat);
+        AppDriver.idleUntil(() -> screenTexts(notifications).contains(chatRow));
+        SwitchCompat chat = switchOf(notifications, R.string.notification_when_chat);
+        assertTrue(chat.isChecked());
+        chat.performClick();
+        AppDriver.idleUntil(() -> !desk.setting(me, "chat"));
+        assertFalse(desk.setting(me, "chat"));
+        others.say(others.newUser("Night Owl", false), me, "are you awake?");
+        assertFalse(server.pushesTo(me).toString().contains("are you awake?"));
+    }
+
+    @Test public void deleteAllPostsFromTheDataDeletionSettingsEmptiesMyPostsOnTheServer() {
+        AccountSettingActivity account = openAccountSettings("Tidy");
+        PostFixtures fx = new PostFixtures(server);
+        fx.post(me(), "an old post");
+        fx.post(me(), "another old post");
+        DataDeletionSettingActivity deletion =
+                openRow(account, R.string.setting_title_data_deletion, DataDeletionSettingActivity.class).get();
+        AppDriver.clickText(deletion.getWindow().getDecorView(), deletion.getString(R.string.data_deletion_delete_all_posts));
+        AppDriver.clickDialogButton(deletion.getString(R.string.data_deletion_delete_all_posts_confirm_title));
+        String done = deletion.getString(R.string.data_deletion_delete_posts_confirm_success_title);
+        AppDriver.idleUntil(() -> dialogTexts().contains(done));
+        assertTrue(dialogTexts(), dialogTexts().contains(done));
+        assertTrue(fx.texts(me()).isEmpty());
+    }
+
+    @Test public void theFollowerListFromTheUserManagementShowsWhoFollowsMe() {
+        AccountSettingActivity account = openAccountSettings("Popular");
+        server.followedBy(me(), "Devoted Fan");
+        UserManageSettingActivity users =
+                openRow(account, R.string.setting_title_user_management, UserManageSettingActivity.class).get();
+        FollowActivity followers = openRow(users, R.string.common_follower_list, FollowActivity.class).get();
+        AppDriver.idleUntil(() -> screenTexts(followers).contains("Devoted Fan"));
+        assertTrue(screenTexts(followers), screenTexts(followers).contains("Devoted Fan"));
     }
 }
