@@ -84,6 +84,16 @@ class IdCardCheckManager(
         context: Context,
         mode: IdCardCheckStatusActivity.Mode
     ) {
+        // A check the server passed since the user was last loaded: the user (with the birth date the
+        // check confirmed, which the success screen shows) is reloaded first.
+        if (mode == IdCardCheckStatusActivity.Mode.Success && account.currentUser?.birthDate == null) {
+            userInteractor.refreshUser(cleanServerCache = true, skipIdCardCheck = true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ IdCardCheckStatusActivity.start(context, mode) }, ErrorConsumer<Any>(context as Activity))
+                .ignoreResult()
+            return
+        }
         IdCardCheckStatusActivity.start(context, mode)
     }
 

@@ -303,6 +303,10 @@ public class VerificationTest {
             send(pickStudentCard(guide));
             idleUntil(() -> "success".equals(server.idCheckStatus(me)));
             assertEquals("success", server.idCheckStatus(me));
+            openCheckFromNotice(main);
+            IdCardCheckStatusActivity passed = follow(main.get(), IdCardCheckStatusActivity.class);
+            assertEquals(passed.getString(R.string.id_card_check_status_success_title),
+                    ((TextView) passed.findViewById(ViewIds.textStatusTitle)).getText().toString());
         } finally {
             server.settings().idCheckVerdict = "";
         }
