@@ -31,6 +31,22 @@ public final class ChatDesk {
         }
     }
 
+    /** The user says they are free now ("hima"), as the app's button does. */
+    public void freeNow(long userId) {
+        synchronized (s) {
+            s.user(userId).himaAt = Store.now();
+            s.user(userId).himaId = s.nextId();
+        }
+    }
+
+    /** Whether the server lists the user among those free now. */
+    public boolean isFreeNow(long userId) {
+        synchronized (s) {
+            Long at = s.user(userId).himaAt;
+            return at != null && at > Store.now() - UserRoutes.HIMA_SECONDS;
+        }
+    }
+
     /** a and b follow each other. */
     public void followEachOther(long a, long b) {
         synchronized (s) {

@@ -145,6 +145,32 @@ public final class GroupAdmin {
         return out;
     }
 
+    /** The group gets a category and a cover photo (a PNG in the media store), as its owner set them elsewhere. */
+    public static void addCover(StubServer server, long groupId, long category) {
+        synchronized (server.store) {
+            String key = server.store.nextId() + ".png";
+            server.store.media.put(key, new Store.Media("image/png", Seed.png(0x8BC34A, 64, 36)));
+            server.store.group(groupId).coverImage = server.url() + "media/" + key;
+            server.store.group(groupId).categoryId = category;
+        }
+    }
+
+    /** The URL of the group's cover photo, or null. */
+    public static String cover(StubServer server, long groupId) {
+        synchronized (server.store) {
+            return server.store.group(groupId).coverImage;
+        }
+    }
+
+    /** The texts of the group's posts, oldest first. */
+    public static List<String> postTexts(StubServer server, long groupId) {
+        List<String> out = new ArrayList<>();
+        synchronized (server.store) {
+            for (Store.Post p : server.store.posts.values()) if (Long.valueOf(groupId).equals(p.groupId)) out.add(p.text);
+        }
+        return out;
+    }
+
     /** The id of the group with this topic, or -1. */
     public static long findGroup(StubServer server, String topic) {
         synchronized (server.store) {

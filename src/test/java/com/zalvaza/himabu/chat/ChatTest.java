@@ -36,6 +36,7 @@ import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.chat.activity.ChatActivity;
 import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.himachat.HimaUserActivity;
 import com.zalvaza.himabu.repository.ChatRoomRepository;
 import androidx.viewpager.widget.ViewPager;
 import com.zalvaza.himabu.profile.activity.ProfileActivity;
@@ -434,5 +435,30 @@ public class ChatTest {
         framesUntil(() -> countDown.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, countDown.getVisibility()); // shown once the photo has loaded
         assertNotNull(((android.widget.ImageView) viewer.findViewById(ViewIds.imageView)).getDrawable());
+    }
+
+    @Test public void freeNowButtonListsMeAndSeeAllOpensAChatWithAFreeUser() {
+        MainActivity main = AppDriver.signUp("Bored").get();
+        long idle = desk.newUser("Idle", false);
+        desk.freeNow(desk.newUser("Lazy", false));
+        desk.freeNow(idle);
+        ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(2);
+        RecyclerView strip = AppDriver.fragment(main, "main_tab_2").requireView().findViewById(ViewIds.recyclerHorizontalItems);
+        AppDriver.idleUntil(() -> texts(strip).contains("Idle"));
+        strip.getChildAt(0).performClick(); // the "free now" button heads the strip
+        AppDriver.idleUntil(() -> desk.isFreeNow(me()) && texts(strip).contains("Bored"));
+        assertTrue(desk.isFreeNow(me()));
+        strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
+        AppDriver.idleUntil(() -> texts(strip).contains(string(R.string.ads_seemore)));
+        AppDriver.clickText(strip, string(R.string.ads_seemore));
+        HimaUserActivity hima = AppDriver.follow(main, HimaUserActivity.class);
+        RecyclerView grid = hima.findViewById(ViewIds.recycleView);
+        AppDriver.idleUntil(() -> texts(grid).contains("Idle"));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains("Idle")) AppDriver.click(grid.getChildAt(i), ViewIds.chatButton);
+        }
+        AppDriver.idleUntil(() -> shadowOf(hima).peekNextStartedActivity() != null);
+        AppDriver.follow(hima, ChatActivity.class);
+        assertNotNull(desk.roomBetween(me(), idle));
     }
 }

@@ -4,6 +4,7 @@ import static com.zalvaza.himabu.AppDriver.idleUntil;
 import static com.zalvaza.himabu.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -20,6 +21,7 @@ import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.activity.SearchTextActivity;
+import com.zalvaza.himabu.group.activity.CreateGroupActivity;
 import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.group.activity.GroupInfoActivity;
 import com.zalvaza.himabu.group.activity.GroupInviteActivity;
@@ -66,6 +68,11 @@ public class GroupAdminTest {
         MainActivity main = AppDriver.signUp(nickname).get();
         long id = GroupAdmin.addGroupOf(server, me(), topic, isPrivate);
         for (String member : members) GroupAdmin.addMember(server, id, member);
+        return openJoined(main, topic);
+    }
+
+    /** Opens the group of this topic from the joined page of the groups tab. */
+    private static GroupActivity openJoined(MainActivity main, String topic) {
         GroupTest.groupsTab(main);
         View joined = GroupTest.page(main, 0);
         idleUntil(() -> texts(joined).contains(topic));
@@ -243,5 +250,21 @@ public class GroupAdminTest {
         AppDriver.clickMenuItem(report, R.id.action_send);
         idleUntil(() -> GroupAdmin.reportReasons(server, id).contains("spam posts"));
         assertEquals(List.of("spam posts"), GroupAdmin.reportReasons(server, id));
+    }
+
+    @Test public void editsTheGroupAndRemovesItsCover() {
+        MainActivity main = AppDriver.signUp("Editor").get();
+        long id = GroupAdmin.addGroupOf(server, me(), "Paper planes", false);
+        GroupAdmin.addCover(server, id, 3L);
+        GroupActivity group = openJoined(main, "Paper planes");
+        menu(group, R.string.group_menu_setting);
+        CreateGroupActivity edit = AppDriver.follow(group, CreateGroupActivity.class);
+        ((EditText) edit.findViewById(ViewIds.topicEditText)).setText("Paper jets");
+        AppDriver.click(edit.getWindow().getDecorView(), ViewIds.coverIconCamera);
+        AppDriver.click(edit.getWindow().getDecorView(), ViewIds.saveButton);
+        idleUntil(() -> GroupAdmin.cover(server, id) == null && edit.isFinishing());
+        assertEquals(id, GroupAdmin.findGroup(server, "Paper jets"));
+        assertNull(GroupAdmin.cover(server, id));
+        assertTrue(edit.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.zalvaza.himabu.group;
 
 import static com.zalvaza.himabu.AppDriver.texts;
 import static com.zalvaza.himabu.AppDriver.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,9 @@ import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.group.activity.GroupInfoActivity;
 import com.zalvaza.himabu.group.activity.GroupSearchActivity;
 import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -127,6 +130,11 @@ public class GroupTest {
         assertTrue(timeline.getAdapter().getItemCount() > 0);
     }
 
+    /** The texts of the posts the timeline lists, top first. */
+    private static List<String> shown(TimelineFragment timeline) {
+        return timeline.getAdapter().getPosts().stream().map(com.zalvaza.himabu.model.Post::getText).collect(java.util.stream.Collectors.toList());
+    }
+
     private static boolean timelineShows(GroupActivity group) {
         TimelineFragment timeline = (TimelineFragment) group.getSupportFragmentManager().findFragmentByTag("group_timeline_fragment");
         return timeline != null && !timeline.getAdapter().getPosts().isEmpty();
@@ -204,6 +212,40 @@ public class GroupTest {
         idleUntil(() -> texts(screen).contains("Haiku corner"));
         assertTrue(texts(screen), texts(screen).contains("Haiku corner"));
         assertFalse(texts(screen).contains("Tanka corner"));
+    }
+
+    @Test public void postsInAGroupFromItsScreen() {
+        long id = GroupAdmin.addGroup(server, "Lin", "Photo walks", 4L, false);
+        GroupAdmin.addPost(server, id, "Sunday by the river");
+        GroupActivity group = openGroup("Walker", "Photo walks");
+        View screen = group.getWindow().getDecorView();
+        idleUntil(() -> group.findViewById(ViewIds.layoutButtonJoin).isShown() && timelineShows(group));
+        AppDriver.click(screen, ViewIds.buttonJoin);
+        idleUntil(() -> !group.findViewById(ViewIds.layoutButtonJoin).isShown());
+        AppDriver.click(screen, ViewIds.fab);
+        CreatePostActivity compose = AppDriver.follow(group, CreatePostActivity.class);
+        ((EditText) compose.findViewById(R.id.text)).setText("Count me in");
+        AppDriver.tap(compose.buttonSend);
+        TimelineFragment timeline = (TimelineFragment) group.getSupportFragmentManager().findFragmentByTag("group_timeline_fragment");
+        idleUntil(() -> GroupAdmin.postTexts(server, id).contains("Count me in") && shown(timeline).contains("Count me in"));
+        assertEquals(List.of("Sunday by the river", "Count me in"), GroupAdmin.postTexts(server, id));
+        assertEquals(texts(timeline.requireView()), List.of("Count me in", "Sunday by the river"), shown(timeline));
+    }
+
+    @Test public void cancelsAJoinRequest() {
+        long id = GroupAdmin.addGroup(server, "Mio", "Closed circle", 4L, true);
+        MainActivity main = groupsTab("Doubter");
+        View all = page(main, 1);
+        idleUntil(() -> texts(all).contains("Closed circle"));
+        clickText(all, "Closed circle");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String send = main.getString(R.string.group_join_request_send), cancel = main.getString(R.string.group_join_request_cancel);
+        clickText(dialog, send);
+        idleUntil(() -> texts(dialog).contains(cancel));
+        clickText(dialog, cancel);
+        idleUntil(() -> texts(dialog).contains(send));
+        assertFalse(GroupAdmin.pendingNames(server, id).contains("Doubter"));
+        assertTrue(texts(dialog).contains(send));
     }
 
     static RecyclerView findList(View view) {

@@ -31,6 +31,7 @@ import com.zalvaza.himabu.navigation.ActivityRequest
 import com.zalvaza.himabu.linesdk.BaseLoginActivity
 import com.zalvaza.himabu.post.create.CreatePostActivity
 import com.zalvaza.himabu.post.timeline.TimelineFragment
+import com.zalvaza.himabu.post.timeline.ShareGroupAction
 import com.zalvaza.himabu.report.ReportActivity
 import com.zalvaza.himabu.extension.realmFromJson
 import com.zalvaza.himabu.util.loadImageFromUrl
@@ -139,7 +140,7 @@ class GroupActivity : BaseLoginActivity(), BottomSheetMenuDialog.OnMenuItemClick
     internal fun reloadTimeline() {
         // Returns quietly when the timeline fragment has not been added yet.
         val fragment = supportFragmentManager.findFragmentByTag("group_timeline_fragment") as? TimelineFragment ?: return
-        fragment.reload()
+        ShareGroupAction(fragment)()
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zalvaza.himabu.group.activity
 
 /**
- * Callback that reloads the given activity's timeline when invoked.
+ * The compose button of a joined group: opens the composer for a post into the group (ShareGroupAction).
  */
 internal class GroupActivityReloadAction(val activity: GroupActivity) : () -> Unit {
     override operator fun invoke() = activity.reloadTimeline()
