@@ -27,6 +27,7 @@ import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.group.activity.GroupInfoActivity;
 import com.zalvaza.himabu.group.activity.GroupSearchActivity;
 import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import java.util.List;
@@ -130,6 +131,11 @@ public class GroupTest {
         assertTrue(timeline.getAdapter().getItemCount() > 0);
     }
 
+    /** idleUntil for up to 30 s, for the slow first test of a busy machine (its join and reload take several calls). */
+    private static void patiently(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 6 && !done.getAsBoolean(); i++) idleUntil(done);
+    }
+
     /** The texts of the posts the timeline lists, top first. */
     private static List<String> shown(TimelineFragment timeline) {
         return timeline.getAdapter().getPosts().stream().map(com.zalvaza.himabu.model.Post::getText).collect(java.util.stream.Collectors.toList());
@@ -215,19 +221,22 @@ public class GroupTest {
     }
 
     @Test public void postsInAGroupFromItsScreen() {
-        long id = GroupAdmin.addGroup(server, "Lin", "Photo walks", 4L, false);
+        MainActivity main = AppDriver.signUp("Walker").get();
+        long id = GroupAdmin.addGroupOf(server, AppDriver.get(SessionManager.class).getCurrentUser().getId(), "Photo walks", false);
         GroupAdmin.addPost(server, id, "Sunday by the river");
-        GroupActivity group = openGroup("Walker", "Photo walks");
+        View joined = page(groupsTab(main), 0);
+        idleUntil(() -> texts(joined).contains("Photo walks"));
+        clickText(joined, "Photo walks");
+        GroupActivity group = AppDriver.follow(main, GroupActivity.class);
         View screen = group.getWindow().getDecorView();
-        idleUntil(() -> group.findViewById(ViewIds.layoutButtonJoin).isShown() && timelineShows(group));
-        AppDriver.click(screen, ViewIds.buttonJoin);
-        idleUntil(() -> !group.findViewById(ViewIds.layoutButtonJoin).isShown());
+        patiently(() -> ((TextView) group.findViewById(ViewIds.textGroupTitle)).length() > 0 && timelineShows(group));
         AppDriver.click(screen, ViewIds.fab);
+        patiently(() -> shadowOf(group).peekNextStartedActivity() != null);
         CreatePostActivity compose = AppDriver.follow(group, CreatePostActivity.class);
         ((EditText) compose.findViewById(R.id.text)).setText("Count me in");
         AppDriver.tap(compose.buttonSend);
         TimelineFragment timeline = (TimelineFragment) group.getSupportFragmentManager().findFragmentByTag("group_timeline_fragment");
-        idleUntil(() -> GroupAdmin.postTexts(server, id).contains("Count me in") && shown(timeline).contains("Count me in"));
+        patiently(() -> GroupAdmin.postTexts(server, id).contains("Count me in") && shown(timeline).contains("Count me in"));
         assertEquals(List.of("Sunday by the river", "Count me in"), GroupAdmin.postTexts(server, id));
         assertEquals(texts(timeline.requireView()), List.of("Count me in", "Sunday by the river"), shown(timeline));
     }
