@@ -38,6 +38,21 @@ public final class PostFixtures {
         }
     }
 
+    /** A photo post of that user with these images (PNG bytes, kept with the uploaded media); returns the id. */
+    public long photoPost(long userId, String text, byte[]... pngs) {
+        long id = post(userId, text);
+        synchronized (srv.store) {
+            Store.Post p = srv.store.posts.get(id);
+            p.postType = "image";
+            for (int i = 0; i < pngs.length; i++) {
+                String key = "photo_" + id + "_" + i + ".png";
+                srv.store.media.put(key, new Store.Media("image/png", pngs[i]));
+                p.attachments[i] = srv.url() + "media/" + key;
+            }
+        }
+        return id;
+    }
+
     /** That user's reply to a post, in the post's conversation; returns the id. */
     public long reply(long userId, long toPostId, String text) {
         synchronized (srv.store) {
