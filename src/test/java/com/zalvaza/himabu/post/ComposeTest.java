@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import stubs.server.PostFixtures;
@@ -239,28 +241,35 @@ public class ComposeTest {
         Robolectric.setupContentProvider(Videos.class, "test.videos");
         shadowOf(compose).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.videos/1")));
         ShadowActivity.IntentForResult trimming = shadowOf(compose).getNextStartedActivityForResult();
-        VideoTrimActivity trim = Robolectric.buildActivity(VideoTrimActivity.class, trimming.intent).setup().get();
-        for (int i = 0; i < 100 && !trim.findViewById(R.id.buttonFinish).hasOnClickListeners(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the player's thread runs on the clock
-            Thread.sleep(20);
-        }
+        ActivityController<VideoTrimActivity> trimScreen = Robolectric.buildActivity(VideoTrimActivity.class, trimming.intent).setup();
+        VideoTrimActivity trim = trimScreen.get();
+        runUntil(() -> trim.findViewById(R.id.buttonFinish).hasOnClickListeners());
         ((MultiSlider) trim.findViewById(R.id.rangeBar)).getThumb(2).setValue(4000); // the end handle to 4 s
         AppDriver.click(trim.getWindow().getDecorView(), R.id.buttonFinish);
         idleUntil(trim::isFinishing);
         Intent trimmed = shadowOf(trim).getResultIntent();
+        trimScreen.pause().stop().destroy(); // releases its player
         String path = VideoTrimActivity.Companion.getResultVideoPath(trimmed);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         shadowOf(compose).receiveResult(trimming.intent, Activity.RESULT_OK, trimmed);
         idleUntil(() -> compose.buttonSend.isEnabled());
         ((EditText) compose.findViewById(R.id.text)).setText("my clip");
         AppDriver.tap(compose.buttonSend);
-        idleUntil(() -> !fx.postIds(me()).isEmpty());
+        runUntil(() -> !fx.postIds(me()).isEmpty());
         long post = fx.postIds(me()).get(0);
         assertEquals("video", fx.field(post, "post_type"));
         String url = String.valueOf(fx.field(post, "video_url"));
         assertTrue(url, url.startsWith(server.url() + "media/"));
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(video, in.readAllBytes()); // the FFmpeg stand-in passes the picked video on as it is
+        }
+    }
+
+    /** Like idleUntil, but moving the clock on, which the player's and the upload's threads run by; at most 10 s. */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
         }
     }
 
