@@ -70,6 +70,13 @@ public final class CallDesk {
         }
     }
 
+    /** The conference of a call post. */
+    public long conferenceOf(long postId) {
+        synchronized (s) {
+            return s.post(postId).conferenceId;
+        }
+    }
+
     /** The call feedback sent for a room, as JSON texts of its "feedback" object. */
     public List<String> feedback(long conferenceId) {
         synchronized (s) {

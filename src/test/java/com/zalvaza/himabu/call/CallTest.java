@@ -25,6 +25,10 @@ import com.zalvaza.himabu.call.activity.WebRtcActivity;
 import com.zalvaza.himabu.chat.activity.ChatActivity;
 import com.zalvaza.himabu.fcm.PushNotificationService;
 import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.post.TimelineTest;
+import com.zalvaza.himabu.post.activity.CallTimelineActivity;
+import com.zalvaza.himabu.post.fragment.CallTimelineTabFragment;
+import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import com.zalvaza.himabu.webrtc.CallManager;
 import java.time.Duration;
 import java.util.List;
@@ -43,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import stubs.server.CallDesk;
 import stubs.server.ChatDesk;
+import stubs.server.PostFixtures;
 import stubs.server.StubServer;
 
 /**
@@ -291,5 +296,28 @@ public class CallTest {
         AppDriver.idleUntil(() -> calls.roomUsers(conference).isEmpty() && other.got("participantLeft", "name", mine));
         assertEquals(List.of(), calls.roomUsers(conference));
         assertEquals(List.of(String.valueOf(member)), calls.room(conference));
+    }
+
+    @Test public void joinACallFromTheCallListOfTheCallTimeline() {
+        PostFixtures posts = new PostFixtures(server);
+        long host = chats.newUser("Open caller", false);
+        long conference = calls.conferenceOf(posts.callPost(host, "anyone around"));
+        MainActivity main = AppDriver.signUp("Dropper").get();
+        AppDriver.clickMenuItem(main, main.getString(R.string.post_call_timeline));
+        CallTimelineActivity timeline = AppDriver.follow(main, CallTimelineActivity.class);
+        CallTimelineTabFragment tabs = (CallTimelineTabFragment) timeline.getSupportFragmentManager().findFragmentById(R.id.container);
+        TimelineFragment open = (TimelineFragment) tabs.getTabFragment(tabs.getCurrentTab());
+        AppDriver.idleUntil(() -> open.getAdapter().getPosts().stream().anyMatch(p -> "anyone around".equals(p.getText())));
+        AppDriver.click(TimelineTest.row(open, "anyone around"), ViewIds.textText);
+        AppDriver.idleUntil(() -> open.getChildFragmentManager().findFragmentByTag("call_list_dialog") != null);
+        androidx.fragment.app.Fragment list = open.getChildFragmentManager().findFragmentByTag("call_list_dialog");
+        AppDriver.idleUntil(() -> list.getView() != null && list.requireView().findViewById(ViewIds.buttonJoin) != null);
+        assertTrue(texts(list.requireView()), texts(list.requireView()).contains("anyone around"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppDriver.click(list.requireView(), ViewIds.buttonJoin);
+        String mine = String.valueOf(me());
+        AppDriver.idleUntil(() -> calls.room(conference).contains(mine));
+        assertEquals(List.of(mine), calls.room(conference));
     }
 }

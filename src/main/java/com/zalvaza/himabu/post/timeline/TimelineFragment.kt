@@ -19,6 +19,7 @@ import com.zalvaza.himabu.post.adapter.PostListAdapter
 import com.zalvaza.himabu.post.customview.PostSurveyView
 import com.zalvaza.himabu.post.viewholder.PostItemViewHolder
 import com.zalvaza.himabu.post.viewholder.ReplyInfoPopup
+import com.zalvaza.himabu.conferencecallsdialog.ConferenceCallsDialog
 import com.zalvaza.himabu.postmanagement.PostComposer
 import com.zalvaza.himabu.postmanagement.PostComposer.PostEventType
 import com.zalvaza.himabu.repository.UserRepository2
@@ -36,7 +37,8 @@ import org.koin.android.ext.android.inject
  * posts, 5 a group's posts, 6 to 8 the call timelines. Loading, paging and every post action go
  * through the presenter; the rows call back into the on*Click handlers here.
  */
-open class TimelineFragment : BaseListFragment(), TimelinePostsView, BottomSheetMenuDialog.OnMenuItemClickListener {
+open class TimelineFragment : BaseListFragment(), TimelinePostsView, BottomSheetMenuDialog.OnMenuItemClickListener,
+        ConferenceCallsDialog.ParentCallback {
 
     /** The timeline type, read from the arguments. */
     override val postCount: Int
@@ -243,7 +245,15 @@ open class TimelineFragment : BaseListFragment(), TimelinePostsView, BottomSheet
 
     // region Row callbacks
     fun onItemClick(post: Post) {
+        // A call post opens the list of the calls shown here, on the tapped one.
+        val calls = adapter.posts.filter { it.conferenceCall != null }
+        if (post.conferenceCall != null) return presenter.showPostImages(childFragmentManager, calls, calls.indexOfFirst { it.id == post.id })
         presenter.onPostClick(requireContext(), post)
+    }
+
+    /** The call list's join button joins that call, as a call post's call area does. */
+    override fun onPostSelected(post: Post) {
+        CallJoinAction(presenter, post, false, requireActivity()).invoke()
     }
 
     fun onReplyClick(post: Post) {
