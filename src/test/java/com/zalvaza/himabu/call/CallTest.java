@@ -282,7 +282,7 @@ public class CallTest {
         WebRtcActivity screen = callFromFirstChat(main);
         long conference = calls.lastCall(group);
         String mine = String.valueOf(me());
-        AppDriver.idleUntil(() -> calls.room(conference).contains(mine));
+        AppDriver.idleUntil(() -> calls.room(conference).size() == 2);
         assertEquals(List.of(mine), calls.roomUsers(conference));
 
         OtherSide other = new OtherSide(calls.signallingUrl(), conference, member);
@@ -302,6 +302,8 @@ public class CallTest {
         PostFixtures posts = new PostFixtures(server);
         long host = chats.newUser("Open caller", false);
         long conference = calls.conferenceOf(posts.callPost(host, "anyone around"));
+        new OtherSide(calls.signallingUrl(), conference, host); // the host's app is in its call
+        AppDriver.idleUntil(() -> calls.room(conference).size() == 1);
         MainActivity main = AppDriver.signUp("Dropper").get();
         AppDriver.clickMenuItem(main, main.getString(R.string.post_call_timeline));
         CallTimelineActivity timeline = AppDriver.follow(main, CallTimelineActivity.class);
@@ -317,7 +319,7 @@ public class CallTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppDriver.click(list.requireView(), ViewIds.buttonJoin);
         String mine = String.valueOf(me());
-        AppDriver.idleUntil(() -> calls.room(conference).contains(mine));
-        assertEquals(List.of(mine), calls.room(conference));
+        AppDriver.idleUntil(() -> calls.room(conference).size() == 2);
+        assertEquals(List.of(String.valueOf(host), mine), calls.room(conference));
     }
 }
