@@ -236,7 +236,7 @@ public class GroupTest {
         ((EditText) compose.findViewById(R.id.text)).setText("Count me in");
         AppDriver.tap(compose.buttonSend);
         TimelineFragment timeline = (TimelineFragment) group.getSupportFragmentManager().findFragmentByTag("group_timeline_fragment");
-        patiently(() -> GroupAdmin.postTexts(server, id).contains("Count me in") && shown(timeline).contains("Count me in"));
+        patiently(() -> GroupAdmin.postTexts(server, id).contains("Count me in") && shown(timeline).equals(List.of("Count me in", "Sunday by the river")));
         assertEquals(List.of("Sunday by the river", "Count me in"), GroupAdmin.postTexts(server, id));
         assertEquals(texts(timeline.requireView()), List.of("Count me in", "Sunday by the river"), shown(timeline));
     }
