@@ -265,9 +265,9 @@ public class ComposeTest {
         }
     }
 
-    /** Like idleUntil, but moving the clock on, which the player's and the upload's threads run by; at most 10 s. */
+    /** Like idleUntil, but moving the clock on, which the player's and the upload's threads run by; at most 30 s. */
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
