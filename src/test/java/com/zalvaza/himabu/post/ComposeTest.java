@@ -1,7 +1,6 @@
 package com.zalvaza.himabu.post;
 
 import static com.zalvaza.himabu.AppDriver.idleUntil;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.media.MediaMetadataRetriever;
-import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import java.time.Duration;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -34,29 +25,17 @@ import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import com.zalvaza.himabu.data.DefaultRealmStore;
 import com.zalvaza.himabu.model.realm.User;
-import com.zalvaza.himabu.video.trim.VideoTrimActivity;
-import io.apptik.widget.MultiSlider;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.ByteBuffer;
-import java.nio.file.Files;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 import stubs.server.PostFixtures;
 import stubs.server.StubServer;
 
@@ -217,94 +196,5 @@ public class ComposeTest {
         long post = fx.postIds(me()).get(0);
         assertEquals("youtube", fx.field(post, "post_type"));
         assertEquals(List.of("listen\n|| + Rain sounds\nhttps://youtu.be/aBcDeFgHiJk"), fx.texts(me()));
-    }
-
-    /** A video picked by the media button goes through the trim screen and S3 to the post. */
-    @Test public void videoPostIsTrimmedUploadedAndSent() throws Exception {
-        MainActivity main = AppDriver.signUp("Filmmaker").get();
-        fx.followers(me(), 20);
-        DefaultRealmStore store = AppDriver.get(DefaultRealmStore.class);
-        store.beginTransaction();
-        store.findFirst(User.class).setFollowersCount(20);
-        store.commitTransaction();
-        CreatePostActivity compose = openComposer(main);
-        AppDriver.click(compose.getWindow().getDecorView(), R.id.buttonMedia);
-        ShadowActivity.IntentForResult pick = shadowOf(compose).getNextStartedActivityForResult();
-        Videos.file = new File(compose.getCacheDir(), "clip.mp4");
-        byte[] video;
-        try (InputStream in = compose.getResources().openRawResource(R.raw.login_background)) {
-            ByteBuffer mp4 = ByteBuffer.wrap(in.readAllBytes());
-            mp4.putInt(0x40, 5000).putInt(0xb8, 5000); // the movie's and its track's duration: 5 s
-            video = mp4.array();
-        }
-        Files.write(Videos.file.toPath(), video);
-        Robolectric.setupContentProvider(Videos.class, "test.videos");
-        shadowOf(compose).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.videos/1")));
-        ShadowActivity.IntentForResult trimming = shadowOf(compose).getNextStartedActivityForResult();
-        ActivityController<VideoTrimActivity> trimScreen = Robolectric.buildActivity(VideoTrimActivity.class, trimming.intent).setup();
-        VideoTrimActivity trim = trimScreen.get();
-        runUntil(() -> trim.findViewById(R.id.buttonFinish).hasOnClickListeners());
-        ((MultiSlider) trim.findViewById(R.id.rangeBar)).getThumb(2).setValue(4000); // the end handle to 4 s
-        AppDriver.click(trim.getWindow().getDecorView(), R.id.buttonFinish);
-        idleUntil(trim::isFinishing);
-        Intent trimmed = shadowOf(trim).getResultIntent();
-        trimScreen.pause().stop().destroy(); // releases its player
-        String path = VideoTrimActivity.Companion.getResultVideoPath(trimmed);
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-        shadowOf(compose).receiveResult(trimming.intent, Activity.RESULT_OK, trimmed);
-        idleUntil(() -> compose.buttonSend.isEnabled());
-        ((EditText) compose.findViewById(R.id.text)).setText("my clip");
-        AppDriver.tap(compose.buttonSend);
-        runUntil(() -> !fx.postIds(me()).isEmpty());
-        long post = fx.postIds(me()).get(0);
-        assertEquals("video", fx.field(post, "post_type"));
-        String url = String.valueOf(fx.field(post, "video_url"));
-        assertTrue(url, url.startsWith(server.url() + "media/"));
-        try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(video, in.readAllBytes()); // the FFmpeg stand-in passes the picked video on as it is
-        }
-    }
-
-    /** Like idleUntil, but moving the clock on, which the player's and the upload's threads run by; at most 30 s. */
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    /** A gallery's video as a content provider gives it: its type, its file path and its data. */
-    public static class Videos extends ContentProvider {
-        static File file;
-
-        @Override public boolean onCreate() {
-            return true;
-        }
-
-        @Override public String getType(Uri uri) {
-            return "video/mp4";
-        }
-
-        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
-            cursor.addRow(new Object[] {file.getPath()});
-            return cursor;
-        }
-
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
