@@ -109,6 +109,13 @@ public final class AppDriver {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** The id of the signed-in user, once the app has stored it. */
+    public static long me() {
+        com.zalvaza.himabu.account.SessionManager account = get(com.zalvaza.himabu.account.SessionManager.class);
+        idleUntil(() -> account.getCurrentUser() != null);
+        return account.getCurrentUser().getId();
+    }
+
     /** A new user signs up from the login screen with this nickname and lands in the main screen. */
     public static ActivityController<MainActivity> signUp(String nickname) {
         // An earlier test's app is never destroyed: its polls would go on in the shared Rx threads and read and clear

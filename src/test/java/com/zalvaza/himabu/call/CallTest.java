@@ -1,5 +1,6 @@
 package com.zalvaza.himabu.call;
 
+import static com.zalvaza.himabu.AppDriver.me;
 import static com.zalvaza.himabu.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,12 +72,6 @@ public class CallTest {
     @AfterClass public static void stopServer() {
         server.stop();
         System.clearProperty("himabu.serverUrl");
-    }
-
-    private static long me() {
-        SessionManager account = AppDriver.get(SessionManager.class);
-        AppDriver.idleUntil(() -> account.getCurrentUser() != null);
-        return account.getCurrentUser().getId();
     }
 
     /** The other user's app on the signalling WebSocket: what it received, and envelopes it sends. */

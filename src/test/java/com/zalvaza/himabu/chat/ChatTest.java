@@ -1,5 +1,6 @@
 package com.zalvaza.himabu.chat;
 
+import static com.zalvaza.himabu.AppDriver.me;
 import static com.zalvaza.himabu.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,12 +69,6 @@ public class ChatTest {
     @AfterClass public static void stopServer() {
         server.stop();
         System.clearProperty("himabu.serverUrl");
-    }
-
-    private static long me() {
-        SessionManager account = AppDriver.get(SessionManager.class);
-        AppDriver.idleUntil(() -> account.getCurrentUser() != null);
-        return account.getCurrentUser().getId();
     }
 
     /** Signs up, lets the partner write first, and opens the chat tab. */
