@@ -2,7 +2,7 @@ package com.zalvaza.himabu.main
 
 import com.zalvaza.himabu.api.response.GetUnreadStatusResponse
 
-internal object UnreadStatusFilter : e.d.d.j_2<GetUnreadStatusResponse> {
+internal object UnreadStatusFilter : io.reactivex.functions.Predicate<GetUnreadStatusResponse> {
     /**
      * A null isUnread counts as read and is filtered out.
      */

@@ -187,4 +187,18 @@ public class TimelineTest {
         idleUntil(() -> texts(following).size() >= 20);
         assertEquals("hello 25", texts(following).get(0));
     }
+
+    @Test public void noReplyModeHidesRepliesAndShowsItsTutorialTheFirstTime() {
+        long root = fx.post(fx.user("Opener"), "a thread starts");
+        fx.reply(fx.user("Answerer"), root, "an answer to it");
+        MainActivity main = AppDriver.signUp("Quiet").get();
+        TimelineFragment same = timelineWith(main, "an answer to it");
+        TimelineTabFragment tabs = main.findTimelineFragment();
+        AppDriver.clickMenuItem(main, main.getString(R.string.common_no_reply_mode));
+        idleUntil(() -> texts(same).contains("a thread starts") && !texts(same).contains("an answer to it"));
+        assertTrue(tabs.getChildFragmentManager().findFragmentByTag("noReplyTutorial").isAdded());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        AppDriver.clickMenuItem(main, main.getString(R.string.common_no_reply_mode));
+        idleUntil(() -> texts(same).contains("an answer to it"));
+    }
 }

@@ -13,6 +13,7 @@ import com.zalvaza.himabu.ViewIds
 import com.zalvaza.himabu.adapter.FragmentCacheAdapter
 import com.zalvaza.himabu.base.fragment.BaseTabFragment
 import com.zalvaza.himabu.post.create.CreatePostActivity
+import com.zalvaza.himabu.post.dialog.NoReplyTimelineTutorialDialog
 import com.zalvaza.himabu.post.timeline.TimelineFragment
 import com.zalvaza.himabu.util.FeatureFlags.Feature
 import com.zalvaza.himabu.util.addItem
@@ -108,6 +109,11 @@ class TimelineTabFragment : BaseTabFragment() {
    */
   internal fun toggleNoReplyMode() {
     prefs.noReplyTimelineSettingEnabled = !prefs.noReplyTimelineSettingEnabled
+    // The first time it is turned on, its tutorial shows (the debug menu can clear that mark).
+    if (prefs.noReplyTimelineSettingEnabled && !prefs.noReplyTimelineTutorialShowed) {
+      prefs.noReplyTimelineTutorialShowed = true
+      NoReplyTimelineTutorialDialog.newInstance().show(childFragmentManager, "noReplyTutorial")
+    }
     activity?.invalidateOptionsMenu()
     refreshTimelineFragments()
   }
