@@ -87,4 +87,35 @@ public final class CallDesk {
             return out;
         }
     }
+
+    /**
+     * Makes a call post's conference a video conference ("vdo") with its owner's app in the conference's Twilio room,
+     * as that app is once connected. Returns the conference id.
+     */
+    public long videoConference(long postId) {
+        synchronized (s) {
+            Store.Conference conf = s.conferences.get(s.post(postId).conferenceId);
+            conf.callType = "vdo";
+            Store.VideoRoom room = s.videoRooms.computeIfAbsent(String.valueOf(conf.id), k -> new Store.VideoRoom());
+            room.sid = "RM" + s.newToken().substring(0, 32);
+            room.participants.add(conf.ownerId);
+            return conf.id;
+        }
+    }
+
+    /** The user ids connected to a conference's Twilio room (named by its id, or "th-" and its id on the Thai server). */
+    public List<Long> videoRoom(long conferenceId) {
+        synchronized (s) {
+            Store.VideoRoom room = s.videoRooms.get(String.valueOf(conferenceId));
+            if (room == null) room = s.videoRooms.get("th-" + conferenceId);
+            return room == null ? List.of() : new ArrayList<>(room.participants);
+        }
+    }
+
+    /** The users the main API counts in a conference (from start_conference_call to leave_conference_call). */
+    public List<Long> participants(long conferenceId) {
+        synchronized (s) {
+            return new ArrayList<>(s.conferences.get(conferenceId).participants);
+        }
+    }
 }

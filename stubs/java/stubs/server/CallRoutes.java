@@ -38,7 +38,11 @@ final class CallRoutes {
             }
             return out;
         });
-        srv.route("GET", "v1/calls/twilio_token", 0, c -> obj("vdo_token", c.me().id + "." + s.newToken()));
+        srv.route("GET", "v1/calls/twilio_token", 0, c -> {
+            String token = c.me().id + "." + s.newToken();
+            s.videoTokens.put(token, c.me.id);
+            return obj("vdo_token", token);
+        });
         srv.route("POST", "v1/calls/invite", 0, c -> {
             String room = c.nonBlank("room_id"), url = c.nonBlank("room_url");
             for (long id : c.longList("user_ids")) {

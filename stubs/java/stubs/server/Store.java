@@ -121,6 +121,11 @@ final class Store {
         boolean active() { return !participants.isEmpty(); }
     }
 
+    static final class VideoRoom {
+        String sid;
+        final Set<Long> participants = new LinkedHashSet<>();
+    }
+
     static final class Room {
         long id, createdBy, ownerId, updatedAt;
         boolean isGroup;
@@ -214,6 +219,9 @@ final class Store {
     final List<Map<String, Object>> callReports = new ArrayList<>();
     /** WebRTC room service: "appKey/roomId" -> the external user ids in the room. */
     final Map<String, java.util.Set<String>> webrtcRooms = new LinkedHashMap<>();
+    /** Twilio's side of video conferences: access tokens issued (token -> user) and rooms by name with their identities. */
+    final Map<String, Long> videoTokens = new LinkedHashMap<>();
+    final Map<String, VideoRoom> videoRooms = new LinkedHashMap<>();
     final Map<String, IdUser> idUsers = new LinkedHashMap<>();
     final Map<Long, Verification> verifications = new TreeMap<>();
     final Map<Long, Code> codes = new LinkedHashMap<>();                 // user -> last code sent

@@ -66,6 +66,7 @@ public final class StubServer {
         new UserRoutes(this).register();
         new ChatRoutes(this).register();
         new CallRoutes(this).register();
+        new VideoRoomRoutes(this).register();
         new IdCheckRoutes(this).register();
         new MiscRoutes(this).register();
         new WebRoutes(this).register();

@@ -501,7 +501,7 @@ class PostActionPresenter(
      * Joins the call a post announces, once the call permissions are granted. Posts without a
      * call, a server or an author, and signed-out users, join nothing.
      */
-    private fun joinCall(post: Post, video: Boolean) {
+    internal fun joinCall(post: Post, video: Boolean) {
         val call = post.conferenceCall ?: return
         val server = call.server ?: return
         val host = post.user ?: return
@@ -537,6 +537,6 @@ class PostActionPresenter(
     }
 
     internal fun requestVideoCallPermission(activity: Activity, post: Post) {
-        PermissionHelper.requestPermission(activity, ActivityRequest.PERMISSION_CALL_VIDEO.requestCode) { joinCall(post, true) }
+        PermissionHelper.requestPermission(activity, ActivityRequest.PERMISSION_CALL_VIDEO.requestCode, VideoCallPermissionCallback(this, activity, post))
     }
 }
