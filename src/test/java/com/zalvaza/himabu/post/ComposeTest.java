@@ -36,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import stubs.server.CallDesk;
 import stubs.server.PostFixtures;
 import stubs.server.StubServer;
 
@@ -196,5 +197,27 @@ public class ComposeTest {
         long post = fx.postIds(me()).get(0);
         assertEquals("youtube", fx.field(post, "post_type"));
         assertEquals(List.of("listen\n|| + Rain sounds\nhttps://youtu.be/aBcDeFgHiJk"), fx.texts(me()));
+    }
+
+    @Test public void aVoiceCallPostNeedsVipThenOpensItsCallOnTheServer() {
+        MainActivity main = AppDriver.signUp("Caller").get();
+        CreatePostActivity compose = openComposer(main);
+        compose.findViewById(R.id.buttonVoiceCall).performClick();
+        assertTrue(AppDriver.dialogTexts().contains(main.getString(R.string.vip_alert_post_background)));
+        AppDriver.clickDialogButton(main.getString(android.R.string.cancel));
+        DefaultRealmStore store = AppDriver.get(DefaultRealmStore.class);
+        User user = store.findFirst(User.class);
+        user.setVip(true);
+        store.insert(user);
+        compose.findViewById(R.id.buttonVoiceCall).performClick();
+        ((EditText) compose.findViewById(R.id.text)).setText("call me now");
+        AppDriver.tap(compose.buttonSend);
+        long me = me();
+        idleUntil(() -> fx.texts(me).contains("call me now"));
+        long post = fx.postIds(me).get(0);
+        assertEquals("call", fx.field(post, "post_type"));
+        CallDesk calls = new CallDesk(server);
+        assertEquals(List.of(me), calls.participants(calls.conferenceOf(post)));
+        idleUntil(compose::isFinishing);
     }
 }

@@ -570,7 +570,7 @@ class PostCreatePresenter(
         )
         view.showProgressDialog()
         val disposable =
-            postInteractor.submitVideoPost(callDraft)
+            postInteractor.createPost(callDraft)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showProgressDialog()  }
