@@ -1,16 +1,18 @@
 // Stand-in for uCrop (com.github.yalantis:ucrop, not served). There is no crop screen: start()
-// writes the source image to the destination uncropped and hands the result straight back to the
-// activity's onActivityResult under REQUEST_CROP (through createPendingResult), as uCrop's screen
+// writes the source image to the destination uncropped and hands the result back to the
+// activity's onActivityResult under REQUEST_CROP (posted to the main thread), as uCrop's screen
 // would on "done".
 package com.yalantis.ucrop;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 
 public final class UCrop {
     public static final int REQUEST_CROP = 69;
@@ -48,11 +50,16 @@ public final class UCrop {
         } catch (Exception ignored) {
             // An unreadable source ends the crop as cancelled.
         }
-        try {
-            activity.createPendingResult(REQUEST_CROP, result, 0).send(activity, code, result);
-        } catch (PendingIntent.CanceledException e) {
-            throw new IllegalStateException(e);
-        }
+        int resultCode = code;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try { // onActivityResult is protected: the system calls it when the crop screen finishes
+                Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onResult.setAccessible(true);
+                onResult.invoke(activity, REQUEST_CROP, resultCode, result);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** The look of uCrop's screen; kept so callers can set it. */
