@@ -107,6 +107,52 @@ public final class ProfileFixtures {
         }
     }
 
+    /** The user's profile icon and cover image URLs as the server keeps them (null when none). */
+    public String icon(long userId) {
+        synchronized (srv.store) {
+            return srv.store.user(userId).profileIcon;
+        }
+    }
+
+    public String cover(long userId) {
+        synchronized (srv.store) {
+            return srv.store.user(userId).coverImage;
+        }
+    }
+
+    /** The birth date the server holds for the user (yyyyMMdd, from a passed id check), or null. */
+    public String birthDate(long userId) {
+        synchronized (srv.store) {
+            return srv.store.user(userId).birthDate;
+        }
+    }
+
+    /** The user's school type, grade and prefecture, as the user's own profile edit sets them. */
+    public void school(long userId, int schoolType, int grade, String prefecture) {
+        synchronized (srv.store) {
+            Store.User u = srv.store.user(userId);
+            u.schoolType = schoolType;
+            u.grade = grade;
+            u.prefecture = prefecture;
+        }
+    }
+
+    /** follower has followed followee since this many days ago. */
+    public void followedSince(long follower, long followee, int days) {
+        synchronized (srv.store) {
+            follow(follower, followee, false);
+            srv.store.follow(follower, followee).createdAt = Store.now() - days * 86400L;
+        }
+    }
+
+    /** followee accepts follower's pending request, as its follow request screen does; follower is told. */
+    public void accept(long follower, long followee) {
+        synchronized (srv.store) {
+            srv.store.follow(follower, followee).pending = false;
+            srv.store.activity(follower, "follow_accepted", followee, null, null);
+        }
+    }
+
     /** The ids of the users following userId (accepted follows only). */
     public List<Long> followers(long userId) {
         synchronized (srv.store) {
