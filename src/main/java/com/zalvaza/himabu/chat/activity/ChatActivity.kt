@@ -401,7 +401,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         }
     }
 
-    override fun onJoinCall(message: Message) {
+    override fun onRetry(message: Message) {
         val actions = arrayOf(getString(R.string.common_delete), getString(R.string.chat_resend))
         AlertDialog.Builder(this).apply {
             setItems(actions) { _, which ->
@@ -996,7 +996,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         }
     }
 
-    override fun onRetry(message: Message) {
+    override fun onMessageClick(message: Message) {
         val actions = arrayOf(getString(R.string.post_copy_text))
         AlertDialog.Builder(this).apply {
             // A null text copies an empty string.
@@ -1014,7 +1014,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
         openAttachment(message, file)
     }
 
-    override fun onMessageClick(message: Message) {
+    override fun onJoinCall(message: Message) {
         // Call actions run only after the voice permission request completes.
         PermissionHelper.requestPermission(this, ActivityRequest.PERMISSION_CALL_VOICE.requestCode) {
             if (room.isGroup) {
