@@ -395,7 +395,7 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
                 LimitImageViewerActivity.start(this, message)
                 markAttachmentRead(message)
             } else {
-                navigator.openImageViewer(listOf(message.attachment!!))
+                navigator.openImageViewer(listOf(message.attachment!!), 0, roomId)
             }
             EventBus.getDefault().post(FilterConfig())
         }
