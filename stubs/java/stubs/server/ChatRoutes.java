@@ -70,10 +70,8 @@ final class ChatRoutes {
         srv.route("GET", "v2/chat_rooms/{n}", 0, c -> obj("chat", v.room(c.me(), s.room(c.pathId(1), c.me.id))));
         srv.route("POST", "v2/chat_rooms/{n}/edit", 0, c -> {
             Store.Room r = s.room(c.pathId(1), c.me().id);
-            String name = c.req("name");
-            if (r.isGroup) {
-                if (name.trim().isEmpty()) throw ApiError.badParam("name");
-                r.name = name;
+            if (r.isGroup) { // a one-to-one room has no name of its own, and the app sends none
+                r.name = c.nonBlank("name");
             }
             String icon = s.putMedia(c.base(), c.files.get("icon"));
             if (icon != null && r.isGroup) r.icon = icon;

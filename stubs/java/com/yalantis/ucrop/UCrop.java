@@ -1,19 +1,16 @@
-// Stand-in for uCrop (com.github.yalantis:ucrop, not served). There is no crop screen: start()
-// writes the source image to the destination uncropped and hands the result straight back to the
-// activity's onActivityResult under REQUEST_CROP (through createPendingResult), as uCrop's screen
-// would on "done".
+// Stand-in for uCrop (com.github.yalantis:ucrop, not served). start() opens the crop screen
+// (UCropActivity, the stand-in's screen) for a result under REQUEST_CROP, as uCrop does; that screen
+// crops nothing and hands back the source image written to the destination.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 public final class UCrop {
     public static final int REQUEST_CROP = 69;
+    public static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
 
     private final Uri source;
@@ -37,22 +34,8 @@ public final class UCrop {
     public UCrop withAspectRatio(float x, float y) { return this; }
 
     public void start(Activity activity) {
-        Intent result = new Intent();
-        int code = Activity.RESULT_CANCELED;
-        try (InputStream in = activity.getContentResolver().openInputStream(source);
-             OutputStream out = activity.getContentResolver().openOutputStream(destination)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            result.putExtra(EXTRA_OUTPUT_URI, destination);
-            code = Activity.RESULT_OK;
-        } catch (Exception ignored) {
-            // An unreadable source ends the crop as cancelled.
-        }
-        try {
-            activity.createPendingResult(REQUEST_CROP, result, 0).send(activity, code, result);
-        } catch (PendingIntent.CanceledException e) {
-            throw new IllegalStateException(e);
-        }
+        activity.startActivityForResult(new Intent(activity, UCropActivity.class)
+                .putExtra(EXTRA_INPUT_URI, source).putExtra(EXTRA_OUTPUT_URI, destination), REQUEST_CROP);
     }
 
     /** The look of uCrop's screen; kept so callers can set it. */
