@@ -94,6 +94,30 @@ public final class ChatDesk {
         }
     }
 
+    /** from sends to a photo that stays (an "eternal_image" message); returns the room's id. */
+    public long lastingPhoto(long from, long to) {
+        synchronized (s) {
+            long messageId = photo(from, to);
+            s.messages.get(messageId).messageType = "eternal_image";
+            return s.messages.get(messageId).roomId;
+        }
+    }
+
+    /** The URL of the room's background image, or null. */
+    public String background(long roomId) {
+        synchronized (s) {
+            return s.rooms.get(roomId).background;
+        }
+    }
+
+    /** blocker lifts their block of blocked. */
+    public void unblock(long blocker, long blocked) {
+        synchronized (s) {
+            java.util.Set<Long> set = s.blocks.get(blocker);
+            if (set != null) set.remove(blocked);
+        }
+    }
+
     /** The reasons of the reports the server holds on the chat room, oldest first. */
     public List<String> roomReports(long roomId) {
         synchronized (s) {
