@@ -275,4 +275,20 @@ public class ChatMessageTest {
         ChatActivity again = openFirstRoom(main).get();
         assertEquals("let me think", ((EditText) again.findViewById(ViewIds.messageEditText)).getText().toString());
     }
+
+    @Test public void olderMessagesLoadWhenTheListIsScrolledToItsTop() {
+        MainActivity main = AppDriver.signUp("Historian").get();
+        long friend = desk.newUser("Chatty", false);
+        long room = desk.say(friend, me(), "m1");
+        for (int i = 2; i <= 40; i++) desk.sayIn(room, friend, "m" + i);
+        ChatActivity chat = openFirstRoom(main).get();
+        RecyclerView messages = chat.findViewById(ViewIds.recycleView);
+        framesUntil(() -> messages.getAdapter().getItemCount() == 30); // the newest page, m11 to m40
+        assertEquals(30, messages.getAdapter().getItemCount());
+        messages.scrollToPosition(29);
+        framesUntil(() -> messages.getAdapter().getItemCount() == 40);
+        messages.scrollToPosition(39);
+        framesUntil(() -> row(messages, "m1") != null);
+        assertNotNull(row(messages, "m1"));
+    }
 }
