@@ -1,21 +1,16 @@
-// Stand-in for uCrop (com.github.yalantis:ucrop, not served). There is no crop screen: start()
-// writes the source image to the destination uncropped and hands the result back to the
-// activity's onActivityResult under REQUEST_CROP (posted to the main thread), as uCrop's screen
-// would on "done".
+// Stand-in for uCrop (com.github.yalantis:ucrop, not served). start() opens the crop screen
+// (UCropActivity, the stand-in's screen) for a result under REQUEST_CROP, as uCrop does; that screen
+// crops nothing and hands back the source image written to the destination.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Method;
 
 public final class UCrop {
     public static final int REQUEST_CROP = 69;
+    public static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
 
     private final Uri source;
@@ -39,27 +34,8 @@ public final class UCrop {
     public UCrop withAspectRatio(float x, float y) { return this; }
 
     public void start(Activity activity) {
-        Intent result = new Intent();
-        int code = Activity.RESULT_CANCELED;
-        try (InputStream in = activity.getContentResolver().openInputStream(source);
-             OutputStream out = activity.getContentResolver().openOutputStream(destination)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            result.putExtra(EXTRA_OUTPUT_URI, destination);
-            code = Activity.RESULT_OK;
-        } catch (Exception ignored) {
-            // An unreadable source ends the crop as cancelled.
-        }
-        int resultCode = code;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            try { // onActivityResult is protected: the system calls it when the crop screen finishes
-                Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                onResult.setAccessible(true);
-                onResult.invoke(activity, REQUEST_CROP, resultCode, result);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        activity.startActivityForResult(new Intent(activity, UCropActivity.class)
+                .putExtra(EXTRA_INPUT_URI, source).putExtra(EXTRA_OUTPUT_URI, destination), REQUEST_CROP);
     }
 
     /** The look of uCrop's screen; kept so callers can set it. */
