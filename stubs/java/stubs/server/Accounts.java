@@ -128,4 +128,18 @@ public final class Accounts {
             srv.store.user(id).lineToken = token;
         }
     }
+
+    /** The user's age was verified by an earlier ID check: the main API gives this birth date (yyyyMMdd). */
+    public static void ageVerified(StubServer srv, long id, String birthDate) {
+        synchronized (srv.store) {
+            srv.store.user(id).birthDate = birthDate;
+        }
+    }
+
+    /** The end of the user's ban (epoch seconds; 0 = for ever), or null when not banned. */
+    public static Long bannedUntil(StubServer srv, long id) {
+        synchronized (srv.store) {
+            return srv.store.user(id).bannedUntil;
+        }
+    }
 }

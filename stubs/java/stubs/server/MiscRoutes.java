@@ -1,6 +1,8 @@
 // Stand-in for the smaller calls of the app's main API: phone number verification (a code "sent" by SMS or voice,
 // kept for StubServer.verificationCode), reports of users, posts, groups and chat rooms with their screenshots,
-// the subscription re-check, and purchases, which are refused: no store receipt can be verified offline.
+// the subscription re-check, purchases (a receipt is checked against the purchases PlayStore made: a subscription
+// gives VIP for 30 days, an unban lifts the ban), the VIP week rewarded once for sharing the app and the ten minutes
+// off a temporary ban for a watched video.
 package stubs.server;
 
 import java.security.SecureRandom;
@@ -10,6 +12,7 @@ import static stubs.server.Views.obj;
 
 final class MiscRoutes {
     static final long CODE_SECONDS = 600;
+    static final long SUBSCRIPTION_SECONDS = 30 * 86400, SHARE_REWARD_SECONDS = 7 * 86400, PENALTY_REDUCTION_SECONDS = 600;
     private final StubServer srv;
     private final Store s;
     private final SecureRandom random = new SecureRandom();
@@ -52,19 +55,60 @@ final class MiscRoutes {
         }
         srv.route("POST", "v1/payments/refresh_subscription", 0, c -> {
             Store.User me = c.me();
+            // As the store reports it: a subscription it ended (cancelled, refunded) ends VIP now.
+            Store.Purchase sub = me.subscription == null ? null : s.purchases.get(me.subscription);
+            if (sub != null && sub.ended) {
+                me.vipUntil = null;
+                me.subscription = null;
+            }
             if (me.vipUntil != null && me.vipUntil <= Store.now()) me.vipUntil = null;
             return obj();
         });
         for (String action : new String[]{"subscribe", "buy_unban"}) {
             srv.route("POST", "v1/payments/" + action, action.equals("buy_unban") ? StubServer.BAN_FREE : 0, c -> {
-                c.me();
-                c.nonBlank("receipt_data");
-                c.nonBlank("product_id");
+                Store.User me = c.me();
+                String token = c.nonBlank("receipt_data");
+                String sku = c.nonBlank("product_id");
                 c.reqLong("timestamp");
                 c.nonBlank("signed_info");
-                throw new ApiError(402, -1, "the store receipt cannot be verified here");
+                // The receipt is checked with the store: one it never made, of another product, ended, or
+                // redeemed by another user is refused.
+                Store.Purchase p = s.purchases.get(token);
+                if (p == null || !p.sku.equals(sku) || p.ended || (p.userId != null && p.userId != me.id)) {
+                    throw new ApiError(402, -1, "the store does not confirm this receipt");
+                }
+                p.userId = me.id;
+                if (action.equals("buy_unban")) {
+                    me.bannedUntil = null;
+                } else {
+                    me.subscription = token;
+                    me.vipUntil = Math.max(me.vipUntil == null ? 0 : me.vipUntil, Store.now()) + SUBSCRIPTION_SECONDS;
+                }
+                return obj();
             });
         }
+        // A rewarded video watched on the temporary ban screen takes ten minutes off the ban.
+        srv.route("POST", "api/v3/users/{n}/reduce_penalty", StubServer.BAN_FREE, c -> {
+            Store.User me = c.me();
+            c.requireSigned();
+            c.nonBlank("app_version");
+            c.nonBlank("signed_version");
+            if (c.pathId(1) != me.id) throw new ApiError(403, -1, "not the caller's penalty");
+            if (me.bannedUntil == null || me.bannedUntil == 0) throw new ApiError(422, -1, "no temporary ban");
+            me.bannedUntil -= PENALTY_REDUCTION_SECONDS;
+            return obj();
+        });
+        srv.route("POST", "v1/payments/share_for_vip", 0, c -> {
+            Store.User me = c.me();
+            c.reqLong("timestamp");
+            c.nonBlank("signed_info");
+            String sns = c.nonBlank("sns_name");
+            if (!sns.equals("twitter") && !sns.equals("line")) throw ApiError.badParam("sns_name");
+            if (me.shareRewardClaimed) throw new ApiError(422, -342, "the sns share reward has already been claimed");
+            me.shareRewardClaimed = true;
+            me.vipUntil = Math.max(me.vipUntil == null ? 0 : me.vipUntil, Store.now()) + SHARE_REWARD_SECONDS;
+            return obj();
+        });
     }
 
     /** A new code for the caller's mobile number, valid CODE_SECONDS; what the gateway would send is kept. */

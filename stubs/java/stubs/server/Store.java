@@ -31,6 +31,9 @@ final class Store {
         boolean isPrivate;
         String title;
         Long vipUntil;
+        /** The store purchase (token) of the running subscription; whether the share reward was claimed. */
+        String subscription;
+        boolean shareRewardClaimed;
         String twitterId, lineToken;
         String email, passwordHash;
         boolean emailConfirmed;
@@ -181,6 +184,13 @@ final class Store {
         Long groupId;
     }
 
+    /** A purchase as the store (PlayStore) made it: its product, order id, the user who redeemed it, whether it ended. */
+    static final class Purchase {
+        String token, sku, orderId;
+        Long userId;
+        boolean ended;
+    }
+
     static final class Activity {
         long id, recipient, createdAt;
         String type;
@@ -218,6 +228,7 @@ final class Store {
     final Map<Long, Verification> verifications = new TreeMap<>();
     final Map<Long, Code> codes = new LinkedHashMap<>();                 // user -> last code sent
     final Map<Long, Report> reports = new TreeMap<>();
+    final Map<String, Purchase> purchases = new LinkedHashMap<>();     // token -> purchase
     final List<Review> reviews = new ArrayList<>();
     final List<Share> shares = new ArrayList<>();
     final Set<String> mutedRooms = new LinkedHashSet<>();                // "user:room" with chat notices off

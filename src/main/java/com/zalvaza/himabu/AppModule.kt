@@ -1,6 +1,8 @@
 package com.zalvaza.himabu
 
+import android.content.Context
 import com.zalvaza.himabu.api.HimabuClient
+import com.zalvaza.himabu.iap.IabHelper
 import com.zalvaza.himabu.repository.ApplicationConfigLoader
 import com.zalvaza.himabu.repository.BanWordRepository
 import com.zalvaza.himabu.repository.ChatRoomRepository
@@ -99,6 +101,15 @@ internal object AppModule : (ModuleDefinition) -> Unit {
             isEager = false,
             allowOverride = false,
             definition = HimabuClientFactory(module)
+        ))
+        // The billing helper, a new one for each screen that bills (the VIP screen, the temporary ban screen).
+        module.definitions.add(BeanDefinition(
+            "",
+            IabHelper::class,
+            kind = Kind.Factory,
+            isEager = false,
+            allowOverride = false,
+            definition = { IabHelper(module.get<Context>(), module.get<HimabuConfig>().getBillingKey()) }
         ))
     }
 }

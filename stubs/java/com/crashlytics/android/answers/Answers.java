@@ -15,4 +15,11 @@ public class Answers {
     public synchronized void logCustom(CustomEvent event) {
         events.add(event);
     }
+
+    /** The names of the events logged so far, oldest first. */
+    public synchronized List<String> eventNames() {
+        List<String> names = new ArrayList<>();
+        for (CustomEvent event : events) names.add(event.name());
+        return names;
+    }
 }

@@ -12,6 +12,10 @@ public class CustomEvent {
         this.name = name;
     }
 
+    String name() {
+        return name;
+    }
+
     public CustomEvent putCustomAttribute(String key, String value) {
         attributes.put(key, value);
         return this;

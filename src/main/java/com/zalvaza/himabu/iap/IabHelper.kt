@@ -13,8 +13,9 @@ import app.device.LogSettings
  * ends as a failure: billing here answers unpaid.
  *
  * publicKey is the store's key for checking purchase signatures; without one billing cannot start.
+ * The screens get it from Koin (AppModule), one per screen.
  */
-class IabHelper(private val context: Context, private val publicKey: String?) {
+open class IabHelper(private val context: Context, private val publicKey: String?) {
 
     interface OnSetupFinishedListener {
         fun onSetupFinished(result: PurchaseResult)
@@ -28,13 +29,13 @@ class IabHelper(private val context: Context, private val publicKey: String?) {
 
     /** True once setup has been tried, whatever its outcome. */
     var isSetupDone = false
-        private set
+        protected set
 
     fun enableDebugLogging(enabled: Boolean) {
         debugLogging = enabled
     }
 
-    fun startSetup(listener: OnSetupFinishedListener) {
+    open fun startSetup(listener: OnSetupFinishedListener) {
         isSetupDone = true
         val result = if (publicKey.isNullOrEmpty()) {
             PurchaseResult(BILLING_RESPONSE_RESULT_DEVELOPER_ERROR, "No public key for billing")
@@ -46,17 +47,17 @@ class IabHelper(private val context: Context, private val publicKey: String?) {
     }
 
     /** Whether the user holds an active subscription to sku; none can be bought here. */
-    fun isSubscribed(context: Context, sku: String): Boolean = false
+    open fun isSubscribed(context: Context, sku: String): Boolean = false
 
     /** Ends a running async operation, so a new flow can start; none runs here. */
-    fun endAsyncOperation() {
+    open fun endAsyncOperation() {
     }
 
     /**
      * Starts buying sku; the outcome reaches listener, here at once as a failure, because the
      * store cannot be reached. payload goes to the store with the purchase and comes back in it.
      */
-    fun launchPurchaseFlow(
+    open fun launchPurchaseFlow(
         activity: Activity,
         sku: String,
         requestCode: Int,
@@ -73,7 +74,7 @@ class IabHelper(private val context: Context, private val publicKey: String?) {
     }
 
     /** Gives a bought item back to the store so it can be bought again; none is ever bought here. */
-    fun consumeAsync(purchase: Purchase, listener: BillingListener?) {
+    open fun consumeAsync(purchase: Purchase, listener: BillingListener?) {
         log("Consume of ${purchase.sku} requested")
     }
 
@@ -81,7 +82,7 @@ class IabHelper(private val context: Context, private val publicKey: String?) {
      * True when the result belongs to a purchase flow of this helper. No flow here ever waits for
      * a result (launchPurchaseFlow answers at once), so every result is left to the activity.
      */
-    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean = false
+    open fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean = false
 
     private fun log(message: String) {
         if (debugLogging) {

@@ -22,6 +22,7 @@ import jp.bralevio.android.utils.view.getIcon
 import jp.bralevio.android.utils.view.onClick
 import jp.bralevio.android.utils.view.onThrottledClick
 import kotlinx.android.synthetic.main.activity_vip.*
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 /**
@@ -37,7 +38,7 @@ class VipActivity : BaseActivity()
      * activity.
      */
     internal val iabHelper: IabHelper by lazy {
-        IabHelper(applicationContext, config.getBillingKey())
+        get<IabHelper>()
     }
 
     /** What the purchase helpers read: the signed-in user, VIP state, the loading dialog, analytics. */

@@ -18,13 +18,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 class TemporaryBannedActivity : BaseActivity(), IabHelper.BillingListener {
 
     private val paymentInteractor: AccountContext by inject()
     private val alertHolder by lazy { TemporaryBanDialog(this, config, ban, adsManager) }
-    private val iabHelper by lazy { IabHelper(applicationContext, config.getBillingKey()) }
+    private val iabHelper by lazy { get<IabHelper>() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
