@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.device.TimeUtil;
 import com.crashlytics.android.answers.Answers;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -23,6 +25,10 @@ import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
+import com.zalvaza.himabu.ads.AdsManager;
+import com.zalvaza.himabu.chat.activity.ChatActivity;
+import com.zalvaza.himabu.data.DefaultRealmStore;
+import com.zalvaza.himabu.model.realm.BanWord;
 import com.zalvaza.himabu.ban.activity.TemporaryBannedActivity;
 import com.zalvaza.himabu.main.StartTest;
 import com.zalvaza.himabu.penalty.BanState;
@@ -43,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.Accounts;
+import stubs.server.ChatDesk;
 import stubs.server.PlayStore;
 import stubs.server.StubServer;
 
@@ -203,6 +210,36 @@ public class VipTest {
         assertEquals(bannedAt - 600_000, ban.getBannedAt());
         assertEquals(Long.valueOf(until - 600), Accounts.bannedUntil(server, me()));
         assertTrue(ban.isBanActive());
+    }
+
+    @Test public void aThirdBanWordLockOffersAVideoWhichLiftsTheLockCount() {
+        MainActivity main = AppDriver.signUp("Locke").get();
+        ChatDesk desk = new ChatDesk(server);
+        desk.say(desk.newUser("Pal", false), me(), "hi");
+        ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(2);
+        RecyclerView rooms = AppDriver.fragment(main, "main_tab_2").requireView().findViewById(ViewIds.recycleView);
+        AppDriver.idleUntil(() -> rooms.getChildCount() > 0);
+        rooms.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatActivity chat = AppDriver.follow(main, ChatActivity.class);
+        DefaultRealmStore store = AppDriver.get(DefaultRealmStore.class);
+        AppDriver.idleUntil(() -> !store.findAll(BanWord.class).isEmpty());
+        String word = store.findAll(BanWord.class).get(0).getWord();
+        String title = chat.getString(R.string.watch_video_title_cause_account);
+        for (int i = 0; i < 3; i++) {
+            assertFalse(dialogTexts().contains(title));
+            ((EditText) chat.findViewById(ViewIds.messageEditText)).setText("you " + word);
+            AppDriver.tap(chat.findViewById(ViewIds.sendButton));
+            AppDriver.idleUntil(() -> true);
+        }
+        AppDriver.idleUntil(() -> dialogTexts().contains(title));
+        assertEquals(3, AppDriver.get(AppPreferences.class).getAdsBanWordCount());
+        AppDriver.clickDialogButton(chat.getString(R.string.common_play_video));
+        AdsManager ads = AppDriver.get(AdsManager.class);
+        AppDriver.idleUntil(() -> !ads.isAdMobReady());
+        assertFalse(ads.isAdMobReady()); // the video was shown and closed
+        assertEquals(0, AppDriver.get(AppPreferences.class).getAdsBanWordCount());
+        assertFalse(dialogTexts().contains(title));
     }
 
     @Test public void aSignUpReachesTheAnalytics() {
