@@ -53,6 +53,18 @@ public final class PostFixtures {
         return id;
     }
 
+    /** A video post of that user, its video (MP4 bytes) uploaded as the app's S3 upload leaves it; returns the id. */
+    public long videoPost(long userId, String text, byte[] mp4) {
+        long id = post(userId, text);
+        synchronized (srv.store) {
+            Store.Post p = srv.store.posts.get(id);
+            p.postType = "video";
+            srv.store.media.put("video_" + id + ".mp4", new Store.Media("video/mp4", mp4));
+            p.videoUrl = srv.url() + "media/video_" + id + ".mp4";
+        }
+        return id;
+    }
+
     /** That user's reply to a post, in the post's conversation; returns the id. */
     public long reply(long userId, long toPostId, String text) {
         synchronized (srv.store) {

@@ -109,6 +109,13 @@ class PostItemViewHolder(
 
     private val surveyView = PostSurveyView(context).also { surveyContainer.addView(it) }
 
+    /** A video post's player (its thumbnail; a tap on it opens the video in VideoPlayerActivity), as the adapter's focus drives it. */
+    private val layoutVideo: ViewGroup = itemView.findViewById(R.id.layoutVideo)
+    private val videoHolder = PostVideoHolder(context, navigator, videoPlayback, videoDataSourceFactory, focusChanges).also {
+        lifecycle.addObserver(it)
+        layoutVideo.addView(it.container)
+    }
+
     /** The post bound last, or null before the first bind. */
     fun getPostItem(): Post? = post
 
@@ -161,6 +168,8 @@ class PostItemViewHolder(
 
         bindMedia(post)
         bindSurvey(post)
+        layoutVideo.visibility = if (post.videos.isNullOrEmpty()) View.GONE else View.VISIBLE
+        if (!post.videos.isNullOrEmpty()) videoHolder.bind(post)
         bindRepost(post)
         layoutIncall.visibility = if (post.conferenceCall != null) View.VISIBLE else View.GONE
         post.conferenceCall?.let { layoutIncall.onClick(ConferenceAction(this, it, post)) }
