@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.EditText;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -32,6 +34,7 @@ import com.zalvaza.himabu.post.TimelineTest;
 import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import com.zalvaza.himabu.video.trim.VideoTrimActivity;
+import com.zalvaza.himabu.youtube.YoutubePickerActivity;
 import io.apptik.widget.MultiSlider;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,7 +61,7 @@ import org.robolectric.shadows.util.DataSource;
 import stubs.server.PostFixtures;
 import stubs.server.StubServer;
 
-/** A video post from the composer (pick, trim, S3 upload) and a posted video played from its timeline row. */
+/** A video post from the composer (pick, trim, S3 upload), a posted video played from its timeline row, the YouTube picker. */
 // The upload runs first: the AWS SDK's transfer singletons (its database, status handler and network watch) are
 // static, so in this JVM they stay bound to the first test's app, as on a device they would to the one process.
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +167,29 @@ public class VideoTest {
 
         player.findViewById(ViewIds.buttonShrink).performClick();
         assertTrue(player.isInPictureInPictureMode());
+    }
+
+    @Test public void aYoutubeWatchPageIsPickedAndTheComposerShowsItsTitle() {
+        fx.youtubeVideo("aBcDeFgHiJk", "Rain sounds");
+        MainActivity main = AppDriver.signUp("Tuber").get();
+        AppDriver.click(main.findTimelineFragment().requireView(), ViewIds.fab);
+        CreatePostActivity compose = AppDriver.follow(main, CreatePostActivity.class);
+        AppDriver.click(compose.getWindow().getDecorView(), R.id.buttonYoutube);
+        ShadowActivity.IntentForResult pick = shadowOf(compose).peekNextStartedActivityForResult();
+        YoutubePickerActivity picker = AppDriver.follow(compose, YoutubePickerActivity.class);
+        View select = picker.findViewById(R.id.buttonSelect);
+        assertEquals(View.GONE, select.getVisibility());
+        // The user opens a video's watch page in the picker's browser, which loads it in full.
+        WebView web = picker.findViewById(R.id.webView);
+        web.loadUrl("https://m.youtube.com/watch?v=aBcDeFgHiJk");
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.VISIBLE, select.getVisibility());
+        AppDriver.click(picker.getWindow().getDecorView(), R.id.buttonSelect);
+        assertTrue(picker.isFinishing());
+        shadowOf(compose).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TextView title = compose.findViewById(R.id.youtubeTitle);
+        runUntil(() -> "Rain sounds".contentEquals(title.getText()));
+        assertEquals("Rain sounds", title.getText().toString());
     }
 
     /** Like idleUntil, but moving the clock on, which the player's and the upload's threads run by; at most 60 s. */
