@@ -285,12 +285,19 @@ public class ChatTest {
         shadowOf(Looper.getMainLooper()).idle();
         String names = texts(members.getWindow().getDecorView());
         assertTrue(names, names.contains("First") && names.contains("Second"));
+        RecyclerView memberList = members.findViewById(ViewIds.recycleView);
+        for (int i = 0; i < memberList.getChildCount(); i++) {
+            View row = memberList.getChildAt(i);
+            if (texts(row).contains("First")) row.findViewById(ViewIds.textSwipeAction).performClick(); // its swipe button
+        }
+        AppDriver.idleUntil(() -> !desk.members(group).contains(first) && !texts(memberList).contains("First"));
+        assertEquals(java.util.Set.of(me(), second), desk.members(group));
 
         sleep(1100); // the menu button takes one tap a second
         more(groupChat, R.string.chat_menu_group_delete);
         lastAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idleUntil(() -> !desk.members(group).contains(me()) && groupChat.isFinishing());
-        assertEquals(java.util.Set.of(first, second), desk.members(group));
+        assertEquals(java.util.Set.of(second), desk.members(group));
     }
 
     @Test public void newChatFromTheChatTabMenuMakesAGroupOfTheInvited() {
