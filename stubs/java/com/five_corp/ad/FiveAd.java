@@ -1,5 +1,5 @@
 // Stand-in for the FiveAd SDK's FiveAd (com.five_corp.ad), not served: keeps the setup and the media user
-// attributes in memory; no ad server is called, so no ad ever loads (see FiveAdCustomLayout).
+// attributes in memory; no ad server is called: each load gives a placeholder ad (see FiveAdCustomLayout).
 package com.five_corp.ad;
 
 import android.content.Context;

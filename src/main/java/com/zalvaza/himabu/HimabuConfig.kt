@@ -102,7 +102,7 @@ sealed class HimabuConfig(val serverType: ServerType) {
     val admobRewardAdUnitId: String = "placeholder-admob-reward"
     val admobRewardWomanAdUnitId: String = "placeholder-admob-reward-woman"
     val mopubAdUnitId: String = "placeholder-mopub"
-    val fiveAppId: String = ""
+    val fiveAppId: String = "placeholder-five-app"
     val fiveBrandingAdSlotId: String = "placeholder-five-branding"
     val fiveInFeedAdSlotId: String = "placeholder-five-in-feed"
     val fiveInFeedAdSlotIdDarkMode: String = "placeholder-five-in-feed-dark"
