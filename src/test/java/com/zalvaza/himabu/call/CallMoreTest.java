@@ -55,9 +55,10 @@ public class CallMoreTest {
     /** The caller's app on the signalling WebSocket, keeping what it receives. */
     private static final class Caller extends WebSocketListener {
         final List<String> received = new CopyOnWriteArrayList<>();
+        final WebSocket socket;
 
         Caller(long room, long id) {
-            WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder().url(calls.signallingUrl()).build(), this);
+            socket = new OkHttpClient().newWebSocket(new Request.Builder().url(calls.signallingUrl()).build(), this);
             socket.send("{\"jsonrpc\":\"2.0\",\"method\":\"joinRoom\",\"params\":{\"user\":\"" + id + "\",\"room\":\"" + room + "\"},\"id\":1}");
         }
 
@@ -105,6 +106,22 @@ public class CallMoreTest {
         AppDriver.idleUntil(() -> !calls.room(room).contains(mine) && other.received.stream().anyMatch(m -> m.contains("participantLeft") && m.contains("\"" + mine + "\"")));
         assertEquals(List.of(String.valueOf(caller)), calls.room(room));
         assertTrue(other.received.toString(), other.received.stream().anyMatch(m -> m.contains("participantLeft")));
+    }
+
+    @Test public void aCallerWhoHangsUpWhileItRingsLeavesAMissedCallNotification() {
+        AppDriver.signUp("Misser").get();
+        long caller = chats.newUser("Ringer", false);
+        long room = calls.call(caller, me());
+        Caller other = new Caller(room, caller);
+        AppDriver.idleUntil(() -> calls.room(room).size() == 1);
+        WebRtcActivity screen = ringing(caller, room);
+
+        other.socket.send("{\"jsonrpc\":\"2.0\",\"method\":\"leaveRoom\",\"params\":{},\"id\":2}");
+        android.app.NotificationManager manager = screen.getSystemService(android.app.NotificationManager.class);
+        String missed = screen.getString(R.string.call_missed);
+        AppDriver.idleUntil(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n -> missed.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))));
+        assertTrue(shadowOf(manager).getAllNotifications().stream().anyMatch(n -> missed.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))));
+        assertTrue(calls.room(room).isEmpty());
     }
 
     @Test public void theIncomingCallersCardOpensTheCallersProfile() {
