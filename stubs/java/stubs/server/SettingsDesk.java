@@ -44,4 +44,11 @@ public final class SettingsDesk {
             return srv.store.user(userId).notifications.getOrDefault(mode, ActivityRoutes.byDefault(mode));
         }
     }
+
+    /** Sets one of those settings, as that user would in the privacy settings. */
+    public void setting(long userId, String mode, boolean on) {
+        synchronized (srv.store) {
+            srv.store.user(userId).notifications.put(mode, on);
+        }
+    }
 }

@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ChatDesk;
+import stubs.server.ProfileFixtures;
 import stubs.server.SettingsDesk;
 import com.zalvaza.himabu.setting.activity.AnalysisSettingActivity;
 import stubs.server.StubServer;
@@ -166,6 +167,28 @@ public class ChatTest {
         ChatActivity chat = AppDriver.follow(again, ChatActivity.class);
         assertFalse(chat.isFinishing());
         assertNotNull(desk.roomBetween(me(), friend));
+    }
+
+    @Test public void theChatGateRefusesAnotherSchoolAgeAndAUserWhoWantsIdCheckedChatters() {
+        MainActivity main = AppDriver.signUp("Older").get();
+        long younger = desk.newUser("Younger", false);
+        new ProfileFixtures(server).school(younger, 0, 1, "Tokyo"); // junior high school, first grade
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                ProfileActivity.Companion.newIntent(main, younger, false)).setup().get();
+        AppDriver.idleUntil(() -> texts(profile.getWindow().getDecorView()).contains("Younger"));
+        AppDriver.click(profile.getWindow().getDecorView(), ViewIds.buttonChat);
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(string(R.string.error_individual_chat_group_not_match)));
+        assertEquals(null, desk.roomBetween(me(), younger));
+
+        long careful = desk.newUser("Careful", false); // the same school age, but chats only with id-checked users
+        new SettingsDesk(server).setting(careful, "chat_required_id_check", true);
+        sleep(1100); // the chat button takes one tap a second
+        ProfileActivity other = Robolectric.buildActivity(ProfileActivity.class,
+                ProfileActivity.Companion.newIntent(main, careful, false)).setup().get();
+        AppDriver.idleUntil(() -> texts(other.getWindow().getDecorView()).contains("Careful"));
+        AppDriver.click(other.getWindow().getDecorView(), ViewIds.buttonChat);
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(string(R.string.error_chat_required_id_check)));
+        assertEquals(null, desk.roomBetween(me(), careful));
     }
 
     @Test public void chatRoomShowsMessagesAndSendsText() {
