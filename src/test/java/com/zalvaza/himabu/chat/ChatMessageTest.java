@@ -2,6 +2,9 @@ package com.zalvaza.himabu.chat;
 
 import static com.zalvaza.himabu.AppDriver.me;
 import static com.zalvaza.himabu.AppDriver.texts;
+import static com.zalvaza.himabu.chat.ChatTest.framesUntil;
+import static com.zalvaza.himabu.chat.ChatTest.send;
+import static com.zalvaza.himabu.chat.ChatTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -76,23 +79,6 @@ public class ChatMessageTest {
         System.clearProperty("himabu.serverUrl");
     }
 
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** As AppDriver.idleUntil, but the clock moves on a tenth of a second a turn, so frames and the chat's polls run. */
-    private static void framesUntil(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
     /** Opens the chat tab and the room on top of its list. */
     private static ActivityController<ChatActivity> openFirstRoom(MainActivity main) {
         ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(2);
@@ -116,15 +102,6 @@ public class ChatMessageTest {
     private static boolean failed(View row) {
         return row != null && row.findViewById(R.id.sendingIndicatorView).getVisibility() == View.VISIBLE
                 && row.hasOnClickListeners();
-    }
-
-    private static void send(ChatActivity chat, String text) {
-        ((EditText) chat.findViewById(ViewIds.messageEditText)).setText(text);
-        View button = chat.findViewById(ViewIds.sendButton);
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the entry at this position of the latest list dialog. */

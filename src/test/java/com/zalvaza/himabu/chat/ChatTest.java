@@ -85,7 +85,7 @@ public class ChatTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static String string(int id) {
+    static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
@@ -126,7 +126,7 @@ public class ChatTest {
         throw new AssertionError("no menu entry " + string(title) + " in " + texts(rows));
     }
 
-    private static void send(ChatActivity chat, String text) {
+    static void send(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(ViewIds.messageEditText)).setText(text);
         View button = chat.findViewById(ViewIds.sendButton);
         long t = SystemClock.uptimeMillis();
@@ -435,7 +435,7 @@ public class ChatTest {
     }
 
     /** As AppDriver.idleUntil, but the clock moves on a tenth of a second a turn: frames run, and the chat's next poll comes (4 to 7 s). */
-    private static void framesUntil(java.util.function.BooleanSupplier done) {
+    static void framesUntil(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             sleep(50);

@@ -2,6 +2,7 @@ package com.zalvaza.himabu.profile;
 
 import static com.zalvaza.himabu.AppDriver.dialogTexts;
 import static com.zalvaza.himabu.AppDriver.texts;
+import static com.zalvaza.himabu.profile.ProfileTest.pickFromPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -279,23 +280,6 @@ public class ProfileEditTest {
         waitFor(() -> texts(root).contains("likes green tea"));
         assertEquals("Nene", ((TextView) profile.findViewById(ViewIds.toolbarTitle)).getText().toString());
         assertTrue(texts(root), texts(profile.findViewById(ViewIds.buttonFollow)).contains(profile.getString(R.string.follow_added)));
-    }
-
-    /** Picks the item of this title in the popup menu on screen. */
-    private static void pickFromPopup(String title) {
-        android.view.Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (title.contentEquals(menu.getItem(i).getTitle())) {
-                try { // the items share one id, so the item itself is invoked, as a tap on it does
-                    menu.getItem(i).getClass().getMethod("invoke").invoke(menu.getItem(i));
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + title + " in the popup menu");
     }
 
     @Test public void searchBySchoolTypeAndGradeAndTheRegionAsksForVip() {

@@ -113,7 +113,7 @@ public class ProfileTest {
     }
 
     /** Taps the item of this title in the popup menu on screen. */
-    private static void pickFromPopup(String title) {
+    static void pickFromPopup(String title) {
         android.view.Menu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (title.contentEquals(menu.getItem(i).getTitle())) {
@@ -122,6 +122,7 @@ public class ProfileTest {
                 } catch (ReflectiveOperationException e) {
                     throw new AssertionError(e);
                 }
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
                 return;
             }
         }

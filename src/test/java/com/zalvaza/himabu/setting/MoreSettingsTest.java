@@ -3,6 +3,8 @@ package com.zalvaza.himabu.setting;
 import static com.zalvaza.himabu.AppDriver.dialogTexts;
 import static com.zalvaza.himabu.AppDriver.me;
 import static com.zalvaza.himabu.AppDriver.texts;
+import static com.zalvaza.himabu.setting.SettingsTest.openRow;
+import static com.zalvaza.himabu.setting.SettingsTest.switchOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,24 +86,7 @@ public class MoreSettingsTest {
     private static <T extends Activity> T openFromSettings(MainActivity main, int title, Class<T> screen) {
         ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(4);
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_setting));
-        return open(AppDriver.follow(main, SettingActivity.class), title, screen);
-    }
-
-    /** Taps the row with this title; the screen it opens. */
-    private static <T extends Activity> T open(Activity from, int title, Class<T> screen) {
-        AppDriver.clickText(from.getWindow().getDecorView(), from.getString(title));
-        return AppDriver.follow(from, screen);
-    }
-
-    /** The switch of the settings row with this title. */
-    private static SwitchCompat switchOf(Activity screen, int title) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(title), View.FIND_VIEWS_WITH_TEXT);
-        for (View text : found) {
-            View toggle = ((View) text.getParent()).findViewById(R.id.switchSwitch);
-            if (toggle != null) return (SwitchCompat) toggle;
-        }
-        throw new AssertionError("no switch row " + screen.getString(title));
+        return openRow(AppDriver.follow(main, SettingActivity.class), title, screen).get();
     }
 
     /** The chat tab's first room, opened once the tab's list shows this text. */
@@ -120,7 +105,7 @@ public class MoreSettingsTest {
         long shy = me();
         chats.say(shy, caller, "we met at school");
         AccountSettingActivity account = openFromSettings(main, R.string.account_setting_title, AccountSettingActivity.class);
-        PrivacySettingActivity privacy = open(account, R.string.privacy_setting_title, PrivacySettingActivity.class);
+        PrivacySettingActivity privacy = openRow(account, R.string.privacy_setting_title, PrivacySettingActivity.class).get();
         assertTrue(switchOf(privacy, R.string.privacy_call).isChecked());
         switchOf(privacy, R.string.privacy_call).performClick();
         switchOf(privacy, R.string.privacy_chat_required_id_check).performClick();
@@ -215,7 +200,7 @@ public class MoreSettingsTest {
         try {
             for (int i = 0; i < rows.length; i++) {
                 later[0] += 2000; // the user reads each page for a while (a row opens one page a second)
-                WebActivity web = open(info, rows[i], WebActivity.class);
+                WebActivity web = openRow(info, rows[i], WebActivity.class).get();
                 String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
                 assertEquals(server.url() + "web/" + pages[i], url);
                 assertEquals(info.getString(rows[i]), web.getTitle().toString());

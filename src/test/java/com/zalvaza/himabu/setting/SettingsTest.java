@@ -89,13 +89,13 @@ public class SettingsTest {
     }
 
     /** Taps the settings row with this title; the screen it opens. */
-    private static <T extends Activity> ActivityController<T> openRow(Activity from, int title, Class<T> screen) {
+    static <T extends Activity> ActivityController<T> openRow(Activity from, int title, Class<T> screen) {
         AppDriver.clickText(from.getWindow().getDecorView(), from.getString(title));
         return AppDriver.followController(from, screen);
     }
 
     /** The switch of the settings row with this title. */
-    private static SwitchCompat switchOf(Activity screen, int title) {
+    static SwitchCompat switchOf(Activity screen, int title) {
         ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(title), View.FIND_VIEWS_WITH_TEXT);
         for (View text : found) {
