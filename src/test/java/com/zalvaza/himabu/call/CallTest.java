@@ -75,7 +75,7 @@ public class CallTest {
     }
 
     /** The other user's app on the signalling WebSocket: what it received, and envelopes it sends. */
-    private static final class OtherSide extends WebSocketListener {
+    static final class OtherSide extends WebSocketListener {
         final List<JsonObject> received = new CopyOnWriteArrayList<>();
         final String id;
         final WebSocket socket;
@@ -147,7 +147,7 @@ public class CallTest {
     }
 
     /** Opens the chat tab's first room and taps its call button; the call screen. */
-    private static WebRtcActivity callFromFirstChat(MainActivity main) {
+    static WebRtcActivity callFromFirstChat(MainActivity main) {
         ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(2);
         RecyclerView list = AppDriver.fragment(main, "main_tab_2").requireView().findViewById(ViewIds.recycleView);
         AppDriver.idleUntil(() -> list.getChildCount() > 0);
@@ -169,7 +169,7 @@ public class CallTest {
     }
 
     /** The screen of the class that was started from the given shadow's queue (other starts, like the overlay settings, pass). */
-    private static <T extends android.app.Activity> T started(java.util.function.Supplier<Intent> next, Class<T> cls) {
+    static <T extends android.app.Activity> T started(java.util.function.Supplier<Intent> next, Class<T> cls) {
         AppDriver.idleUntil(() -> false);
         for (Intent i = next.get(); i != null; i = next.get()) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
