@@ -200,7 +200,7 @@ open class KurentoSignaler(private val room:String, private val localPeerId:Stri
                 val requestMetadata = requestMap.get(requestIdReplay)
                 // Reply to a pending request
                 if (requestMetadata != null) {
-                    val requestData = requestMetadata.split("#")
+                    val requestData = requestMetadata.split("#", limit = 2)
                     val requestMethod = requestData[0]
                     val requestParams = JsonParser().parse(requestData[1]).asJsonObject
                     val result = message.getAsJsonObject("result").asJsonObject
