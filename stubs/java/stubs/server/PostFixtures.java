@@ -101,6 +101,13 @@ public final class PostFixtures {
         }
     }
 
+    /** That post mentions these users. */
+    public void mention(long postId, long... userIds) {
+        synchronized (srv.store) {
+            for (long id : userIds) srv.store.post(postId).mentions.add(id);
+        }
+    }
+
     public void follow(long follower, long followee) {
         synchronized (srv.store) {
             Store.Follow f = new Store.Follow();
@@ -147,7 +154,7 @@ public final class PostFixtures {
         }
     }
 
-    /** Post fields as the server keeps them: "in_reply_to", "shared_post", "shared_group", "post_type", "video_url", "attachment". */
+    /** Post fields as the server keeps them: "in_reply_to", "shared_post", "shared_group", "post_type", "video_url", "attachment", "mentions", "group". */
     public Object field(long postId, String name) {
         synchronized (srv.store) {
             Store.Post p = srv.store.post(postId);
@@ -160,6 +167,8 @@ public final class PostFixtures {
                 case "attachment": return p.attachments[0];
                 case "choices": return new ArrayList<>(p.choices.values());
                 case "votes": return new ArrayList<>(p.votes.values());
+                case "mentions": return new ArrayList<>(p.mentions);
+                case "group": return p.groupId;
                 default: throw new IllegalArgumentException(name);
             }
         }

@@ -101,6 +101,13 @@ public final class StubServer {
 
     public Settings settings() { return settings; }
 
+    /** While true the server can't be reached: each connection is dropped unanswered, as in a network outage. */
+    private volatile boolean unreachable;
+
+    public void unreachable(boolean down) {
+        unreachable = down;
+    }
+
     /** The ids in a call's signalling room (as they joined it), in joining order. */
     public java.util.List<String> callRoom(String room) {
         return signalling.participants(room);
@@ -250,6 +257,7 @@ public final class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         try {
+            if (unreachable) return; // closed without an answer
             String path = ex.getRequestURI().getRawPath();
             if (ex.getRequestMethod().equals("GET") && path.startsWith("/media/")) {
                 serveMedia(ex, path.substring(7));

@@ -1,0 +1,144 @@
+package com.zalvaza.himabu.post;
+
+import static com.zalvaza.himabu.AppDriver.idleUntil;
+import static com.zalvaza.himabu.post.TimelineTest.me;
+import static com.zalvaza.himabu.post.TimelineTest.row;
+import static com.zalvaza.himabu.post.TimelineTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.zalvaza.himabu.AppDriver;
+import com.zalvaza.himabu.R;
+import com.zalvaza.himabu.ViewIds;
+import com.zalvaza.himabu.group.GroupTest;
+import com.zalvaza.himabu.group.activity.GroupActivity;
+import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.post.create.CreatePostActivity;
+import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.server.GroupAdmin;
+import stubs.server.PostFixtures;
+import stubs.server.StubServer;
+
+/** Writing posts beyond the plain ones: mentions and hashtag suggestions, into a group, and a post that failed to send. */
+@RunWith(RobolectricTestRunner.class)
+public class PostMoreTest {
+    private static StubServer server;
+    private static PostFixtures fx;
+
+    @BeforeClass public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        fx = new PostFixtures(server);
+        System.setProperty("himabu.serverUrl", server.url());
+    }
+
+    @AfterClass public static void stopServer() {
+        server.stop();
+        System.clearProperty("himabu.serverUrl");
+    }
+
+    @Before public void soundsPlay() {
+        new TimelineTest().soundsPlay();
+    }
+
+    @Test public void aReplyMentionsThePickedUsersAndTakesASuggestedHashtag() {
+        long host = fx.user("Host"), guest = fx.user("Guest"), pal = fx.user("Pal");
+        fx.mention(fx.post(host, "party with Guest and Pal"), guest, pal);
+        fx.post(fx.user("Skywatcher"), "#sunset tonight");
+        MainActivity main = AppDriver.signUp("Replier").get();
+        TimelineFragment same = TimelineTest.timelineWith(main, "party with Guest and Pal");
+        AppDriver.click(row(same, "party with Guest and Pal"), R.id.imageReply);
+        CreatePostActivity compose = AppDriver.follow(main, CreatePostActivity.class);
+        TextView mentions = compose.findViewById(R.id.textReply);
+        assertEquals("@Host @Guest @Pal", mentions.getText().toString());
+        mentions.performClick();
+        ListView picker = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        picker.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 1080, 1000); // its rows show who is ticked
+        picker.performItemClick(null, 1, picker.getItemIdAtPosition(1)); // Pal is left out
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("@Host @Guest", mentions.getText().toString());
+
+        ((EditText) compose.findViewById(R.id.text)).setText("see you #sun");
+        RecyclerView tags = compose.findViewById(R.id.recommendTagRecyclerView);
+        idleUntil(() -> tags.getAdapter().getItemCount() > 0);
+        tags.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        tags.layout(0, 0, 1080, 200);
+        AppDriver.clickText(tags, "#sunset");
+        assertEquals("see you #sunset ", ((EditText) compose.findViewById(R.id.text)).getText().toString());
+        AppDriver.tap(compose.buttonSend);
+        idleUntil(() -> !fx.postIds(me()).isEmpty());
+        long reply = fx.postIds(me()).get(0);
+        assertEquals(List.of("see you #sunset"), fx.texts(me()));
+        assertEquals(List.of(host, guest), fx.field(reply, "mentions"));
+    }
+
+    @Test public void aMemberPostsIntoTheGroupFromItsPage() {
+        long group = GroupAdmin.addGroup(server, "Knit host", "Knitting", 4L, false);
+        GroupAdmin.addPost(server, group, "welcome, knitters");
+        GroupActivity screen = GroupTest.openGroup("Knitter", "Knitting");
+        View page = screen.getWindow().getDecorView();
+        TimelineFragment timeline = (TimelineFragment) screen.getSupportFragmentManager().findFragmentByTag("group_timeline_fragment");
+        // the page has loaded, its timeline too (which hands the screen the group as it was before joining)
+        idleUntil(() -> screen.findViewById(ViewIds.layoutButtonJoin).isShown() && texts(timeline).contains("welcome, knitters"));
+        AppDriver.click(page, ViewIds.buttonJoin);
+        idleUntil(() -> !screen.findViewById(ViewIds.layoutButtonJoin).isShown());
+        AppDriver.click(page, ViewIds.fab);
+        CreatePostActivity compose = AppDriver.follow(screen, CreatePostActivity.class);
+        ((EditText) compose.findViewById(R.id.text)).setText("my first scarf");
+        AppDriver.tap(compose.buttonSend);
+        idleUntil(() -> GroupAdmin.postTexts(server, group).contains("my first scarf"));
+        assertEquals(List.of("welcome, knitters", "my first scarf"), GroupAdmin.postTexts(server, group));
+        assertEquals(group, fx.field(fx.postIds(me()).get(0), "group"));
+        idleUntil(() -> texts(timeline).indexOf("my first scarf") == 0);
+        assertEquals(0, texts(timeline).indexOf("my first scarf"));
+    }
+
+    @Test public void aPostThatFailedToSendIsResentOrDropped() {
+        MainActivity main = AppDriver.signUp("Commuter").get();
+        TimelineFragment same = (TimelineFragment) main.findTimelineFragment().getTabFragment(1);
+        idleUntil(() -> !((SwipeRefreshLayout) same.requireView().findViewById(ViewIds.refreshLayout)).isRefreshing());
+        server.unreachable(true);
+        try {
+            for (String text : List.of("in the tunnel", "still no signal")) {
+                CreatePostActivity compose = ComposeTest.openComposer(main);
+                ((EditText) compose.findViewById(R.id.text)).setText(text);
+                AppDriver.tap(compose.buttonSend);
+                idleUntil(() -> texts(same).contains(text) && failed(same, text));
+                assertTrue(failed(same, text));
+            }
+        } finally {
+            server.unreachable(false);
+        }
+        AppDriver.click(row(same, "in the tunnel"), R.id.imageResend);
+        idleUntil(() -> fx.texts(me()).contains("in the tunnel") && !failed(same, "in the tunnel"));
+        assertEquals(List.of("in the tunnel"), fx.texts(me()));
+        assertFalse(failed(same, "in the tunnel"));
+        AppDriver.click(row(same, "still no signal"), R.id.imageRemove);
+        idleUntil(() -> !texts(same).contains("still no signal"));
+        assertFalse(texts(same).contains("still no signal"));
+        assertEquals(List.of("in the tunnel"), fx.texts(me()));
+    }
+
+    /** Whether the row of this text shows the failed post's resend and drop buttons. */
+    private static boolean failed(TimelineFragment list, String text) {
+        return texts(list).contains(text) && row(list, text).findViewById(R.id.viewPostingFail).getVisibility() == View.VISIBLE;
+    }
+}
