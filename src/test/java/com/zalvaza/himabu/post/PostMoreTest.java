@@ -8,13 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
-import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zalvaza.himabu.AppDriver;
@@ -32,7 +30,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import stubs.server.GroupAdmin;
 import stubs.server.PostFixtures;
 import stubs.server.StubServer;
@@ -69,11 +66,13 @@ public class PostMoreTest {
         TextView mentions = compose.findViewById(R.id.textReply);
         assertEquals("@Host @Guest @Pal", mentions.getText().toString());
         mentions.performClick();
-        ListView picker = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        picker.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY));
-        picker.layout(0, 0, 1080, 1000); // its rows show who is ticked
-        picker.performItemClick(null, 1, picker.getItemIdAtPosition(1)); // Pal is left out
-        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        DialogFragment sheet = (DialogFragment) AppDriver.fragment(compose, "mention_users");
+        RecyclerView others = sheet.requireView().findViewById(R.id.recyclerMentionUsers);
+        others.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY));
+        others.layout(0, 0, 1080, 1000);
+        AppDriver.clickText(others, "Pal"); // Pal is left out
+        sheet.requireDialog().cancel();
+        idleUntil(() -> "@Host @Guest".contentEquals(mentions.getText()));
         assertEquals("@Host @Guest", mentions.getText().toString());
 
         ((EditText) compose.findViewById(R.id.text)).setText("see you #sun");

@@ -33,6 +33,7 @@ import com.zalvaza.himabu.model.YoutubeItem
 import com.zalvaza.himabu.model.realm.User
 import com.zalvaza.himabu.post.customview.ColorGradientDrawable
 import com.zalvaza.himabu.post.customview.PostCreateSurveyView
+import com.zalvaza.himabu.post.dialog.PostMentionUsersDialog
 import com.zalvaza.himabu.post.tag.PostTagAdapter
 import com.zalvaza.himabu.postmanagement.PostComposer
 import com.zalvaza.himabu.util.MediaPicker
@@ -49,7 +50,8 @@ import org.koin.android.ext.android.inject
  * failed one for resend or removal), except for a group share, which goes back to the caller as
  * JSON under "request_post" for the caller to send.
  */
-class CreatePostActivity : BaseActivity(), PostCreateSurveyView.SurveyEditListener {
+class CreatePostActivity : BaseActivity(), PostCreateSurveyView.SurveyEditListener,
+        PostMentionUsersDialog.OnMentionUsersSelectedListener {
 
     // The presenter's dependencies, under the names CreatePostPresenterProvider reads.
     internal val preferences get() = dataStore
@@ -413,18 +415,11 @@ class CreatePostActivity : BaseActivity(), PostCreateSurveyView.SurveyEditListen
 
     /** The replied user is always mentioned; the others can be picked or left out. */
     fun showMentionPicker(user: User, users: List<User>, selected: List<User>) {
-        val checked = users.map { it in selected }.toBooleanArray()
-        AlertDialog.Builder(this)
-                .setTitle("@" + user.nickname.orEmpty())
-                .setMultiChoiceItems(users.map { it.nickname.orEmpty() }.toTypedArray(), checked) { _, which, isChecked ->
-                    checked[which] = isChecked
-                }
-                .setPositiveButton(android.R.string.ok) { _, _ ->
-                    presenter.onMentionedUsers(users.filterIndexed { i, _ -> checked[i] })
-                }
-                .setNegativeButton(android.R.string.cancel, null)
-                .show()
+        PostMentionUsersDialog.newInstance(user, users, selected).show(supportFragmentManager, "mention_users")
     }
+
+    /** The mention sheet closed with these users picked. */
+    override fun onSelectedMentionUsersChanged(users: List<User>) = presenter.onMentionedUsers(users)
 
     // youtube
     fun showYoutubeVideo(item: YoutubeItem, videoId: String) {

@@ -44,7 +44,7 @@ class PostMentionUsersDialog : BaseFragment() {
     private lateinit var mentionUsers: List<User>
     private lateinit var selectedMentionUsers: List<User>
 
-    override val dialogStyle: Int = R.style.BottomSheetDialogCorner
+    override val themeResId: Int = R.style.BottomSheetDialogCorner
 
     private fun bindUserInfo() {
         requireView().findViewById<TextView>(R.id.textNickname).text = replyPostUser.nameWithBadge(requireContext())
