@@ -137,6 +137,15 @@ public final class ProfileFixtures {
         }
     }
 
+    /** The user last logged in this many days ago, after logging in this many days in a row. */
+    public void loggedIn(long userId, int daysAgo, int streak) {
+        synchronized (srv.store) {
+            Store.User u = srv.store.user(userId);
+            u.lastLoggedinAt = Store.now() - daysAgo * 86400L;
+            u.loginStreakCount = streak;
+        }
+    }
+
     /** follower has followed followee since this many days ago. */
     public void followedSince(long follower, long followee, int days) {
         synchronized (srv.store) {

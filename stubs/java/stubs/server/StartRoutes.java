@@ -1,5 +1,6 @@
 // Stand-in for the calls the app makes at start: server time and client IP, the settings host (app config, banned
-// words), group categories, GIF data, sticker packs, recommended and blocked user ids, and the users of a device.
+// words), group categories, GIF data, sticker packs, recommended users (all, their ids, today's) and blocked user ids,
+// and the users of a device.
 package stubs.server;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import static stubs.server.Views.obj;
 
 final class StartRoutes {
     static final int RECOMMENDED_MAX = 50;
+    static final int TODAY_MAX = 20;
     private final StubServer srv;
     private final Store s;
 
@@ -47,6 +49,12 @@ final class StartRoutes {
             List<Store.User> us = recommended(c.me());
             if (c.bool("random", false)) Collections.shuffle(us);
             return obj("users", srv.views.users(c.me, us));
+        });
+        // today's recommended users (the timeline's suggestions): those of recommended() who logged in today
+        srv.route("GET", "api/v3/users/user_recommendations", 0, c -> {
+            List<Store.User> us = new ArrayList<>();
+            for (Store.User u : recommended(c.me())) if (u.lastLoggedinAt / 86400 == Store.now() / 86400) us.add(u);
+            return obj("users", srv.views.users(c.me, us.subList(0, Math.min(us.size(), TODAY_MAX))));
         });
         srv.route("GET", "v1/users/block_ids", OPEN, c -> obj("block_ids",
                 c.me == null ? List.of() : new ArrayList<>(s.blocks.getOrDefault(c.me().id, Collections.emptySet()))));
