@@ -18,6 +18,7 @@ import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.model.SuggestedUsers;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import com.zalvaza.himabu.profile.activity.ProfileActivity;
 import com.zalvaza.himabu.review.activity.ReviewActivity;
 import com.zalvaza.himabu.search.SearchActivity;
 import java.lang.reflect.Field;
@@ -165,6 +166,20 @@ public class ProfileMoreTest {
         } finally {
             draws.remove();
         }
+    }
+
+    @Test public void anotherUsersProfileListsTheirGroupsAndOpensOne() {
+        long other = fixtures.user("Tae", "", false);
+        GroupAdmin.addGroupOf(server, other, "Tea ceremony club", false);
+        MainActivity main = AppDriver.signUp("Hoshi").get();
+        ProfileActivity profile = FollowSearchTest.openProfileFromSearch(main, "Tae");
+        View root = profile.getWindow().getDecorView();
+        ((RecyclerView) profile.findViewById(ViewIds.recyclerTabs)).getChildAt(2).performClick();
+        AppDriver.idleUntil(() -> texts(root).contains("Tea ceremony club"));
+        FollowSearchTest.clickText(root, "Tea ceremony club");
+        GroupActivity group = AppDriver.follow(profile, GroupActivity.class);
+        AppDriver.idleUntil(() -> texts(group.getWindow().getDecorView()).contains("Tea ceremony club"));
+        assertTrue(texts(group.getWindow().getDecorView()).contains("Tea ceremony club"));
     }
 
     @Test public void searchUsersByTheirBio() {
