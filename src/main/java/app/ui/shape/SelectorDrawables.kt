@@ -25,3 +25,9 @@ fun SelectorDrawable(
   cornerRadius: Float,
   resources: Resources
 ): SelectorDrawable = SelectorDrawable(resources, defaultColor, borderColor, strokeWidthDp = borderStrokeWidth, cornerRadiusDp = cornerRadius)
+
+/**
+ * The same, from the one colour resource [resId], with corners of [cornerRadius] dp.
+ */
+fun SelectorDrawable(resources: Resources, @ColorRes resId: Int, cornerRadius: Float? = null): SelectorDrawable =
+  SelectorDrawable(resources, resId, cornerRadiusDp = cornerRadius)

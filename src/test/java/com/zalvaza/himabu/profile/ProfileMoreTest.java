@@ -80,7 +80,7 @@ public class ProfileMoreTest {
     }
 
     /** Pulls the list down to refresh, as a finger does: its refresh listener is told. */
-    static void pull(SwipeRefreshLayout layout) {
+    public static void pull(SwipeRefreshLayout layout) {
         try {
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
@@ -126,7 +126,7 @@ public class ProfileMoreTest {
      * java.util.Random per thread, kept in its ThreadLocal. The timeline's presenter draws from it on the main thread.
      */
     @SuppressWarnings("unchecked")
-    private static ThreadLocal<java.util.Random> kotlinRandomOfThisThread() throws ReflectiveOperationException {
+    public static ThreadLocal<java.util.Random> kotlinRandomOfThisThread() throws ReflectiveOperationException {
         Field field = kotlin.random.Random.class.getDeclaredField("defaultRandom");
         field.setAccessible(true);
         Object fallback = field.get(null);
@@ -136,7 +136,7 @@ public class ProfileMoreTest {
     }
 
     /** Draws that never fall on the one in three that hides the suggestions, and pick today's recommended ones. */
-    private static final class RecommendedDraws extends java.util.Random {
+    public static final class RecommendedDraws extends java.util.Random {
         @Override public int nextInt(int bound) {
             return bound - 1;
         }

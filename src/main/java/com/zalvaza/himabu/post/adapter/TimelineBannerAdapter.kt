@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.shape.SelectorDrawable
 
-import com.google.android.exoplayer2.h.m_2
+import com.google.android.exoplayer2.upstream.DataSource
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.ViewIds
@@ -43,7 +43,7 @@ class TimelineBannerAdapter(account: SessionManager,
                             lifecycle: Lifecycle,
                             navigator: Navigator,
                             videoPlayback: PlaybackController,
-                            videoDataSourceFactory: m_2.a_2,
+                            videoDataSourceFactory: DataSource.Factory,
                             postManager: PostComposer,
                             postReplyInfoViewHolder: ReplyInfoPopup,
                             prefs: AppPreferences,
@@ -81,7 +81,7 @@ class TimelineBannerAdapter(account: SessionManager,
     }
 
     // The layout id doubles as the extra view type. It is 0 when there is no banner adapter.
-    override fun getExtraViewType(): Int {
+    override val extraViewType: Int get() {
         return when {
             bannerAdapter != null -> R.layout.item_banner_users
             else -> 0
@@ -89,7 +89,7 @@ class TimelineBannerAdapter(account: SessionManager,
     }
 
     // Returns the custom banner container layout id when showCustomBanner is set, otherwise 0.
-    override fun getAdSlotCount(): Int {
+    override val adSlotCount: Int get() {
         return when {
             showCustomBanner -> R.layout.item_custom_banner_container
             else -> 0
@@ -127,9 +127,9 @@ class TimelineBannerAdapter(account: SessionManager,
 
         if (holder is AdsBaseAdapter.PlaceholderViewHolder) {
             val context = holder.itemView.context
-            val suggestedUsers = presenter.suggestedUsers
+            val suggestedUsers = presenter.getSuggestedUsers()
             val showSuggestedUsers = suggestedUsers != null
-            val loading = presenter.isRefreshing
+            val loading = presenter.isRefreshing()
             // The white background and divider show only when there are no suggested users and no
             // refresh is in progress.
             val showDivider = !showSuggestedUsers && !loading
@@ -193,7 +193,7 @@ class TimelineBannerAdapter(account: SessionManager,
      */
     private var shouldShowBanner: Boolean = true
     // Nothing here reassigns shouldShowBanner, so this always returns true.
-    override fun isLoaded(): Boolean {
+    override var isLoaded: Boolean = true; get() {
         return shouldShowBanner
     }
 }

@@ -2,7 +2,7 @@ package com.zalvaza.himabu.post.timeline
 
 import com.zalvaza.himabu.model.Post
 
-private class IsPostReportedMessageVisibleRef constructor(
+internal class IsPostReportedMessageVisibleRef constructor(
         private val receiver: TimelineActions
 ) : (Post) -> Boolean {
     /**

@@ -40,7 +40,7 @@ internal class PresenterFactory(private val fragment: TimelineFragment) : () -> 
             },
             fragment.presenter,
             fragment.postCount() == 0,
-            FirstPromoteClickRef(fragment),
+            FirstPostPromoteClickRef(fragment),
             IsPostReportedMessageVisibleRef(fragment.presenter),
             ReportedMessageClickRef(fragment.presenter),
             ReplyClickRef(fragment),
@@ -55,7 +55,7 @@ internal class PresenterFactory(private val fragment: TimelineFragment) : () -> 
             OtherButtonClickRef(fragment),
             PostingResendClickRef(fragment),
             PostingRemoveClickRef(fragment),
-            fragment.isGroupTimeline
+            fragment.isRegularTimeline()
         )
     }
 }

@@ -75,7 +75,7 @@ open class TimelineFragment : BaseListFragment(), TimelinePostsView, BottomSheet
 
     internal val postReplyInfoViewHolder: ReplyInfoPopup by lazy(PostHolderProvider(this))
 
-    open val adapter: PostListAdapter by lazy(PresenterComponentProvider(this))
+    open val adapter: PostListAdapter by lazy { if (isRegularTimeline()) PresenterFactory(this)() else PresenterComponentProvider(this)() }
 
     // The members the adapter factories and row callbacks read from outside the fragment.
     internal val currentUserStore: SessionManager get() = account

@@ -19,6 +19,8 @@ class ItemAdapter(internal vararg val bindingGetters: () -> ItemHolder<*>) : Rec
         notifyDataSetChanged()
     }
 
+    fun items(): List<Any> = items
+
     fun getItem(position: Int): Any? = items.getOrNull(position)
 
     override fun getItemCount(): Int = items.size
