@@ -85,7 +85,7 @@ public class CallFeedbackTest {
     }
 
     /** Taps the participant's picture in the call screen's grid. */
-    private static void tapParticipant(WebRtcActivity screen, String name) {
+    static void tapParticipant(WebRtcActivity screen, String name) {
         RecyclerView grid = screen.findViewById(ViewIds.recyclerView);
         for (int i = 0; i < grid.getChildCount(); i++) {
             View row = grid.getChildAt(i);
@@ -98,7 +98,7 @@ public class CallFeedbackTest {
     }
 
     /** Picks an item of the list dialog on screen. */
-    private static void pick(String item) {
+    static void pick(String item) {
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {

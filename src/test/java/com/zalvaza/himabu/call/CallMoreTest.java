@@ -80,7 +80,7 @@ public class CallMoreTest {
     }
 
     /** The screen of the class that one of the given contexts started (other starts pass). */
-    private static <T extends Activity> T started(Class<T> cls, android.content.Context... from) {
+    static <T extends Activity> T started(Class<T> cls, android.content.Context... from) {
         AppDriver.idleUntil(() -> false);
         for (android.content.Context c : from) {
             org.robolectric.shadows.ShadowContextWrapper shadow = (org.robolectric.shadows.ShadowContextWrapper) org.robolectric.shadow.api.Shadow.extract(c);

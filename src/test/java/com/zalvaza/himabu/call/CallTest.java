@@ -148,6 +148,13 @@ public class CallTest {
 
     /** Opens the chat tab's first room and taps its call button; the call screen. */
     static WebRtcActivity callFromFirstChat(MainActivity main) {
+        ChatActivity chat = openFirstChat(main);
+        tapCall(chat);
+        return AppDriver.follow(chat, WebRtcActivity.class);
+    }
+
+    /** Opens the chat tab's first room. */
+    static ChatActivity openFirstChat(MainActivity main) {
         ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(2);
         RecyclerView list = AppDriver.fragment(main, "main_tab_2").requireView().findViewById(ViewIds.recycleView);
         AppDriver.idleUntil(() -> list.getChildCount() > 0);
@@ -155,10 +162,14 @@ public class CallTest {
         shadowOf(Looper.getMainLooper()).idle();
         ChatActivity chat = AppDriver.follow(main, ChatActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
+        return chat;
+    }
+
+    /** Taps the chat's call button and waits until it opens a screen. */
+    static void tapCall(ChatActivity chat) {
         Toolbar toolbar = chat.findViewById(ViewIds.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_call, 0));
         AppDriver.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
-        return AppDriver.follow(chat, WebRtcActivity.class);
     }
 
     /** The room (conference id) of the invite_call push the server sent to user. */
