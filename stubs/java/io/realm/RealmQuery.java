@@ -1,5 +1,6 @@
 // Stand-in for Realm Java (io.realm.RealmQuery): Realm's native library cannot load on a JVM.
-// Equality conditions on the fields of one model class, all of which a row must meet.
+// Equality conditions on the fields of one model class, all of which a row must meet; a dotted name ("link.field")
+// follows a linked object, as Realm's link queries do (a null link does not match).
 package io.realm;
 
 import java.lang.reflect.Field;
@@ -9,7 +10,7 @@ import java.util.List;
 public class RealmQuery<E extends RealmObject> {
     private final Realm realm;
     private final Class<E> clazz;
-    private final List<Field> fields = new ArrayList<>();
+    private final List<Field[]> fields = new ArrayList<>();
     private final List<Object> values = new ArrayList<>();
 
     RealmQuery(Realm realm, Class<E> clazz) {
@@ -50,14 +51,23 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private RealmQuery<E> condition(String fieldName, Object value) {
-        fields.add(InMemoryStore.field(clazz, fieldName));
+        String[] names = fieldName.split("\\.");
+        Field[] path = new Field[names.length];
+        Class<?> owner = clazz;
+        for (int i = 0; i < names.length; i++) {
+            path[i] = InMemoryStore.field(owner, names[i]);
+            owner = path[i].getType();
+        }
+        fields.add(path);
         values.add(value);
         return this;
     }
 
     private boolean matches(E row) {
         for (int i = 0; i < fields.size(); i++) {
-            if (!InMemoryStore.sameValue(InMemoryStore.read(fields.get(i), row), values.get(i))) {
+            Object value = row;
+            for (Field f : fields.get(i)) value = value == null ? null : InMemoryStore.read(f, value);
+            if (!InMemoryStore.sameValue(value, values.get(i))) {
                 return false;
             }
         }

@@ -45,6 +45,29 @@ public final class CallDesk {
         }
     }
 
+    /**
+     * from starts a group call in a group chat room they are in, as their app's call button leaves it: a "call" message
+     * with its conference, from in it. Returns the conference id.
+     */
+    public long groupCall(long roomId, long from) {
+        synchronized (s) {
+            ChatRoutes routes = new ChatRoutes(srv);
+            Store.Room r = s.rooms.get(roomId);
+            Store.Conference conf = new Store.Conference();
+            conf.id = s.nextId();
+            conf.roomId = r.id;
+            conf.ownerId = from;
+            conf.callType = "vdo";
+            conf.participants.add(from);
+            s.conferences.put(conf.id, conf);
+            Store.Message m = routes.newMessage(r, s.user(from), "call", "");
+            m.conferenceId = conf.id;
+            s.messages.put(m.id, m);
+            routes.deliver(r, m);
+            return conf.id;
+        }
+    }
+
     /** The ids in a call's signalling room, in joining order. */
     public List<String> room(long conferenceId) {
         return srv.callRoom(String.valueOf(conferenceId));

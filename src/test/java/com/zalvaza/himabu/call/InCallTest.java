@@ -12,11 +12,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.call.activity.WebRtcActivity;
 import com.zalvaza.himabu.call.customview.FloatCallView;
+import com.zalvaza.himabu.chat.ChatTest;
 import com.zalvaza.himabu.chat.activity.ChatActivity;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.post.TimelineTest;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import stubs.server.CallDesk;
@@ -133,5 +137,30 @@ public class InCallTest {
         View root = profile.getWindow().getDecorView();
         AppDriver.idleUntil(() -> texts(root).contains("Visitor"));
         assertTrue(texts(root), texts(root).contains("Visitor"));
+    }
+
+    @Test public void aMemberJoinsAGroupCallFromItsCallMessageInTheGroupChat() {
+        MainActivity main = AppDriver.signUp("Joiner").get();
+        long member = chats.newUser("Starter", false);
+        long conference = calls.groupCall(chats.newGroup(member, "Talkers", me()), member);
+        new CallTest.OtherSide(calls.signallingUrl(), conference, member); // the member's app is in its call
+        AppDriver.idleUntil(() -> calls.room(conference).size() == 1);
+        // the active call's icon shakes for ever, so frames run only as the test moves the clock on (and the chat polls)
+        ShadowChoreographer.setPaused(true);
+        ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(2);
+        RecyclerView list = AppDriver.fragment(main, "main_tab_2").requireView().findViewById(ViewIds.recycleView);
+        ChatTest.framesUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        ChatTest.framesUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        RecyclerView messages = AppDriver.follow(main, ChatActivity.class).findViewById(ViewIds.recycleView);
+        String join = app().getString(R.string.chat_media_tap_join);
+        ChatTest.framesUntil(() -> texts(messages).contains(join));
+
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppDriver.clickText(messages, join);
+        String mine = String.valueOf(me());
+        ChatTest.framesUntil(() -> calls.room(conference).contains(mine));
+        ShadowChoreographer.setPaused(false);
+        assertEquals(List.of(String.valueOf(member), mine), calls.room(conference));
     }
 }

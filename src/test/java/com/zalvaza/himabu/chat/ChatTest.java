@@ -435,7 +435,7 @@ public class ChatTest {
     }
 
     /** As AppDriver.idleUntil, but the clock moves on a tenth of a second a turn: frames run, and the chat's next poll comes (4 to 7 s). */
-    static void framesUntil(java.util.function.BooleanSupplier done) {
+    public static void framesUntil(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             sleep(50);
