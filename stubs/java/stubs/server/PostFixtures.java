@@ -169,6 +169,7 @@ public final class PostFixtures {
                 case "votes": return new ArrayList<>(p.votes.values());
                 case "mentions": return new ArrayList<>(p.mentions);
                 case "group": return p.groupId;
+                case "color": return p.color;
                 default: throw new IllegalArgumentException(name);
             }
         }

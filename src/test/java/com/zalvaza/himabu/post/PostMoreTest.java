@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -24,6 +25,7 @@ import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import com.zalvaza.himabu.postmanagement.PostComposer;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -151,7 +153,8 @@ public class PostMoreTest {
         idleUntil(() -> texts(timeline).contains("hive rules") && timeline.getCurrentGroup() != null);
         assertEquals(List.of("honey harvest", "hive rules"), texts(timeline));
         PostActionsTest.postMenu(timeline, "hive rules", ActionType.POST_PIN);
-        idleUntil(() -> Long.valueOf(rules).equals(GroupAdmin.pinnedPost(server, group)) && texts(timeline).indexOf("hive rules") == 0);
+        idleUntil(() -> Long.valueOf(rules).equals(GroupAdmin.pinnedPost(server, group)) && texts(timeline).indexOf("hive rules") == 0
+                && row(timeline, "hive rules").findViewById(R.id.imagePin).getVisibility() == View.VISIBLE);
         assertEquals(Long.valueOf(rules), GroupAdmin.pinnedPost(server, group));
         assertEquals(View.VISIBLE, row(timeline, "hive rules").findViewById(R.id.imagePin).getVisibility());
         AppDriver.click(row(timeline, "hive rules"), R.id.imagePin);
@@ -159,6 +162,22 @@ public class PostMoreTest {
         idleUntil(() -> GroupAdmin.pinnedPost(server, group) == null && texts(timeline).indexOf("hive rules") == 1);
         assertEquals(null, GroupAdmin.pinnedPost(server, group));
         assertEquals(List.of("honey harvest", "hive rules"), texts(timeline));
+    }
+
+    @Test public void aTextPostTakesThePickedColour() {
+        MainActivity main = AppDriver.signUp("Painter").get();
+        CreatePostActivity compose = ComposeTest.openComposer(main);
+        RecyclerView colours = compose.findViewById(R.id.recyclerColorChooser);
+        colours.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        colours.layout(0, 0, 1080, 200);
+        colours.findViewHolderForAdapterPosition(3).itemView.performClick();
+        EditText text = compose.findViewById(R.id.text);
+        assertEquals(3, compose.getSelectedColorIndex());
+        assertEquals(ContextCompat.getColor(compose, PostComposer.ColorPalette.colorFor(3)), text.getCurrentTextColor());
+        text.setText("in blue");
+        AppDriver.tap(compose.buttonSend);
+        idleUntil(() -> fx.texts(me()).contains("in blue"));
+        assertEquals(3, fx.field(fx.postIds(me()).get(0), "color"));
     }
 
     /** Whether the row of this text shows the failed post's resend and drop buttons. */
