@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,6 +24,7 @@ import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import com.zalvaza.himabu.postmanagement.PostComposer;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -134,6 +136,22 @@ public class PostMoreTest {
         idleUntil(() -> !texts(same).contains("still no signal"));
         assertFalse(texts(same).contains("still no signal"));
         assertEquals(List.of("in the tunnel"), fx.texts(me()));
+    }
+
+    @Test public void aTextPostTakesThePickedColour() {
+        MainActivity main = AppDriver.signUp("Painter").get();
+        CreatePostActivity compose = ComposeTest.openComposer(main);
+        RecyclerView colours = compose.findViewById(R.id.recyclerColorChooser);
+        colours.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        colours.layout(0, 0, 1080, 200);
+        colours.findViewHolderForAdapterPosition(3).itemView.performClick();
+        EditText text = compose.findViewById(R.id.text);
+        assertEquals(3, compose.getSelectedColorIndex());
+        assertEquals(ContextCompat.getColor(compose, PostComposer.ColorPalette.colorFor(3)), text.getCurrentTextColor());
+        text.setText("in blue");
+        AppDriver.tap(compose.buttonSend);
+        idleUntil(() -> fx.texts(me()).contains("in blue"));
+        assertEquals(3, fx.field(fx.postIds(me()).get(0), "color"));
     }
 
     /** Whether the row of this text shows the failed post's resend and drop buttons. */
