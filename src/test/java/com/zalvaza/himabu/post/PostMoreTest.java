@@ -100,7 +100,8 @@ public class PostMoreTest {
         // the page has loaded, its timeline too (which hands the screen the group as it was before joining)
         idleUntil(() -> screen.findViewById(ViewIds.layoutButtonJoin).isShown() && texts(timeline).contains("welcome, knitters"));
         AppDriver.click(page, ViewIds.buttonJoin);
-        idleUntil(() -> !screen.findViewById(ViewIds.layoutButtonJoin).isShown());
+        // the screen holds the joined group (the compose button shows only then; a stale one asks to join)
+        idleUntil(() -> !screen.findViewById(ViewIds.layoutButtonJoin).isShown() && screen.findViewById(ViewIds.fab).isShown());
         AppDriver.click(page, ViewIds.fab);
         CreatePostActivity compose = AppDriver.follow(screen, CreatePostActivity.class);
         ((EditText) compose.findViewById(R.id.text)).setText("my first scarf");
