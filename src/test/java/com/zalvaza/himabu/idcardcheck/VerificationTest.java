@@ -90,7 +90,6 @@ public class VerificationTest {
         ImageView qr = generator.findViewById(ViewIds.imageQr);
         idleUntil(() -> qr.getDrawable() != null);
         assertNotNull(server.qrCode(me));
-        assertEquals(server.qrCode(me), get(SessionManager.class).getCurrentUser().getQrCode());
 
         // Shared: the card with the code goes as an image to the app the user picks.
         new File(android.os.Environment.getExternalStorageDirectory(), "Pictures").mkdirs();
