@@ -12,28 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zalvaza.himabu.main.MainActivity;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import stubs.server.StubServer;
 
 /** The developer menu that MainActivity lays over the screen in a debug build (-Dhimabu.debug=true). */
 @RunWith(RobolectricTestRunner.class)
-public class DebugMenuTest {
-    private static StubServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
-    }
-
+public class DebugMenuTest extends ServerTest {
     @After public void releaseBuild() {
         System.clearProperty("himabu.debug");
     }

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.linecorp.linesdk.auth.LineAuthenticationActivity;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.setting.activity.AccountSettingActivity;
 import com.zalvaza.himabu.setting.activity.DataDeletionSettingActivity;
@@ -30,30 +31,15 @@ import com.zalvaza.himabu.account.activity.DataTakeoverActivity;
 import com.zalvaza.himabu.account.activity.LoginActivity;
 import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.main.MainActivity;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import stubs.server.Accounts;
-import stubs.server.StubServer;
 
 /** Account jobs from the login screen against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
-    private static StubServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
-    }
-
+public class SignUpTest extends ServerTest {
     @Test public void signUpLandsInTheMainScreenAsTheNewUser() {
         MainActivity main = AppDriver.signUp("Tester").get();
         assertFalse(main.isFinishing());

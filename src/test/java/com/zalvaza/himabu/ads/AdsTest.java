@@ -10,36 +10,27 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.five_corp.ad.FiveAdCustomLayout;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.PostFixtures;
-import stubs.server.StubServer;
 
 /** The in-feed ads of the lists, with the Five stand-in's placeholder ad. */
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-    private static StubServer server;
+public class AdsTest extends ServerTest {
     private static PostFixtures fx;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         fx = new PostFixtures(server);
         // the operator's app config: Five ads take every in-feed slot
         server.settings().flags.put("five_ad_showing_percent", "100");
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     /** The laid-out row of the list whose ad slot shows a Five ad, or null. */

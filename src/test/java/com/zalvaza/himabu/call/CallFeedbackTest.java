@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.device.TimeUtil;
 import com.google.gson.JsonObject;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.R;
@@ -26,7 +27,6 @@ import com.zalvaza.himabu.report.ReportActivity;
 import java.time.Duration;
 import java.util.List;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,6 @@ import stubs.server.CallDesk;
 import stubs.server.ChatDesk;
 import stubs.server.ProfileFixtures;
 import stubs.server.ReportDesk;
-import stubs.server.StubServer;
 
 /**
  * The end of a group call: the host's participant menu (report, kick), and after a call of over five minutes the
@@ -45,21 +44,13 @@ import stubs.server.StubServer;
  * call's room. The member is a signalling client acting as their app.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CallFeedbackTest {
-    private static StubServer server;
+public class CallFeedbackTest extends ServerTest {
     private static ChatDesk chats;
     private static CallDesk calls;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         chats = new ChatDesk(server);
         calls = new CallDesk(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     @After public void timeRuns() {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import com.google.firebase.messaging.RemoteMessage;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -22,7 +23,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,25 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.server.CallDesk;
 import stubs.server.ChatDesk;
-import stubs.server.StubServer;
 
 /** More of the voice call: declining an incoming call and the incoming screen's caller card. */
 @RunWith(RobolectricTestRunner.class)
-public class CallMoreTest {
-    private static StubServer server;
+public class CallMoreTest extends ServerTest {
     private static ChatDesk chats;
     private static CallDesk calls;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         chats = new ChatDesk(server);
         calls = new CallDesk(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     /** The caller's app on the signalling WebSocket, keeping what it receives. */

@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -38,7 +39,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.server.CallDesk;
 import stubs.server.ChatDesk;
 import stubs.server.PostFixtures;
-import stubs.server.StubServer;
 
 /**
  * One-to-one voice calls through the app's screens, the stub server's call rooms and its signalling WebSocket. The
@@ -57,21 +56,13 @@ import stubs.server.StubServer;
  * its ICE candidate); WebRTC's media stand-in makes the SDP and candidates.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CallTest {
-    private static StubServer server;
+public class CallTest extends ServerTest {
     private static ChatDesk chats;
     private static CallDesk calls;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         chats = new ChatDesk(server);
         calls = new CallDesk(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     /** The other user's app on the signalling WebSocket: what it received, and envelopes it sends. */

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -26,7 +27,6 @@ import com.zalvaza.himabu.post.TimelineTest;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import com.zalvaza.himabu.profile.activity.ProfileActivity;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import stubs.server.CallDesk;
 import stubs.server.ChatDesk;
 import stubs.server.PostFixtures;
-import stubs.server.StubServer;
 
 /**
  * The in-call screen's ways in and out: inviting people into a group call, the floating call view and the back-to-call
@@ -48,21 +47,13 @@ import stubs.server.StubServer;
  * apps are signalling clients (CallTest.OtherSide).
  */
 @RunWith(RobolectricTestRunner.class)
-public class InCallTest {
-    private static StubServer server;
+public class InCallTest extends ServerTest {
     private static ChatDesk chats;
     private static CallDesk calls;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         chats = new ChatDesk(server);
         calls = new CallDesk(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     private static Application app() {

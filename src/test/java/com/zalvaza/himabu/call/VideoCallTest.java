@@ -11,6 +11,7 @@ import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -23,7 +24,6 @@ import com.zalvaza.himabu.post.fragment.CallTimelineTabFragment;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import java.time.Duration;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,26 +32,17 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.CallDesk;
 import stubs.server.ChatDesk;
 import stubs.server.PostFixtures;
-import stubs.server.StubServer;
 
 /**
  * The video conference of a video call post (Twilio Video): joined from the call list, it connects to the conference's
  * room through the Twilio stand-in and the stub server's room service, where the post's owner is.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoCallTest {
-    private static StubServer server;
+public class VideoCallTest extends ServerTest {
     private static CallDesk calls;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         calls = new CallDesk(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     @Test public void joinAVideoCallPostFromTheCallListSeesTheHostAndHangUpLeaves() {

@@ -35,6 +35,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -48,7 +49,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,23 +60,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ChatDesk;
 import stubs.server.ProfileFixtures;
-import stubs.server.StubServer;
 
 /** A room's messages: copy, a failed send (delete, retry), the background, the screenshot notice and the draft. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMessageTest {
-    private static StubServer server;
+public class ChatMessageTest extends ServerTest {
     private static ChatDesk desk;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         desk = new ChatDesk(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     /** Opens the chat tab and the room on top of its list. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import android.widget.Switch;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.chat.activity.ChatDetailActivity;
 import com.zalvaza.himabu.chat.activity.LimitImageViewerActivity;
@@ -41,7 +42,6 @@ import com.zalvaza.himabu.himachat.HimaUserActivity;
 import com.zalvaza.himabu.repository.ChatRoomRepository;
 import androidx.viewpager.widget.ViewPager;
 import com.zalvaza.himabu.profile.activity.ProfileActivity;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,23 +53,14 @@ import stubs.server.ChatDesk;
 import stubs.server.ProfileFixtures;
 import stubs.server.SettingsDesk;
 import com.zalvaza.himabu.setting.activity.AnalysisSettingActivity;
-import stubs.server.StubServer;
 
 /** Chat jobs from the main screen's chat tab against the stub server; the partner acts through ChatDesk. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-    private static StubServer server;
+public class ChatTest extends ServerTest {
     private static ChatDesk desk;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         desk = new ChatDesk(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     /** Signs up, lets the partner write first, and opens the chat tab. */

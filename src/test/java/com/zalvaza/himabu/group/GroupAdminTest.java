@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -33,8 +34,6 @@ import com.zalvaza.himabu.group.bannedmember.GroupBannedMemberActivity;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.report.ReportActivity;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,23 +41,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.GroupAdmin;
 import stubs.server.ProfileFixtures;
-import stubs.server.StubServer;
 
 /** A group's people as its owner and members manage them: members, join requests, moderators, owner, bans, settings. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupAdminTest {
-    private static StubServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
-    }
-
+public class GroupAdminTest extends ServerTest {
     private static long me() {
         return AppDriver.get(SessionManager.class).getCurrentUser().getId();
     }

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -31,30 +32,15 @@ import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.GroupAdmin;
-import stubs.server.StubServer;
 
 /** Groups as a new user finds them: the groups tab, a group, joining and leaving, creating one, searching. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupTest {
-    private static StubServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
-    }
-
+public class GroupTest extends ServerTest {
     /** Clicks the shown text, or the nearest of its parents that handles clicks. */
     static void clickText(View root, String text) {
         View view = find(root, text);

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 import app.device.TimeUtil;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -23,30 +24,15 @@ import com.zalvaza.himabu.data.DefaultRealmStore;
 import com.zalvaza.himabu.model.realm.BanWord;
 import com.zalvaza.himabu.model.realm.GroupCategory;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import stubs.server.StubServer;
 
 /** The app's start against the stub server: the login screen, the start-up syncs, maintenance, update and bans. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private static StubServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
-    }
-
+public class StartTest extends ServerTest {
     @After public void resetServer() {
         server.settings().maintenance = "";
         server.settings().minimumAppVersion = "0";

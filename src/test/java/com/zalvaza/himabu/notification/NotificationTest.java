@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -27,29 +28,14 @@ import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.data.DefaultRealmStore;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.model.realm.User;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import stubs.server.StubServer;
 
 /** The notifications tab of the main screen: the activity feed and the footprints, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationTest {
-    private static StubServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
-    }
-
+public class NotificationTest extends ServerTest {
     private static long me() {
         return AppDriver.get(SessionManager.class).getCurrentUser().getId();
     }

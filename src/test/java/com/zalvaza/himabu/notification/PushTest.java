@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.account.SessionManager;
@@ -28,8 +29,6 @@ import com.zalvaza.himabu.model.realm.BanWord;
 import io.repro.android.Repro;
 import java.util.Comparator;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import stubs.server.StubServer;
 
 /** Push notifications (fcm/) and the local reminders (alarm/) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private static StubServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
-    }
-
+public class PushTest extends ServerTest {
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }

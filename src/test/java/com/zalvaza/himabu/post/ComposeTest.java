@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.youtube.YoutubePickerActivity;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
@@ -30,7 +31,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,23 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.CallDesk;
 import stubs.server.PostFixtures;
-import stubs.server.StubServer;
 
 /** Writing posts from the timeline tab's button: the composer, what the server keeps and the timeline shows. */
 @RunWith(RobolectricTestRunner.class)
-public class ComposeTest {
-    private static StubServer server;
+public class ComposeTest extends ServerTest {
     private static PostFixtures fx;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         fx = new PostFixtures(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     @Before public void soundsPlay() {

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -45,7 +46,6 @@ import com.zalvaza.himabu.setting.activity.AccountSettingActivity;
 import com.zalvaza.himabu.setting.activity.DataDeletionSettingActivity;
 import com.zalvaza.himabu.setting.activity.SettingActivity;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,26 +55,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.GroupAdmin;
 import stubs.server.PostFixtures;
-import stubs.server.StubServer;
 
 /**
  * What a post offers besides writing: its likers, its hashtags, pinning, muting its author, sharing, call posts, its
  * reposts and thread, the first-post promotion, sharing a group, deleting posts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PostActionsTest {
-    private static StubServer server;
+public class PostActionsTest extends ServerTest {
     private static PostFixtures fx;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         fx = new PostFixtures(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     @Before public void soundsPlay() {

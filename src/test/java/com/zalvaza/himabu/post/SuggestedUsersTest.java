@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -17,29 +18,19 @@ import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import com.zalvaza.himabu.profile.ProfileMoreTest;
 import com.zalvaza.himabu.profile.UserFollowManager;
 import com.zalvaza.himabu.profile.activity.ProfileActivity;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.ProfileFixtures;
-import stubs.server.StubServer;
 
 /** The home timeline's row of suggested users. */
 @RunWith(RobolectricTestRunner.class)
-public class SuggestedUsersTest {
-    private static StubServer server;
+public class SuggestedUsersTest extends ServerTest {
     private static ProfileFixtures fixtures;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         fixtures = new ProfileFixtures(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     /** The timeline's suggested-users row, once the list is laid out as on a screen and the row shows the user. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,29 +33,19 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.PostFixtures;
-import stubs.server.StubServer;
 
 /** The home timeline in the main screen's first tab, against the stub server's posts. */
 @RunWith(RobolectricTestRunner.class)
-public class TimelineTest {
-    private static StubServer server;
+public class TimelineTest extends ServerTest {
     private static PostFixtures fx;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         fx = new PostFixtures(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     static List<String> texts(TimelineFragment list) {

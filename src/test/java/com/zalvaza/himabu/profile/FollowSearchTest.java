@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.block.BlockingActivity;
 import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog;
 import com.zalvaza.himabu.setting.activity.UserManageSettingActivity;
@@ -35,30 +36,20 @@ import com.zalvaza.himabu.profile.activity.ProfileActivity;
 import com.zalvaza.himabu.search.SearchActivity;
 import com.zalvaza.himabu.search.SearchRecommendedUserFragment;
 import com.zalvaza.himabu.search.ranking.SearchRankingUserFragment;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.ProfileFixtures;
-import stubs.server.StubServer;
 
 /** Search, other users' profiles, follow and block, from the main screen against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class FollowSearchTest {
-    private static StubServer server;
+public class FollowSearchTest extends ServerTest {
     private static ProfileFixtures fixtures;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         fixtures = new ProfileFixtures(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     /** The app's effect sounds (MediaPlayer on a raw resource) play as on a device. */

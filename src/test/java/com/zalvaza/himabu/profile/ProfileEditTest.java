@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.yalantis.ucrop.UCropActivity;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -43,7 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,24 +54,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import stubs.server.ProfileFixtures;
 import stubs.server.ReportDesk;
-import stubs.server.StubServer;
 
 /** My icon, cover and birth date, other users' profiles from the timeline and notifications, search filters and rankings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ProfileEditTest {
-    private static StubServer server;
+public class ProfileEditTest extends ServerTest {
     private static ProfileFixtures fixtures;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         fixtures = new ProfileFixtures(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     /** The photo the media picker hands back (the device's photos allowed), through the crop screen, into the editor. */

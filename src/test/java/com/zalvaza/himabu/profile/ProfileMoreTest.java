@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -24,7 +25,6 @@ import com.zalvaza.himabu.search.SearchActivity;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,23 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.GroupAdmin;
 import stubs.server.ProfileFixtures;
 import stubs.server.ReportDesk;
-import stubs.server.StubServer;
 
 /** My profile's badges and reviews, the follow dialog of a joined group, the timeline's suggestions and the bio search. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileMoreTest {
-    private static StubServer server;
+public class ProfileMoreTest extends ServerTest {
     private static ProfileFixtures fixtures;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         fixtures = new ProfileFixtures(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     @Test public void myProfileShowsMyLoginStreakBadgeAndMyReviewsWithTheCountOfPendingOnes() {

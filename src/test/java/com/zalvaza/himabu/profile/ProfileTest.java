@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
@@ -21,29 +22,19 @@ import org.robolectric.shadows.ShadowDialog;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.main.MainActivity;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.ProfileFixtures;
-import stubs.server.StubServer;
 
 /** Profile jobs from the main screen's profile tab against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-    private static StubServer server;
+public class ProfileTest extends ServerTest {
     private static ProfileFixtures fixtures;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         fixtures = new ProfileFixtures(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     /** The profile tab (the fifth) of the main screen, shown. */

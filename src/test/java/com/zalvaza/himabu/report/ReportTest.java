@@ -13,6 +13,7 @@ import static com.zalvaza.himabu.AppDriver.texts;
 
 import android.content.DialogInterface;
 import app.device.TimeUtil;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.penalty.BanState;
 import com.zalvaza.himabu.ban.activity.TemporaryBannedActivity;
 import com.zalvaza.himabu.main.StartTest;
@@ -44,34 +45,24 @@ import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.profile.activity.ProfileActivity;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.ProfileFixtures;
 import stubs.server.ReportDesk;
-import stubs.server.StubServer;
 
 /** Reports and contact with support, from the app's own menus against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportTest {
-    private static StubServer server;
+public class ReportTest extends ServerTest {
     private static ProfileFixtures fixtures;
     private static ReportDesk desk;
     private static PostFixtures posts;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         fixtures = new ProfileFixtures(server);
         desk = new ReportDesk(server);
         posts = new PostFixtures(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     /** The settings, from the main screen's profile tab. */

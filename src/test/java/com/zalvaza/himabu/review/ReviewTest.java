@@ -14,6 +14,7 @@ import static com.zalvaza.himabu.report.ReportTest.openSettings;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.review.activity.ReviewActivity;
 import com.zalvaza.himabu.review.activity.ReviewManagementActivity;
 import com.zalvaza.himabu.review.deletion.ReviewDeletionActivity;
@@ -28,32 +29,22 @@ import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.profile.activity.ProfileActivity;
 import com.zalvaza.himabu.review.activity.CreateUserReviewActivity;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.ProfileFixtures;
 import stubs.server.ReportDesk;
-import stubs.server.StubServer;
 
 /** Reviews ("letters") about users: written from a profile, approved or deleted by their subject. */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewTest {
-    private static StubServer server;
+public class ReviewTest extends ServerTest {
     private static ProfileFixtures fixtures;
     private static ReportDesk desk;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         fixtures = new ProfileFixtures(server);
         desk = new ReportDesk(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     @Test public void writeAReviewFromAProfile() throws InterruptedException {

@@ -25,6 +25,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.R;
@@ -48,7 +49,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,26 +60,17 @@ import org.robolectric.shadows.ShadowActivity;
 import stubs.server.Accounts;
 import stubs.server.ChatDesk;
 import stubs.server.SettingsDesk;
-import stubs.server.StubServer;
 
 /** The settings that SettingsTest leaves: privacy switches, app switches, language at login, the web pages. */
 @RunWith(RobolectricTestRunner.class)
-public class MoreSettingsTest {
-    private static StubServer server;
+public class MoreSettingsTest extends ServerTest {
     private static SettingsDesk desk;
     private static ChatDesk chats;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         desk = new SettingsDesk(server);
         chats = new ChatDesk(server);
         server.settings().newsUrl = server.url() + "web/news";
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     /** The profile tab's menu -> settings -> the row with this title. */

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.View.MeasureSpec;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.R;
@@ -50,7 +51,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,24 +61,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import stubs.server.ChatDesk;
 import stubs.server.PostFixtures;
 import stubs.server.SettingsDesk;
-import stubs.server.StubServer;
 
 /** The settings, from the profile tab's menu, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    private static StubServer server;
+public class SettingsTest extends ServerTest {
     private static SettingsDesk desk;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         desk = new SettingsDesk(server);
         server.settings().flags.put("bot_texts", "Say hi to a classmate,Post what you are up to");
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     /** The profile tab's menu -> settings. */

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.EditText;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -45,7 +46,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -59,26 +59,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import stubs.server.PostFixtures;
-import stubs.server.StubServer;
 
 /** A video post from the composer (pick, trim, S3 upload), a posted video played from its timeline row, the YouTube picker. */
 // The upload runs first: the AWS SDK's transfer singletons (its database, status handler and network watch) are
 // static, so in this JVM they stay bound to the first test's app, as on a device they would to the one process.
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class VideoTest {
-    private static StubServer server;
+public class VideoTest extends ServerTest {
     private static PostFixtures fx;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         fx = new PostFixtures(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     /** The app's login video as an MP4 of this many milliseconds (its movie's and its track's duration). */

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.device.TimeUtil;
 import com.crashlytics.android.answers.Answers;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.R;
@@ -39,8 +40,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,24 +50,11 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.Accounts;
 import stubs.server.ChatDesk;
 import stubs.server.PlayStore;
-import stubs.server.StubServer;
 
 /** The VIP screen against the stub server: buying goes through the billing helper, which answers unpaid here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRewardedVideoAds.class)
-public class VipTest {
-    private static StubServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
-    }
-
+public class VipTest extends ServerTest {
     @After public void timeRuns() {
         TimeUtil.INSTANCE.setTimeProvider(System::currentTimeMillis);
         away = 0;
