@@ -184,6 +184,13 @@ public final class GroupAdmin {
         return server.store.group(groupId).categoryId;
     }
 
+    /** The post pinned in the group, or null. */
+    public static Long pinnedPost(StubServer server, long groupId) {
+        synchronized (server.store) {
+            return server.store.group(groupId).pinnedPost;
+        }
+    }
+
     private static List<String> names(StubServer server, List<Long> ids) {
         synchronized (server.store) {
             List<String> out = new ArrayList<>();

@@ -89,7 +89,7 @@ public class GroupTest {
     }
 
     /** The main screen, turned to its groups tab. */
-    static MainActivity groupsTab(MainActivity main) {
+    public static MainActivity groupsTab(MainActivity main) {
         ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(1);
         idleUntil(() -> main.findViewById(ViewIds.categoryViewPager) != null
                 && ((ViewPager) main.findViewById(ViewIds.categoryViewPager)).getAdapter() != null);
@@ -97,7 +97,7 @@ public class GroupTest {
     }
 
     /** The page of the groups tab at index, shown. */
-    static View page(MainActivity main, int index) {
+    public static View page(MainActivity main, int index) {
         ViewPager pager = main.findViewById(ViewIds.categoryViewPager);
         pager.setCurrentItem(index);
         FragmentCacheAdapter adapter = (FragmentCacheAdapter) pager.getAdapter();

@@ -292,7 +292,10 @@ class PostActionPresenter(
                     // Later pages fetch only the timeline, starting from lastPostId.
                     val observable = if (itemCount == 0) api
                         .getGroup(group.id)
+                        // The group reaches the view on main (the list redraws it); its timeline is asked for on io.
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess(GroupLoadConsumer(this, itemCount))
+                        .observeOn(Schedulers.io())
                         .flatMap(GroupTimelineRequest(group, this, itemCount))
                     else api.getTimelineForGroup(group.id, lastPostId)
 
