@@ -75,7 +75,7 @@ public class GroupTest extends ServerTest {
     }
 
     /** The main screen, turned to its groups tab. */
-    static MainActivity groupsTab(MainActivity main) {
+    public static MainActivity groupsTab(MainActivity main) {
         ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(1);
         idleUntil(() -> main.findViewById(ViewIds.categoryViewPager) != null
                 && ((ViewPager) main.findViewById(ViewIds.categoryViewPager)).getAdapter() != null);
@@ -83,7 +83,7 @@ public class GroupTest extends ServerTest {
     }
 
     /** The page of the groups tab at index, shown. */
-    static View page(MainActivity main, int index) {
+    public static View page(MainActivity main, int index) {
         ViewPager pager = main.findViewById(ViewIds.categoryViewPager);
         pager.setCurrentItem(index);
         FragmentCacheAdapter adapter = (FragmentCacheAdapter) pager.getAdapter();
