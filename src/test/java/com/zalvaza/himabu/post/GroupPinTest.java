@@ -7,6 +7,7 @@ import static com.zalvaza.himabu.post.TimelineTest.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog.ActionType;
@@ -15,30 +16,15 @@ import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.server.GroupAdmin;
-import stubs.server.StubServer;
 
 /** A group's owner pins a post of the group's timeline and unpins it. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupPinTest {
-    private static StubServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
-    }
-
+public class GroupPinTest extends ServerTest {
     @Before public void soundsPlay() {
         new TimelineTest().soundsPlay();
     }
