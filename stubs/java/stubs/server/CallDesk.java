@@ -141,4 +141,20 @@ public final class CallDesk {
             return new ArrayList<>(s.conferences.get(conferenceId).participants);
         }
     }
+
+    /** The users invited into a call from its call screen (conference_calls/ID/invite), in order. */
+    public List<Long> invited(long conferenceId) {
+        synchronized (s) {
+            return new ArrayList<>(s.conferences.get(conferenceId).invited);
+        }
+    }
+
+    /** Who invited a user into a call: the actors of the user's conference_call_invite activities, in order. */
+    public List<Long> callInvitesTo(long userId) {
+        synchronized (s) {
+            List<Long> out = new ArrayList<>();
+            for (Store.Activity a : s.activities) if (a.recipient == userId && "conference_call_invite".equals(a.type)) out.add(a.actor);
+            return out;
+        }
+    }
 }

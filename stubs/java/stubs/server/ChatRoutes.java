@@ -156,6 +156,8 @@ final class ChatRoutes {
                 conf.roomId = r.id;
                 conf.ownerId = c.me.id;
                 conf.callType = "vdo";
+                // a group call is going on from its message on: its maker is in it from the start (start_conference_call follows)
+                if (type.equals("call")) conf.participants.add(c.me.id);
                 s.conferences.put(conf.id, conf);
                 m.conferenceId = conf.id;
             }

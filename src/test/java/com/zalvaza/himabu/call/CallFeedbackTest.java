@@ -21,6 +21,7 @@ import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.call.activity.CallFeedbackActivity;
 import com.zalvaza.himabu.call.activity.WebRtcActivity;
+import com.zalvaza.himabu.chat.ChatTest;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.report.ReportActivity;
 import java.time.Duration;
@@ -74,13 +75,13 @@ public class CallFeedbackTest {
     private static WebRtcActivity groupCallWith(MainActivity main, long member, String name) {
         long group = chats.newGroup(me(), "Callers", member);
         chats.sayIn(group, member, "shall we talk");
-        WebRtcActivity screen = CallTest.callFromFirstChat(main);
+        WebRtcActivity screen = CallTest.groupCallFromFirstChat(main);
         conference = calls.lastCall(group);
-        AppDriver.idleUntil(() -> calls.roomUsers(conference).contains(String.valueOf(me())));
+        ChatTest.framesUntil(() -> calls.roomUsers(conference).contains(String.valueOf(me())));
         other = new CallTest.OtherSide(calls.signallingUrl(), conference, member);
-        AppDriver.idleUntil(() -> calls.room(conference).contains(String.valueOf(member)));
+        ChatTest.framesUntil(() -> calls.room(conference).contains(String.valueOf(member)));
         other.socket.send("{\"jsonrpc\":\"2.0\",\"method\":\"publishVideo\",\"params\":{\"sdpOffer\":\"v=0\\r\\nm=audio 9 RTP 0\\r\\n\",\"doLoopback\":false},\"id\":3}");
-        AppDriver.idleUntil(() -> texts(screen.getWindow().getDecorView()).contains(name));
+        ChatTest.framesUntil(() -> texts(screen.getWindow().getDecorView()).contains(name));
         return screen;
     }
 
@@ -121,18 +122,19 @@ public class CallFeedbackTest {
         ReportActivity report = AppDriver.follow(screen, ReportActivity.class);
         ((EditText) report.findViewById(R.id.detail)).setText("shouts");
         ((EditText) report.findViewById(R.id.email)).setText("host@example.com");
+        ChatTest.framesUntil(() -> report.getWindow().getDecorView().findViewById(R.id.action_send) != null); // drawn on a frame
         AppDriver.clickMenuItem(report, R.id.action_send);
         ReportDesk desk = new ReportDesk(server);
-        AppDriver.idleUntil(() -> !desk.reportsOn("users", member).isEmpty());
+        ChatTest.framesUntil(() -> !desk.reportsOn("users", member).isEmpty());
         assertEquals(List.of(mine + " 1 shouts host@example.com 0"), desk.reportsOn("users", member));
 
         tapParticipant(screen, "Noisy");
         pick(screen.getString(R.string.call_action_kick));
-        AppDriver.idleUntil(() -> kicked(mine, member));
+        ChatTest.framesUntil(() -> kicked(mine, member));
         assertTrue(other.received.toString(), kicked(mine, member));
         other.socket.close(1000, null); // the kicked member's app closes its signalling, as NNRTC does on "kick"
         RecyclerView grid = screen.findViewById(ViewIds.recyclerView);
-        AppDriver.idleUntil(() -> !calls.room(conference).contains(String.valueOf(member)) && grid.getAdapter().getItemCount() == 1);
+        ChatTest.framesUntil(() -> !calls.room(conference).contains(String.valueOf(member)) && grid.getAdapter().getItemCount() == 1);
         assertEquals(List.of(mine), calls.room(conference));
         assertEquals(1, grid.getAdapter().getItemCount());
     }
@@ -159,16 +161,16 @@ public class CallFeedbackTest {
         CallFeedbackActivity feedback = CallTest.started(shadowOf(screen)::getNextStartedActivity, CallFeedbackActivity.class);
         ((com.willy.ratingbar.BaseRatingBar) feedback.findViewById(ViewIds.ratingBar)).setRating(4);
         AppDriver.click(feedback.getWindow().getDecorView(), ViewIds.buttonAction);
-        AppDriver.idleUntil(() -> !calls.feedback(conference).isEmpty());
+        ChatTest.framesUntil(() -> !calls.feedback(conference).isEmpty());
         assertTrue(calls.feedback(conference).toString(), calls.feedback(conference).get(0).contains("\"rating\":4"));
 
         androidx.fragment.app.Fragment offer = AppDriver.fragment(feedback, "recommend_follow_dialog");
         View follow = offer.requireView().findViewById(ViewIds.buttonFollow);
-        AppDriver.idleUntil(() -> texts(offer.requireView()).contains("Talkative") && follow.isEnabled());
+        ChatTest.framesUntil(() -> texts(offer.requireView()).contains("Talkative") && follow.isEnabled());
         assertTrue(texts(offer.requireView()), texts(offer.requireView()).contains(feedback.getString(R.string.recommend_follow_title_call)));
         follow.performClick();
         ProfileFixtures people = new ProfileFixtures(server);
-        AppDriver.idleUntil(() -> people.followers(member).contains(me()) && feedback.isFinishing());
+        ChatTest.framesUntil(() -> people.followers(member).contains(me()) && feedback.isFinishing());
         assertEquals(List.of(me()), people.followers(member));
         assertTrue(feedback.isFinishing());
     }
@@ -184,7 +186,7 @@ public class CallFeedbackTest {
 
         // the process dies in the call; the next one starts the application anew, on the same preferences and store
         RuntimeEnvironment.getApplication().onCreate();
-        AppDriver.idleUntil(() -> calls.roomUsers(conference).isEmpty() && prefs.getWebRtcJoinedCalls().isEmpty());
+        ChatTest.framesUntil(() -> calls.roomUsers(conference).isEmpty() && prefs.getWebRtcJoinedCalls().isEmpty());
         assertEquals(List.of(), calls.roomUsers(conference));
         assertEquals(List.of(), prefs.getWebRtcJoinedCalls());
     }

@@ -23,6 +23,7 @@ import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.call.activity.CallFeedbackActivity;
 import com.zalvaza.himabu.call.activity.WebRtcActivity;
+import com.zalvaza.himabu.chat.ChatTest;
 import com.zalvaza.himabu.chat.activity.ChatActivity;
 import com.zalvaza.himabu.fcm.PushNotificationService;
 import com.zalvaza.himabu.main.MainActivity;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import stubs.server.CallDesk;
 import stubs.server.ChatDesk;
 import stubs.server.PostFixtures;
@@ -151,6 +153,24 @@ public class CallTest {
         ChatActivity chat = openFirstChat(main);
         tapCall(chat);
         return AppDriver.follow(chat, WebRtcActivity.class);
+    }
+
+    /** Opens the chat tab's first room, a group chat, and taps its call button (groupCall); the call screen. */
+    static WebRtcActivity groupCallFromFirstChat(MainActivity main) {
+        ChatActivity chat = openFirstChat(main);
+        groupCall(chat);
+        return AppDriver.follow(chat, WebRtcActivity.class);
+    }
+
+    /**
+     * Taps a group chat's call button and waits until it opens a screen. The call message's icon then shakes for ever
+     * (the call is going on), so from here frames run only as the test moves the clock on (ChatTest.framesUntil).
+     */
+    static void groupCall(ChatActivity chat) {
+        ShadowChoreographer.setPaused(true);
+        Toolbar toolbar = chat.findViewById(ViewIds.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_call, 0));
+        ChatTest.framesUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
     }
 
     /** Opens the chat tab's first room. */
@@ -285,21 +305,21 @@ public class CallTest {
         long member = chats.newUser("Member", false);
         long group = chats.newGroup(me(), "Callers", member);
         chats.sayIn(group, member, "shall we talk");
-        WebRtcActivity screen = callFromFirstChat(main);
+        WebRtcActivity screen = groupCallFromFirstChat(main);
         long conference = calls.lastCall(group);
         String mine = String.valueOf(me());
-        AppDriver.idleUntil(() -> calls.room(conference).size() == 2);
+        ChatTest.framesUntil(() -> calls.room(conference).size() == 2);
         assertEquals(List.of(mine), calls.roomUsers(conference));
 
         OtherSide other = new OtherSide(calls.signallingUrl(), conference, member);
-        AppDriver.idleUntil(() -> calls.room(conference).size() == 2);
+        ChatTest.framesUntil(() -> calls.room(conference).size() == 2);
         other.socket.send("{\"jsonrpc\":\"2.0\",\"method\":\"publishVideo\",\"params\":{\"sdpOffer\":\"v=0\\r\\nm=audio 9 RTP 0\\r\\n\",\"doLoopback\":false},\"id\":3}");
         View root = screen.getWindow().getDecorView();
-        AppDriver.idleUntil(() -> texts(root).contains("Member"));
+        ChatTest.framesUntil(() -> texts(root).contains("Member"));
         assertTrue(texts(root), texts(root).contains("Member") && texts(root).contains("Host"));
 
         AppDriver.click(root, ViewIds.buttonHang);
-        AppDriver.idleUntil(() -> calls.roomUsers(conference).isEmpty() && other.got("participantLeft", "name", mine));
+        ChatTest.framesUntil(() -> calls.roomUsers(conference).isEmpty() && other.got("participantLeft", "name", mine));
         assertEquals(List.of(), calls.roomUsers(conference));
         assertEquals(List.of(String.valueOf(member)), calls.room(conference));
     }

@@ -79,9 +79,9 @@ public class InCallTest {
         MainActivity main = AppDriver.signUp("Floater").get();
         ShadowSettings.setCanDrawOverlays(true);
         ChatActivity chat = groupChat(main, chats.newUser("Member", false));
-        CallTest.tapCall(chat);
+        CallTest.groupCall(chat);
         ActivityController<WebRtcActivity> call = AppDriver.followController(chat, WebRtcActivity.class);
-        AppDriver.idleUntil(() -> call.get().findViewById(ViewIds.layoutIncall).getVisibility() == View.VISIBLE);
+        ChatTest.framesUntil(() -> call.get().findViewById(ViewIds.layoutIncall).getVisibility() == View.VISIBLE);
         Notification back = shadowOf(app().getSystemService(NotificationManager.class)).getNotification("call", 0);
         assertEquals(app().getString(R.string.call_back_to_call), String.valueOf(back.extras.getCharSequence(Notification.EXTRA_TEXT)));
 
@@ -90,7 +90,7 @@ public class InCallTest {
         View floating = windows.getViews().stream().filter(v -> v instanceof FloatCallView).findFirst().orElseThrow();
         AppDriver.tap(floating);
         WebRtcActivity again = CallMoreTest.started(WebRtcActivity.class, call.get(), app());
-        AppDriver.idleUntil(() -> again.findViewById(ViewIds.layoutIncall).getVisibility() == View.VISIBLE);
+        ChatTest.framesUntil(() -> again.findViewById(ViewIds.layoutIncall).getVisibility() == View.VISIBLE);
         assertTrue(windows.getViews().stream().noneMatch(v -> v instanceof FloatCallView));
 
         try {
@@ -99,6 +99,7 @@ public class InCallTest {
             throw new AssertionError(e);
         }
         WebRtcActivity fromNotification = CallMoreTest.started(WebRtcActivity.class, app());
+        ChatTest.framesUntil(() -> fromNotification.findViewById(ViewIds.layoutIncall).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, fromNotification.findViewById(ViewIds.layoutIncall).getVisibility());
     }
 
@@ -122,20 +123,20 @@ public class InCallTest {
         MainActivity main = AppDriver.signUp("Host").get();
         long member = chats.newUser("Visitor", false);
         ChatActivity chat = groupChat(main, member);
-        CallTest.tapCall(chat);
+        CallTest.groupCall(chat);
         WebRtcActivity screen = AppDriver.follow(chat, WebRtcActivity.class);
         long conference = calls.lastCall(chats.groupRooms(me()).get(0));
-        AppDriver.idleUntil(() -> calls.roomUsers(conference).contains(String.valueOf(me())));
+        ChatTest.framesUntil(() -> calls.roomUsers(conference).contains(String.valueOf(me())));
         CallTest.OtherSide other = new CallTest.OtherSide(calls.signallingUrl(), conference, member);
-        AppDriver.idleUntil(() -> calls.room(conference).contains(String.valueOf(member)));
+        ChatTest.framesUntil(() -> calls.room(conference).contains(String.valueOf(member)));
         other.socket.send("{\"jsonrpc\":\"2.0\",\"method\":\"publishVideo\",\"params\":{\"sdpOffer\":\"v=0\\r\\nm=audio 9 RTP 0\\r\\n\",\"doLoopback\":false},\"id\":3}");
-        AppDriver.idleUntil(() -> texts(screen.getWindow().getDecorView()).contains("Visitor"));
+        ChatTest.framesUntil(() -> texts(screen.getWindow().getDecorView()).contains("Visitor"));
 
         CallFeedbackTest.tapParticipant(screen, "Visitor");
         CallFeedbackTest.pick(screen.getString(R.string.call_action_profile));
         ProfileActivity profile = CallMoreTest.started(ProfileActivity.class, screen, app());
         View root = profile.getWindow().getDecorView();
-        AppDriver.idleUntil(() -> texts(root).contains("Visitor"));
+        ChatTest.framesUntil(() -> texts(root).contains("Visitor"));
         assertTrue(texts(root), texts(root).contains("Visitor"));
     }
 
