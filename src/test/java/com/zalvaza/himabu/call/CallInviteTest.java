@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -22,7 +23,6 @@ import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.webrtc.CallManager;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,25 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.CallDesk;
 import stubs.server.ChatDesk;
 import stubs.server.ProfileFixtures;
-import stubs.server.StubServer;
 
 /** Inviting more people into a group call from the call screen, which offers it to the maker of the call. */
 @RunWith(RobolectricTestRunner.class)
-public class CallInviteTest {
-    private static StubServer server;
+public class CallInviteTest extends ServerTest {
     private static ChatDesk chats;
     private static CallDesk calls;
 
-    @BeforeClass public static void startServer() throws Exception {
-        server = StubServer.start(0);
+    @BeforeClass public static void prepareServer() throws Exception {
         chats = new ChatDesk(server);
         calls = new CallDesk(server);
-        System.setProperty("himabu.serverUrl", server.url());
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-        System.clearProperty("himabu.serverUrl");
     }
 
     @Test public void theMakerBackInTheGroupCallFromItsCallMessageInvitesAFriend() {
