@@ -18,11 +18,6 @@ import com.zalvaza.himabu.call.activity.WebRtcActivity;
 import com.zalvaza.himabu.fcm.PushNotificationService;
 import com.zalvaza.himabu.profile.activity.ProfileActivity;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,21 +36,6 @@ public class CallMoreTest extends ServerTest {
     @BeforeClass public static void prepareServer() throws Exception {
         chats = new ChatDesk(server);
         calls = new CallDesk(server);
-    }
-
-    /** The caller's app on the signalling WebSocket, keeping what it receives. */
-    private static final class Caller extends WebSocketListener {
-        final List<String> received = new CopyOnWriteArrayList<>();
-        final WebSocket socket;
-
-        Caller(long room, long id) {
-            socket = new OkHttpClient().newWebSocket(new Request.Builder().url(calls.signallingUrl()).build(), this);
-            socket.send("{\"jsonrpc\":\"2.0\",\"method\":\"joinRoom\",\"params\":{\"user\":\"" + id + "\",\"room\":\"" + room + "\"},\"id\":1}");
-        }
-
-        @Override public void onMessage(WebSocket ws, String text) {
-            received.add(text);
-        }
     }
 
     /** A friend calls the signed-up user, whose app gets the invite_call push and rings; the incoming-call screen. */
@@ -88,22 +68,21 @@ public class CallMoreTest extends ServerTest {
         AppDriver.signUp("Decliner").get();
         long caller = chats.newUser("Ringer", false);
         long room = calls.call(caller, me());
-        Caller other = new Caller(room, caller);
+        CallTest.OtherSide other = new CallTest.OtherSide(calls.signallingUrl(), room, caller);
         AppDriver.idleUntil(() -> calls.room(room).size() == 1);
         WebRtcActivity screen = ringing(caller, room);
         String mine = String.valueOf(me());
 
         AppDriver.click(screen.getWindow().getDecorView(), ViewIds.buttonDecline);
-        AppDriver.idleUntil(() -> !calls.room(room).contains(mine) && other.received.stream().anyMatch(m -> m.contains("participantLeft") && m.contains("\"" + mine + "\"")));
+        AppDriver.idleUntil(() -> !calls.room(room).contains(mine) && other.got("participantLeft", "name", mine));
         assertEquals(List.of(String.valueOf(caller)), calls.room(room));
-        assertTrue(other.received.toString(), other.received.stream().anyMatch(m -> m.contains("participantLeft")));
     }
 
     @Test public void aCallerWhoHangsUpWhileItRingsLeavesAMissedCallNotification() {
         AppDriver.signUp("Misser").get();
         long caller = chats.newUser("Ringer", false);
         long room = calls.call(caller, me());
-        Caller other = new Caller(room, caller);
+        CallTest.OtherSide other = new CallTest.OtherSide(calls.signallingUrl(), room, caller);
         AppDriver.idleUntil(() -> calls.room(room).size() == 1);
         WebRtcActivity screen = ringing(caller, room);
 
@@ -119,7 +98,7 @@ public class CallMoreTest extends ServerTest {
         AppDriver.signUp("Looker").get();
         long caller = chats.newUser("Ringer", false);
         long room = calls.call(caller, me());
-        new Caller(room, caller);
+        new CallTest.OtherSide(calls.signallingUrl(), room, caller);
         AppDriver.idleUntil(() -> calls.room(room).size() == 1);
         WebRtcActivity screen = ringing(caller, room);
 
