@@ -29,13 +29,7 @@ public final class CallDesk {
         synchronized (s) {
             ChatRoutes routes = new ChatRoutes(srv);
             Store.Room r = s.rooms.get(new ChatDesk(srv).say(from, to, "calling"));
-            Store.Conference conf = new Store.Conference();
-            conf.id = s.nextId();
-            conf.roomId = r.id;
-            conf.ownerId = from;
-            conf.callType = "vdo";
-            conf.participants.add(from);
-            s.conferences.put(conf.id, conf);
+            Store.Conference conf = conference(r, from);
             Store.Message m = routes.newMessage(r, s.user(from), "individual_call", "");
             m.conferenceId = conf.id;
             s.messages.put(m.id, m);
@@ -43,6 +37,18 @@ public final class CallDesk {
                     String.valueOf(conf.id), "room_url", signallingUrl()));
             return conf.id;
         }
+    }
+
+    /** A call of from's in room r, from in it. */
+    private Store.Conference conference(Store.Room r, long from) {
+        Store.Conference conf = new Store.Conference();
+        conf.id = s.nextId();
+        conf.roomId = r.id;
+        conf.ownerId = from;
+        conf.callType = "vdo";
+        conf.participants.add(from);
+        s.conferences.put(conf.id, conf);
+        return conf;
     }
 
     /**
@@ -53,13 +59,7 @@ public final class CallDesk {
         synchronized (s) {
             ChatRoutes routes = new ChatRoutes(srv);
             Store.Room r = s.rooms.get(roomId);
-            Store.Conference conf = new Store.Conference();
-            conf.id = s.nextId();
-            conf.roomId = r.id;
-            conf.ownerId = from;
-            conf.callType = "vdo";
-            conf.participants.add(from);
-            s.conferences.put(conf.id, conf);
+            Store.Conference conf = conference(r, from);
             Store.Message m = routes.newMessage(r, s.user(from), "call", "");
             m.conferenceId = conf.id;
             s.messages.put(m.id, m);
