@@ -17,6 +17,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.regions.Region
 import com.amazonaws.services.s3.AmazonS3Client
 import com.amazonaws.services.s3.S3ClientOptions
+import com.amazonaws.services.s3.model.ObjectMetadata
 import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.R
 import com.zalvaza.himabu.fcm.PushNotifier
@@ -118,30 +119,8 @@ class AwsApi internal constructor(
     fun upload(serverFileName: String, fileUrl: String): Observable<Progress> =
         Observable.create { emitter ->
             val file = Uri.parse(fileUrl).toFile()
-            // The check and the upload call run under one lock, so two concurrent uploads cannot
-            // both see no transfers and start the service twice.
-            val upload = synchronized(this) {
-                val hadTransfersInProgress = hasTransfersInProgress()
-
-                transferUtility.upload(
-                    config.bucketId,
-                    serverFileName,
-                    file
-                ).apply {
-                    // Only the first transfer starts the service; later ones rely on it already
-                    // running.
-                    if (!hadTransfersInProgress) {
-                        startService()
-                    }
-                }
-            }
-
-            // Emits the id at once with total Long.MAX_VALUE, so any progress fraction is 0 (0 /
-            // Long.MAX_VALUE) until real sizes arrive.
-            val status = Progress(upload.id, 0, Long.MAX_VALUE)
-            emitter.onNext(status)
-
-            upload.setTransferListener(object : TransferListener {
+            // The listener goes in with the upload: a transfer that ends before a listener is set never reports its end.
+            val listener = object : TransferListener {
                 override fun onProgressChanged(id: Int, bytesCurrent: Long, bytesTotal: Long) {
                     Schedulers.io().scheduleDirect {
                         val logSettings = LogSettings
@@ -184,7 +163,31 @@ class AwsApi internal constructor(
                         emitter.onError(ex)
                     }
                 }
-            })
+            }
+
+            // The check and the upload call run under one lock, so two concurrent uploads cannot
+            // both see no transfers and start the service twice.
+            val upload = synchronized(this) {
+                val hadTransfersInProgress = hasTransfersInProgress()
+
+                transferUtility.upload(
+                    config.bucketId,
+                    serverFileName,
+                    file,
+                    ObjectMetadata(), null, listener
+                ).apply {
+                    // Only the first transfer starts the service; later ones rely on it already
+                    // running.
+                    if (!hadTransfersInProgress) {
+                        startService()
+                    }
+                }
+            }
+
+            // Emits the id at once with total Long.MAX_VALUE, so any progress fraction is 0 (0 /
+            // Long.MAX_VALUE) until real sizes arrive.
+            val status = Progress(upload.id, 0, Long.MAX_VALUE)
+            emitter.onNext(status)
 
             // On dispose, removes this upload under the lock and stops the service only if no
             // transfer remains; the listener is cleared after the lock is released.
