@@ -1,15 +1,19 @@
-// Stand-in for libphonenumber-android's AsYouTypeFormatter (see PhoneNumberUtil): returns the digits as typed.
+// Stand-in for libphonenumber-android's AsYouTypeFormatter (see PhoneNumberUtil): Google's formatter for the region,
+// which formats the digits as they are typed.
 package io.michaelrocks.libphonenumber.android;
 
 public class AsYouTypeFormatter {
-    private final StringBuilder typed = new StringBuilder();
+    private final com.google.i18n.phonenumbers.AsYouTypeFormatter formatter;
+
+    AsYouTypeFormatter(com.google.i18n.phonenumbers.AsYouTypeFormatter formatter) {
+        this.formatter = formatter;
+    }
 
     public void clear() {
-        typed.setLength(0);
+        formatter.clear();
     }
 
     public String inputDigit(char nextChar) {
-        typed.append(nextChar);
-        return typed.toString();
+        return formatter.inputDigit(nextChar);
     }
 }

@@ -1,19 +1,9 @@
-// Stand-in for libphonenumber-android's Phonenumber (see PhoneNumberUtil): the national number only.
+// Stand-in for libphonenumber-android's Phonenumber (see PhoneNumberUtil): Google's phone number under this name.
 package io.michaelrocks.libphonenumber.android;
 
 public final class Phonenumber {
     private Phonenumber() {}
 
-    public static class PhoneNumber {
-        private long nationalNumber;
-
-        public long getNationalNumber() {
-            return nationalNumber;
-        }
-
-        public PhoneNumber setNationalNumber(long value) {
-            nationalNumber = value;
-            return this;
-        }
+    public static class PhoneNumber extends com.google.i18n.phonenumbers.Phonenumber.PhoneNumber {
     }
 }
