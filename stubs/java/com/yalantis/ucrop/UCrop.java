@@ -1,6 +1,7 @@
 // Stand-in for uCrop (com.github.yalantis:ucrop, not served). start() opens the crop screen
-// (UCropActivity, the stand-in's screen) for a result under REQUEST_CROP, as uCrop does; that screen
-// crops nothing and hands back the source image written to the destination.
+// (UCropActivity, the stand-in's screen) for a result under REQUEST_CROP, as uCrop does, with the
+// aspect ratio asked by withAspectRatio; that screen hands back the image cropped to it, written to
+// the destination.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -12,9 +13,13 @@ public final class UCrop {
     public static final int REQUEST_CROP = 69;
     public static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
+    public static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
+    public static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
 
     private final Uri source;
     private final Uri destination;
+    private float aspectX;
+    private float aspectY;
 
     private UCrop(Uri source, Uri destination) {
         this.source = source;
@@ -31,11 +36,17 @@ public final class UCrop {
 
     public UCrop withOptions(Options options) { return this; }
 
-    public UCrop withAspectRatio(float x, float y) { return this; }
+    /** Kept on this builder (callers may drop the returned one), as uCrop does. */
+    public UCrop withAspectRatio(float x, float y) {
+        aspectX = x;
+        aspectY = y;
+        return this;
+    }
 
     public void start(Activity activity) {
         activity.startActivityForResult(new Intent(activity, UCropActivity.class)
-                .putExtra(EXTRA_INPUT_URI, source).putExtra(EXTRA_OUTPUT_URI, destination), REQUEST_CROP);
+                .putExtra(EXTRA_INPUT_URI, source).putExtra(EXTRA_OUTPUT_URI, destination)
+                .putExtra(EXTRA_ASPECT_RATIO_X, aspectX).putExtra(EXTRA_ASPECT_RATIO_Y, aspectY), REQUEST_CROP);
     }
 
     /** The look of uCrop's screen; kept so callers can set it. */

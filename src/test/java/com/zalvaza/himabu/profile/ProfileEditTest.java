@@ -124,10 +124,14 @@ public class ProfileEditTest extends ServerTest {
         ProfileDetailActivity editor = ProfileTest.openEditor(main);
         editor.findViewById(ViewIds.buttonProfileIconSelect).performClick();
         choose(editor.getString(R.string.profile_user_photo_setting));
-        pickPhoto(editor, 60, 60);
+        pickPhoto(editor, 90, 60);
         save(editor);
         String icon = fixtures.icon(me);
         assertTrue(icon, icon != null && icon.startsWith(server.url() + "media/"));
+        try (java.io.InputStream in = new java.net.URL(icon).openStream()) {
+            Bitmap sent = android.graphics.BitmapFactory.decodeStream(in);
+            assertEquals(sent.getWidth(), sent.getHeight()); // the wide photo comes back from the crop screen square, as asked
+        }
 
         // my avatar offers to show the photo: the new one
         Thread.sleep(1100); // the avatar ignores a second tap within a second
