@@ -3,6 +3,7 @@
 package stubs.server;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 public final class PostFixtures {
@@ -228,5 +229,23 @@ public final class PostFixtures {
         synchronized (srv.store) {
             srv.store.youtubeTitles.put(id, title);
         }
+    }
+
+    /** One stream of a YouTube video put here (by itag: 18 is the 360p MP4, 22 the 720p one), its MP4 served as a file. */
+    public void youtubeStream(String id, int itag, byte[] mp4) {
+        synchronized (srv.store) {
+            String key = "youtube_" + id + "_" + itag + ".mp4";
+            srv.store.media.put(key, new Store.Media("video/mp4", mp4));
+            srv.store.youtubeStreams.computeIfAbsent(id, k -> new LinkedHashMap<>()).put(itag, key);
+        }
+    }
+
+    /** A YouTube post of that user, its text ending in the video's title and link as the composer writes them; returns the id. */
+    public long youtubePost(long userId, String text, String videoId, String title) {
+        long id = post(userId, text + "\n|| + " + title + "\nhttps://youtu.be/" + videoId);
+        synchronized (srv.store) {
+            srv.store.posts.get(id).postType = "youtube";
+        }
+        return id;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the post calls of the app's main API: create (text, images, survey, mentions, reply, video name),
 // share a group, repost, call posts, likes, deletion, pins, survey votes, hashtags, threads, and the timelines
 // (all, without replies, following, calls, one user, one group, one tag, mine), newest first by post id; and
-// YouTube's video lookup for the videos put into the store.
+// YouTube's video lookup and the videos' streams for the videos put into the store.
 package stubs.server;
 
 import java.util.ArrayList;
@@ -209,6 +209,15 @@ final class PostRoutes {
                 if (title != null) items.add(obj("id", id, "snippet", obj("title", title, "description", "")));
             }
             return obj("items", items);
+        });
+        // A held video's title and streams by itag (each a file served under media/), as the stream extractor reads
+        // them from YouTube's watch page; a video not held here is not found.
+        srv.route("GET", "youtube/streams", StubServer.OPEN, c -> {
+            String id = c.req("v");
+            if (!s.youtubeTitles.containsKey(id)) throw new ApiError(404, -1, "no such video");
+            List<Map<String, Object>> streams = new ArrayList<>();
+            s.youtubeStreams.getOrDefault(id, Map.of()).forEach((itag, key) -> streams.add(obj("itag", itag, "url", c.base() + "media/" + key)));
+            return obj("title", s.youtubeTitles.get(id), "streams", streams);
         });
         srv.route("GET", "v2/posts/mine", 0, c -> {
             boolean groups = c.bool("include_group_post", false);

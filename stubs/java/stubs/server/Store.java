@@ -218,6 +218,7 @@ final class Store {
     final Map<Long, Set<Long>> likes = new LinkedHashMap<>();           // post -> users
     final Map<Long, Long> userPins = new LinkedHashMap<>();             // user -> post
     final Map<String, String> youtubeTitles = new LinkedHashMap<>();    // YouTube video id -> title
+    final Map<String, Map<Integer, String>> youtubeStreams = new LinkedHashMap<>(); // YouTube video id -> itag -> media key
     final List<Activity> activities = new ArrayList<>();
     final Map<Long, Group> groups = new TreeMap<>();
     final Map<Long, Conference> conferences = new TreeMap<>();

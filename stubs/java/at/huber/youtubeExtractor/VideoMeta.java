@@ -1,4 +1,4 @@
-// Stand-in for android-youtubeExtractor (at.huber.youtubeExtractor), not served: a video's id and title.
+// Stand-in for android-youtubeExtractor (at.huber.youtubeExtractor), not served: a video's id and title (see YouTubeExtractor).
 package at.huber.youtubeExtractor;
 
 public class VideoMeta {

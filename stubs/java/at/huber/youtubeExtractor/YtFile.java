@@ -1,4 +1,4 @@
-// Stand-in for android-youtubeExtractor (at.huber.youtubeExtractor), not served: one stream of a video by itag.
+// Stand-in for android-youtubeExtractor (at.huber.youtubeExtractor), not served: one stream of a video, its itag and URL (see YouTubeExtractor).
 package at.huber.youtubeExtractor;
 
 public class YtFile {

@@ -2,6 +2,7 @@ package com.zalvaza.himabu.video;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import com.zalvaza.himabu.video.trim.VideoTrimActivity;
 import com.zalvaza.himabu.youtube.YoutubePickerActivity;
+import com.zalvaza.himabu.youtube.YoutubeRepository;
 import io.apptik.widget.MultiSlider;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -60,7 +62,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 import stubs.server.PostFixtures;
 
-/** A video post from the composer (pick, trim, S3 upload), a posted video played from its timeline row, the YouTube picker. */
+/** A video post from the composer (pick, trim, S3 upload), a posted video played from its timeline row, a YouTube post's, the YouTube picker and the composer's preview. */
 // The upload runs first: the AWS SDK's transfer singletons (its database, status handler and network watch) are
 // static, so in this JVM they stay bound to the first test's app, as on a device they would to the one process.
 @RunWith(RobolectricTestRunner.class)
@@ -160,8 +162,41 @@ public class VideoTest extends ServerTest {
         assertTrue(player.isInPictureInPictureMode());
     }
 
-    @Test public void aYoutubeWatchPageIsPickedAndTheComposerShowsItsTitle() {
+    @Test public void aYoutubePostPlaysFromItsTimelineRowAndOneWhoseVideoIsNotOnYoutubeGetsNoStream() throws Exception {
+        fx.youtubeVideo("sEaWaVeS001", "Sea waves");
+        fx.youtubeStream("sEaWaVeS001", 18, mp4(RuntimeEnvironment.getApplication(), 800));
+        fx.youtubeStream("sEaWaVeS001", 22, mp4(RuntimeEnvironment.getApplication(), 1500));
+        long tuber = fx.user("Surfer");
+        fx.youtubePost(tuber, "gone now", "nOtOnYoUtUb", "Deleted video");
+        fx.youtubePost(tuber, "listen", "sEaWaVeS001", "Sea waves");
+        MainActivity main = AppDriver.signUp("Listener").get();
+        TimelineFragment same = (TimelineFragment) main.findTimelineFragment().getTabFragment(1);
+        runUntil(() -> same.getAdapter().getPosts().size() >= 2);
+        View row = TimelineTest.row(same, "listen"); // the title and link show in the row's player, not in its text
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layoutYoutube).getVisibility());
+        assertEquals("Sea waves", ((TextView) row.findViewById(R.id.textYoutubeTitle)).getText().toString().split("\n")[0]);
+        AppDriver.click(row.findViewById(R.id.layoutYoutube), R.id.viewPlay);
+        VideoPlayerActivity player = AppDriver.follow(main, VideoPlayerActivity.class);
+        assertEquals("sEaWaVeS001", player.getArgs$app().getYoutubeVideoId());
+        PlayerView view = player.findViewById(ViewIds.videoPlayerView);
+        runUntil(() -> view.getPlayer() != null && view.getPlayer().getPlaybackState() == Player.STATE_READY);
+        assertEquals(1500, view.getPlayer().getDuration()); // the player asks for HD (itag 22)
+
+        Thread.sleep(1100); // the navigator ignores a second opening within a second
+        AppDriver.click(TimelineTest.row(same, "gone now").findViewById(R.id.layoutYoutube), R.id.viewPlay);
+        VideoPlayerActivity none = AppDriver.follow(main, VideoPlayerActivity.class);
+        assertEquals("nOtOnYoUtUb", none.getArgs$app().getYoutubeVideoId());
+        // Extractions run one after another: once a later one for that video failed, the player's has too.
+        Throwable[] failure = new Throwable[1];
+        AppDriver.get(YoutubeRepository.class).fetchYoutubeLink("nOtOnYoUtUb", true).subscribe(url -> {}, e -> failure[0] = e);
+        runUntil(() -> failure[0] != null);
+        assertEquals("Youtube video data not found", failure[0].getMessage());
+        assertNull(((PlayerView) none.findViewById(ViewIds.videoPlayerView)).getPlayer());
+    }
+
+    @Test public void aYoutubeWatchPageIsPickedAndTheComposerShowsItsTitleAndPlaysIt() throws Exception {
         fx.youtubeVideo("aBcDeFgHiJk", "Rain sounds");
+        fx.youtubeStream("aBcDeFgHiJk", 18, mp4(RuntimeEnvironment.getApplication(), 700));
         MainActivity main = AppDriver.signUp("Tuber").get();
         AppDriver.click(main.findTimelineFragment().requireView(), ViewIds.fab);
         CreatePostActivity compose = AppDriver.follow(main, CreatePostActivity.class);
@@ -181,6 +216,12 @@ public class VideoTest extends ServerTest {
         TextView title = compose.findViewById(R.id.youtubeTitle);
         runUntil(() -> "Rain sounds".contentEquals(title.getText()));
         assertEquals("Rain sounds", title.getText().toString());
+        title.performClick(); // the preview plays the video (itag 18 when there is no HD stream)
+        VideoPlayerActivity player = AppDriver.follow(compose, VideoPlayerActivity.class);
+        assertEquals("aBcDeFgHiJk", player.getArgs$app().getYoutubeVideoId());
+        PlayerView view = player.findViewById(ViewIds.videoPlayerView);
+        runUntil(() -> view.getPlayer() != null && view.getPlayer().getPlaybackState() == Player.STATE_READY);
+        assertEquals(700, view.getPlayer().getDuration());
     }
 
     /** Like idleUntil, but moving the clock on, which the player's and the upload's threads run by; at most 60 s. */

@@ -304,7 +304,7 @@ class PostCreatePresenter(
     }
 
     override fun clear() {
-        youtubeVideoId?.let { navigator.openVideoPlayer(it, 0) }
+        youtubeVideoId?.let { navigator.openVideoPlayerAlt(it, 0) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

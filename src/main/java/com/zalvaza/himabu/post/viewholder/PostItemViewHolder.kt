@@ -116,6 +116,13 @@ class PostItemViewHolder(
         layoutVideo.addView(it.container)
     }
 
+    /** A YouTube post's player (its title and thumbnail; a tap on it opens the video in VideoPlayerActivity), as the video's. */
+    private val layoutYoutube: ViewGroup = itemView.findViewById(R.id.layoutYoutube)
+    private val youtubeHolder = PostYoutubeHolder(context, navigator, videoPlayback, videoDataSourceFactory, focusChanges, youtube).also {
+        lifecycle.addObserver(it)
+        layoutYoutube.addView(it.container)
+    }
+
     /** The post bound last, or null before the first bind. */
     fun getPostItem(): Post? = post
 
@@ -159,8 +166,11 @@ class PostItemViewHolder(
         // elsewhere only the author, whose profile pin it is.
         imagePin.onClick(ModeratorCheckAction(this, user != null && post.user?.id == user?.id))
 
-        textText.text = post.text ?: ""
-        textText.visibility = if (post.text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        // A YouTube post's text ends in the video's title and link, which its player shows instead.
+        val youtubeLink = if (post.postType == Post.TYPE_YOUTUBE) youtube.findLastShortUrl(post.text) else null
+        val text = youtubeLink?.let { post.text!!.replace("\n$it", "").let { t -> youtube.stripLinkTag(t, youtube.extractTextUrl(t)) } } ?: post.text
+        textText.text = text ?: ""
+        textText.visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
         HashtagUtil.linkifyHashtags(textText)
         // A reply shows whom it answers when its text is tapped.
         if (post.inReplyToPost != null) textText.setOnClickListener(PostClickListener(this, post))
@@ -170,6 +180,8 @@ class PostItemViewHolder(
         bindSurvey(post)
         layoutVideo.visibility = if (post.videos.isNullOrEmpty()) View.GONE else View.VISIBLE
         if (!post.videos.isNullOrEmpty()) videoHolder.bind(post)
+        layoutYoutube.visibility = if (youtubeLink == null) View.GONE else View.VISIBLE
+        if (youtubeLink != null) youtubeHolder.bind(post)
         bindRepost(post)
         layoutIncall.visibility = if (post.conferenceCall != null) View.VISIBLE else View.GONE
         post.conferenceCall?.let { layoutIncall.onClick(ConferenceAction(this, it, post)) }
