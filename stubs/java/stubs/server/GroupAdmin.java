@@ -162,6 +162,22 @@ public final class GroupAdmin {
         }
     }
 
+    /** A photo on Flickr that its photo search (the group cover search) finds by its title or tags; returns its id. */
+    public static long flickrPhoto(StubServer server, String title, List<String> tags, byte[] jpeg) {
+        synchronized (server.store) {
+            FlickrRoutes.Photo p = new FlickrRoutes.Photo();
+            p.id = server.store.nextId();
+            p.server = 65535;
+            p.owner = "flickr-owner-" + p.id;
+            p.secret = String.format("%010x", java.util.concurrent.ThreadLocalRandom.current().nextLong(1L << 40));
+            p.title = title;
+            p.tags.addAll(tags);
+            server.store.flickrPhotos.add(p);
+            server.store.media.put(p.key(), new Store.Media("image/jpeg", jpeg));
+            return p.id;
+        }
+    }
+
     /** The texts of the group's posts, oldest first. */
     public static List<String> postTexts(StubServer server, long groupId) {
         List<String> out = new ArrayList<>();

@@ -219,6 +219,8 @@ final class Store {
     final Map<Long, Long> userPins = new LinkedHashMap<>();             // user -> post
     final Map<String, String> youtubeTitles = new LinkedHashMap<>();    // YouTube video id -> title
     final Map<String, Map<Integer, String>> youtubeStreams = new LinkedHashMap<>(); // YouTube video id -> itag -> media key
+    /** Flickr's photos, which its photo search finds (the group cover search). */
+    final List<FlickrRoutes.Photo> flickrPhotos = new ArrayList<>();
     final List<Activity> activities = new ArrayList<>();
     final Map<Long, Group> groups = new TreeMap<>();
     final Map<Long, Conference> conferences = new TreeMap<>();

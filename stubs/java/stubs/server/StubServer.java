@@ -70,6 +70,7 @@ public final class StubServer {
         new IdCheckRoutes(this).register();
         new MiscRoutes(this).register();
         new WebRoutes(this).register();
+        new FlickrRoutes(this).register();
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with the settings of the system properties. */
@@ -261,6 +262,10 @@ public final class StubServer {
             String path = ex.getRequestURI().getRawPath();
             if (ex.getRequestMethod().equals("GET") && path.startsWith("/media/")) {
                 serveMedia(ex, path.substring(7));
+                return;
+            }
+            if (ex.getRequestMethod().equals("GET") && path.matches("/flickr/photos/[0-9]+/[0-9]+_[0-9a-f]+\\.jpg")) {
+                serveMedia(ex, "flickr_" + path.substring(path.lastIndexOf('/') + 1)); // Flickr's photo host
                 return;
             }
             if (ex.getRequestMethod().equals("GET") && path.startsWith("/web/")) {

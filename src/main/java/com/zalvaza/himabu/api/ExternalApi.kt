@@ -12,11 +12,11 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 
 /**
- * Every endpoint uses an absolute URL, so Retrofit ignores the base URL for these calls and each
- * key is passed per call.
+ * The endpoints are paths under the base URL (HimabuConfig.serverUrl), except the keyphrase one's
+ * absolute URL, and each key is passed per call.
  */
 interface ExternalApi {
-    @GET("https://api.flickr.com/services/rest/")
+    @GET("flickr/services/rest/")
     fun getImageSearchItems(
         @Query("method") method: String,
         @Query("api_key") apiKey: String,

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.zalvaza.himabu.HimabuConfig
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.api.ExternalApi
 import com.zalvaza.himabu.util.FileDownloader
@@ -17,8 +18,9 @@ import org.koin.android.ext.android.inject
 import java.io.File
 
 /**
- * Finds photos for the "keyword" extra with the photo search of ExternalApi and shows them in a grid; the one
- * tapped is downloaded and its file path goes back to the caller as "result_path".
+ * Finds photos for the "keyword" extra with Flickr's photo search of ExternalApi and shows them in a grid, each
+ * from Flickr's photo host (both under HimabuConfig.serverUrl); the one tapped is downloaded and its file path goes
+ * back to the caller as "result_path".
  */
 class ImageSearchActivity : BaseActivity() {
     private val externalApi: ExternalApi by inject()
@@ -38,7 +40,7 @@ class ImageSearchActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     response.photos?.photo?.mapTo(urls) {
-                        "https://farm${it.farm}.staticflickr.com/${it.server}/${it.id}_${it.secret}.jpg"
+                        "${HimabuConfig.serverUrl}flickr/photos/${it.server}/${it.id}_${it.secret}.jpg"
                     }
                     list.adapter?.notifyDataSetChanged()
                 }, { showErrorDialog(it) }))

@@ -2,6 +2,7 @@ package com.zalvaza.himabu.group;
 
 import static com.zalvaza.himabu.AppDriver.texts;
 import static com.zalvaza.himabu.AppDriver.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import com.zalvaza.himabu.group.activity.CreateGroupActivity;
 import com.zalvaza.himabu.group.activity.GroupActivity;
 import com.zalvaza.himabu.group.activity.GroupInfoActivity;
 import com.zalvaza.himabu.group.activity.GroupSearchActivity;
+import com.zalvaza.himabu.imagesearch.ImageSearchActivity;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.post.create.CreatePostActivity;
@@ -38,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.server.GroupAdmin;
 
-/** Groups as a new user finds them: the groups tab, a group, joining and leaving, creating one, searching. */
+/** Groups as a new user finds them: the groups tab, a group, joining and leaving, creating one (with a cover from the photo search), searching. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest extends ServerTest {
     /** Clicks the shown text, or the nearest of its parents that handles clicks. */
@@ -189,6 +191,42 @@ public class GroupTest extends ServerTest {
         AppDriver.click(screen, ViewIds.saveButton);
         idleUntil(() -> GroupAdmin.findGroup(server, "Night owls") != -1);
         assertTrue(GroupAdmin.memberNames(server, GroupAdmin.findGroup(server, "Night owls")).contains("Founder"));
+    }
+
+    @Test public void createsAGroupWithACoverFoundByItsTopic() throws Exception {
+        byte[] owl = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        GroupAdmin.flickrPhoto(server, "Owls at night", List.of("owl", "bird"), owl);
+        GroupAdmin.flickrPhoto(server, "Beach at noon", List.of("sea"), new byte[] {(byte) 0xFF, (byte) 0xD8, 9, (byte) 0xFF, (byte) 0xD9});
+        MainActivity main = groupsTab("Birder");
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_create_group));
+        CreateGroupActivity create = AppDriver.follow(main, CreateGroupActivity.class);
+        View screen = create.getWindow().getDecorView();
+        ((EditText) create.findViewById(ViewIds.topicEditText)).setText("Night owls");
+        AppDriver.click(screen, ViewIds.coverIconSearch);
+        ImageSearchActivity search = AppDriver.follow(create, ImageSearchActivity.class);
+        RecyclerView photos = (RecyclerView) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
+        idleUntil(() -> photos.getAdapter().getItemCount() == 1); // the owl photo: both words of the topic
+        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        photos.layout(0, 0, 1080, 1920);
+        photos.getChildAt(0).performClick();
+        idleUntil(search::isFinishing);
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
+                shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        String picked = shadowOf(search).getResultIntent().getStringExtra("result_path");
+        assertEquals(picked, shownModel(create.findViewById(ViewIds.coverIcon)));
+        AppDriver.click(screen, ViewIds.saveButton);
+        idleUntil(() -> GroupAdmin.findGroup(server, "Night owls") != -1);
+        try (java.io.InputStream in = new java.net.URL(GroupAdmin.cover(server, GroupAdmin.findGroup(server, "Night owls"))).openStream()) {
+            assertArrayEquals(owl, in.readAllBytes());
+        }
+    }
+
+    /** What the image view was last asked to show (what the image loader was handed). */
+    private static Object shownModel(android.widget.ImageView view) throws ReflectiveOperationException {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
     }
 
     @Test public void searchesGroupsByKeyword() {
