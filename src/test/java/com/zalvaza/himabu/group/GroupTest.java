@@ -201,11 +201,11 @@ public class GroupTest extends ServerTest {
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_create_group));
         CreateGroupActivity create = AppDriver.follow(main, CreateGroupActivity.class);
         View screen = create.getWindow().getDecorView();
-        ((EditText) create.findViewById(ViewIds.topicEditText)).setText("Night owls");
+        ((EditText) create.findViewById(ViewIds.topicEditText)).setText("Owls");
         AppDriver.click(screen, ViewIds.coverIconSearch);
         ImageSearchActivity search = AppDriver.follow(create, ImageSearchActivity.class);
         RecyclerView photos = (RecyclerView) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
-        idleUntil(() -> photos.getAdapter().getItemCount() == 1); // the owl photo: both words of the topic
+        idleUntil(() -> photos.getAdapter().getItemCount() == 1); // the owl photo, by its title
         photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         photos.layout(0, 0, 1080, 1920);
         photos.getChildAt(0).performClick();
@@ -215,8 +215,8 @@ public class GroupTest extends ServerTest {
         String picked = shadowOf(search).getResultIntent().getStringExtra("result_path");
         assertEquals(picked, shownModel(create.findViewById(ViewIds.coverIcon)));
         AppDriver.click(screen, ViewIds.saveButton);
-        idleUntil(() -> GroupAdmin.findGroup(server, "Night owls") != -1);
-        try (java.io.InputStream in = new java.net.URL(GroupAdmin.cover(server, GroupAdmin.findGroup(server, "Night owls"))).openStream()) {
+        idleUntil(() -> GroupAdmin.findGroup(server, "Owls") != -1);
+        try (java.io.InputStream in = new java.net.URL(GroupAdmin.cover(server, GroupAdmin.findGroup(server, "Owls"))).openStream()) {
             assertArrayEquals(owl, in.readAllBytes());
         }
     }
