@@ -186,7 +186,8 @@ public class VideoTest extends ServerTest {
         AppDriver.click(TimelineTest.row(same, "gone now").findViewById(R.id.layoutYoutube), R.id.viewPlay);
         VideoPlayerActivity none = AppDriver.follow(main, VideoPlayerActivity.class);
         assertEquals("nOtOnYoUtUb", none.getArgs$app().getYoutubeVideoId());
-        // Extractions run one after another: once a later one for that video failed, the player's has too.
+        // The server holds no stream of it: its extraction fails with the app's error, and the player, which drops
+        // that error, plays nothing.
         Throwable[] failure = new Throwable[1];
         AppDriver.get(YoutubeRepository.class).fetchYoutubeLink("nOtOnYoUtUb", true).subscribe(url -> {}, e -> failure[0] = e);
         runUntil(() -> failure[0] != null);
