@@ -170,7 +170,7 @@ class PostItemViewHolder(
         val youtubeLink = if (post.postType == Post.TYPE_YOUTUBE) youtube.findLastShortUrl(post.text) else null
         val text = youtubeLink?.let { post.text!!.replace("\n$it", "").let { t -> youtube.stripLinkTag(t, youtube.extractTextUrl(t)) } } ?: post.text
         textText.text = text ?: ""
-        textText.visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
+        textText.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
         HashtagUtil.linkifyHashtags(textText)
         // A reply shows whom it answers when its text is tapped.
         if (post.inReplyToPost != null) textText.setOnClickListener(PostClickListener(this, post))
