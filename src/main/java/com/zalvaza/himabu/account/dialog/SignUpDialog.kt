@@ -95,12 +95,7 @@ class SignUpDialog : BaseFragment() {
                         updateProfileIcon()
                     }.show()
         }
-        textTerms.onClick {
-            AlertDialog.Builder(requireContext())
-                    .setMessage(R.string.login_message_terms)
-                    .setPositiveButton(R.string.common_ok, null)
-                    .show()
-        }
+        textTerms.onClick(OpenTermsAction(this))
         imageAccept.onClick {
             // The sign-up button needs both a non-empty nickname and acceptance.
             accepted = !accepted
