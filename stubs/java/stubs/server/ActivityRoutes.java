@@ -120,6 +120,7 @@ final class ActivityRoutes {
             // a follow names its follower in the list the feed's row shows
             if (a.actor != null && a.type.equals("follow")) m.put("followers", List.of(v.user(c.me, s.users.get(a.actor))));
             if (a.fromPost != null && s.posts.containsKey(a.fromPost)) m.put("from_post", v.post(c.me, s.posts.get(a.fromPost)));
+            if (a.fromPosts != null) m.put("from_post_ids", a.fromPosts);
             if (a.toPost != null && s.posts.containsKey(a.toPost)) m.put("to_post", v.post(c.me, s.posts.get(a.toPost)));
             if (a.group != null && s.groups.containsKey(a.group)) m.put("group", v.group(c.me, s.groups.get(a.group)));
             out.add(m);

@@ -223,6 +223,13 @@ public final class PostFixtures {
         }
     }
 
+    /** The operator's news of the day to that user: these popular posts (a today_news activity). */
+    public void todayNews(long userId, Long... postIds) {
+        synchronized (srv.store) {
+            srv.store.activity(userId, "today_news", null, null, null).fromPosts = List.of(postIds);
+        }
+    }
+
     /** A video that exists on YouTube, as its Data API answers for it. */
     public void youtubeVideo(String id, String title) {
         synchronized (srv.store) {

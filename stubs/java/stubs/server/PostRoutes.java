@@ -1,6 +1,7 @@
 // Stand-in for the post calls of the app's main API: create (text, images, survey, mentions, reply, video name),
 // share a group, repost, call posts, likes, deletion, pins, survey votes, hashtags, threads, and the timelines
-// (all, without replies, following, calls, one user, one group, one tag, mine), newest first by post id; and
+// (all, without replies, following, calls, one user, one group, one tag, mine), newest first by post id; a set of
+// posts by id, in the order asked; and
 // YouTube's video lookup for the videos put into the store.
 package stubs.server;
 
@@ -68,6 +69,14 @@ final class PostRoutes {
             return obj("post", v.post(c.me, p), "conference_call", v.conference(c.me, conf));
         });
         srv.route("GET", "v2/posts/{n}", 0, c -> obj("post", v.post(c.me, visible(c, c.pathId(1)))));
+        srv.route("GET", "v2/posts/multiple", 0, c -> {
+            List<Object> out = new ArrayList<>();
+            for (long id : c.longList("post_ids")) {
+                Store.Post p = s.posts.get(id);
+                if (p != null && s.canSee(c.me().id, p)) out.add(v.post(c.me, p));
+            }
+            return obj("posts", out);
+        });
         srv.route("POST", "v2/posts/like", 0, c -> {
             List<Long> liked = new ArrayList<>();
             for (long id : c.longList("post_ids")) {

@@ -200,6 +200,8 @@ final class Store {
         long id, recipient, createdAt;
         String type;
         Long actor, fromPost, toPost, group;
+        /** The posts a today_news names. */
+        List<Long> fromPosts;
         boolean read;
     }
 

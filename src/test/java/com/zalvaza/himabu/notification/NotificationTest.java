@@ -27,7 +27,11 @@ import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.data.DefaultRealmStore;
 import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.model.Post;
 import com.zalvaza.himabu.model.realm.User;
+import com.zalvaza.himabu.post.activity.ConversationActivity;
+import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import stubs.server.PostFixtures;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +72,25 @@ public class NotificationTest extends ServerTest {
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("com.zalvaza.himabu.follow.activity.FollowActivity", next.getComponent().getClassName());
+    }
+
+    @Test public void todaysNewsOpensItsPopularPostsMostLikedFirst() {
+        MainActivity main = AppDriver.signUp("Newsreader").get();
+        PostFixtures fx = new PostFixtures(server);
+        long author = fx.user("Author");
+        long few = fx.post(author, "liked once"), none = fx.post(author, "not liked"), many = fx.post(author, "liked thrice");
+        for (int i = 0; i < 3; i++) fx.like(many, fx.user("Fan" + i));
+        fx.like(few, fx.user("Fan"));
+        fx.todayNews(me(), none, few, many);
+        RecyclerView list = list(openNotifications(main), 0, "");
+        idleUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ConversationActivity popular = AppDriver.follow(main, ConversationActivity.class);
+        TimelineFragment posts = (TimelineFragment) AppDriver.fragment(popular, "fragment");
+        idleUntil(() -> posts.getAdapter().getPosts().size() == 3);
+        assertEquals(java.util.List.of("liked thrice", "liked once", "not liked"),
+                posts.getAdapter().getPosts().stream().map(Post::getText).collect(java.util.stream.Collectors.toList()));
     }
 
     /** Taps the view showing text (or the clickable view around it) under root. */

@@ -27,7 +27,7 @@ class PopularPostsFragment : TimelineFragment() {
             return
         }
         addDisposable(himabuClient.api.getPosts(postIds)
-                .map { it.posts }
+                .map(SortPostsByLikesMapper)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(PopularPostsRefreshAction(this))
