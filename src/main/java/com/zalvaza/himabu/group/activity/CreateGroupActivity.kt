@@ -254,6 +254,7 @@ class CreateGroupActivity : BaseActivity(), CreateGroupTagDialog.CreateGroupTagL
         findViewById<TextView>(ViewIds.coverIconSearch).onClick(CoverSearchAction(this))
         findViewById<TextView>(ViewIds.coverIconCamera).onClick(CreateGroupReloadAction(this))
         findViewById<TextView>(ViewIds.saveButton).onClick(CreateGroupSubmitAction(this))
+        findViewById<ImageView>(ViewIds.coverIcon).onClick { showCoverDialog() }
     }
 
     /**
