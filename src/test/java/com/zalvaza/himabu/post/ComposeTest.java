@@ -3,6 +3,7 @@ package com.zalvaza.himabu.post;
 import static com.zalvaza.himabu.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.setting.activity.AnalysisSettingActivity;
 import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
 import com.zalvaza.himabu.data.DefaultRealmStore;
@@ -169,6 +171,15 @@ public class ComposeTest extends ServerTest {
         assertTrue(AppDriver.dialogTexts().contains(compose.getString(R.string.common_text_ban_word)));
         assertFalse(compose.isFinishing());
         assertTrue(fx.texts(me()).isEmpty());
+    }
+
+    @Test public void theComposersSettingsOpenTheAnalysisConsent() {
+        MainActivity main = AppDriver.signUp("Writer3").get();
+        CreatePostActivity compose = openComposer(main);
+        AppDriver.clickMenuItem(compose, R.id.action_setting);
+        AnalysisSettingActivity analysis = AppDriver.follow(compose, AnalysisSettingActivity.class);
+        idleUntil(() -> analysis.findViewById(R.id.switchSwitch) != null);
+        assertNotNull(analysis.findViewById(R.id.switchSwitch));
     }
 
     @Test public void youtubePostIsSentWithTheVideosTitleAndLink() {

@@ -8,6 +8,8 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -182,6 +184,18 @@ class CreatePostActivity : BaseActivity(), PostCreateSurveyView.SurveyEditListen
         super.onActivityResult(requestCode, resultCode, data)
         mediaPicker.onActivityResult(requestCode, resultCode, data)
         presenter.onActivityResult(requestCode, resultCode, data)
+    }
+
+    /** The composer's settings: the analysis consent. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_post_create, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.action_setting) return super.onOptionsItemSelected(item)
+        presenter.onSettingsClick()
+        return true
     }
 
     override fun onBackPressed() {
