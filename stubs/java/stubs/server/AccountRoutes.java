@@ -30,9 +30,9 @@ final class AccountRoutes {
         srv.route("POST", "v2/users/login_with_email", OPEN, c -> {
             String email = c.nonBlank("email"), password = c.req("password");
             Store.User u = byEmail(email);
-            if (u == null) throw ApiError.userNotFound();
-            if (u.passwordHash == null || !u.passwordHash.equals(Store.hash(u.id + "", password))) {
-                throw new ApiError(401, -11, "incorrect password");
+            // a wrong e-mail or password: InvalidPassword, which the app shows as such
+            if (u == null || u.passwordHash == null || !u.passwordHash.equals(Store.hash(u.id + "", password))) {
+                throw new ApiError(401, -202, "wrong password or email");
             }
             String uuid = c.opt("uuid");
             if (uuid != null && !uuid.isEmpty()) u.devices.add(uuid);
