@@ -343,6 +343,13 @@ public class ChatTest extends ServerTest {
         ChatDetailActivity detail = AppDriver.follow(chat, ChatDetailActivity.class);
         EditText name = detail.findViewById(ViewIds.editRoomName);
         assertEquals("Old name", name.getText().toString());
+        name.setText("お前 死ね"); // a banned word: the save from the back button's dialog is refused with the app's message
+        assertTrue(detail.onSupportNavigateUp());
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.idleUntil(() -> AppDriver.dialogTexts().contains(detail.getString(R.string.common_text_ban_word)));
+        assertTrue(AppDriver.dialogTexts().contains(detail.getString(R.string.common_text_ban_word)));
+        assertEquals("Old name", desk.name(group));
+        assertFalse(detail.isFinishing());
         name.setText("New name");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(detail).getOptionsMenu().performIdentifierAction(R.id.action_save, 0));

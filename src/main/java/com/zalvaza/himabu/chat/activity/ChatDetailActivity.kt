@@ -446,6 +446,7 @@ class ChatDetailActivity : BaseActivity(){
      * Saves the changes (the repository stores the updated room) and closes the screen.
      */
     private fun save() {
+        if (room.isGroup && containsBanWord(getTrimmedRoomName())) return
         buildSaveRequest()
             .subscribe({ finish() }, { showErrorDialog(it) })
             .also { addDisposable(it) }
