@@ -20,6 +20,7 @@ import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.setting.activity.AccountSettingActivity;
 import com.zalvaza.himabu.setting.activity.DataDeletionSettingActivity;
 import com.zalvaza.himabu.setting.activity.SettingActivity;
+import com.zalvaza.himabu.setting.activity.TermsActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import com.zalvaza.himabu.DeviceInfo;
@@ -311,6 +312,39 @@ public class SignUpTest extends ServerTest {
         AppDriver.click(dialog, ViewIds.buttonMailLogin);
         assertTrue(AppDriver.dialogTexts().contains(login.getString(R.string.account_mail_wrong)));
         assertFalse(AppDriver.get(AppPreferences.class).isLoggedIn());
+    }
+
+    /** The right one logs in: logInWithEmailAndPasswordFromTheLoginDialog. */
+    @Test public void aWrongPasswordShowsWrongPasswordOrEmail() {
+        Accounts.create(server, "Forgetful", "forgetful@example.com", "secret12");
+        LoginActivity login = openLoginDialog();
+        View dialog = loginDialog(login);
+        AppDriver.click(dialog, ViewIds.buttonMail);
+        ((EditText) dialog.findViewById(ViewIds.editMail)).setText("forgetful@example.com");
+        ((EditText) dialog.findViewById(ViewIds.editPass)).setText("secret13");
+        AppDriver.click(dialog, ViewIds.buttonMailLogin);
+        String wrong = login.getString(R.string.error_wrong_password_or_email);
+        AppDriver.idleUntil(() -> AppDriver.dialogTexts().contains(wrong));
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(wrong));
+        assertFalse(AppDriver.get(AppPreferences.class).isLoggedIn());
+    }
+
+    @Test public void theTermsOpenFromTheSignUpDialogAndTheirYesOrNoSetsTheAcceptance() {
+        Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = AppDriver.follow(launcher, LoginActivity.class);
+        AppDriver.click(login.getWindow().getDecorView(), ViewIds.textSignUp);
+        View dialog = AppDriver.fragment(login, "sign_up_dialog").requireView();
+        ((EditText) dialog.findViewById(ViewIds.editNickname)).setText("Careful");
+        View signUp = dialog.findViewById(ViewIds.textSignUp);
+        assertFalse(signUp.isEnabled());
+        for (int answer : new int[] {ViewIds.buttonYes, ViewIds.buttonNo}) {
+            AppDriver.clickText(dialog, login.getString(R.string.terms_title));
+            TermsActivity terms = AppDriver.follow(login, TermsActivity.class);
+            AppDriver.click(terms.getWindow().getDecorView(), answer);
+            assertTrue(terms.isFinishing());
+            shadowOf(login).receiveResult(terms.getIntent(), shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
+            assertEquals(answer == ViewIds.buttonYes, signUp.isEnabled()); // the tick: accepted (with a nickname) or not
+        }
     }
 
     @Test public void restoreAnEarlierAccountOfThisDeviceFromTheLoginDialog() {

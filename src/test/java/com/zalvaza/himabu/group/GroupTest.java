@@ -4,10 +4,23 @@ import static com.zalvaza.himabu.AppDriver.texts;
 import static com.zalvaza.himabu.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import com.yalantis.ucrop.UCropActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.shadows.ShadowActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -95,6 +108,7 @@ public class GroupTest extends ServerTest {
         GroupAdmin.addGroup(server, "Aki", "School club", 2L, false);
         GroupAdmin.addGroup(server, "Bo", "Guitar friends", 6L, false);
         MainActivity main = groupsTab("Browser");
+        assertEquals(main.getString(R.string.main_tab_groups), String.valueOf(main.getSupportActionBar().getTitle())); // the title follows the tab tapped
         View school = page(main, 4 + 1);
         idleUntil(() -> texts(school).contains("School club"));
         assertTrue(texts(school).contains("School club"));
@@ -189,6 +203,60 @@ public class GroupTest extends ServerTest {
         AppDriver.click(screen, ViewIds.saveButton);
         idleUntil(() -> GroupAdmin.findGroup(server, "Night owls") != -1);
         assertTrue(GroupAdmin.memberNames(server, GroupAdmin.findGroup(server, "Night owls")).contains("Founder"));
+    }
+
+    @Test public void aNewGroupGetsACoverPickedFromTheDevice() throws Exception {
+        MainActivity main = groupsTab("Painter");
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_create_group));
+        CreateGroupActivity create = AppDriver.follow(main, CreateGroupActivity.class);
+        shadowOf(create.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageView cover = create.findViewById(ViewIds.coverIcon);
+        assertTrue(cover.performClick());
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult(); // the media picker
+        File photo = new File(create.getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        UCropActivity crop = AppDriver.follow(create, UCropActivity.class); // the crop screen, done at once
+        shadowOf(create).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        idleUntil(() -> cover.getDrawable() != null);
+        assertNotNull(cover.getDrawable());
+        ((EditText) create.findViewById(ViewIds.topicEditText)).setText("Watercolours");
+        AppDriver.click(create.getWindow().getDecorView(), ViewIds.saveButton);
+        idleUntil(() -> GroupAdmin.findGroup(server, "Watercolours") != -1);
+        assertTrue(GroupAdmin.cover(server, GroupAdmin.findGroup(server, "Watercolours")).startsWith(server.url() + "media/"));
+    }
+
+    @Test public void theComposeButtonSlidesAwayWhileTheTimelineScrollsDown() {
+        MainActivity main = AppDriver.signUp("Scroller").get();
+        long id = GroupAdmin.addGroupOf(server, AppDriver.get(SessionManager.class).getCurrentUser().getId(), "Long reads", false);
+        for (int i = 1; i <= 12; i++) GroupAdmin.addPost(server, id, "Chapter " + i);
+        View joined = page(groupsTab(main), 0);
+        idleUntil(() -> texts(joined).contains("Long reads"));
+        clickText(joined, "Long reads");
+        GroupActivity group = AppDriver.follow(main, GroupActivity.class);
+        View fab = group.findViewById(ViewIds.fab);
+        patiently(() -> fab.isShown() && timelineShows(group));
+        TimelineFragment timeline = (TimelineFragment) group.getSupportFragmentManager().findFragmentByTag("group_timeline_fragment");
+        RecyclerView list = findList(timeline.requireView());
+        drag(list, -200); // the finger goes up: the list scrolls down
+        assertTrue("moved by " + fab.getTranslationY(), fab.getTranslationY() > 0);
+        drag(list, 400);
+        assertEquals(0f, fab.getTranslationY(), 0f);
+    }
+
+    /** A finger drags over the view by dy pixels, in small moves. */
+    private static void drag(View view, float dy) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idleUntil(() -> true);
     }
 
     @Test public void searchesGroupsByKeyword() {
