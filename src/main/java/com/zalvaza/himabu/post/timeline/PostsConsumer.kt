@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 internal class PostsConsumer(private val presenter: PostActionPresenter) : Consumer<GetPostsResponse> {
 
     override fun accept(response: GetPostsResponse) {
-        // Appends to the current list, never replacing it, after filtering the page.
-        presenter.view.appendPosts(presenter.filterRecentUniqueUserPosts(response.posts))
+        // The call list above the posts shows the filtered page.
+        presenter.view.showCalls(presenter.filterRecentUniqueUserPosts(response.posts))
     }
 }

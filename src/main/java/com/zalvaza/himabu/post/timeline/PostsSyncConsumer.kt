@@ -7,8 +7,8 @@ class PostsSyncConsumer(
     private val presenter: PostActionPresenter) : Consumer<GetPostsResponse> {
 
     override fun accept(response: GetPostsResponse) {
-        // The newest post is the last element of the response list.
-        val latestPost = response.posts.lastOrNull()
+        // The newest post is the first element of the response list (posts come newest first).
+        val latestPost = response.posts.firstOrNull()
         if (latestPost != null) {
             // Posts written by the current user are not synced here
             if (latestPost.user != presenter.account.currentUser) {
@@ -20,10 +20,10 @@ class PostsSyncConsumer(
                         presenter.topPostId)
                     if (newLastPostIndex != -1) {
                         presenter.topPostId = latestPost.id
-                        // drop keeps the old top post: ids [5,6,7] with topPostId 5 give index 0
-                        // and pass all three.
-                        val morePosts = response.posts.drop(newLastPostIndex)
-                        presenter.view.addPostsToTop(morePosts, true)
+                        // take keeps the posts above the old top post: ids [7,6,5] with topPostId 5
+                        // give index 2 and pass 7 and 6, which go on top of the list.
+                        val morePosts = response.posts.take(newLastPostIndex)
+                        presenter.view.addPostsToTop(morePosts, false)
                         presenter.view.setLoading(false)
                     } else {
                         // With no overlap, nothing is added and only the loading state is shown.

@@ -19,8 +19,8 @@ internal val TimelineFragment.preferences: AppPreferences get() = appPreferences
 /** The horizontal list of suggested users, each with its follow button. */
 internal fun TimelineFragment.suggestedUsersAdapterOf(): ItemAdapter = ListViewFactory(this)()
 
-/** Nothing loads the timeline's call list or shared-group members yet, so the top row has no list. */
-internal fun TimelineFragment.callAdapterOf(): ItemAdapter? = null
+/** The live call posts of the first page; tapping one joins its call. Nothing loads the shared-group members yet. */
+internal fun TimelineFragment.callAdapterOf(): ItemAdapter? = callAdapter
 
 internal fun TimelineFragment.userListAdapterOf(): ItemAdapter? = null
 

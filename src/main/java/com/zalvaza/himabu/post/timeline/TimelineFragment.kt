@@ -1,15 +1,19 @@
 package com.zalvaza.himabu.post.timeline
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.View
 import android.widget.Toast
 import com.zalvaza.himabu.AppPreferences
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.api.HimabuClient
 import com.zalvaza.himabu.HimabuConfig
+import com.zalvaza.himabu.R
 import com.zalvaza.himabu.base.fragment.BaseListFragment
 import com.zalvaza.himabu.common.dialog.BottomSheetMenuDialog
 import com.zalvaza.himabu.extension.runIfLoggedIn
+import com.zalvaza.himabu.items.ConferenceBannerHolder
 import com.zalvaza.himabu.model.Group
 import com.zalvaza.himabu.model.Post
 import com.zalvaza.himabu.model.Survey
@@ -24,9 +28,14 @@ import com.zalvaza.himabu.postmanagement.PostComposer
 import com.zalvaza.himabu.postmanagement.PostComposer.PostEventType
 import com.zalvaza.himabu.repository.UserRepository2
 import com.zalvaza.himabu.util.AppUtils
+import com.zalvaza.himabu.util.addItem
 import com.zalvaza.himabu.video.VideoPlayback
 import com.zalvaza.himabu.youtube.YoutubeRepository
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import jp.bralevio.android.utils.view.ItemAdapter
+import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.fragment_list.*
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -75,6 +84,12 @@ open class TimelineFragment : BaseListFragment(), TimelinePostsView, BottomSheet
 
     internal val postReplyInfoViewHolder: ReplyInfoPopup by lazy(PostHolderProvider(this))
 
+    /** The live calls above the posts of the regular timelines; tapping one joins it as the call list's button does. */
+    internal val callAdapter: ItemAdapter by lazy { ItemAdapter({ ConferenceBannerHolder(::onPostSelected) }) }
+
+    /** While the list is resumed, a tick every [REFRESH_SECONDS] adds newer posts on top when the list is on screen. */
+    private var refreshTicks: Disposable? = null
+
     open val adapter: PostListAdapter by lazy { if (isRegularTimeline()) PresenterFactory(this)() else PresenterComponentProvider(this)() }
 
     // The members the adapter factories and row callbacks read from outside the fragment.
@@ -108,6 +123,7 @@ open class TimelineFragment : BaseListFragment(), TimelinePostsView, BottomSheet
             allowsRefresh = args.getBoolean(ARG_ALLOWS_REFRESH, true)
         }
         setSwipeEnabled(allowsRefresh)
+        setHasOptionsMenu(postCount == 3)
         adapter.setGroup(timelineGroup)
         // Posts being sent from the composer appear at once and change state as the send ends.
         addDisposable(postManager.actions
@@ -120,6 +136,24 @@ open class TimelineFragment : BaseListFragment(), TimelinePostsView, BottomSheet
         recycleView.addOnScrollListener(adapter.getFocusWatcher())
         presenter.loadSuggestedUsers()
         fetchPage()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshTicks = Observable.interval(REFRESH_SECONDS, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .filter { view?.isShown == true }
+                .subscribe(RefreshTickHandler(this))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        refreshTicks?.dispose()
+    }
+
+    /** A conversation offers to read it the other way round (oldest or newest first). */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menu.addItem(getString(if (reverseOrder) R.string.conversation_newest_first else R.string.conversation_oldest_first),
+                0, OptionsMenuRefresh(this))
     }
 
     override fun loadPage(position: Int) {
@@ -198,6 +232,13 @@ open class TimelineFragment : BaseListFragment(), TimelinePostsView, BottomSheet
         adapter.setLoadMoreEnabled(posts.isNotEmpty())
         adapter.addPosts(posts)
         setLastKey(posts.lastOrNull()?.id ?: getLastKey())
+        adapter.notifyDataSetChanged()
+        onComplete()
+    }
+
+    /** The first page's calls go to the call list; the first page's load ends here, as it did when they were appended. */
+    override fun showCalls(posts: List<Post>) {
+        callAdapter.items = posts
         adapter.notifyDataSetChanged()
         onComplete()
     }
@@ -310,6 +351,7 @@ open class TimelineFragment : BaseListFragment(), TimelinePostsView, BottomSheet
         private const val ARG_USER = "user"
         private const val ARG_GROUP = "group"
         private const val ARG_ALLOWS_REFRESH = "allows_refresh"
+        private const val REFRESH_SECONDS = 30L
 
         /**
          * [post] is the conversation's post (type 3), [user] the author of a user timeline

@@ -30,6 +30,9 @@ interface TimelinePostsView : ErrorListener, ErrorDialogHost {
 
     fun appendPosts(posts: List<Post>)
 
+    /** The live call posts of a first page, for the call list above the posts. */
+    fun showCalls(posts: List<Post>)
+
     fun showEmptyState()
 
     fun showMessage(message: String)
