@@ -67,6 +67,9 @@ final class ChatRoutes {
             Long since = c.optLong("from_time");
             return rooms(c, r -> since == null || r.updatedAt >= since, Integer.MAX_VALUE);
         });
+        // Whether a room the user sees holds a message the user has not read.
+        srv.route("GET", "v1/chat_rooms/unread_status", 0, c -> obj("is_unread", s.rooms.values().stream()
+                .map(r -> r.members.get(c.me().id)).anyMatch(m -> m != null && !m.hidden && m.unread > 0)));
         srv.route("GET", "v2/chat_rooms/{n}", 0, c -> obj("chat", v.room(c.me(), s.room(c.pathId(1), c.me.id))));
         srv.route("POST", "v2/chat_rooms/{n}/edit", 0, c -> {
             Store.Room r = s.room(c.pathId(1), c.me().id);

@@ -51,6 +51,16 @@ final class GroupRoutes {
             staff(c).coverImage = null;
             return obj();
         });
+        // Whether a joined group has another member's post the user has not read, posted at or after from_time.
+        srv.route("GET", "v1/groups/unread_status", 0, c -> {
+            long me = c.me().id;
+            Long since = c.optLong("from_time");
+            return obj("is_unread", s.posts.values().stream().anyMatch(p -> {
+                Store.Group g = p.groupId == null ? null : s.groups.get(p.groupId);
+                Store.Member m = g == null ? null : g.members.get(me);
+                return m != null && p.userId != me && p.id > m.lastReadPost && (since == null || p.createdAt >= since);
+            }));
+        });
         srv.route("GET", "v1/groups/{n}", 0, c -> obj("group", v.group(c.me(), s.group(c.pathId(1)))));
         srv.route("GET", "v2/groups", 0, c -> {
             Long category = c.optLong("group_category_id");

@@ -4,10 +4,10 @@ import com.zalvaza.himabu.api.response.GetChatRoomsResponse
 import com.zalvaza.himabu.api.response.GetUnreadStatusResponse
 
 internal class ChatRoomsMapper(val activity: MainActivity) :
-        e.d.d.h_2<GetUnreadStatusResponse, e.d.j_2<GetChatRoomsResponse>> {
+        io.reactivex.functions.Function<GetUnreadStatusResponse, io.reactivex.Maybe<GetChatRoomsResponse>> {
     /**
      * The unread response value is unused; it only triggers a fetch for the session's user id.
      */
-    override fun apply(it: GetUnreadStatusResponse): e.d.j_2<GetChatRoomsResponse>
-     = MainActivity.apiClientStatic(activity).chats.c(MainActivity.getUserSessionStatic(activity).userId)
+    override fun apply(it: GetUnreadStatusResponse): io.reactivex.Maybe<GetChatRoomsResponse>
+     = MainActivity.apiClientStatic(activity).chats.refreshChatRooms(MainActivity.getUserSessionStatic(activity).currentUser!!.id)
 }
