@@ -3,7 +3,7 @@ package com.zalvaza.himabu
 /**
  * Fixed label text with no state, so one object instance suffices.
  */
-private object ChuckLabel : () -> String {
+internal object ChuckLabel : () -> String {
     override fun invoke(): String =
         "Chuck"
 }

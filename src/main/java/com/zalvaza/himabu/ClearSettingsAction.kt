@@ -2,11 +2,11 @@ package com.zalvaza.himabu
 
 import jp.bralevio.android.utils.view.ActionSheet
 
-private class ClearSettingsAction(
-    private val owner: HelpDialogBuilder
+internal class ClearSettingsAction(
+    private val owner: MenuItemsBuilder
 ) : (ActionSheet) -> Unit {
     override fun invoke(actionSheet: ActionSheet) {
-        // The action sheet argument is ignored; clearing goes through the owner's controller.
+        // The action sheet argument is ignored; the checking status screen opens through the owner's controller.
         MainMenuController.clearAllData(owner.controller)
     }
 }

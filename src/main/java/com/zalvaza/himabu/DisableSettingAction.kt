@@ -2,8 +2,8 @@ package com.zalvaza.himabu
 
 import jp.bralevio.android.utils.view.ActionSheet
 
-private class DisableSettingAction(
-    private val owner: HelpDialogBuilder
+internal class DisableSettingAction(
+    private val owner: MenuItemsBuilder
 ) : (ActionSheet) -> Unit {
     override fun invoke(actionSheet: ActionSheet) {
         // Always sets false rather than toggling, so repeated taps have the same effect.

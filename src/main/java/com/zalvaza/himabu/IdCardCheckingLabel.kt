@@ -3,7 +3,7 @@ package com.zalvaza.himabu
 /**
  * Fixed label text with no state, so one object instance suffices.
  */
-private object IdCardCheckingLabel : () -> String {
+internal object IdCardCheckingLabel : () -> String {
     override fun invoke(): String =
         "IdCardCheckStatus checking"
 }

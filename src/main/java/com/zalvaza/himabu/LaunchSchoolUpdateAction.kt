@@ -3,8 +3,8 @@ package com.zalvaza.himabu
 import com.zalvaza.himabu.idcardcheck.ForceUpdateSchoolActivity
 import jp.bralevio.android.utils.view.ActionSheet
 
-private class LaunchSchoolUpdateAction(
-    private val owner: HelpDialogBuilder
+internal class LaunchSchoolUpdateAction(
+    private val owner: MenuItemsBuilder
 ) : (ActionSheet) -> Unit {
     override fun invoke(actionSheet: ActionSheet) {
         // The action sheet argument is unused; the activity comes from the owner's controller.

@@ -1,13 +1,25 @@
 package com.zalvaza.himabu
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.view.ViewGroup
 import app.device.TimeUtil
 import com.zalvaza.himabu.account.SessionManager
 import com.zalvaza.himabu.activity.BaseActivity
 import com.zalvaza.himabu.base.DarkModeManager
+import com.zalvaza.himabu.call.activity.CallFeedbackActivity
+import com.zalvaza.himabu.call.activity.VideoCallActivity
+import com.zalvaza.himabu.call.activity.WebRtcVideoActivity
 import com.zalvaza.himabu.data.DefaultRealmStore
+import com.zalvaza.himabu.follow.recommend.RecommendedFollowDialog
+import com.zalvaza.himabu.idcardcheck.IdCardCheckManager
+import com.zalvaza.himabu.idcardcheck.IdCardCheckStatusActivity
 import com.zalvaza.himabu.model.realm.User
+import com.zalvaza.himabu.navigation.Navigator
+import com.zalvaza.himabu.phoneverification.PhoneVerificationSmsActivity
+import com.zalvaza.himabu.util.ColorTestActivity
+import com.zalvaza.himabu.util.MediaPicker
+import com.zalvaza.himabu.webrtc.CallManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import jp.bralevio.android.utils.view.ActionSheet
 import org.koin.android.ext.android.get
@@ -18,8 +30,8 @@ import java.util.concurrent.TimeUnit
  * The developer menu of debug builds (HimabuConfig.isDebug): MainActivity lays its ActionSheet over the screen, a
  * half-visible handle at the start edge that opens a grid of rows. Each row is a label read on every bind and an
  * action: "prefs" flips the stored flags (MainMenuBuilder), "currentUser" edits the signed-in user, "network" sets the
- * API mock of DebugInterceptor, "file manager" browses the app's directories, and the rest switch the dark theme,
- * the production flag (with a restart) or log out.
+ * API mock of DebugInterceptor, "file manager" browses the app's directories, "go to" opens the app's screens
+ * (MenuItemsBuilder), and the rest switch the dark theme, the production flag (with a restart) or log out.
  *
  * The companion holds what outlives a screen: the device UUID that overrides the Android ID (empty = no override),
  * the API mock and the clock offset. The menu's rows read and write them under their own names (offsetMillis is the
@@ -36,6 +48,7 @@ class MainMenuController(val activity: BaseActivity) {
         ActionSheet.ActionItem({ "currentUser" }, ViewBuilderAction(this)),
         ActionSheet.ActionItem(NetworkLabel, SettingsBuilderAction(this)),
         ActionSheet.ActionItem(FileManagerLabel, StorageDirsDialogAction(this)),
+        ActionSheet.ActionItem(GoToLabel, MenuItemsBuilder(this)),
         ActionSheet.ActionItem(DarkModeKeyProvider(this), RefreshAction2(this)),
         ActionSheet.ActionItem(IsProductionKeyProvider(this), { confirmProductionSwitch() }),
         ActionSheet.ActionItem({ "logout" }, ResetAction(this))
@@ -58,6 +71,12 @@ class MainMenuController(val activity: BaseActivity) {
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
+
+    /** The media picker of the "go to" sheet's MediaChooser row while it picks; MainActivity hands it its result. */
+    var mediaPicker: MediaPicker? = null
+
+    /** "VideoCall": the video call screen (Twilio's conference), for no call post of its own. */
+    fun openVideoCallBridge() = VideoCallActivity.startCall(activity, 0L, null)
 
     /** The rows of a directory: ".." goes up, a directory opens, a file shows its path. */
     fun showFiles(sheet: ActionSheet, file: File) = populateMenuFor(this, sheet, file)
@@ -154,5 +173,58 @@ class MainMenuController(val activity: BaseActivity) {
         fun logoutBridge(controller: MainMenuController) {
             controller.session.logout(false).observeOn(AndroidSchedulers.mainThread()).subscribe({}, {})
         }
+
+        // The "go to" rows (MenuItemsBuilder): each opens the screen its label names; the actions call them by
+        // these names.
+
+        /** "CallFeedback": the rating screen that follows a call, here for no call (no feedback is sent). */
+        fun clearCacheBridge(controller: MainMenuController) =
+            CallFeedbackActivity.start(controller.activity, CallManager.BackInfo(0, 0, 0), emptyList())
+
+        /** "PhoneVerificationSms": the phone number's SMS verification. */
+        fun openPhoneVerificationBridge(controller: MainMenuController) =
+            controller.activity.startActivity(PhoneVerificationSmsActivity.newIntent(controller.activity, true))
+
+        /** "WebRtc": the WebRTC video call screen over the call going on (with none it closes itself). */
+        fun openWebRtcBridge(controller: MainMenuController) =
+            controller.activity.startActivity(Intent(controller.activity, WebRtcVideoActivity::class.java))
+
+        /**
+         * "IdCardCheckStatus checking", "... success", "... failed": the id-card check's status screen in that mode, opened
+         * as the check's own results open it (success reloads a user with no birth date first; it shows the birth date).
+         */
+        fun clearAllData(controller: MainMenuController) = openIdCardStatus(controller, IdCardCheckStatusActivity.Mode.Checking)
+        fun openIdCardSuccessBridge(controller: MainMenuController) = openIdCardStatus(controller, IdCardCheckStatusActivity.Mode.Success)
+        fun openIdCardFailedBridge(controller: MainMenuController) = openIdCardStatus(controller, IdCardCheckStatusActivity.Mode.Failed)
+        private fun openIdCardStatus(controller: MainMenuController, mode: IdCardCheckStatusActivity.Mode) =
+            controller.activity.get<IdCardCheckManager>().openStatusActivity(controller.activity, mode)
+
+        /** "ColorTest": every colour of the app, in either theme. */
+        fun openColorTestBridge(controller: MainMenuController) =
+            controller.activity.startActivity(Intent(controller.activity, ColorTestActivity::class.java))
+
+        /** "RecommendedFollowDialog": the dialog of users to follow. */
+        fun showRecommendedFollowBridge(controller: MainMenuController) =
+            RecommendedFollowDialog.newDialog().show(controller.activity.supportFragmentManager, "recommended_follow_dialog")
+
+        /** "MediaChooser": picks images or a (trimmed) video; LogMediaPathsAction logs the picked paths. */
+        fun setupVideoPlayerBridge(controller: MainMenuController) {
+            controller.mediaPicker = MediaPicker(controller.activity, LogMediaPathsAction(controller)).apply {
+                pickVideoForTrim(10, 3000, 15000)
+            }
+        }
+        fun setVideoPlayer(controller: MainMenuController, picker: MediaPicker?) { controller.mediaPicker = picker }
+
+        /** "Review": setting isDisabled opens the user's reviews (true: those awaiting approval). */
+        fun getSessionHelper(controller: MainMenuController) = ReviewOpener(controller.activity.navigator)
     }
+}
+
+/** What the "Review" row sets: isDisabled is the review list's pending flag, and setting it opens the list. */
+class ReviewOpener(private val navigator: Navigator) {
+    var isDisabled = false
+        set(value) {
+            field = value
+            navigator.openReview(value)
+        }
 }

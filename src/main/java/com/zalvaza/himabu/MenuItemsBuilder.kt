@@ -2,7 +2,9 @@ package com.zalvaza.himabu
 
 import jp.bralevio.android.utils.view.ActionSheet
 
-internal class MenuItemsBuilder(val owner: MainMenuController) : (ActionSheet) -> Unit {
+class MenuItemsBuilder(val owner: MainMenuController) : (ActionSheet) -> Unit {
+    val controller: MainMenuController get() = owner
+
     override fun invoke(sheet: ActionSheet) {
         // Items are passed in this order, each title paired with its handler. Every handler gets
         // this builder to reach the controller, so a title and its handler must move together.

@@ -1,5 +1,6 @@
 package com.zalvaza.himabu
 
+import com.zalvaza.himabu.MainMenuController.Companion.openIdCardFailedBridge
 import jp.bralevio.android.utils.view.ActionSheet
 
 class MessageDismissAction(private val owner: MenuItemsBuilder): (ActionSheet) -> Unit {

@@ -1,5 +1,6 @@
 package com.zalvaza.himabu
 
+import com.zalvaza.himabu.MainMenuController.Companion.openColorTestBridge
 import jp.bralevio.android.utils.view.ActionSheet
 
 class OpenScreenAction(private val owner: MenuItemsBuilder): (ActionSheet) -> Unit {

@@ -2,8 +2,8 @@ package com.zalvaza.himabu
 
 import jp.bralevio.android.utils.view.ActionSheet
 
-private class OpenSettingsAction(
-    private val owner: HelpDialogBuilder
+internal class OpenSettingsAction(
+    private val owner: MenuItemsBuilder
 ) : (ActionSheet) -> Unit {
     override fun invoke(actionSheet: ActionSheet) {
         // The sheet argument is ignored; navigation goes through the owner's controller.

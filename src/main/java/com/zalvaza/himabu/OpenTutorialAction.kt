@@ -1,5 +1,6 @@
 package com.zalvaza.himabu
 
+import com.zalvaza.himabu.MainMenuController.Companion.showRecommendedFollowBridge
 import jp.bralevio.android.utils.view.ActionSheet
 
 class OpenTutorialAction(private val owner: MenuItemsBuilder): (ActionSheet) -> Unit {

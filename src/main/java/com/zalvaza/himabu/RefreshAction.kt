@@ -1,5 +1,6 @@
 package com.zalvaza.himabu
 
+import com.zalvaza.himabu.MainMenuController.Companion.setupVideoPlayerBridge
 import jp.bralevio.android.utils.view.ActionSheet
 
 class RefreshAction(private val owner: MenuItemsBuilder): (ActionSheet) -> Unit {

@@ -3,7 +3,7 @@ package com.zalvaza.himabu
 /**
  * Fixed label text with no state, so one object instance serves every caller.
  */
-private object ReviewLabel : () -> String {
+internal object ReviewLabel : () -> String {
     override fun invoke(): String =
         "Review"
 }
