@@ -207,7 +207,6 @@ public class GroupTest extends ServerTest {
         assertTrue(GroupAdmin.memberNames(server, GroupAdmin.findGroup(server, "Night owls")).contains("Founder"));
     }
 
-<<<<<<< HEAD
     @Test public void createsAGroupWithACoverFoundByItsTopic() throws Exception {
         byte[] owl = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
         GroupAdmin.flickrPhoto(server, "Owls at night", List.of("owl", "bird"), owl);
@@ -242,7 +241,8 @@ public class GroupTest extends ServerTest {
         java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
         model.setAccessible(true);
         return model.get(request);
-=======
+    }
+
     @Test public void aNewGroupGetsACoverPickedFromTheDevice() throws Exception {
         MainActivity main = groupsTab("Painter");
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_create_group));
@@ -295,7 +295,6 @@ public class GroupTest extends ServerTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, y + dy, 0));
         idleUntil(() -> true);
->>>>>>> work26b
     }
 
     @Test public void searchesGroupsByKeyword() {
