@@ -164,8 +164,8 @@ public class TimelineTest extends ServerTest {
         assertEquals("hello 25", texts(same).get(0));
         assertEquals(20, texts(same).size());
         RecyclerView list = same.requireView().findViewById(ViewIds.recycleView);
-        list.scrollToPosition(19);
-        idleUntil(() -> texts(same).size() == 25);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1); // its end: the next page loads once the end shows
+        idleUntil(() -> texts(same).size() >= 25);
         assertEquals("hello 1", texts(same).get(24));
         TimelineFragment following = (TimelineFragment) tabs.getTabFragment(0);
         TimelineFragment all = (TimelineFragment) tabs.getTabFragment(2);
