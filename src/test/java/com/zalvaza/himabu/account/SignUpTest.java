@@ -77,14 +77,20 @@ public class SignUpTest extends ServerTest {
         return AppDriver.fragment(login, "login_dialog").requireView();
     }
 
-    /** Logs in from the login dialog with an e-mail and password; the main screen it opens. */
-    private static MainActivity logInWithEmail(String email, String password) {
+    /** Sends the login dialog's e-mail form with this e-mail and password; the login screen under the dialog. */
+    private static LoginActivity submitMailLogin(String email, String password) {
         LoginActivity login = openLoginDialog();
         View dialog = loginDialog(login);
         AppDriver.click(dialog, ViewIds.buttonMail);
         ((EditText) dialog.findViewById(ViewIds.editMail)).setText(email);
         ((EditText) dialog.findViewById(ViewIds.editPass)).setText(password);
         AppDriver.click(dialog, ViewIds.buttonMailLogin);
+        return login;
+    }
+
+    /** Logs in from the login dialog with an e-mail and password; the main screen it opens. */
+    private static MainActivity logInWithEmail(String email, String password) {
+        LoginActivity login = submitMailLogin(email, password);
         AppDriver.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return AppDriver.follow(login, MainActivity.class);
     }
@@ -304,12 +310,7 @@ public class SignUpTest extends ServerTest {
     }
 
     @Test public void aMalformedEmailShowsTheDialogsMessage() {
-        LoginActivity login = openLoginDialog();
-        View dialog = loginDialog(login);
-        AppDriver.click(dialog, ViewIds.buttonMail);
-        ((EditText) dialog.findViewById(ViewIds.editMail)).setText("not-an-address");
-        ((EditText) dialog.findViewById(ViewIds.editPass)).setText("secret12");
-        AppDriver.click(dialog, ViewIds.buttonMailLogin);
+        LoginActivity login = submitMailLogin("not-an-address", "secret12");
         assertTrue(AppDriver.dialogTexts().contains(login.getString(R.string.account_mail_wrong)));
         assertFalse(AppDriver.get(AppPreferences.class).isLoggedIn());
     }
@@ -317,12 +318,7 @@ public class SignUpTest extends ServerTest {
     /** The right one logs in: logInWithEmailAndPasswordFromTheLoginDialog. */
     @Test public void aWrongPasswordShowsWrongPasswordOrEmail() {
         Accounts.create(server, "Forgetful", "forgetful@example.com", "secret12");
-        LoginActivity login = openLoginDialog();
-        View dialog = loginDialog(login);
-        AppDriver.click(dialog, ViewIds.buttonMail);
-        ((EditText) dialog.findViewById(ViewIds.editMail)).setText("forgetful@example.com");
-        ((EditText) dialog.findViewById(ViewIds.editPass)).setText("secret13");
-        AppDriver.click(dialog, ViewIds.buttonMailLogin);
+        LoginActivity login = submitMailLogin("forgetful@example.com", "secret13");
         String wrong = login.getString(R.string.error_wrong_password_or_email);
         AppDriver.idleUntil(() -> AppDriver.dialogTexts().contains(wrong));
         assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(wrong));
