@@ -225,6 +225,35 @@ public class VideoTest extends ServerTest {
         assertEquals(700, view.getPlayer().getDuration());
     }
 
+    @Test public void aTypedShortLinkOfAHeldVideoIsPreviewedPostedAndPlayedAndOneOfAnotherShowsNothing() throws Exception {
+        fx.youtubeVideo("cAtNaPs0042", "Cat naps compilation");
+        fx.youtubeStream("cAtNaPs0042", 18, mp4(RuntimeEnvironment.getApplication(), 900));
+        MainActivity main = AppDriver.signUp("Linker").get();
+        AppDriver.click(main.findTimelineFragment().requireView(), ViewIds.fab);
+        CreatePostActivity compose = AppDriver.follow(main, CreatePostActivity.class);
+        EditText text = compose.findViewById(R.id.text);
+        TextView title = compose.findViewById(R.id.youtubeTitle);
+        text.setText("look https://youtu.be/nOtHeLdHeRe");
+        AppDriver.idleUntil(() -> false); // the server's answer (no such video) comes in meanwhile
+        assertEquals("", title.getText().toString());
+        assertEquals(View.GONE, compose.findViewById(R.id.youtubeThumbnailViewLayout).getVisibility());
+
+        text.setText("look https://youtu.be/cAtNaPs0042");
+        runUntil(() -> "Cat naps compilation".contentEquals(title.getText()));
+        assertEquals("Cat naps compilation", title.getText().toString());
+        AppDriver.tap(compose.buttonSend);
+        assertTrue(compose.isFinishing());
+        TimelineFragment same = (TimelineFragment) main.findTimelineFragment().getTabFragment(1);
+        runUntil(() -> same.getAdapter().getPosts().stream().anyMatch(p -> "youtube".equals(p.getPostType())));
+        View row = TimelineTest.row(same, "look https://youtu.be/cAtNaPs0042");
+        assertEquals("Cat naps compilation", ((TextView) row.findViewById(R.id.textYoutubeTitle)).getText().toString().split("\n")[0]);
+        AppDriver.click(row.findViewById(R.id.layoutYoutube), R.id.viewPlay);
+        VideoPlayerActivity player = AppDriver.follow(main, VideoPlayerActivity.class);
+        PlayerView view = player.findViewById(ViewIds.videoPlayerView);
+        runUntil(() -> view.getPlayer() != null && view.getPlayer().getPlaybackState() == Player.STATE_READY);
+        assertEquals(900, view.getPlayer().getDuration());
+    }
+
     /** Like idleUntil, but moving the clock on, which the player's and the upload's threads run by; at most 60 s. */
     private static void runUntil(BooleanSupplier done) {
         long end = System.nanoTime() + Duration.ofSeconds(60).toNanos();

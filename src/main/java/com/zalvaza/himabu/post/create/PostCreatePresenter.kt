@@ -229,7 +229,7 @@ class PostCreatePresenter(
         // With no URL in the text, an empty string is passed to the short-URL check.
         val url = extractUrls.firstOrNull() ?: ""
         if (youtube.isShortUrl(url)) {
-            val fullUnshortenUrl = youtube.buildShortUrl(url)
+            val fullUnshortenUrl = youtube.extractShortUrlId(url)
             loadYoutubeVideo(fullUnshortenUrl)
         }
     }
