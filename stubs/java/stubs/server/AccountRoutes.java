@@ -3,6 +3,8 @@
 // and reading and editing users (v2/users/{id}, fresh, info, edit, QR codes, "hima").
 package stubs.server;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import java.util.Map;
 
 import static stubs.server.StubServer.OPEN;
@@ -113,6 +115,7 @@ final class AccountRoutes {
             if (c.opt("is_private") != null) me.isPrivate = c.bool("is_private", me.isPrivate);
             String mobile = c.opt("mobile_number");
             if (mobile != null) {
+                if (!canExist(mobile)) throw ApiError.badParam("mobile_number"); // no SMS can reach it
                 if (!mobile.equals(me.mobileNumber)) me.mobileVerified = false;
                 me.mobileNumber = mobile;
             }
@@ -147,6 +150,16 @@ final class AccountRoutes {
         });
         srv.route("GET", "v2/users/fresh/{n}", 0, c -> v.userResponse(c.me, visible(c)));
         srv.route("GET", "v2/users/info/{n}", 0, c -> v.userResponse(c.me, visible(c)));
+    }
+
+    /** Whether an international number ("+81 80-2468-1357") is one its country's rules allow (libphonenumber). */
+    private static boolean canExist(String number) {
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        try {
+            return util.isValidNumber(util.parse(number, null));
+        } catch (NumberParseException e) {
+            return false;
+        }
     }
 
     private Map<String, Object> createUser(Call c) {

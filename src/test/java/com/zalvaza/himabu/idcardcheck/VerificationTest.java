@@ -10,6 +10,7 @@ import static com.zalvaza.himabu.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,17 +112,43 @@ public class VerificationTest extends ServerTest {
         assertEquals(me, profile.getLongExtra("user_id", -1));
     }
 
-    /** From the account settings' edit screen, a Japanese number is registered; the screen for its code. */
-    private static PhoneVerificationSmsActivity registerPhoneNumber(String email) {
+    /** The phone number screen, opened from the account settings' edit screen. */
+    private static PhoneVerificationActivity openPhoneVerification(String email) {
         AccountEditActivity edit = SignUpTest.openAccountEdit(email);
         click(edit.getWindow().getDecorView(), ViewIds.phoneButton);
         clickDialogButton(edit.getString(R.string.common_yes));
-        PhoneVerificationActivity phone = follow(edit, PhoneVerificationActivity.class);
-        ((com.hbb20.CountryCodePicker) phone.findViewById(ViewIds.countryCodePicker)).setCountryForNameCode("JP");
-        ((EditText) phone.findViewById(ViewIds.numberEditText)).setText("09012345678");
+        return follow(edit, PhoneVerificationActivity.class);
+    }
+
+    /** Picks the country, types the number and taps next; idles until a screen opens or the wrong-number message shows. */
+    private static void submitNumber(PhoneVerificationActivity phone, String country, String number) {
+        ((com.hbb20.CountryCodePicker) phone.findViewById(ViewIds.countryCodePicker)).setCountryForNameCode(country);
+        ((EditText) phone.findViewById(ViewIds.numberEditText)).setText(number);
         clickMenuItem(phone, phone.getString(R.string.common_next));
-        idleUntil(() -> shadowOf(phone).peekNextStartedActivity() != null);
+        String wrong = phone.getString(R.string.verification_alert_wrong_number);
+        idleUntil(() -> shadowOf(phone).peekNextStartedActivity() != null || dialogTexts().contains(wrong));
+    }
+
+    /** From the account settings' edit screen, a Japanese number is registered; the screen for its code. */
+    private static PhoneVerificationSmsActivity registerPhoneNumber(String email) {
+        PhoneVerificationActivity phone = openPhoneVerification(email);
+        submitNumber(phone, "JP", "09012345678");
         return follow(phone, PhoneVerificationSmsActivity.class);
+    }
+
+    @Test public void aNumberThatCannotExistIsRefusedAsWrongAndValidOnesGoOnToTheCode() {
+        long me = Accounts.create(server, "Dialer", "dialer@example.com", "secret12");
+        PhoneVerificationActivity phone = openPhoneVerification("dialer@example.com");
+        submitNumber(phone, "JP", "0901234");
+        assertTrue(dialogTexts(), dialogTexts().contains(phone.getString(R.string.verification_alert_wrong_number)));
+        assertNull(shadowOf(phone).peekNextStartedActivity());
+        assertNull(server.verificationCode(me)); // no SMS was sent
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) dialog.dismiss();
+
+        submitNumber(phone, "JP", "080-2468-1357");
+        follow(phone, PhoneVerificationSmsActivity.class);
+        submitNumber(phone, "GB", "07400 123456");
+        follow(phone, PhoneVerificationSmsActivity.class);
     }
 
     @Test public void phoneNumberIsVerifiedWithTheCodeTheServerMadeAndAWrongCodeIsRefused() {
