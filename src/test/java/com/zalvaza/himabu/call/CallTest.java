@@ -299,7 +299,7 @@ public class CallTest extends ServerTest {
         WebRtcActivity screen = groupCallFromFirstChat(main);
         long conference = calls.lastCall(group);
         String mine = String.valueOf(me());
-        ChatTest.framesUntil(() -> calls.room(conference).size() == 2);
+        ChatTest.framesUntil(() -> calls.room(conference).contains(mine) && calls.roomUsers(conference).contains(mine));
         assertEquals(List.of(mine), calls.roomUsers(conference));
 
         OtherSide other = new OtherSide(calls.signallingUrl(), conference, member);
