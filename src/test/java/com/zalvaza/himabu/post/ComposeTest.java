@@ -55,7 +55,7 @@ public class ComposeTest extends ServerTest {
     }
 
     /** The composer, opened by the timeline tab's button of a new user's main screen. */
-    static CreatePostActivity openComposer(MainActivity main) {
+    public static CreatePostActivity openComposer(MainActivity main) {
         AppDriver.click(main.findTimelineFragment().requireView(), ViewIds.fab);
         return AppDriver.follow(main, CreatePostActivity.class);
     }

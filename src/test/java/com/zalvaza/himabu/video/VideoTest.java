@@ -32,6 +32,7 @@ import com.zalvaza.himabu.data.DefaultRealmStore;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.model.Post;
 import com.zalvaza.himabu.model.realm.User;
+import com.zalvaza.himabu.post.ComposeTest;
 import com.zalvaza.himabu.post.TimelineTest;
 import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
@@ -97,8 +98,7 @@ public class VideoTest extends ServerTest {
         store.beginTransaction();
         store.findFirst(User.class).setFollowersCount(20);
         store.commitTransaction();
-        AppDriver.click(main.findTimelineFragment().requireView(), ViewIds.fab);
-        CreatePostActivity compose = AppDriver.follow(main, CreatePostActivity.class);
+        CreatePostActivity compose = ComposeTest.openComposer(main);
         AppDriver.click(compose.getWindow().getDecorView(), R.id.buttonMedia);
         ShadowActivity.IntentForResult pick = shadowOf(compose).getNextStartedActivityForResult();
         Videos.file = new File(compose.getCacheDir(), "clip.mp4");
@@ -199,8 +199,7 @@ public class VideoTest extends ServerTest {
         fx.youtubeVideo("aBcDeFgHiJk", "Rain sounds");
         fx.youtubeStream("aBcDeFgHiJk", 18, mp4(RuntimeEnvironment.getApplication(), 700));
         MainActivity main = AppDriver.signUp("Tuber").get();
-        AppDriver.click(main.findTimelineFragment().requireView(), ViewIds.fab);
-        CreatePostActivity compose = AppDriver.follow(main, CreatePostActivity.class);
+        CreatePostActivity compose = ComposeTest.openComposer(main);
         AppDriver.click(compose.getWindow().getDecorView(), R.id.buttonYoutube);
         ShadowActivity.IntentForResult pick = shadowOf(compose).peekNextStartedActivityForResult();
         YoutubePickerActivity picker = AppDriver.follow(compose, YoutubePickerActivity.class);
@@ -229,8 +228,7 @@ public class VideoTest extends ServerTest {
         fx.youtubeVideo("cAtNaPs0042", "Cat naps compilation");
         fx.youtubeStream("cAtNaPs0042", 18, mp4(RuntimeEnvironment.getApplication(), 900));
         MainActivity main = AppDriver.signUp("Linker").get();
-        AppDriver.click(main.findTimelineFragment().requireView(), ViewIds.fab);
-        CreatePostActivity compose = AppDriver.follow(main, CreatePostActivity.class);
+        CreatePostActivity compose = ComposeTest.openComposer(main);
         EditText text = compose.findViewById(R.id.text);
         TextView title = compose.findViewById(R.id.youtubeTitle);
         text.setText("look https://youtu.be/nOtHeLdHeRe");
