@@ -6,6 +6,7 @@ import java.util.GregorianCalendar
 
 object TimeUtil {
     enum class JapaneseEra(private val japaneseName: String, private val startDate: GregorianCalendar) {
+        REIWA("令和", GregorianCalendar(2019, Calendar.MAY, 1)),
         HEISEI("平成", GregorianCalendar(1989, Calendar.JANUARY, 8)),
         SHOWA("昭和", GregorianCalendar(1926, Calendar.DECEMBER, 25)),
         TAISHO("大正", GregorianCalendar(1912, Calendar.JULY, 30)),
