@@ -123,6 +123,6 @@ class TriangleDrawable(
     ReplaceWith("PixelFormat.OPAQUE", "android.graphics.PixelFormat")
   )
   override fun getOpacity(): Int {
-    return PixelFormat.OPAQUE
+    return PixelFormat.TRANSLUCENT
   }
 }
