@@ -50,6 +50,7 @@ class NNPeerConnection(val identifier: String, connection: PeerConnection) {
         talkTimer = null
     }
 
+    @Synchronized
     private fun pollAudioLevel() {
         connection?.getStats { report ->
             val level = report.statsMap.values
@@ -60,6 +61,7 @@ class NNPeerConnection(val identifier: String, connection: PeerConnection) {
         }
     }
 
+    @Synchronized
     fun dispose() {
         stopTalkPolling()
         onPeerListener = null
