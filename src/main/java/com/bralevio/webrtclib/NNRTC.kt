@@ -71,6 +71,7 @@ class NNRTC(context: Context, room: String, identifier: String, useMediaServer: 
     private var localVideoTrack: VideoTrack? = null
 
     private var localCapturer: VideoCapturer? = null
+    private var localSurfaceTextureHelper: SurfaceTextureHelper? = null
     private var isVideoEnable = false
     private var isFrontCamera = true
     private var isSignalConnected = false
@@ -320,6 +321,8 @@ class NNRTC(context: Context, room: String, identifier: String, useMediaServer: 
         }
         localCapturer?.dispose()
         localCapturer = null
+        localSurfaceTextureHelper?.dispose()
+        localSurfaceTextureHelper = null
 
         localVideoSource?.dispose()
         localVideoSource = null
@@ -533,7 +536,8 @@ class NNRTC(context: Context, room: String, identifier: String, useMediaServer: 
     private fun createVideoTrack(capturer: VideoCapturer): VideoTrack {
         // The source must exist before capture starts, since it is built from this capturer.
         localVideoSource = peerConnectionFactory.createVideoSource(capturer.isScreencast)
-        capturer.initialize(SurfaceTextureHelper.create("CaptureThread", rootEglBase.eglBaseContext), appContext, localVideoSource!!.capturerObserver)
+        localSurfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", rootEglBase.eglBaseContext)
+        capturer.initialize(localSurfaceTextureHelper, appContext, localVideoSource!!.capturerObserver)
         capturer.startCapture(800, 600, 30)
         return peerConnectionFactory.createVideoTrack(LOCAL_VIDEO_TRACK_LABEL, localVideoSource)
     }
