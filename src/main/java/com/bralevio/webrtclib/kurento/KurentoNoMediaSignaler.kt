@@ -1,6 +1,7 @@
 package com.bralevio.webrtclib.kurento
 
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.bralevio.webrtclib.Signaler
 import org.webrtc.IceCandidate
@@ -29,7 +30,7 @@ class KurentoNoMediaSignaler(room: String, localPeerId: String, url: String, pri
             if (to.isNotEmpty() && to != getCurrentLocalId()) return
             // The payload is itself JSON for signaling data, plain text otherwise
             val messageStr = o.getAsJsonPrimitive("message").asString
-            val message1 = JsonParser().parse(messageStr)
+            val message1 = try { JsonParser().parse(messageStr) } catch (e: JsonParseException) { null }
             (getOriginalId(from)).also {
                 if (message1 is JsonObject) {
                     // "candidate" is checked first, then "description"; an object with neither key
