@@ -13,5 +13,6 @@ internal class UserSaveAction(
         // The saver runs first, so the inserted user already carries the token.
         saver(user, accessToken)
         controller.dataStore.insert(user)
+        onSaved(user)
     }
 }
