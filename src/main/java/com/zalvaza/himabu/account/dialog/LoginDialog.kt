@@ -109,12 +109,12 @@ class LoginDialog : BaseFragment() {
         refreshLoginViews()
 
         // enable send button
-        Observable.combineLatest(
+        this.addDisposable(Observable.combineLatest(
                 listOf(editMail, editPass)
                         .filter { it.visibility == View.VISIBLE }
                         .map { RxTextView.textChanges(it) },
                 AllLongEnoughPredicate)
-                .subscribe(MailButtonEnabledConsumer(this), IgnoreErrorConsumer)
+                .subscribe(MailButtonEnabledConsumer(this), IgnoreErrorConsumer))
 
         this.buttonPasswordToggle.onClick(ReloadDialogAction(this))
         this.viewForgotPassword.onClick(SwitchStepAction(this))
