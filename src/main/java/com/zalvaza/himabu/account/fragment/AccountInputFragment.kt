@@ -267,14 +267,13 @@ class AccountInputFragment : BaseFragment() {
             .subscribe({ callbacks?.onAccountDone() }, { showErrorDialog(it) })
         )
       }
-      // Unlike the other modes, onAccountDone is not called from the success handler here.
+      // As in the other modes, onAccountDone is called from the success handler here.
       5 -> addDisposable(
         apiClient.api.forgotPassword(requireView().findViewById<EditText>(mailEditText).text.toString())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribeOn(Schedulers.io())
           .doFinally { progressDialogManager.dismiss() }
-          .doFinally { callbacks?.onAccountDone() }
-          .subscribe({ }, { showErrorDialog(it) })
+          .subscribe({ callbacks?.onAccountDone() }, { showErrorDialog(it) })
       )
       else -> progressDialogManager.dismiss()
     }
