@@ -93,9 +93,11 @@ class TutorialFragment : BaseFragment(), BaseUserSelectionFragment.UserSelection
 
                 // The child manager ties the list's lifecycle to this fragment; it is added under
                 // the tag "fragment".
-                childFragmentManager.beginTransaction().apply {
-                    add(R.id.layoutTutorialContent, recommendedFollowFragment, "fragment")
-                }.commit()
+                if (childFragmentManager.findFragmentByTag("fragment") == null) {
+                    childFragmentManager.beginTransaction().apply {
+                        add(R.id.layoutTutorialContent, recommendedFollowFragment, "fragment")
+                    }.commit()
+                }
             }
 
             TYPE_POST -> {
