@@ -46,9 +46,9 @@ class NativeAdLoader(private val config: HimabuConfig,
         val hasAdMobAd = adMobAds.hasAdView()
         // Prefer a Five ad with the configured percentage, otherwise fall back to AdMob
         return (if (adsManager.showAds) when {
-            // nextInt(101) gives 0 to 100. At 100 Five always wins, and at 0 it still wins on a
-            // roll of 0, 1 time in 101.
-            hasFiveAd && Random.nextInt(101) <= fiveAdPercent -> fiveAds.takeView()
+            // nextInt(100) gives 0 to 99. At 100 Five always wins, and at 0 it never wins the
+            // roll.
+            hasFiveAd && Random.nextInt(100) < fiveAdPercent -> fiveAds.takeView()
             hasAdMobAd && fiveAdPercent < 100 -> adMobAds.getAdView()
             // With no AdMob ad, a lost roll still shows Five unless the percentage is 0.
             hasFiveAd && fiveAdPercent > 0 -> fiveAds.takeView()
