@@ -187,7 +187,7 @@ class AnalyticsTracker(
     @Subscribe
     internal fun onEvent(event: UserLoginInfo) {
         event.user.also {
-            setUserId(it?.id.toString())
+            setUserId(it?.id?.toString())
             setUserProperties(event.user)
         }
         // Login types outside these four track no event, but the id and properties are still set
