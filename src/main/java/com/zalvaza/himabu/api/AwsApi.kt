@@ -109,7 +109,9 @@ class AwsApi internal constructor(
                 transferUtility.cancel(id)
                 transferUtility.deleteTransferRecord(id)
             }
-        stopService()
+        if (!hasTransfersInProgress()) {
+            stopService()
+        }
     }
 
     /**
@@ -119,10 +121,11 @@ class AwsApi internal constructor(
     fun upload(serverFileName: String, fileUrl: String): Observable<Progress> =
         Observable.create { emitter ->
             val file = Uri.parse(fileUrl).toFile()
+            val worker = Schedulers.io().createWorker()
             // The listener goes in with the upload: a transfer that ends before a listener is set never reports its end.
             val listener = object : TransferListener {
                 override fun onProgressChanged(id: Int, bytesCurrent: Long, bytesTotal: Long) {
-                    Schedulers.io().scheduleDirect {
+                    worker.schedule {
                         val logSettings = LogSettings
                         if (logSettings.level >= 2) {
                             Log.d(
@@ -135,7 +138,7 @@ class AwsApi internal constructor(
                 }
 
                 override fun onStateChanged(id: Int, state: TransferState) {
-                    Schedulers.io().scheduleDirect {
+                    worker.schedule {
                         val logSettings = LogSettings
                         if (logSettings.level >= 2) {
                             Log.d(
@@ -152,7 +155,7 @@ class AwsApi internal constructor(
                 }
 
                 override fun onError(id: Int, ex: Exception) {
-                    Schedulers.io().scheduleDirect {
+                    worker.schedule {
                         val logSettings = LogSettings
                         if (logSettings.level >= 2) {
                             Log.d(
@@ -200,6 +203,7 @@ class AwsApi internal constructor(
                     }
                 }
                 upload.cleanTransferListener()
+                worker.dispose()
             })
         }
 }
