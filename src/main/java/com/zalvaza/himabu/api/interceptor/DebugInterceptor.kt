@@ -43,6 +43,7 @@ class DebugInterceptor(
                 }
                 var responseMedia = response.body()
                 MainMenuController.mockErrorCode.takeIf { it != 0 }?.let {
+                    response.body()?.close()
                     // Produces a body like
                     // {"message":"MockError","error_code":42,"ban_until":500}.
                     responseMedia = ResponseBody.create(MediaType.parse("text/plain"), buildString {
