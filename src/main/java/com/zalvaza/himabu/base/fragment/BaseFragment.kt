@@ -74,8 +74,8 @@ abstract class BaseFragment : DialogFragment(), ErrorDialogHost {
     protected open val themeResId: Int = 0
 
     /**
-     * Created once per fragment instance. After onDestroyView disposes it, any later add is
-     * disposed at once.
+     * Created once per fragment instance. onDestroyView clears it, so later adds still take
+     * effect.
      */
     private val disposables = CompositeDisposable()
 
@@ -99,7 +99,7 @@ abstract class BaseFragment : DialogFragment(), ErrorDialogHost {
 
     override fun onDestroyView() {
         // Subscriptions are cut before super tears down the view they may touch.
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
