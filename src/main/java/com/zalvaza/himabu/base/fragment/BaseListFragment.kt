@@ -158,6 +158,7 @@ abstract class BaseListFragment : BaseFragment(),
         // destroyed view.
         imageEmpty.setImageDrawable(null)
         recycleView.adapter = null
+        recycleView.layoutManager = null
     }
     override fun onPause() {
         super.onPause()
