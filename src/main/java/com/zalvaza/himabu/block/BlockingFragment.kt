@@ -97,6 +97,7 @@ class BlockingFragment : BaseListFragment() {
                 // The list is reloaded after a successful unblock so it matches the server again.
                 reload()
             }, {
+                showErrorDialog(it)
             })
         )
     }
