@@ -56,6 +56,11 @@ class CallFeedbackActivity : BaseActivity() {
     }
 
     internal fun onSubmitClicked() {
+        // While the review prompt shows, the main button only skips.
+        if (findViewById<BaseRatingBar>(ViewIds.ratingBar).visibility == View.GONE) {
+            exitFeedback()
+            return
+        }
         val rating = findViewById<BaseRatingBar>(ViewIds.ratingBar).rating.toInt()
         val commentEditText = findViewById<EditText>(ViewIds.commentEditText)
         // An empty comment is sent as null rather than as an empty string.
