@@ -27,9 +27,11 @@ object ChatImageCache {
         var fos: FileOutputStream? = null
         try {
             fos = FileOutputStream(file)
-            // JPEG at quality 100. Any exception from decoding or compressing is only logged at
-            // level 1 or above and never reaches the caller.
-            MediaPicker.loadScaledBitmap(imageUri).compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            // JPEG at quality 100. Any exception from decoding or compressing is logged at
+            // level 1 or above, the partly written file is removed, and it never reaches the caller.
+            if (!MediaPicker.loadScaledBitmap(imageUri).compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw IOException("compress returned false")
+            }
             if (LogSettings.level >= 2) {
                 android.util.Log.d("${LogSettings.tag}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} create image: ${file.absolutePath}")
             }
@@ -37,6 +39,7 @@ object ChatImageCache {
             if (LogSettings.level >= 1) {
                 android.util.Log.e("${LogSettings.tag}.${ChatImageCache::class.java.simpleName}", "${Thread.currentThread().name} could not create image ${file.absolutePath} $e")
             }
+            file.delete()
         } finally {
             // Close errors are ignored so the finally block never throws.
             try {
