@@ -266,6 +266,8 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                 leftHolder.profileIconView.onClick {
                     callbacks.onProfileClick(leftHolder.profileIconView, friend)
                 }
+            } else {
+                leftHolder.profileIconView.setOnClickListener(null)
             }
 
             // attachment
@@ -284,6 +286,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                     leftHolder.mediaIcon.setImageResource(newImageOpenedRes)
                     leftHolder.mediaText.setTextColor(mediaTextDone)
                     leftHolder.mediaText.text = context.getString(R.string.chat_media_opened)
+                    leftHolder.mediaLayout.setOnClickListener(null)
                 } else {
                     leftHolder.setMediaBackgroundColor(mediaBgNormal)
                     leftHolder.mediaIcon.setImageResource(newImageRes)
@@ -322,6 +325,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                     leftHolder.mediaIcon.setImageDrawable(callIconGrey)
                     leftHolder.mediaText.setTextColor(mediaTextDone)
                     leftHolder.mediaText.text = context.getString(R.string.chat_call_finished)
+                    leftHolder.mediaLayout.setOnClickListener(null)
                 }
             }
         } else if (holder is RightMessageViewHolder) {
@@ -376,6 +380,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                         rightHolder.mediaIcon.setImageDrawable(callIconGrey)
                         rightHolder.mediaText.setTextColor(mediaTextDone)
                         rightHolder.mediaText.text = context.getString(R.string.chat_call_finished)
+                        rightHolder.mediaLayout.setOnClickListener(null)
                     }
                 } else {
                     if (message.isErrorOrTimeout) {
@@ -417,6 +422,7 @@ class ChatMessageAdapter(context: Context, private val prefs: AppPreferences, pr
                     } else {
                         rightHolder.mediaIcon.setImageResource(newImageDoneRes)
                         rightHolder.mediaText.text = context.getString(R.string.chat_send_ed)
+                        rightHolder.mediaLayout.setOnClickListener(null)
                     }
                 } else {
                     if (message.isErrorOrTimeout) {
