@@ -906,11 +906,15 @@ class ChatActivity : BaseLoginActivity(), RealmStore.ChangeListener, ChatMessage
     // Resends a message: the local copy is removed and the content is sent again
     private fun openMessage(message: Message) {
         // The text path goes through validateText, so a resend counts toward the repeat limit.
-        deleteMessage(message)
+        if (message.messageType != "text") deleteMessage(message)
 
         when (message.messageType) {
             "text" -> {
-                sendTextMessage(message.text ?: "", message.fontSize)
+                if (validateText(message.text ?: "")) {
+                    deleteMessage(message)
+                    sendMessage("text", message.text ?: "", message.fontSize)
+                    inputFragment?.setMessageText("")
+                }
             }
             "image", "eternal_image" -> {
                 sendMessage(message.messageType!!, attachmentPath = message.attachment)
