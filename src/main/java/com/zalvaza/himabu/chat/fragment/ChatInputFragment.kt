@@ -403,7 +403,7 @@ class ChatInputFragment : BaseFragment() {
         // coordinates, which getHitRect also uses.
         val f = motionEvent.x + sendButton.x
         val f2 = motionEvent.y + sendButton.y
-        if (motionEvent.action == MotionEvent.ACTION_UP) {
+        if (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) {
             previewTextSize?.clearAnimation()
             // Duration 0 snaps the preview back to normal size at once, instead of animating it
             // down.
@@ -417,7 +417,7 @@ class ChatInputFragment : BaseFragment() {
             longPressHandler.removeCallbacks(longPressRunnable)
             // Sends only if the finger is lifted inside the button, so dragging off cancels.
             // pageIndex gives the number of 125 ms steps held, which is the size chosen.
-            if (rect.contains(f.toInt(), f2.toInt())) {
+            if (motionEvent.action == MotionEvent.ACTION_UP && rect.contains(f.toInt(), f2.toInt())) {
                 val msg = getMessageText().toString().trim()
                 val activity = context
                 if (activity is ChatActivity) {
