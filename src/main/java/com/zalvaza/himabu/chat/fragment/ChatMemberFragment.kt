@@ -100,7 +100,7 @@ class ChatMemberFragment : BaseListFragment() {
                     // list stays as it was.
                     adapter.items = adapter.items - user
                 },
-                Consumer<Throwable> { _ -> /* errors are ignored */ })
+                Consumer<Throwable> { showErrorDialog(it) })
 
         addDisposable(dispose)
     }
