@@ -10,7 +10,7 @@ internal class ChatRoomsLoadConsumer(private val fragment: ChatRoomFragment, pri
         val rooms = response.chatRooms
         // The sync time is recorded before any list work, so it updates even for an empty page.
         fragment.lastSyncTime = TimeUtil.nowSeconds()
-        val first = rooms.firstOrNull()
+        val first = rooms.lastOrNull()
         // With no rooms, the paging key stays as it was.
         val id = first?.updatedAt ?: fragment.currentLastKey()
         fragment.updateLastKey(id)
