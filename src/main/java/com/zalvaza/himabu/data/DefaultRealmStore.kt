@@ -31,12 +31,12 @@ class DefaultRealmStore : RealmStore<RealmObject>() {
         }
         realm.insertOrUpdate(obj)
 
-        // If the caller's transaction was already open, nothing is committed or closed here. The
-        // caller's commitTransaction later commits and closes.
+        // If the caller's transaction was already open, nothing is committed here. The
+        // caller's commitTransaction later commits.
         if (autoTransaction) {
             realm.commitTransaction()
-            realm.close()
         }
+        realm.close()
     }
 
     override fun <E : RealmObject> insertAll(objects: List<E>) {
@@ -52,8 +52,8 @@ class DefaultRealmStore : RealmStore<RealmObject>() {
 
         if (autoTransaction) {
             realm.commitTransaction()
-            realm.close()
         }
+        realm.close()
     }
 
     override fun <E : RealmObject> findFirst(cls: Class<E>): E? {
@@ -80,6 +80,7 @@ class DefaultRealmStore : RealmStore<RealmObject>() {
     override fun <E : RealmObject> findAll(cls: Class<E>): List<E> {
         val realm = Realm.getDefaultInstance()
         val results = realm.copyFromRealm(realm.where(cls).findAll())
+        realm.close()
         return results
     }
 
@@ -88,12 +89,14 @@ class DefaultRealmStore : RealmStore<RealmObject>() {
         val realmQuery = realm.where(cls)
         applyConditions(realmQuery, conditions)
         val results = realm.copyFromRealm(realmQuery.findAll())
+        realm.close()
         return results
     }
 
     fun <E : RealmObject> findAllSortedBy(cls: Class<E>, sortBy: String): List<E> {
         val realm = Realm.getDefaultInstance()
         val results = realm.copyFromRealm(realm.where(cls).findAll().sort(sortBy))
+        realm.close()
         return results
     }
 
@@ -109,6 +112,7 @@ class DefaultRealmStore : RealmStore<RealmObject>() {
         // Every sort field gets the same order. For example, sortBy ("a", "b") with ascending
         // false sorts both descending.
         val results = realm.copyFromRealm(realmQuery.findAll().sort(sortBy, Array<Sort>(sortBy.size) { sortOrder }))
+        realm.close()
         return results
     }
 
@@ -117,20 +121,24 @@ class DefaultRealmStore : RealmStore<RealmObject>() {
     }
 
     fun removeListener(obj: RealmStore.ChangeListener) {
-        Realm.getDefaultInstance().removeChangeListener(obj)
+        val realm = Realm.getDefaultInstance()
+        realm.removeChangeListener(obj)
+        realm.close()
     }
 
     /**
      * Between this and commitTransaction, insert, insertAll and deleteWhere find a transaction
-     * already open. They leave committing and closing to commitTransaction.
+     * already open. They leave committing to commitTransaction.
      */
     override fun beginTransaction() {
         Realm.getDefaultInstance().beginTransaction()
     }
 
     override fun commitTransaction() {
-        Realm.getDefaultInstance().commitTransaction()
-        Realm.getDefaultInstance().close()
+        val realm = Realm.getDefaultInstance()
+        realm.commitTransaction()
+        realm.close()
+        realm.close()
     }
 
     override fun <E : RealmObject> deleteWhere(cls: Class<E>, conditions: Map<String, Any>) {
@@ -153,8 +161,8 @@ class DefaultRealmStore : RealmStore<RealmObject>() {
         }
         if (autoTransaction) {
             realm.commitTransaction()
-            realm.close()
         }
+        realm.close()
     }
 
     override fun clear(cls: Class<out RealmObject>) {
