@@ -97,7 +97,7 @@ class SnsShare(
                     // This is a fixed path, so each bitmap share overwrites the previous file.
                     val file = File(Environment.getExternalStorageDirectory(), "Pictures/qr.png")
                     val out = FileOutputStream(file)
-                    share.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    share.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                     out.close()
 
                     val uriFile = FileProvider.getUriForFile(
