@@ -67,10 +67,10 @@ class RegistrationIntentService : IntentService("RegIntentService") {
      * @param token The new token.
      */
     private fun sendTokenToServer(token: String) {
-        // Both callbacks are empty, so a failed upload is dropped without retry.
+        // A failed upload is logged, without retry.
         val subscription = api.sendToken(token, "android", device.deviceUuid)
             .subscribeOn(Schedulers.io())
-            .subscribe({}, {})
+            .subscribe({}, { e -> LogSettings.d(this, "Failed to send token to server" + e.message) })
         subscription.ignoreResult()
     }
 
