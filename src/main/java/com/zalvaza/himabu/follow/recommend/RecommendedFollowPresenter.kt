@@ -29,7 +29,7 @@ class RecommendedFollowPresenter(
                 // Minimum follower count; none on the Thai server
                 val search = if (config.serverType == HimabuConfig.ServerType.THAI) 0 else 20
                 it.followersCount >= search
-              }.sortedBy { it.followersCount }
+              }.sortedByDescending { it.followersCount }
                   .take(25)
             }.subscribeOn(Schedulers.io())
         val sharedUsers = userInteractor
