@@ -23,7 +23,7 @@ class GroupMemberActivity : SearchTextActivity() {
     internal var showRecent = false // 最近参加を表示
     internal var showGroupItem = false // グループ項目を表示するか
     /**
-     * Assigned only when the fetch returns a group, and it must be set before onSearch runs.
+     * Assigned only when the fetch returns a group; onSearch does nothing until it is set.
      */
     lateinit var group: Group // グループ
 
@@ -31,6 +31,7 @@ class GroupMemberActivity : SearchTextActivity() {
 
     override fun onSearch(query: String) {
         // 検索文字列が変更された。検索する
+        if (!this::group.isInitialized) return
         val fragment = if (query.isEmpty()) {
             // 空の場合は最近参加かすべてフラグメント
             GroupMemberFragment.newInstance(group, showRecent, showGroupItem, null)
