@@ -23,6 +23,7 @@ import com.zalvaza.himabu.main.MainActivity
 import com.zalvaza.himabu.model.realm.GroupCategory
 import com.zalvaza.himabu.util.loadImageFromUrl
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import jp.bralevio.android.utils.view.color
 import jp.bralevio.android.utils.view.setLeftIcon
@@ -146,7 +147,11 @@ class GroupCategoryFragment : BaseFragment() {
                     .fetchGroupCategories()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(GroupCategoriesConsumer(fragment = this, categories = categories), SilentCategoryErrorConsumer))
+                    .subscribe(GroupCategoriesConsumer(fragment = this, categories = categories), Consumer<Throwable> { error ->
+                        SilentCategoryErrorConsumer.accept(error)
+                        applyCategories(categories)
+                        setupSearchBar()
+                    }))
         } else {
             categories.addAll(storedCategories)
             applyCategories(categories)
