@@ -7,7 +7,7 @@ internal class UsersResponseConsumer(private val fragment: GroupJoinRequestFragm
     override fun accept(response: GetUsersResponse) {
         val users = response.users
         // An empty page keeps the old cursor.
-        fragment.nextCursor = users.firstOrNull()?.id ?: fragment.nextCursor
+        fragment.nextCursor = users.lastOrNull()?.id ?: fragment.nextCursor
         // Page 0 reloads: flags are cleared and items replaced; later pages append.
         if (pageIndex == 0) {
             fragment.userAcceptRejectFlags = mapOf()
