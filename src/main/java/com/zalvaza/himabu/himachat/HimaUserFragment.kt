@@ -61,7 +61,7 @@ class HimaUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenuItemCli
         // user is recorded.
         reloadOnResume = false
         val user = currentUser ?: return
-        (activity as? BaseActivity)?.showBlockDialog(user.id) {}
+        (activity as? BaseActivity)?.showBlockDialog(user.id) { refresh(false) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
