@@ -115,9 +115,9 @@ class IdCardCheckStatusActivity : BaseActivity() {
                 (findCachedViewById(ViewIds.textStatusMessage) as TextView).text =
                     getString(R.string.id_card_check_status_failed_message)
 
-                // In the failed state, the resubmit button sends an IdCardCheck report.
+                // In the failed state, the resubmit button relaunches the guide.
                 textResubmit.onThrottledClick {
-                    reportIdCardCheck()
+                    retryCheck()
                 }
             }
         }
