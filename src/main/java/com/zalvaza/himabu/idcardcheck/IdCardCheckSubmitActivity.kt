@@ -567,7 +567,7 @@ class IdCardCheckSubmitActivity : BaseActivity(), IdCardCheckView {
                 .subscribe({
                     photoFile = it
                     presenter.clearSelection()
-                }, { it.printStackTrace() })
+                }, { showError(it) })
         )
     }
 
