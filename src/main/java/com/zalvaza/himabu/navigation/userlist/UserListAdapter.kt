@@ -60,6 +60,7 @@ open class UserListAdapter(
         if (holder is UserViewHolder) {
             // 選択不可、または選択中のユーザは、ボタン非表示。
             if (selectable && (selectedUser?.id ?: 0L) != user.id) {
+                holder.actionButton.visibility = View.VISIBLE
                 holder.actionButton.setOnClickListener { onActionClick(user, holder) }
             } else {
                 holder.actionButton.visibility = View.GONE
