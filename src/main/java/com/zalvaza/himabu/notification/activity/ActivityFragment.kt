@@ -51,15 +51,16 @@ class ActivityFragment : BaseListFragment(), ActivityView {
         StateFactory(this)
     )
     private var justStarted = false
+    private var headerCount = 0
     /**
      * Cached on first read and false when the argument is missing, so it must not be read before
      * arguments are set.
      */
     private val isImportant by lazyNone { arguments?.getBoolean("is_important") ?: false }
     private val adLoader by lazyNone {
-        // Each loaded ad redraws position 1, where the first ad sits.
+        // Each loaded ad redraws the row after the header items and the first activity, where the first ad sits.
         NativeAdLoader(config, prefs, adsManager) {
-            if (adapter.items.size > 1) adapter.notifyItemChanged(1)
+            if (adapter.items.size > headerCount + 1) adapter.notifyItemChanged(headerCount + 1)
         }
     }
     /**
@@ -90,6 +91,7 @@ class ActivityFragment : BaseListFragment(), ActivityView {
     override fun showActivities(headerItems: List<Any>, items: List<Activity>) {
         // Header items come first, then the activities with native ads mixed in. There is never a
         // footer.
+        headerCount = headerItems.size
         adapter.items = HeaderFooterList(
             headerItems,
             items.withNativeAds(adsManager, 1, 15),
