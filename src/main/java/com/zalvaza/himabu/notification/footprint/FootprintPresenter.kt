@@ -39,8 +39,8 @@ class FootprintPresenter(
      * VIP self view until dismissed, none otherwise.
      */
     private fun getBanners(): List<ActionItem> {
-        // Throws if no user is signed in.
-        val currentUser = account.currentUser!!
+        // No banner when no user is signed in.
+        val currentUser = account.currentUser ?: return emptyList()
         val banner: ActionItem? = if (isSelf && !currentUser.vip) {
             vipBanner
         } else if (isSelf && currentUser.vip && prefs.shouldShowFootprintSettingBanner) {
