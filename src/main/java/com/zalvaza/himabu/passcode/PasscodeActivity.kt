@@ -22,7 +22,7 @@ import jp.bralevio.android.utils.view.onClick
 class PasscodeActivity : BaseActivity() {
     /**
      * Position within the current flow. Enable uses 0 and 1; change uses 0, 1 and 2. A mismatch
-     * sends it back to 0.
+     * sends it back to the step that asks for the new passcode.
      */
     private var step: Int = 0
     private var savedPasscode: String = ""
@@ -162,9 +162,8 @@ class PasscodeActivity : BaseActivity() {
                             AppLock.getInstance(application).setOnlyAppCall()
                             finish()
                         } else {
-                            // Back to step 0, where input is again checked against the stored
-                            // passcode, so the old one must be entered again.
-                            step = 0
+                            // Back to step 1, where the new passcode is entered again.
+                            step = 1
                             slideDots(false)
                             savedPasscode = prefs.passcode
                             findViewById<TextView>(ViewIds.textView).setText(R.string.passcode_enter_new)
