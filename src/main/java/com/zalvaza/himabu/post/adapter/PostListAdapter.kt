@@ -90,9 +90,9 @@ open class PostListAdapter(
         fillPages()
         var i = lastAdPosition ?: return
         while (i < getDataCount()) {
-            // getItemAt returns null past the end, which counts as not a parent, so the last item
-            // never blocks a slot.
-            if (isNotParentOf(getItemAt(i), getItemAt(i + 1))) {
+            // A slot at i sits between items i - 1 and i. getItemAt returns null outside the list,
+            // which counts as not a parent.
+            if (isNotParentOf(getItemAt(i - 1), getItemAt(i))) {
                 val lastPosition = lastAdPosition
                 lastPosition?.let {
                     val diff = i - it
