@@ -43,7 +43,7 @@ class SendButtonTouchHelper(
 				// post runs the first tick on the next loop pass, with no delay.
 				viewPreview.post(longPressRunnable)
 			}
-			MotionEvent.ACTION_UP -> {
+			MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 				textView.clearAnimation()
 				// A duration of 0 snaps the text back to normal size instead of animating.
 				textView.animate()
@@ -58,7 +58,7 @@ class SendButtonTouchHelper(
 				val x = event.x + sendButton.x
 				val y = event.y + sendButton.y
 				// Lifting the finger outside the button cancels the send.
-				if (hitRect.contains(x.toInt(), y.toInt())) {
+				if (event.action == MotionEvent.ACTION_UP && hitRect.contains(x.toInt(), y.toInt())) {
 					presenter.onSendClicked()
 				}
 			}
