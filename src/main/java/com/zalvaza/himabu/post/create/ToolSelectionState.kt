@@ -131,6 +131,8 @@ class ToolSelectionState(
     }
 
     private fun putToolState(tool: CreatePostTool, enabled: Boolean) {
-        toolStates += tool to enabled
+        if (tool in availableTools) {
+            toolStates += tool to enabled
+        }
     }
 }
