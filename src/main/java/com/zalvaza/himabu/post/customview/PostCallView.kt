@@ -69,6 +69,7 @@ class PostCallView : FrameLayout {
 
         // Views tagged "animate" keep looping the calling animation
         if (imageCallIcon.tag == "animate") {
+            callingAnimation.removeAllListeners()
             callingAnimation.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     callingAnimation.start()
@@ -85,6 +86,12 @@ class PostCallView : FrameLayout {
             callingAnimation.removeAllListeners()
             callingAnimation.cancel()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        callingAnimation.removeAllListeners()
+        callingAnimation.cancel()
+        super.onDetachedFromWindow()
     }
 
     /**
