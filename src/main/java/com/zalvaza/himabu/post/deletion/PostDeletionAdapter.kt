@@ -169,6 +169,7 @@ class PostDeletionAdapter(
                     }
                 }
                 "video" -> {
+                    itemView.viewPostContent.visibility = View.VISIBLE
                     itemView.viewPostContent.addView(videoHolder.container)
                     videoHolder.bind(item)
                 }
