@@ -19,7 +19,7 @@ internal class PostLikeLikerFollowRef(private val receiver: PostLikeFragment)
     /**
      * The descriptor lists both parameter types, then V for the void return.
      */
-    override fun getSignature() = "onLikerFollowClick(Lcom/zalvaza/himabu/model/realm/User;Lcom/zalvaza/himabu/follow/viewholder/FollowUserHolder;)V"
+    override fun getSignature() = "onLikerFollowClick(Lcom/zalvaza/himabu/model/realm/User;Lcom/zalvaza/himabu/userholder/UserViewHolder;)V"
 
     override fun getName() = "onLikerFollowClick"
 }
