@@ -309,6 +309,7 @@ class PostActionPresenter(
                         .doOnSuccess(PostsResponseConsumer(this, itemCount))
                         .observeOn(Schedulers.io())
                         .flatMap(ReadGroupPostFunction(this, itemCount))
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(IgnoreResponseConsumer, ErrorConsumer(this, itemCount))
                     view.addDisposable(disposable)
                 }
