@@ -11,7 +11,7 @@ internal class PostsResponseConsumer(private val presenter: PostActionPresenter,
         presenter.lastPostId = posts.lastOrNull()?.id ?: presenter.lastPostId
         // First page: the list is replaced and the pinned post is shown
         if (pageType == 0) {
-            presenter.topPostId = posts.lastOrNull()?.id
+            presenter.topPostId = posts.firstOrNull()?.id
             val pinnedPost = response.pinnedPost
             // The pinned post is left out of the list because it is passed separately.
             presenter.view.resetPosts(presenter.filterPostsExcludingId(posts, pinnedPost?.id), pinnedPost)
