@@ -23,7 +23,7 @@ class PostYoutubeHolder(
         private val youtube: YoutubeRepository
 ) : VideoPlayableHolder(context, videoPlayback, videoDataSourceFactory, positionSource) {
 
-    // Filled by the first successful fetch and reused afterwards. bind leaves it as is.
+    // Filled by the first successful fetch and reused afterwards. bind clears it.
     private var videoUrl: String = ""
     private var videoId: String = ""
     private var disposable: io.reactivex.disposables.Disposable? = null
@@ -52,6 +52,7 @@ class PostYoutubeHolder(
         val link = youtube.findLastShortUrl(post.text)
         // With no link found, the id comes from an empty string.
         this.videoId = youtube.extractShortUrlId(link ?: "")
+        this.videoUrl = ""
         setPost(post)
 
         // Falls back to the domain text when the post text has no title.
@@ -83,6 +84,7 @@ class PostYoutubeHolder(
         // stays empty, so the next call fetches again.
         if (videoUrl.isNullOrEmpty()) {
             // resolve the playable url once, then play it
+            disposable?.dispose()
             disposable = youtube.fetchYoutubeLink(videoId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
