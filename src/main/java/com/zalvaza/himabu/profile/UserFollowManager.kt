@@ -110,6 +110,7 @@ class UserFollowManager(
             }
 
             suggester.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     SuggestedUsersConsumer(
                         this,
