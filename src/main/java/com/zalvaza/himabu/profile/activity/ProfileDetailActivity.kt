@@ -234,6 +234,7 @@ class ProfileDetailActivity : BaseActivity() {
                 finish()
             }, { error ->
                 error.printStackTrace()
+                showErrorDialog(error)
             })
         )
     }
