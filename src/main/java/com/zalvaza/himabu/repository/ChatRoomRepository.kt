@@ -206,7 +206,7 @@ class ChatRoomRepository constructor(
     fun editChatRoom(roomId: Long, name: String?, emoji: RequestBody?, cover: RequestBody?, alert: Boolean?): Maybe<GetChatRoomResponse> {
         var finalCover = cover
         var emptyCover = false
-        val nameAssigned = name != null
+        val nameAssigned = name != null || emoji != null || (cover != null && cover !is EmptyRequestBody)
         // An EmptyRequestBody is a marker, not an upload. It is sent as null and instead triggers
         // a separate background-delete request.
         if (finalCover is EmptyRequestBody) {
