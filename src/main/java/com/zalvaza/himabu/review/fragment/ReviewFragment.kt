@@ -173,7 +173,7 @@ class ReviewFragment : BaseListFragment() {
                             // The cursor comes from the unfiltered response, so reviews dropped by
                             // filterValidReviews still advance paging; an empty page keeps the
                             // previous key.
-                            val last = list.firstOrNull()
+                            val last = list.lastOrNull()
 
                             setLastKey(last?.id ?: getLastKey())
 
