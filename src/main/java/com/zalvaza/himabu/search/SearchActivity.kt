@@ -179,12 +179,15 @@ class SearchActivity: BaseLoginActivity(), SearchUserView {
         // Posted so the starter runs on a later main-thread pass, after the new text and ellipsize
         // mode are set.
         textSearch.post(MarqueeTextStarter(textSearch))
-        // The first call, from onCreate, adds the tab fragment; later calls only refresh the
-        // recommended tab.
+        // The first call, from onCreate, reuses a restored tab fragment or adds a new one; later
+        // calls only refresh the recommended tab.
         if (tabFragment == null) {
-            tabFragment = SearchTabFragment.newInstance()
-            supportFragmentManager.transaction {
-                add(R.id.container, tabFragment!!)
+            tabFragment = supportFragmentManager.findFragmentById(R.id.container) as? SearchTabFragment
+            if (tabFragment == null) {
+                tabFragment = SearchTabFragment.newInstance()
+                supportFragmentManager.transaction {
+                    add(R.id.container, tabFragment!!)
+                }
             }
         } else {
             tabFragment?.refreshRecommendedTab()
