@@ -137,7 +137,7 @@ class SearchDialog : BaseFragment() {
     }
 
     internal fun showSchoolTypeMenu() {
-        val popupMenu = PopupMenu(requireContext(), requireView().findViewById(ViewIds.textPlace))
+        val popupMenu = PopupMenu(requireContext(), requireView().findViewById(ViewIds.textSchool))
         search.schoolTypes().forEachIndexed { index, schoolType ->
             popupMenu.menu.addItem(schoolTypeName(schoolType), action = SortMenuAction(index, popupMenu, this))
         }
@@ -149,7 +149,7 @@ class SearchDialog : BaseFragment() {
         // is chosen.
         val selectedSchoolType = selectedSchoolType ?: SchoolType.NONE
         if (selectedSchoolType != SchoolType.NONE) {
-            val popupMenu = PopupMenu(requireContext(), requireView().findViewById(ViewIds.textPlace))
+            val popupMenu = PopupMenu(requireContext(), requireView().findViewById(ViewIds.textGrade))
             search.gradesFor(selectedSchoolType).forEachIndexed { index, grade ->
                 popupMenu.menu.addItem(gradeName(selectedSchoolType, grade), action = SchoolMenuAction(index, popupMenu, this, selectedSchoolType))
             }
