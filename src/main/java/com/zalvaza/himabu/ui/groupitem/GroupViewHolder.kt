@@ -154,6 +154,8 @@ class GroupViewHolder(
                 gender
             )
         }
+        itemView.findViewById<ImageView>(ViewIds.ownerIcon).setImageDrawable(null)
+        itemView.findViewById<ImageView>(ViewIds.ownerIcon).setOnClickListener(null)
         item.owner?.let {
             ImageLoader.loadUserAvatar(itemView.findViewById<ImageView>(ViewIds.ownerIcon), it)
             itemView.findViewById<ImageView>(ViewIds.ownerIcon).onClick {
