@@ -64,7 +64,10 @@ object LauncherIconManager {
     }
 
     private fun disableComponent(context: Context, componentNameString: String) {
-        if (isComponentEnabled(context, componentNameString)) {
+        if (context.packageManager.getComponentEnabledSetting(
+                ComponentName(context, componentNameString)
+            ) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+        ) {
             val pm = context.packageManager
             pm.setComponentEnabledSetting(
                 ComponentName(context, componentNameString),
@@ -93,7 +96,7 @@ object LauncherIconManager {
     fun enableOnly(context: Context, componentNameString: String) {
         if (!isComponentEnabled(context, componentNameString)) {
             enumValues<LauncherIcon>().forEach {
-                // Components that are not explicitly enabled are skipped. Because of that, a name
+                // Components that are already disabled are skipped. Because of that, a name
                 // shared by two entries is only changed once.
                 disableComponent(context, it.packageName)
             }
