@@ -339,7 +339,7 @@ open class MediaPicker(
                     ContentResolver.SCHEME_CONTENT -> {
                         val pfd = context.contentResolver.openFileDescriptor(uri, "r")
                         val fd = pfd?.fileDescriptor
-                        if (fd != null) {
+                        if (fd != null) pfd.use {
                             // loadScaledBitmap needs a path it can decode twice, so the content is
                             // first copied to a file with a fixed name. Each call overwrites that
                             // file.
