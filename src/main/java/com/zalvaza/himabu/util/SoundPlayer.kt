@@ -49,7 +49,11 @@ class SoundPlayer(
             // setDataSource needs the idle state that reset() gives, so a second play() would
             // throw without it.
             player.reset()
-            player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            try {
+                player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            } finally {
+                afd.close()
+            }
             // prepare() blocks the calling thread until the sound is ready.
             player.prepare()
             player.start()
