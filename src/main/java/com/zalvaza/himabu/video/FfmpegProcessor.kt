@@ -31,11 +31,13 @@ class FfmpegProcessor(context: Context) {
      * Build arguments to ffmpeg to compress video from given file path
      */
     internal fun buildCompressArgs(inputFilePath: String, outputFilePath: String, compressLevel: CompressLevel): Array<String> {
-        // HD720p gives "-b 4m -r 30 -vf scale=720:-2". The -2 keeps the aspect ratio and rounds
+        // HD720p gives "-b 4m -r 30" and scales the shorter side to 720 (-2:720 for a landscape
+        // video, 720:-2 for a portrait one). The -2 keeps the aspect ratio and rounds
         // that side to an even value.
         return arrayOf("-i", inputFilePath,
             "-b", "${compressLevel.bitrate}m", "-r", "${compressLevel.frameRate}",
-            "-vf", "scale=${compressLevel.height}:-2", "-vcodec", "libx264", "-preset", "superfast",
+            "-vf", "scale='if(gt(iw,ih),-2,${compressLevel.height})':'if(gt(iw,ih),${compressLevel.height},-2)'",
+            "-vcodec", "libx264", "-preset", "superfast",
             outputFilePath
         )
     }
