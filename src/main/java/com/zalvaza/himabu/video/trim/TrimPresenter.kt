@@ -47,6 +47,7 @@ class TrimPresenter(
 
   override fun showProgress() {
     val maxLimit = endTime
+    if (maxLimit <= 0) return
     // Integer division needs a positive end time: 60000 / 20 gives 3000 ms per frame.
     val frameInterval = view.progress / maxLimit
     val retriever = view.getMetadataRetriever()
