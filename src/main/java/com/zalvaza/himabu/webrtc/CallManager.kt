@@ -427,6 +427,7 @@ class CallManager(internal val context: Context,
               it.isLooping = true
               it.setAudioStreamType(AudioManager.STREAM_RING)
               it.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+              afd.close()
               it.prepare()
               it.start()
             }
@@ -468,6 +469,7 @@ class CallManager(internal val context: Context,
           player!!.setVolume(0.5f, 0.5f)
           player!!.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
           player!!.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
+          descriptor.close()
           player!!.prepare()
           player!!.start()
         }
@@ -493,6 +495,8 @@ class CallManager(internal val context: Context,
         val player = MediaPlayer()
         player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
         player.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
+        descriptor.close()
+        player.setOnCompletionListener { it.release() }
         player.prepare()
         player.start()
       }
