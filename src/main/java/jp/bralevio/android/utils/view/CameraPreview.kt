@@ -177,12 +177,15 @@ class CameraPreview @JvmOverloads constructor(
 
         // Binding and preview start run on the main thread. CameraReadyConsumer and
         // PreviewStopTask both reset initializing.
+        var opened: Camera? = null
         return Single.fromCallable(CameraOpener(nextId))
             .subscribeOn(Schedulers.io())
+            .doOnSuccess { opened = it }
             .delay(200, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError(CameraErrorLogger())
             .doOnSuccess(CameraReadyConsumer(nextId))
+            .doOnDispose { opened?.takeIf { it !== camera }?.release() }
             .doFinally(PreviewStopTask())
             .ignoreElement()
     }
@@ -264,7 +267,7 @@ class CameraPreview @JvmOverloads constructor(
 
     internal inner class CameraErrorLogger : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            if (LogSettings.level >= Log.WARN) {
+            if (LogSettings.level >= 2) {
                 Log.w("${LogSettings.tag}.${CameraPreview::class.java.simpleName}", e.message, e)
             }
         }
