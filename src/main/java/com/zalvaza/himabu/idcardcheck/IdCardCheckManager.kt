@@ -41,8 +41,8 @@ class IdCardCheckManager(
      * Counts whole elapsed days, truncated: 23 hours gives 0 (not expired), 25 hours gives 1
      * (expired).
      */
-    fun isCheckExpired(): Boolean = TimeUnit.MILLISECONDS
-        .toDays(TimeUtil.nowMillis() - prefs.lastIdCardCheckSubmitTime) > 0
+    fun isCheckExpired(): Boolean = TimeUnit.SECONDS
+        .toDays(TimeUtil.nowSeconds() - prefs.lastIdCardCheckSubmitTime) > 0
 
     private fun getCheckStatus(): IdCardCheckRequestStatus =
         IdCardCheckRequestStatus.fromValue(prefs.idCardCheckStatus)
