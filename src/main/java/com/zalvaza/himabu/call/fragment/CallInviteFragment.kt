@@ -91,7 +91,7 @@ class CallInviteFragment : BaseListFragment() {
                     .doFinally { onComplete() }
                     .subscribe({ response ->
                         response.users.let { users ->
-                            setLastKey(users.firstOrNull()?.id ?: getLastKey())
+                            setLastKey(response.lastFollowId ?: getLastKey())
                             // Page 0 replaces the list, and later pages append to it. Exclusion is
                             // applied to the combined list. E.g. current [A, B] plus page [C, me],
                             // with me excluded, gives [A, B, C]. An empty page keeps lastKey
@@ -119,7 +119,7 @@ class CallInviteFragment : BaseListFragment() {
                             // Members without a user object are dropped.
                             it.user
                         }.let { users ->
-                            setLastKey(users.firstOrNull()?.id ?: getLastKey())
+                            setLastKey(users.lastOrNull()?.id ?: getLastKey())
                             createAdapter().apply {
                                 (if (page != 0) this.items + users else users)
                                     .filterIsInstance<User>()
