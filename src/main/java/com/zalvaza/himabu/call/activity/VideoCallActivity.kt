@@ -302,6 +302,7 @@ class VideoCallActivity : BaseActivity(){
                     prepare()
                     start()
                 }
+                close()
             }
         } catch (e: IOException) {
             if (LogSettings.level >= 1) {
