@@ -5,7 +5,7 @@ import com.zalvaza.himabu.ads.NativeAdLoader
 internal class AdLoaderInitializer(val fragment: FootprintFragment) : (() -> NativeAdLoader) {
 
     /**
-     * Runs on first use of adLoader; each loaded ad refreshes adapter position 1.
+     * Runs on first use of adLoader; each loaded ad refreshes the row of the first ad.
      */
     override fun invoke(): NativeAdLoader {
         return NativeAdLoader(

@@ -25,6 +25,8 @@ class FootprintFragment : BaseListFragment(), FootprintView {
     internal val adLoader: NativeAdLoader by lazyNone(AdLoaderInitializer(this))
 
     private var hasMore: Boolean = false
+    // The header items before the footprints, so the first ad's row is known.
+    internal var headerCount = 0
 
     override val refreshOnResume: Boolean get() = hasMore
 
@@ -81,6 +83,7 @@ class FootprintFragment : BaseListFragment(), FootprintView {
     override fun showItems(headerItems: List<Any>, items: List<Footprint>) {
         // Ads are mixed only into the footprint section; the headers and the empty footer get
         // none.
+        headerCount = headerItems.size
         adapter.items = HeaderFooterList(
                 headerItems,
                 items.withNativeAds(adsManager, 1, 15),
