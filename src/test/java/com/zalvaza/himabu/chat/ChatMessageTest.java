@@ -36,6 +36,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvaza.himabu.ServerTest;
+import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -144,6 +145,28 @@ public class ChatMessageTest extends ServerTest {
         framesUntil(() -> desk.texts(room).size() == 2 && row(messages, "please?") != null && !failed(row(messages, "please?")));
         assertEquals(List.of("leave me alone", "please?"), desk.texts(room));
         assertFalse(failed(row(messages, "please?")));
+    }
+
+    @Test public void aFailedMessageWhoseResendIsRefusedAsARepeatStaysInTheRoom() {
+        MainActivity main = AppDriver.signUp("Insister").get();
+        long friend = desk.newUser("Cold", false);
+        desk.say(friend, me(), "not now");
+        ChatActivity chat = openFirstRoom(main).get();
+        RecyclerView messages = chat.findViewById(ViewIds.recycleView);
+        framesUntil(() -> row(messages, "not now") != null);
+        new ProfileFixtures(server).block(friend, me());
+        send(chat, "again");
+        framesUntil(() -> failed(row(messages, "again")));
+
+        AppPreferences prefs = AppDriver.get(AppPreferences.class);
+        prefs.setSameMessageLimitCount(3); // "again" has been sent three times in a row
+        prefs.setLastMessageText("again");
+        row(messages, "again").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickItem(1); // resend
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(string(R.string.common_text_same_text)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(failed(row(messages, "again")));
     }
 
     @Test public void aBackgroundPickedInTheRoomDetailsShowsBehindTheChat() throws Exception {
