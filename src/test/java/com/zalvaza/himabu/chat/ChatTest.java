@@ -37,6 +37,7 @@ import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
 import com.zalvaza.himabu.chat.activity.ChatActivity;
+import com.zalvaza.himabu.chat.actions.ChatRoomAdapter;
 import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.himachat.HimaUserActivity;
 import com.zalvaza.himabu.repository.ChatRoomRepository;
@@ -136,6 +137,24 @@ public class ChatTest extends ServerTest {
         TextView unread = list.getChildAt(0).findViewById(ViewIds.textUnread);
         assertEquals(View.VISIBLE, unread.getVisibility());
         assertEquals("1", unread.getText().toString());
+    }
+
+    @Test public void theNextPageOfRoomsFollowsTheLastRoomOfThePageBeforeWithoutRepeats() {
+        MainActivity main = AppDriver.signUp("Popular").get();
+        desk.say(desk.newUser("Oldest", false), me(), "long ago");
+        sleep(1001 - System.currentTimeMillis() % 1000); // rooms are ordered by the second of their last message
+        for (int i = 1; i <= 29; i++) desk.say(desk.newUser("Pal" + i, false), me(), "hi " + i);
+        sleep(1001 - System.currentTimeMillis() % 1000);
+        desk.say(desk.newUser("Newest", false), me(), "just now");
+        RecyclerView list = chatTab(main);
+        ChatRoomAdapter rooms = (ChatRoomAdapter) list.getAdapter();
+        AppDriver.idleUntil(() -> rooms.getDataCount() == 30); // the first page
+        list.scrollToPosition(rooms.getItemCount() - 1);
+        framesUntil(() -> rooms.getDataCount() > 30);
+        java.util.Set<Long> ids = new java.util.HashSet<>();
+        for (int i = 0; i < rooms.getDataCount(); i++) ids.add(rooms.getItemAt(i).getId());
+        assertEquals(rooms.getDataCount(), ids.size());
+        assertEquals(31, ids.size());
     }
 
     @Test public void profileChatButtonChecksMutualFollowThenOpensTheRoom() {
