@@ -173,29 +173,8 @@ public class ChatMessageTest extends ServerTest {
         MainActivity main = AppDriver.signUp("Decorator").get();
         long room = desk.say(desk.newUser("Guest", false), me(), "nice room");
         ActivityController<ChatActivity> screen = openFirstRoom(main);
+        ChatDetailActivity detail = detailsWithAPickedBackground(screen);
         ChatActivity chat = screen.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Toolbar toolbar = chat.findViewById(ViewIds.toolbar);
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_more, 0));
-        AppDriver.clickText(AppDriver.fragment(chat, "menu").requireView(), string(R.string.chat_menu_edit));
-        ChatDetailActivity detail = AppDriver.follow(chat, ChatDetailActivity.class);
-        screen.pause();
-        Switch notifications = detail.findViewById(ViewIds.switchNotificationSetting);
-        AppDriver.idleUntil(notifications::isChecked); // the room's settings have loaded
-
-        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppDriver.click(detail.getWindow().getDecorView(), R.id.buttonRoomBg);
-        Intent pick = shadowOf(detail).getNextStartedActivity(); // the system's image picker
-        File photo = new File(detail.getCacheDir(), "wall.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        UCropActivity crop = AppDriver.follow(detail, UCropActivity.class); // the crop screen, done at once
-        shadowOf(detail).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        android.view.MenuItem save = shadowOf(detail).getOptionsMenu().findItem(R.id.action_save);
-        AppDriver.idleUntil(save::isEnabled);
         assertTrue(shadowOf(detail).getOptionsMenu().performIdentifierAction(R.id.action_save, 0));
         AppDriver.idleUntil(() -> desk.background(room) != null && detail.isFinishing());
         assertTrue(desk.background(room).startsWith(server.url() + "media/"));
@@ -209,7 +188,16 @@ public class ChatMessageTest extends ServerTest {
     @Test public void aBackgroundAndAMutedRoomSavedTogetherFromTheRoomDetailsBothReachTheServer() throws Exception {
         MainActivity main = AppDriver.signUp("Redecorator").get();
         long room = desk.say(desk.newUser("Lodger", false), me(), "quiet room");
-        ActivityController<ChatActivity> screen = openFirstRoom(main);
+        ChatDetailActivity detail = detailsWithAPickedBackground(openFirstRoom(main));
+        ((Switch) detail.findViewById(ViewIds.switchNotificationSetting)).performClick();
+        assertTrue(shadowOf(detail).getOptionsMenu().performIdentifierAction(R.id.action_save, 0));
+        AppDriver.idleUntil(() -> desk.muted(me(), room) && detail.isFinishing());
+        assertTrue(desk.muted(me(), room));
+        assertNotNull(desk.background(room));
+    }
+
+    /** Opens the room's details from the chat, picks a background there and waits until it can be saved. */
+    private ChatDetailActivity detailsWithAPickedBackground(ActivityController<ChatActivity> screen) throws Exception {
         ChatActivity chat = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = chat.findViewById(ViewIds.toolbar);
@@ -233,11 +221,7 @@ public class ChatMessageTest extends ServerTest {
         shadowOf(detail).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         android.view.MenuItem save = shadowOf(detail).getOptionsMenu().findItem(R.id.action_save);
         AppDriver.idleUntil(save::isEnabled); // the cropped picture is in
-        notifications.performClick();
-        assertTrue(shadowOf(detail).getOptionsMenu().performIdentifierAction(R.id.action_save, 0));
-        AppDriver.idleUntil(() -> desk.muted(me(), room) && detail.isFinishing());
-        assertTrue(desk.muted(me(), room));
-        assertNotNull(desk.background(room));
+        return detail;
     }
 
     /** The device's image store as the screenshot watcher reads it: the path and time of each image added. */
