@@ -36,6 +36,7 @@ import com.zalvaza.himabu.report.ReportActivity;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,6 +118,16 @@ public class GroupAdminTest extends ServerTest {
         idleUntil(() -> !texts(screen).contains("Dan") && texts(screen).contains("Cora"));
         assertTrue(texts(screen), texts(screen).contains("Cora"));
         assertFalse(texts(screen).contains("Dan"));
+    }
+
+    @Test public void typingASearchOnTheMembersScreenOfAGroupThatFailedToLoadDoesNothing() {
+        MainActivity main = AppDriver.signUp("Seeker").get();
+        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class,
+                GroupMemberActivity.Companion.createIntent(main, 999999L, false, false, false)).setup().get();
+        idleUntil(() -> AppDriver.dialogTexts().contains(members.getString(R.string.error))); // the server knows no such group
+        search(members, "cor");
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(members.getString(R.string.error)));
+        assertNull(members.getSupportFragmentManager().findFragmentByTag("result"));
     }
 
     @Test public void approvesDeclinesAndBansJoinRequests() {
