@@ -166,6 +166,27 @@ public class CallFeedbackTest extends ServerTest {
         assertTrue(feedback.isFinishing());
     }
 
+    @Test public void aFiveStarRatingSendsItsFeedbackOnceAndTheSkipOfTheReviewPromptSendsNothingMore() {
+        MainActivity main = AppDriver.signUp("Fan").get();
+        long member = chats.newUser("Cheerful", false);
+        WebRtcActivity screen = groupCallWith(main, member, "Cheerful");
+        long later = Duration.ofMinutes(6).toMillis(); // six minutes pass in the call
+        TimeUtil.INSTANCE.setTimeProvider(() -> System.currentTimeMillis() + later);
+
+        AppDriver.click(screen.getWindow().getDecorView(), ViewIds.buttonHang);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        CallFeedbackActivity feedback = CallTest.started(shadowOf(screen)::getNextStartedActivity, CallFeedbackActivity.class);
+        ((com.willy.ratingbar.BaseRatingBar) feedback.findViewById(ViewIds.ratingBar)).setRating(5);
+        AppDriver.click(feedback.getWindow().getDecorView(), ViewIds.buttonAction);
+        ChatTest.framesUntil(() -> !calls.feedback(conference).isEmpty());
+        assertEquals(feedback.getString(R.string.call_feedback_skip), ((TextView) feedback.findViewById(ViewIds.buttonAction)).getText().toString());
+
+        AppDriver.click(feedback.getWindow().getDecorView(), ViewIds.buttonAction); // skips the review prompt
+        AppDriver.idleUntil(() -> calls.feedback(conference).size() > 1); // a second sending would arrive meanwhile
+        assertEquals(calls.feedback(conference).toString(), 1, calls.feedback(conference).size());
+        assertTrue(calls.feedback(conference).get(0).contains("\"rating\":5"));
+    }
+
     @Test public void theNextStartOfTheAppLeavesTheGroupCallItWasInWhenItDied() {
         MainActivity main = AppDriver.signUp("Dropout").get();
         long member = chats.newUser("Stayer", false);
