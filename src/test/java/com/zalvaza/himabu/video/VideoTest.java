@@ -2,6 +2,7 @@ package com.zalvaza.himabu.video;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +139,31 @@ public class VideoTest extends ServerTest {
         same.reload();
         runUntil(() -> url.equals(topVideo(same, "my clip")));
         assertEquals(url, topVideo(same, "my clip"));
+    }
+
+    @Test public void aPickedVideoShorterThanASecondOpensTheTrimScreenWithItsFinishButton() throws Exception {
+        MainActivity main = AppDriver.signUp("Snapper").get();
+        long me = AppDriver.me();
+        fx.followers(me, 20);
+        DefaultRealmStore store = AppDriver.get(DefaultRealmStore.class);
+        store.beginTransaction();
+        store.findFirst(User.class).setFollowersCount(20);
+        store.commitTransaction();
+        CreatePostActivity compose = ComposeTest.openComposer(main);
+        AppDriver.click(compose.getWindow().getDecorView(), R.id.buttonMedia);
+        ShadowActivity.IntentForResult pick = shadowOf(compose).getNextStartedActivityForResult();
+        Videos.file = new File(compose.getCacheDir(), "blink.mp4");
+        Files.write(Videos.file.toPath(), mp4(compose, 800));
+        Robolectric.setupContentProvider(Videos.class, "test.videos");
+        shadowOf(compose).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.videos/1")));
+
+        ShadowActivity.IntentForResult trimming = shadowOf(compose).getNextStartedActivityForResult();
+        ActivityController<VideoTrimActivity> trimScreen = Robolectric.buildActivity(VideoTrimActivity.class, trimming.intent).setup();
+        VideoTrimActivity trim = trimScreen.get();
+        runUntil(() -> trim.findViewById(R.id.buttonFinish).hasOnClickListeners());
+        assertTrue(trim.findViewById(R.id.buttonFinish).hasOnClickListeners());
+        assertFalse(trim.isFinishing());
+        trimScreen.pause().stop().destroy(); // releases its player
     }
 
     @Test public void aPostedVideoPlaysFromItsTimelineRowAndShrinksToPictureInPicture() throws Exception {
