@@ -3,6 +3,7 @@ package com.zalvaza.himabu.post;
 import static com.zalvaza.himabu.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.youtube.YoutubePickerActivity;
 import com.zalvaza.himabu.AppDriver;
@@ -26,6 +28,7 @@ import com.zalvaza.himabu.main.MainActivity;
 import com.zalvaza.himabu.setting.activity.AnalysisSettingActivity;
 import com.zalvaza.himabu.post.create.CreatePostActivity;
 import com.zalvaza.himabu.post.timeline.TimelineFragment;
+import com.zalvaza.himabu.postmanagement.PostComposer;
 import com.zalvaza.himabu.data.DefaultRealmStore;
 import com.zalvaza.himabu.model.realm.User;
 import java.io.File;
@@ -221,5 +224,29 @@ public class ComposeTest extends ServerTest {
         CallDesk calls = new CallDesk(server);
         assertEquals(List.of(me), calls.participants(calls.conferenceOf(post)));
         idleUntil(compose::isFinishing);
+    }
+
+    @Test public void aVipPickingAGradientBackgroundForAReplyStillSendsTheReplyNotACallPost() {
+        long post = fx.post(fx.user("Planner"), "any plans tonight?");
+        MainActivity main = AppDriver.signUp("Gradient replier").get();
+        TimelineFragment same = TimelineTest.timelineWith(main, "any plans tonight?");
+        AppDriver.click(TimelineTest.row(same, "any plans tonight?"), R.id.imageReply);
+        CreatePostActivity compose = AppDriver.follow(main, CreatePostActivity.class);
+        DefaultRealmStore store = AppDriver.get(DefaultRealmStore.class);
+        User user = store.findFirst(User.class);
+        user.setVip(true);
+        store.insert(user);
+        RecyclerView colors = compose.findViewById(R.id.recyclerColorChooser);
+        int firstGradient = PostComposer.ColorPalette.getColors().size();
+        colors.scrollToPosition(firstGradient);
+        idleUntil(() -> colors.findViewHolderForAdapterPosition(firstGradient) != null);
+        colors.findViewHolderForAdapterPosition(firstGradient).itemView.performClick();
+        ((EditText) compose.findViewById(R.id.text)).setText("a picnic");
+        AppDriver.tap(compose.buttonSend);
+        long me = me();
+        idleUntil(() -> fx.texts(me).contains("a picnic"));
+        long reply = fx.postIds(me).get(0);
+        assertNotEquals("call", fx.field(reply, "post_type"));
+        assertEquals(post, fx.field(reply, "in_reply_to"));
     }
 }
