@@ -140,19 +140,25 @@ public class CallFeedbackTest extends ServerTest {
         return false;
     }
 
-    @Test public void aCallOfOverFiveMinutesIsRatedAndOffersToFollowTheMemberMetInIt() {
-        MainActivity main = AppDriver.signUp("Rater").get();
-        long member = chats.newUser("Talkative", false);
-        WebRtcActivity screen = groupCallWith(main, member, "Talkative");
+    /** A group call with the member that lasts six minutes, hung up and rated with these stars; the rating has reached the server. */
+    private CallFeedbackActivity ratedAfterASixMinuteCall(MainActivity main, long member, String name, int stars) {
+        WebRtcActivity screen = groupCallWith(main, member, name);
         long later = Duration.ofMinutes(6).toMillis(); // six minutes pass in the call
         TimeUtil.INSTANCE.setTimeProvider(() -> System.currentTimeMillis() + later);
 
         AppDriver.click(screen.getWindow().getDecorView(), ViewIds.buttonHang);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         CallFeedbackActivity feedback = CallTest.started(shadowOf(screen)::getNextStartedActivity, CallFeedbackActivity.class);
-        ((com.willy.ratingbar.BaseRatingBar) feedback.findViewById(ViewIds.ratingBar)).setRating(4);
+        ((com.willy.ratingbar.BaseRatingBar) feedback.findViewById(ViewIds.ratingBar)).setRating(stars);
         AppDriver.click(feedback.getWindow().getDecorView(), ViewIds.buttonAction);
         ChatTest.framesUntil(() -> !calls.feedback(conference).isEmpty());
+        return feedback;
+    }
+
+    @Test public void aCallOfOverFiveMinutesIsRatedAndOffersToFollowTheMemberMetInIt() {
+        MainActivity main = AppDriver.signUp("Rater").get();
+        long member = chats.newUser("Talkative", false);
+        CallFeedbackActivity feedback = ratedAfterASixMinuteCall(main, member, "Talkative", 4);
         assertTrue(calls.feedback(conference).toString(), calls.feedback(conference).get(0).contains("\"rating\":4"));
 
         androidx.fragment.app.Fragment offer = AppDriver.fragment(feedback, "recommend_follow_dialog");
@@ -168,17 +174,7 @@ public class CallFeedbackTest extends ServerTest {
 
     @Test public void aFiveStarRatingSendsItsFeedbackOnceAndTheSkipOfTheReviewPromptSendsNothingMore() {
         MainActivity main = AppDriver.signUp("Fan").get();
-        long member = chats.newUser("Cheerful", false);
-        WebRtcActivity screen = groupCallWith(main, member, "Cheerful");
-        long later = Duration.ofMinutes(6).toMillis(); // six minutes pass in the call
-        TimeUtil.INSTANCE.setTimeProvider(() -> System.currentTimeMillis() + later);
-
-        AppDriver.click(screen.getWindow().getDecorView(), ViewIds.buttonHang);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        CallFeedbackActivity feedback = CallTest.started(shadowOf(screen)::getNextStartedActivity, CallFeedbackActivity.class);
-        ((com.willy.ratingbar.BaseRatingBar) feedback.findViewById(ViewIds.ratingBar)).setRating(5);
-        AppDriver.click(feedback.getWindow().getDecorView(), ViewIds.buttonAction);
-        ChatTest.framesUntil(() -> !calls.feedback(conference).isEmpty());
+        CallFeedbackActivity feedback = ratedAfterASixMinuteCall(main, chats.newUser("Cheerful", false), "Cheerful", 5);
         assertEquals(feedback.getString(R.string.call_feedback_skip), ((TextView) feedback.findViewById(ViewIds.buttonAction)).getText().toString());
 
         AppDriver.click(feedback.getWindow().getDecorView(), ViewIds.buttonAction); // skips the review prompt

@@ -90,11 +90,10 @@ public class VideoTest extends ServerTest {
         return posts.get(0).getVideos().get(0).getVideoUrl();
     }
 
-    @Test public void aPickedVideoIsTrimmedUploadedAndPostedOnTopOfTheTimeline() throws Exception {
-        MainActivity main = AppDriver.signUp("Filmmaker").get();
-        long me = AppDriver.me();
+    /** Opens the composer for a user who may post videos and picks this video there from the device's videos. */
+    private static CreatePostActivity composerWithAPickedVideo(MainActivity main, String name, byte[] video) throws Exception {
         // Videos are for VIP users or users with 20 followers; the app learns the count at its next user refresh.
-        fx.followers(me, 20);
+        fx.followers(AppDriver.me(), 20);
         DefaultRealmStore store = AppDriver.get(DefaultRealmStore.class);
         store.beginTransaction();
         store.findFirst(User.class).setFollowersCount(20);
@@ -102,11 +101,18 @@ public class VideoTest extends ServerTest {
         CreatePostActivity compose = ComposeTest.openComposer(main);
         AppDriver.click(compose.getWindow().getDecorView(), R.id.buttonMedia);
         ShadowActivity.IntentForResult pick = shadowOf(compose).getNextStartedActivityForResult();
-        Videos.file = new File(compose.getCacheDir(), "clip.mp4");
-        byte[] video = mp4(compose, 5000);
+        Videos.file = new File(compose.getCacheDir(), name);
         Files.write(Videos.file.toPath(), video);
         Robolectric.setupContentProvider(Videos.class, "test.videos");
         shadowOf(compose).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.videos/1")));
+        return compose;
+    }
+
+    @Test public void aPickedVideoIsTrimmedUploadedAndPostedOnTopOfTheTimeline() throws Exception {
+        MainActivity main = AppDriver.signUp("Filmmaker").get();
+        long me = AppDriver.me();
+        byte[] video = mp4(main, 5000);
+        CreatePostActivity compose = composerWithAPickedVideo(main, "clip.mp4", video);
 
         ShadowActivity.IntentForResult trimming = shadowOf(compose).getNextStartedActivityForResult();
         ActivityController<VideoTrimActivity> trimScreen = Robolectric.buildActivity(VideoTrimActivity.class, trimming.intent).setup();
@@ -143,19 +149,7 @@ public class VideoTest extends ServerTest {
 
     @Test public void aPickedVideoShorterThanASecondOpensTheTrimScreenWithItsFinishButton() throws Exception {
         MainActivity main = AppDriver.signUp("Snapper").get();
-        long me = AppDriver.me();
-        fx.followers(me, 20);
-        DefaultRealmStore store = AppDriver.get(DefaultRealmStore.class);
-        store.beginTransaction();
-        store.findFirst(User.class).setFollowersCount(20);
-        store.commitTransaction();
-        CreatePostActivity compose = ComposeTest.openComposer(main);
-        AppDriver.click(compose.getWindow().getDecorView(), R.id.buttonMedia);
-        ShadowActivity.IntentForResult pick = shadowOf(compose).getNextStartedActivityForResult();
-        Videos.file = new File(compose.getCacheDir(), "blink.mp4");
-        Files.write(Videos.file.toPath(), mp4(compose, 800));
-        Robolectric.setupContentProvider(Videos.class, "test.videos");
-        shadowOf(compose).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.videos/1")));
+        CreatePostActivity compose = composerWithAPickedVideo(main, "blink.mp4", mp4(main, 800));
 
         ShadowActivity.IntentForResult trimming = shadowOf(compose).getNextStartedActivityForResult();
         ActivityController<VideoTrimActivity> trimScreen = Robolectric.buildActivity(VideoTrimActivity.class, trimming.intent).setup();
