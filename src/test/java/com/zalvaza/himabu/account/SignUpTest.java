@@ -198,6 +198,20 @@ public class SignUpTest extends ServerTest {
         assertTrue(Accounts.resetRequested(server, "forgetful@example.com"));
     }
 
+    @Test public void aPasswordResetForAnUnknownAddressShowsUserNotFoundAndKeepsTheForm() {
+        LoginActivity login = openLoginDialog();
+        View dialog = loginDialog(login);
+        AppDriver.click(dialog, ViewIds.buttonMail);
+        AppDriver.click(dialog, ViewIds.viewForgotPassword);
+        AccountInputActivity input = AppDriver.follow(login, AccountInputActivity.class);
+        type(input, ViewIds.mailEditText, "nobody@example.com");
+        AppDriver.clickMenuItem(input, R.id.action_save);
+        String notFound = input.getString(R.string.common_user_not_found);
+        AppDriver.idleUntil(() -> AppDriver.dialogTexts().contains(notFound));
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(notFound));
+        assertFalse(input.isFinishing());
+    }
+
     @Test public void logInToAnotherAccountFromTheDataTakeover() {
         long other = Accounts.create(server, "Elsewhere", "elsewhere@example.com", "secret12");
         AccountSettingActivity account = openAccountSettings(AppDriver.signUp("Temporary").get());
