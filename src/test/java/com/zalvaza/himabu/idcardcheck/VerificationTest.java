@@ -274,6 +274,17 @@ public class VerificationTest extends ServerTest {
         follow(main, IdCardCheckStatusActivity.class);
     }
 
+    /** The failed screen, opened as a failed check's answer opens it: a check passed in an earlier test verifies the device's later users. */
+    @Test public void theResubmitButtonOfAFailedCheckOpensTheGuideAgain() {
+        MainActivity main = AppDriver.signUp("Retrying Card").get();
+        IdCardCheckStatusActivity.Companion.start(main, IdCardCheckStatusActivity.Mode.Failed);
+        IdCardCheckStatusActivity failed = follow(main, IdCardCheckStatusActivity.class);
+        assertEquals(failed.getString(R.string.id_card_check_status_failed_title),
+                ((TextView) failed.findViewById(ViewIds.textStatusTitle)).getText().toString());
+        click(failed.getWindow().getDecorView(), ViewIds.buttonResubmit);
+        follow(failed, IdCardCheckGuideActivity.class);
+    }
+
     @Test public void aFailedCheckIsShownAsFailedAndARetryFromTheSettingsPassesAfterTheSupportScreen() throws Exception {
         server.settings().idCheckVerdict = "failed";
         try {
