@@ -328,6 +328,24 @@ public class SettingsTest extends ServerTest {
         assertTrue(lock.isFinishing());
     }
 
+    @Test public void aPasscodeChangeGoesOnAfterAMismatchedConfirmationAndStoresTheNewPasscode() {
+        AccountSettingActivity account = openAccountSettings("Changer");
+        AppPreferences prefs = AppDriver.get(AppPreferences.class);
+        prefs.setPasscodeEnabled(true);
+        prefs.setPasscode("1234");
+        PrivacySettingActivity privacy = openRow(account, R.string.privacy_setting_title, PrivacySettingActivity.class).get();
+        Activity change = openRow(privacy, R.string.passcode_change, PasscodeActivity.class).get();
+        enter(change, "1234");
+        enter(change, "5678");
+        enter(change, "8765");
+        assertEquals(change.getString(R.string.passcode_error_not_match),
+                ((TextView) change.findViewById(R.id.errorTextView)).getText().toString());
+        enter(change, "5678");
+        enter(change, "5678");
+        assertTrue(change.isFinishing());
+        assertEquals("5678", prefs.getPasscode());
+    }
+
     /** Settings -> account and privacy, for a freshly signed-up user. */
     private static AccountSettingActivity openAccountSettings(String nickname) {
         return openRow(openSettings(AppDriver.signUp(nickname).get()).get(), R.string.account_setting_title,
