@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -34,9 +36,12 @@ import com.zalvaza.himabu.ban.activity.TemporaryBannedActivity;
 import com.zalvaza.himabu.main.StartTest;
 import com.zalvaza.himabu.penalty.BanState;
 import com.zalvaza.himabu.main.MainActivity;
+import com.zalvaza.himabu.setting.activity.AppIconSettingActivity;
+import com.zalvaza.himabu.setting.activity.AppSettingActivity;
 import com.zalvaza.himabu.setting.activity.SettingActivity;
 import io.repro.android.Repro;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import org.junit.After;
@@ -109,6 +114,25 @@ public class VipTest extends ServerTest {
         String rows = "\n" + texts(settings[0].get().getWindow().getDecorView());
         assertTrue(rows, rows.contains("\n" + vip.getString(R.string.account_setting_title) + "\n"));
         assertFalse(rows, rows.contains("\n" + vip.getString(R.string.vip_become_vip) + "\n"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test public void aVipIconAppliedOnTheAppIconScreenTurnsTheManifestsNormalLauncherIconOff() {
+        ActivityController<SettingActivity>[] settings = new ActivityController[1];
+        buyVip("Vincent", settings).finish();
+        settings[0].resume();
+        SettingActivity screen = settings[0].get();
+        AppDriver.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.setting_title_app));
+        AppSettingActivity app = AppDriver.follow(screen, AppSettingActivity.class);
+        AppDriver.clickText(app.getWindow().getDecorView(), app.getString(R.string.app_icon_title));
+        AppIconSettingActivity icons = AppDriver.follow(app, AppIconSettingActivity.class);
+        AppDriver.idleUntil(() -> texts(icons.getWindow().getDecorView()).contains(icons.getString(R.string.app_icon_vip_1)));
+        ArrayList<View> rows = new ArrayList<>();
+        icons.getWindow().getDecorView().findViewsWithText(rows, icons.getString(R.string.app_icon_vip_1), View.FIND_VIEWS_WITH_TEXT);
+        ((View) rows.get(0).getParent()).findViewById(R.id.buttonApply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, icons.getPackageManager().getComponentEnabledSetting(
+                new ComponentName(icons, "com.zalvaza.himabu.launcher_normal")));
     }
 
     @Test public void theAppsStartDropsVipWhenTheStoreHasEndedTheSubscription() {
