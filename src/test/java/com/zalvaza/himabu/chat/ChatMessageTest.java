@@ -36,6 +36,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvaza.himabu.ServerTest;
+import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.AppDriver;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
@@ -146,10 +147,57 @@ public class ChatMessageTest extends ServerTest {
         assertFalse(failed(row(messages, "please?")));
     }
 
+    @Test public void aFailedMessageWhoseResendIsRefusedAsARepeatStaysInTheRoom() {
+        MainActivity main = AppDriver.signUp("Insister").get();
+        long friend = desk.newUser("Cold", false);
+        desk.say(friend, me(), "not now");
+        ChatActivity chat = openFirstRoom(main).get();
+        RecyclerView messages = chat.findViewById(ViewIds.recycleView);
+        framesUntil(() -> row(messages, "not now") != null);
+        new ProfileFixtures(server).block(friend, me());
+        send(chat, "again");
+        framesUntil(() -> failed(row(messages, "again")));
+
+        AppPreferences prefs = AppDriver.get(AppPreferences.class);
+        prefs.setSameMessageLimitCount(3); // "again" has been sent three times in a row
+        prefs.setLastMessageText("again");
+        row(messages, "again").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickItem(1); // resend
+        assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(string(R.string.common_text_same_text)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(failed(row(messages, "again")));
+    }
+
     @Test public void aBackgroundPickedInTheRoomDetailsShowsBehindTheChat() throws Exception {
         MainActivity main = AppDriver.signUp("Decorator").get();
         long room = desk.say(desk.newUser("Guest", false), me(), "nice room");
         ActivityController<ChatActivity> screen = openFirstRoom(main);
+        ChatDetailActivity detail = detailsWithAPickedBackground(screen);
+        ChatActivity chat = screen.get();
+        assertTrue(shadowOf(detail).getOptionsMenu().performIdentifierAction(R.id.action_save, 0));
+        AppDriver.idleUntil(() -> desk.background(room) != null && detail.isFinishing());
+        assertTrue(desk.background(room).startsWith(server.url() + "media/"));
+
+        screen.resume();
+        ImageView background = chat.findViewById(ViewIds.backgroundImageView);
+        framesUntil(() -> background.getDrawable() != null);
+        assertNotNull(background.getDrawable());
+    }
+
+    @Test public void aBackgroundAndAMutedRoomSavedTogetherFromTheRoomDetailsBothReachTheServer() throws Exception {
+        MainActivity main = AppDriver.signUp("Redecorator").get();
+        long room = desk.say(desk.newUser("Lodger", false), me(), "quiet room");
+        ChatDetailActivity detail = detailsWithAPickedBackground(openFirstRoom(main));
+        ((Switch) detail.findViewById(ViewIds.switchNotificationSetting)).performClick();
+        assertTrue(shadowOf(detail).getOptionsMenu().performIdentifierAction(R.id.action_save, 0));
+        AppDriver.idleUntil(() -> desk.muted(me(), room) && detail.isFinishing());
+        assertTrue(desk.muted(me(), room));
+        assertNotNull(desk.background(room));
+    }
+
+    /** Opens the room's details from the chat, picks a background there and waits until it can be saved. */
+    private ChatDetailActivity detailsWithAPickedBackground(ActivityController<ChatActivity> screen) throws Exception {
         ChatActivity chat = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = chat.findViewById(ViewIds.toolbar);
@@ -172,15 +220,8 @@ public class ChatMessageTest extends ServerTest {
         UCropActivity crop = AppDriver.follow(detail, UCropActivity.class); // the crop screen, done at once
         shadowOf(detail).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         android.view.MenuItem save = shadowOf(detail).getOptionsMenu().findItem(R.id.action_save);
-        AppDriver.idleUntil(save::isEnabled);
-        assertTrue(shadowOf(detail).getOptionsMenu().performIdentifierAction(R.id.action_save, 0));
-        AppDriver.idleUntil(() -> desk.background(room) != null && detail.isFinishing());
-        assertTrue(desk.background(room).startsWith(server.url() + "media/"));
-
-        screen.resume();
-        ImageView background = chat.findViewById(ViewIds.backgroundImageView);
-        framesUntil(() -> background.getDrawable() != null);
-        assertNotNull(background.getDrawable());
+        AppDriver.idleUntil(save::isEnabled); // the cropped picture is in
+        return detail;
     }
 
     /** The device's image store as the screenshot watcher reads it: the path and time of each image added. */
