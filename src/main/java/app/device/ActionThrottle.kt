@@ -8,7 +8,7 @@ class ActionThrottle(
     private var lastRunMillis: Long = 0
 
     // Returns true while still inside the interval; otherwise records the current time and returns false
-    fun tryAcquire(): Boolean {
+    fun isThrottled(): Boolean {
         val now = TimeUtil.nowMillis()
         return if (now - lastRunMillis <= intervalMillis) {
             true
@@ -19,11 +19,11 @@ class ActionThrottle(
     }
 
     /**
-     * The action runs only when tryAcquire returns false. Calls exactly intervalMillis apart are
+     * The action runs only when isThrottled returns false. Calls exactly intervalMillis apart are
      * still skipped because the check uses <=.
      */
     fun runThrottled(action: () -> Unit) {
-        if (!tryAcquire()) {
+        if (!isThrottled()) {
             action()
         }
     }

@@ -13,8 +13,8 @@ class AlertHelper(private val view: ErrorDialogHost) {
     private val debouncer = ActionThrottle()
 
     fun showFollowAllAlert() {
-        // This returns without showing the alert whenever tryAcquire() returns true.
-        if (debouncer.tryAcquire()) {
+        // This returns without showing the alert whenever isThrottled() returns true.
+        if (debouncer.isThrottled()) {
             return
         }
 
@@ -32,7 +32,7 @@ class AlertHelper(private val view: ErrorDialogHost) {
     }
 
     fun showIdCardVerifiedAlert() {
-        if (debouncer.tryAcquire()) {
+        if (debouncer.isThrottled()) {
             return
         }
 

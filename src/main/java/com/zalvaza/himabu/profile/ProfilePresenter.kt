@@ -35,7 +35,7 @@ class ProfilePresenter(
     }
 
     fun onProfileIconClick() {
-        if (loadingState.tryAcquire()) return
+        if (loadingState.isThrottled()) return
 
         if (account.currentUser != null) {
             user?.let { user ->

@@ -230,7 +230,7 @@ class VideoPlayerActivity : BaseActivity() {
      */
     @TargetApi(Build.VERSION_CODES.O)
     private fun enterPictureInPicture() {
-        if (throttle.tryAcquire()) {
+        if (throttle.isThrottled()) {
             return
         }
 

@@ -147,7 +147,7 @@ class CallInviteFragment : BaseListFragment() {
 
     private fun inviteUser(user: User) {
         // While timer is active, taps send no request.
-        if (getTimer().tryAcquire()) {
+        if (getTimer().isThrottled()) {
             return
         }
         addDisposable(

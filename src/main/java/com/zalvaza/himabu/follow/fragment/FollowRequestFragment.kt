@@ -75,7 +75,7 @@ class FollowRequestFragment : BaseListFragment() {
     }
 
     internal fun onActionClick(user: User) {
-        if(getTimer().tryAcquire()) return
+        if(getTimer().isThrottled()) return
         val following = userAcceptRejectFlags[user]
         // A user with no flag matches neither branch, so the click does nothing.
         when(following) {

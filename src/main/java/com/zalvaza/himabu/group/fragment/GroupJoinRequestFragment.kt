@@ -122,7 +122,7 @@ class GroupJoinRequestFragment : BaseListFragment() {
 
     internal fun onUserClicked (user: User) {
         // Rapid repeated taps are dropped.
-        if (getTimer().tryAcquire()) {
+        if (getTimer().isThrottled()) {
             return;
         }
 

@@ -99,7 +99,7 @@ class TimelineTabFragment : BaseTabFragment() {
 
   internal fun showNoReplyModeDialog() {
     // Taps are ignored while the timer is running.
-    if (getTimer().tryAcquire()) return
+    if (getTimer().isThrottled()) return
     featureMaintenanceManager.checkFeature(requireContext(), Feature.Post, NoReplyModeToggleAction(this))
   }
 

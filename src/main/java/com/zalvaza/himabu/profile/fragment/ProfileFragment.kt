@@ -83,7 +83,7 @@ class ProfileFragment : BaseFragment(), ProfileView {
     // Proceeds only when someone is signed in and the presenter holds a user.
     account.currentUser?.run { presenter.user }
       ?.let { user ->
-        if (getTimer().tryAcquire()) {
+        if (getTimer().isThrottled()) {
           // While the timer runs, no follow request is sent. This return leaves follow entirely.
           return
         }
