@@ -79,7 +79,7 @@ class AdsManager(context: Context,
     }
 
     fun isAdMobReady() = adMobAds.isRewardedAdReady
-    fun showVideoAd() {
+    fun loadRewardedAd() {
         currentActivity?.let { activity ->
             val female = account.currentUser?.gender() == Gender.FEMALE
             val adUnitId =
@@ -100,7 +100,7 @@ class AdsManager(context: Context,
         showAds = user != null && !user.vip
     }
 
-    fun releaseAdMobAds() {
+    fun showRewardedAd() {
         adMobAds.showRewardedAd()
     }
 
@@ -182,7 +182,7 @@ class AdsManager(context: Context,
             } else {
                 // With no rewarded ad ready, a load starts and the plain message below still
                 // shows.
-                showVideoAd()
+                loadRewardedAd()
             }
 
             // A null definition shows nothing, though the count has already gone up.

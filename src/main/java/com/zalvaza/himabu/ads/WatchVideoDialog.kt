@@ -9,7 +9,7 @@ import jp.bralevio.android.utils.view.DialogController
 
 /**
  * Shown by AdsManager after repeated locks. Dismissing it resets the count and calls
- * releaseAdMobAds.
+ * showRewardedAd.
  */
 class WatchVideoDialog(private val adsManager: AdsManager,
                        private val context: Context,
@@ -29,7 +29,7 @@ class WatchVideoDialog(private val adsManager: AdsManager,
                 R.string.common_play_video,
                 onFirstActionButtonClick = {
                     adsManager.resetLockCount(cause)
-                    adsManager.releaseAdMobAds()
+                    adsManager.showRewardedAd()
                     true
                 })
             .apply {

@@ -59,7 +59,7 @@ class TemporaryBannedActivity : BaseActivity(), IabHelper.BillingListener {
 
     override fun onResume() {
         super.onResume()
-        adsManager.showVideoAd()
+        adsManager.loadRewardedAd()
         // A setup failure is only logged. The isSetUp check runs again on every resume.
         if (!iabHelper.isSetupDone) {
             iabHelper.startSetup(object : IabHelper.OnSetupFinishedListener {

@@ -105,9 +105,9 @@ class TemporaryBanDialog(
 
     private fun handleAdsRequest() {
         if (adsManager.isAdMobReady()) {
-            adsManager.releaseAdMobAds()
+            adsManager.showRewardedAd()
         } else {
-            adsManager.showVideoAd()
+            adsManager.loadRewardedAd()
             AlertDialog.Builder(activity)
                 .setMessage(R.string.gomimushi_alert_no_ads)
                 .setNegativeButton(R.string.common_ok, null as DialogInterface.OnClickListener?)
