@@ -84,7 +84,7 @@ class ChatInputFragment : BaseFragment() {
      */
     fun hideStickerLayoutIfShown(): Boolean {
         if (stickerLayout.isShown) {
-            setStickerLayoutVisible(false)
+            hideStickerLayout(false)
             return true
         }
         return false
@@ -231,12 +231,12 @@ class ChatInputFragment : BaseFragment() {
             }
             this@ChatInputFragment.stickerButton.onClick {
                 if (stickerLayout.isShown) {
-                    setStickerLayoutVisible(true)
+                    hideStickerLayout(true)
                 } else {
                     showStickerLayout()
                 }
             }
-            messageEditText.setOnTouchListener { _, _ -> setStickerLayoutVisible(false); false }
+            messageEditText.setOnTouchListener { _, _ -> hideStickerLayout(false); false }
 
             // Set last, so the text getters and setters only touch views once they are all
             // assigned.
@@ -256,12 +256,12 @@ class ChatInputFragment : BaseFragment() {
         }
     }
 
-    // Hides the sticker panel; when visible is set, the input gets focus and the keyboard is shown
-    internal fun setStickerLayoutVisible(visible: Boolean) {
+    // Hides the sticker panel; when showKeyboard is set, the input gets focus and the keyboard is shown
+    internal fun hideStickerLayout(showKeyboard: Boolean) {
         freezeContentHeight()
         stickerLayout.visibility = View.GONE
         stickerLayout.layoutParams.height = this.dpToPx(0.0f)
-        if (visible) {
+        if (showKeyboard) {
             messageEditText.requestFocus()
             val activity = activity
             if (activity != null) {

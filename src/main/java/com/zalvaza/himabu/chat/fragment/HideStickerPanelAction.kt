@@ -4,7 +4,7 @@ internal class HideStickerPanelAction(private val fragment: ChatInputFragment) :
     override fun invoke() {
         // No-op unless the sticker layout and all its ancestors are visible.
         if (fragment.stickerLayout.isShown) {
-            fragment.setStickerLayoutVisible(true)
+            fragment.hideStickerLayout(true)
         }
     }
 }

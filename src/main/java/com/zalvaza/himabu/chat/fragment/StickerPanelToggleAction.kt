@@ -4,7 +4,7 @@ internal class StickerPanelToggleAction(private val fragment: ChatInputFragment)
     override fun invoke() {
         // isShown also requires every ancestor to be visible, not just this layout.
         if (fragment.stickerLayout.isShown) {
-            fragment.setStickerLayoutVisible(true)
+            fragment.hideStickerLayout(true)
         } else {
             fragment.showStickerLayout()
         }
