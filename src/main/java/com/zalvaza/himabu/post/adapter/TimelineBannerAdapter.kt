@@ -129,10 +129,10 @@ class TimelineBannerAdapter(account: SessionManager,
             val context = holder.itemView.context
             val suggestedUsers = presenter.getSuggestedUsers()
             val showSuggestedUsers = suggestedUsers != null
-            val loading = presenter.isRefreshing()
+            val promoting = presenter.isPromotingFirstPosts()
             // The white background and divider show only when there are no suggested users and no
-            // refresh is in progress.
-            val showDivider = !showSuggestedUsers && !loading
+            // first-post promotion.
+            val showDivider = !showSuggestedUsers && !promoting
 
             holder.itemView.setBackgroundColor(if (showDivider) Color.WHITE else Color.TRANSPARENT)
             holder.containerView.findViewById<View>(ViewIds.viewDivider).visibility = if (showDivider) View.VISIBLE else View.GONE
@@ -141,10 +141,10 @@ class TimelineBannerAdapter(account: SessionManager,
             // 初めての投稿をプロモートバナー
             //
             val viewBannerFirstPostPromote = holder.containerView.findViewById<ConstraintLayout>(ViewIds.viewBannerFirstPostPromote)
-            // The promote banner is visible only while refreshing. Its drawables and click handler
-            // are set only in that case.
-            viewBannerFirstPostPromote.visibility = if (loading) View.VISIBLE else View.GONE
-            if (loading) {
+            // The promote banner is visible only while first posts are promoted. Its drawables and
+            // click handler are set only in that case.
+            viewBannerFirstPostPromote.visibility = if (promoting) View.VISIBLE else View.GONE
+            if (promoting) {
                 viewBannerFirstPostPromote.background = SelectorDrawable(viewBannerFirstPostPromote.resources, resId = R.color.button_bg_blue, cornerRadius = 5f)
                 holder.containerView.findViewById<TextView>(ViewIds.textLabel).background = SelectorDrawable(viewBannerFirstPostPromote.resources, resId = R.color.white)
                 viewBannerFirstPostPromote.onClick {

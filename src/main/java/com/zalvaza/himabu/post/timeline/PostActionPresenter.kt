@@ -77,7 +77,7 @@ class PostActionPresenter(
      * Always returns the experiment flag, so it gives the same answer on every call for this
      * presenter.
      */
-    override fun isRefreshing(): Boolean = isInExperiment
+    override fun isPromotingFirstPosts(): Boolean = isInExperiment
 
     private fun isPostHidden(post: Post): Boolean {
         return prefs.localPostBlockList.contains(post.id)
@@ -88,20 +88,20 @@ class PostActionPresenter(
     }
 
     /**
-     * The suggestions are still read from profile, but null is returned whenever isRefreshing() is
+     * The suggestions are still read from profile, but null is returned whenever isPromotingFirstPosts() is
      * true.
      */
     override fun getSuggestedUsers(): SuggestedUsers? {
         val users = profile.suggestedUsers
-        return if (isRefreshing()) null else users
+        return if (isPromotingFirstPosts()) null else users
     }
 
     /**
-     * Suggestions load only when post count is 0 and isRefreshing() is false. The type is picked
+     * Suggestions load only when post count is 0 and isPromotingFirstPosts() is false. The type is picked
      * at random on each call, so repeated calls can ask for different types.
      */
     fun loadSuggestedUsers() {
-        if (view.postCount == 0 && !isRefreshing()) {
+        if (view.postCount == 0 && !isPromotingFirstPosts()) {
             val type = if (Random.nextBoolean()) SuggestedUsers.SuggestType.Recommended else SuggestedUsers.SuggestType.Everyday
             profile.loadSuggestions(type)
         }

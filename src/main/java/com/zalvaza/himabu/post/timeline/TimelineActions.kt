@@ -43,7 +43,7 @@ interface TimelineActions : ProgressListener {
      */
     fun showPostImages(fragmentManager: FragmentManager, images: List<Post>, index: Int)
 
-    fun isRefreshing(): Boolean
+    fun isPromotingFirstPosts(): Boolean
 
     fun showLoading(context: Context)
 
