@@ -53,7 +53,7 @@ abstract class ViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         if (holder is BaseViewHolder<*>) {
             // Hooks run after super and only for BaseViewHolder holders, including
             // ExtraViewHolder.
-            holder.onInit()
+            holder.onAttached()
         }
     }
 
@@ -61,7 +61,7 @@ abstract class ViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         super.onViewDetachedFromWindow(holder)
 
         if (holder is BaseViewHolder<*>) {
-            holder.onAppear()
+            holder.onDetached()
         }
     }
 
@@ -69,7 +69,7 @@ abstract class ViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         super.onViewRecycled(holder)
 
         if (holder is BaseViewHolder<*>) {
-            holder.onDisappear()
+            holder.onRecycled()
         }
     }
 

@@ -36,11 +36,11 @@ abstract class BaseViewHolder<T>(layoutId: Int, parent: ViewGroup) :
     protected abstract fun onBind(item: T)
 
     /** Called when the holder's view is attached to the window. */
-    open fun onInit() {}
+    open fun onAttached() {}
 
     /** Called when the holder's view is detached from the window. */
-    open fun onAppear() {}
+    open fun onDetached() {}
 
     /** Called when the holder is recycled. */
-    open fun onDisappear() {}
+    open fun onRecycled() {}
 }
