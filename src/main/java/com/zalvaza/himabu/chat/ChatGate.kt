@@ -170,9 +170,9 @@ class ChatGate(
     }
 
     /**
-     * スタンプパックの利用が可能か判定
+     * スタンプパックのダウンロードに SNS シェアが必要か判定
      */
-    fun canUseStickerPack(stickerPack: StickerPack): Boolean {
+    fun needsShareForStickerPack(stickerPack: StickerPack): Boolean {
         return !prefs.snsShareRewardClaimedForSticker && prefs.promotionStickerPackIdList.contains(stickerPack.id)
     }
 

@@ -111,29 +111,29 @@ class StickerListView(
 
         // Read once per setup; the click listener keeps this value, so it only changes when
         // setContent runs again.
-        val canUse: Boolean = chat.canUseStickerPack(pack)
+        val needsShare: Boolean = chat.needsShareForStickerPack(pack)
 
         stickerPackCover.loadImageFromUrl(pack.cover)
         stickerPackName.text = pack.name
-        updateDownloadButton(downloading = false, canUse)
+        updateDownloadButton(downloading = false, needsShare)
 
         // Replaced on every setup, so each tap reports only the most recently shown pack.
         stickerPackDownloadButton.setOnClickListener {
-            if (!canUse) {
-                updateDownloadButton(downloading = true, canUse = canUse)
+            if (!needsShare) {
+                updateDownloadButton(downloading = true, needsShare = needsShare)
             }
             onDownloadClick(pack)
         }
     }
 
-    private fun updateDownloadButton(downloading: Boolean, canUse: Boolean) {
+    private fun updateDownloadButton(downloading: Boolean, needsShare: Boolean) {
         // While disabled, further taps cannot call onDownloadClick again.
         stickerPackDownloadButton.isEnabled = !downloading
         stickerPackDownloadButton.setText(
             if (downloading) R.string.common_downloading
             else R.string.common_download)
         stickerPackDownloadButton.setCompoundDrawablesWithIntrinsicBounds(
-            if (downloading || !canUse) {
+            if (downloading || !needsShare) {
                 null
             } else {
                 ScaledDrawable(
