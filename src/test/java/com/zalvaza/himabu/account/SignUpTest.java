@@ -185,27 +185,27 @@ public class SignUpTest extends ServerTest {
         assertEquals("moved@example.com", Accounts.email(server, id));
     }
 
-    @Test public void askForAPasswordResetFromTheLoginDialog() {
-        Accounts.create(server, "Forgetful", "forgetful@example.com", "secret12");
+    /** Opens the password reset from the login dialog and sends it for this address. */
+    private AccountInputActivity sendPasswordReset(String mail) {
         LoginActivity login = openLoginDialog();
         View dialog = loginDialog(login);
         AppDriver.click(dialog, ViewIds.buttonMail);
         AppDriver.click(dialog, ViewIds.viewForgotPassword);
         AccountInputActivity input = AppDriver.follow(login, AccountInputActivity.class);
-        type(input, ViewIds.mailEditText, "forgetful@example.com");
+        type(input, ViewIds.mailEditText, mail);
         AppDriver.clickMenuItem(input, R.id.action_save);
+        return input;
+    }
+
+    @Test public void askForAPasswordResetFromTheLoginDialog() {
+        Accounts.create(server, "Forgetful", "forgetful@example.com", "secret12");
+        AccountInputActivity input = sendPasswordReset("forgetful@example.com");
         AppDriver.idleUntil(input::isFinishing);
         assertTrue(Accounts.resetRequested(server, "forgetful@example.com"));
     }
 
     @Test public void aPasswordResetForAnUnknownAddressShowsUserNotFoundAndKeepsTheForm() {
-        LoginActivity login = openLoginDialog();
-        View dialog = loginDialog(login);
-        AppDriver.click(dialog, ViewIds.buttonMail);
-        AppDriver.click(dialog, ViewIds.viewForgotPassword);
-        AccountInputActivity input = AppDriver.follow(login, AccountInputActivity.class);
-        type(input, ViewIds.mailEditText, "nobody@example.com");
-        AppDriver.clickMenuItem(input, R.id.action_save);
+        AccountInputActivity input = sendPasswordReset("nobody@example.com");
         String notFound = input.getString(R.string.common_user_not_found);
         AppDriver.idleUntil(() -> AppDriver.dialogTexts().contains(notFound));
         assertTrue(AppDriver.dialogTexts(), AppDriver.dialogTexts().contains(notFound));

@@ -131,6 +131,14 @@ public class ComposeTest extends ServerTest {
         assertEquals(List.of("cats", "dogs"), fx.field(survey, "choices"));
     }
 
+    /** Makes the signed-in user VIP in the app's store (test code alone pays). */
+    private static void becomeVip() {
+        DefaultRealmStore store = AppDriver.get(DefaultRealmStore.class);
+        User user = store.findFirst(User.class);
+        user.setVip(true);
+        store.insert(user);
+    }
+
     private static void collect(View v, List<EditText> out) {
         if (v instanceof EditText) out.add((EditText) v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
@@ -210,10 +218,7 @@ public class ComposeTest extends ServerTest {
         compose.findViewById(R.id.buttonVoiceCall).performClick();
         assertTrue(AppDriver.dialogTexts().contains(main.getString(R.string.vip_alert_post_background)));
         AppDriver.clickDialogButton(main.getString(android.R.string.cancel));
-        DefaultRealmStore store = AppDriver.get(DefaultRealmStore.class);
-        User user = store.findFirst(User.class);
-        user.setVip(true);
-        store.insert(user);
+        becomeVip();
         compose.findViewById(R.id.buttonVoiceCall).performClick();
         ((EditText) compose.findViewById(R.id.text)).setText("call me now");
         AppDriver.tap(compose.buttonSend);
@@ -232,10 +237,7 @@ public class ComposeTest extends ServerTest {
         TimelineFragment same = TimelineTest.timelineWith(main, "any plans tonight?");
         AppDriver.click(TimelineTest.row(same, "any plans tonight?"), R.id.imageReply);
         CreatePostActivity compose = AppDriver.follow(main, CreatePostActivity.class);
-        DefaultRealmStore store = AppDriver.get(DefaultRealmStore.class);
-        User user = store.findFirst(User.class);
-        user.setVip(true);
-        store.insert(user);
+        becomeVip();
         RecyclerView colors = compose.findViewById(R.id.recyclerColorChooser);
         int firstGradient = PostComposer.ColorPalette.getColors().size();
         colors.scrollToPosition(firstGradient);
