@@ -138,6 +138,7 @@ class DefaultRealmStore : RealmStore<RealmObject>() {
         val realm = Realm.getDefaultInstance()
         realm.commitTransaction()
         realm.close()
+        // and the instance beginTransaction opened
         realm.close()
     }
 
