@@ -10,9 +10,9 @@ internal class ChatRoomsLoadConsumer(private val fragment: ChatRoomFragment, pri
         val rooms = response.chatRooms
         // The sync time is recorded before any list work, so it updates even for an empty page.
         fragment.lastSyncTime = TimeUtil.nowSeconds()
-        val first = rooms.lastOrNull()
+        val last = rooms.lastOrNull()
         // With no rooms, the paging key stays as it was.
-        val id = first?.updatedAt ?: fragment.currentLastKey()
+        val id = last?.updatedAt ?: fragment.currentLastKey()
         fragment.updateLastKey(id)
         // Only page 0 clears the adapter before setItems.
         if (page == 0) {
