@@ -70,7 +70,7 @@ class RegistrationIntentService : IntentService("RegIntentService") {
         // A failed upload is logged, without retry.
         val subscription = api.sendToken(token, "android", device.deviceUuid)
             .subscribeOn(Schedulers.io())
-            .subscribe({}, { e -> LogSettings.d(this, "Failed to send token to server" + e.message) })
+            .subscribe({}, { e -> LogSettings.d(this, "Failed to send token to server: " + e.message) })
         subscription.ignoreResult()
     }
 
