@@ -122,8 +122,10 @@ public class FollowSearchTest extends ServerTest {
         View dialog = AppDriver.fragment(search, "search_dialog").requireView();
         ((EditText) dialog.findViewById(ViewIds.editNickname)).setText(nickname);
         AppDriver.click(dialog, ViewIds.textSearch);
-        AppDriver.idleUntil(() -> texts(root).contains(nickname + "\n"));
-        clickText(root, nickname);
+        // The search button shows the nickname at once; the results list shows it when the answer is in.
+        View results = search.findViewById(R.id.container);
+        AppDriver.idleUntil(() -> texts(results).contains(nickname + "\n"));
+        clickText(results, nickname);
         ProfileActivity profile = AppDriver.follow(search, ProfileActivity.class);
         AppDriver.idleUntil(() -> texts(profile.getWindow().getDecorView()).contains(nickname + "\n"));
         return profile;
