@@ -118,11 +118,8 @@ public final class AppDriver {
 
     /** A new user signs up from the login screen with this nickname and lands in the main screen. */
     public static ActivityController<MainActivity> signUp(String nickname) {
-        // An earlier test's app is never destroyed: its polls would go on in the shared Rx threads and read and clear
-        // the store of this test's app (Realm's default configuration is the process's). They stop here.
-        io.reactivex.schedulers.Schedulers.shutdown();
-        io.reactivex.schedulers.Schedulers.start();
-        // Its screens are closed too, as a user leaving it would: their chat polls and requests end with them.
+        // An earlier test's app is never destroyed (its Rx work stops in ServerTest.stopTheAppsRxWork). Its screens are
+        // closed here, as a user leaving it would: their chat polls and requests end with them.
         for (ActivityController<?> screen : screens) {
             try {
                 screen.pause().stop().destroy();

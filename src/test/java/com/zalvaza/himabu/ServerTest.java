@@ -37,6 +37,16 @@ public abstract class ServerTest {
         }
     }
 
+    /**
+     * A test's app is never destroyed: its polls would go on in the shared Rx threads and read and clear the store of
+     * the next test's app (Realm's default configuration is the process's). They stop when the test ends, before the
+     * next test's app starts its own work (its ban words load as the application is created).
+     */
+    @After public void stopTheAppsRxWork() {
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
+    }
+
     @AfterClass public static void stopServer() {
         server.stop();
         System.clearProperty("himabu.serverUrl");
