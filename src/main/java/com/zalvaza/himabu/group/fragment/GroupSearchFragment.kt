@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvaza.himabu.R
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class GroupSearchFragment : GroupFragment() {
@@ -12,7 +11,6 @@ class GroupSearchFragment : GroupFragment() {
     private var searchQuery: String? = null
     private val emptyStateEnabled = true
     private val layoutManagerDelegate by lazy(SearchLayoutManagerFactory(this))
-    private val searchDisposables = CompositeDisposable()
 
     /**
      * Before any query there is a generic prompt; after one, the query is formatted into the
@@ -58,7 +56,7 @@ class GroupSearchFragment : GroupFragment() {
             return
         }
         // The subscription is kept until the view is destroyed.
-        searchDisposables.add(apiClient.api.searchGroup(page, searchQuery!!, nextCursor)
+        addDisposable(apiClient.api.searchGroup(page, searchQuery!!, nextCursor)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doFinally(ReloadGroupSearchRunnable(this))
@@ -66,11 +64,6 @@ class GroupSearchFragment : GroupFragment() {
                 GroupSearchSuccessConsumer(this, page),
                 GroupSearchErrorConsumer(this)
             ))
-    }
-
-    override fun onDestroyView() {
-        searchDisposables.clear()
-        super.onDestroyView()
     }
 
     override val layoutManager: RecyclerView.LayoutManager
