@@ -12,7 +12,7 @@ internal class AdLoaderInitializer(val fragment: FootprintFragment) : (() -> Nat
             config = fragment.appConfig,
             prefs = fragment.preferences,
             adsManager = fragment.ads,
-            onFirstAdLoaded = RefreshSecondItemLambda(this)
+            onFirstAdLoaded = RefreshFirstAdRowLambda(this)
         )
     }
 }

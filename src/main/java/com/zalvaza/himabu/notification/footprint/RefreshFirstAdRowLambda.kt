@@ -1,6 +1,6 @@
 package com.zalvaza.himabu.notification.footprint
 
-internal class RefreshSecondItemLambda(val owner: AdLoaderInitializer) : (() -> Unit) {
+internal class RefreshFirstAdRowLambda(val owner: AdLoaderInitializer) : (() -> Unit) {
 
     override fun invoke() {
         // The first ad sits after the header items and the first footprint.
