@@ -22,8 +22,8 @@ public final class Utils {
     }
 
     /**
-     * A client builder for the signalling socket that accepts any server certificate and host
-     * name (signalling servers may use self-signed certificates).
+     * A client builder that accepts any server certificate and host name. Nothing uses it: the
+     * signalling socket checks both.
      */
     public static OkHttpClient.Builder getUnsafeOkHttpClient() {
         X509TrustManager trustAll = new X509TrustManager() {

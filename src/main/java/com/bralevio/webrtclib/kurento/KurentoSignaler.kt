@@ -6,7 +6,7 @@ import android.util.Log
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.bralevio.webrtclib.Signaler
-import com.bralevio.webrtclib.Utils
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -72,7 +72,7 @@ open class KurentoSignaler(private val room:String, private val localPeerId:Stri
         isConnected = false
         isReconnecting = false
         reconnectTries = 0
-        Utils.getUnsafeOkHttpClient()
+        OkHttpClient.Builder()
             .build()
             .newWebSocket(
                 Request.Builder()
@@ -138,7 +138,7 @@ open class KurentoSignaler(private val room:String, private val localPeerId:Stri
                 Log.d(TAG, "reconnecting...")
                 isReconnecting = true
                 reconnectCount += 1
-                Utils.getUnsafeOkHttpClient().build().newWebSocket(
+                OkHttpClient.Builder().build().newWebSocket(
                     Request.Builder()
                         .url(url)
                         .build(), this@KurentoSignaler
