@@ -163,6 +163,8 @@ class VideoCallActivity : BaseActivity(){
         callingManager.setPending(false)
         audioManager.setSpeakerphoneOn(false)
         dismissOverlay()
+        // A screen closed while waiting alone, without hangUp, stops its waiting music too.
+        stopWaitingMusic()
         // Drops a pending auto-hide so it cannot run after destroy.
         findViewById<LinearLayout>(ViewIds.buttonLayout).removeCallbacks(hideButtonsRunnable)
         super.onDestroy()
@@ -355,7 +357,7 @@ class VideoCallActivity : BaseActivity(){
         // view returns; children without a Long tag are never removed.
         val remoteParticipantIds = room?.let { participants?.map { parseParticipantId(it) } } ?: emptyList<Long>()
         // Remove the views of participants who are no longer in the room
-        findViewById<ConferenceLayout>(ViewIds.videoLayoutView).children.filter { it.tag is Long && it.tag !in remoteParticipantIds }.forEach { findViewById<ConferenceLayout>(ViewIds.videoLayoutView).removeView(it) }
+        findViewById<ConferenceLayout>(ViewIds.videoLayoutView).children.filter { it.tag is Long && it.tag !in remoteParticipantIds }.toList().forEach { findViewById<ConferenceLayout>(ViewIds.videoLayoutView).removeView(it) }
 
         if (remoteParticipantIds.isNotEmpty()) {
             findViewById<VideoWaitingView>(ViewIds.waitingView).cancelTimers()
