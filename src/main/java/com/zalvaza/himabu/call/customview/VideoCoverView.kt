@@ -106,8 +106,6 @@ class VideoCoverView : FrameLayout {
         val followButtonView = findViewById<View>(ViewIds.buttonFollow)
         // The own cover never shows a follow button, and follow state is set only for other users.
         followButtonView.setVisibility(if (isSelf) View.GONE else View.VISIBLE)
-        if (!isSelf)
-            setupFollowStatus(user)
 
         // The name and the info panel each get a tap action, so tapping switches between the two
         // views.
@@ -118,6 +116,8 @@ class VideoCoverView : FrameLayout {
         userInfoIcon.onClick(CoverTapAction(this, isSelf, navigator, user))
         // A new holder replaces the previous one on each bind. Its actions use this bind's user.
         followButton = ActionButtonHolder(followButtonView, false, CoverUserAction(this, profile, user))
+        if (!isSelf)
+            setupFollowStatus(user)
     }
 
     internal fun toggleFollow(profile: UserFollowManager, user: User) {
