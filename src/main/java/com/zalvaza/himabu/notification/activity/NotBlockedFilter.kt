@@ -8,6 +8,6 @@ internal class NotBlockedFilter(
 
     override fun invoke(it: Activity): Boolean {
         // Activities without a user are dropped, as are those from blocked users.
-        return it.user != null && !NotificationPresenterImpl.getAccount(presenter).isBlocked(it.user)
+        return it.user != null && !presenter.account.isBlockedUser(it.user!!)
     }
 }

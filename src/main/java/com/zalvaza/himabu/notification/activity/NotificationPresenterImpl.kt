@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
 class NotificationPresenterImpl(private val view: ActivityView,private val navigator: Navigator,
                                 private val twitterEnabled: Boolean,
                                 private val config: HimabuConfig, private val activitySource: ActivitySource,
-                                private val prefs: AppPreferences, private val account: SessionManager, private val apiClient: HimabuClient) :
+                                private val prefs: AppPreferences, internal val account: SessionManager, private val apiClient: HimabuClient) :
         ActivityListMarker{
     /**
      * Pages accumulate here. A refresh replaces the list and later pages are appended, so banners
@@ -103,9 +103,10 @@ class NotificationPresenterImpl(private val view: ActivityView,private val navig
         else -> false
     }
 
-    private fun isNotBlocked(activity: Activity) = isKnownTypeOf(activity)
+    // An activity without a user is kept here; those of blocked users are dropped.
+    private fun isNotBlocked(activity: Activity) = activity.user == null || NotBlockedFilter(this)(activity)
 
-    // Activities whose type needs a referenced post, group, follower or post ids are dropped without it
+    // Activities whose type needs a referenced post, group, follower, post ids or user are dropped without it
     private fun isKnownTypeOf(activity: Activity) = activity.type?.let {
         // Unlisted types pass here, and so does a null type, but isSupported has already dropped
         // it.
@@ -115,6 +116,7 @@ class NotificationPresenterImpl(private val view: ActivityView,private val navig
             "follow" -> (activity.followers ?: emptyList()).isNotEmpty()
             "today_news" -> (activity.fromPostIds ?: emptyList()).isNotEmpty()
             "like" -> null!=activity.toPost
+            "follow_accepted", "profile_screenshot" -> null!=activity.user
             else -> true
         }
     } ?: true
