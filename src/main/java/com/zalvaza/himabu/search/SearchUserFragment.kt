@@ -206,14 +206,14 @@ open class SearchUserFragment : BaseListFragment(), BottomSheetMenuDialog.OnMenu
     }
 
     /**
-     * Paging uses the lastLoggedinAt of the first user in each batch as the cursor, kept in
+     * Paging uses the lastLoggedinAt of the last user in each batch as the cursor, kept in
      * lastKey.
      */
     private fun onUsersLoaded(page: Int, fetchedUsers: List<User>) {
-        val lastLoggedinAt = fetchedUsers.firstOrNull()?.lastLoggedinAt
+        val lastLoggedinAt = fetchedUsers.lastOrNull()?.lastLoggedinAt
 
         // If the batch starts at the cursor already held, the batch is dropped and users stays
-        // unchanged. For example, with lastKey 1000 and a first user at 1000, lastKey becomes 999
+        // unchanged. For example, with lastKey 1000 and a last user at 1000, lastKey becomes 999
         // and nothing is added.
         if (lastLoggedinAt != null && getLastKey() == lastLoggedinAt) {
             // the cursor already points at this lastLoggedinAt, so step it back by one
