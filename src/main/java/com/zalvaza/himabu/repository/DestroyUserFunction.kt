@@ -9,10 +9,9 @@ internal class DestroyUserFunction(private val repository: UserRepository2) : Fu
     override fun apply(response: GetUserTimestampResponse): Maybe<EmptyResponse> {
         val deviceId = repository.device.deviceUuid
         // Signed with buildCacheKey over the same device ID and response.time that are sent.
-        // EmptyOnErrorFunction is attached to the result.
+        // A failed request stays an error, so the account is not cleared as if deleted.
         return repository.api.destroyUser(
             deviceId, repository.config.apiKey,
             response.time, repository.buildCacheKey(deviceId, response.time))
-            .onErrorReturn(EmptyOnErrorFunction)
     }
 }
