@@ -60,9 +60,9 @@ class ChatRoomRepository constructor(
             return Maybe.error(CustomException(R.string.error_over_create_chat_room))
         }
         // The third argument is true only when a chatId is given. The call fails if no reply
-        // arrives within one second.
+        // arrives within thirty seconds, the app's network timeout.
         return api.createChatRoom(user.id, chatId, chatId != null)
-                .timeout(1, TimeUnit.SECONDS)
+                .timeout(30, TimeUnit.SECONDS)
                 .flatMap(OpenChatRoomAfterCreate(this))
                 .doOnSuccess(RefreshChatRoom(this))
     }
