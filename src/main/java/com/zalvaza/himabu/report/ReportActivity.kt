@@ -51,7 +51,7 @@ class ReportActivity : BaseActivity() {
     /** 通報カテゴリ */
     private var selectedCategory: Long = 0
     /** 送信ボタン有効 */
-    private var sendEnabled = false
+    internal var sendEnabled = false
 
     private val reportInteractor: ReportRepository by inject()
 

@@ -29,7 +29,7 @@ class PostDeletionFragment : BaseListFragment(), PostDeletionView2 {
         }
     }
 
-    private val presenter by lazy {
+    internal val presenter by lazy {
         PostDeletionPresenterImpl(resources, apiClient.api, this)
     }
 

@@ -12,7 +12,7 @@ class PostDeletionViewModelFactory(private val fragment: PostDeletionFragment) :
         return PostDeletionAdapter(
             account = fragment.account,
             youtube = fragment.youtube,
-            playbackController = fragment.get(),
+            videoPlayback = fragment.get(),
             videoDataSourceFactory = fragment.get(),
             lifecycle = fragment.lifecycle,
             navigator = fragment.navigator,
