@@ -323,6 +323,20 @@ public class SignUpTest extends ServerTest {
         assertFalse(Accounts.exists(server, id));
     }
 
+    @Test public void aDeletionTheServerRefusesKeepsTheAccountAndTheLogin() {
+        long id = Accounts.create(server, "Keeper", "keeper@example.com", "secret12");
+        AccountSettingActivity account = openAccountSettings(logInWithEmail("keeper@example.com", "secret12"));
+        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_data_deletion));
+        DataDeletionSettingActivity deletion = AppDriver.follow(account, DataDeletionSettingActivity.class);
+        AppDriver.clickText(deletion.getWindow().getDecorView(), deletion.getString(R.string.data_deletion_delete_account));
+        server.ban(id, 0); // the server now refuses the account's requests, its deletion among them
+        AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.idleUntil(() -> !AppDriver.dialogTexts().contains(deletion.getString(R.string.common_loading)));
+        assertFalse(AppDriver.dialogTexts().contains(deletion.getString(R.string.account_delete_after_title)));
+        assertTrue(Accounts.exists(server, id));
+        assertTrue(AppDriver.get(AppPreferences.class).isLoggedIn());
+    }
+
     @Test public void aMalformedEmailShowsTheDialogsMessage() {
         LoginActivity login = submitMailLogin("not-an-address", "secret12");
         assertTrue(AppDriver.dialogTexts().contains(login.getString(R.string.account_mail_wrong)));

@@ -183,6 +183,15 @@ public class CallFeedbackTest extends ServerTest {
         assertTrue(calls.feedback(conference).get(0).contains("\"rating\":5"));
     }
 
+    @Test public void theReviewButtonOfTheReviewPromptOpensTheAppsStoreListing() {
+        MainActivity main = AppDriver.signUp("Reviewer").get();
+        CallFeedbackActivity feedback = ratedAfterASixMinuteCall(main, chats.newUser("Sunny", false), "Sunny", 5);
+        AppDriver.click(feedback.getWindow().getDecorView(), ViewIds.reviewButton);
+        android.content.Intent store = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + feedback.getPackageName(), store.getDataString());
+    }
+
     @Test public void theNextStartOfTheAppLeavesTheGroupCallItWasInWhenItDied() {
         MainActivity main = AppDriver.signUp("Dropout").get();
         long member = chats.newUser("Stayer", false);

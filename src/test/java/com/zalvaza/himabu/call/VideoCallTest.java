@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
@@ -68,6 +69,9 @@ public class VideoCallTest extends ServerTest {
         assertTrue(texts(root), texts(root).contains("Camera host"));
         assertEquals(List.of(host, me()), calls.videoRoom(conference));
         assertTrue(calls.participants(conference).contains(me()));
+        VideoCoverView hosts = ((View) screen.findViewById(ViewIds.videoLayoutView)).findViewWithTag(host);
+        TextView follow = hosts.findViewById(ViewIds.buttonFollow).findViewById(ViewIds.textText);
+        assertEquals(screen.getString(R.string.follow), follow.getText().toString()); // the host's cover offers a follow
 
         VideoCoverView mine = screen.findViewById(ViewIds.myVideoView);
         assertTrue(mine.getVideoView().getMirror());

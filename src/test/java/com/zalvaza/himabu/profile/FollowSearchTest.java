@@ -219,6 +219,25 @@ public class FollowSearchTest extends ServerTest {
         assertTrue(shown, !shown.contains("Taku\n"));
     }
 
+    @Test public void theNextPageOfSearchResultsFollowsTheLastUserOfThePageBefore() {
+        fixtures.user("Bystander", "", false);
+        for (int i = 1; i <= 35; i++) fixtures.loggedIn(fixtures.user("Pager" + i, "", false), i, 1);
+        MainActivity main = AppDriver.signUp("Scroller").get();
+        SearchActivity search = openSearch(main);
+        View root = search.getWindow().getDecorView();
+        AppDriver.idleUntil(() -> texts(root).contains("Bystander\n"));
+        AppDriver.click(root, ViewIds.textSearch);
+        View dialog = AppDriver.fragment(search, "search_dialog").requireView();
+        ((EditText) dialog.findViewById(ViewIds.editNickname)).setText("Pager");
+        AppDriver.click(dialog, ViewIds.textSearch);
+        AppDriver.idleUntil(() -> !texts(root).contains("Bystander\n") && texts(root).contains("Pager1\n"));
+        RecyclerView list = search.findViewById(R.id.container).findViewById(ViewIds.recycleView);
+        int firstPage = list.getAdapter().getItemCount(); // Pager1 to Pager30, the newest logins first
+        list.scrollToPosition(firstPage - 1);
+        com.zalvaza.himabu.chat.ChatTest.framesUntil(() -> list.getAdapter().getItemCount() > firstPage);
+        assertEquals(firstPage + 5, list.getAdapter().getItemCount()); // Pager31 to Pager35
+    }
+
     /** The notifications tab (the fourth) of the main screen, once it shows this text. */
     public static View notificationsTab(MainActivity main, String waitFor) {
         ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigationView)).setSelectedItemId(3);
