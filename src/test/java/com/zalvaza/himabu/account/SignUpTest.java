@@ -310,12 +310,18 @@ public class SignUpTest extends ServerTest {
         assertTrue(Accounts.passwordIs(server, id, "better34"));
     }
 
-    @Test public void deleteTheAccountFromDataDeletionBackToTheLoginScreen() {
-        long id = Accounts.create(server, "Deleter", "deleter@example.com", "secret12");
-        AccountSettingActivity account = openAccountSettings(logInWithEmail("deleter@example.com", "secret12"));
+    /** Logged in with the e-mail and secret12, the data deletion screen once its delete-account entry is tapped (its confirmation open). */
+    private static DataDeletionSettingActivity askToDeleteTheAccount(String email) {
+        AccountSettingActivity account = openAccountSettings(logInWithEmail(email, "secret12"));
         AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_data_deletion));
         DataDeletionSettingActivity deletion = AppDriver.follow(account, DataDeletionSettingActivity.class);
         AppDriver.clickText(deletion.getWindow().getDecorView(), deletion.getString(R.string.data_deletion_delete_account));
+        return deletion;
+    }
+
+    @Test public void deleteTheAccountFromDataDeletionBackToTheLoginScreen() {
+        long id = Accounts.create(server, "Deleter", "deleter@example.com", "secret12");
+        DataDeletionSettingActivity deletion = askToDeleteTheAccount("deleter@example.com");
         AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         AppDriver.idleUntil(() -> AppDriver.dialogTexts().contains(deletion.getString(R.string.account_delete_after_title)));
         AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -325,10 +331,7 @@ public class SignUpTest extends ServerTest {
 
     @Test public void aDeletionTheServerRefusesKeepsTheAccountAndTheLogin() {
         long id = Accounts.create(server, "Keeper", "keeper@example.com", "secret12");
-        AccountSettingActivity account = openAccountSettings(logInWithEmail("keeper@example.com", "secret12"));
-        AppDriver.clickText(account.getWindow().getDecorView(), account.getString(R.string.setting_title_data_deletion));
-        DataDeletionSettingActivity deletion = AppDriver.follow(account, DataDeletionSettingActivity.class);
-        AppDriver.clickText(deletion.getWindow().getDecorView(), deletion.getString(R.string.data_deletion_delete_account));
+        DataDeletionSettingActivity deletion = askToDeleteTheAccount("keeper@example.com");
         server.ban(id, 0); // the server now refuses the account's requests, its deletion among them
         AppDriver.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         AppDriver.idleUntil(() -> !AppDriver.dialogTexts().contains(deletion.getString(R.string.common_loading)));

@@ -114,14 +114,18 @@ public class FollowSearchTest extends ServerTest {
         return AppDriver.follow(main, SearchActivity.class);
     }
 
+    /** Opens the search screen's dialog, types text into its field and taps its search button. */
+    public static void searchFor(SearchActivity search, int field, String text) {
+        AppDriver.click(search.getWindow().getDecorView(), ViewIds.textSearch);
+        View dialog = AppDriver.fragment(search, "search_dialog").requireView();
+        ((EditText) dialog.findViewById(field)).setText(text);
+        AppDriver.click(dialog, ViewIds.textSearch);
+    }
+
     /** Another user's profile, opened from the results of a search for the nickname. */
     public static ProfileActivity openProfileFromSearch(MainActivity main, String nickname) {
         SearchActivity search = openSearch(main);
-        View root = search.getWindow().getDecorView();
-        AppDriver.click(root, ViewIds.textSearch);
-        View dialog = AppDriver.fragment(search, "search_dialog").requireView();
-        ((EditText) dialog.findViewById(ViewIds.editNickname)).setText(nickname);
-        AppDriver.click(dialog, ViewIds.textSearch);
+        searchFor(search, ViewIds.editNickname, nickname);
         // The search button shows the nickname at once; the results list shows it when the answer is in.
         View results = search.findViewById(R.id.container);
         AppDriver.idleUntil(() -> texts(results).contains(nickname + "\n"));
@@ -209,10 +213,7 @@ public class FollowSearchTest extends ServerTest {
         SearchActivity search = openSearch(main);
         View root = search.getWindow().getDecorView();
         AppDriver.idleUntil(() -> texts(root).contains("Taku\n"));
-        AppDriver.click(root, ViewIds.textSearch);
-        View dialog = AppDriver.fragment(search, "search_dialog").requireView();
-        ((EditText) dialog.findViewById(ViewIds.editNickname)).setText("sak");
-        AppDriver.click(dialog, ViewIds.textSearch);
+        searchFor(search, ViewIds.editNickname, "sak");
         AppDriver.idleUntil(() -> !texts(root).contains("Taku\n"));
         String shown = texts(root);
         assertTrue(shown, shown.contains("Saki\n") && shown.contains("loves tennis"));
@@ -226,10 +227,7 @@ public class FollowSearchTest extends ServerTest {
         SearchActivity search = openSearch(main);
         View root = search.getWindow().getDecorView();
         AppDriver.idleUntil(() -> texts(root).contains("Bystander\n"));
-        AppDriver.click(root, ViewIds.textSearch);
-        View dialog = AppDriver.fragment(search, "search_dialog").requireView();
-        ((EditText) dialog.findViewById(ViewIds.editNickname)).setText("Pager");
-        AppDriver.click(dialog, ViewIds.textSearch);
+        searchFor(search, ViewIds.editNickname, "Pager");
         AppDriver.idleUntil(() -> !texts(root).contains("Bystander\n") && texts(root).contains("Pager1\n"));
         RecyclerView list = search.findViewById(R.id.container).findViewById(ViewIds.recycleView);
         int firstPage = list.getAdapter().getItemCount(); // Pager1 to Pager30, the newest logins first

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -180,10 +179,7 @@ public class ProfileMoreTest extends ServerTest {
         SearchActivity search = FollowSearchTest.openSearch(main);
         View root = search.getWindow().getDecorView();
         AppDriver.idleUntil(() -> texts(root).contains("Uki\n"));
-        AppDriver.click(root, ViewIds.textSearch);
-        View dialog = AppDriver.fragment(search, "search_dialog").requireView();
-        ((EditText) dialog.findViewById(ViewIds.editBio)).setText("origami");
-        AppDriver.click(dialog, ViewIds.textSearch);
+        FollowSearchTest.searchFor(search, ViewIds.editBio, "origami");
         AppDriver.idleUntil(() -> !texts(root).contains("Uki\n"));
         assertTrue(texts(root), texts(root).contains("Ami\n") && !texts(root).contains("Uki\n"));
     }
