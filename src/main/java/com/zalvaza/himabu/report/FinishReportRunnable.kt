@@ -3,6 +3,7 @@ package com.zalvaza.himabu.report
 import android.app.Activity
 import com.zalvaza.himabu.values.CountHolder
 import io.reactivex.functions.Action
+import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 
 internal class FinishReportRunnable(
@@ -13,7 +14,7 @@ internal class FinishReportRunnable(
 ) : Action {
     override fun run() {
         if (flag) {
-            activity.progressDialog.hide()
+            activity.progressDialogManager.dismiss()
         }
 
         // A null type skips counting and the block list, but the activity still finishes with
@@ -27,7 +28,7 @@ internal class FinishReportRunnable(
                 else -> 111
             }
 
-            d.a.a.e_2.a().a(CountHolder(eventCode))
+            EventBus.getDefault().post(CountHolder(eventCode))
 
             // Type 333 appends the group id to the local block list; a null group throws.
             if (activity.type == 333) {

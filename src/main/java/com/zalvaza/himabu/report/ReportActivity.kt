@@ -35,6 +35,7 @@ import app.ui.shape.ScaledDrawable
 import app.ui.shape.SelectorDrawable
 import app.util.ignoreResult
 import org.koin.android.ext.android.inject
+import kotlin.jvm.internal.Ref
 
 /**
  * 通報画面
@@ -42,11 +43,11 @@ import org.koin.android.ext.android.inject
 class ReportActivity : BaseActivity() {
 
     /** 通報種別 */
-    private var type: Int? = null
+    internal var type: Int? = null
     /** 通報対象ユーザ */
     private var user: User? = null
     private var chatRoom: ChatRoom? = null
-    private var group: Group? = null
+    internal var group: Group? = null
     private var post: Post? = null
     /** 通報カテゴリ */
     private var selectedCategory: Long = 0
@@ -379,7 +380,7 @@ class ReportActivity : BaseActivity() {
 
         // Without images, the dialog is dismissed when the report succeeds and the filter drops
         // the result. With images, the upload runs in map, before the switch to the main thread.
-        // In both cases onComplete closes the screen. An error only dismisses the dialog, which
+        // In both cases onComplete (FinishReportRunnable) closes the screen with RESULT_OK. An error only dismisses the dialog, which
         // leaves the form open.
         report?.let {
             val disposable = it
@@ -391,7 +392,7 @@ class ReportActivity : BaseActivity() {
                 .subscribe(
                     { progressDialogManager.dismiss() },
                     { progressDialogManager.dismiss() },
-                    { finish() }
+                    FinishReportRunnable(formdata, Ref.ObjectRef<String?>().apply { element = elementType }, Ref.ObjectRef<Long?>().apply { element = elementId }, this)
                 )
             addDisposable(disposable)
         }

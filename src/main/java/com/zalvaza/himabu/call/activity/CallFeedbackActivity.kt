@@ -129,7 +129,7 @@ class CallFeedbackActivity : BaseActivity() {
         // Listeners
         findViewById<TextView>(ViewIds.buttonAction).onClick { onSubmitClicked() }
         findViewById<TextView>(ViewIds.optionButton).onClick { onRemindLater() }
-        findViewById<ScalableImageTextView>(ViewIds.reviewButton).onClick { AppUtils.openPlayStore(this); exitFeedback() }
+        findViewById<ScalableImageTextView>(ViewIds.reviewButton).onClick(CallFeedbackDismissAction(this))
     }
 
     internal fun updateButtonLabel() {

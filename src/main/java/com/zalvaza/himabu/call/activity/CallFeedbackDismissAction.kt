@@ -4,8 +4,8 @@ import com.zalvaza.himabu.util.AppUtils
 
 internal class CallFeedbackDismissAction(private val activity: CallFeedbackActivity) : () -> Unit {
         override fun invoke() {
-            // The store opens first, and onRecommendDone runs after that call returns.
+            // The store opens first, and exitFeedback runs after that call returns.
             AppUtils.openPlayStore(activity)
-            activity.onRecommendDone()
+            activity.exitFeedback()
         }
     }
