@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zalvaza.himabu.ServerTest;
 import com.zalvaza.himabu.AppDriver;
+import com.zalvaza.himabu.AppPreferences;
 import com.zalvaza.himabu.R;
 import com.zalvaza.himabu.ViewIds;
 import com.zalvaza.himabu.account.SessionManager;
@@ -247,6 +248,11 @@ public class GroupAdminTest extends ServerTest {
         AppDriver.clickMenuItem(report, R.id.action_send);
         idleUntil(() -> GroupAdmin.reportReasons(server, id).contains("spam posts"));
         assertEquals(List.of("spam posts"), GroupAdmin.reportReasons(server, id));
+        // the sent report closes with RESULT_OK: the group is blocked here and its screen closes
+        idleUntil(report::isFinishing);
+        Shadows.shadowOf(group).receiveResult(report.getIntent(), Shadows.shadowOf(report).getResultCode(), Shadows.shadowOf(report).getResultIntent());
+        assertTrue(AppDriver.get(AppPreferences.class).getLocalGroupBlockList().contains(id));
+        assertTrue(group.isFinishing());
     }
 
     @Test public void editsTheGroupAndRemovesItsCover() {
