@@ -380,8 +380,8 @@ class ReportActivity : BaseActivity() {
 
         // Without images, the dialog is dismissed when the report succeeds and the filter drops
         // the result. With images, the upload runs in map, before the switch to the main thread.
-        // In both cases onComplete (FinishReportRunnable) closes the screen with RESULT_OK. An error only dismisses the dialog, which
-        // leaves the form open.
+        // In both cases onComplete (FinishReportRunnable) closes the screen with RESULT_OK. An
+        // error only dismisses the dialog, which leaves the form open.
         report?.let {
             val disposable = it
                 .doOnSuccess { if (!formdata) progressDialogManager.dismiss() }
